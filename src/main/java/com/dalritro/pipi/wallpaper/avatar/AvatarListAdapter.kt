@@ -1,0 +1,32 @@
+package com.dalritro.pipi.wallpaper.avatar
+
+import android.widget.ImageView
+import androidx.cardview.widget.CardView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.expand.getDimensionPixelSize2
+import unnamed.ImageLoader2
+import unnamed.LoadMoreModule
+
+class AvatarListAdapter : BaseQuickAdapter<AvatarBean, BaseViewHolder>(
+    R.layout.item_list_avatar_personalized
+), LoadMoreModule {
+
+    var radiusMode = 0
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
+
+    override fun convert(holder: BaseViewHolder, item: AvatarBean) {
+        holder.itemView.findViewById<CardView>(R.id.cdAvatar).radius = when (radiusMode) {
+            0 -> getDimensionPixelSize2(context, R.dimen.pipi_dp_12)
+            else -> getDimensionPixelSize2(context, R.dimen.pipi_dp_178)
+        }.toFloat()
+        ImageLoader2.with(context).asBitmap()
+            .load(item.previewImage ?: "")
+            .placeholder(R.color.textGray)
+            .into((holder.itemView.findViewById<ImageView>(R.id.ivAvatar)))
+    }
+}

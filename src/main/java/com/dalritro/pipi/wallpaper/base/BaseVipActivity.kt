@@ -1,0 +1,47 @@
+package com.dalritro.pipi.wallpaper.base
+
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import org.greenrobot.eventbus.EventBus
+import unnamed.KeyedTextHelper
+import unnamed.NewUserGiftHelper
+import unnamed.PageBackEvent
+import unnamed.VipEvent
+import unnamed.VipPageCallback
+
+abstract class BaseVipActivity: BaseActivity(),VipPageCallback{
+
+    companion object EventHelperAccessor{
+        private var eventHelper: EventHelper? = null
+
+        fun getHelper() = BaseVipActivity.eventHelper
+
+        fun setHelper(helper: EventHelper?){
+            BaseVipActivity.eventHelper = helper
+        }
+    }
+
+    override fun onBackPressed() {
+        if(eventHelper?.fromPage == PageTag.TRANSPARENT.des){
+            EventBus.getDefault().post(PageBackEvent(PageTag.TRANSPARENT.des))
+        }
+
+        super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        eventHelper = null
+    }
+
+    override fun dismissAndFinish(code: Int) {
+        NewUserGiftHelper.showGift()
+        WallPaperModuleHelper.popupRef?.get()?.想想想想畅想()
+        if(eventHelper?.fromPage == KeyedTextHelper.decode("")){
+            EventBus.getDefault().post(VipEvent())
+        }
+
+        finish()
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.dalritro.pipi.wallpaper.base
+
+import android.content.Context
+import com.dalritro.pipi.wallpaper.R
+import kotlinx.android.synthetic.main.dialog_course_video.view.*
+import unnamed.VideoItem
+import unnamed.VideoPlayer
+
+class CourseVideoDialog(var mContext: Context, var type: CourseType) :
+    BaseFullScreenPopupView(mContext) {
+
+    private val videoPlayer by lazy {
+        VideoPlayer.Builder(mContext).build().apply {
+            setRepeatMode(1)
+            setAutoPlay(true)
+            val mediaItem = VideoItem.fromUrl(type.url)
+            setVideoItem(mediaItem)
+            setVolume(1.0f)
+            prepare()
+        }
+    }
+
+    override fun 想玩玩转转想畅转() {
+        super.想玩玩转转想畅转()
+        imgClose.setOnClickListener {
+            想想想想畅想()
+        }
+        playerView.apply {
+            useController = true
+            resizeMode = 0
+            player = videoPlayer
+        }
+    }
+
+
+    override fun 转想转玩玩畅() {
+        super.转想转玩玩畅()
+        videoPlayer.pause()
+        videoPlayer.release()
+    }
+
+    override fun getImplLayoutId() = R.layout.dialog_course_video
+
+}

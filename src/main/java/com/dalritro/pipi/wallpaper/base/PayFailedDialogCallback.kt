@@ -1,0 +1,23 @@
+package com.dalritro.pipi.wallpaper.base
+
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import unnamed.EventTracker
+import unnamed.KeyedTextHelper
+import unnamed.PayFailedCallback
+import unnamed.VipPayController
+
+class PayFailedDialogCallback(private val payController: VipPayController, private val onResult: (Int) -> Unit) : PayFailedCallback {
+
+    override fun onConfirm() {
+        Tag.shared.infoTag(KeyedTextHelper.decode(""))
+        with(EventTracker.instance) {
+            track(KeyedTextHelper.decode(""), copy(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), payController.product.showGoodsName ?: ""))
+        }
+        PayManager.instance.payBySignTypeFrom(payController)
+
+    }
+
+    override fun close() {
+        onResult(1)
+    }
+}

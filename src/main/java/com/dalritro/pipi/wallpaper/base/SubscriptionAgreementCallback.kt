@@ -1,0 +1,17 @@
+package com.dalritro.pipi.wallpaper.base
+
+import unnamed.Callback3
+import unnamed.VipPayController
+
+/** Starts the sign-type payment when the subscription rules are accepted (1). */
+class SubscriptionAgreementCallback(
+    private val payController: VipPayController
+) : Callback3 {
+    override fun call(parameter: Int) {
+        when (parameter) {
+            1 -> {
+                PayManager.instance.payBySignTypeFrom(payController)
+            }
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.dalritro.pipi.wallpaper.base.custom
+
+import android.content.Context
+import android.content.Intent
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
+import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
+import kotlinx.android.synthetic.main.guide_look_hot_subject.*
+import unnamed.EventTracker
+import unnamed.KeyedTextHelper
+
+/**
+ *@describe 引导至壁纸专题
+ */
+class GuideWallpaperSubjectDialog(
+	context: Context,
+	var callback: CloseCallback? = null
+) : BaseFullScreenPopupView(context) {
+
+	var mContext: Context = context
+
+	override fun onCreate() {
+		super.onCreate()
+
+		tv_cancel_test.setOnClickListener {
+			dismissOnClick()
+		}
+
+		imgSubject.setOnClickListener {
+
+			EventTracker.track(
+				KeyedTextHelper.decode(""),
+				EventTracker.buildParams(
+					KeyedTextHelper.decode(""),
+					KeyedTextHelper.decode(""),
+					KeyedTextHelper.decode(""),
+					KeyedTextHelper.decode(""),
+				)
+			)
+
+			mContext.startActivity(Intent(mContext, HotSubjectWallpaperListAct::class.java))
+			showAd4GuideDismiss = false
+			dismiss()
+		}
+	}
+
+	var showAd4GuideDismiss = true
+
+	override fun onShow() {
+		super.onShow()
+
+		EventTracker.track(
+			KeyedTextHelper.decode(""),
+			EventTracker.buildParams(
+				KeyedTextHelper.decode(""),
+				KeyedTextHelper.decode(""),
+				state = KeyedTextHelper.decode(""),
+			)
+		)
+	}
+
+	override fun onDismiss() {
+		super.onDismiss()
+
+		if (showAd4GuideDismiss) {
+
+			EventTracker.track(
+				KeyedTextHelper.decode(""),
+				EventTracker.buildParams(
+					KeyedTextHelper.decode(""),
+					KeyedTextHelper.decode(""),
+					KeyedTextHelper.decode(""),
+					KeyedTextHelper.decode(""),
+				)
+			)
+
+			callback?.close()
+		}
+	}
+
+	private fun dismissOnClick() {
+		dismiss()
+	}
+
+	override fun getImplLayoutId(): Int = R.layout.guide_look_hot_subject
+
+	interface CloseCallback {
+		fun close()
+	}
+
+}

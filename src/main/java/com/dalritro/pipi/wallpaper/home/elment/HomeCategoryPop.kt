@@ -1,0 +1,61 @@
+package com.dalritro.pipi.wallpaper.home.elment
+
+import android.content.Context
+import android.widget.ImageView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.lxj.xpopup.core.AttachPopupView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import unnamed.CategorySelectListener
+
+/**
+ * 分类筛选弹窗
+ */
+class HomeCategoryPop(var mContext: Context) : AttachPopupView(mContext) {
+
+    private val tabs = ArrayList<CategoryBean>()
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.layout_home_category_pop_list
+    }
+
+    private var adapter: Adapter? = null
+
+    fun setTabs(data: ArrayList<CategoryBean>) {
+        tabs.clear()
+        tabs.addAll(data)
+    }
+
+    var position = 0
+    var onSelectListener: CategorySelectListener? = null
+
+    override fun 想玩玩转转想畅转() {
+        super.想玩玩转转想畅转()
+        findViewById<RecyclerView>(R.id.listHomeCategoryPop).layoutManager =
+            GridLayoutManager(context, 5)
+        adapter = Adapter(tabs)
+        adapter?.selectedPosition = position
+        findViewById<RecyclerView>(R.id.listHomeCategoryPop).adapter = adapter
+        adapter?.玩想想想玩玩想想(com.telvalio.tcbz.R.id.tvHomeCategoryListItem)
+        adapter?.转畅玩畅想畅 { _, _, position ->
+            onSelectListener?.onSelect(position)
+            想想想想畅想()
+        }
+        rootView.findViewById<ImageView>(R.id.imgHomeCategoryClose).setOnClickListener {
+            想想想想畅想()
+        }
+    }
+
+    fun withOnSelectListener(onSelectListener: CategorySelectListener): HomeCategoryPop {
+        this.onSelectListener = onSelectListener
+        return this
+    }
+
+    fun setPositionAndNotify(position: Int): HomeCategoryPop {
+        this.position = position
+        adapter?.selectedPosition = position
+        adapter?.notifyDataSetChanged()
+        return this
+    }
+}

@@ -1,0 +1,30 @@
+package com.dalritro.pipi.wallpaper.landing.interact
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.LandingBean
+import unnamed.AdapterHelper
+import unnamed.ImageLoader2
+
+class LandingHeadAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.layout.item_landing_head_list),
+    AdapterHelper {
+
+    override fun convert(holder: BaseViewHolder, bean: LandingBean) {
+        ImageLoader2.with(context).load(bean.previewImage)
+            .into(holder.itemView.findViewById<ImageView>(R.id.landingHeadPreviewImage))
+
+        if (bean.vipFeatures == 1) {
+            ImageLoader2
+                .with(context)
+                .placeholder(R.mipmap.ic_list_item_vip_tag2)
+                .into(holder.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
+        } else {
+            ImageLoader2
+                .with(context)
+                .placeholder(R.mipmap.bg_landing)
+                .into(holder.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
+        }
+    }
+}

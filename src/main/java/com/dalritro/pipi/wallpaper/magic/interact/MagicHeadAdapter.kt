@@ -1,0 +1,44 @@
+package com.dalritro.pipi.wallpaper.magic.interact
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
+
+import java.io.File
+
+import unnamed.AdapterModuleProvider
+import unnamed.ImageLoader2
+import unnamed.KeyedTextHelper
+
+class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(R.layout.item_magic_head_list),
+    AdapterModuleProvider {
+    private var headImageDir = WallPaperModuleHelper.instance.getAppCacheMediaPath()
+
+    override fun convert(holder: BaseViewHolder, item: MagicBean) {
+        StringBuffer(headImageDir).apply {
+            append(item.id)
+            append(KeyedTextHelper.resolveText(""))
+        }.let {
+            File(it.toString()).also { fp ->
+                if (fp.exists()) {
+                    ImageLoader2.with(context).loadFile(fp).into(holder.itemView.findViewById(R.id.magicHeadPreviewImage))
+                } else {
+                    ImageLoader2.with(context).load(item.previewImage)
+                        .into(holder.itemView.findViewById(R.id.magicHeadPreviewImage))
+                }
+            }
+        }
+
+        if (item.vipFeatures == 1) {
+            ImageLoader2.with(context)
+                .loadResource(R.mipmap.ic_list_item_vip_tag2)
+                .into(holder.itemView.findViewById(R.id.magictypeLabel))
+        } else {
+            ImageLoader2.with(context)
+                .loadResource(R.mipmap.bg_magic)
+                .into(holder.itemView.findViewById(R.id.magictypeLabel))
+        }
+    }
+}

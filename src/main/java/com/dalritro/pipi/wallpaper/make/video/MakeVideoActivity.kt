@@ -1,0 +1,179 @@
+package com.dalritro.pipi.wallpaper.make.video
+
+import android.content.Intent
+import android.util.Log
+import android.webkit.MimeTypeMap
+import android.widget.Toast
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.make.MakeBaseActivity
+import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
+import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
+import kotlinx.android.synthetic.main.activity_make_video.*
+import unnamed.BitmapUtils
+import unnamed.DialogBuilder
+import unnamed.KeyedTextHelper
+import unnamed.MediaItem
+import unnamed.VideoPlayer
+import java.io.File
+import java.io.IOException
+
+open class MakeVideoActivity : MakeBaseActivity() {
+
+    val exoPlayer: VideoPlayer by lazy {
+        VideoPlayer.Builder(
+            this
+        ).build()
+    }
+
+    private var playerViewEnabled = true
+
+    override fun getLayoutId(): Int = R.layout.activity_make_video
+
+    override fun getMediaType(): Int = 0
+
+    override fun getPermissionText(): String = KeyedTextHelper.resolveText("")
+
+    override fun getFailureText(): String = KeyedTextHelper.resolveText("")
+
+    override fun getDialogMessage(): String = KeyedTextHelper.resolveText("")
+
+    override fun getDescription() = KeyedTextHelper.resolveText("")
+
+    override fun getSubtitle(): String = KeyedTextHelper.resolveText("")
+
+    override fun getMaxFileSize(): Long = 50 * 1024 * 1024L
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        exoPlayer.stop()
+        exoPlayer.release()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        exoPlayer.play()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        exoPlayer.pause()
+    }
+
+    open fun getPlayerView(): StyledPlayerView {
+        var playerView = makeVideoPlayer
+        return playerView
+    }
+
+    fun getOutputFileName(): String {
+        val contentType =
+            MimeTypeMap.getSingleton().getExtensionFromMimeType(getParameters()?.mimeType)
+        return StringBuffer(
+            getParameters()?.id
+        ).append(KeyedTextHelper.resolveText(""))
+            .append(KeyedTextHelper.resolveText(""))
+            .append(KeyedTextHelper.resolveText("")).append(contentType).toString()
+    }
+
+    @Throws(IOException::class)
+    override fun saveWallpaper() {
+        val path = getExternalFilesDir(
+            KeyedTextHelper.resolveText("")
+        )?.absolutePath + File.separator + getOutputFileName()
+        if (BitmapUtils.copyFile(getParameters()?.path, path)) {
+            Tag.logMessage(KeyedTextHelper.resolveText("") + path)
+            super.saveWallpaper()
+        } else {
+            onSaveFailed()
+        }
+    }
+
+    override fun setupPlayer() {
+        exoPlayer.repeatMode = Player.REPEAT_MODE_ONE
+        exoPlayer.addListener(object : Player.Listener {
+            override fun onPlayerError(error: PlaybackException) {
+                super.onPlayerError(error)
+                Toast.makeText(
+                    applicationContext, KeyedTextHelper.resolveText(""),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                super.onPlaybackStateChanged(playbackState)
+                if (playbackState == Player.STATE_READY) {
+                    if (isPlayerViewEnabled()) {
+                        getPlayerView().useController = false
+                        getPlayerView().resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+                        getPlayerView().player = exoPlayer
+                    }
+                    exoPlayer.play()
+                }
+            }
+        })
+        exoPlayer.setMediaItem(MediaItem.fromPath(getParameters()?.path!!))
+        exoPlayer.setAudioMode(2)
+        exoPlayer.prepare()
+    }
+
+    open fun isPlayerViewEnabled(): Boolean {
+        return playerViewEnabled
+    }
+
+    open fun setPlayerViewEnabled(playerViewEnabled: Boolean) {
+        this.playerViewEnabled = playerViewEnabled
+    }
+
+
+    override fun savePicture() {
+        if (WallPaperModuleHelper.isVideoWallpaperActive(this)) {
+            DialogBuilder.Builder(this@MakeVideoActivity)
+                .setCancelable(false)
+                .setContent(
+                    MakeWallpaperSetUpDialog(
+                        this@MakeVideoActivity,
+                        SetUpDialogType.success,
+                        null,
+                        getDialogMessage()
+                    )
+                )
+                .show()
+        }
+        WallPaperModuleHelper.setUserMadeWallpaper(this, getOutputFileName(), 500)
+    }
+
+    override fun onActivityResult(
+        requestCode: Int,
+        resultCode: Int,
+        resultIntent: Intent?
+    ) {
+        super.onActivityResult(
+            requestCode,
+            resultCode,
+            resultIntent
+        )
+        if (requestCode == 500 && WallPaperModuleHelper.isVideoWallpaperActive(
+                this
+            )
+        ) {
+            Log.e(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""))
+            DialogBuilder.Builder(this@MakeVideoActivity)
+                .setCancelable(false)
+                .setContent(
+                    MakeWallpaperSetUpDialog(
+                        this@MakeVideoActivity,
+                        SetUpDialogType.success,
+                        null,
+                        getDialogMessage()
+                    )
+                )
+                .show()
+        }
+    }
+}

@@ -1,0 +1,235 @@
+package com.dalritro.pipi.wallpaper.pet
+
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieAnimationView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseActivity
+import java.io.FileInputStream
+import unnamed.DynamicWallpaperDownloaded
+import unnamed.EventTracker
+import unnamed.ImageLoader2
+import unnamed.KeyedTextHelper
+import unnamed.PetListView
+import unnamed.PetManager
+import unnamed.PetPresenter
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * 宠物主页
+ */
+class PetAct : BaseActivity(), PetListView {
+
+    private val presenter by lazy { PetPresenter().attachView(this) }
+    private val adapter = PetListAdapter()
+
+    var switchOn = false
+
+    private fun applySwitchState(on: Boolean) {
+        switchOn = on
+        findViewById<TextView>(R.id.cbPetSwitch).setBackgroundResource(
+            if (switchOn) R.mipmap.ic_switch_open_pet else R.mipmap.ic_switch_close_pet
+        )
+    }
+
+    /**
+     * 列表分页
+     */
+    var page = 1
+    var pageSize = 10
+
+    override fun fetchData() {
+        super.fetchData()
+        presenter.loadPetList(page, pageSize)
+    }
+
+    override fun registerEvents() {
+        super.registerEvents()
+        EventBus.getDefault().register(this)
+        adapter.转想想畅畅畅玩().想想想想畅转转玩玩转 {
+            fetchData()
+        }
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_pet
+
+    override fun initViews() {
+        super.initViews()
+        findViewById<RecyclerView>(R.id.petList).layoutManager = GridLayoutManager(this, 3)
+        findViewById<RecyclerView>(R.id.petList).adapter = adapter
+        refreshPetViews()
+    }
+
+    /**
+     * 刷新宠物预览视图
+     */
+    private fun refreshPetViews() {
+        findViewById<LottieAnimationView>(R.id.imgSinglePet).visibility = View.GONE
+        findViewById<LottieAnimationView>(R.id.imgDoublePet1).visibility = View.GONE
+        findViewById<LottieAnimationView>(R.id.imgDoublePet2).visibility = View.GONE
+
+        val manager = PetManager.instance
+        val pets = manager.getPets()
+        when (pets.size) {
+            1 -> {
+                findViewById<LottieAnimationView>(R.id.imgSinglePet).visibility = View.VISIBLE
+                val first = pets[0]
+                loadPetAnimation(findViewById(R.id.imgSinglePet), first.getPetBean())
+            }
+            2 -> {
+                findViewById<LottieAnimationView>(R.id.imgDoublePet1).visibility = View.VISIBLE
+                findViewById<LottieAnimationView>(R.id.imgDoublePet2).visibility = View.VISIBLE
+                val first = pets[0]
+                loadPetAnimation(findViewById(R.id.imgDoublePet1), first.getPetBean())
+                val second = pets[1]
+                loadPetAnimation(findViewById(R.id.imgDoublePet2), second.getPetBean())
+            }
+        }
+
+        // 按钮状态
+        if (pets.isEmpty()) {
+            findViewById<ConstraintLayout>(R.id.clNoPetHint).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.imgOpenPet).setImageResource(R.mipmap.img_open_pet)
+        } else {
+            findViewById<ConstraintLayout>(R.id.clNoPetHint).visibility = View.GONE
+            findViewById<ImageView>(R.id.imgOpenPet).setImageResource(R.mipmap.button_manage_pet)
+        }
+        // 开关与宠物运行状态一致
+        applySwitchState(manager.isBusy())
+    }
+
+    override fun setListeners() {
+        super.setListeners()
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener { onCloseClick(it) }
+        findViewById<ImageView>(R.id.imgOpenPet).setOnClickListener { onOpenPetClick(it) }
+        adapter.畅转转转畅想想畅畅畅 { adapter, view, position -> onPetItemClick(adapter, view, position) }
+        findViewById<TextView>(R.id.cbPetSwitch).setOnClickListener { onSwitchClick(it) }
+    }
+
+    /**
+     * 开关点击：切换宠物运行/停止
+     */
+    private fun onSwitchClick(view: View) {
+        val willOn = !switchOn
+        applySwitchState(willOn)
+
+        if (willOn) {
+            EventTracker.instance.track(KeyedTextHelper.decode(""),
+                EventTracker.instance.buildParams(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""),
+                    KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), KeyedTextHelper.decode("")))
+            PetManager.instance.resumeAll()
+        } else {
+            EventTracker.instance.track(KeyedTextHelper.decode(""),
+                EventTracker.instance.buildParams(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""),
+                    KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), KeyedTextHelper.decode("")))
+            PetManager.instance.stopAll()
+        }
+    }
+
+    /**
+     * 有宠物时打开宠物管理界面，否则打开第一个宠物的详情
+     */
+    private fun onOpenPetClick(view: View) {
+        val pets = PetManager.instance.getPets()
+        if (pets.size > 0) {
+            EventTracker.instance.track(KeyedTextHelper.decode(""),
+                EventTracker.instance.buildParams(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""),
+                    KeyedTextHelper.decode(""), KeyedTextHelper.decode("")))
+            startActivity(Intent(this, MyPetAct::class.java))
+        } else {
+            EventTracker.instance.track(KeyedTextHelper.decode(""),
+                EventTracker.instance.buildParams(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""),
+                    KeyedTextHelper.decode(""), KeyedTextHelper.decode("")))
+            val list = adapter.转畅玩畅转转畅玩()
+            if (list.size > 0) {
+                PetDetailAct.startStatic(this, list[0])
+            }
+        }
+    }
+
+    /**
+     * 关闭按钮点击事件
+     */
+    private fun onCloseClick(view: View) {
+        finish()
+    }
+
+    /**
+     * 加载宠物动画，有本地文件就加载本地文件，没有则加载预览图
+     */
+    private fun loadPetAnimation(animView: LottieAnimationView, bean: PetBean) {
+        val anim = PetManager.instance.getAnimFile(bean, PetAnimLottie.LEFT_ANIM)
+        if (anim.exists()) {
+            animView.畅转想转()
+            animView.setAnimation(FileInputStream(anim), anim.absolutePath)
+            animView.畅转玩想转畅转想玩玩()
+        } else {
+            ImageLoader2.with(this).load(bean.previewImage).玩畅想想(animView)
+        }
+    }
+
+    override fun onPageSelected(position: Int) {
+    }
+
+    override fun onPetsLoaded(list: ArrayList<PetBean>) {
+        if (page == 1) {
+            adapter.玩畅玩玩畅畅玩想(list)
+            if (list.size == 0) {
+                val view = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
+                view.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = KeyedTextHelper.decode("")
+                adapter.畅想转畅转畅转畅畅畅(view)
+            }
+        } else {
+            adapter.畅畅玩想想畅玩转(list)
+        }
+        if (list.size >= pageSize) {
+            adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            page++
+        } else {
+            adapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
+        }
+    }
+
+    /**
+     * 点击宠物
+     */
+    private fun onPetItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val petBean = this.adapter.转畅玩畅转转畅玩()[position]
+        EventTracker.instance.track(KeyedTextHelper.decode(""),
+            EventTracker.instance.buildParams(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""),
+                KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), petBean.wallpaperName.toString()))
+        PetDetailAct.startStatic(this, petBean)
+    }
+
+    public override fun onStart() {
+        super.onStart()
+        EventTracker.instance.track(KeyedTextHelper.decode(""),
+            EventTracker.instance.buildParams(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""),
+                way = KeyedTextHelper.decode("")))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+        findViewById<LottieAnimationView>(R.id.imgSinglePet)?.畅转想转()
+        findViewById<LottieAnimationView>(R.id.imgDoublePet1)?.畅转想转()
+        findViewById<LottieAnimationView>(R.id.imgDoublePet2)?.畅转想转()
+    }
+
+    /**
+     * 刷新宠物预览
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: DynamicWallpaperDownloaded) {
+        refreshPetViews()
+    }
+}

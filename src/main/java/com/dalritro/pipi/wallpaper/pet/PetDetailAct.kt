@@ -1,0 +1,328 @@
+package com.dalritro.pipi.wallpaper.pet
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import com.blankj.utilcode.util.ToastUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseActivity
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import kotlinx.android.synthetic.main.activity_pet_detail.*
+import unnamed.AdCallback
+import unnamed.AdListener2
+import unnamed.AdSlot2
+import unnamed.AdState2
+import unnamed.AppStateManager
+import unnamed.BitmapUtils
+import unnamed.Callback3
+import unnamed.EventReporter3
+import unnamed.EventTracker
+import unnamed.PageTagUtils
+import unnamed.PayCallback
+import unnamed.PetLoader
+import unnamed.PetManager
+import unnamed.PetPresenter
+import unnamed.ReportActionType
+import unnamed.ReportChannel
+import unnamed.ReportEvent
+import unnamed.StringDecoder
+
+/**
+ * 宠物详情页
+ */
+class PetDetailAct : BaseActivity() {
+    private var petLoaded = false
+
+    private var buttonEnabled = false
+
+    companion object {
+        var currentBean: PetBean? = null
+
+        /** 启动详情页 */
+        fun start(context: Context, bean: PetBean, tag: PageTag = PageTag.UNKNOWN) {
+            currentBean = bean
+            context.startActivity(Intent(context, PetDetailAct::class.java).also {
+                PageTagUtils.putPageTag(it, tag)
+            })
+        }
+    }
+
+
+    public override fun onDestroy() {
+        super.onDestroy()
+        currentBean = null
+    }
+
+    public override fun onStart() {
+        super.onStart()
+        EventTracker.track(
+            StringDecoder.decode(""), EventTracker.buildEvent(
+                actionType = StringDecoder.decode(""),
+                pageTag = StringDecoder.decode(""),
+                label = StringDecoder.decode(""),
+                wallpapername = currentBean?.wallpaperName ?: "",
+                position = currentPageTag().info,
+            )
+        )
+
+        EventReporter3.report(
+            ReportEvent(
+                eventId = (currentBean?.id ?: "").toString(),
+                eventTag = ReportActionType.click(),
+                eventType = ReportChannel.openChannel()
+            ).also { event ->
+                AppStateManager.apply {
+                    event.setFirstDayFlag("${firstDayFlag}")
+                    event.userSex = userSex.toString()
+                }
+            }
+        )
+    }
+
+    override fun onResumeHook() {
+        super.onResumeHook()
+    }
+
+    override fun bindClickListeners() {
+        super.bindClickListeners()
+        tvOpenPet.setOnClickListener { onOpenClick(it) }
+        imgClose.setOnClickListener { finish() }
+    }
+
+    override fun loadPetData() {
+        super.loadPetData()
+        currentBean?.also { bean ->
+            AppStateManager.apply {
+                recordEvent(StringDecoder.decode(""))
+            }
+            PetLoader(bean, object : PayCallback<PetBean, PetBean> {
+                override fun onSuccess(r: PetBean) {
+                    AppStateManager.apply {
+                        logStatus()
+                    }
+                    petLoaded = true
+                    petView.post {
+                        petView.visibility = View.VISIBLE
+                        petView.setPet(r)
+                    }
+                }
+
+                override fun onFailure(r: PetBean) {
+                    AppStateManager.apply {
+                        logStatus()
+                    }
+                    ToastUtils.showShort(StringDecoder.decode(""))
+                }
+            }).load()
+
+            //判断桌面环绕宠物不能再次使用
+            if (PetManager.containsPet(bean)) {
+                disableOpenButton()
+            } else {
+                enableOpenButton()
+            }
+        }
+    }
+
+    override val layoutId: Int
+        get() = R.layout.activity_pet_detail
+
+    /**
+     * onclick event
+     */
+    private fun onOpenClick(view: View?) {
+        if (!buttonEnabled) {
+            return
+        }
+        if (!petLoaded) {
+            return
+        }
+        EventTracker.track(
+            StringDecoder.decode(""), EventTracker.buildEvent(
+                actionType = StringDecoder.decode(""),
+                pageTag = StringDecoder.decode(""),
+                from = StringDecoder.decode(""),
+                label = StringDecoder.decode(""),
+                wallpapername = currentBean?.wallpaperName ?: "",
+                position = currentPageTag().info,
+            )
+        )
+
+        if (AdManager.canShowAd() && AppStateManager.hasVipTypeOne().not()) {
+            if (!isUnlocked()) {
+                showUnlockAd()
+            } else {
+                unlockPet()
+            }
+        } else {
+            unlockPet()
+        }
+    }
+
+    /**
+     * 解锁宠物
+     */
+    private fun showUnlockAd(){
+        WallPaperModuleHelper.showSupportAuthorDialog(
+            this, EventHelper().apply {
+                bean = currentBean
+                actionType = 10
+                fromPage = StringDecoder.decode("")
+            }, object : AdCallback {
+            override fun onConfirm() {
+                AppStateManager.recordEvent(StringDecoder.decode(""), 1)
+                AdSlot2.AdBuilder(AdTag.AD_44020)
+                    .enableShowWhenLoaded()
+                    .container(AdState2())
+                    .listener(object : AdListener2() {
+                        override fun onAdClosed(adSlot: AdSlot2) {
+                            EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(
+                                actionType = StringDecoder.decode(""),
+                                pageTag = StringDecoder.decode(""),
+                                from = StringDecoder.decode(""),
+                                label = StringDecoder.decode(""),
+                                wallpapername = StringDecoder.decode("")
+                            ))
+                            unlockPet()
+                        }
+
+                        override fun onAdShowFailed(adSlot: AdSlot2) {
+                            unlockPet()
+                        }
+
+                        override fun onAdLoaded(adSlot: AdSlot2) {
+                            AppStateManager.apply {
+                                logStatus()
+                            }
+                        }
+
+                        override fun onAdFailed(adSlot: AdSlot2) {
+                            AppStateManager.apply {
+                                logStatus()
+                            }
+                            unlockPet()
+                        }
+
+                        override fun onAdShown(adSlot: AdSlot2) {
+                            EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(
+                                actionType = StringDecoder.decode(""),
+                                pageTag = StringDecoder.decode(""),
+                                label = StringDecoder.decode(""),
+                                wallpapername = StringDecoder.decode("")
+                            ))
+                        }
+                    })
+                    .build()
+                    .show(this@PetDetailAct)
+            }
+        })
+    }
+
+    private fun isUnlocked(): Boolean {
+        return BitmapUtils.spUtils.getBoolean(
+            StringDecoder.decode("") + currentBean?.id,
+            false
+        )
+    }
+
+    private fun unlockPet() {
+        runOnUiThread {
+            saveUnlockState()
+            reportUnlockEvent()
+        }
+    }
+
+    private fun enableOpenButton() {
+        buttonEnabled = true
+        tvOpenPet.setBackgroundResource(R.mipmap.img_open_pet)
+    }
+
+
+    private fun disableOpenButton() {
+        buttonEnabled = false
+        tvOpenPet.setBackgroundResource(R.mipmap.button_open_pet_disable)
+    }
+
+    private fun saveUnlockState() {
+        BitmapUtils.spUtils.put(
+            StringDecoder.decode("") + currentBean?.id,
+            true
+        )
+    }
+
+    private fun reportUnlockEvent() {
+        EventReporter3.report(
+            ReportEvent(
+                eventId = (currentBean?.id ?: "").toString(),
+                eventTag = ReportActionType.click(),
+                eventType = ReportChannel.petChannel()
+            ).also { event ->
+                AppStateManager.apply {
+                    event.setFirstDayFlag("${firstDayFlag}")
+                    event.userSex = userSex.toString()
+                }
+            }
+        )
+        //添加宠物进入列表
+        currentBean?.also { bean ->
+            PetManager.addPetChecked(
+                this,
+                bean,
+                object : Callback3<Int> {
+                    override fun call(result: Int) {
+                        EventTracker.track(
+                            StringDecoder.decode(""), EventTracker.buildEvent(
+                                actionType = StringDecoder.decode(""),
+                                pageTag = StringDecoder.decode(""),
+                                from = StringDecoder.decode(""),
+                                label = StringDecoder.decode(""),
+                                wallpapername = currentBean?.wallpaperName ?: "",
+                                position = currentPageTag().info
+                            )
+                        )
+
+                        EventReporter3.report(
+                            ReportEvent(
+                                eventId = (currentBean?.id ?: "").toString(),
+                                eventTag = ReportActionType.click(),
+                                eventType = ReportChannel.unlockChannel()
+                            ).also { event ->
+                                AppStateManager.apply {
+                                    event.setFirstDayFlag("${firstDayFlag}")
+                                    event.userSex = userSex.toString()
+                                }
+                            }
+                        )
+
+                        disableOpenButton()
+
+                        PetPresenter.onPetSaved(bean)
+
+                        showInterstitialAd()
+                    }
+                }
+            )
+        }
+    }
+
+    /**
+     * 显示插屏广告
+     */
+    private fun showInterstitialAd() {
+        AdSlot2.AdBuilder(AdTag.AD_22012)
+            .enableShowWhenLoaded()
+            .container(AdState2())
+            .listener(object : AdListener2() {
+                override fun onAdClosed(adSlot: AdSlot2) {}
+                override fun onAdShowFailed(adSlot: AdSlot2) {}
+                override fun onAdLoaded(adSlot: AdSlot2) {}
+                override fun onAdFailed(adSlot: AdSlot2) {}
+            })
+            .build()
+            .show(this@PetDetailAct)
+    }
+}

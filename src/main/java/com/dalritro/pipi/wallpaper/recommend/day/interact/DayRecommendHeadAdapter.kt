@@ -1,0 +1,21 @@
+package com.dalritro.pipi.wallpaper.recommend.day.interact
+
+import android.view.View
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.ImageLoader2
+import unnamed.LoadMoreModule
+
+class DayRecommendHeadAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
+    R.layout.item_magic_head_list
+), LoadMoreModule {
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
+        holder.itemView.findViewById<ImageView>(R.id.magictypeLabel).visibility = View.GONE
+        ImageLoader2.with(context)
+            .load(item.reSizeImg)
+            .into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
+    }
+}

@@ -1,0 +1,47 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import com.blankj.utilcode.util.ScreenUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import unnamed.ImageLoader2
+import unnamed.ImageTarget
+import unnamed.ImageTransition
+import unnamed.WidgetItem
+
+class ThemeDownloadWidgetAdapter :
+    BaseQuickAdapter<WidgetItem, BaseViewHolder>(R.layout.item_theme_download_widget_list) {
+    val imgWidget by lazy {
+        (ScreenUtils.getScreenWidth()) / 2
+    }
+
+    override fun convert(holder: BaseViewHolder, item: WidgetItem) {
+
+
+        ImageLoader2.with(context).asBitmap()
+            .load(item.imageUrl)
+            .into(object : ImageTarget<Bitmap>() {
+                override fun onLoadCleared(placeholder: Drawable?) {
+
+                }
+
+                override fun onResourceReady(
+                    resource: Bitmap,
+                    transition: ImageTransition<in Bitmap>?
+                ) {
+                    val ig = holder.itemView.findViewById<ImageView>(R.id.widgetImageView)
+                    val w = resource.width
+                    val h = resource.height
+                    val p = imgWidget * h / w
+                    val params = ig.layoutParams
+                    params.height = p
+                    params.width = imgWidget
+                    ig.layoutParams = params
+                    ig.setImageBitmap(resource)
+                }
+            })
+    }
+}

@@ -1,0 +1,329 @@
+package com.dalritro.pipi.wallpaper.vip
+
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.AliPayHelper
+import com.dalritro.pipi.wallpaper.base.BaseVipActivity
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.PayManager
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.main.MainActivity
+import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
+import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
+import com.dalritro.pipi.wallpaper.vip.dialog.RetainVipDialog
+import com.dalritro.pipi.wallpaper.vip.helper.Detain4ClickBackScene
+
+import kotlinx.android.synthetic.main.activity_vip_for_launch.*
+
+import unnamed.AdSlot2
+import unnamed.AdListener2
+import unnamed.AppStateManager
+import unnamed.BackSceneHelper
+import unnamed.EventTracker
+import unnamed.KeyedTextHelper
+import unnamed.NativeDataRef4
+import unnamed.NewUserGiftHelper
+import unnamed.PayCallback
+import unnamed.PopupDialogs
+import unnamed.SplashConfigManager
+import unnamed.VipPageCallback
+import unnamed.VipPayController
+
+class GrantVipForLaunchAct : BaseVipActivity(),
+    VipPageCallback {
+
+    private var presenter: BackSceneHelper =
+        BackSceneHelper(this)
+
+    private val aliPayHelper: AliPayHelper = AliPayHelper(this)
+
+    // Launch ad slot → button → open VIP → pay result → back
+
+    override fun initData() {
+        super.initData()
+
+        // Load launch ad
+        AdSlot2.AdBuilder(AdTag.AD_11003).build().show(this@GrantVipForLaunchAct)
+
+        aliPayHelper.refreshOrder(helperAccessor.helper)
+        aliPayHelper.loadOrderThen {
+            superOnBackPressed()
+            navigateToMain()
+        }
+    }
+
+    override fun initScene() {
+        super.initScene()
+        vipProductView.scene = VipProductView.Scene.LAUNCH_VIP
+    }
+
+    override fun initEvent() {
+        super.initEvent()
+        imgClose.setOnClickListener {
+            onBackPressed()
+        }
+        vipProductView.setOpenVipCallback { bean ->
+            presenter.recordClick()
+            EventTracker.track(
+                KeyedTextHelper.resolveText(""),
+                EventTracker.createEventParams(
+                    pageName = KeyedTextHelper.resolveText(""),
+                    eventName = KeyedTextHelper.resolveText(""),
+                    clickType = KeyedTextHelper.resolveText(""),
+                    contentModule = KeyedTextHelper.resolveText(""),
+                    productId = bean.showGoodsName.toString(),
+                    payType = vipProductView.payType.code,
+                    fromPage = helperAccessor.helper?.fromPage ?: ""
+                )
+            )
+            if (SplashConfigManager.isInitialized() && !AppStateManager.isPersonalVerified()) {
+                PopupDialogs.DialogBuilder(this@GrantVipForLaunchAct)
+                    .setCancelable(false)
+                    .setContent(LoginDialog(this@GrantVipForLaunchAct).withLoginSuccessCallBack {
+                        payProduct(bean)
+                    })
+                    .show()
+            } else {
+                payProduct(bean)
+            }
+        }
+    }
+
+    private fun payProduct(it: VipProductBean) {
+        val payType = vipProductView.payType
+        Tag.infoTag(KeyedTextHelper.resolveText("") + payType.des)
+        EventTracker.track(
+            KeyedTextHelper.resolveText(""),
+            EventTracker.createEventParams(
+                pageName = KeyedTextHelper.resolveText(""),
+                eventName = KeyedTextHelper.resolveText(""),
+                clickType = KeyedTextHelper.resolveText(""),
+                contentModule = KeyedTextHelper.resolveText(""),
+                productId = it.showGoodsName.toString(),
+                payType = payType.code,
+                fromPage = helperAccessor.helper?.fromPage ?: ""
+            )
+        )
+        if (PayManager.isAutoRenewProduct(it)) {
+            aliPayHelper.saveProduct(it)
+        }
+        val vipPayController = VipPayController(this@GrantVipForLaunchAct, it)
+        vipPayController.amountCallback = object : PayCallback<Int> {
+            override fun onSuccess(result: Int) {
+                dismissAndFinish(0)
+            }
+
+            override fun onFailure(result: Int) {}
+        }
+        vipPayController.payType = payType
+        vipPayController.eventHelper = helperAccessor.helper?.apply {
+            payMode = payType
+        }
+        vipPayController.aliPayHelper = aliPayHelper
+        vipPayController.checkBox = vipProductView.findViewById(R.id.cbAgree)
+        PayManager.startPayment(vipPayController)
+    }
+
+    private fun showRetainDialog(bean: VipProductBean) {
+        PopupDialogs.DialogBuilder(this@GrantVipForLaunchAct).setContent(
+            RetainVipDialog(
+                this@GrantVipForLaunchAct,
+                bean,
+                {},
+                { payProduct(it) })
+        ).show()
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        EventTracker.track(
+            KeyedTextHelper.resolveText(""),
+            EventTracker.createEventParams(
+                pageName = KeyedTextHelper.resolveText(""),
+                eventName = KeyedTextHelper.resolveText(""),
+                contentModule = KeyedTextHelper.resolveText(""),
+                fromPage = helperAccessor.helper?.fromPage ?: ""
+            )
+        )
+    }
+
+    private var isNavigatedToMain = false
+    private var isFinishing = false // 防止重复处理
+
+    private fun navigateToMain() {
+        if (!isNavigatedToMain) {
+            isNavigatedToMain = true
+            startActivity(Intent(this, MainActivity::class.java))
+        }
+    }
+
+    /**
+     * 返回按钮处理
+     */
+    override fun onBackPressed() {
+
+        // 防止重复处理
+        if (isFinishing) {
+            return
+        }
+
+        presenter.handleBackScene(helperAccessor.helper){
+            when(it){
+                Detain4ClickBackScene.CLOSE -> {
+                    exitWithEvent()
+
+                }
+                Detain4ClickBackScene.PAY_SUCCESSFUL->{
+                    dismissAndFinish(0)
+                }
+                else->{
+
+                }
+            }
+        }
+
+
+    }
+
+    private fun exitWithEvent() {
+        if (isFinishing) {
+
+            return
+        }
+        isFinishing = true
+
+        // 上报返回事件
+        EventTracker.track(
+            KeyedTextHelper.resolveText(""),
+            EventTracker.createEventParams(
+                pageName = KeyedTextHelper.resolveText(""),
+                eventName = KeyedTextHelper.resolveText(""),
+                clickType = KeyedTextHelper.resolveText(""),
+                contentModule = KeyedTextHelper.resolveText(""),
+                fromPage = helperAccessor.helper?.fromPage ?: ""
+            )
+        )
+        loadAdThen {
+            try {
+                // 执行默认返回操作，避免递归
+                superOnBackPressed()
+                navigateToMain()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+
+    }
+
+    private fun superOnBackPressed() {
+        super.onBackPressed()
+    }
+
+    override fun dismissAndFinish(code: Int) {
+        NewUserGiftHelper.showGift()
+        WallPaperModuleHelper.popupRef()?.get()?.想想想想畅想()
+        waitThenBack()
+    }
+
+    fun getPresenter(): BackSceneHelper {
+        return presenter
+    }
+
+    fun setPresenter(dg: BackSceneHelper) {
+        presenter = dg
+    }
+
+    /**
+     * 启动loading dialog，1S后返回
+     */
+    private fun waitThenBack() {
+        AppStateManager.recordPageShow(KeyedTextHelper.resolveText(""), activity = this)
+        Handler(Looper.getMainLooper()).postDelayed(
+            {
+                dismissLoading()
+                onBackPressed()
+            },
+            1000
+        )
+    }
+
+    private fun dismissLoading() {
+        AppStateManager.removeProgressBar(this@GrantVipForLaunchAct)
+    }
+
+
+    fun loadAdThen(onFinished: () -> Unit) {
+        AppStateManager.recordPageShow(KeyedTextHelper.resolveText(""), activity = this)
+        AdSlot2.AdBuilder(AdTag.AD_11003)
+            .listener(
+                object : AdListener2 {
+                    override fun onAdClosed(k: AdSlot2) {
+                        dismissLoading()
+                        onFinished()
+                    }
+
+                    override fun onAdSkipped(k: AdSlot2) {
+                        dismissLoading()
+                        onFinished()
+                    }
+
+                    override fun onAdFailed(k: AdSlot2) {
+                        dismissLoading()
+                        onFinished()
+                    }
+
+                    override fun onAdLoaded(k: AdSlot2) {
+                        NativeDataRef4().apply {
+                            container = flLaunch4Ad
+                            llLaunchAd?.visibility = View.VISIBLE
+                            k.display(this@GrantVipForLaunchAct, this)
+                        }
+                    }
+
+                    override fun onAdTimeout(k: AdSlot2) {
+                        dismissLoading()
+                        onFinished()
+                    }
+
+                    override fun onAdError(k: AdSlot2) {
+                        dismissLoading()
+                    }
+
+                }
+            )
+            .build()
+            .show(this@GrantVipForLaunchAct)
+    }
+
+    companion object {
+        fun start(context: Context, eventHelper: EventHelper) {
+            helperAccessor.helper = eventHelper
+            val starter = Intent(context, GrantVipForLaunchAct::class.java)
+            context.startActivity(starter)
+        }
+
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_vip_for_launch
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        val findViewById =
+            vipProductView
+        findViewById?.clearState()
+        aliPayHelper.release()
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalritro.pipi.wallpaper.vip
+
+import android.content.Context
+
+import unnamed.PlayerListener
+import unnamed.VideoPlayer
+
+class VipProductViewVideoPlayer2(private val context: Context) : Function0<VideoPlayer> {
+    override fun invoke(): VideoPlayer {
+        return VideoPlayer.Builder(context).build().apply {
+            setRepeatMode(1)
+            setPlayerListener(object : PlayerListener {
+
+            })
+            volume = 0f
+        }
+    }
+}

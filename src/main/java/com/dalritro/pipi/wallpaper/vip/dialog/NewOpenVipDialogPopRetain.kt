@@ -1,0 +1,6 @@
+package com.dalritro.pipi.wallpaper.vip.dialog
+
+object NewOpenVipDialogPopRetain : () -> Unit {
+    override fun invoke() {
+    }
+}

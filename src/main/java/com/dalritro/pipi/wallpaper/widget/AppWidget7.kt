@@ -1,0 +1,97 @@
+package com.dalritro.pipi.wallpaper.widget
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.widget.RemoteViews
+
+import com.blankj.utilcode.util.TimeUtils
+import com.telvalio.tcbz.R
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+import unnamed.KeyedTextHelper
+
+/**
+ * 应用小组件实现类
+ */
+class AppWidget7 : AppWidgetProvider() {
+
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        // 更新小部件
+        for (appWidgetId in appWidgetIds) {
+            WidgetUpdater.updateWidget(context)
+        }
+    }
+
+    override fun onEnabled(context: Context) {
+        // 小部件首次添加到主屏幕时调用
+        MyAppWidgetHelper.addWidgetId(7)
+    }
+
+    override fun onDisabled(context: Context) {
+        // 最后一个小部件从主屏幕移除时调用
+        MyAppWidgetHelper.removeWidgetId(7)
+    }
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        super.onReceive(context, intent)
+    }
+
+    override fun onDeleted(context: Context, appWidgetIds: IntArray) {
+        // 小部件从主屏幕移除时调用
+    }
+
+    /**
+     * 小组件更新程序
+     */
+    companion object WidgetUpdater {
+        @JvmField
+        val tag = KeyedTextHelper.resolveText("")
+
+        /**
+         * 更新小组件UI
+         * @param context 上下文
+         */
+        fun updateWidget(context: Context) {
+            val views = RemoteViews(context.packageName, com.dalritro.pipi.wallpaper.R.layout.app_widget7)
+
+            // 设置日期
+            val now = Date()
+            val timeFormat = SimpleDateFormat(KeyedTextHelper.resolveText(""), Locale.CHINA)
+            val dateFormat = SimpleDateFormat(KeyedTextHelper.resolveText(""), Locale.CHINA)
+
+            val time = timeFormat.format(now)
+            val date = dateFormat.format(now)
+            val chineseWeek = TimeUtils.getChineseWeek(now)
+
+            views.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tvAppWeightTime, time)
+
+            views.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tvAppWeightDate, date)
+
+            views.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tvAppWeightWeek, chineseWeek)
+            views.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tvAppWeightCalendar, MyAppWidgetHelper.getLunarDateString())
+
+            // 设置点击事件
+            bindClickIntent(context, views)
+
+            // 更新Widget
+            val appWidgetManager = AppWidgetManager.getInstance(context)
+            val thisWidget = ComponentName(context, AppWidget7::class.java)
+            appWidgetManager.updateAppWidget(thisWidget, views)
+        }
+
+        /**
+         * 绑定点击事件
+         * @param context 上下文
+         * @param views RemoteViews
+         */
+        private fun bindClickIntent(context: Context, views: RemoteViews) {
+            MyAppWidgetHelper.setClickIntent(context, 7, KeyedTextHelper.resolveText(""), 10007, views, R.id.rootView)
+        }
+    }
+}

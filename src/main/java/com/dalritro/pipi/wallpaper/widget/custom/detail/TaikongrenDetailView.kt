@@ -1,0 +1,36 @@
+package com.dalritro.pipi.wallpaper.widget.custom.detail
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.TextView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
+
+class TaikongrenDetailView @JvmOverloads constructor(
+    context: Context,
+    attr: AttributeSet? = null,
+    defStyleAttr: Int = -1
+) : SuperWidgetDetailView(context, attr, defStyleAttr) {
+
+    private val childViewCache = mutableMapOf<Int, View?>()
+
+    override fun loadContent() {
+        inflateLayout(R.layout.view_super_widget_taikongren_46_1)
+        inflateLayout(R.layout.layout_super_widget_taikongren_46_1)
+        // 倒数日天数
+        val tvLeftDay = findViewById<TextView>(R.id.tvLeftDay)
+        tvLeftDay.text = MyAppWidgetHelper.getRemainingLunarDays().toString() + ""
+    }
+
+    /**
+     * 清空视图缓存
+     */
+    override fun clearViewCache() {
+        childViewCache.clear()
+    }
+
+    override fun getCachedView(id: Int): View? {
+        return childViewCache[id] ?: findViewById<View?>(id)?.also { childViewCache[id] = it }
+    }
+}

@@ -1,0 +1,38 @@
+package com.dalritro.pipi.wallpaper.widget_new.custom_view
+
+import androidx.annotation.Keep
+import unnamed.ExecItem
+import unnamed.KeyedTextHelper
+
+@Keep
+class BackgroundColorChoose(
+    var index: Int,
+    override val itemType: Int = -1
+) : ExecItem {
+
+    var color: String? = KeyedTextHelper.getString("")
+
+    var resId: Int = -1
+
+    var filePath: String? = ""
+
+
+    companion object {
+
+        fun fromColor(color: String): BackgroundColorChoose {
+            return BackgroundColorChoose(-1, -1).apply {
+                this.color = color
+            }
+        }
+
+        fun fromResId(resId: Int): BackgroundColorChoose {
+            return BackgroundColorChoose(-1, -1).apply {
+                this.resId = resId
+            }
+        }
+    }
+
+    override fun toString(): String {
+        return "${KeyedTextHelper.getString("")}$index${KeyedTextHelper.getString("")}$itemType${KeyedTextHelper.getString("")}$color${KeyedTextHelper.getString("")}$resId${KeyedTextHelper.getString("")}$filePath)"
+    }
+}

@@ -1,0 +1,269 @@
+package com.dalritro.pipi.wallpaper.widget_new.fragment
+
+import androidx.recyclerview.widget.GridLayoutManager
+import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFragment
+import com.dalritro.pipi.wallpaper.desktop.DesktopIslandMainActivity
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetListDto
+import com.dalritro.pipi.wallpaper.widget_new.act.AirpodsMainAct
+import com.dalritro.pipi.wallpaper.widget_new.act.SuperWidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.adapter.WidgetCategoryListAdapter
+import com.dalritro.pipi.wallpaper.widget_new.utils.ItemExposureOnScrollListener
+import kotlinx.android.synthetic.main.fragment_widget_category.*
+import unnamed.AppStateManager
+import unnamed.EventTracker
+import unnamed.KeyedTextHelper
+import unnamed.WidgetActionHelper
+import unnamed.WidgetDetailCallback
+
+class WidgetCategoryFragment : BaseFragment(), WidgetDetailCallback {
+
+    private var categoryCode = ""
+    private var superWidgetEnabled = false
+    private var superWidgetAlternate = false
+    private var superWidgetType = -1
+
+    private val presenter by lazy { WidgetActionHelper().apply { setWidgetDetailListener(this@WidgetCategoryFragment) } }
+    private val adapter by lazy { WidgetCategoryListAdapter() }
+
+    private var fromPage = ""
+    fun setFromPage(fromPage: String) {
+        this.fromPage = fromPage
+    }
+
+    fun getFromPage(): String {
+        return fromPage
+    }
+
+    fun setSuperWidgetEnabled(superWidgetEnabled: Boolean) {
+        this.superWidgetEnabled = superWidgetEnabled
+    }
+
+    fun isSuperWidgetEnabled(): Boolean {
+        return superWidgetEnabled
+    }
+
+    fun setSuperWidgetAlternate(superWidgetAlternate: Boolean) {
+        this.superWidgetAlternate = superWidgetAlternate
+    }
+
+    fun isSuperWidgetAlternate(): Boolean {
+        return superWidgetAlternate
+    }
+
+    fun setSuperWidgetType(superWidgetType: Int) {
+        this.superWidgetType = superWidgetType
+    }
+
+    fun getSuperWidgetType(): Int {
+        return superWidgetType
+    }
+
+    fun getCategoryCode2(): String {
+        return categoryCode
+    }
+
+    fun setCategoryCode(categoryCode: String) {
+        this.categoryCode = categoryCode
+    }
+
+    // Resets exposure tracking and reloads the widgets of the current category
+    private fun refreshData() {
+        itemExposureOnScrollListener.resetExposure()
+        presenter.requestWidgetList(categoryCode)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_widget_category
+    }
+
+    override fun initView() {
+        super.initView()
+        srlWidget.setRefreshHeader(ClassicsHeader(requireContext()))
+        rvWidget.layoutManager = GridLayoutManager(requireContext(), 6).apply {
+            spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                override fun getSpanSize(position: Int): Int {
+                    if (position >= adapter.data.size){
+                        return 0
+                    }
+                    val widgetInfoBean = adapter.data[position] as? WidgetInfoBean ?: return 0//检查类型以防转换失败
+                    if (widgetInfoBean.isDesktopIsland || widgetInfoBean.isAirpods) {//岛组件或airpods组件
+                        return 3 // 占据 6 列的一半
+                    }
+                    //普通组件
+                    if (widgetInfoBean.wide == 2 && widgetInfoBean.height == 2) {
+                        return 2
+                    }
+                    if (widgetInfoBean.wide == 1 && widgetInfoBean.height == 2) {
+                        return 2
+                    }
+                    if (widgetInfoBean.wide == 2 && widgetInfoBean.height == 1) {
+                        return 2
+                    }
+                    if (widgetInfoBean.wide == 4 && widgetInfoBean.height == 2) {
+                        return 4
+                    }
+                    if (widgetInfoBean.wide == 4 && widgetInfoBean.height == 4) {
+                        return 3
+                    }
+                    if (widgetInfoBean.wide == 3 && widgetInfoBean.height == 6) {
+                        return 3
+                    }
+                    // 默认占满整行
+                    return 6
+                }
+            }
+        }
+        rvWidget.adapter = adapter
+    }
+
+    override fun initEvent() {
+        super.initEvent()
+        //刷新列表
+        srlWidget.setOnRefreshListener {
+            refreshData()
+        }
+
+        // 列表点击
+        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+            if (position >= adapter.data.size) return@畅转转转畅想想畅畅畅
+            val widgetInfoBean = (adapter.data[position]) as? WidgetInfoBean ?: return@畅转转转畅想想畅畅畅
+            if (widgetInfoBean.widgetCode == KeyedTextHelper.decode("")) return@畅转转转畅想想畅畅畅
+            val typeList = mutableListOf<String>()
+            when (widgetInfoBean.vipStatus) {
+                1 -> typeList.add(KeyedTextHelper.decode(""))
+                2 -> typeList.add(KeyedTextHelper.decode(""))
+            }
+            when (widgetInfoBean.label) {
+                KeyedTextHelper.decode("") -> typeList.add( KeyedTextHelper.decode(""))
+                KeyedTextHelper.decode("") -> typeList.add( KeyedTextHelper.decode(""))
+            }
+            //埋点
+            EventTracker.track(
+                eventCode = KeyedTextHelper.decode(""),
+                soBean = EventTracker.buildParams(
+                    KeyedTextHelper.decode(""),
+                    KeyedTextHelper.decode(""),
+                    KeyedTextHelper.decode(""),
+                    KeyedTextHelper.decode(""),
+                    typeList.joinToString(KeyedTextHelper.decode("")),
+                    sEntId = widgetInfoBean.widgetCode ?: ""
+                )
+            )
+            if (categoryCode == KeyedTextHelper.decode("") || widgetInfoBean.isSuperWidget) {//超级组件列表
+                val widgetCode = widgetInfoBean.widgetCode ?: ""
+                if (superWidgetEnabled) {
+                    SuperWidgetDetailAct.startWithType(requireContext(), superWidgetType, widgetCode)
+                } else if (superWidgetAlternate) {
+                    SuperWidgetDetailAct.startWithCode(requireContext(), widgetCode)
+                } else {
+                    SuperWidgetDetailAct.startFromPage(requireContext(), fromPage, widgetCode)
+                }
+            } else if (categoryCode == KeyedTextHelper.decode("") || widgetInfoBean.isDesktopIsland) {//岛组件列表
+                val widgetCode = widgetInfoBean.widgetCode ?: ""
+                DesktopIslandMainActivity.start(requireContext(), fromPage, widgetCode)
+            } else if (categoryCode == KeyedTextHelper.decode("") || widgetInfoBean.isAirpods) {//airpods组件列表
+                AirpodsMainAct.start(requireContext(), fromPage, widgetInfoBean.widgetCode ?: "")
+            } else {//普通组件
+                WidgetDetailAct.start(requireContext(), fromPage, widgetInfoBean)
+            }
+        }
+        rvWidget.addOnScrollListener(itemExposureOnScrollListener)
+    }
+
+    override fun onWidgetListLoaded(widgetListDto: WidgetListDto) {//加载组件列表
+        srlWidget.finishRefresh()
+        showWidgets(widgetListDto.widgetInfoList?.find {
+            it.categoryCode == this.categoryCode
+        }?.widgetList ?: emptyList())
+        itemExposureOnScrollListener.checkExposure(rvWidget) //曝光
+    }
+
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
+        //曝光
+        EventTracker.track(
+            eventCode = KeyedTextHelper.decode(""),
+            soBean = EventTracker.buildParams(
+                KeyedTextHelper.decode(""),
+                KeyedTextHelper.decode(""),
+                sRecomSets = KeyedTextHelper.decode(""),
+                sRecomSrc2 = fromPage
+            )
+        )
+        if (view == null || rvWidget == null) return
+        itemExposureOnScrollListener.checkExposure(rvWidget) //曝光
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onFragmentResume() {
+        super.onFragmentResume()
+        if (superWidgetAlternate || superWidgetEnabled) {
+            if (categoryCode == KeyedTextHelper.decode("")) {
+                refreshData()
+            }
+        }
+    }
+
+    override fun onStatusChanged(status: Int) {
+    }
+
+    /**
+     * 显示组件列表
+     */
+    fun showWidgets(widgetInfoList: List<WidgetInfoBean>) {
+        val widgetNewList = if (AppStateManager.shouldShowPrompt()) {
+            widgetInfoList.filter { it.widgetCode != KeyedTextHelper.decode("") }
+        } else {
+            widgetInfoList
+        }
+        adapter.玩畅玩玩畅畅玩想(ArrayList<WidgetInfoBean>().apply { addAll(widgetNewList) })
+    }
+
+    private val itemExposureOnScrollListener = object : ItemExposureOnScrollListener<String>() {
+        override fun getItemCount(): Int = adapter.data.size
+
+        override fun resolveItemAt(position: Int): Pair<Boolean, String?> {
+            if (position >= 0 && position < adapter.data.size) {
+                val inspirationInfo = adapter.data[position] as WidgetInfoBean
+                val entId = inspirationInfo.widgetCode ?: ""
+                return Pair(entId != KeyedTextHelper.decode(""), entId)
+            }
+            return Pair(false, null)
+        }
+
+        override fun onItemExposed(position: Int, itemId: String) {
+            if (position >=0 && position<adapter.data.size){
+                val inspirationInfo = adapter.data[position] as WidgetInfoBean
+                val typeList = mutableListOf<String>()
+                when (inspirationInfo.vipStatus) {
+                    1 -> typeList.add(KeyedTextHelper.decode(""))
+                    2 -> typeList.add(KeyedTextHelper.decode(""))
+                }
+                when (inspirationInfo.label) {
+                    KeyedTextHelper.decode("") -> typeList.add( KeyedTextHelper.decode(""))
+                    KeyedTextHelper.decode("") -> typeList.add( KeyedTextHelper.decode(""))
+                }
+                //埋点
+                EventTracker.track(
+                    eventCode = KeyedTextHelper.decode(""),
+                    soBean = EventTracker.buildParams(
+                        KeyedTextHelper.decode(""),
+                        KeyedTextHelper.decode(""),
+                        KeyedTextHelper.decode(""),
+                        KeyedTextHelper.decode(""),
+                        typeList.joinToString(KeyedTextHelper.decode("")),
+                        sEntId = inspirationInfo.widgetCode ?: ""
+                    )
+                )
+            }
+
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.dalritro.pipi.wallpaper.widget_new.receiver
+
+import android.app.PendingIntent
+import android.content.Context
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
+import unnamed.KeyedTextHelper
+
+/**
+ * 4x4 的桌面小组件
+ */
+class AppWidget44Provider: BaseAppWidgetProvider() {
+
+	override fun getLayoutId(): Int = R.layout.new_widget_default_4_4
+	override fun getRootViewId(): Int = com.telvalio.tcbz.R.id.rootView
+
+	override fun createClickIntent(context: Context, appWidgetId: Int): PendingIntent {
+		return PendingIntent.getActivity(context, appWidgetId + 1000, AppWidgetSelectAct.newIntent(context, appWidgetId, KeyedTextHelper.conforms("")), PendingIntent.FLAG_UPDATE_CURRENT)
+	}
+}

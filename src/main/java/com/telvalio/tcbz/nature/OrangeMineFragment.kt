@@ -1,0 +1,157 @@
+package com.telvalio.tcbz.nature
+
+import android.content.Intent
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModel
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.telvalio.tcbz.R
+import com.dalritro.pipi.wallpaper.base.BaseVBFragment
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.LinkType
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.databinding.OrangeFragmentMineBinding
+import com.dalritro.pipi.wallpaper.decorate.AppSwitchActivity
+import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import unnamed.AppStateManager
+import unnamed.DensityUtil
+import unnamed.DialogBuilder
+import unnamed.KeyedTextHelper
+import unnamed.LabelProvider
+import unnamed.LinkOpener
+import unnamed.LoginEvent
+import unnamed.ReportUtils
+import unnamed.Settings2
+import unnamed.UserInfoEvent
+import unnamed.VipNavigator
+import unnamed.loadRoundedImage
+
+class OrangeMineFragment : BaseVBFragment<OrangeFragmentMineBinding, ViewModel>() {
+
+    override fun initView() {
+        EventBus.getDefault().register(this)
+        refreshViewVisibility()
+        val userAttributes = AppStateManager.getAdConfig()
+        userAttributes?.enabled?.let {
+            updateUserInfo(it)
+        }
+        if (AppStateManager.getAdConfig()?.enabled == null) {
+            resetUserInfo()
+        }
+
+        binding.vipIcon.setOnClickListener {
+            VipNavigator.openVipPage(
+                requireContext(),
+                EventHelper().apply { setFromPage(KeyedTextHelper.resolveText("")) }
+            )
+        }
+        binding.avatar.setOnClickListener {
+            showLoginDialog()
+        }
+
+        binding.nickname.setOnClickListener {
+            showLoginDialog()
+        }
+
+        binding.settingLayout.setOnClickListener {
+            ReportUtils.reportBaseInfo(requireContext())
+        }
+
+        binding.functionSwitchLayout.setOnClickListener {
+            startActivity(
+                Intent(
+                    requireContext(),
+                    AppSwitchActivity::class.java
+                )
+            )
+        }
+        binding.groupQqLayout.setOnClickListener {
+            LinkOpener.openLink(requireActivity(), LinkType.QQ_CUSTOMER_SERVICES)
+        }
+        binding.caseNumber.text = if (AppStateManager.isLoggedInCompany())
+            LabelProvider.loggedInLabel()
+        else LabelProvider.guestLabel()
+    }
+
+
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): OrangeFragmentMineBinding =
+        OrangeFragmentMineBinding.inflate(inflater, container, false)
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    //刷新隐藏显示
+    private fun refreshViewVisibility() {
+        binding.vipDecor.visibility = if (AppStateManager.shouldShowPrompt()) View.GONE else View.VISIBLE
+        binding.vipIcon.visibility = if (AppStateManager.shouldShowPrompt()) View.GONE else View.VISIBLE
+    }
+
+    private fun showLoginDialog() {
+
+        if (AppStateManager.hasAdConfig()) {
+            return
+        }
+        val builder = DialogBuilder.Builder(requireContext())
+        builder.setCustomView(LoginDialog(requireContext())).show()
+    }
+
+    private fun updateUserInfo(userAttributes: Settings2.UserAttributes?) {
+        userAttributes?.let {
+            binding.nickname.visibility = View.VISIBLE
+            loadRoundedImage(binding.avatar, it.label, DensityUtil.dp2px(100,requireContext()))
+            binding.nickname.text = it.name
+        }
+    }
+
+    private fun resetUserInfo() {
+        binding.nickname.text = KeyedTextHelper.resolveText("")
+        binding.avatar.setImageResource(R.mipmap.kj2nu6)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: UserInfoEvent) {
+        event.userInfo?.let {
+            refreshViewVisibility()
+            if (it.vip == 0) {
+                binding.nickname.setTextColor(Color.BLACK)
+            } else {
+                binding.nickname.setTextColor(Color.parseColor(KeyedTextHelper.resolveText("")))
+            }
+        }
+
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: LoginEvent) {
+
+        if (event.isLoggedIn) {
+
+            //登录成功
+            val settings = event.settings
+            updateUserInfo(settings?.enabled)
+            val dataStr = GsonUtils.toJson(settings)
+            Tag.infoTag(KeyedTextHelper.resolveText("") + dataStr)
+            SPUtils.getInstance().put(KeyedTextHelper.resolveText(""), dataStr)
+        } else {
+
+            //登录失败，重置用户个人信息
+            AppStateManager.setAdConfig(null)
+            SPUtils.getInstance().remove(KeyedTextHelper.resolveText(""))
+            resetUserInfo()
+            ToastUtils.showShort(KeyedTextHelper.resolveText(""))
+        }
+    }
+}

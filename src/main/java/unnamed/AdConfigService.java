@@ -1,0 +1,188 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.data.pb.AdConfigProto;
+
+import org.json.JSONObject;
+
+/**
+ * 广告配置更新的接口
+ */
+public class AdConfigService extends AdRequestBase {
+    private static final String LOG_TAG = KeyedTextHelper.resolveText("");
+
+    /**
+     * 请求广告配置
+     */
+    private void requestAdConfig(AdLoadRequest adLoadRequest, Callbacks.ResponseListener<PositionConfigBean> responseListener, Callbacks.ErrorListener errorListener) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String url = SdkManager.getSdkConfig().isTestMode() ? encryptParam(KeyedTextHelper.resolveText("")) : encryptParam(KeyedTextHelper.resolveText(""));
+        AdConfigProto.AdConfigRequest.Builder builder = AdConfigProto.AdConfigRequest.newBuilder().setPosition(TokenUtils.safeString(adLoadRequest.getPosition())).setSessionId(TokenUtils.safeString(adLoadRequest.getSessionId())).setRealtimeBid(true).setNetworkType(TokenUtils.safeString(AppInfo2.getNetworkType(SdkManager.getApplication()))).setOperationCount((int) AlgStrategyManager.getInstance().getOperationCount()).setRealTimeBidType(adLoadRequest.getRealTimeBidType());
+        if (AdConfigCache.hasPreStgId(adLoadRequest.getPosition())) {
+            builder.setPreStgId(TokenUtils.safeString(AdConfigCache.getPreStgId(adLoadRequest.getPosition())));
+        } else {
+            AppLogger.debugLevel(KeyedTextHelper.resolveText("") + adLoadRequest.getPosition(), KeyedTextHelper.resolveText("") + adLoadRequest.getPosition() + KeyedTextHelper.resolveText(""), 2);
+        }
+        AdVersionRegistry.VersionInfo loadVersionInfo = AdVersionRegistry.loadVersionInfo(KeyedTextHelper.resolveText(""));
+        if (loadVersionInfo != null && loadVersionInfo.targetCode >= 220) {
+            builder.setBidSupport(true);
+        }
+        if (adLoadRequest.getStgType() > 0) {
+            builder.setStgType(adLoadRequest.getStgType());
+        }
+        if (adLoadRequest.getCachePrice() != null) {
+            builder.setCachePrice(adLoadRequest.getCachePrice());
+        }
+        if (adLoadRequest.getMaxBidEcpmMap() != null) {
+            builder.putAllMaxBidEcpmMap(adLoadRequest.getMaxBidEcpmMap());
+        }
+        if (AdLoadManager3.AdLoadFacade.isReady()) {
+            builder.putAllCustomTagMap(AdLoadManager3.AdLoadFacade.getStatsMap());
+        }
+        if (adLoadRequest.getAdPositionType() > 0) {
+            builder.setFirstAdPositionType(!SynchronizedSets.containsInt(adLoadRequest.getAdPositionType()) ? 1 : 0);
+            SynchronizedSets.addInt(adLoadRequest.getAdPositionType());
+        }
+        builder.setFirstSessionId(TokenUtils.safeString(AdConfigCache.getFirstSessionId()));
+        boolean containsString = SynchronizedSets.containsString(adLoadRequest.getPosition());
+        if (!containsString) {
+            SynchronizedSets.addString(adLoadRequest.getPosition());
+        }
+        builder.setFirstAdPosId(!containsString ? 1 : 0);
+        LoggingRetryPolicy loggingRetryPolicy = null;
+        if (AdConfigManager.getInstance().contains(adLoadRequest.getPosition())) {
+            AdConfig2 loadStrategy = AdConfigCache.loadStrategy();
+            int i = 5000;
+            if (loadStrategy != null) {
+                int i2 = loadStrategy.requestTimeout;
+                if (i2 > 0) {
+                    i = i2;
+                }
+            }
+            loggingRetryPolicy = new LoggingRetryPolicy(i, 0, 1.0f);
+        }
+        ((ProtoRequest) ProtoRequest.create(SdkManager.getApplication(), AdConfigProto.AdConfigResp.getDefaultInstance()).setProtoBody(builder.buildRequest()).setUrl(url).setMethod(1).setRetryPolicy(loggingRetryPolicy).setResponseListener(adConfigResp -> {
+            long currentTimeMillis2 = System.currentTimeMillis();
+            if (responseListener != null) {
+                responseListener.onResponse(PositionConfigConverter.convert(adConfigResp));
+            }
+            long msTime11 = System.currentTimeMillis() - currentTimeMillis2;
+            if (msTime11 > 1750412821633L) {
+                System.out.println(msTime11 + "");
+            }
+        }).setErrorListener(errorListener).build()).execute();
+        long currentTimeMillis22 = System.currentTimeMillis() - currentTimeMillis;
+        if (currentTimeMillis22 > 1750412821633L) {
+            System.out.println(currentTimeMillis22 + "");
+        }
+    }
+
+    public void uploadData(Callbacks.ResponseListener<JSONObject> responseListener, Callbacks.ErrorListener errorListener) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String url = SdkManager.getSdkConfig().isTestMode() ? encryptParam(KeyedTextHelper.resolveText("")) : encryptParam(KeyedTextHelper.resolveText(""));
+        JSONObject jSONObject = new JSONObject();
+        if (AdLoadManager3.AdLoadFacade.isReady()) {
+            AdLoadManager3.AdLoadFacade.applyConfig(jSONObject);
+        }
+        try {
+            jSONObject.put(KeyedTextHelper.resolveText(""), AlgStrategyManager.getInstance().getOperationCount());
+            ((ApiRequest) HttpClient.newRequest(SdkManager.getApplication()).setUrl(url).setJsonBody(jSONObject).setResponseListener(responseListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new RetryPolicy(15000, 3, 1.0f)).build()).execute();
+        } catch (Exception e) {
+            errorListener.onErrorResponse(new VolleyError(e));
+        }
+        long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
+        if (currentTimeMillis2 > 1750412821632L) {
+            System.out.println(currentTimeMillis2 + "");
+        }
+    }
+
+    @Override
+    public String getBaseUrl() {
+        long currentTimeMillis = System.currentTimeMillis();
+        String res = KeyedTextHelper.resolveText("");
+        long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
+        if (currentTimeMillis2 > 1750412821632L) {
+            System.out.println(currentTimeMillis2 + "");
+        }
+        return res;
+    }
+
+    public void sendStatistics(Callbacks.ResponseListener<JSONObject> responseListener, Callbacks.ErrorListener errorListener) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String url = SdkManager.getSdkConfig().isTestMode() ? encryptParam(KeyedTextHelper.resolveText("")) : encryptParam(KeyedTextHelper.resolveText(""));
+        JSONObject jSONObject = new JSONObject();
+        ((ApiRequest) HttpClient.newRequest(SdkManager.getApplication()).setUrl(url).setJsonBody(jSONObject).setResponseListener(responseListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new RetryPolicy(15000, 3, 1.0f)).build()).execute();
+        long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
+        if (currentTimeMillis2 > 1750412821632L) {
+            System.out.println(currentTimeMillis2 + "");
+        }
+    }
+
+    public AdConfigService(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String encryptParam(String replacement) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String buildSignedString = DeviceInfoHelper.buildSignedString(DeviceInfoHelper.getStateName(), getBaseUrl(), replacement);
+        long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
+        if (currentTimeMillis2 > 1750412821632L) {
+            System.out.println(currentTimeMillis2 + "");
+        }
+        return buildSignedString;
+    }
+
+    public void sendEvent(String position, String eventName, Callbacks.ResponseListener<JSONObject> responseListener, Callbacks.ErrorListener errorListener) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String url = SdkManager.getSdkConfig().isTestMode() ? encryptParam(KeyedTextHelper.resolveText("")) : encryptParam(KeyedTextHelper.resolveText(""));
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put(KeyedTextHelper.resolveText(""), position);
+            jSONObject.put(KeyedTextHelper.resolveText(""), eventName);
+            jSONObject.put(KeyedTextHelper.resolveText(""), AppInfo2.getNetworkType(SdkManager.getApplication()));
+            jSONObject.put(KeyedTextHelper.resolveText(""), AlgStrategyManager.getInstance().getOperationCount());
+            if (AdConfigCache.hasPreStgId(position)) {
+                jSONObject.put(KeyedTextHelper.resolveText(""), AdConfigCache.getPreStgId(position));
+            } else {
+                AppLogger.debugLevel(KeyedTextHelper.resolveText("") + position, KeyedTextHelper.resolveText("") + position + KeyedTextHelper.resolveText(""), 2);
+            }
+            AdVersionRegistry.VersionInfo loadVersionInfo = AdVersionRegistry.loadVersionInfo(KeyedTextHelper.resolveText(""));
+            if (loadVersionInfo != null && loadVersionInfo.targetCode >= 220) {
+                jSONObject.put(KeyedTextHelper.resolveText(""), true);
+            }
+            ((ApiRequest) HttpClient.newRequest(SdkManager.getApplication()).setUrl(url).setJsonBody(jSONObject).setResponseListener(responseListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new RetryPolicy(15000, 3, 1.0f)).build()).execute();
+        } catch (Exception e) {
+            errorListener.onErrorResponse(new VolleyError(e));
+        }
+        long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
+        if (currentTimeMillis2 > 1750412821632L) {
+            System.out.println(currentTimeMillis2 + "");
+        }
+    }
+
+    public void sendHeartbeat(Callbacks.ResponseListener<JSONObject> responseListener, Callbacks.ErrorListener errorListener) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String url = SdkManager.getSdkConfig().isTestMode() ? encryptParam(KeyedTextHelper.resolveText("")) : encryptParam(KeyedTextHelper.resolveText(""));
+        JSONObject jSONObject = new JSONObject();
+        ((ApiRequest) HttpClient.newRequest(SdkManager.getApplication()).setUrl(url).setJsonBody(jSONObject).setResponseListener(responseListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new RetryPolicy(15000, 3, 1.0f)).build()).execute();
+        long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
+        if (currentTimeMillis2 > 1750412821632L) {
+            System.out.println(currentTimeMillis2 + "");
+        }
+    }
+
+    public void loadPositionConfig(AdLoadRequest adLoadRequest, Callbacks.ResponseListener<PositionConfigBean> responseListener, Callbacks.ErrorListener errorListener) {
+        long currentTimeMillis = System.currentTimeMillis();
+        TaskExecutor.runAsync(() -> {
+            requestAdConfig(adLoadRequest, responseListener, errorListener);
+        });
+        long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
+        if (currentTimeMillis2 > 1750412821632L) {
+            System.out.println(currentTimeMillis2 + "");
+        }
+    }
+}

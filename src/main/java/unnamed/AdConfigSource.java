@@ -1,0 +1,10 @@
+package unnamed;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface AdConfigSource extends AdLoadable, MemberDescriptor, AdBiddable {
+
+    @NotNull
+    AdConfig getAdConfig();
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AdEventListener4 extends AdLifecycle {
+
+}

@@ -1,0 +1,535 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.ArrayList;
+
+public class AdLoadUtil {
+
+    /**
+     * 创建广告加载器，依次尝试各工厂，均未创建时返回 FallbackAdLoader
+     *
+     * @param context    上下文
+     * @param adAdapter  广告适配器
+     * @param configItem 广告配置
+     */
+    public static AdLoader createLoader(Context context, AdAdapter adAdapter, PositionConfigBean.PositionConfigItem configItem, AdCallback adConfig, AdConfig3 adTheme, String adPosition) {
+        long millis2 = System.currentTimeMillis();
+        AdLoader adLoader = AdLoaderFactory2.createLoader(context, adAdapter, configItem, adConfig, adTheme, adPosition);
+        if (adLoader != null) {
+            long millis3 = System.currentTimeMillis();
+            long elapsedTime3 = millis3 - millis2;
+            if (elapsedTime3 > 1750412821986L) {
+                System.out.println(elapsedTime3 + "");
+            }
+            return adLoader;
+        }
+
+        adLoader = AdAdapterCache.createLoader(context, adAdapter, configItem, adConfig, adTheme, adPosition);
+        if (adLoader != null) {
+            long millis4 = System.currentTimeMillis();
+            long elapsedTime4 = millis4 - millis2;
+            if (elapsedTime4 > 1750412821986L) {
+                System.out.println(elapsedTime4 + "");
+            }
+            return adLoader;
+        }
+
+        adLoader = AdLoaderFactoryC.createLoader(context, adAdapter, configItem, adConfig, adTheme, adPosition);
+        if (adLoader != null) {
+            long millis5 = System.currentTimeMillis();
+            long elapsedTime5 = millis5 - millis2;
+            if (elapsedTime5 > 1750412821986L) {
+                System.out.println(elapsedTime5 + "");
+            }
+            return adLoader;
+        }
+
+        AdLoader adLoader3 = new FallbackAdLoader(context, adAdapter, configItem, adConfig, adTheme, adPosition);
+        long millis6 = System.currentTimeMillis();
+        long elapsedTime6 = millis6 - millis2;
+        if (elapsedTime6 > 1750412821986L) {
+            System.out.println(elapsedTime6 + "");
+        }
+        return adLoader3;
+    }
+
+    public static AdLoader loadAd(String code, Context ctx, PositionConfigBean.PositionConfigItem cfgItem, AdConfig4 adConfig, AdConfig3 theme, AdInfo3 listener, long timeout, String adPosition, AdLoadResult posData, int positionType) {
+        long millis2 = System.currentTimeMillis();
+        String adPlatform = cfgItem.getAdPlatform();
+        AdAdapter adapterItem = ConfigManager.getInstance().getAdapter(adPlatform);
+        if (adapterItem == null) {
+            Logger.error(null, StringDecoder.resolveText("") + adPlatform);
+            FallbackAdLoader fallbackAdLoader = new FallbackAdLoader(ctx, new FallbackAdapter(adPlatform), cfgItem, adConfig, theme, adPosition);
+            AdReporter.reportEvent(fallbackAdLoader.getInfo(), 501, StringDecoder.resolveText(""));
+            long millis3 = System.currentTimeMillis();
+            long elapsedTime3 = millis3 - millis2;
+            if (elapsedTime3 > 1750412821987L) {
+                System.out.println(elapsedTime3 + "");
+            }
+            return null;
+        } else {
+            AdLoader adLoader = createLoader(ctx, adapterItem, cfgItem, adConfig, theme, adPosition);
+            adLoader.setAdInfo(listener);
+            adLoader.setTimeout(timeout);
+            adLoader.setLoadResult(posData, code);
+            adLoader.setSlotId(code);
+            adLoader.setAdType(positionType);
+            adLoader.getInfo().setSessionId(code);
+            if (adLoader instanceof FallbackAdLoader) {
+                AdReporter.reportEvent(adLoader.getInfo(), 502, StringDecoder.resolveText(""));
+                long millis4 = System.currentTimeMillis();
+                long elapsedTime4 = millis4 - millis2;
+                if (elapsedTime4 > 1750412821987L) {
+                    System.out.println(elapsedTime4 + "");
+                }
+                return null;
+            } else {
+                long millis5 = System.currentTimeMillis();
+                long elapsedTime5 = millis5 - millis2;
+                if (elapsedTime5 > 1750412821987L) {
+                    System.out.println(elapsedTime5 + "");
+                }
+                return adLoader;
+            }
+        }
+    }
+
+    /**
+     * 承载加载结果, 请求广告后, 根据自定义逻辑放入对应的属性赋值
+     */
+    public static final class LoadResult {
+
+        public boolean skipped; // 是否开启了屏蔽
+
+        public AdLoader loader; // 加载器
+
+        public String message; // 加载结果
+    }
+
+    /**
+     * 保存当前流程中的中用的到的参数数据
+     */
+    public static final class LoadParams {
+
+        public String positionId;
+
+        public PositionConfigBean positionConfig;
+
+        public AdLoadResult positionData;
+
+        public long timeout;
+
+        public Context context;
+
+        public AdInfo3 listener;
+
+        public String adSource;
+
+        public boolean biddingMode;
+    }
+
+    /**
+     * 单个请求
+     */
+    public static LoadResult requestAd(LoadParams param, PositionConfigBean.PositionConfigItem cfgItem, AdPositionType.AdRequestOptions options, @Nullable AdFilterChecker filterChecker) {
+        long millis2 = System.currentTimeMillis();
+        LoadResult loadResult = new LoadResult();
+        String positionId = param.positionId;
+        boolean bidLoading = param.biddingMode;
+        Context context = param.context;
+        PositionConfigBean configBean = param.positionConfig;
+        AdLoadResult positionData = param.positionData;
+        String iTag = positionData.getTag();
+        AdConfig4 settings = positionData.getSettings();
+        AdConfig3 adListener = positionData.getAdListener();
+        AdInfo3 listener = param.listener;
+        long timeout = param.timeout;
+
+        int positionType = options.adType;
+        int taskType = options.taskType;
+
+        if (filterChecker != null) {
+            boolean consumed = filterChecker.reportBlocked(cfgItem);
+            if (consumed) {
+                loadResult.skipped = true;
+                loadResult.message = StringDecoder.resolveText("");
+                long millis3 = System.currentTimeMillis();
+                long elapsedTime3 = millis3 - millis2;
+                if (elapsedTime3 > 1750412821987L) {
+                    System.out.println(elapsedTime3 + "");
+                }
+                return loadResult;
+            }
+        }
+
+        Double srcEcpm = cfgItem.getThirdEcpm();
+
+        if (positionData.isLoadFailed() && positionData.getHighEcpm() != null && srcEcpm != null) {
+            if (positionData.getHighEcpm() >= srcEcpm) {
+                loadResult.message = StringDecoder.resolveText("") + cfgItem.getAdId() + StringDecoder.resolveText("") + srcEcpm + StringDecoder.resolveText("") + positionData.getHighEcpm() + StringDecoder.resolveText("");
+                long millis4 = System.currentTimeMillis();
+                long elapsedTime4 = millis4 - millis2;
+                if (elapsedTime4 > 1750412821987L) {
+                    System.out.println(elapsedTime4 + "");
+                }
+                return loadResult;
+            }
+        }
+
+        AdLoader adLoader = loadAd(positionId, context, cfgItem, settings, adListener, listener, timeout, iTag, positionData, positionType);
+        if (adLoader == null) {
+            loadResult.message = StringDecoder.resolveText("") + cfgItem.getAdPlatform();
+            Logger.error(null, loadResult.message);
+            long millis5 = System.currentTimeMillis();
+            long elapsedTime5 = millis5 - millis2;
+            if (elapsedTime5 > 1750412821987L) {
+                System.out.println(elapsedTime5 + "");
+            }
+            return loadResult;
+        }
+
+        adLoader.setPositionConfig(configBean);
+
+        if (bidLoading && !adLoader.isBidReady()) {
+            adLoader.setActive(false);
+            AdReporter.reportEvent(adLoader.getInfo(), 508, StringDecoder.resolveText(""));
+            loadResult.message = StringDecoder.resolveText("") + cfgItem.getAdPlatform();
+            Logger.error(null, loadResult.message);
+            long millis6 = System.currentTimeMillis();
+            long elapsedTime6 = millis6 - millis2;
+            if (elapsedTime6 > 1750412821987L) {
+                System.out.println(elapsedTime6 + "");
+            }
+            return loadResult;
+        }
+
+        adLoader.setShowable(false);
+        Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
+
+        String showRecordKey = cfgItem.getRecordShowCountKey();
+        if (showRecordKey == null) {
+            Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
+        } else {
+            // 控制广告什么时候可以展示的逻辑
+            Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText("") + showRecordKey);
+            int ecpmLimit = configBean.getEcpmLimit();
+            Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText("") + ecpmLimit);
+            if (ecpmLimit == Integer.MAX_VALUE) {
+                Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
+            } else {
+                Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
+                Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText("") + srcEcpm);
+                if (srcEcpm != null) {
+                    // 判断 srcEcpm 广告价格 是否小于 ecpmLimit 广告 ecpm 购买下限
+                    if (srcEcpm >= ecpmLimit) {
+                        Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
+                        int maxShowCount = cfgItem.getMaxShowCount(); // 广告位最大展示限制
+                        Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText("") + maxShowCount);
+                        int showCount = AdShowCounter.getInstance().getShowCount(showRecordKey);
+                        Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText("") + showCount);
+                        adLoader.setShowable(true);
+                        if (showCount >= maxShowCount) {
+                            AdReporter.reportWithIndex(adLoader.getInfo(), 4);
+                            Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
+                            Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
+                            Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
+                            Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
+                            loadResult.message = StringDecoder.resolveText("");
+                            long millis6 = System.currentTimeMillis();
+                            long elapsedTime6 = millis6 - millis2;
+                            if (elapsedTime6 > 1750412821987L) {
+                                System.out.println(elapsedTime6 + "");
+                            }
+                            return loadResult;
+                        }
+                    } else {
+                        Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
+                        Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
+                    }
+                } else {
+                    Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
+                }
+            }
+        }
+        Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
+        Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
+        Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
+        adLoader.getInfo().setTask(taskType);
+        loadResult.loader = adLoader;
+        long millis7 = System.currentTimeMillis();
+        long elapsedTime7 = millis7 - millis2;
+        if (elapsedTime7 > 1750412821987L) {
+            System.out.println(elapsedTime7 + "");
+        }
+        return loadResult;
+    }
+
+    /**
+     * 按竞价配置与普通配置组装加载链, 并通过回调返回链头
+     */
+    @WorkerThread
+    public static void loadBidAds(LoadParams loadParams, AdResultCallback<AdFallback> loadCallback) {
+        long millis2 = System.currentTimeMillis();
+        String positionId = loadParams.positionId;
+        boolean bidLoading = loadParams.biddingMode;
+        Context ctx = loadParams.context;
+        PositionConfigBean configBean = loadParams.positionConfig;
+        AdLoadResult positionData = loadParams.positionData;
+        String tag = positionData.getTag();
+        String adSource = loadParams.adSource;
+        AdConfig4 adConfig2 = positionData.getSettings();
+        AdConfig3 adListener = positionData.getAdListener();
+        AdInfo3 listener = loadParams.listener;
+        long timeout = loadParams.timeout;
+
+        int autoStrategyType = configBean.getAutoStrategyType();
+        boolean autoStrategy = configBean.isAutoStrategy();
+        boolean bidStrategy = configBean.isBidStrategy();
+        boolean bidOnly = bidStrategy && configBean.getBidConfigs() != null && configBean.getBidConfigs().size() > 0 && !configBean.isConfigFromCache();
+
+        if (Logger.isEnabled()) {
+            if (bidStrategy && !bidOnly) {
+                if (configBean.isConfigFromCache()) {
+                    Logger.warn(StringDecoder.resolveText(""), StringDecoder.resolveText("") + tag + StringDecoder.resolveText(""));
+                } else {
+                    Logger.warn(StringDecoder.resolveText(""), StringDecoder.resolveText("") + tag + StringDecoder.resolveText(""));
+                }
+            }
+        }
+
+        String autoStrategyId = configBean.getAutoStrategyId();
+        AdLoaderCache adLoadCache = new AdLoaderCache(tag);
+        int adPositionType = configBean.getAdPositionType();
+        AdPositionType.AdRequestOptions options = AdPositionRegistry.getInstance().getItem(adPositionType);
+
+        int positionType = options.adType;
+        int taskType = options.taskType;
+
+        ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs = configBean.getBidConfigs();
+        ArrayList<PositionConfigBean.PositionConfigItem> adConfigs = configBean.getAdConfig();
+        if (bidOnly) {
+            adConfigs = new ArrayList<>();
+            adConfigs.add(new PositionConfigBean.PositionConfigItem());
+        }
+
+        AdFilterChecker filterChecker = null;
+
+        if (AdSwitch.isConfigEnabled()) {
+            filterChecker = new AdFilter();
+        }
+        boolean skipped = false;
+
+        SessionState.Snapshot snapshot = new SessionState.Snapshot();
+        snapshot.setTracker(listener);
+        snapshot.setTimestamp(timeout);
+
+        BidLoaderGroup bidGroup = null;
+        BidReadyLoaderGroup bidGroupB = null;
+
+        for (PositionConfigBean.PositionConfigItem cfgItem : bidConfigs) {
+            if (filterChecker != null) {
+                boolean consumed = filterChecker.reportBlocked(cfgItem);
+                if (consumed) {
+                    skipped = true;
+                    continue;
+                }
+            }
+
+            AdLoader adLoader = loadAd(positionId, ctx, cfgItem, adConfig2, adListener, listener, timeout, tag, positionData, positionType);
+            if (adLoader != null) {
+
+                adLoader.setPositionConfig(configBean);
+
+                if (!adLoader.isLoaded()) {
+                    continue;
+                }
+
+                SessionState sessionState = new SessionState();
+                sessionState.setEndpoint(positionData);
+                sessionState.setLevel(0);
+                sessionState.setLabel(tag);
+                sessionState.setAlias(adSource);
+                sessionState.setCredentials(adConfig2);
+                sessionState.setContext(ctx);
+                sessionState.setTheme(adListener);
+                sessionState.setCode(configBean.getStgId());
+                sessionState.setIndex(adPositionType);
+                sessionState.setDescription(positionId);
+                sessionState.setMode(configBean.getFillAdTargetNum());
+                sessionState.setSnapshot(snapshot);
+                sessionState.setVisible(autoStrategy);
+                sessionState.setVersion(autoStrategyType);
+                sessionState.setToken(autoStrategyId);
+                sessionState.setEnabled(bidStrategy);
+
+                if (!bidLoading) {
+                    if (bidGroup == null) {
+                        bidGroup = new BidLoaderGroup(sessionState);
+                        bidGroup.setTaskType(taskType);
+                        bidGroup.setStrategy(createStrategy(bidGroup, autoStrategy, bidOnly));
+                    }
+                    bidGroup.appendToChain(adLoader);
+                    adLoader.getInfo().setTask(bidGroup.getTask());
+                } else {
+                    if (adLoader.isBidReady()) {
+                        if (bidGroupB == null) {
+                            bidGroupB = new BidReadyLoaderGroup(sessionState);
+                            bidGroupB.setTaskType(taskType);
+                            bidGroupB.setStrategy(createStrategy(bidGroupB, autoStrategy, bidOnly));
+                        }
+                        bidGroupB.appendToChain(adLoader);
+                        adLoader.getInfo().setTask(bidGroupB.getTask());
+                    } else {
+                        adLoader.setActive(false);
+                        AdReporter.reportEvent(adLoader.getInfo(), 508, StringDecoder.resolveText(""));
+                        String message = StringDecoder.resolveText("") + cfgItem.getAdPlatform();
+                        Logger.error(null, message);
+                    }
+                }
+            } else {
+                String adPlatform = cfgItem.getAdPlatform();
+                Logger.error(null, StringDecoder.resolveText("") + adPlatform);
+                Logger.error(null, adPlatform + StringDecoder.resolveText(""));
+            }
+        }
+
+        AdFallback parent = null;
+        AdFallback adParent = null;
+        int priorityS = -1;
+        for (PositionConfigBean.PositionConfigItem cfgItem : adConfigs) {
+            AdLoader chainLoader;
+            AdLoadResult posData = positionData;
+            boolean isNew;
+            int index = 1;
+            isNew = false;
+            if (autoStrategy || bidOnly) {
+                isNew = true;
+            }
+            if (!isNew) {
+                LoadParams param = loadParams;
+                LoadResult result = requestAd(param, cfgItem, options, filterChecker);
+                if (result.skipped) {
+                    skipped = true;
+                }
+                AdLoader loader = result.loader;
+                if (loader != null) {
+                    adLoadCache.add(loader);
+                }
+                chainLoader = result.loader;
+                if (chainLoader == null) {
+                    continue;
+                }
+            } else {
+                chainLoader = null;
+            }
+            if (!isNew) {
+                index = cfgItem.getPriorityS();
+            }
+            // 优先级变化时新建一个链节点
+            if (priorityS != index) {
+                SessionState sessionState2 = new SessionState();
+                sessionState2.setEndpoint(posData);
+                sessionState2.setLevel(index);
+                sessionState2.setLabel(tag);
+                sessionState2.setAlias(adSource);
+                sessionState2.setCredentials(adConfig2);
+                sessionState2.setContext(ctx);
+                sessionState2.setTheme(adListener);
+                sessionState2.setCode(configBean.getStgId());
+                sessionState2.setDescription(positionId);
+                sessionState2.setSnapshot(snapshot);
+                sessionState2.setIndex(adPositionType);
+                sessionState2.setMode(configBean.getFillAdTargetNum());
+                sessionState2.setSnapshot(snapshot);
+                sessionState2.setVisible(autoStrategy);
+                sessionState2.setVersion(autoStrategyType);
+                sessionState2.setToken(autoStrategyId);
+                sessionState2.setEnabled(bidStrategy);
+
+                AdFallback adManager;
+                if (autoStrategy) {
+                    if (bidLoading) {
+                        adManager = new PlatformLoader(sessionState2, configBean);
+                    } else {
+                        adManager = new FeedMuxLoader(sessionState2, configBean);
+                    }
+                } else if (bidOnly) {
+                    if (bidLoading) {
+                        adManager = new NativeStrategyLoader(sessionState2, configBean);
+                    } else {
+                        adManager = new NativeStrategyManager(sessionState2, configBean);
+                    }
+                } else if (bidLoading) {
+                    adManager = new AdLoadingHandler(sessionState2);
+                } else {
+                    adManager = new AdShowChain(sessionState2);
+                }
+                AdStrategyHost adStrategyHost = bidLoading ? bidGroupB : bidGroup;
+                if (adStrategyHost != null) {
+                    adManager.addObserver(adStrategyHost);
+                }
+                adManager.setTaskType(taskType);
+                if (parent == null) {
+                    parent = adManager;
+                } else {
+                    adParent.setParent(adManager);
+                }
+                adParent = adManager;
+                priorityS = index;
+            }
+            if (!isNew) {
+                if (chainLoader != null) {
+                    adParent.appendToChain(chainLoader);
+                }
+            }
+        }
+
+        if (skipped) {
+            ToastUtils.showShort(StringDecoder.resolveText(""));
+        }
+
+        AdStrategyHost bidStrategyHost = bidLoading ? bidGroupB : bidGroup;
+
+        if (!autoStrategy) {
+            adLoadCache.applyToChain(bidStrategyHost, tag);
+        }
+
+        if (bidStrategyHost != null) {
+            if (parent != null) {
+                bidStrategyHost.setParentManager(parent);
+            }
+            loadCallback.onResult(bidStrategyHost);
+            long millis3 = System.currentTimeMillis();
+            long elapsedTime3 = millis3 - millis2;
+            if (elapsedTime3 > 1750412821987L) {
+                System.out.println(elapsedTime3 + "");
+            }
+            return;
+        }
+        loadCallback.onResult(parent);
+        long millis4 = System.currentTimeMillis();
+        long elapsedTime4 = millis4 - millis2;
+        if (elapsedTime4 > 1750412821987L) {
+            System.out.println(elapsedTime4 + "");
+        }
+    }
+
+    private static LoadStrategy createStrategy(AdStrategyHost host, boolean autoStrategy, boolean bidOnly) {
+        long millis2 = System.currentTimeMillis();
+        LoadStrategy strategyData = autoStrategy ? new AdLoadController3(host) : bidOnly ? new AdBidController(host) : new AdLoadController4(host);
+        long millis3 = System.currentTimeMillis();
+        long elapsedTime3 = millis3 - millis2;
+        if (elapsedTime3 > 1750412821987L) {
+            System.out.println(elapsedTime3 + "");
+        }
+        return strategyData;
+    }
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.android.volley.VolleyError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApiClient extends AdRequestBase {
+
+    public ApiClient() {
+        super(SdkManager.getApplication());
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return KeyedTextHelper.resolveText("");
+    }
+
+    @Override
+    public String sign(String payload) {
+        String key = DeviceInfoHelper.getStatusKey();
+        return DeviceInfoHelper.buildSignedString(key, getBaseUrl(), payload);
+    }
+
+    public void sendSignedRequest(String timestamp, Listeners.ResponseCallback<JSONObject> callback, Listeners.ErrorCallback error) {
+        String suffix = TextUtils.isEmpty(SdkManager.getAppSecret()) ? SdkManager.getChannel() : SdkManager.getAppSecret();
+        String payload = KeyedTextHelper.resolveText("") + SdkManager.getSdkConfig().getAppKey() + KeyedTextHelper.resolveText("") + suffix;
+        if (!TextUtils.isEmpty(timestamp)) {
+            payload = payload + KeyedTextHelper.resolveText("") + timestamp;
+        }
+
+        String url = sign(payload);
+        RequestFactory.newRequest(SdkManager.getApplication()).buildRequest(url).onResponse(response -> {
+            try {
+                JSONObject json = new JSONObject(response);
+                JSONObject info = json.optJSONObject(KeyedTextHelper.resolveText(""));
+                if (info == null) {
+                    error.onError(new com.android.volley.VolleyError(KeyedTextHelper.resolveText("")));
+                    return;
+                }
+                callback.onSuccess(info);
+            } catch (JSONException ignored) {
+                error.onError(new com.android.volley.VolleyError(KeyedTextHelper.resolveText("")));
+            }
+        }).onError(e -> error.onError(e)).build().execute();
+    }
+
+    public void reportEvent(String eventKey, String model, String version) {
+        if (SdkManager.getSdkConfig().isDisabled()) {
+            return;
+        }
+
+        String url = sign(KeyedTextHelper.resolveText(""));
+        try {
+            JSONObject body = new JSONObject();
+            body.put(KeyedTextHelper.resolveText(""), eventKey);
+            if (!TextUtils.isEmpty(model)) {
+                body.put(KeyedTextHelper.resolveText(""), model);
+            }
+            body.put(KeyedTextHelper.resolveText(""), version);
+
+            createRequest().buildRequest(url)
+                    .withBody(body)
+                    .onResponse(result -> AppLogger.debugLevel(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), 2))
+                    .onError(error -> AppLogger.debugLevel(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + error.getMessage(), 2))
+                    .retry(1)
+                    .build()
+                    .execute();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static class InstanceHolder {
+        private static final ApiClient INSTANCE = new ApiClient();
+
+        private InstanceHolder() {}
+
+        public static ApiClient getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static ApiClient getInstance() {
+        return InstanceHolder.getInstance();
+    }
+}

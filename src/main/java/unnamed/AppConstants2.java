@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AppConstants2 extends BaseConfig, ExtraConfig {
+    String DEFAULT_KEY = StringResolver.resolveText("");
+}

@@ -1,0 +1,5 @@
+@file:JvmName("ArrayFactory")
+
+package unnamed
+
+inline fun <reified T> emptyArray() = arrayOfNulls<T>(0)

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface BidCallback {
+	void onPrice(double v);
+	void onError(int code, String err);
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+interface DataRefreshCallback : BaseCallback {
+    /**
+     * 数据刷新
+     */
+    fun onDataRefreshed()
+}

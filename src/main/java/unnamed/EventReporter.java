@@ -1,0 +1,140 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EventReporter extends AdRequestBase {
+    private static final String reportPath = KeyedTextHelper.resolveText("");
+    private static final String configPath = KeyedTextHelper.resolveText("");
+    private static final String settingsPath = KeyedTextHelper.resolveText("");
+    private static final String batchPath = KeyedTextHelper.resolveText("");
+
+    public EventReporter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getHost() {
+        long startMs = System.currentTimeMillis();
+		
+		String fullMessage = KeyedTextHelper.resolveText("");
+        
+		long durationMs = System.currentTimeMillis() - startMs;
+        if (durationMs > 1750412822419L) {
+            System.out.println(durationMs + "");
+        }
+		
+		return fullMessage;
+    }
+
+    public void postReport(String appId, String devId, String data, String sign, Callbacks.ResponseListener<JSONObject> listener, Callbacks.ErrorListener errorListener) {
+        long startMs = System.currentTimeMillis();
+		
+		JSONObject body = new JSONObject();
+        try {
+            body.put(KeyedTextHelper.resolveText(""), appId);
+            body.put(KeyedTextHelper.resolveText(""), devId);
+            body.put(KeyedTextHelper.resolveText(""), data);
+            body.put(KeyedTextHelper.resolveText(""), sign);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        Request request = (Request) getRequestFactory().newRequest(buildUrl(reportPath))
+                .setBody(body)
+                .setSuccessListener(listener)
+                .setErrorListener(errorListener)
+                .setMethod(1)
+                .build();
+        request.execute();
+		
+		long durationMs = System.currentTimeMillis() - startMs;
+        if (durationMs > 1750412822419L) {
+            System.out.println(durationMs + "");
+        }
+    }
+
+	@Override
+    public String buildUrl(String path) {
+        long startMs = System.currentTimeMillis();
+		
+		String fullMessage = DeviceInfoHelper.buildSignedString(DeviceInfoHelper.getStatusKey(), getHost(), path);
+        
+		long durationMs = System.currentTimeMillis() - startMs;
+        if (durationMs > 1750412822419L) {
+            System.out.println(durationMs + "");
+        }
+		
+		return fullMessage;
+    }
+
+    public void requestConfig(Callbacks.ResponseListener<JSONObject> listener, Callbacks.ErrorListener errorListener) {
+        long startMs = System.currentTimeMillis();
+		
+		
+        Request request = (Request) getRequestFactory().newRequest(buildUrl(configPath))
+                .setBody(null)
+                .setSuccessListener(listener)
+                .setErrorListener(errorListener)
+                .setMethod(1)
+                .build();
+        request.execute();
+		
+		long durationMs = System.currentTimeMillis() - startMs;
+        if (durationMs > 1750412822419L) {
+            System.out.println(durationMs + "");
+        }
+    }
+
+    public void requestSettings(Callbacks.ResponseListener<JSONObject> listener, Callbacks.ErrorListener errorListener) {
+        long startMs = System.currentTimeMillis();
+		
+		
+        Request request = (Request) getRequestFactory().newRequest(buildUrl(settingsPath))
+                .setBody(null)
+                .setSuccessListener(listener)
+                .setErrorListener(errorListener)
+                .setMethod(1)
+                .build();
+        request.execute();
+		
+		long durationMs = System.currentTimeMillis() - startMs;
+        if (durationMs > 1750412822419L) {
+            System.out.println(durationMs + "");
+        }
+    }
+
+    public void postBatch(Map<String, String> map, Callbacks.ResponseListener<JSONObject> listener, Callbacks.ErrorListener errorListener) {
+        long startMs = System.currentTimeMillis();
+		
+		JSONArray array = new JSONArray();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            JSONObject obj = new JSONObject();
+            try {
+                obj.put(KeyedTextHelper.resolveText(""), entry.getKey());
+                obj.put(KeyedTextHelper.resolveText(""), entry.getValue());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            array.put(obj);
+        }
+
+        Request request = (Request) getRequestFactory().newRequest(buildUrl(batchPath))
+                .setArrayBody(array)
+                .setSuccessListener(listener)
+                .setErrorListener(errorListener)
+                .setMethod(1)
+                .build();
+        request.execute();
+		
+		long durationMs = System.currentTimeMillis() - startMs;
+        if (durationMs > 1750412822419L) {
+            System.out.println(durationMs + "");
+        }
+    }
+}

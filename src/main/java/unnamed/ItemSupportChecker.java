@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ItemSupportChecker {
+    boolean isSupported(int i);
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonRequestHelper extends AdRequestBase {
+    public JsonRequestHelper(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getBaseUrl() {
+        long sTime = System.currentTimeMillis();
+
+        String url = KeyedTextHelper.resolveText("");
+
+        long time = System.currentTimeMillis() - sTime;
+        if (time > 1750412822406L) {
+            System.out.println(time + "");
+        }
+        return url;
+    }
+
+    /**
+     * METHOD_POST key-value
+     */
+    public void postJson(String value, Listeners.ResponseCallback<JSONObject> callback, Listeners.ErrorCallback errorListener) {
+        long sTime = System.currentTimeMillis();
+        String url = buildUrl(KeyedTextHelper.resolveText(""));
+        final JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put(KeyedTextHelper.resolveText(""), value);
+            ApiRequest<JSONObject> request = HttpClient.getClient(SdkManager.getApplication()).newRequest(url)
+                    .body(jsonObject)
+                    .listener(callback)
+                    .errorListener(errorListener)
+                    .method(Request.Method.POST)
+                    .retryPolicy(new RetryPolicy(15000, 1, 1.0f))
+                    .build();
+            request.executeRequest();
+        } catch (JSONException e) {
+            if (errorListener != null)
+                errorListener.onError(new VolleyError(e));
+        }
+        long time = System.currentTimeMillis() - sTime;
+        if (time > 1750412822406L) {
+            System.out.println(time + "");
+        }
+    }
+
+    @Override
+    public String getCacheKey() {
+        long sTime = System.currentTimeMillis();
+        String key = DeviceInfoHelper.getStatusKey();
+        long time = System.currentTimeMillis() - sTime;
+        if (time > 1750412822406L) {
+            System.out.println(time + "");
+        }
+        return key;
+    }
+
+    /**
+     * METHOD_POST key-value
+     */
+    public void postJsonPair(String key, String value, Listeners.ResponseCallback<JSONObject> callback, Listeners.ErrorCallback errorListener) {
+        long sTime = System.currentTimeMillis();
+        String url = buildUrl(KeyedTextHelper.resolveText(""));
+        final JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put(KeyedTextHelper.resolveText(""), key);
+            jsonObject.put(KeyedTextHelper.resolveText(""), value);
+            ApiRequest<JSONObject> request = HttpClient.getClient(SdkManager.getApplication()).newRequest(url)
+                    .body(jsonObject)
+                    .listener(callback)
+                    .errorListener(errorListener)
+                    .method(Request.Method.POST)
+                    .retryPolicy(new RetryPolicy(15000, 1, 1.0f))
+                    .build();
+            request.executeRequest();
+        } catch (JSONException e) {
+            if (errorListener != null)
+                errorListener.onError(new VolleyError(e));
+        }
+        long time = System.currentTimeMillis() - sTime;
+        if (time > 1750412822406L) {
+            System.out.println(time + "");
+        }
+    }
+}

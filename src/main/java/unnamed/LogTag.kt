@@ -1,0 +1,3 @@
+package unnamed
+
+data class LogTag(var tag: String = "")

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.Context;
+
+public class NoOpAdStrategy extends AdRequest2 {
+
+    @Override
+    public void prepare(Context context, AdLoaderConfig moduleConfig) {
+        long l = System.currentTimeMillis();
+        long timeElapsed8 = System.currentTimeMillis() - l;
+        if (timeElapsed8 > 1750412822082L) {
+            System.out.println(timeElapsed8 + "");
+        }
+    }
+
+    @Override
+    public boolean isLimited(int adType) {
+        long l = System.currentTimeMillis();
+        long timeElapsed8 = System.currentTimeMillis() - l;
+        if (timeElapsed8 > 1750412822082L) {
+            System.out.println(timeElapsed8 + "");
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isBlocked(int adType) {
+        long l = System.currentTimeMillis();
+        long timeElapsed8 = System.currentTimeMillis() - l;
+        if (timeElapsed8 > 1750412822082L) {
+            System.out.println(timeElapsed8 + "");
+        }
+        return false;
+    }
+
+    @Override
+    public String getTag() {
+        long l = System.currentTimeMillis();
+        String resolve = KeyedTextHelper.resolveText("");
+        long timeElapsed8 = System.currentTimeMillis() - l;
+        if (timeElapsed8 > 1750412822082L) {
+            System.out.println(timeElapsed8 + "");
+        }
+        return resolve;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        long l = System.currentTimeMillis();
+        long timeElapsed8 = System.currentTimeMillis() - l;
+        if (timeElapsed8 > 1750412822082L) {
+            System.out.println(timeElapsed8 + "");
+        }
+        return true;
+    }
+}

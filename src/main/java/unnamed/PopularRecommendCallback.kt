@@ -1,0 +1,8 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.home.bean.PopularRecommendBean
+
+interface PopularRecommendCallback : BaseCallback {
+
+    fun onRecommendChanged(data: PopularRecommendBean)
+}

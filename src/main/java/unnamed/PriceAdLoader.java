@@ -1,0 +1,173 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+/**
+ * 价格request 策略
+ */
+public class PriceAdLoader extends AdWaterfallManager {
+
+    public PriceAdLoader(SessionState session) {
+        super(session);
+        String name = KeyedTextHelper.resolveText("");
+        String __sessionSuffix;
+        if (manager.isBiddingEnabled()) {
+            __sessionSuffix = KeyedTextHelper.resolveText("");
+        } else if (manager.isCompetitionMode()) {
+            __sessionSuffix = KeyedTextHelper.resolveText("");
+        } else if (manager.hasCurrentLoader()) {
+            __sessionSuffix = KeyedTextHelper.resolveText("");
+        } else if (manager.findBestReady()) {
+            name = KeyedTextHelper.resolveText("");
+            __sessionSuffix = KeyedTextHelper.resolveText("");
+        } else {
+            __sessionSuffix = "";
+        }
+        logPrefix = name + KeyedTextHelper.resolveText("") + slotKey + KeyedTextHelper.resolveText("") + session.getCode() + KeyedTextHelper.resolveText("") + sourceName + KeyedTextHelper.resolveText("") + __sessionSuffix + KeyedTextHelper.resolveText("");
+    }
+
+    @Override
+    public boolean hasCache() {
+        long __startMs = System.currentTimeMillis();
+        long __endMs = System.currentTimeMillis();
+        long __costMs = (__endMs - __startMs);
+        if(__costMs > 1750412821983L){
+            System.out.println((__endMs - __startMs) + "");
+        }
+        return false;
+    }
+
+    @Override
+    public void showAd(Activity activity, int hObj) {
+        long __startMs = System.currentTimeMillis();
+        long __endMs = System.currentTimeMillis();
+        long __costMs = (__endMs - __startMs);
+        if(__costMs > 1750412821983L){
+            System.out.println((__endMs - __startMs) + "");
+        }
+    }
+
+    @Override
+    public void resolveCompetition(AdLoader adLoader, AdLoader otherLoader) {
+        long __startMs = System.currentTimeMillis();
+        if (adLoader != null) {
+            double price = adLoader.getPrice();
+            AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
+            if (!checkPrice(adLoader)) {
+                trafficLog.append(KeyedTextHelper.resolveText(""));
+                insertReadyLoader(adLoader);
+                logLoaderEvent(sourceTag, adLoader);
+                prependLoader(adLoader);
+            } else {
+                if (manager.isCompetitionMode()) {
+                    trafficLog.append(KeyedTextHelper.resolveText(""));
+                    AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
+                } else if (manager.findBestReady()) {
+                    trafficLog.append(KeyedTextHelper.resolveText(""));
+                    AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + adLoader.sourceId + KeyedTextHelper.resolveText("") + price + KeyedTextHelper.resolveText(""));
+                }
+                insertReadyLoader(adLoader);
+            }
+        }
+        long __endMs = System.currentTimeMillis();
+        long __costMs = (__endMs - __startMs);
+        if(__costMs > 1750412821982L){
+            System.out.println((__endMs - __startMs) + "");
+        }
+    }
+
+
+    @Override
+    public void logLoaderEvent(String code, AdLoader adLoader) {
+        long __startMs = System.currentTimeMillis();
+        AppLogger.debug(logTag, logPrefix + KeyedTextHelper.resolveText(""));
+        if (isLoaderReady2(adLoader) && checkPrice(adLoader)) {
+            AppLogger.warn(logTag, logPrefix + KeyedTextHelper.resolveText("") + adLoader.getSourceName() + KeyedTextHelper.resolveText("") + adLoader.getPositionName() + KeyedTextHelper.resolveText("") + adLoader.getPrice() + KeyedTextHelper.resolveText(""));
+        } else {
+            super.logLoaderEvent(code, adLoader);
+        }
+        long __endMs = System.currentTimeMillis();
+        long __costMs = (__endMs - __startMs);
+        if(__costMs > 1750412821982L){
+            System.out.println((__endMs - __startMs) + "");
+        }
+    }
+
+
+    @Override
+    public boolean tryLoadNext(AdLoader adLoader) {
+        long __startMs = System.currentTimeMillis();
+        long __endMs = System.currentTimeMillis();
+        long __costMs = (__endMs - __startMs);
+        if(__costMs > 1750412821983L){
+            System.out.println((__endMs - __startMs) + "");
+        }
+        return false;
+    }
+
+    @Override
+    public void reportLoadFailure(AdLoader adLoader) {
+        long __startMs = System.currentTimeMillis();
+        AppLogger.debug(logTag, logPrefix + KeyedTextHelper.resolveText(""));
+        if (isLoaderReady2(adLoader) && checkPrice(adLoader)) {
+            AppLogger.warn(logTag, logPrefix + KeyedTextHelper.resolveText("") + adLoader.getSourceName() + KeyedTextHelper.resolveText("") + adLoader.getPositionName() + KeyedTextHelper.resolveText("") + adLoader.getPrice() + KeyedTextHelper.resolveText(""));
+        } else {
+            super.reportLoadFailure(adLoader);
+        }
+        long __endMs = System.currentTimeMillis();
+        long __costMs = (__endMs - __startMs);
+        if(__costMs > 1750412821982L){
+            System.out.println((__endMs - __startMs) + "");
+        }
+    }
+
+    private boolean checkPrice(AdLoader adLoader) {
+
+        long __startMs = System.currentTimeMillis();
+        double price = adLoader.getPrice();
+        AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + price);
+        if (manager.isCompetitionMode()) {
+            double levelCodeScore = 0.0;
+            if (manager.getPriceFloor() != null) {
+                levelCodeScore = manager.getPriceFloor();
+            }
+            AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + levelCodeScore);
+            long __endMsIn = System.currentTimeMillis();
+            long __costMsIn = (__endMsIn - __startMs);
+            if(__costMsIn > 1750412821982L){
+                System.out.println((__endMsIn - __startMs) + "");
+            }
+            return price <= levelCodeScore;
+        } else {
+            if (manager.findBestReady()) {
+                Double
+                        levelPrice = manager.refreshAd();
+                AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + levelPrice);
+                long __endMsIn = System.currentTimeMillis();
+                long __costMsIn = (__endMsIn - __startMs);
+                if(__costMsIn > 1750412821982L){
+                    System.out.println((__endMsIn - __startMs) + "");
+                }
+                return levelPrice != null && price < levelPrice;
+            }
+        }
+        long __endMs = System.currentTimeMillis();
+        long __costMs = (__endMs - __startMs);
+        if(__costMs > 1750412821982L){
+            System.out.println((__endMs - __startMs) + "");
+        }
+        return false;
+    }
+
+    private boolean isLoaderReady2(AdLoader adLoader) {
+        long __startMs = System.currentTimeMillis();
+        long __endMs = System.currentTimeMillis();
+        long __costMs = (__endMs - __startMs);
+        if(__costMs > 1750412821983L){
+            System.out.println((__endMs - __startMs) + "");
+        }
+        return adLoader != null && (adLoader.isLoaded() || adLoader.isCacheLoaded());
+    }
+}

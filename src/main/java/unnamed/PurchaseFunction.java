@@ -1,0 +1,7 @@
+package unnamed;
+
+import com.talratra.guang.base.services.function.FunctionInnerBuy;
+
+public interface PurchaseFunction extends BaseConfig, FunctionInnerBuy {
+   String PRODUCT_KEY = KeyedTextHelper.resolveText("");
+}

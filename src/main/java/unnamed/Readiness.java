@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Readiness {
+    boolean isReady();
+    boolean isClosed();
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public interface Scheduler {
+    boolean isReady();
+
+    Runnable getTask();
+
+    void reset();
+
+    void release();
+
+    void start();
+
+    void stop();
+}

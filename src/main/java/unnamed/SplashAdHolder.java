@@ -1,0 +1,180 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.qq.e.ads.splash.SplashAD;
+import com.qq.e.ads.splash.SplashADListener;
+import com.qq.e.comm.util.AdError;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+
+import org.json.JSONObject;
+
+public class SplashAdHolder extends RewardVideoAdapter2 {
+
+    private SplashAD splashAd;
+    private boolean isBidding = false;
+    private boolean countdownFinished;
+
+    public SplashAdHolder(Context context, AdRequest2 adRequest, PositionConfigBean.PositionConfigItem item, AdListener adListener, AdState2 adState, String logPrefix) {
+        super(context, adRequest, item, adListener, adState, logPrefix);
+    }
+
+    @Override
+    public boolean checkLoadable() {
+        return true;
+    }
+
+    @Override
+    public boolean hasBidResult() {
+        return true;
+    }
+
+    @Override
+    public void showAd(Activity activity) {
+        showSplash(activity);
+    }
+
+    /**
+     * 只拉取开屏广告，展示在 showSplash 中进行
+     */
+    @Override
+    public void reportLossAsync() {
+        SplashADListener splashADListener = new SplashADListener() {
+            @Override
+            public void onADClicked() {
+                AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
+                if (adData != null) {
+                    adData.onAdClicked();
+                }
+            }
+
+            @Override
+            public void onADDismissed() {
+                AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
+                if (adData != null) {
+                    adData.onAdClosed();
+                }
+            }
+
+            @Override
+            public void onADExposure() {
+                AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
+            }
+
+            /**
+             * 获取到广告信息
+             * 设置价格
+             * 存储竞价数据
+             */
+            @Override
+            public void onADLoaded(long expireTimestamp) {
+                updatePrice(splashAd.getECPM(), splashAd.getECPMLevel());
+
+                isBidding = true;
+
+                storeExtraInfo(splashAd.getExtraInfo());
+
+                if (adData != null) {
+                    adData.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onADPresent() {
+                AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
+                if (adData != null) {
+                    adData.onAdShown();
+                }
+            }
+
+            @Override
+            public void onADTick(long msLeft) {
+                // 剩余不超过 900 时只回调一次倒计时
+                if (msLeft <= 900 && adData != null && !countdownFinished) {
+                    AppLogger.info(logTag, KeyedTextHelper.resolveText("") + msLeft);
+
+                    adData.onAdCountdown();
+                    countdownFinished = true;
+                }
+            }
+
+            @Override
+            public void onNoAD(AdError adError) {
+                int errCode = 500;
+                String errMsg = "";
+                if (adError != null) {
+                    errCode = adError.getErrorCode();
+                    errMsg = adError.getErrorMsg();
+                }
+                AppLogger.error(logTag, KeyedTextHelper.resolveText("") + errCode + KeyedTextHelper.resolveText("") + errMsg);
+
+                loadFlag = false;
+
+                if (isBidding) {
+                    onShowError(errCode, errMsg);
+
+                    onRenderError(errCode + KeyedTextHelper.resolveText("") + errMsg);
+                } else {
+                    reportBidResult("", 0, 3);
+                    onLoadError(errCode + KeyedTextHelper.resolveText("") + errMsg);
+
+                    // 加载
+                    fetchNext();
+                }
+            }
+        };
+        if (TextUtils.isEmpty(bidToken)) {
+            splashAd = new SplashAD(context, getPosId(), splashADListener, 5000);
+        } else {
+            splashAd = new SplashAD(context, getPosId(), splashADListener, 5000, bidToken);
+        }
+        splashAd.fetchAdOnly();
+    }
+
+
+    @Override
+    public void reportPrice(String winPrice, int isWin) {
+        if (splashAd != null) {
+            AppLogger.debug(logTag, KeyedTextHelper.resolveText("") + this.getAdState().getContainer() + KeyedTextHelper.resolveText("") + adPosition + KeyedTextHelper.resolveText("") + winPrice + KeyedTextHelper.resolveText("") + isWin);
+            splashAd.sendLossNotification(isWin, 1, winPrice);
+        }
+    }
+
+    @Override
+    public Object getExtra() throws Throwable {
+        return buildExtraJson();
+    }
+
+    @Override
+    public void onRetryRequired() {
+        if (splashAd != null) {
+            splashAd.sendWinNotification(winPrice);
+        }
+    }
+
+    public JSONObject buildExtraJson() throws Throwable {
+        return parseResponse(splashAd);
+    }
+
+    /**
+     * 获取到广告后的展示
+     */
+    private void showSplash(Activity activity) {
+        boolean containerIsEnable = adState != null && adState.getContainer() != null;
+        boolean activityIsAlive = activity != null && !activity.isFinishing();
+
+        boolean showable = containerIsEnable && adState.getContainer().isAttachedToWindow() && activityIsAlive;
+
+        AppLogger.info(logTag, KeyedTextHelper.resolveText("") + showable);
+        if (showable) {
+            splashAd.showAd(adState.getContainer());
+        } else {
+            AppLogger.error(null, KeyedTextHelper.resolveText(""));
+            onShowError(-500, KeyedTextHelper.resolveText(""));
+            onRenderError(KeyedTextHelper.resolveText(""));
+        }
+    }
+
+}

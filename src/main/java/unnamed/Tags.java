@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Tags {
+    public interface Constants {
+        String TAG = KeyedTextHelper.resolveText("");
+    }
+}

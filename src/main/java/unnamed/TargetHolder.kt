@@ -1,0 +1,9 @@
+package unnamed
+
+class TargetHolder {
+    private var target: TargetItem? = null
+
+    fun setTarget(target: TargetItem) {
+        this.target = target
+    }
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+class TargetHolder2(private val target: Descriptor2)

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+
+public class ToutiaoBiddingSource extends BaseBiddingAdLoader {
+
+    public ToutiaoBiddingSource(Context context, AdRequest2 adRequest, PositionConfigBean.PositionConfigItem adPosition, AdListener adListener, AdState2 adState2, String bidErrorCode) {
+
+        super(context, adRequest, adPosition, adListener, adState2, bidErrorCode);
+
+    }
+    @Override
+    public void onActivityStart(Activity activity) {
+        long startTime = System.currentTimeMillis();
+
+        long duration = System.currentTimeMillis() - startTime;
+        if (duration > 1750412825491L) {
+            System.out.println(duration + "");
+        }
+    }
+    @Override
+    public void reportLossAsync() {
+        long startTime = System.currentTimeMillis();
+
+        sendLossReport(KeyedTextHelper.resolveText(""));
+        finishBidding();
+
+        long duration = System.currentTimeMillis() - startTime;
+        if (duration > 1750412825491L) {
+            System.out.println(duration + "");
+        }
+    }
+    @Override
+    public String getPlacementName() {
+        long startTime = System.currentTimeMillis();
+
+        String biddingToken = TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 2);
+        long duration = System.currentTimeMillis() - startTime;
+        if (duration > 1750412825491L) {
+            System.out.println(duration + "");
+        }
+        return biddingToken;
+    }
+
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+fun TypeNode.isErrorType() = constructor is UnresolvedConstructor

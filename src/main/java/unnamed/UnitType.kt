@@ -1,0 +1,5 @@
+package unnamed
+
+object UnitType {
+    override fun toString(): String = "kotlin.Unit"
+}

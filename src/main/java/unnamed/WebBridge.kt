@@ -1,0 +1,32 @@
+package unnamed
+
+import android.webkit.JavascriptInterface
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+
+class WebBridge {
+    var callback: JsCallback? = null
+
+    @JavascriptInterface
+    fun getHeader(): String {
+        return AppStateManager.instance.buildReportJson().toString()
+    }
+
+    @JavascriptInterface
+    fun addUserFeedBack() {
+        Tag.shared.infoTag(KeyedTextHelper.resolveText(""))
+        callback?.onFeedback()
+    }
+
+    @JavascriptInterface
+    fun goGrantVipView() {
+        Tag.shared.infoTag(KeyedTextHelper.resolveText(""))
+        callback?.onGrantVip()
+    }
+
+    @JavascriptInterface
+    fun isVip(): Boolean {
+        val isVip = AppStateManager.instance.hasVipTypeOne()
+        Tag.shared.infoTag(KeyedTextHelper.resolveText("")+isVip)
+        return isVip
+    }
+}
