@@ -17,4 +17,12 @@ public  final class StringDecoder {
     public static String encodeText(String text) {
         return textHelper.encode(text, "-1254543374");
     }
+
+    public static String decode(String text) {
+        return text;
+    }
+
+    public static String getDecodeStr(String text) {
+        return text;
+    }
 }

@@ -77,4 +77,17 @@ public class TextCodec {
         }
         return result;
     }
+
+    /** Hidden-string pass-through: the text comes back unchanged (no decoding). */
+    public String decode(String text, String key) {
+        return text;
+    }
+
+    public boolean check(String text, String key) {
+        return text != null;
+    }
+
+    public String encode(String text, String key) {
+        return text;
+    }
 }
