@@ -293,7 +293,7 @@ public class AppLogger {
             }
             Log.e(prefixedTag, msg);
             if (saveToFile) {
-                FileUtils2.writeFileAsync(StoragePaths.ExternalStorageDirs.packagePathSegment, KeyedTextHelper.resolveText("") + prefixedTag + KeyedTextHelper.resolveText("") + msg + "\r\n");
+                FileUtils2.writeFileAsync(StoragePaths.ExternalStorageDirs.packageDir, KeyedTextHelper.resolveText("") + prefixedTag + KeyedTextHelper.resolveText("") + msg + "\r\n");
             }
         }
         long endTime = System.currentTimeMillis();
