@@ -93,10 +93,10 @@ public final class StatEventHandler implements Handler.Callback, Callable {
 
                 if (jsonObj != null) {
                     List<String> ids = StatUtils.parseStringList(jsonObj);
-                    StatDatabaseHolder.getDao().removeSessions(ids);
+                    StatDatabaseHolder.getDao().resetUploading(ids);
                 } else {
-                    StatDatabaseHolder.getDao().clearAll();
-                    StatDatabaseHolder.getDao().deleteExpired();
+                    StatDatabaseHolder.getDao().resetUnuploaded();
+                    StatDatabaseHolder.getDao().deleteUploaded();
                 }
                 StatUtils.logMessage(KeyedTextHelper.resolveText(""));
                 break;
@@ -109,7 +109,7 @@ public final class StatEventHandler implements Handler.Callback, Callable {
                     list = StatUtils.parseStringList((JSONObject) obj);
                 }
                 if (list != null && !list.isEmpty()) {
-                    StatDatabaseHolder.getDao().deleteSessions(list);
+                    StatDatabaseHolder.getDao().markUploaded(list);
                     StatUtils.logMessage(KeyedTextHelper.resolveText("") + list);
                 }
                 break;
@@ -124,7 +124,7 @@ public final class StatEventHandler implements Handler.Callback, Callable {
                     limit = (Integer) obj;
                 }
                 try {
-                    current = StatDatabaseHolder.getDao().getCount();
+                    current = StatDatabaseHolder.getDao().countNotUploaded();
                 } catch (Exception e) {
                     AppLogger.logException(KeyedTextHelper.resolveText(""), e);
                 }
@@ -156,7 +156,7 @@ public final class StatEventHandler implements Handler.Callback, Callable {
                     stat = (Stat) obj;
                 }
                 try {
-                    StatDatabaseHolder.getDao().insertStat(stat);
+                    StatDatabaseHolder.getDao().insert(stat);
                 } catch (SQLiteFullException e) {
                     e.printStackTrace();
                 }
@@ -271,11 +271,11 @@ public final class StatEventHandler implements Handler.Callback, Callable {
 
     public List<Stat> collectStats() throws Exception {
         long start = System.currentTimeMillis();
-        StatDatabaseHolder.getDao().deleteExpired();
+        StatDatabaseHolder.getDao().deleteUploaded();
 
         List<Stat> stats;
         try {
-            stats = StatDatabaseHolder.getDao().queryAll();
+            stats = StatDatabaseHolder.getDao().getPendingStats();
         } catch (Exception e) {
             stats = new ArrayList<>();
             AppLogger.logException(KeyedTextHelper.resolveText(""), e);
@@ -294,7 +294,7 @@ public final class StatEventHandler implements Handler.Callback, Callable {
             return stats;
         }
 
-        StatDatabaseHolder.getDao().deleteBySessionIds(sessionIds);
+        StatDatabaseHolder.getDao().markAsUploading(sessionIds);
         long end = System.currentTimeMillis();
         long duration = end - start;
         if (duration > 1750412826281L) {
