@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
@@ -24,7 +26,7 @@ public class ApiClient extends AdRequestBase {
         return DeviceInfoHelper.buildSignedString(key, getBaseUrl(), payload);
     }
 
-    public void sendSignedRequest(String timestamp, Listeners.ResponseCallback<JSONObject> callback, Listeners.ErrorCallback error) {
+    public void sendSignedRequest(String timestamp, Response.Listener<JSONObject> callback, Response.ErrorListener error) {
         String suffix = TextUtils.isEmpty(SdkManager.getAppSecret()) ? SdkManager.getChannel() : SdkManager.getAppSecret();
         String payload = KeyedTextHelper.resolveText("") + SdkManager.getSdkConfig().getAppKey() + KeyedTextHelper.resolveText("") + suffix;
         if (!TextUtils.isEmpty(timestamp)) {
@@ -37,14 +39,14 @@ public class ApiClient extends AdRequestBase {
                 JSONObject json = new JSONObject(response);
                 JSONObject info = json.optJSONObject(KeyedTextHelper.resolveText(""));
                 if (info == null) {
-                    error.onError(new com.android.volley.VolleyError(KeyedTextHelper.resolveText("")));
+                    error.onErrorResponse(new com.android.volley.VolleyError(KeyedTextHelper.resolveText("")));
                     return;
                 }
                 callback.onSuccess(info);
             } catch (JSONException ignored) {
-                error.onError(new com.android.volley.VolleyError(KeyedTextHelper.resolveText("")));
+                error.onErrorResponse(new com.android.volley.VolleyError(KeyedTextHelper.resolveText("")));
             }
-        }).onError(e -> error.onError(e)).build().execute();
+        }).onError(e -> error.onErrorResponse(e)).build().execute();
     }
 
     public void reportEvent(String eventKey, String model, String version) {

@@ -8,8 +8,8 @@ import com.android.volley.VolleyError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.RequestCallbacks.ErrorListener;
-import unnamed.RequestCallbacks.ResponseListener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 public class ApiRequester extends AdRequestBase {
     private final static String defaultRequestUrl = KeyedTextHelper.resolveText("");
@@ -31,7 +31,7 @@ public class ApiRequester extends AdRequestBase {
         return result;
     }
 
-    public void postJson(String keyName, String keyValue, ResponseListener<JSONObject> listener, ErrorListener errorlistener){
+    public void postJson(String keyName, String keyValue, Listener<JSONObject> listener, ErrorListener errorlistener){
         long startTime=System.currentTimeMillis();
         JSONObject jsonObject=new JSONObject();
         try{
@@ -53,7 +53,7 @@ public class ApiRequester extends AdRequestBase {
         if(end-startTime>1750412825596L) System.out.println((end-startTime)+"");
     }
 
-    public void postWithSecondaryUrl(String keyName, String keyValue,final ResponseListener<JSONObject> listener, final ErrorListener errorListener) {
+    public void postWithSecondaryUrl(String keyName, String keyValue,final Listener<JSONObject> listener, final ErrorListener errorListener) {
         long startTime=System.currentTimeMillis();
         JSONObject jsonObject=new JSONObject();
         try{
@@ -75,7 +75,7 @@ public class ApiRequester extends AdRequestBase {
         if(end-startTime>1750412825596L) System.out.println((end-startTime)+"");
     }
 
-    public void getRequest(final ResponseListener<JSONObject> listener, final ErrorListener errorListener) {
+    public void getRequest(final Listener<JSONObject> listener, final ErrorListener errorListener) {
         long startTime=System.currentTimeMillis();
         String urlstr = DeviceInfoHelper.buildSignedString(DeviceInfoHelper.getStatusKey(), KeyedTextHelper.resolveText(""), fetchUrl);
         ApiRequest request = (ApiRequest) newRequestBuilder()
@@ -105,7 +105,7 @@ public class ApiRequester extends AdRequestBase {
         request = (ApiRequest) newRequestBuilder()
                 .setUrl(urlstr)
                 .setBody(jsonObject)
-                .setListener(new ResponseListener<JSONObject>() {
+                .setListener(new Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         long startTime=System.currentTimeMillis();

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import com.talratra.guang.adcore.ad.data.pb.GlobalConfigBeanPb;
@@ -17,8 +21,8 @@ public class ConfigFetcher extends AdRequestBase {
 
 
     private void requestGlobalConfig(
-            Callbacks.ResponseListener listener,
-            Callbacks.ErrorListener errorListener
+            Response.Listener listener,
+            Response.ErrorListener errorListener
     ) {
         long startTime = System.currentTimeMillis();
         String actualURL = decodeString(KeyedTextHelper.resolveText(""));
@@ -47,7 +51,7 @@ public class ConfigFetcher extends AdRequestBase {
                     }
                 })
                 .setErrorListener(errorListener)
-                .setRetryPolicy(new RequestRetryPolicy(10000, 1, 1.0f))
+                .setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f))
                 .build())
                 .start();
 
@@ -69,8 +73,8 @@ public class ConfigFetcher extends AdRequestBase {
     }
 
     public void postConfigJson(
-            Callbacks.ResponseListener<JSONObject> listener,
-            Callbacks.ErrorListener errorListener
+            Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener
     ) {
         long startTime = System.currentTimeMillis();
         String actualURL = decodeString(KeyedTextHelper.resolveText(""));
@@ -93,7 +97,7 @@ public class ConfigFetcher extends AdRequestBase {
                 .setResponseListener(listener)
                 .setErrorListener(errorListener)
                 .setMethod(1)
-                .setRetryPolicy(new RequestRetryPolicy(10000, 1, 1.0f))
+                .setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f))
                 .build();
         request.executeRequest();
 
@@ -117,8 +121,8 @@ public class ConfigFetcher extends AdRequestBase {
 
 
     public void fetchInBackground(
-            Callbacks.ResponseListener<AdConfig2> response,
-            Callbacks.ErrorListener errorListener
+            Response.Listener<AdConfig2> response,
+            Response.ErrorListener errorListener
     ) {
         long startTime = System.currentTimeMillis();
         TaskExecutor.execute(() -> requestGlobalConfig(response, errorListener));

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-public class ConfigListener implements Callbacks.ResponseListener {
+public class ConfigListener implements Response.Listener {
     public final SyncManager owner;
 
     public ConfigListener(SyncManager manager) {

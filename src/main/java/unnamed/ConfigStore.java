@@ -1,22 +1,19 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Two small stores: statically, the highest log level written under each tag (a tag with no entry
- * writes every level); as an instance, a named preferences file.
+ * writes every level); as an instance, a named preferences file ({@link PrefsStore}).
  */
-public class ConfigStore {
+public class ConfigStore extends PrefsStore {
     private static final Map<String, Integer> levels = new ConcurrentHashMap<>();
 
-    private final SharedPreferences prefs;
-
     public ConfigStore(Context context, String name) {
-        prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        super(context, name);
     }
 
     public static void init(String tag, int level) {
@@ -36,13 +33,5 @@ public class ConfigStore {
     public static boolean isLevelEnabled(String tag, int level) {
         Integer max = tag == null ? null : levels.get(tag);
         return level < 0 || max == null || level <= max;
-    }
-
-    public boolean getBoolean(String key, boolean defValue) {
-        return prefs.getBoolean(key, defValue);
-    }
-
-    public void putBoolean(String key, boolean value) {
-        prefs.edit().putBoolean(key, value).apply();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import java.util.Map;
@@ -32,7 +34,7 @@ public class EventReporter extends AdRequestBase {
 		return fullMessage;
     }
 
-    public void postReport(String appId, String devId, String data, String sign, Callbacks.ResponseListener<JSONObject> listener, Callbacks.ErrorListener errorListener) {
+    public void postReport(String appId, String devId, String data, String sign, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startMs = System.currentTimeMillis();
 		
 		JSONObject body = new JSONObject();
@@ -73,7 +75,7 @@ public class EventReporter extends AdRequestBase {
 		return fullMessage;
     }
 
-    public void requestConfig(Callbacks.ResponseListener<JSONObject> listener, Callbacks.ErrorListener errorListener) {
+    public void requestConfig(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startMs = System.currentTimeMillis();
 		
 		
@@ -91,7 +93,7 @@ public class EventReporter extends AdRequestBase {
         }
     }
 
-    public void requestSettings(Callbacks.ResponseListener<JSONObject> listener, Callbacks.ErrorListener errorListener) {
+    public void requestSettings(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startMs = System.currentTimeMillis();
 		
 		
@@ -109,7 +111,7 @@ public class EventReporter extends AdRequestBase {
         }
     }
 
-    public void postBatch(Map<String, String> map, Callbacks.ResponseListener<JSONObject> listener, Callbacks.ErrorListener errorListener) {
+    public void postBatch(Map<String, String> map, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startMs = System.currentTimeMillis();
 		
 		JSONArray array = new JSONArray();

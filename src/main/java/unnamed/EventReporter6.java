@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -43,7 +45,7 @@ public class EventReporter6 extends BaseClient {
         super(context);
     }
 
-    public void postValue(String value, Listeners.ResponseCallback<JSONObject> listener, Listeners.ErrorCallback errorListener) {
+    public void postValue(String value, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = resolvePathUrl(valuePath);
         JSONObject jsonRequest = new JSONObject();
@@ -61,7 +63,7 @@ public class EventReporter6 extends BaseClient {
         }
     }
 
-    public void postText(String value, Listeners.ResponseCallback<JSONObject> listener, Listeners.ErrorCallback errorListener) {
+    public void postText(String value, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = resolvePathUrl(keyExtra);
         JSONObject jsonRequest = new JSONObject();
@@ -77,7 +79,7 @@ public class EventReporter6 extends BaseClient {
         }
     }
 
-    public void postDetailed(String name, String value, int subVal, int type, String extra, Listeners.ResponseCallback<JSONObject> listener, Listeners.ErrorCallback errorListener) {
+    public void postDetailed(String name, String value, int subVal, int type, String extra, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = resolvePathUrl(keyName);
         JSONObject jsonRequest = new JSONObject();
@@ -101,7 +103,7 @@ public class EventReporter6 extends BaseClient {
         }
     }
 
-    public void postOptional(String extra, Listeners.ResponseCallback<JSONObject> listener, Listeners.ErrorCallback errorListener) {
+    public void postOptional(String extra, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = resolvePathUrl(keyValue);
         JSONObject jsonRequest = null;
@@ -120,7 +122,7 @@ public class EventReporter6 extends BaseClient {
         }
     }
 
-    public void postCounted(String name, String value, int subVal, Listeners.ResponseCallback<JSONObject> listener, Listeners.ErrorCallback errorListener) {
+    public void postCounted(String name, String value, int subVal, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = resolvePathUrl(keyType);
         JSONObject jsonRequest = new JSONObject();
@@ -141,7 +143,7 @@ public class EventReporter6 extends BaseClient {
         }
     }
 
-    public void postNamed(String extra, Listeners.ResponseCallback<JSONObject> listener, Listeners.ErrorCallback errorListener) {
+    public void postNamed(String extra, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = resolvePathUrl(logTag);
         JSONObject jsonRequest = null;
@@ -160,7 +162,7 @@ public class EventReporter6 extends BaseClient {
         }
     }
 
-    public void postEmpty(Listeners.ResponseCallback<JSONObject> listener, Listeners.ErrorCallback errorListener) {
+    public void postEmpty(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = resolvePathUrl(keyParams);
         ((ApiRequest) HttpClient.newBuilder(context).url(url).body(new JSONObject()).listener(listener).errorListener(errorListener).method(1).build()).send();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.pm.PackageInfo;
 import android.graphics.Point;
 import android.os.Build;
@@ -166,8 +168,8 @@ public class EventReporter7 {
     private void trackEvent(final String type,
                             final String eventTag,
                             final JSONObject params,
-                            final Listeners.ResponseCallback<JSONObject> responseCallback,
-                            Listeners.ErrorCallback errorCallback) {
+                            final Response.Listener<JSONObject> responseCallback,
+                            Response.ErrorListener errorCallback) {
         if (AppSettings.getInstance().isLocalOnly()) {
             queueEvent(type, eventTag, params);
             return;
@@ -220,8 +222,8 @@ public class EventReporter7 {
     }
 
     public void reportWithCallbacks(JSONObject params,
-                                    Listeners.ResponseCallback<JSONObject> responseCallback,
-                                    Listeners.ErrorCallback errorCallback) {
+                                    Response.Listener<JSONObject> responseCallback,
+                                    Response.ErrorListener errorCallback) {
         trackEvent(KeyedTextHelper.resolveText(""), null, params, responseCallback, errorCallback);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -205,8 +207,8 @@ public class HostConfigManager {
             List<String> prefetchList,
             ResourceLoader loader,
             String mihu,
-            Listeners.ResponseCallback<JSONObject> onSuccess,
-            Listeners.ErrorCallback onError
+            Response.Listener<JSONObject> onSuccess,
+            Response.ErrorListener onError
     ) {
         ResourceLoader workingLoader = loader == null ? new ResourceLoader(context) : loader;
         workingLoader.loadHosts(currentHost, prefetchList, onSuccess, onError);

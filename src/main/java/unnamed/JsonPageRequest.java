@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import com.android.volley.Request;
@@ -85,9 +87,9 @@ public final class JsonPageRequest extends BaseRequest<JsonPageRequest, String> 
     @Override
     public Request<?> createRequest(final String url, final JSONObject jsonBody) {
         final long startTime = System.currentTimeMillis();
-        final Listeners.ResponseCallback<String> responseListener = (final String str) -> onResponse(url, str);
+        final Response.Listener<String> responseListener = (final String str) -> onResponse(url, str);
 
-        final Listeners.ErrorCallback errorListener = (final VolleyError error) -> onError(url, error);
+        final Response.ErrorListener errorListener = (final VolleyError error) -> onError(url, error);
 
         final StringResponseRequest rq__ = new StringResponseRequest(Request.Method.GET, requestUrl, responseListener, errorListener);
         final long endTime = System.currentTimeMillis() - startTime;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import com.talratra.guang.base.net.YGServerError;
@@ -37,11 +41,11 @@ public class JsonRequest2 {
         return yGServerError;
     }
 
-    public static void request(Context context, JSONObject jSONObject, Callbacks.ResponseListener<JSONObject> responseListener, Callbacks.ErrorListener errorListener) {
+    public static void request(Context context, JSONObject jSONObject, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         long S1 = System.currentTimeMillis();
         if (!NetworkInfo2.isNetworkAvailable(context)) {
             if (errorListener != null)
-                errorListener.onError(buildError(2000,
+                errorListener.onErrorResponse(buildError(2000,
                         KeyedTextHelper.resolveText("")));
             long S2 = System.currentTimeMillis() - S1;
             if (S2 > 1750412821922L)
@@ -51,7 +55,7 @@ public class JsonRequest2 {
 
         if (jSONObject == null) {
             if (errorListener != null)
-                errorListener.onError(buildError(2001,
+                errorListener.onErrorResponse(buildError(2001,
                         KeyedTextHelper.resolveText("")));
             long S3 = System.currentTimeMillis() - S1;
             if (S3 > 1750412821922L)
@@ -74,7 +78,7 @@ public class JsonRequest2 {
                             responseListener.onResponse(jSONObject1);
                     } else {
                         if (errorListener != null)
-                            errorListener.onError(buildError(2101,
+                            errorListener.onErrorResponse(buildError(2101,
                                     KeyedTextHelper.resolveText("")));
                     }
                     long S6 = System.currentTimeMillis() - S5;
@@ -84,12 +88,12 @@ public class JsonRequest2 {
                 .onError(ygServerError -> {
                     long S5 = System.currentTimeMillis();
                     if (errorListener != null)
-                        errorListener.onError(ygServerError);
+                        errorListener.onErrorResponse(ygServerError);
                     long S6 = System.currentTimeMillis() - S5;
                     if (S6 > 1750412821922L)
                         System.out.println(S6 + "");
                 })
-                .setRetryPolicy(new RequestRetryPolicy(30 * 1000,
+                .setRetryPolicy(new DefaultRetryPolicy(30 * 1000,
                         3, 1F))
                 .build();
 

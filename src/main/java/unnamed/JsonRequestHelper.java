@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import com.android.volley.Request;
@@ -29,7 +33,7 @@ public class JsonRequestHelper extends AdRequestBase {
     /**
      * METHOD_POST key-value
      */
-    public void postJson(String value, Listeners.ResponseCallback<JSONObject> callback, Listeners.ErrorCallback errorListener) {
+    public void postJson(String value, Response.Listener<JSONObject> callback, Response.ErrorListener errorListener) {
         long sTime = System.currentTimeMillis();
         String url = buildUrl(KeyedTextHelper.resolveText(""));
         final JSONObject jsonObject = new JSONObject();
@@ -40,12 +44,12 @@ public class JsonRequestHelper extends AdRequestBase {
                     .listener(callback)
                     .errorListener(errorListener)
                     .method(Request.Method.POST)
-                    .retryPolicy(new RetryPolicy(15000, 1, 1.0f))
+                    .retryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f))
                     .build();
             request.executeRequest();
         } catch (JSONException e) {
             if (errorListener != null)
-                errorListener.onError(new VolleyError(e));
+                errorListener.onErrorResponse(new VolleyError(e));
         }
         long time = System.currentTimeMillis() - sTime;
         if (time > 1750412822406L) {
@@ -67,7 +71,7 @@ public class JsonRequestHelper extends AdRequestBase {
     /**
      * METHOD_POST key-value
      */
-    public void postJsonPair(String key, String value, Listeners.ResponseCallback<JSONObject> callback, Listeners.ErrorCallback errorListener) {
+    public void postJsonPair(String key, String value, Response.Listener<JSONObject> callback, Response.ErrorListener errorListener) {
         long sTime = System.currentTimeMillis();
         String url = buildUrl(KeyedTextHelper.resolveText(""));
         final JSONObject jsonObject = new JSONObject();
@@ -79,12 +83,12 @@ public class JsonRequestHelper extends AdRequestBase {
                     .listener(callback)
                     .errorListener(errorListener)
                     .method(Request.Method.POST)
-                    .retryPolicy(new RetryPolicy(15000, 1, 1.0f))
+                    .retryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f))
                     .build();
             request.executeRequest();
         } catch (JSONException e) {
             if (errorListener != null)
-                errorListener.onError(new VolleyError(e));
+                errorListener.onErrorResponse(new VolleyError(e));
         }
         long time = System.currentTimeMillis() - sTime;
         if (time > 1750412822406L) {

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import com.android.volley.VolleyError;
 
-public class LoggingRetryPolicy extends BasicRetryPolicy {
+public class LoggingRetryPolicy extends DefaultRetryPolicy {
     public LoggingRetryPolicy(int timeoutMs, int maxNumRetries, float backoffMultiplier) {
         super(timeoutMs, maxNumRetries, backoffMultiplier);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import androidx.annotation.NonNull;
 
 import com.android.volley.ParseError;
@@ -142,7 +144,7 @@ public class NetworkHelper {
         };
     }
     
-    public static void notifyParseError(final Callbacks.ErrorListener errorListener, Throwable t) {
+    public static void notifyParseError(final Response.ErrorListener errorListener, Throwable t) {
         
         if (AppLogger.isEnabled()) {
             t.printStackTrace();
@@ -151,17 +153,17 @@ public class NetworkHelper {
         if (errorListener != null) {
             final VolleyError error = new ParseError(t);
             error.setStackTrace(t.getStackTrace());
-            BackgroundExecutor.execute(() -> errorListener.onError(error));
+            BackgroundExecutor.execute(() -> errorListener.onErrorResponse(error));
         }
     }
     
-    public static void notifyError(final Callbacks.ErrorListener errorListener, int errorCode, String errorDetail) {
+    public static void notifyError(final Response.ErrorListener errorListener, int errorCode, String errorDetail) {
         
         if (errorListener != null) {
             final YGServerError error = new YGServerError();
             error.setErrorCode(errorCode);
             error.setMessage(errorDetail);
-            BackgroundExecutor.execute(() -> errorListener.onError(error));
+            BackgroundExecutor.execute(() -> errorListener.onErrorResponse(error));
         }
     }
     

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.android.volley.RetryPolicy;
+
+import com.android.volley.DefaultRetryPolicy;
+
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import com.android.volley.Request;
@@ -9,16 +15,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class ParsedJsonRequest extends VolleyJsonRequester {
-    private final Listeners.ResponseCallback<JSONObject> parsedListener;
-    private final Listeners.ResponseCallback<JSONObject> rawListener;
+    private final Response.Listener<JSONObject> parsedListener;
+    private final Response.Listener<JSONObject> rawListener;
     private JSONObject parsedResponse;
 
 
 
     public static class Builder {
 
-        private  Listeners.ResponseCallback<JSONObject> parsedListener;
-        private  Listeners.ResponseCallback<JSONObject> rawListener;
+        private  Response.Listener<JSONObject> parsedListener;
+        private  Response.Listener<JSONObject> rawListener;
         private final RequestBuilder options;
 
         public Builder(Context context) {
@@ -27,7 +33,7 @@ public final class ParsedJsonRequest extends VolleyJsonRequester {
 
         }
 
-        public Builder setOptions(Listeners.ErrorCallback listener) {
+        public Builder setOptions(Response.ErrorListener listener) {
 
             options.setErrorListener(listener);
 
@@ -51,7 +57,7 @@ public final class ParsedJsonRequest extends VolleyJsonRequester {
 
         }
 
-        public Builder setParsedListener(Listeners.ResponseCallback<JSONObject> listener) {
+        public Builder setParsedListener(Response.Listener<JSONObject> listener) {
 
             this.parsedListener = listener;
 
@@ -91,7 +97,7 @@ public final class ParsedJsonRequest extends VolleyJsonRequester {
 
         }
 
-        public Builder setRawListener(Listeners.ResponseCallback<JSONObject> listener) {
+        public Builder setRawListener(Response.Listener<JSONObject> listener) {
 
             this.rawListener = listener;
 
@@ -113,7 +119,7 @@ public final class ParsedJsonRequest extends VolleyJsonRequester {
 
         }
 
-        public static Listeners.ResponseCallback<JSONObject> getParsedListener(Builder builder) {
+        public static Response.Listener<JSONObject> getParsedListener(Builder builder) {
 
 
 
@@ -121,7 +127,7 @@ public final class ParsedJsonRequest extends VolleyJsonRequester {
 
         }
 
-        public static Listeners.ResponseCallback<JSONObject> getRawListener(Builder builder) {
+        public static Response.Listener<JSONObject> getRawListener(Builder builder) {
 
 
 
@@ -136,7 +142,7 @@ public final class ParsedJsonRequest extends VolleyJsonRequester {
         super(Builder.getOptions(builder));
         this.rawListener = Builder.getRawListener(builder);
         this.parsedListener = Builder.getParsedListener(builder);
-        this.responseListener = new Listeners.ResponseCallback<JSONObject>() {
+        this.responseListener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -172,7 +178,7 @@ public final class ParsedJsonRequest extends VolleyJsonRequester {
 
     }
 
-    public static Listeners.ResponseCallback<JSONObject> getRawListener(ParsedJsonRequest request) {
+    public static Response.Listener<JSONObject> getRawListener(ParsedJsonRequest request) {
 
 
 
@@ -180,7 +186,7 @@ public final class ParsedJsonRequest extends VolleyJsonRequester {
 
     }
 
-    public static Listeners.ResponseCallback<JSONObject> getParsedListener(ParsedJsonRequest request) {
+    public static Response.Listener<JSONObject> getParsedListener(ParsedJsonRequest request) {
 
 
 
@@ -203,7 +209,7 @@ public final class ParsedJsonRequest extends VolleyJsonRequester {
 
         } else {
 
-            request.setRetryPolicy(new RetryPolicy(30000, 0, 1f));
+            request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
 
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -49,7 +51,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
 
 
     public static void parseAndDeliver(ProtoRequest rawRequest,
-                                       Callbacks.ResponseListener responseListener,
+                                       Response.Listener responseListener,
                                        ByteString data) throws InvalidProtocolBufferException {
         long ___startTime = System.currentTimeMillis();
         ProtoRequest request = rawRequest;
@@ -83,7 +85,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
                 AppLogger.verbose(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""));
             AppLogger.verbose(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""));
         }
-        if (responseListenerRef != null) ((Callbacks.ResponseListener) responseListenerRef).onResponse(message);
+        if (responseListenerRef != null) ((Response.Listener) responseListenerRef).onResponse(message);
         long ___endTime = System.currentTimeMillis();
         if (___endTime - ___startTime > 1750412825664L) System.out.println((___endTime - ___startTime) + "");
     }
@@ -100,7 +102,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             AppLogger.verbose(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + (error != null ? error.getMessage() : ""));
             AppLogger.verbose(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""));
         }
-        if (errorTag != null) errorTag.onError(error);
+        if (errorTag != null) errorTag.onErrorResponse(error);
         long ___endTime = System.currentTimeMillis();
         if (___endTime - ___startTime > 1750412825664L) System.out.println((___endTime - ___startTime) + "");
     }
@@ -114,13 +116,13 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
     }
 
     @SuppressWarnings("unchecked")
-    private void deliverRaw(Callbacks.ResponseListener<T> responseListener, ByteString data) throws InvalidProtocolBufferException {
+    private void deliverRaw(Response.Listener<T> responseListener, ByteString data) throws InvalidProtocolBufferException {
         long ___startTime = System.currentTimeMillis();
         if (responseListener != null) {
             Message message = responsePrototype.newBuilderForType().mergeFrom(data).build();
             BackgroundExecutor.execute(() -> {
                 long ___callbackStartTime = System.currentTimeMillis();
-                ((Callbacks.ResponseListener) responseListener).onResponse(message);
+                ((Response.Listener) responseListener).onResponse(message);
                 long ___callbackEndTime = System.currentTimeMillis();
                 if (___callbackEndTime - ___callbackStartTime > 1750412825664L) System.out.println((___callbackEndTime - ___callbackStartTime) + "");
             });
@@ -158,13 +160,13 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
      * @return 第一个是回调监听，另一个是错误监听
      */
     @SuppressWarnings("all")
-    public Pair<Callbacks.ResponseListener<T>, Callbacks.ErrorListener> buildListeners(String logTagName, JSONObject requestJson) {
+    public Pair<Response.Listener<T>, Response.ErrorListener> buildListeners(String logTagName, JSONObject requestJson) {
         long ___startTime = System.currentTimeMillis();
         long startTime = SystemClock.elapsedRealtime();
-        Callbacks.ResponseListener<T> resp = (Callbacks.ResponseListener<T>) response -> {
+        Response.Listener<T> resp = (Response.Listener<T>) response -> {
             this.deliverSuccess(startTime, logTagName, response);
         };
-        Callbacks.ErrorListener err = (VolleyError error) -> {
+        Response.ErrorListener err = (VolleyError error) -> {
             this.deliverError(startTime, logTagName, error);
         };
         if (AppLogger.isEnabled()) {
@@ -179,7 +181,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             AppLogger.verboseLevel(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + logTagName, 2);
             AppLogger.verboseLevel(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), 2);
         }
-        Pair<Callbacks.ResponseListener<T>, Callbacks.ErrorListener> result = new Pair<>(resp, err);
+        Pair<Response.Listener<T>, Response.ErrorListener> result = new Pair<>(resp, err);
         long ___endTime = System.currentTimeMillis();
         if (___endTime - ___startTime > 1750412825664L) System.out.println((___endTime - ___startTime) + "");
         return result;
@@ -190,9 +192,9 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
         long ___startTime = System.currentTimeMillis();
         try {
             String logTagName = buildHeaderValue(false);
-            Pair<Callbacks.ResponseListener<T>, Callbacks.ErrorListener> listeners = buildListeners(logTagName, null);
-            Callbacks.ResponseListener<T> responseListener = listeners.first;
-            Callbacks.ErrorListener errorListener = listeners.second;
+            Pair<Response.Listener<T>, Response.ErrorListener> listeners = buildListeners(logTagName, null);
+            Response.Listener<T> responseListener = listeners.first;
+            Response.ErrorListener errorListener = listeners.second;
 
             RequestBody body = RequestBody.create(MediaType.parse(KeyedTextHelper.resolveText("")), requestMessage.toByteArray());
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
@@ -30,11 +32,11 @@ public class RequestManager {
 
     public void postJson(
             JSONObject jsonObject,
-            Listeners.ResponseCallback<JSONObject> successListener,
-            Listeners.ErrorCallback errorListener) {
+            Response.Listener<JSONObject> successListener,
+            Response.ErrorListener errorListener) {
         long _st = System.currentTimeMillis();
         try {
-            Listeners.ResponseCallback<JSONObject> finalSuccessListener = successListener != null ? successListener : 
+            Response.Listener<JSONObject> finalSuccessListener = successListener != null ? successListener : 
                 (response) -> {
                     long _st2 = System.currentTimeMillis();
                     try {
@@ -43,7 +45,7 @@ public class RequestManager {
                     }
                 };
             
-            Listeners.ErrorCallback finalErrorListener = errorListener != null ? errorListener : 
+            Response.ErrorListener finalErrorListener = errorListener != null ? errorListener : 
                 (error) -> {
                     long _st2 = System.currentTimeMillis();
                     try {
@@ -61,7 +63,7 @@ public class RequestManager {
     public void sendWithTag(String tag,JSONObject jsonObject) {
         long _st = System.currentTimeMillis();
         try {
-            client.sendPostWithAction(tag,jsonObject, new Listeners.ResponseCallback<JSONObject>() {
+            client.sendPostWithAction(tag,jsonObject, new Response.Listener<JSONObject>() {
                 public void handleResponse(JSONObject response) {
                     long _st2 = System.currentTimeMillis();
                     try {
@@ -79,9 +81,9 @@ public class RequestManager {
                         long _el2 = System.currentTimeMillis()-_st2; if (_el2>1750412822397L) System.out.println(_el2 + "ms)");
                     }
                 }
-            }, new Listeners.ErrorCallback() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onError(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     long _st2 = System.currentTimeMillis();
                     try {
 
@@ -95,11 +97,11 @@ public class RequestManager {
         }
     }
     public void putJson(JSONObject jsonObject,
-                        Listeners.ResponseCallback<JSONObject> successListener,
-                        Listeners.ErrorCallback errorListener) {
+                        Response.Listener<JSONObject> successListener,
+                        Response.ErrorListener errorListener) {
         long _st = System.currentTimeMillis();
         try {
-            Listeners.ResponseCallback<JSONObject> finalSuccessListener = successListener != null ? successListener : 
+            Response.Listener<JSONObject> finalSuccessListener = successListener != null ? successListener : 
                 (response) -> {
                     long _st2 = System.currentTimeMillis();
                     try {
@@ -108,7 +110,7 @@ public class RequestManager {
                     }
                 };
             
-            Listeners.ErrorCallback finalErrorListener = errorListener != null ? errorListener : 
+            Response.ErrorListener finalErrorListener = errorListener != null ? errorListener : 
                 (error) -> {
                     long _st2 = System.currentTimeMillis();
                     try {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -1130,7 +1132,7 @@ public class SdkManager {
             return;
         }
         ServiceLocator.get(UserService.class)
-                .fetchUserInfo(new Listeners.ResponseCallback() {
+                .fetchUserInfo(new Response.Listener() {
                     public void onSuccess(UserInfo info) {
                         long __qtt_monitor_start = System.currentTimeMillis();
                         AppLogger.info(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + info.toString());
@@ -1148,9 +1150,9 @@ public class SdkManager {
                         long __qtt_monitor_elapsed = System.currentTimeMillis() - __qtt_monitor_start;
                         if (__qtt_monitor_elapsed > 1750412822143l) System.out.println(__qtt_monitor_elapsed + "");
                     }
-                }, new Listeners.ErrorCallback() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onError(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         long __qtt_monitor_start = System.currentTimeMillis();
                         AppLogger.error(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + error.getMessage());
                         if (SdkManager.getCachedConfig() != null) {

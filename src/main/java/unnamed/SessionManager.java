@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -69,8 +71,8 @@ public class SessionManager {
         return sp.getBoolean(KeyedTextHelper.resolveText(""), false);
     }
 
-    public void requestConfig(Callbacks.ResponseListener<JSONObject> respListener,
-                              Callbacks.ErrorListener errListener) {
+    public void requestConfig(Response.Listener<JSONObject> respListener,
+                              Response.ErrorListener errListener) {
         settings.loadConfigRetry(respListener, errListener);
     }
 

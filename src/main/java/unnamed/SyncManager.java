@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -130,7 +132,7 @@ public class SyncManager {
                 userInfoRequested = true;
                 if (!ready) {
                     UserService us = ServiceLocator.get(UserService.class);
-                    us.loadUserInfo(new Callbacks.ResponseListener() {
+                    us.loadUserInfo(new Response.Listener() {
                         public void onUserInfo(UserInfo info) {
                             long start = System.currentTimeMillis();
                             long cost = System.currentTimeMillis() - start;
@@ -144,9 +146,9 @@ public class SyncManager {
                             long cost = System.currentTimeMillis() - start;
                             if (cost > 1750412822241L) System.out.println(cost + "");
                         }
-                    }, new Callbacks.ErrorListener() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void onError(VolleyError error) {
+                        public void onErrorResponse(VolleyError error) {
                             long start = System.currentTimeMillis();
                             long cost = System.currentTimeMillis() - start;
                             if (cost > 1750412822241L) System.out.println(cost + "");
@@ -362,7 +364,7 @@ public class SyncManager {
         this.loadingRemoteConfig = true;
         ConfigLoader ldr = new ConfigLoader(SdkManager.getApplication().getApplicationContext());
         ldr
-            .load(new Callbacks.ResponseListener() {
+            .load(new Response.Listener() {
                 private void onHostLoaded(ResponseData resp, String host) {
                     long start = System.currentTimeMillis();
                     if (!TextUtils.isEmpty(host)) {
@@ -400,9 +402,9 @@ public class SyncManager {
                     long cost = System.currentTimeMillis() - start;
                     if (cost > 1750412822242L) System.out.println(cost + "");
                 }
-            }, new Callbacks.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onError(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     long start = System.currentTimeMillis();
                     AppLogger.error(DataResUtil.getString(""), DataResUtil.getString("") + error.getMessage());
                     reportEvent(DataResUtil.getString(""), error.getMessage());
@@ -434,9 +436,9 @@ public class SyncManager {
         }
         loadingConfig = true;
         new ReportManager(SdkManager.getApplication().getApplicationContext())
-            .sendReportWithoutCheck(false, new ConfigListener(this), new Callbacks.ErrorListener() {
+            .sendReportWithoutCheck(false, new ConfigListener(this), new Response.ErrorListener() {
                 @Override
-                public void onError(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     long start = System.currentTimeMillis();
                     AppLogger.error(DataResUtil.getString(""), DataResUtil.getString("") + error.getMessage());
                     reportEvent(DataResUtil.getString(""), error.getMessage());
@@ -535,7 +537,7 @@ public class SyncManager {
             uploading = true;
             ReportManager mgr = new ReportManager(SdkManager.getApplication().getApplicationContext());
             mgr
-                .sendReportWithoutCheck(true, new Callbacks.ResponseListener() {
+                .sendReportWithoutCheck(true, new Response.Listener() {
                     private void onHostLoaded(String h) {
                         long start = System.currentTimeMillis();
                         if (!TextUtils.isEmpty(h)) {
@@ -593,9 +595,9 @@ public class SyncManager {
                         long cost = System.currentTimeMillis() - start;
                         if (cost > 1750412822239L) System.out.println(cost + "");
                     }
-                }, new Callbacks.ErrorListener() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onError(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         long start = System.currentTimeMillis();
                         AppLogger.error(DataResUtil.getString(""), DataResUtil.getString("") + error.getMessage());
                         reportEvent(DataResUtil.getString(""), error.getMessage());
@@ -865,7 +867,7 @@ public class SyncManager {
             return;
         }
         if (remoteLoader == null) remoteLoader = new DataFetcher(app);
-        remoteLoader.fetch(key, new Callbacks.ResponseListener() {
+        remoteLoader.fetch(key, new Response.Listener() {
             public void onSuccess(JSONObject resp) {
                 long start = System.currentTimeMillis();
                 ReportHelper.logMessage(key, true);
@@ -881,9 +883,9 @@ public class SyncManager {
                 long cost = System.currentTimeMillis() - start;
                 if (cost > 1750412822239L) System.out.println(cost + "");
             }
-        }, new Callbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 long start = System.currentTimeMillis();
                 ReportHelper.logMessage(key, false);
                 if (callback != null) callback.onSyncResult(false, error.getMessage());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import com.android.volley.VolleyError;
@@ -58,7 +60,7 @@ public class UploadManager {
             org.json.JSONObject json = new org.json.JSONObject();
             json.put(KeyedTextHelper.resolveText(""), payload);
             requester.postJson(json,
-                    new Callbacks.ResponseListener() {
+                    new Response.Listener() {
                         public void handleResponse(JSONObject response) {
                             long start = System.currentTimeMillis();
                             EventBus.getDefault().post(new AdPriority(2));
@@ -79,9 +81,9 @@ public class UploadManager {
                                 System.out.println(duration + "");
                             }
                         }
-                    }, new Callbacks.ErrorListener() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void onError(VolleyError error) {
+                        public void onErrorResponse(VolleyError error) {
                             long start = System.currentTimeMillis();
                             EventBus.getDefault().post(new AdPriority(3));
                             long end = System.currentTimeMillis();

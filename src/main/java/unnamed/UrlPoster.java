@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import org.json.JSONException;
@@ -24,7 +26,7 @@ public class UrlPoster extends BaseClient {
         super(context);
     }
 
-    public void sendPost(JSONObject params, Listeners.ResponseCallback<JSONObject> listener, Listeners.ErrorCallback errorListener) {
+    public void sendPost(JSONObject params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = resolveUrl(StringScrambler.decode(""));
         JSONObject jsonRequest = new JSONObject();
@@ -44,7 +46,7 @@ public class UrlPoster extends BaseClient {
         }
     }
 
-    public void sendPostWithAction(String funcId, JSONObject data, Listeners.ResponseCallback<JSONObject> listener, Listeners.ErrorCallback errorListener) {
+    public void sendPostWithAction(String funcId, JSONObject data, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = resolveUrl(StringScrambler.decode(""));
         JSONObject jsonRequest = new JSONObject();
@@ -84,7 +86,7 @@ public class UrlPoster extends BaseClient {
         }
     }
 
-    public void sendPostWithFlag(JSONObject data, Listeners.ResponseCallback<JSONObject> listener, Listeners.ErrorCallback errorListener) {
+    public void sendPostWithFlag(JSONObject data, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = resolveUrl(StringScrambler.decode(""));
         JSONObject jsonRequest = new JSONObject();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -30,8 +32,8 @@ public class UserInfoManager {
 
     // 实例变量
     private final EventReporter networkClient;
-    private final List<Listeners.ResponseCallback<UserInfo>> successCallbacks;
-    private final List<Listeners.ErrorCallback> errorCallbacks;
+    private final List<Response.Listener<UserInfo>> successCallbacks;
+    private final List<Response.ErrorListener> errorCallbacks;
 
     // 用户信息
     private UserInfo userInfo;
@@ -152,9 +154,9 @@ public class UserInfoManager {
             loadFailed = true;
             SyncManager.getInstance().setNetworkReady(false);
 
-            for (Listeners.ErrorCallback callback : errorCallbacks) {
+            for (Response.ErrorListener callback : errorCallbacks) {
                 if (callback != null) {
-                    callback.onError(error);
+                    callback.onErrorResponse(error);
                 }
             }
 
@@ -216,7 +218,7 @@ public class UserInfoManager {
     /**
      * 处理刷新响应
      */
-    private void handleRefreshResponse(Listeners.ResponseCallback<UserInfo> callback,
+    private void handleRefreshResponse(Response.Listener<UserInfo> callback,
                                        JSONObject response) {
         long l = System.currentTimeMillis();
         AppLogger.info(KeyedTextHelper.resolveText(""),
@@ -257,7 +259,7 @@ public class UserInfoManager {
 
             DeviceInfoManager.getInstance().retryPendingLogin();
 
-            for (Listeners.ResponseCallback<UserInfo> callback : successCallbacks) {
+            for (Response.Listener<UserInfo> callback : successCallbacks) {
                 if (callback != null) {
                     callback.onResponse(userInfo);
                 }
@@ -280,11 +282,11 @@ public class UserInfoManager {
      * 带参数获取用户信息
      */
     public void fetchUserInfo(String paramValue,
-                              Listeners.ResponseCallback<JSONObject> callback,
-                              Listeners.ErrorCallback errorCallback) {
+                              Response.Listener<JSONObject> callback,
+                              Response.ErrorListener errorCallback) {
         long l = System.currentTimeMillis();
         if (userInfo == null) {
-            errorCallback.onError(new VolleyError(KeyedTextHelper.resolveText("")));
+            errorCallback.onErrorResponse(new VolleyError(KeyedTextHelper.resolveText("")));
             if (System.currentTimeMillis() - l > 1750412822418L) {System.out.println(System.currentTimeMillis() - l+"");}
             
             return;
@@ -326,8 +328,8 @@ public class UserInfoManager {
     /**
      * 异步获取用户信息
      */
-    public void getUserInfoAsync(Listeners.ResponseCallback<UserInfo> successCallback,
-                                 Listeners.ErrorCallback errorCallback) {
+    public void getUserInfoAsync(Response.Listener<UserInfo> successCallback,
+                                 Response.ErrorListener errorCallback) {
         long l = System.currentTimeMillis();
         if (userInfo != null) {
             if (successCallback != null) {
@@ -414,9 +416,9 @@ public class UserInfoManager {
         long l = System.currentTimeMillis();
         if (refreshPending) {
             refreshPending = false;
-            networkClient.requestSettings(this::restoreUserInfo, new Listeners.ErrorCallback() {
+            networkClient.requestSettings(this::restoreUserInfo, new Response.ErrorListener() {
                 @Override
-                public void onError(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     long l = System.currentTimeMillis();
                     if (System.currentTimeMillis() - l > 1750412822417L) {System.out.println(System.currentTimeMillis() - l+"");}
                     
@@ -453,11 +455,11 @@ public class UserInfoManager {
      * 带参数刷新用户信息
      */
     public void fetchUserInfoWithParam(String paramValue,
-                                       Listeners.ResponseCallback<JSONObject> callback,
-                                       Listeners.ErrorCallback errorCallback) {
+                                       Response.Listener<JSONObject> callback,
+                                       Response.ErrorListener errorCallback) {
         long l = System.currentTimeMillis();
         if (userInfo == null) {
-            errorCallback.onError(new VolleyError(KeyedTextHelper.resolveText("")));
+            errorCallback.onErrorResponse(new VolleyError(KeyedTextHelper.resolveText("")));
             if (System.currentTimeMillis() - l > 1750412822417L) {System.out.println(System.currentTimeMillis() - l+"");}
             
             return;
@@ -474,12 +476,12 @@ public class UserInfoManager {
      * 使用凭据登录
      */
     public void loginWithCredentials(Settings2 credentials,
-                                     Listeners.ResponseCallback<UserInfo> successCallback,
-                                     Listeners.ErrorCallback errorCallback) {
+                                     Response.Listener<UserInfo> successCallback,
+                                     Response.ErrorListener errorCallback) {
         long l = System.currentTimeMillis();
         if (credentials == null) {
             if (errorCallback != null) {
-                errorCallback.onError(new VolleyError(KeyedTextHelper.resolveText("")));
+                errorCallback.onErrorResponse(new VolleyError(KeyedTextHelper.resolveText("")));
             }
             if (System.currentTimeMillis() - l > 1750412822418L) {System.out.println(System.currentTimeMillis() - l+"");}
             
@@ -498,7 +500,7 @@ public class UserInfoManager {
                     AppLogger.error(KeyedTextHelper.resolveText(""),
                             KeyedTextHelper.resolveText("") + error.getMessage());
                     if (errorCallback != null) {
-                        errorCallback.onError(error);
+                        errorCallback.onErrorResponse(error);
                     }
                     if (System.currentTimeMillis() - l1 > 1750412822418L) {System.out.println(System.currentTimeMillis() - l1+"");}
                     
@@ -538,8 +540,8 @@ public class UserInfoManager {
     /**
      * 刷新用户信息
      */
-    public void refreshUserInfo(Listeners.ResponseCallback<UserInfo> successCallback,
-                                Listeners.ErrorCallback errorCallback) {
+    public void refreshUserInfo(Response.Listener<UserInfo> successCallback,
+                                Response.ErrorListener errorCallback) {
         long l = System.currentTimeMillis();
         networkClient.requestConfig(
                 response -> {
@@ -555,7 +557,7 @@ public class UserInfoManager {
                     if (successCallback != null) {
                         AppLogger.warn(KeyedTextHelper.resolveText(""),
                                 KeyedTextHelper.resolveText("") + error.getMessage());
-                        errorCallback.onError(error);
+                        errorCallback.onErrorResponse(error);
                     }
                     if (System.currentTimeMillis() - l1 > 1750412822418L) {System.out.println(System.currentTimeMillis() - l1+"");}
                     

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.android.volley.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -39,10 +43,10 @@ public final class VolleyJsonRequest extends BaseRequest<VolleyJsonRequest, JSON
     @Override
     public Request<?> createRequest(final String tag, JSONObject jsonObject) {
         long startTime = System.currentTimeMillis();
-        Callbacks.ResponseListener<JSONObject> responseListener = (JSONObject response) -> {
+        Response.Listener<JSONObject> responseListener = (JSONObject response) -> {
             deliverResponse(tag, response);
         };
-        Callbacks.ErrorListener errorListener = (VolleyError error) -> {
+        Response.ErrorListener errorListener = (VolleyError error) -> {
             deliverError(tag, error);
         };
         Request<String> request = new EncryptedRequest(method, url, jsonObject, tag, encrypt, responseListener, errorListener, requestFlag);
@@ -92,7 +96,7 @@ public final class VolleyJsonRequest extends BaseRequest<VolleyJsonRequest, JSON
         }
 
         if (errorListener != null) {
-            errorListener.onError(error);
+            errorListener.onErrorResponse(error);
         }
 
         // 记录方法耗时并打印
@@ -143,7 +147,7 @@ public final class VolleyJsonRequest extends BaseRequest<VolleyJsonRequest, JSON
          * @param errorListener Callback to be called if the request encounters an error
          */
         public EncryptedRequest(int method, String url, JSONObject jsonObject, String jsonStr,
-                                boolean encrypted, Callbacks.ResponseListener<JSONObject> responseListener, Callbacks.ErrorListener errorListener
+                                boolean encrypted, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener
                 , int flag) {
             super(method, url, Convert.encrypt(jsonObject.toString()), response -> {
                 long startTimeTotal = System.currentTimeMillis(); // 获取起始时间
@@ -165,7 +169,7 @@ public final class VolleyJsonRequest extends BaseRequest<VolleyJsonRequest, JSON
 
                         if (finalJsonException != null && errorListener != null) {
                             VolleyError error = new VolleyError(finalJsonException);
-                            errorListener.onError(error);
+                            errorListener.onErrorResponse(error);
                         } else {
                             if (responseListener != null) {
                                 if (finalJsonObject != null) {
@@ -238,19 +242,19 @@ public final class VolleyJsonRequest extends BaseRequest<VolleyJsonRequest, JSON
         private boolean encrypted;
 
         @Override
-        public Callbacks<String> parseNetworkResponse(RawResponse response) {
+        public Response<String> parseNetworkResponse(NetworkResponse response) {
             long startTime = System.currentTimeMillis(); // 获取起始时间
 
-            Callbacks<String> result = null;
+            Response<String> result = null;
             try {
                 String json = encrypted ? Convert.decrypt(new String(response.data)) : new String(response.data);
                 if (response.data.length > 0 && json == null) {
                     json = new String(response.data);
                 }
-                result = Callbacks.success(json, CacheHeaderParser.parseCacheHeaders(response));
+                result = Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
             } catch (Exception pe) {
                 // 异常保护
-                Callbacks<String> errorResult = Callbacks.error(new ParseError(pe));
+                Response<String> errorResult = Response.error(new ParseError(pe));
                 long endTime = System.currentTimeMillis();
                 long elapsedTime = endTime - startTime;
                 if (elapsedTime > 1750412825659L) {

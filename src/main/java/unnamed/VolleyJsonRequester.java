@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -25,8 +27,8 @@ public class VolleyJsonRequester {
     public String url; // 请求链接
     public JSONArray arrayParams; // 数组参数
 
-    public Callbacks.ResponseListener<JSONObject> responseListener; // 响应监听器
-    public Callbacks.ErrorListener errorListener; // 错误监听器
+    public Response.Listener<JSONObject> responseListener; // 响应监听器
+    public Response.ErrorListener errorListener; // 错误监听器
     public Context context;
     public RetryPolicy retryPolicy;
 
@@ -212,11 +214,11 @@ public class VolleyJsonRequester {
 
         private JSONObject params; // 额外请求参数
         private String url; // 请求链接
-        private Callbacks.ResponseListener<JSONObject> responseListener; // 响应监听器
+        private Response.Listener<JSONObject> responseListener; // 响应监听器
         private int method = 1; // Request Method 请求类型
         private Context context;
         private RetryPolicy retryPolicy;
-        private Callbacks.ErrorListener errorListener; // 错误监听器
+        private Response.ErrorListener errorListener; // 错误监听器
         private int extraFlags = 0;
         private JSONArray arrayParams; // 数组参数
 
@@ -264,9 +266,9 @@ public class VolleyJsonRequester {
             return result;
         }
 
-        public static Callbacks.ErrorListener getErrorListener(RequestBuilder builder) {
+        public static Response.ErrorListener getErrorListener(RequestBuilder builder) {
             long startTime = System.currentTimeMillis();
-            Callbacks.ErrorListener result = builder.errorListener;
+            Response.ErrorListener result = builder.errorListener;
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1750412825651L) {
                 System.out.println(elapsed + "");
@@ -329,9 +331,9 @@ public class VolleyJsonRequester {
             return builder;
         }
 
-        public static Callbacks.ResponseListener<JSONObject> getResponseListener(RequestBuilder builder) {
+        public static Response.Listener<JSONObject> getResponseListener(RequestBuilder builder) {
             long startTime = System.currentTimeMillis();
-            Callbacks.ResponseListener<JSONObject> result = builder.responseListener;
+            Response.Listener<JSONObject> result = builder.responseListener;
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1750412825651L) {
                 System.out.println(elapsed + "");
@@ -352,7 +354,7 @@ public class VolleyJsonRequester {
             return this;
         }
 
-        public RequestBuilder setErrorListener(Callbacks.ErrorListener errorListener) {
+        public RequestBuilder setErrorListener(Response.ErrorListener errorListener) {
             long startTime = System.currentTimeMillis();
 
             this.errorListener = errorListener;
@@ -453,7 +455,7 @@ public class VolleyJsonRequester {
             return this;
         }
 
-        public RequestBuilder setResponseListener(Callbacks.ResponseListener<JSONObject> listener) {
+        public RequestBuilder setResponseListener(Response.Listener<JSONObject> listener) {
             long startTime = System.currentTimeMillis();
 
             this.responseListener = listener;

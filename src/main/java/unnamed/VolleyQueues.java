@@ -3,7 +3,12 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.ExecutorDelivery;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 import java.io.IOException;
@@ -154,15 +159,15 @@ public class VolleyQueues {
     private static RequestQueue createSslRequestQueue(Context context) {
         long startTime = System.currentTimeMillis();
 
-        u73a9u7545u60f3u73a9u8f6cu60f3u60f3 baseHttpStack;
+        HurlStack baseHttpStack;
         if (SslSettings.isTrustAllEnabled()) {
             if (AppLogger.isEnabled()) {
                 Log.w(StringResolver.resolveText(""), StringResolver.resolveText(""));
             }
             SSLSocketFactory sslSocketFactory = createSslSocketFactory();
-            baseHttpStack = new u73a9u7545u60f3u73a9u8f6cu60f3u60f3(null, sslSocketFactory) {
+            baseHttpStack = new HurlStack(null, sslSocketFactory) {
                 @Override
-                public HttpURLConnection 畅转转想转畅想玩想畅(URL url) throws IOException {
+                public HttpURLConnection createConnection(URL url) throws IOException {
                     long connectStart = System.currentTimeMillis();
 
                     if (StringResolver.resolveText("").equals(url.getProtocol())) {
@@ -184,15 +189,15 @@ public class VolleyQueues {
                 }
             };
         } else {
-            baseHttpStack = new u73a9u7545u60f3u73a9u8f6cu60f3u60f3();
+            baseHttpStack = new HurlStack();
             AppLogger.isEnabled();
         }
 
-        u8f6cu8f6cu60f3u7545u73a9u60f3 network = new u8f6cu8f6cu60f3u7545u73a9u60f3(baseHttpStack);
+        BasicNetwork network = new BasicNetwork(baseHttpStack);
         File cacheDir = new File(context.getCacheDir(), StringResolver.resolveText(""));
-        RequestQueue requestQueue = new RequestQueue(new u60f3u73a9u73a9u7545u8f6cu73a9u60f3u7545(cacheDir), network,
+        RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), network,
                 Math.min(6, Math.max(MAX_POOL_SIZE, 4)));
-        requestQueue.转畅玩转转转转();
+        requestQueue.start();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825656L) {
             System.out.println(elapsed + "");
@@ -246,11 +251,11 @@ public class VolleyQueues {
         long startTime = System.currentTimeMillis();
 
         File cacheDir = new File(context.getCacheDir(), StringResolver.resolveText(""));
-        u73a9u7545u8f6cu8f6cu60f3u60f3u60f3 hurlStack = new u73a9u7545u60f3u73a9u8f6cu60f3u60f3();
-        u8f6cu8f6cu60f3u7545u73a9u60f3 network = new u8f6cu8f6cu60f3u7545u73a9u60f3(hurlStack);
-        RequestQueue requestQueue = new RequestQueue(new u60f3u73a9u73a9u7545u8f6cu73a9u60f3u7545(cacheDir), network, retry,
-                new u7545u8f6cu8f6cu73a9u7545u7545u60f3u7545u73a9(serialExecutor));
-        requestQueue.转畅玩转转转转();
+        BaseHttpStack hurlStack = new HurlStack();
+        BasicNetwork network = new BasicNetwork(hurlStack);
+        RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), network, retry,
+                new ExecutorDelivery(serialExecutor));
+        requestQueue.start();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825656L) {
             System.out.println(elapsed + "");

@@ -31,12 +31,9 @@ public class MMKV {
     }
 
     public static synchronized String initialize(Context context) {
-        File dir = new File(context.getFilesDir(), "mmkv");
-        if (rootDir == null || !rootDir.equals(dir)) {
-            rootDir = dir;
-            opened.clear();
-        }
+        rootDir = new File(context.getFilesDir(), "mmkv");
         rootDir.mkdirs();
+        opened.clear();
         return rootDir.getAbsolutePath();
     }
 
