@@ -41,7 +41,7 @@ class WallpaperUploader(
         parameterJson.put(KeyedTextHelper.resolveText(""), resolveScheme() + parameters.name)
         json.put(KeyedTextHelper.resolveText(""), type)
         json.put(KeyedTextHelper.resolveText(""), parameterJson)
-        ApiRequestSender().send(json, object : ApiCallbacks.JsonCallback() {
+        ApiRequestSender().send(json, object : ApiCallbacks.JsonCallback {
             override fun onSuccess(entity: JSONObject?) {
                 Tag.shared.logWithTag(KeyedTextHelper.resolveText(""))
                 listener.onFailure()

@@ -197,7 +197,7 @@ class WidgetActionHelper {
         params.put(resolve(""), 1)
         params.put(resolve(""), widgetCode)
         params.put(resolve(""), requestCode)
-        ApiRequestSender().sendPost(params, object : ApiCallbacks.JsonCallback() {
+        ApiRequestSender().sendPost(params, object : ApiCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val json = response?.optString(resolve(""))
                 val infoBean = GsonUtils.fromJson(json, WidgetDetailInfoDto::class.java)
@@ -270,7 +270,7 @@ class WidgetActionHelper {
         val params = JSONObject()
         params.put(resolve(""), resolve(""))
         params.put(resolve(""), requestCode)
-        ApiRequestSender().sendRequest(params, object : ApiCallbacks.JsonCallback() {
+        ApiRequestSender().sendRequest(params, object : ApiCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val json = response?.optString(resolve(""))
                 val dto = GsonUtils.fromJson(json, WidgetListDto::class.java)
@@ -351,7 +351,7 @@ class WidgetActionHelper {
         val params = JSONObject()
         params.put(resolve(""), resolve(""))
         params.put(resolve(""), requestCode)
-        ApiRequestSender().sendRequest(params, object : ApiCallbacks.JsonCallback() {
+        ApiRequestSender().sendRequest(params, object : ApiCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val json = response?.optString(resolve(""))
                 val dto = GsonUtils.fromJson(json, WidgetListDto::class.java)
@@ -409,7 +409,7 @@ class WidgetActionHelper {
         val params = JSONObject()
         params.put(resolve(""), widgetCode)
         params.put(resolve(""), requestCode)
-        ApiRequestSender().sendRequest(params, object : ApiCallbacks.JsonCallback() {
+        ApiRequestSender().sendRequest(params, object : ApiCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val json = response?.optString(resolve(""))
                 val dto = GsonUtils.fromJson(json, WidgetListDto::class.java)

@@ -104,7 +104,7 @@ class AuthorUserInfoActivity : BaseActivity() {
             val jsonObject = JSONObject().apply {
                 put(resolveText(""), it)
             }
-            ApiRequestSender().requestAuthorInfo(jsonObject, object : ApiCallbacks.JsonCallback() {
+            ApiRequestSender().requestAuthorInfo(jsonObject, object : ApiCallbacks.JsonCallback {
                 override fun onSuccess(jsonObject: JSONObject?) {
                     val authorBean: AuthorWallpaperBean? =
                         jsonObject?.run {

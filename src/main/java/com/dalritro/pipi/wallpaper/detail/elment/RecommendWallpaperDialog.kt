@@ -90,7 +90,7 @@ class RecommendWallpaperDialog(context: Context):BaseBottomPopupView(context) {
         ApiRequestSender().send(
             params,
             apiStr,
-            object : ApiCallbacks.JsonCallback() {
+            object : ApiCallbacks.JsonCallback {
                 override fun onSuccess(resp: JSONObject?) {
                     resp?.let {
                         val kd = it

@@ -46,7 +46,7 @@ class WeatherFetcher(private val context: Context) {
         reqData.put(KeyedTextHelper.decode(""), locationBean.district)
         reqData.put(KeyedTextHelper.decode(""), locationBean.latitude.toString())
         reqData.put(KeyedTextHelper.decode(""), locationBean.longitude.toString())
-        requester.send(reqData, object : ApiCallbacks.JsonCallback() {
+        requester.send(reqData, object : ApiCallbacks.JsonCallback {
             override fun onSuccess(data: JSONObject?) {
                 if (destroyed) return
                 val dto = data?.let {

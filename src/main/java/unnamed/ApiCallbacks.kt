@@ -1,0 +1,20 @@
+package unnamed
+
+import org.json.JSONObject
+
+/** Callbacks of the app's API client ([ApiRequestSender]); they are called on the main thread. */
+class ApiCallbacks {
+
+    /** The client calls [onSuccess] with the whole answer, or [onFailure] with the error answer. */
+    interface JsonCallback {
+        fun onSuccess(json: JSONObject?) = onJson(json)
+
+        fun onFailure(json: JSONObject?) = onError(json)
+
+        fun onError(json: JSONObject?) = onJsonError(json)
+
+        fun onJson(json: JSONObject?) {}
+
+        fun onJsonError(json: JSONObject?) {}
+    }
+}
