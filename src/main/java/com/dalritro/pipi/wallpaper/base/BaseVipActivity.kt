@@ -36,7 +36,7 @@ abstract class BaseVipActivity: BaseActivity(),VipPageCallback{
 
     override fun dismissAndFinish(code: Int) {
         NewUserGiftHelper.showGift()
-        WallPaperModuleHelper.popupRef?.get()?.想想想想畅想()
+        WallPaperModuleHelper.popupRef?.get()?.dismiss()
         if(eventHelper?.fromPage == KeyedTextHelper.decode("")){
             EventBus.getDefault().post(VipEvent())
         }

@@ -20,10 +20,10 @@ class CourseVideoDialog(var mContext: Context, var type: CourseType) :
         }
     }
 
-    override fun 想玩玩转转想畅转() {
-        super.想玩玩转转想畅转()
+    override fun onCreate() {
+        super.onCreate()
         imgClose.setOnClickListener {
-            想想想想畅想()
+            dismiss()
         }
         playerView.apply {
             useController = true

@@ -173,7 +173,7 @@ class PetAct : BaseActivity(), PetListView {
             animView.setAnimation(FileInputStream(anim), anim.absolutePath)
             animView.畅转玩想转畅转想玩玩()
         } else {
-            ImageLoader2.with(this).load(bean.previewImage).玩畅想想(animView)
+            ImageLoader2.with(this).load(bean.previewImage).into(animView)
         }
     }
 

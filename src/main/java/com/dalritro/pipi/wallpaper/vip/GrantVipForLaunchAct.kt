@@ -230,7 +230,7 @@ class GrantVipForLaunchAct : BaseVipActivity(),
 
     override fun dismissAndFinish(code: Int) {
         NewUserGiftHelper.showGift()
-        WallPaperModuleHelper.popupRef()?.get()?.想想想想畅想()
+        WallPaperModuleHelper.popupRef()?.get()?.dismiss()
         waitThenBack()
     }
 

@@ -35,7 +35,7 @@ class MulticlassAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layo
             clAdd.setVisibility(View.GONE)
 
             val imgCover: ImageView = holder.itemView.findViewById(R.id.imgCover)
-            ImageLoader2.with(context).load(item.reSizeImg).intoView(imgCover)
+            ImageLoader2.with(context).load(item.reSizeImg).into(imgCover)
         }
 
         // 将ViewHolder保存到Map中，用于外部控制

@@ -30,8 +30,8 @@ class HomeCategoryPop(var mContext: Context) : AttachPopupView(mContext) {
     var position = 0
     var onSelectListener: CategorySelectListener? = null
 
-    override fun 想玩玩转转想畅转() {
-        super.想玩玩转转想畅转()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<RecyclerView>(R.id.listHomeCategoryPop).layoutManager =
             GridLayoutManager(context, 5)
         adapter = Adapter(tabs)
@@ -40,10 +40,10 @@ class HomeCategoryPop(var mContext: Context) : AttachPopupView(mContext) {
         adapter?.玩想想想玩玩想想(com.telvalio.tcbz.R.id.tvHomeCategoryListItem)
         adapter?.转畅玩畅想畅 { _, _, position ->
             onSelectListener?.onSelect(position)
-            想想想想畅想()
+            dismiss()
         }
         rootView.findViewById<ImageView>(R.id.imgHomeCategoryClose).setOnClickListener {
-            想想想想畅想()
+            dismiss()
         }
     }
 

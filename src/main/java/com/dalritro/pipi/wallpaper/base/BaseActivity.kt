@@ -1,0 +1,94 @@
+package com.dalritro.pipi.wallpaper.base
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import unnamed.KeyedTextHelper
+
+/**
+ * Activity基类: sets the layout of getLayoutId(), then calls the hooks in order
+ * (intent, views, listeners, data), and keeps the stack of open activities.
+ */
+abstract class BaseActivity : AppCompatActivity() {
+
+    abstract fun getLayoutId(): Int
+
+    /** the page this activity was opened from, as put in its intent by PageTagUtils.putPageTag */
+    open val pageTag: PageTag by lazy {
+        val id = intent?.getIntExtra(KeyedTextHelper.resolveText(""), -1) ?: -1
+        PageTag.values().firstOrNull { it.id == id } ?: PageTag.UNKNOWN
+    }
+
+    open fun readIntent() {}
+    open fun readIntentExtras() {}
+    open fun initView() {}
+    open fun initViews() {}
+    open fun bindViews() {}
+    open fun setupViews() {}
+    open fun initListener() {}
+    open fun initListeners() {}
+    open fun bindListeners() {}
+    open fun setListeners() {}
+    open fun setupListeners() {}
+    open fun bindClickListeners() {}
+    open fun initEvent() {}
+    open fun initData() {}
+    open fun loadData() {}
+    open fun postData() {}
+    open fun onPageResume() {}
+
+    open fun findCachedView(id: Int): View? = findViewById(id)
+    open fun clearViewCache() {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activities.add(this)
+        val layoutId = getLayoutId()
+        if (layoutId != 0) setContentView(layoutId)
+        readIntent()
+        readIntentExtras()
+        initView()
+        initViews()
+        bindViews()
+        setupViews()
+        initListener()
+        initListeners()
+        bindListeners()
+        setListeners()
+        setupListeners()
+        bindClickListeners()
+        initEvent()
+        initData()
+        loadData()
+        postData()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        onPageResume()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        activities.remove(this)
+    }
+
+    companion object {
+        private val activities: MutableList<Activity> = ArrayList()
+
+        /** the open activities, oldest first */
+        @JvmStatic
+        fun getActivityList(): MutableList<Activity> = activities
+
+        @JvmStatic
+        fun activityStack(): List<Activity> = ArrayList(activities)
+
+        @JvmStatic
+        fun topActivity(): Activity? = activities.lastOrNull()
+
+        @JvmStatic
+        fun currentActivity(): Activity? = activities.lastOrNull()
+    }
+}

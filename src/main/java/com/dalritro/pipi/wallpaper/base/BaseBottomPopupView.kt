@@ -1,0 +1,40 @@
+package com.dalritro.pipi.wallpaper.base
+
+import android.content.Context
+import android.view.View
+import com.lxj.xpopup.core.BottomPopupView
+
+/**
+ * 底部弹窗基类: a popup at the bottom of the screen. The hooks run in order after the
+ * content is inflated: views, listeners, data.
+ */
+abstract class BaseBottomPopupView(context: Context) : BottomPopupView(context) {
+
+    open fun initView() {}
+    open fun initViews() {}
+    open fun initListeners() {}
+    open fun bindListeners() {}
+    open fun bindClickListeners() {}
+    open fun loadData() {}
+
+    open fun findCachedView(id: Int): View? = findViewById(id)
+    open fun findCachedViewById(viewId: Int): View? = findViewById(viewId)
+    open fun clearViewCache() {}
+    open fun clearFindViewByIdCache() {}
+
+    override fun onCreate() {
+        super.onCreate()
+        initView()
+        initViews()
+        initListeners()
+        bindListeners()
+        bindClickListeners()
+        loadData()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        clearViewCache()
+        clearFindViewByIdCache()
+    }
+}

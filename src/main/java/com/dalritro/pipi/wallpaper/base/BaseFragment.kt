@@ -1,0 +1,71 @@
+package com.dalritro.pipi.wallpaper.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+
+/**
+ * Fragment基类: inflates getLayoutId(), then calls the hooks in order
+ * (views, listeners, data) once the view is created.
+ */
+abstract class BaseFragment : Fragment() {
+
+    abstract fun getLayoutId(): Int
+
+    open fun initView() {}
+    open fun initViews() {}
+    open fun setupViews() {}
+    open fun setupHeaders() {}
+    open fun setupPager() {}
+    open fun setupViewPager() {}
+    open fun setupRecyclerView() {}
+    open fun initRecyclerView() {}
+    open fun initAdapter() {}
+    open fun initListener() {}
+    open fun initListeners() {}
+    open fun bindListeners() {}
+    open fun setListeners() {}
+    open fun setupListeners() {}
+    open fun initEvent() {}
+    open fun initData() {}
+    open fun loadData() {}
+    open fun postData() {}
+
+    open fun findCachedView(id: Int): View? = view?.findViewById(id)
+    open fun clearViewCache() {}
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val layoutId = getLayoutId()
+        return if (layoutId != 0) inflater.inflate(layoutId, container, false)
+        else super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+        initViews()
+        setupViews()
+        setupHeaders()
+        setupPager()
+        setupViewPager()
+        setupRecyclerView()
+        initRecyclerView()
+        initAdapter()
+        initListener()
+        initListeners()
+        bindListeners()
+        setListeners()
+        setupListeners()
+        initEvent()
+        initData()
+        loadData()
+        postData()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+}
