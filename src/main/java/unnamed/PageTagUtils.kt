@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 object PageTagUtils {
 
     fun getPageTag(activity: Activity?): PageTag {
-        return if (activity is BaseActivity) activity.pageTag else PageTag.UNKNOWN
+        return if (activity is BaseActivity) activity.getPageTag() else PageTag.UNKNOWN
     }
 
     fun putPageTag(intent: Intent, tag: PageTag) {

@@ -78,7 +78,8 @@ public abstract class BasePopupView extends FrameLayout {
             created = true;
             onCreate();
         }
-        setBackgroundColor(popupInfo.hasShadowBg ? Color.argb(128, 0, 0, 0) : Color.TRANSPARENT);
+        int shade = popupInfo.shadowBgColor != null ? popupInfo.shadowBgColor : Color.argb(128, 0, 0, 0);
+        setBackgroundColor(popupInfo.hasShadowBg ? shade : Color.TRANSPARENT);
         host.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         showing = true;
         requestFocus();

@@ -8,6 +8,7 @@ public class PopupInfo {
     public boolean dismissOnBackPressed = true;
     public boolean dismissOnTouchOutside = true;
     public boolean hasShadowBg = true;
+    public Integer shadowBgColor = null;
     public PopupAnimation popupAnimation = null;
     public View atView = null;
 }

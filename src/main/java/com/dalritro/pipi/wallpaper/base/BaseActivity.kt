@@ -16,10 +16,12 @@ abstract class BaseActivity : AppCompatActivity() {
     abstract fun getLayoutId(): Int
 
     /** the page this activity was opened from, as put in its intent by PageTagUtils.putPageTag */
-    open val pageTag: PageTag by lazy {
+    private val referrerTag: PageTag by lazy {
         val id = intent?.getIntExtra(KeyedTextHelper.resolveText(""), -1) ?: -1
         PageTag.values().firstOrNull { it.id == id } ?: PageTag.UNKNOWN
     }
+
+    open fun getPageTag(): PageTag = referrerTag
 
     open fun readIntent() {}
     open fun readIntentExtras() {}

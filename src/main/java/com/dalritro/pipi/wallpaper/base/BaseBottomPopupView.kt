@@ -17,6 +17,14 @@ abstract class BaseBottomPopupView(context: Context) : BottomPopupView(context) 
     open fun bindClickListeners() {}
     open fun loadData() {}
 
+    /** called when the popup shows (event reports) */
+    open fun trackShow() {}
+    open fun reportExposure() {}
+    /** called when the popup is dismissed */
+    open fun notifyDismiss() {}
+    /** called when the popup leaves the window */
+    open fun onDetach() {}
+
     open fun findCachedView(id: Int): View? = findViewById(id)
     open fun findCachedViewById(viewId: Int): View? = findViewById(viewId)
     open fun clearViewCache() {}
@@ -30,6 +38,22 @@ abstract class BaseBottomPopupView(context: Context) : BottomPopupView(context) 
         bindListeners()
         bindClickListeners()
         loadData()
+    }
+
+    override fun onShow() {
+        super.onShow()
+        trackShow()
+        reportExposure()
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        notifyDismiss()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        onDetach()
     }
 
     override fun onDestroy() {

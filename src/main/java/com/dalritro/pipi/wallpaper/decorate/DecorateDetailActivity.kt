@@ -283,7 +283,7 @@ class DecorateDetailActivity : BaseActivity() {
         val file = File(path)
         if (file.exists()) {
             DecorateManager.saveWallPaper(this, bean)
-            helper.callBySetSuccessful(this, SetSuccessScene.DECORATE_WALLPAPER, bean, pageTag) { finish() }
+            helper.callBySetSuccessful(this, SetSuccessScene.DECORATE_WALLPAPER, bean, getPageTag()) { finish() }
         } else {
             downloadVideo(bean)
         }
@@ -309,7 +309,7 @@ class DecorateDetailActivity : BaseActivity() {
                 val file = File(path)
                 if (file.exists()) {
                     DecorateManager.saveWallPaper(this@DecorateDetailActivity, wallPaperBean)
-                    helper.callBySetSuccessful(this@DecorateDetailActivity, SetSuccessScene.DECORATE_WALLPAPER, wallPaperBean, pageTag) { finish() }
+                    helper.callBySetSuccessful(this@DecorateDetailActivity, SetSuccessScene.DECORATE_WALLPAPER, wallPaperBean, getPageTag()) { finish() }
                 }
             }
 

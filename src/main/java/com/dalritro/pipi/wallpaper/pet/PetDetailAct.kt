@@ -65,7 +65,7 @@ class PetDetailAct : BaseActivity() {
                 pageTag = StringDecoder.decode(""),
                 label = StringDecoder.decode(""),
                 wallpapername = currentBean?.wallpaperName ?: "",
-                position = currentPageTag().info,
+                position = getPageTag().info,
             )
         )
 
@@ -148,7 +148,7 @@ class PetDetailAct : BaseActivity() {
                 from = StringDecoder.decode(""),
                 label = StringDecoder.decode(""),
                 wallpapername = currentBean?.wallpaperName ?: "",
-                position = currentPageTag().info,
+                position = getPageTag().info,
             )
         )
 
@@ -281,7 +281,7 @@ class PetDetailAct : BaseActivity() {
                                 from = StringDecoder.decode(""),
                                 label = StringDecoder.decode(""),
                                 wallpapername = currentBean?.wallpaperName ?: "",
-                                position = currentPageTag().info
+                                position = getPageTag().info
                             )
                         )
 

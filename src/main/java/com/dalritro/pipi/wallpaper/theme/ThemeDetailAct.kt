@@ -157,7 +157,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
                 moduleName = KeyedTextHelper.resolveText(""),
                 actionType = KeyedTextHelper.resolveText(""),
                 extJson = themeId ?: "",
-                showTag = getPageTag().getInfo()
+                showTag = getPageTag().info
             )
         )
     }
@@ -431,7 +431,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
                 pageTag = KeyedTextHelper.resolveText(""),
                 actionType = KeyedTextHelper.resolveText(""),
                 extJson = themeId.toString(),
-                showTag = getPageTag().getInfo()
+                showTag = getPageTag().info
             )
         )
 

@@ -137,7 +137,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
 
     /** 抬起手指后：上报事件并通知渲染器 */
     private fun onFirstSet(b: TouchWallpaperBean) {
-        EventTracker.report(KeyedTextHelper.resolveText(""), EventTracker.buildPayload(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), contents = KeyedTextHelper.resolveText(""), source = getSource(), objectId = b.id, fromPage = pageTag.info, vipState = KeyedTextHelper.resolveText(if (b.execVipFeatures == 1) "" else "")))
+        EventTracker.report(KeyedTextHelper.resolveText(""), EventTracker.buildPayload(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), contents = KeyedTextHelper.resolveText(""), source = getSource(), objectId = b.id, fromPage = getPageTag().info, vipState = KeyedTextHelper.resolveText(if (b.execVipFeatures == 1) "" else "")))
         renderer?.requestRender()
     }
 
@@ -166,7 +166,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
 
     private fun setWallpaper(b: TouchWallpaperBean) {
         // 上报点击事件
-        EventTracker.report(KeyedTextHelper.resolveText(""), EventTracker.buildPayload(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), if (renderer?.isLoaded() == true) KeyedTextHelper.resolveText("") else KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), objectId = b.id, fromPage = pageTag.info, vipState = KeyedTextHelper.resolveText(if (b.execVipFeatures == 1) "" else "")))
+        EventTracker.report(KeyedTextHelper.resolveText(""), EventTracker.buildPayload(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), if (renderer?.isLoaded() == true) KeyedTextHelper.resolveText("") else KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), objectId = b.id, fromPage = getPageTag().info, vipState = KeyedTextHelper.resolveText(if (b.execVipFeatures == 1) "" else "")))
         if (!AdManager.canShowAd() || renderer?.isLoaded() == true) {
             execSet()
         } else {
@@ -193,7 +193,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     }
 
     private fun onPageShow() {
-        EventTracker.report(KeyedTextHelper.resolveText(""), EventTracker.buildPayload(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), contents = KeyedTextHelper.resolveText(""), source = getSource(), objectId = bean?.id ?: "", fromPage = pageTag.info, vipState = KeyedTextHelper.resolveText(if (bean?.execVipFeatures == 1) "" else "")))
+        EventTracker.report(KeyedTextHelper.resolveText(""), EventTracker.buildPayload(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), contents = KeyedTextHelper.resolveText(""), source = getSource(), objectId = bean?.id ?: "", fromPage = getPageTag().info, vipState = KeyedTextHelper.resolveText(if (bean?.execVipFeatures == 1) "" else "")))
     }
 
     private fun showRewardAdThenSet(b: TouchWallpaperBean) {
@@ -218,7 +218,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     private fun execSet() {
         bean?.let { b ->
             TouchWallpaperManager.applyWallpaper(this, b) {
-                WallPaperModuleHelper.callBySetSuccessful(this@TouchWallpaperDetailAct, SetSuccessScene.TOUCH_WALLPAPER, b, pageTag)
+                WallPaperModuleHelper.callBySetSuccessful(this@TouchWallpaperDetailAct, SetSuccessScene.TOUCH_WALLPAPER, b, getPageTag())
             }
         }
     }
@@ -229,7 +229,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_VIP_FOR_TOUCH_SET && TouchWallpaperManager.isLiveWallpaperSet(this)) {
-            WallPaperModuleHelper.callBySetSuccessful(this, SetSuccessScene.TOUCH_WALLPAPER, bean, pageTag)
+            WallPaperModuleHelper.callBySetSuccessful(this, SetSuccessScene.TOUCH_WALLPAPER, bean, getPageTag())
         }
     }
 
@@ -263,7 +263,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         }
         findViewById<TextView>(R.id.tvCheckMore).setOnClickListener {
             val bn = bean
-            EventTracker.report(KeyedTextHelper.resolveText(""), EventTracker.buildPayload(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), getSource(), bean?.id ?: "", fromPage = pageTag.info, vipState = KeyedTextHelper.resolveText(if (bn?.execVipFeatures == 1) "" else "")))
+            EventTracker.report(KeyedTextHelper.resolveText(""), EventTracker.buildPayload(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), getSource(), bean?.id ?: "", fromPage = getPageTag().info, vipState = KeyedTextHelper.resolveText(if (bn?.execVipFeatures == 1) "" else "")))
             TouchWallpaperListAct.openDetail(this, PageTag.TOUCH_WALLPAPER_DETAIL)
             finish()
         }

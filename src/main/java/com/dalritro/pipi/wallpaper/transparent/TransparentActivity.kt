@@ -50,7 +50,7 @@ class TransparentActivity : BaseActivity() {
                 KeyedTextHelper.decode(""),
                 KeyedTextHelper.decode(""),
                 KeyedTextHelper.decode(""),
-                fromPage = pageTag().info
+                fromPage = getPageTag().info
             )
         )
 
@@ -89,7 +89,7 @@ class TransparentActivity : BaseActivity() {
             WallPaperModuleHelper.callBySetSuccessfulDefault(
                 this,
                 SetSuccessScene.TRANSPARENT_WALLPAPER,
-                from = pageTag()
+                from = getPageTag()
             )
         } else {
             val intent = Intent(KeyedTextHelper.decode(""))
@@ -133,7 +133,7 @@ class TransparentActivity : BaseActivity() {
             WallPaperModuleHelper.callBySetSuccessfulDefault(
                 this,
                 SetSuccessScene.TRANSPARENT_WALLPAPER,
-                from = pageTag()
+                from = getPageTag()
             )
         }
     }
@@ -158,7 +158,7 @@ class TransparentActivity : BaseActivity() {
                 KeyedTextHelper.decode(""),
                 KeyedTextHelper.decode(""),
                 detail = KeyedTextHelper.decode(""),
-                fromPage = pageTag().info
+                fromPage = getPageTag().info
             )
         )
 
