@@ -56,7 +56,7 @@ class AdSlot2 private constructor(adId: String, des: String, adType: AdType) {
         }
         adContainer?.container?.visibility = View.GONE
 
-        loader = AdLoadManager3(activity, AdRequest3(adId), adContainer, object : AdEventListener {
+        loader = AdLoadManager3(activity, AdRequest3(adId), adContainer, object : AdEventListener() {
             override fun onAdClosed() {
                 state = AdStateEnum.CLOSE
                 Tag.logWithTag(des + KeyedTextHelper.resolveText("") + adId + KeyedTextHelper.resolveText(""), logTag)
