@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Baidu ad SDK (com.baidu.mobads), which no registry serves: only the members the app calls.
+ * It loads no ad: every load answers "no fill" at once through the listener handed in.
+ */
+package com.baidu.mobads.sdk.api;
+
+import java.util.LinkedHashMap;
+
+public interface NativeResponse {
+    void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener);
+
+    void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener);
+
+    String getECPMLevel();
+
+    String getPECPM();
+
+    int getStyleType();
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk), which no registry serves: only the members the app calls.
+ * It loads no ad: every load answers "no fill" at once through the listener handed in.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConfig {
+    private TTAdConfig() {
+    }
+
+    public static class Builder {
+        public Builder appId(String appId) {
+            return this;
+        }
+
+        public Builder data(String data) {
+            return this;
+        }
+
+        public Builder customController(TTCustomController controller) {
+            return this;
+        }
+
+        public TTAdConfig build() {
+            return new TTAdConfig();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk), which no registry serves: only the members the app calls.
+ * It loads no ad: every load answers "no fill" at once through the listener handed in.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConstant {
+    public static final int VERTICAL = 1;
+
+    public enum RitScenes {
+        GAME_GIFT_BONUS
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Kuaishou ad SDK (com.kwad), which no registry serves: only the members the app calls.
+ * It loads no ad: every load answers "no fill" at once through the listener handed in.
+ */
+package com.kwad.sdk.api;
+
+public class KsVideoPlayConfig {
+    public void setVideoSoundEnable(boolean enable) {
+    }
+
+    public static class Builder {
+        public Builder showLandscape(boolean landscape) {
+            return this;
+        }
+
+        public KsVideoPlayConfig build() {
+            return new KsVideoPlayConfig();
+        }
+    }
+}

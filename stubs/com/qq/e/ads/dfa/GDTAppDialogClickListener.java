@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the GDT ad SDK (com.qq.e), which no registry serves: only the members the app calls.
+ * It loads no ad: every load answers "no fill" at once through the listener handed in.
+ */
+package com.qq.e.ads.dfa;
+
+public interface GDTAppDialogClickListener {
+    default void onButtonClick(int a0) { }
+}

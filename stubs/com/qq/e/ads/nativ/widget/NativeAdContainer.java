@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the GDT ad SDK (com.qq.e), which no registry serves: only the members the app calls.
+ * It loads no ad: every load answers "no fill" at once through the listener handed in.
+ */
+package com.qq.e.ads.nativ.widget;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class NativeAdContainer extends FrameLayout {
+    public NativeAdContainer(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the GDT ad SDK (com.qq.e), which no registry serves: only the members the app calls.
+ * It loads no ad: every load answers "no fill" at once through the listener handed in.
+ */
+package com.qq.e.comm.pi;
+
+public interface AdData {
+    int getECPM();
+
+    String getECPMLevel();
+}
