@@ -119,7 +119,7 @@ public class AdLoaderFactory4 {
                     break;
                 }
                 case 10: {
-                    adLoader = new BaiduFeedAd4(
+                    adLoader = new BaiduFeedAdLoader(
                             context,
                             adRequest,
                             positionConfigItem,

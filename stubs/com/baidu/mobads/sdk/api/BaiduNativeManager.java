@@ -16,6 +16,9 @@ public class BaiduNativeManager {
     public BaiduNativeManager(Context context, String adPlaceId, boolean cacheVideo) {
     }
 
+    public void setAppSid(String appSid) {
+    }
+
     public void loadFeedAd(RequestParameters parameters, FeedAdListener listener) {
         listener.onNoAd(NO_AD, "no ad", null);
     }

@@ -17,11 +17,11 @@ import java.util.List;
 /**
  * 百度信息流广告加载器。
  */
-public class SplashAdLoader extends BiddingAdLoader {
+public class BaiduFeedAdLoader extends BiddingAdLoader {
     private BaiduNativeManager baiduNativeManager;
     private NativeResponse nativeResponse;
 
-    public SplashAdLoader(Context context,
+    public BaiduFeedAdLoader(Context context,
                           AdRequest2 adRequest,
                           PositionConfigBean.PositionConfigItem adConfig,
                           AdListener adListener,
