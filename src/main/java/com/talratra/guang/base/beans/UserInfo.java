@@ -1,0 +1,33 @@
+package com.talratra.guang.base.beans;
+
+/** The SDK user record (parsed from the user-info answer): account flags, device and time stamps. */
+public class UserInfo {
+    private long ctime;
+    private long currentTimeStamp;
+    private boolean bindWeixinFlag;
+    private boolean bindAliFlag;
+    private String aliUserId;
+    private String deviceId;
+    private String currentCity;
+
+    public long getCtime() { return ctime; }
+    public void setCtime(long ctime) { this.ctime = ctime; }
+    public long getCurrentTimeStamp() { return currentTimeStamp; }
+    public void setCurrentTimeStamp(long currentTimeStamp) { this.currentTimeStamp = currentTimeStamp; }
+    public boolean isBindWeixinFlag() { return bindWeixinFlag; }
+    public void setBindWeixinFlag(boolean bindWeixinFlag) { this.bindWeixinFlag = bindWeixinFlag; }
+    public boolean isBindAliFlag() { return bindAliFlag; }
+    public void setBindAliFlag(boolean bindAliFlag) { this.bindAliFlag = bindAliFlag; }
+    public String getAliUserId() { return aliUserId; }
+    public void setAliUserId(String aliUserId) { this.aliUserId = aliUserId; }
+    public String getDeviceId() { return deviceId; }
+    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
+    public String getCurrentCity() { return currentCity; }
+    public void setCurrentCity(String currentCity) { this.currentCity = currentCity; }
+
+    @Override
+    public String toString() {
+        return "UserInfo{ctime=" + ctime + ", bindWeixinFlag=" + bindWeixinFlag + ", bindAliFlag=" + bindAliFlag
+                + ", deviceId=" + deviceId + ", currentCity=" + currentCity + "}";
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted on EventBus when the user logs in (with the account settings) or out. */
+class LoginEvent(val settings: Settings2? = null, val isLogin: Boolean)

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Close of a pay-succeeded dialog. */
+interface PaySuccessCallback {
+    fun close()
+}
