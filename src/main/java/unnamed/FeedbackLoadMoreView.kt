@@ -5,6 +5,8 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
+import com.chad.library.adapter.base.util.getItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telvalio.tcbz.R
 import com.dalritro.pipi.wallpaper.home.act.SuggestAct
@@ -15,19 +17,19 @@ private fun onFeedbackClick(pp: FeedbackLoadMoreView, it: View) {
     // 跳转到反馈页
 }
 
-class FeedbackLoadMoreView(var context: Context) : LoadMoreViewBase() {
+class FeedbackLoadMoreView(var context: Context) : BaseLoadMoreView() {
 
     override fun getLoadingView(holder: BaseViewHolder): View {
         // 加载中视图
         return holder.getView(R.id.load_more_loading_view)
     }
 
-    override fun getFooterView(group: ViewGroup): View {
+    override fun getRootView(group: ViewGroup): View {
         // 获取底部视图
-        return ViewGroupInflater.inflate(group, R.layout.layout_home_tab_list_foot)
+        return group.getItemView(R.layout.layout_home_tab_list_foot)
     }
 
-    override fun getLoadCompleteView(holder: BaseViewHolder): View {
+    override fun getLoadComplete(holder: BaseViewHolder): View {
         // 加载完成视图
         return holder.getView(R.id.load_more_load_complete_view)
     }

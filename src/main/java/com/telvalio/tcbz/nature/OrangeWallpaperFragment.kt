@@ -72,7 +72,7 @@ class OrangeWallpaperFragment : BaseFragment(), CategoryGridView {
         }
     }
 
-    override fun showCategories(list: ArrayList<CategoryBean>) {
+    override fun onCategoriesLoaded(list: ArrayList<CategoryBean>) {
         var selectedTabPosition = 0
         for (i in list.indices) {
             if (list[i].defaultShow) {

@@ -85,10 +85,10 @@ class WallpaperList4CpFragment : BaseFragment(), SearchWallPaperView {
                 }else if (event.isLike){
                     bean.likeNum = bean.likeNum + 1
                     bean.likeStatus = true
-                }else if (event.isUncollect){
+                }else if (event.isCancelCollect){
                     bean.collectNum = bean.collectNum-1
                     bean.collectStatus = false
-                }else if (event.isUnlike){
+                }else if (event.isCancelLike){
                     bean.likeNum = bean.likeNum-1
                     bean.likeStatus = false
                 }
@@ -102,7 +102,7 @@ class WallpaperList4CpFragment : BaseFragment(), SearchWallPaperView {
     /**
      * 显示数据
      */
-    override fun showWallpapers(listDatas: ArrayList<WallPaperBean>) {
+    override fun onSearchResult(listDatas: ArrayList<WallPaperBean>) {
         if (page == 1) {
             /**
              * 关闭刷新，显示第一页
@@ -111,7 +111,7 @@ class WallpaperList4CpFragment : BaseFragment(), SearchWallPaperView {
             refreshCount = 0
             displayedCount = 0
             specialCount = 0
-            adapter.玩畅玩玩畅畅玩想(markAndCopyList(listDatas))
+            adapter.setList(markAndCopyList(listDatas))
             if (listDatas.size==0){
                 try {
                     val inflate = LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_for_wallpaper_list, null)

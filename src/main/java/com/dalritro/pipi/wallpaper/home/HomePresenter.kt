@@ -47,7 +47,6 @@ import unnamed.TopicView
 import unnamed.UserInfoListener
 import unnamed.WallPaperLoadCallback
 import unnamed.ApiCallbacks2
-import unnamed.c24
 
 class HomePresenter(private var view: PageView? = null) {
     private var avatarView: AvatarView? = null //头像组件
@@ -281,7 +280,7 @@ class HomePresenter(private var view: PageView? = null) {
         return userInfoView
     }
 
-    fun requestBaseBeans(model: Int, type: Int = 20, keyword: String, pageToken: String, chain: () -> c24, callback: (ArrayList<BaseBean>) -> c24) {
+    fun requestBaseBeans(model: Int, type: Int = 20, keyword: String, pageToken: String, chain: () -> Unit, callback: (ArrayList<BaseBean>) -> Unit) {
         val info = JSONObject().apply {
             put(StringDecoder.decode(""), model)
             put(StringDecoder.decode(""), type)

@@ -9,6 +9,6 @@ import unnamed.HomeFeedView
 class PostRecommendHeaderAction(private val presenter: HomePresenter, private val response: HomeDayRecommendInfo?) : () -> Unit {
     override fun invoke() {
         val fr = presenter.getView() as HomeFeedView
-        fr.setDayRecommendInfo(response!!)
+        fr.onRecommendInfoLoaded(response!!)
     }
 }

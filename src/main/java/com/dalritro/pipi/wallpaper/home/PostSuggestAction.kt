@@ -8,6 +8,6 @@ import unnamed.ErrorRetryView
 class PostSuggestAction(private val presenter: HomePresenter) : () -> Unit {
     override fun invoke() {
         val fr = presenter.getView() as ErrorRetryView
-        fr.showRetry()
+        fr.retry()
     }
 }

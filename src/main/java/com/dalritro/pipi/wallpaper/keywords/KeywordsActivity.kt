@@ -105,7 +105,7 @@ class KeywordsActivity : BaseActivity(), HotWallPaperView {
         adapter.loadMoreModule.loadMoreEnd()
     }
 
-    override fun onLoadError(status: Int) {
+    override fun handleError(code: Int) {
         finishRefresh2()
     }
 

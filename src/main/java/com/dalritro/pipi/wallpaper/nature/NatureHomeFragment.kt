@@ -96,7 +96,7 @@ class NatureHomeFragment : BaseFragment(), CategoryGridView {
     }
 
 
-    override fun showCategories(categories: ArrayList<CategoryBean>) {
+    override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {
         var selectIndex = 0
         for (entry in categories.withIndex()) {
             if (entry.value.defaultShow) {
@@ -148,5 +148,5 @@ class NatureHomeFragment : BaseFragment(), CategoryGridView {
     override val layoutId: Int
         get() = R.layout.layout_fragment_home_nature
 
-    override fun onRequestFailed(code: Int) {}
+    override fun handleError(code: Int) {}
 }

@@ -124,14 +124,14 @@ class NatureHomeItemFragment : BaseFragment(), HomeFeedView {
 
     }
 
-    override fun onDataLoaded(wallPaperList: ArrayList<WallPaperBean>) {
+    override fun onFeedLoaded(wallPaperList: ArrayList<WallPaperBean>) {
         if (currentPage == 1) {
             finishRefreshing()
 
             // 第一页时先重置 listDataHelper
             listDataHelper.reset()
             // 经 listDataHelper 处理后设置到列表
-            adapter.玩畅玩玩畅畅玩想(listDataHelper.insertAdItems(wallPaperList) {
+            adapter.setList(listDataHelper.insertAdItems(wallPaperList) {
                 bean, adType -> listDataHelper.applyAdType(bean, adType)
             })
 
@@ -143,14 +143,14 @@ class NatureHomeItemFragment : BaseFragment(), HomeFeedView {
                     tvEmptyForWallpaperList?.run {
                         text = KeyedTextHelper.resolveText("")
                     }
-                    adapter.畅想转畅转畅转畅畅畅(emptyView)
+                    adapter.setEmptyView(emptyView)
                 } catch (exception: Exception) {
 
                 }
 
             }
         } else {
-            adapter.畅畅玩想想畅玩转(listDataHelper.insertAdItems(wallPaperList) {
+            adapter.addData(listDataHelper.insertAdItems(wallPaperList) {
                 bean, adType -> listDataHelper.applyAdType(bean, adType)
             })
         }
@@ -161,7 +161,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeFeedView {
         } else adapter.loadMoreModule.loadMoreEnd()
     }
 
-    override fun onDataError(code: Int) {
+    override fun handleError(code: Int) {
         try {
             finishRefreshing()
             adapter.loadMoreModule.loadMoreComplete()
@@ -220,7 +220,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeFeedView {
     override fun setAdapterListeners() {
         super.setAdapterListeners()
 
-        adapter.畅转转转畅想想畅畅畅 { baseQuickAdapter, view, position ->
+        adapter.setOnItemClickListener { baseQuickAdapter, view, position ->
             handleItemClick(baseQuickAdapter, view, position)
         }
 
@@ -254,7 +254,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeFeedView {
                 requestMakePermission()
             }
 
-        adapter.转想想玩转畅(headerView)
+        adapter.addHeaderView(headerView)
     }
 
     private fun requestMakePermission() {
@@ -289,7 +289,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeFeedView {
             for (localMedia in selectList) {
                 val makeWallpaperParameters = MakeWallpaperParameters()
                 makeWallpaperParameters.setId(localMedia.id.toString())
-                makeWallpaperParameters.setPath(localMedia.畅玩想玩玩想玩())
+                makeWallpaperParameters.setPath(localMedia.realPath)
                 val mediaId = localMedia.id
                 val mineType = localMedia.mimeType
                 makeWallpaperParameters.setName(buildFileName(mediaId, mineType))
@@ -303,7 +303,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeFeedView {
             for (localMedia in selectList) {
                 val makeWallpaperParameters = MakeWallpaperParameters()
                 makeWallpaperParameters.setId(localMedia.id.toString())
-                makeWallpaperParameters.setPath(localMedia.畅玩想玩玩想玩())
+                makeWallpaperParameters.setPath(localMedia.realPath)
                 val mediaId = localMedia.id
                 val mineType = localMedia.mimeType
                 makeWallpaperParameters.setName(buildFileName(mediaId, mineType))
@@ -417,7 +417,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeFeedView {
     fun onMessageEvent(event: WallPaperStatusEvent) {
         val list = adapter.data as ArrayList<WallPaperBean>
         for (wallPaperBean in list) {
-            if (wallPaperBean.id == event.id) {
+            if (wallPaperBean.id == event.wallpaperId) {
                 if (event.isCollect) {
                     wallPaperBean.collectNum = wallPaperBean.collectNum + 1
                     wallPaperBean.collectStatus = true
@@ -438,7 +438,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeFeedView {
         }
     }
 
-    override fun onDayRecommendLoaded(data: HomeDayRecommendInfo) {
+    override fun onRecommendInfoLoaded(data: HomeDayRecommendInfo?) {
 
     }
 

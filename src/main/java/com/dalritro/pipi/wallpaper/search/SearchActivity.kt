@@ -288,8 +288,8 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
         loadAd()
     }
 
-    override fun onPageResume() {
-        super.onPageResume()
+    override fun initData() {
+        super.initData()
         EventTracker.track(
             KeyedTextHelper.resolveText(""), EventTracker.buildParams(
                 KeyedTextHelper.resolveText(""),

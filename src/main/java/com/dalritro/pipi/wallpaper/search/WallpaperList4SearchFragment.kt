@@ -83,10 +83,10 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperListView {
     override fun initData() {
         super.initData()
         presenter = WallpaperRequester()
-        presenter?.attachView(this)
+        presenter?.setWallPaperListener(this)
         listAdapter = WallPaperListAdapter(requireActivity(), wallpaperList, loadMoreEnable = true, sourceType).apply {
-            setAdTag(AdTag.AD_33024)
-            setExtraAdTag(AdTag.AD_33016)
+            firstAdTag = AdTag.AD_33024
+            secondAdTag = AdTag.AD_33016
         }
         listAdapter?.loadMoreModule?.loadMoreView = AdRequest(requireContext(), KeyedTextHelper.resolveText(""))
         listAdapter?.loadMoreModule?.preLoadNumber = pageSize
@@ -141,12 +141,12 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperListView {
         return sourceType
     }
 
-    override fun onDataLoaded(wallpaperList: ArrayList<WallPaperBean>, searchKeyword: String) {
+    override fun showWallpapers(wallpaperList: ArrayList<WallPaperBean>, searchKeyword: String) {
         // 将加载的数据加入列表
         if (this.currentPage == 1) {
             requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag).scrollToPosition(0)
             dataHelper.reset()
-            listAdapter?.玩畅玩玩畅畅玩想(dataHelper.assembleWithAds(wallpaperList) { it, isKeyItem ->
+            listAdapter?.setList(dataHelper.assembleWithAds(wallpaperList) { it, isKeyItem ->
                 dataHelper.markAdType(it, isKeyItem)
             })
 
@@ -191,7 +191,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperListView {
     override fun loadData() {
         super.loadData()
         if (!TextUtils.isEmpty(searchKeyword)) {
-            presenter?.searchWallpaper(searchKeyword, currentPage, pageSize, sourceType)
+            presenter?.requestWallPapers(searchKeyword, sourceType, pageSize, currentPage)
         }
     }
 
@@ -221,7 +221,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperListView {
         }
     }
 
-    override fun setCurrentPageFor(currentPage: Int) {
+    override fun showState(currentPage: Int) {
         try {
             listAdapter?.loadMoreModule?.loadMoreComplete()
             if (this.currentPage == 1) {

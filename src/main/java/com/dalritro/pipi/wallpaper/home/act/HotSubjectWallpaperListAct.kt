@@ -51,7 +51,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
     override fun initView() {
         super.initView()
         srl.setRefreshHeader(ClassicsHeader(this))
-        subjectAdapter.转想想玩转畅(View(this))
+        subjectAdapter.addHeaderView(View(this))
         rcvList4Tag.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         rcvList4Tag.adapter = subjectAdapter
     }
@@ -61,9 +61,9 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
         imgBack.setOnClickListener { onBackClick(it) }
         // 设置下拉刷新
         srl.setOnRefreshListener { handleRefresh(it) }
-        subjectAdapter.转想想畅畅畅玩().想想想想畅转转玩玩转 { loadWallpapers() }
+        subjectAdapter.loadMoreModule.setOnLoadMoreListener { loadWallpapers() }
 
-        headerAdapter.畅转转转畅想想畅畅畅 { adapter, view, position -> onItemClick(adapter, view, position) }
+        headerAdapter.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }
 
         rcvList4Tag.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -114,7 +114,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
     }
 
     private fun loadWallpapers() {
-        presenter?.requestWallPapers(page, pageSize)
+        presenter?.requestTagGroupList(0, page, pageSize)
     }
 
     private fun setupHeader() {
@@ -128,7 +128,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
         manager.justifyContent = JustifyContent.FLEX_START
         header.rcvListHot.layoutManager = manager
         header.rcvListHot.adapter = headerAdapter
-        subjectAdapter.转想想玩转畅(header)
+        subjectAdapter.addHeaderView(header)
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
@@ -200,15 +200,15 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
         }
         if (page == 1) {
             srl?.finishRefresh()
-            subjectAdapter.玩畅玩玩畅畅玩想(insertPlaceholder(tagGroups))
+            subjectAdapter.setList(insertPlaceholder(tagGroups))
         } else {
-            subjectAdapter.畅畅玩想想畅玩转(tagGroups)
+            subjectAdapter.addData(tagGroups)
         }
         if (tagGroups.size >= pageSize) {
-            subjectAdapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            subjectAdapter.loadMoreModule.loadMoreComplete()
             page++
         } else {
-            subjectAdapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
+            subjectAdapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -218,7 +218,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
 
     override fun reloadOnResume() {
         super.reloadOnResume()
-        presenter?.requestWallPapers(page, pageSize)
+        presenter?.requestTagGroupList(0, page, pageSize)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -228,7 +228,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
             forEach { bean ->
                 val list = bean.list ?: return@forEach
                 for (wp in list) {
-                    if (wp.id == sa.id) {
+                    if (wp.id == sa.wallpaperId) {
                         when {
                             sa.isCollect -> {
                                 wp.collectNum++
@@ -256,7 +256,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun onLoadError(code: Int) {
+    override fun handleError(code: Int) {
         srl?.finishRefresh()
     }
 

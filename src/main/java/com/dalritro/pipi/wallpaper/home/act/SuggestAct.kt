@@ -62,7 +62,7 @@ class SuggestAct : BaseActivity(), ErrorRetryView {
         if (TextUtils.isEmpty(suggestTxt)) {
             ToastUtils.showShort(StringDecoder.resolveText(""))
         } else {
-            presenter.submitSuggestion(suggestTxt)
+            presenter.postSuggest(suggestTxt)
         }
     }
 
@@ -74,11 +74,11 @@ class SuggestAct : BaseActivity(), ErrorRetryView {
         }
     }
 
-    override fun onLoadError(code: Int) {
+    override fun handleError(code: Int) {
 
     }
 
-    override fun onSubmitSuccess() {
+    override fun retry() {
         Toast.makeText(this, StringDecoder.resolveText(""), Toast.LENGTH_SHORT).show()
         finish()
     }

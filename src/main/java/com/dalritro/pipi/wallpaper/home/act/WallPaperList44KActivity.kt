@@ -177,18 +177,18 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperLoadCallback {
         if (list.size >= pageSize && category != KeyedTextHelper.resolveText(
  ""
  )) {
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
             page += 1
         } else {
             adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun handleError(code: Int) {
         AppStateManager.removeProgressBar(this)
         try {
             stopRefresh()
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         } catch (ignore: Exception) {
         }
         if (page == 1) {
@@ -229,7 +229,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperLoadCallback {
         category = intent.getStringExtra(KeyedTextHelper.resolveText(
  ""
  )) ?: ""
-        adapter = WallPaperListAdapter(this, wallPaperList, isCollectAct = false)
+        adapter = WallPaperListAdapter(this, wallPaperList, false)
         adapter.loadMoreModule.loadMoreView = AdRequest(this, getPlaceholder())
         adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)

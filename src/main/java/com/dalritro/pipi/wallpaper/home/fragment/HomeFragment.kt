@@ -125,7 +125,7 @@ class HomeFragment : BaseFragment(), CategoryGridView {
         ) }
     }
 
-    override fun showNoNet(code: Int) {
+    override fun handleError(code: Int) {
         EventTracker.track(
             KeyedTextHelper.decode(""), EventTracker.createParams(
                 KeyedTextHelper.decode(""), KeyedTextHelper.decode(""),

@@ -85,7 +85,7 @@ class InteractSelectionFragment : BaseFragment {
                 showEmptyView()
             }
             listDataHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(listDataHelper.process(list) { baseBean: BaseBean, adType: ListDataHelper.ListAdType ->
+            adapter.setList(listDataHelper.process(list) { baseBean: BaseBean, adType: ListDataHelper.ListAdType ->
                 baseBean.coverAdType = adType
             })
         } else {
@@ -200,7 +200,7 @@ class InteractSelectionFragment : BaseFragment {
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()//加载更多
         }
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             adapter.toggle(position)
         }
     }

@@ -117,7 +117,7 @@ class WallpaperListFragment : BaseFragment(), HomeFeedView {
     fun onMessageEvent(event: WallPaperStatusEvent) {
         val data = adapter.data as ArrayList<WallPaperBean>
         for (bean in data) {
-            if (bean.id != event.wallpaperId()) {
+            if (bean.id != event.wallpaperId) {
                 continue
             }
             if (event.isCollect()) {
@@ -180,10 +180,10 @@ class WallpaperListFragment : BaseFragment(), HomeFeedView {
         }, 2000)
     }
 
-    override fun onDayRecommendLoaded(info: HomeDayRecommendInfo) {
+    override fun onRecommendInfoLoaded(info: HomeDayRecommendInfo?) {
     }
 
-    override fun onWallpaperListLoaded(list: ArrayList<WallPaperBean>) {
+    override fun onFeedLoaded(list: ArrayList<WallPaperBean>) {
         if (pageIndex == 1) {
             finishRefreshSafely()
             listDataHelper.reset()
@@ -234,7 +234,7 @@ class WallpaperListFragment : BaseFragment(), HomeFeedView {
         }
     }
 
-    override fun onRequestFinished(status: Int) {
+    override fun handleError(code: Int) {
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildParams(

@@ -53,7 +53,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
         presenter.requestDayRecommendList(page)
     }
 
-    override fun showRecommendList(bean: DayRecommendListBean) {
+    override fun onDayRecommendLoaded(bean: DayRecommendListBean) {
         runOnUiThread {
             AppStateManager.removeProgressBar(this@DayRecommendActivity)
             bean.list ?: return@runOnUiThread
@@ -66,7 +66,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
                     }
                 }
 
-                timeAdapter.玩畅玩玩畅畅玩想(bean.list)
+                timeAdapter.setList(bean.list)
             } else {
                 timeAdapter.addData(bean.list!!)
             }
@@ -80,7 +80,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
         }
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun handleError(code: Int) {
 
         if (page == 1) {
             AppStateManager.removeProgressBar(this@DayRecommendActivity)

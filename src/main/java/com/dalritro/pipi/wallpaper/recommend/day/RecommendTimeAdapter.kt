@@ -68,7 +68,7 @@ class RecommendTimeAdapter :
         recommendedDetailedList.layoutManager = layoutManager
         val adapter = RecommendDetailedAdapter()
         recommendedDetailedList.adapter = adapter
-        adapter.玩畅玩玩畅畅玩想(model.wallpaperList)
+        adapter.setList(model.wallpaperList)
         adapter.setOnItemClickListener { baseQuickAdapter, view, position ->
             onItemClick(baseQuickAdapter, view, position)
         }

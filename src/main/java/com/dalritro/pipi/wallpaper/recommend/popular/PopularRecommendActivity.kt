@@ -89,7 +89,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendCallback {
         mHomePresenter.requestPopularRecommend()
     }
 
-    override fun showError(code: Int) {
+    override fun handleError(code: Int) {
         AppStateManager.removeProgressBar(this)
 
         val rootView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 带分类标签页的页面
+ */
+interface CategoryFragmentView : CategoryGridView

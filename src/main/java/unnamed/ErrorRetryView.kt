@@ -1,0 +1,5 @@
+package unnamed
+
+interface ErrorRetryView : BaseCallback {
+    fun retry()
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * HomePresenter 持有的页面
+ */
+typealias PageView = BaseCallback
