@@ -12,6 +12,9 @@ import android.util.Log
 import com.blankj.utilcode.util.ThreadUtils
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -29,7 +32,7 @@ object WallPaperMediaSaver {
             e.printStackTrace()
         }
     } else {
-        Downloader.getInstance()
+        FileDownloader.getImpl()
             .create(wallpaperBean.downloadUrl)
             .setPath(wallpaperFilePath)
             .setListener(WallPaperDownloadCallback(saveCallback,
@@ -90,7 +93,7 @@ object WallPaperMediaSaver {
 
   private fun parseFileName(path: String?): String {
     try {
-        val substring = path!!.substring(path.玩转想玩(
+        val substring = path!!.substring(path.lastIndexOf(
                 KeyedTextHelper.resolveText("")))
         Log.i(KeyedTextHelper.resolveText(""),
             KeyedTextHelper.resolveText("") + substring)
@@ -106,8 +109,8 @@ object WallPaperMediaSaver {
     private val saveCallback: SaveCallback,
     private val wallpaperFilePath: String,
     private val context: Context,
-    private val wallpaperBean: WallPaperBean) : DownloadListener() {
-    override fun completed(task: DownloadTask) {
+    private val wallpaperBean: WallPaperBean) : FileDownloadListener() {
+    override fun completed(task: BaseDownloadTask) {
       val file = File(wallpaperFilePath)
         if (file.exists()) {
             try {
@@ -121,30 +124,30 @@ object WallPaperMediaSaver {
         }
     }
 
-    override fun error(task: DownloadTask,
+    override fun error(task: BaseDownloadTask,
                                          throwable: Throwable) {
       saveCallback.onError()
     }
 
     override fun pending(
-      task: DownloadTask,
+      task: BaseDownloadTask,
       current: Int,
       total: Int
     ) {
     }
 
-    override fun progress(task: DownloadTask, current: Int, total: Int) {
+    override fun progress(task: BaseDownloadTask, current: Int, total: Int) {
       saveCallback.onProgress(current, total)
     }
 
     override fun paused(
-      task: DownloadTask,
+      task: BaseDownloadTask,
       current: Int,
       total: Int
     ) {
     }
 
-    override fun warn(task: DownloadTask) {}
+    override fun warn(task: BaseDownloadTask) {}
     }
 
   /**
@@ -152,8 +155,8 @@ object WallPaperMediaSaver {
    */
    class ImageDownloadCallback(private val path: String, private val context: Context, private val bean: WallPaperBean,
     private val saveCallback: SaveCallback) :
-    DownloadListener() {
-    override fun completed(task: DownloadTask) {
+    FileDownloadListener() {
+    override fun completed(task: BaseDownloadTask) {
       val file = File(path)
         if (file.exists()) {
             try {
@@ -168,29 +171,29 @@ object WallPaperMediaSaver {
         }
     }
 
-    override fun error(task: DownloadTask,
+    override fun error(task: BaseDownloadTask,
         throwable: Throwable) {
       saveCallback.onError()
         }
 
     override fun pending(
-      task: DownloadTask,
+      task: BaseDownloadTask,
       current: Int,
       total: Int
     ) {
     }
 
-    override fun progress(task: DownloadTask, current: Int, total: Int) {
+    override fun progress(task: BaseDownloadTask, current: Int, total: Int) {
     }
 
     override fun paused(
-      task: DownloadTask,
+      task: BaseDownloadTask,
       current: Int,
       total: Int
     ) {
     }
 
-    override fun warn(task: DownloadTask) {}
+    override fun warn(task: BaseDownloadTask) {}
     }
 
    fun downloadWallPaperImage(context: Context?, bean: WallPaperBean,
@@ -203,7 +206,7 @@ object WallPaperMediaSaver {
             bean.wallpaperImg
         }
         val path = wallpaperFilePath + File.separator + bean.id + parseFileName(url)
-        Downloader.getInstance()
+        FileDownloader.getImpl()
             .create(url)
             .setPath(path)
             .setListener(ImageDownloadCallback(path, context, bean, saveCallback))

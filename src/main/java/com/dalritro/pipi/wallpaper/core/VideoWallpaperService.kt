@@ -191,15 +191,15 @@ class VideoWallpaperService : WallpaperService() {
 
         fun mute() {
             val player = player ?: return
-            Handler(player.玩转想畅转畅想转畅()).post {
-                player.畅转转想转畅想玩想畅(0f)
+            Handler(player.applicationLooper).post {
+                player.setVolume(0f)
             }
         }
 
         fun unmute() {
             val player = player ?: return
-            Handler(player.玩转想畅转畅想转畅()).post {
-                player.畅转转想转畅想玩想畅(1f)
+            Handler(player.applicationLooper).post {
+                player.setVolume(1f)
             }
         }
 
@@ -211,7 +211,7 @@ class VideoWallpaperService : WallpaperService() {
         // 释放播放器资源
         fun releasePlayer() {
             player?.let {
-                Handler(it.玩转想畅转畅想转畅()).post {
+                Handler(it.applicationLooper).post {
                     try {
                         it.release()
                     } catch (e: java.lang.Exception) {
@@ -223,7 +223,7 @@ class VideoWallpaperService : WallpaperService() {
         }
 
         fun getLooper(): Looper? {
-            return player?.玩转想畅转畅想转畅()
+            return player?.applicationLooper
         }
 
         // 处理双击事件，用于切换到下一个壁纸
@@ -247,18 +247,18 @@ class VideoWallpaperService : WallpaperService() {
 
         private fun setupPlayer(player: WallpaperEngine, context: VideoWallpaperService) {
             player.player?.setRepeatMode(Player.REPEAT_MODE_ONE)
-            player.player?.想转玩玩玩转转玩转(object : Player.u60f3u7545u7545u7545u8f6c {
+            player.player?.addListener(object : Player.Listener {
 
-                override fun 想畅玩玩想想(mediaItem: MediaItem?, reason: Int) {
-                    super.想畅玩玩想想(mediaItem, reason)
+                override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+                    super.onMediaItemTransition(mediaItem, reason)
                     Log.d(
                         KeyedTextHelper.resolveText(""),
                         KeyedTextHelper.resolveText("")
                     )
                 }
 
-                override fun 转想玩转转想玩想(error: PlaybackException) {
-                    super.转想玩转转想玩想(error)
+                override fun onPlayerError(error: PlaybackException) {
+                    super.onPlayerError(error)
                     Log.d(
                         KeyedTextHelper.resolveText(""),
                         KeyedTextHelper.resolveText("") + error.errorCodeName
@@ -281,8 +281,8 @@ class VideoWallpaperService : WallpaperService() {
 
                 }
 
-                override fun 转玩畅转玩玩玩玩(state: Int) {
-                    super.转玩畅转玩玩玩玩(state)
+                override fun onPlaybackStateChanged(state: Int) {
+                    super.onPlaybackStateChanged(state)
                     when (state) {
                         Player.STATE_IDLE -> Log.d(
                             KeyedTextHelper.resolveText(""),
@@ -324,7 +324,7 @@ class VideoWallpaperService : WallpaperService() {
             player = VideoPlayer.Builder(this@VideoWallpaperService)
                 .setLooper(android.os.Looper.myLooper() ?: android.os.Looper.getMainLooper())
                 .build()
-            player?.玩转想畅转畅想转畅()?.let { Handler(it).post { setupPlayer(this, this@VideoWallpaperService) } }
+            player?.applicationLooper?.let { Handler(it).post { setupPlayer(this, this@VideoWallpaperService) } }
         }
 
 
@@ -336,12 +336,12 @@ class VideoWallpaperService : WallpaperService() {
             }
             val player = player ?: return
 
-            Handler(player.玩转想畅转畅想转畅()).post {
+            Handler(player.applicationLooper).post {
                 val mediaItem = MediaItem.fromUri(path)
-                player.玩畅畅畅玩畅转畅畅(mediaItem)
-                player.想畅畅畅转(2)
+                player.setMediaItem(mediaItem)
+                player.setRepeatMode(2)
                 val volume = if (WallPaperModuleHelper.isVipFree()) 0f else 1f
-                player.畅转转想转畅想玩想畅(volume)
+                player.setVolume(volume)
                 player.prepare()
                 if (isVisible) {
                     player.play()
@@ -367,7 +367,7 @@ class VideoWallpaperService : WallpaperService() {
             super.onDestroy()
             Tag.infoTag(KeyedTextHelper.resolveText("") + Thread.currentThread().name)
             player?.let {
-                Handler(it.玩转想畅转畅想转畅()).post {
+                Handler(it.applicationLooper).post {
                     it.release()
                 }
             }
@@ -406,8 +406,8 @@ class VideoWallpaperService : WallpaperService() {
             super.onSurfaceCreated(surfaceHolder)
             Tag.infoTag(KeyedTextHelper.resolveText("") + Thread.currentThread().name)
             player?.let {
-                Handler(it.玩转想畅转畅想转畅()).post {
-                    it.转畅玩转转转转(surfaceHolder)
+                Handler(it.applicationLooper).post {
+                    it.setVideoSurfaceHolder(surfaceHolder)
                     applyCurrentMode(false)
                 }
             }
@@ -418,7 +418,7 @@ class VideoWallpaperService : WallpaperService() {
             Tag.infoTag(KeyedTextHelper.resolveText("") + Thread.currentThread().name)
 
             player?.let {
-                Handler(it.玩转想畅转畅想转畅()).post {
+                Handler(it.applicationLooper).post {
                     it.stop()
                 }
             }
@@ -436,14 +436,14 @@ class VideoWallpaperService : WallpaperService() {
             Tag.infoTag(KeyedTextHelper.resolveText("") + Thread.currentThread().name)
             Tag.infoTag(KeyedTextHelper.resolveText("") + isVisible)
             player?.let {
-                Handler(it.玩转想畅转畅想转畅()).post {
+                Handler(it.applicationLooper).post {
                     if (visible) {
                         val judge = WallPaperModuleHelper.isVipFree()
                         Tag.infoTag(KeyedTextHelper.resolveText("") + judge)
                         if (judge) {
-                            it.畅转转想转畅想玩想畅(0f)
+                            it.setVolume(0f)
                         } else {
-                            it.畅转转想转畅想玩想畅(1f)
+                            it.setVolume(1f)
                         }
                         if (!it.isPlaying()) {
                             Tag.infoTag(KeyedTextHelper.resolveText(""))

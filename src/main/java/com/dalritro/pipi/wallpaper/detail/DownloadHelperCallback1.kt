@@ -2,14 +2,14 @@ package com.dalritro.pipi.wallpaper.detail
 
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
 import kotlin.jvm.internal.Ref
-import unnamed.DownloadCallbackAdapter
-import unnamed.DownloadTask
 import unnamed.KeyedTextHelper.keyword
 
 class DownloadHelperCallback1(private val wallPaperRef: Ref.ObjectRef<WallPaperBean>) :
-    DownloadCallbackAdapter() {
-    override fun onComplete(task: DownloadTask?) {
+    FileDownloadListener() {
+    override fun completed(task: BaseDownloadTask?) {
         Tag.infoTag(
             keyword("")
                     + wallPaperRef.element.wallpaperName,
@@ -18,7 +18,7 @@ class DownloadHelperCallback1(private val wallPaperRef: Ref.ObjectRef<WallPaperB
         DownloadHelper.startNext()
     }
 
-    override fun onError(task: DownloadTask?, e: Throwable?) {
+    override fun error(task: BaseDownloadTask?, e: Throwable?) {
         Tag.infoTag(
             keyword("")
                     + wallPaperRef.element.wallpaperName
@@ -29,7 +29,7 @@ class DownloadHelperCallback1(private val wallPaperRef: Ref.ObjectRef<WallPaperB
         DownloadHelper.startNext()
     }
 
-    override fun onProgress(task: DownloadTask?, done: Int, total: Int) {
+    override fun progress(task: BaseDownloadTask?, done: Int, total: Int) {
         Tag.infoTag(
             keyword("")
                     + done + "/" + total + " "
@@ -38,16 +38,16 @@ class DownloadHelperCallback1(private val wallPaperRef: Ref.ObjectRef<WallPaperB
         )
     }
 
-    override fun onStart(task: DownloadTask?, done: Int, total: Int) {
+    override fun pending(task: BaseDownloadTask?, done: Int, total: Int) {
         Tag.infoTag(
             keyword(""),
             keyword("")
         )
     }
 
-    override fun onPause(task: DownloadTask?, done: Int, total: Int) {
+    override fun paused(task: BaseDownloadTask?, done: Int, total: Int) {
     }
 
-    override fun onWarn(task: DownloadTask?) {
+    override fun warn(task: BaseDownloadTask?) {
     }
 }

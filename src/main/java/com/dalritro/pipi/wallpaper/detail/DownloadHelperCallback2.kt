@@ -2,18 +2,18 @@ package com.dalritro.pipi.wallpaper.detail
 
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
 import kotlin.jvm.internal.Ref
-import unnamed.DownloadCallbackAdapter
 import unnamed.DownloadListener
-import unnamed.DownloadTask
 import unnamed.KeyedTextHelper.keyword
 
 class DownloadHelperCallback2(
     private val nameRef: Ref.ObjectRef<String>,
     private val wallPaper: WallPaperBean,
     private val listener: DownloadListener<WallPaperBean>?
-) : DownloadCallbackAdapter() {
-    override fun onComplete(task: DownloadTask?) {
+) : FileDownloadListener() {
+    override fun completed(task: BaseDownloadTask?) {
         Tag.infoTag(
             nameRef.element
                     + keyword("")
@@ -23,7 +23,7 @@ class DownloadHelperCallback2(
         listener?.onSuccess(wallPaper)
     }
 
-    override fun onError(task: DownloadTask?, e: Throwable?) {
+    override fun error(task: BaseDownloadTask?, e: Throwable?) {
         Tag.infoTag(
             nameRef.element
                     + keyword("")
@@ -33,7 +33,7 @@ class DownloadHelperCallback2(
         listener?.onError()
     }
 
-    override fun onProgress(task: DownloadTask?, done: Int, total: Int) {
+    override fun progress(task: BaseDownloadTask?, done: Int, total: Int) {
         Tag.infoTag(
             nameRef.element
                     + keyword("")
@@ -45,16 +45,16 @@ class DownloadHelperCallback2(
         listener?.onProgress(done, total)
     }
 
-    override fun onStart(task: DownloadTask?, done: Int, total: Int) {
+    override fun pending(task: BaseDownloadTask?, done: Int, total: Int) {
         Tag.infoTag(
             nameRef.element + keyword(""),
             keyword("")
         )
     }
 
-    override fun onPause(task: DownloadTask?, done: Int, total: Int) {
+    override fun paused(task: BaseDownloadTask?, done: Int, total: Int) {
     }
 
-    override fun onWarn(task: DownloadTask?) {
+    override fun warn(task: BaseDownloadTask?) {
     }
 }

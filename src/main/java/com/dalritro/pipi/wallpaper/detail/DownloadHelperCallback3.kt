@@ -1,28 +1,28 @@
 package com.dalritro.pipi.wallpaper.detail
 
-import unnamed.DownloadCallbackAdapter
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
 import unnamed.DownloadListener
-import unnamed.DownloadTask
 
-class DownloadHelperCallback3(private val listener: DownloadListener<String>?, private val name: String) : DownloadCallbackAdapter() {
-    override fun onComplete(task: DownloadTask?) {
+class DownloadHelperCallback3(private val listener: DownloadListener<String>?, private val name: String) : FileDownloadListener() {
+    override fun completed(task: BaseDownloadTask?) {
         listener?.onSuccess(name)
     }
 
-    override fun onError(task: DownloadTask?, e: Throwable?) {
+    override fun error(task: BaseDownloadTask?, e: Throwable?) {
         listener?.onError()
     }
 
-    override fun onProgress(task: DownloadTask?, done: Int, total: Int) {
+    override fun progress(task: BaseDownloadTask?, done: Int, total: Int) {
         listener?.onProgress(done, total)
     }
 
-    override fun onPause(task: DownloadTask?, done: Int, total: Int) {
+    override fun paused(task: BaseDownloadTask?, done: Int, total: Int) {
     }
 
-    override fun onStart(task: DownloadTask?, done: Int, total: Int) {
+    override fun pending(task: BaseDownloadTask?, done: Int, total: Int) {
     }
 
-    override fun onWarn(task: DownloadTask?) {
+    override fun warn(task: BaseDownloadTask?) {
     }
 }

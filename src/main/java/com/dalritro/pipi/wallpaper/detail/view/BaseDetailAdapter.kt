@@ -387,7 +387,7 @@ abstract class BaseDetailAdapter(
                     }
                     recyclerView.layoutManager = layoutManager
                     recyclerView.adapter = tagAdapter
-                    tagAdapter.玩畅玩玩畅畅玩想(realTagList)
+                    tagAdapter.setList(realTagList)
                 }
             } catch (e: Exception) {
             }

@@ -37,11 +37,11 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
         if (sound) {
             WallPaperModuleHelper.setFlag(true)
             PopupController.showPopup(false)
-            VideoWallpaperService.start(context)
+            VideoWallpaperService.requestMute(context)
         } else {
             WallPaperModuleHelper.setFlag(false)
             PopupController.showPopup(true)
-            VideoWallpaperService.stop(context)
+            VideoWallpaperService.requestUnmute(context)
         }
     }
 
