@@ -15,6 +15,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -34,7 +35,7 @@ class PreviewVideoController {
     var context: Context? = null
     private var playerViewRef: WeakReference<StyledPlayerView>? = null
     var player: VideoPlayer? = null
-    var pageItems: HashMap<Int, WpHolder> = hashMapOf()
+    var pageItems: HashMap<Int, WallPaperHolder> = hashMapOf()
     var currentBean: WallPaperBean? = null
         private set
 
@@ -141,7 +142,7 @@ class PreviewVideoController {
     }
 
     fun loadPage(index: Int = 0) {
-        if ((adapter?.type ?: 0) != 0) return
+        if ((adapter?.wallpaperType ?: 0) != 0) return
         if (!pageItems.containsKey(index)) {
             val msg = handler.obtainMessage(MSG_LOAD, index, 0)
             handler.sendMessageDelayed(msg, 10)

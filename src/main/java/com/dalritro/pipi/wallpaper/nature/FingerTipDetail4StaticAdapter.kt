@@ -53,7 +53,7 @@ class FingerTipDetail4StaticAdapter(
     ) {
         holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).setOnClickListener { v ->
             if (!DebouncingUtils.isValid(v, 1000)) return@setOnClickListener
-            applyWallpaper(holder, bean)
+            setWallpaper(holder, bean)
         }
         holder.itemView.findViewById<ImageView>(R.id.ivDownload).setOnClickListener { v ->
             if (!DebouncingUtils.isValid(
@@ -61,7 +61,7 @@ class FingerTipDetail4StaticAdapter(
                     1000
                 )
             ) return@setOnClickListener
-            setStaticWallpaper(holder, bean)
+            saveToAlbum(holder, bean)
         }
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener { v ->
             if (holder.itemView.tag == true) {
@@ -111,7 +111,7 @@ class FingerTipDetail4StaticAdapter(
                     glideAnimation: ImageTransition<in Bitmap>?
                 ) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(data)
-                    this@FingerTipDetail4StaticAdapter.onDetailLoaded(
+                    this@FingerTipDetail4StaticAdapter.loadFirstBigImage(
                         holder.itemView.findViewById<ImageView>(R.id.ivDetail),
                         bean
                     )
@@ -120,8 +120,8 @@ class FingerTipDetail4StaticAdapter(
     }
 
     private fun bindCollect(holder: BaseViewHolder, bean: WallPaperBean) {
-        holder.itemView.findViewById<ImageView>(R.id.ivCollect).setCollectIcon(bean.collectStatus)
-        holder.itemView.findViewById<TextView>(R.id.tvCollect).setCountTextFormatted(bean.collectNum)
+        setCollectIcon(holder.itemView.findViewById(R.id.ivCollect), bean.collectStatus)
+        setCollectCount(holder.itemView.findViewById(R.id.tvCollect), bean.collectNum)
         holder.itemView.findViewById<TextView>(R.id.tvDesc).text = bean.wallpaperName
     }
 

@@ -47,7 +47,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, fromPage
 
     private fun bindClicks(holder: BaseViewHolder, bean: WallPaperBean) {
         holder.itemView.ivDownload.setOnClickListener {
-            setStaticWallpaper(holder, bean)
+            saveToAlbum(holder, bean)
         }
         holder.itemView.ivDecorate.setOnClickListener {
             openDecorateDetail(holder, bean)
@@ -56,7 +56,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, fromPage
             setWallpaperWithAdGate(holder, bean)
         }
         holder.itemView.setWallpaper.setOnClickListener {
-            applyWallpaper(holder, bean)
+            setWallpaper(holder, bean)
         }
         holder.itemView.flRoot.setOnClickListener {
             if (holder.itemView.tag == true){
@@ -99,7 +99,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, fromPage
 
     private fun bindCollectInfo(holder: BaseViewHolder, bean: WallPaperBean){
         setCollectIcon(holder.itemView.ivCollect, bean.collectStatus)
-        setCountTextFormatted(holder.itemView.tvCollect, bean.collectNum)
+        setCollectCount(holder.itemView.tvCollect, bean.collectNum)
         holder.itemView.tvDesc.text = bean.wallpaperName
     }
 
@@ -110,7 +110,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, fromPage
 
     override fun onBindExtra(position: Int) {
         try {
-            val item = holderCache.getPageItems().get(position)!!
+            val item = holderCache.pageItems.get(position)!!
             bindCollectInfo(item.holder, item.bean)
         }catch (e: Exception){ }
     }
@@ -129,7 +129,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, fromPage
     }
 
     fun refreshLockViews() {
-        holderCache.getPageItems().values.forEach {
+        holderCache.pageItems.values.forEach {
             it.holder.itemView.lockView.refreshAll()
         }
     }
@@ -137,20 +137,20 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, fromPage
     override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         bindItem(holder, bean)
         bindClicks(holder, bean)
-        holderCache.getPageItems().put(holder.layoutPosition, WallPaperHolder(holder, bean))
+        holderCache.pageItems.put(holder.layoutPosition, WallPaperHolder(holder, bean))
     }
 
-    override fun updateAdapterMode(model: AdapterMode) {
-        super.updateAdapterMode(model)
+    override fun changeAdapterMode(model: AdapterMode) {
+        super.changeAdapterMode(model)
         when(model){
             AdapterMode.COMMON -> {
-                holderCache.getPageItems().values.forEach {
+                holderCache.pageItems.values.forEach {
                     showFloat(it.holder, it.bean)
                     it.holder.itemView.lockView.visibility = View.GONE
                 }
             }
             AdapterMode.TEXT_LOCK -> {
-                holderCache.getPageItems().values.forEach {
+                holderCache.pageItems.values.forEach {
                     hideFloat(it.holder)
                     val lockView = it.holder.itemView.lockView
                     lockView.visibility = View.VISIBLE

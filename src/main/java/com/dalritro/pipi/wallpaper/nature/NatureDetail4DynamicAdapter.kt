@@ -24,10 +24,10 @@ class NatureDetail4DynamicAdapter(
 
     var itemProvider = provider
 
-    override fun bindItem(holder: BaseViewHolder, item: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         bindDynamicContent(holder, item)
         bindClickListeners(holder, item)
-        itemProvider.getPageItems()[holder.layoutPosition] = WallPaperHolder(holder, item)
+        itemProvider.pageItems[holder.layoutPosition] = WallPaperHolder(holder, item)
     }
 
     private fun bindDynamicContent(holder: BaseViewHolder, item: WallPaperBean) {
@@ -42,11 +42,11 @@ class NatureDetail4DynamicAdapter(
     private fun bindClickListeners(holder: BaseViewHolder, item: WallPaperBean) {
         holder.itemView.setWallpaper.setOnClickListener {
             if (!AppStateManager.isPersonalVerified()) {
-                openDetail(holder, item)
+                setWallpaper(holder, item)
             } else {
                 PermissionHelper.requestRwPermission(this.activity, object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
-                        openDetail(holder, item)
+                        setWallpaper(holder, item)
                     }
 
                     override fun onDenied() {
@@ -81,7 +81,7 @@ class NatureDetail4DynamicAdapter(
 
     override fun onBindExtra(position: Int) {
         try {
-            (itemProvider.getPageItems()[position] as WallPaperHolder).let {
+            (itemProvider.pageItems[position] as WallPaperHolder).let {
                 onUnbindItem(it.holder, it.bean)
             }
         } catch (e: Exception) {

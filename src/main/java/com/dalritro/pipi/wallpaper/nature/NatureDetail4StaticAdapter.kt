@@ -77,7 +77,7 @@ class NatureDetail4StaticAdapter constructor(activity: AppCompatActivity, mMode:
         }
     }
 
-    override fun bindItem(holder: BaseViewHolder, item: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         bindStaticImage(holder, item)
         bindClickListeners(holder, item)
 
@@ -112,7 +112,7 @@ class NatureDetail4StaticAdapter constructor(activity: AppCompatActivity, mMode:
          */
         private fun onSetWallpaperClick(baseDetailAdapter: NatureDetail4StaticAdapter, holder: BaseViewHolder, item: WallPaperBean, v: View?) {
             if (!DebouncingUtils.isValid(v, 1000)) return
-            baseDetailAdapter.applyWallpaper(holder, item)
+            baseDetailAdapter.setWallpaper(holder, item)
         }
     }
 }

@@ -64,7 +64,7 @@ class DetailActivity : BaseActivity() {
             else -> Detail4DynamicAdapter(this, fromPage, controller)
         }
         controller.adapter = adapter
-        if (targetScene == DetailPresenter.TargetScene.SET_TEXT_LOCK) adapter.updateAdapterMode(AdapterMode.TEXT_LOCK)
+        if (targetScene == DetailPresenter.TargetScene.SET_TEXT_LOCK) adapter.changeAdapterMode(AdapterMode.TEXT_LOCK)
 
         recyclerView = findViewById(R.id.rvDetail)
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)

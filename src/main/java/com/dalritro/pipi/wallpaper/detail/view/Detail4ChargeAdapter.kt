@@ -49,7 +49,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, dataSource: PreviewVideo
                 // 仅在因滚动暂停过时恢复
                 try {
                     if (pausedForScroll) {
-                        ImageLoader2.forActivity(getActivity()).resume()
+                        ImageLoader2.forActivity(activity).resume()
                     }
                     pausedForScroll = false
                 } catch (_: Exception) {
@@ -60,7 +60,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, dataSource: PreviewVideo
                 // 滚动时暂停加载
                 try {
                     pausedForScroll = true
-                    ImageLoader2.forActivity(getActivity()).pause()
+                    ImageLoader2.forActivity(activity).pause()
                 } catch (_: Exception) {
                 }
             }
@@ -116,10 +116,10 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, dataSource: PreviewVideo
         )
 
         setCollectIcon(holder.itemView.findViewById(R.id.ivCollect), bean.collectStatus)
-        setCountTextFormatted(holder.itemView.findViewById(R.id.tvCollect), bean.collectNum)
+        setCollectCount(holder.itemView.findViewById(R.id.tvCollect), bean.collectNum)
 
         setLikeIcon(holder.itemView.findViewById(R.id.ivLike), bean.likeStatus)
-        setCountText(holder.itemView.findViewById(R.id.tv_like_count), bean.likeNum)
+        setLikeCount(holder.itemView.findViewById(R.id.tv_like_count), bean.likeNum)
         // 作者
         holder.itemView.findViewById<TextView>(R.id.tv_author).text =
             KeyedTextHelper.decode("") + bean.designer
@@ -248,7 +248,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, dataSource: PreviewVideo
             if (bean.author == null) {
                 return
             }
-            AuthorUserInfoActivity.start(adapter.getActivity(), bean.author!!)
+            AuthorUserInfoActivity.start(adapter.activity, bean.author!!)
         }
 
         // 点击设置充电动画
@@ -278,7 +278,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, dataSource: PreviewVideo
             bean: WallPaperBean,
             view: View
         ) {
-            adapter.setStaticWallpaper(holder, bean)
+            adapter.saveToAlbum(holder, bean)
         }
 
         // 点击根视图，显示隐藏浮层
@@ -295,7 +295,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, dataSource: PreviewVideo
         }
     }
 
-    override fun onBindItem(holder: BaseViewHolder, bean: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
 
         Tag.info(KeyedTextHelper.decode("") + holder.hashCode())
 

@@ -94,11 +94,11 @@ class Detail4DynamicAdapter(
     }
 
     private fun onSetWallpaperClick(adapter: Detail4DynamicAdapter, holder: BaseViewHolder, item: WallPaperBean, view: View) {
-        adapter.applyWallpaper(holder, item)
+        adapter.setWallpaper(holder, item)
     }
 
     private fun onDownloadClick(adapter: Detail4DynamicAdapter, holder: BaseViewHolder, item: WallPaperBean, view: View) {
-        adapter.setStaticWallpaper(holder, item)
+        adapter.saveToAlbum(holder, item)
     }
 
     private fun onTextLockClick(item: WallPaperBean, adapter: Detail4DynamicAdapter, view: View) {
@@ -118,7 +118,7 @@ class Detail4DynamicAdapter(
             aid = item.id.toString(),
             page_code = TextLockManager.resolvePageKey(adapter.fromPage)
         ))
-        adapter.updateAdapterMode(AdapterMode.TEXT_LOCK)
+        adapter.changeAdapterMode(AdapterMode.TEXT_LOCK)
     }
 
     private fun bindVipTag(holder: BaseViewHolder, item: WallPaperBean) {
@@ -137,7 +137,7 @@ class Detail4DynamicAdapter(
     private fun bindDetailInfo(holder: BaseViewHolder, item: WallPaperBean) {
         loadImage(context, holder.getView<CircleImageView>(R.id.imgAuthor), item.author?.headUrl)
         setCollectIcon(holder.getView<ImageView>(R.id.ivCollect), item.collectStatus)
-        setCountTextFormatted(holder.getView<TextView>(R.id.tvCollect), item.collectNum)
+        setCollectCount(holder.getView<TextView>(R.id.tvCollect), item.collectNum)
         holder.getView<TextView>(R.id.tv_author).text = KeyedTextHelper.decode("") + item.designer
         setupTags(holder.getView<RecyclerView>(R.id.rcvDetailTag), item.tags)
         holder.getView<TextView>(R.id.tvDesc).text = item.wallpaperName
@@ -225,14 +225,14 @@ class Detail4DynamicAdapter(
 
     override fun onBindExtra(position: Int) {
         try {
-            val recycleHolder = registry.getPageItems().get(position) ?: return
+            val recycleHolder = registry.pageItems.get(position) ?: return
             bindDetailInfo(recycleHolder.holder, recycleHolder.bean)
         } catch (e: Exception) {
         }
     }
 
     fun refreshLockViews() {
-        registry.getPageItems().values.forEach { item ->
+        registry.pageItems.values.forEach { item ->
             item.holder.getView<LockView>(R.id.lockView).refreshAll()
         }
     }
@@ -242,25 +242,25 @@ class Detail4DynamicAdapter(
         EventBus.getDefault().unregister(this)
     }
 
-    override fun convertItem(holder: BaseViewHolder, item: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         bindHolderContent(holder, item)
         bindClickListeners(holder, item)
         bindIntegralEntrance(holder)
 
-        registry.getPageItems()[holder.layoutPosition] = WallPaperHolder(holder, item)
+        registry.pageItems[holder.layoutPosition] = WallPaperHolder(holder, item)
     }
 
-    override fun updateAdapterMode(mode: AdapterMode) {
-        super.updateAdapterMode(mode)
+    override fun changeAdapterMode(mode: AdapterMode) {
+        super.changeAdapterMode(mode)
         when (mode) {
             AdapterMode.COMMON -> {
-                registry.getPageItems().values.forEach {
+                registry.pageItems.values.forEach {
                     showFloatPanel(it.holder, it.bean)
                     it.holder.getView<LockView>(R.id.lockView).visibility = View.GONE
                 }
             }
             AdapterMode.TEXT_LOCK -> {
-                registry.getPageItems().values.forEach {
+                registry.pageItems.values.forEach {
                     hideFloatPanel(it.holder)
                     it.holder.getView<LockView>(R.id.lockView).visibility = View.VISIBLE
                     it.holder.getView<LockView>(R.id.lockView).show()

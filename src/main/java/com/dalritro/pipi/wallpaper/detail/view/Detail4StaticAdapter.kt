@@ -34,7 +34,7 @@ class Detail4StaticAdapter constructor(activity: AppCompatActivity, source: Stri
 
     var dataSource: PreviewVideoController = dataSource
 
-    override fun onBindItem(holder: BaseViewHolder, bean: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         // 加载壁纸
         loadWallpaper(holder, bean)
         // 点击事件
@@ -164,7 +164,7 @@ class Detail4StaticAdapter constructor(activity: AppCompatActivity, source: Stri
         ) {
             return
         }
-        adapter.setStaticWallpaper(holder, bean)
+        adapter.saveToAlbum(holder, bean)
     }
 
     /**
@@ -191,7 +191,7 @@ class Detail4StaticAdapter constructor(activity: AppCompatActivity, source: Stri
         if (bean.author == null) {
             return
         }
-        AuthorUserInfoActivity.launcher.start(adapter.getActivity(), bean.author!!)
+        AuthorUserInfoActivity.launcher.start(adapter.activity, bean.author!!)
     }
 
     /**

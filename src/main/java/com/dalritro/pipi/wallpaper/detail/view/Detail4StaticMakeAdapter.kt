@@ -70,7 +70,7 @@ class Detail4StaticMakeAdapter(
         if (!DebouncingUtils.isValid(view, 1000)) {
             return
         }
-        adapter.callShowDynamicAd(holder, bean)
+        adapter.setWallpaper(holder, bean)
     }
 
     /**
