@@ -153,7 +153,7 @@ class VideoWallpaperService : WallpaperService() {
 
         fun applySingleWallpaper(loadSaved: Boolean = false): Unit {
             timer?.cancel()
-            val bean = WallPaperModuleHelper.loadSavedWallpaperBean() ?: return
+            val bean = WallPaperModuleHelper.getCachedWallpaperBean() ?: return
             player ?: return
             applyWallpaper(bean, loadSaved)
         }

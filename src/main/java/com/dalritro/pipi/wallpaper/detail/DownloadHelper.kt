@@ -33,6 +33,12 @@ object DownloadHelper {
         }
     }
 
+    fun download(context: Context, bean: WallPaperBean, onDownloaded: (WallPaperBean) -> Unit, requestCode: Int) {
+        download(context, bean, object : DownloadListener<WallPaperBean> {
+            override fun onSuccess(data: WallPaperBean) = onDownloaded(data)
+        })
+    }
+
     fun download(url: String?, path: String, listener: DownloadListener<String>?) {
         start(url, path, DownloadHelperCallback3(listener, path)) { listener?.onError() }
     }

@@ -38,7 +38,7 @@ object MulticlassWallpaperSetHelper {
     // 如果已应用则调用resumeVideo()方法恢复视频壁纸的播放，否则通过Intent打开系统动态壁纸设置页以设置VideoWallpaperService
     private fun setVideoWallpaperInternal(activity: Activity) {
         VideoWallpaperService.prepare()
-        if (WallPaperModuleHelper.isVideoWallpaperActive(activity)) {
+        if (WallPaperModuleHelper.isLiveWallpaperRunning(activity)) {
             VideoWallpaperService.resumeVideo(activity)
         } else {
             val intent = Intent(KeyedTextHelper.resolveText(""))

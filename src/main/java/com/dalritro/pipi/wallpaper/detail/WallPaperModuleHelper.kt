@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.RomUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.UriUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxj.xpopup.core.BasePopupView
@@ -54,14 +55,15 @@ import com.dalritro.pipi.wallpaper.vip.dialog.NewOpenVipDialog
 import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayDialog
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
+import unnamed.AdCallback
 import unnamed.AdLoader
 import unnamed.AdReporter
 import unnamed.ApiRequestSender
 import unnamed.AppLifecycleTracker
 import unnamed.AppStateManager
-import unnamed.AuthorInfo
 import unnamed.CommonCallback
 import unnamed.DefaultAdRender
+import unnamed.DownloadListener
 import unnamed.EventPayload
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
@@ -81,6 +83,7 @@ import java.lang.ref.WeakReference
 
 object WallPaperModuleHelper {
 
+    private const val KEY_MUTE = "wallpaper_mute"
     private var detain = false
     private var popupRef: WeakReference<BasePopupView>? = null
     private var pendingPath = ""
@@ -95,6 +98,33 @@ object WallPaperModuleHelper {
 
     fun setPendingPath(path: String) { pendingPath = path }
     fun getPendingPath(): String = pendingPath
+
+    /** The video live wallpaper plays without sound. */
+    fun isVipFree(): Boolean = SPUtils.getInstance().getBoolean(KEY_MUTE, false)
+
+    fun setVipFree(mute: Boolean) {
+        SPUtils.getInstance().put(KEY_MUTE, mute)
+    }
+
+    /** Free sets are left on the counter that [decrementFreeCount] counts down. */
+    fun hasRemainingCount(): Boolean = SPUtils.getInstance().getInt(KeyedTextHelper.resolveText(""), 1) > 0
+
+    /** Sets a static wallpaper: downloads it when needed, then asks for the home screen, the lock screen or both. */
+    fun applyLiveWallpaper(activity: Activity, bean: WallPaperBean) {
+        if (File(getWallpaperFilePath(activity, bean)).exists()) {
+            showSetupStaticWallpaperDialog(activity, bean)
+        } else {
+            DownloadHelper.download(activity, bean, object : DownloadListener<WallPaperBean> {
+                override fun onSuccess(data: WallPaperBean) {
+                    if (!activity.isDestroyed) showSetupStaticWallpaperDialog(activity, data)
+                }
+
+                override fun onError() {
+                    ToastUtils.showShort(R.string.p3_download_failed)
+                }
+            })
+        }
+    }
 
     // ==================== 路径构造方法 ====================
 
@@ -600,8 +630,8 @@ object WallPaperModuleHelper {
             .asCustom(SetupStaticWallpaperDialog(activity, bean)).show()
     }
 
-    fun showSupportAuthorDialog(activity: Activity, helper: EventHelper, authorInfo: AuthorInfo) {
-        Popups.DialogBuilder(activity).asCustom(SupportAuthorDialog(activity, authorInfo, helper)).show()
+    fun showSupportAuthorDialog(activity: Activity, eventHelper: EventHelper, callback: AdCallback) {
+        Popups.DialogBuilder(activity).asCustom(SupportAuthorDialog(activity, callback, eventHelper)).show()
     }
 
     fun showShareDialog(activity: Activity, bean: WallPaperBean?, shareType: Int) {

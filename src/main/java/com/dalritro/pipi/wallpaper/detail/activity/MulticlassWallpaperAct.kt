@@ -458,7 +458,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 fromPage = StringDecoder.decode("")
             },
             callback = object : AdCallback {
-                override fun onGranted() {
+                override fun onAction() {
                     AppStateManager.trackEvent(StringDecoder.decode(""), 1)
                     AdSlot2.AdBuilder(AdTag.AD_44027)
                         .enableShowWhenLoaded()
@@ -738,7 +738,7 @@ class MulticlassWallpaperAct : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 50005) {
-            val show = WallPaperModuleHelper.isVideoWallpaperActive(this)
+            val show = WallPaperModuleHelper.isLiveWallpaperRunning(this)
             if (show) onSetSuccess()
         }
     }

@@ -123,7 +123,7 @@ class SetMultiWallpaperDialog(mContext: Context, var callBack: (Boolean, Int) ->
                 )
             )
             dismiss()
-            WallPaperModuleHelper.setFlag(!voice)
+            WallPaperModuleHelper.setVipFree(!voice)
             callBack.invoke(voice, mode)
         }
     }

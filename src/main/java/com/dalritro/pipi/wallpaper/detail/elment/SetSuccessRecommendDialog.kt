@@ -107,7 +107,7 @@ class SetSuccessRecommendDialog(
             setVoiceSelected(true)
             when (setSuccessScene) {
                 SetSuccessScene.DYNAMIC_WALLPAPER -> {
-                    WallPaperModuleHelper.setFlag(false)
+                    WallPaperModuleHelper.setVipFree(false)
                 }
                 SetSuccessScene.TEXT_LOCK -> {
                     TextLockManager.setLockFlag()
@@ -122,7 +122,7 @@ class SetSuccessRecommendDialog(
             setVoiceSelected(false)
             when (setSuccessScene) {
                 SetSuccessScene.DYNAMIC_WALLPAPER -> {
-                    WallPaperModuleHelper.setFlag(true)
+                    WallPaperModuleHelper.setVipFree(true)
                 }
                 SetSuccessScene.TEXT_LOCK -> {
                     TextLockManager.clearLockFlag()

@@ -260,7 +260,7 @@ class SettingSuccessfulDialog(
                                         KeyedTextHelper.resolveText("")
                                 )
                         )
-                        WallPaperModuleHelper.setFlag(false)
+                        WallPaperModuleHelper.setVipFree(false)
                         EventBus.getDefault().post(WallpaperStateEvent())
                     }
                 }
@@ -275,7 +275,7 @@ class SettingSuccessfulDialog(
                         EventBus.getDefault().post(Flag(false))
                     }
                     SetSuccessScene.DYNAMIC_WALLPAPER -> {
-                        WallPaperModuleHelper.setFlag(true)
+                        WallPaperModuleHelper.setVipFree(true)
                         EventBus.getDefault().post(WallpaperStateEvent())
                     }
                 }

@@ -67,9 +67,9 @@ class SupportAuthorDialog(
 
     private fun getObjectState(): String {
         return when (eventHelper.getFromPage()) {
-            PageTag.DYNAMIC_DETAIL.des -> KeyedTextHelper.resolveText("")
-            PageTag.STATIC_DETAIL.des -> KeyedTextHelper.resolveText("")
-            PageTag.SUPER_WIDGET.des -> KeyedTextHelper.resolveText("")
+            PageTag.DYNAMIC_DETAIL.info -> KeyedTextHelper.resolveText("")
+            PageTag.STATIC_DETAIL.info -> KeyedTextHelper.resolveText("")
+            PageTag.SUPER_WIDGET.info -> KeyedTextHelper.resolveText("")
             else -> ""
         }
     }

@@ -138,7 +138,7 @@ abstract class BaseDetailAdapter(
 
         val NO_AD = (activity as? DetailActivity)?.extraIds?.contains(0) ?: false
         if (canShowSetAd() && !NO_AD)
-            WallPaperModuleHelper.checkAdOrVip(
+            WallPaperModuleHelper.checkWallpaperPermission(
                 activity, EventHelper().apply {
                     // the bean's own type decides its bean type
                     this.bean = bean.apply {
@@ -160,7 +160,7 @@ abstract class BaseDetailAdapter(
                         else -> ""
                     }
                 },
-                payCallback = object : PayCallback<Int> {
+                callback = object : PayCallback<Int, Int> {
                     override fun onSuccess(result: Int) {
                         setWallpaperByMode(holder, bean)
                     }
@@ -210,18 +210,18 @@ abstract class BaseDetailAdapter(
         bean: WallPaperBean,
         isReuse: Boolean
     ) {
-        WallPaperModuleHelper.requestAdUnlock(
+        WallPaperModuleHelper.showSupportAuthorDialog(
             activity, EventHelper().apply {
                 this.bean = bean
                 actionType = if (isReuse) 7 else 0
                 fromPage = when (this@BaseDetailAdapter.wallpaperType) {
-                    0 -> PageTag.DYNAMIC_DETAIL.des
-                    1 -> PageTag.STATIC_DETAIL.des
+                    0 -> PageTag.DYNAMIC_DETAIL.info
+                    1 -> PageTag.STATIC_DETAIL.info
                     else -> ""
                 }
             },
             object : AdCallback {
-                override fun onShowAd() {
+                override fun onAction() {
                     AppStateManager.recordEvent(StringDecoder.decode(""), 1)
                     val position = StringDecoder.decode(if (wallpaperType == 0) "" else "")
                     val builder = AdWorker.Builder(
@@ -245,18 +245,18 @@ abstract class BaseDetailAdapter(
 
     // unlocks setting the charge animation with a rewarded video ad
     private fun showAdThenSetChargeWallpaper(holder: BaseViewHolder, bean: WallPaperBean) {
-        WallPaperModuleHelper.requestAdUnlock(
+        WallPaperModuleHelper.showSupportAuthorDialog(
             activity, EventHelper().apply {
                 this.bean = bean
                 actionType = 2
                 fromPage = when (this@BaseDetailAdapter.wallpaperType) {
-                    0 -> PageTag.DYNAMIC_DETAIL.des
-                    1 -> PageTag.STATIC_DETAIL.des
+                    0 -> PageTag.DYNAMIC_DETAIL.info
+                    1 -> PageTag.STATIC_DETAIL.info
                     else -> ""
                 }
             },
             object : AdCallback {
-                override fun onShowAd() {
+                override fun onAction() {
                     AppStateManager.recordEvent(StringDecoder.decode(""), 1)
                     val builder = AdWorker.Builder(
                         StringDecoder.decode(""),
@@ -279,18 +279,18 @@ abstract class BaseDetailAdapter(
 
     // unlocks saving the wallpaper with a rewarded video ad
     private fun showAdThenDownload(holder: BaseViewHolder, bean: WallPaperBean) {
-        WallPaperModuleHelper.requestAdUnlock(
+        WallPaperModuleHelper.showSupportAuthorDialog(
             activity, EventHelper().apply {
                 this.bean = bean
                 actionType = 1
                 fromPage = when (this@BaseDetailAdapter.wallpaperType) {
-                    0 -> PageTag.DYNAMIC_DETAIL.des
-                    1 -> PageTag.STATIC_DETAIL.des
+                    0 -> PageTag.DYNAMIC_DETAIL.info
+                    1 -> PageTag.STATIC_DETAIL.info
                     else -> ""
                 }
             },
             object : AdCallback {
-                override fun onShowAd() {
+                override fun onAction() {
                     AppStateManager.recordEvent(StringDecoder.decode(""), 1)
                     val position = StringDecoder.decode(if (wallpaperType == 0) "" else "")
                     val builder = AdWorker.Builder(
@@ -328,7 +328,7 @@ abstract class BaseDetailAdapter(
         )
 
         if (canShowSetAdSimple())
-            WallPaperModuleHelper.checkAdOrVip(
+            WallPaperModuleHelper.checkWallpaperPermission(
                 activity, EventHelper().apply {
                     this.bean = bean.apply {
                         beanType = when (this.wallpaperType) {
@@ -349,7 +349,7 @@ abstract class BaseDetailAdapter(
                         else -> ""
                     }
                 },
-                payCallback = object : PayCallback<Int> {
+                callback = object : PayCallback<Int, Int> {
                     override fun onSuccess(result: Int) {
                         checkOverlayPermissionThenSetCharge(holder, bean)
                     }
@@ -435,7 +435,7 @@ abstract class BaseDetailAdapter(
             )
         )
 
-        WallPaperModuleHelper.previewWallpaper(activity, bean, wallpaperType)
+        WallPaperModuleHelper.shareWallpaper(activity, wallpaperType, bean)
     }
 
     fun saveToAlbum(holder: BaseViewHolder, bean: WallPaperBean) {
@@ -468,7 +468,7 @@ abstract class BaseDetailAdapter(
             )
 
         if (canShowSetAd())
-            WallPaperModuleHelper.checkAdOrVip(
+            WallPaperModuleHelper.checkWallpaperPermission(
                 activity, EventHelper().apply {
                     this.bean = bean.apply {
                         beanType = when (this.wallpaperType) {
@@ -489,7 +489,7 @@ abstract class BaseDetailAdapter(
                         else -> ""
                     }
                 },
-                payCallback = object : PayCallback<Int> {
+                callback = object : PayCallback<Int, Int> {
                     override fun onSuccess(result: Int) {
                         checkStoragePermissionThenDownload(holder, bean)
                     }

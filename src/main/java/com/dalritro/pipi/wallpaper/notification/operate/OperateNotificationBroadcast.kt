@@ -35,11 +35,11 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
         reportEvent(KeyedTextHelper.resolveText(""))
         val sound = intent.getBooleanExtra(KeyedTextHelper.resolveText(""), false)
         if (sound) {
-            WallPaperModuleHelper.setFlag(true)
+            WallPaperModuleHelper.setVipFree(true)
             PopupController.showPopup(false)
             VideoWallpaperService.requestMute(context)
         } else {
-            WallPaperModuleHelper.setFlag(false)
+            WallPaperModuleHelper.setVipFree(false)
             PopupController.showPopup(true)
             VideoWallpaperService.requestUnmute(context)
         }
