@@ -45,7 +45,7 @@ public final class LocalContentServer {
 
     /** Keys the app's callers read an answer's payload under. */
     private static final String[] PAYLOAD_KEYS = {"", "SVBGVA=="};
-    private static final int PAGE_SIZE = 8;
+    private static final int PAGE_SIZE = 10;
 
     private static HttpServer server;
     private static File dir;
