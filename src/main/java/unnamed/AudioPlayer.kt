@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 import android.content.Context
 import com.google.android.exoplayer2.Player
 

@@ -1,6 +1,6 @@
 package unnamed
 
 /** A callback with one result. */
-interface Callback3<T> {
+fun interface Callback3<T> {
     fun call(result: T)
 }

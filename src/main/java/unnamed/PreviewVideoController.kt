@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 import android.app.Activity
 import android.content.Context
 import android.net.Uri

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import android.annotation.SuppressLint
 import android.app.AlarmManager
 import android.app.NotificationChannel

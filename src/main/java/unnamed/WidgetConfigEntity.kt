@@ -16,7 +16,7 @@ class WidgetConfigEntity(
     @Ignore
     constructor() : this(0)
 
-    override fun getExecVipFeatures(): Int {
+    override val execVipFeatures: Int get() {
         return vipFeatures
     }
 
@@ -40,8 +40,8 @@ class WidgetConfigEntity(
         this.status = status
     }
 
-    override fun getExecAuthorPhoto(): AuthorBean? {
-        return super.getExecAuthorPhoto()
+    override val execAuthorPhoto: AuthorBean? get() {
+        return super.execAuthorPhoto
     }
 
     fun setCategory(category: String) {
@@ -82,7 +82,7 @@ class WidgetConfigEntity(
     }
 
 
-    override fun getExecId(): String {
+    override val execId: String get() {
         return code
     }
 

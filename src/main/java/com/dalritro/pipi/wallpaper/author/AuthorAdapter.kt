@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.ImageLoader2
 import unnamed.KeyedTextHelper
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class AuthorAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_make_history_adapter_list),
     LoadMoreModule {

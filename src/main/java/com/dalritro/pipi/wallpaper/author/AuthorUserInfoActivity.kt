@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_author_user_info.*
 
 import unnamed.ApiCallbacks
 import unnamed.ApiRequestSender
-import unnamed.CircleCropOptions
+import com.bumptech.glide.request.RequestOptions as CircleCropOptions
 import unnamed.ImageLoader2
 import unnamed.KeyedTextHelper.resolveText
 

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.expand.getDimensionPixelSize2
 import unnamed.ImageLoader2
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class AvatarListAdapter : BaseQuickAdapter<AvatarBean, BaseViewHolder>(
     R.layout.item_list_avatar_personalized

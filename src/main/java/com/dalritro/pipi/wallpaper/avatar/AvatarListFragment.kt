@@ -121,7 +121,7 @@ class AvatarListFragment : BaseFragment(), RadiusModeListener {
         eventHelper.fromPage = KeyedTextHelper.resolveText("")
         eventHelper.objectId = category?.name ?: ""
 
-        AvatarDownloadDialog.show(requireContext(), avatarBean, eventHelper, this.adapter.radiusMode, object : Callback3 {
+        AvatarDownloadDialog.show(requireContext(), avatarBean, eventHelper, this.adapter.radiusMode, object : Callback3<Int> {
             override fun call(t: Any?) {
                 onDialogResult(t as Boolean)
             }

@@ -24,6 +24,16 @@ abstract class BaseCenterPopupView(context: Context) : CenterPopupView(context) 
     open fun notifyDismiss() {}
     /** called when the popup leaves the window */
     open fun onDetach() {}
+    /** called when the popup shows / is dismissed (other names of onShow / onDismiss) */
+    open fun onPopupShow() {}
+    open fun onPopupDismiss() {}
+
+    /** the container of the popup's content, and the content inflated from getImplLayoutId() */
+    val contentView: View get() = popupContentView
+    val rootContentView: View get() = popupImplView ?: popupContentView
+
+    fun dismissPopup() = dismiss()
+    fun isPopupShowing(): Boolean = isShow()
 
     open fun findCachedView(id: Int): View? = findViewById(id)
     open fun findCachedViewById(viewId: Int): View? = findViewById(viewId)
@@ -44,11 +54,13 @@ abstract class BaseCenterPopupView(context: Context) : CenterPopupView(context) 
         super.onShow()
         trackShow()
         reportExposure()
+        onPopupShow()
     }
 
     override fun onDismiss() {
         super.onDismiss()
         notifyDismiss()
+        onPopupDismiss()
     }
 
     override fun onDetachedFromWindow() {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.dalritro.pipi.wallpaper.R
 import kotlinx.android.synthetic.main.dialog_course_video.view.*
 import unnamed.VideoItem
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 
 class CourseVideoDialog(var mContext: Context, var type: CourseType) :
     BaseFullScreenPopupView(mContext) {

@@ -21,9 +21,9 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.ModuleRefreshEvent
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 import java.util.Timer
 import java.util.TimerTask
 

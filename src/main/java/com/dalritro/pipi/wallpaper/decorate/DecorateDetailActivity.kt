@@ -41,10 +41,10 @@ import unnamed.DecorateManager
 import unnamed.DownloadListener
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.PageTagUtils
 import unnamed.PayCallback
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 import java.io.File
 
 class DecorateDetailActivity : BaseActivity() {

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdSlot2
 import unnamed.AdViewFactory
-import unnamed.AdapterHelper
+import com.chad.library.adapter.base.module.LoadMoreModule as AdapterHelper
 import unnamed.DebugInfoBinder
 import unnamed.ImageLoader2
 

@@ -32,8 +32,8 @@ import java.util.Timer
 import java.util.TimerTask
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
-import unnamed.MediaItem
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 
 /**
  * Description: 密码锁 Servie

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import unnamed.AdRequestBuilder
 import unnamed.AdViewFactory
-import unnamed.AdapterHelper
+import com.chad.library.adapter.base.module.LoadMoreModule as AdapterHelper
 import unnamed.ImageLoader2
 import unnamed.StringDecoder
 import java.io.File

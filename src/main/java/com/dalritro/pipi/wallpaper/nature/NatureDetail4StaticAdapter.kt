@@ -16,8 +16,8 @@ import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.ImageLoader2
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.PreviewVideoController
 import unnamed.WallPaperHolder
 

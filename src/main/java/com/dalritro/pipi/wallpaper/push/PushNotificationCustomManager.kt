@@ -21,13 +21,13 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import unnamed.AdChannelHolder
-import unnamed.CircleCropOptions
+import com.bumptech.glide.request.RequestOptions as CircleCropOptions
 import unnamed.CircleTransform
 import unnamed.DeepLinkChecker
 import unnamed.EventTracker
 import unnamed.ImageLoader2
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.KeyedTextHelper
 import unnamed.PushMessageHandler
 
@@ -147,7 +147,7 @@ object PushNotificationCustomManager {
             .asBitmap()
             .load(bitmapUrl)
             .apply(
-                CircleCropOptions.withTransform(
+                CircleCropOptions.bitmapTransform(
                     CircleTransform(SizeUtils.dp2px(20f)))
             )
             .into(object : ImageTarget<Bitmap>() {

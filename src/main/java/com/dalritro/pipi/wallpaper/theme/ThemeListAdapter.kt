@@ -15,7 +15,7 @@ import unnamed.AdSlot2
 import unnamed.AdResponse
 import unnamed.AdState2
 import unnamed.AdViewFactory
-import unnamed.AdapterHelper
+import com.chad.library.adapter.base.module.LoadMoreModule as AdapterHelper
 import unnamed.BaseAdView
 import unnamed.CustomStyleBannerAd
 import unnamed.ImageLoader2

@@ -8,8 +8,8 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_theme_pre_view.*
 import unnamed.ImageLoader2
 import unnamed.KeyedTextHelper
-import unnamed.MediaItem
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 
 /**
  * 包名：com.dalritro.pipi.wallpaper.theme

@@ -19,8 +19,8 @@ import unnamed.Callback3
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.ImageLoader2
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.KeyedTextHelper
 
 class ThemeSetIconItemFragment : BaseFragment() {
@@ -91,7 +91,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
             val bean = it
             ImageLoader2.getInstance(requireContext()).asDrawable().load(bean.url)
                 .into(object : ImageTarget<Drawable>() {
-                    override fun onIconReady(
+                    override fun onResourceReady(
                         resource: Drawable,
                         transition: ImageTransition<in Drawable>?
                     ) {

@@ -11,14 +11,14 @@ class ThemeWallpaperBean(var wpId: Int = 0, var wpType: Int = 0, var wpUrl: Stri
 
     var isCustom = false
 
-    override fun getExecVipFeatures(): Int {
+    override val execVipFeatures: Int get() {
         return 0
     }
 
-    override fun getExecId(): String {
+    override val execId: String get() {
         return wpId.toString();
     }
 
-    override fun getExecAuthorPhoto(): AuthorBean? = null
+    override val execAuthorPhoto: AuthorBean? get() = null
 
 }

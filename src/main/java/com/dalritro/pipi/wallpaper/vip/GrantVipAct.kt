@@ -191,7 +191,7 @@ class GrantVipAct : BaseVipActivity() {
             }
         }
         val showed = goodsBean?.getShowGoodsName() ?: ""
-        EventTracker.report(KeyedTextHelper.resolveText(""), EventTracker.buildEvent(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), classification = KeyedTextHelper.resolveText(""), traditional_option = showed, exec_id = getHelper()?.getBean()?.getExecId() ?: "", multi_option = payTypeViewHelper.getPayType().code, data = getHelper()?.getFromPage() ?: ""))
+        EventTracker.report(KeyedTextHelper.resolveText(""), EventTracker.buildEvent(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), classification = KeyedTextHelper.resolveText(""), traditional_option = showed, exec_id = getHelper()?.getBean()?.execId ?: "", multi_option = payTypeViewHelper.getPayType().code, data = getHelper()?.getFromPage() ?: ""))
         if (goodsBean == null){
             return
         }
@@ -243,7 +243,7 @@ class GrantVipAct : BaseVipActivity() {
     private fun performPay(goodsBean: VipProductBean){
         val type = getPayType()
         val showName = (goodsBean.getShowGoodsName() ?: "")
-        val eventReport = EventTracker.buildEvent(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), classification = KeyedTextHelper.resolveText(""), traditional_option = showName, exec_id = getHelper()?.getBean()?.getExecId() ?: "", multi_option = type.code, data = getHelper()?.getFromPage() ?: "")
+        val eventReport = EventTracker.buildEvent(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), classification = KeyedTextHelper.resolveText(""), traditional_option = showName, exec_id = getHelper()?.getBean()?.execId ?: "", multi_option = type.code, data = getHelper()?.getFromPage() ?: "")
         EventTracker.report(KeyedTextHelper.resolveText(""), eventReport)
 
         val payManager = PayManager
@@ -385,7 +385,7 @@ class GrantVipAct : BaseVipActivity() {
 
     override fun onStart() {
         super.onStart()
-        EventTracker.report(KeyedTextHelper.resolveText(""), EventTracker.buildEvent(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), classification = KeyedTextHelper.resolveText(""), exec_id = getHelper()?.getBean()?.getExecId() ?: "", data = getHelper()?.getFromPage() ?: ""))
+        EventTracker.report(KeyedTextHelper.resolveText(""), EventTracker.buildEvent(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), classification = KeyedTextHelper.resolveText(""), exec_id = getHelper()?.getBean()?.execId ?: "", data = getHelper()?.getFromPage() ?: ""))
     }
 
     override fun onDestroy() {

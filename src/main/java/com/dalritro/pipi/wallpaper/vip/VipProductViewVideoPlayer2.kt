@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.vip
 import android.content.Context
 
 import unnamed.PlayerListener
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 
 class VipProductViewVideoPlayer2(private val context: Context) : Function0<VideoPlayer> {
     override fun invoke(): VideoPlayer {

@@ -18,7 +18,7 @@ import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.ImageLoader2
 import unnamed.KeyedTextHelper
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.WidgetManager
 
 class WidgetListAdapter(var selectedPosition: Int = -1,

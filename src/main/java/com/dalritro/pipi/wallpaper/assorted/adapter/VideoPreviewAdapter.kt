@@ -8,12 +8,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
-import unnamed.AdapterHelper
+import com.chad.library.adapter.base.module.LoadMoreModule as AdapterHelper
 import unnamed.BitmapUtils
 import unnamed.ImageLoader2
 import unnamed.VideoFrameSize
 import unnamed.VideoItem
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 
 class VideoPreviewAdapter(val activity: Activity) :
     BaseQuickAdapter<AssortedWallpaperBean, BaseViewHolder>(R.layout.item_assorted_wallpaper_video),

@@ -17,8 +17,8 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
 import unnamed.EventTracker
 import unnamed.ImageLoader2
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.IntCallback
 import unnamed.KeyedTextHelper
 import unnamed.Popups

@@ -39,5 +39,5 @@ abstract class BaseBean : Serializable, EventPayload {
 
     var effectCode: String? = "" //视频特效code
 
-    override fun getExecAuthorPhoto(): AuthorBean? = super.getExecAuthorPhoto()
+    override val execAuthorPhoto: AuthorBean? get() = super.execAuthorPhoto
 }

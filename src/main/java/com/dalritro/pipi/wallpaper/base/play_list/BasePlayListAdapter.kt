@@ -12,10 +12,10 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.util.HashMap
 import unnamed.Downloader
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.PlaybackHost
 import unnamed.PlayerItem
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 
 abstract class BasePlayListAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, BaseViewHolder>(layoutResId),
     PlaybackHost {

@@ -123,7 +123,7 @@ class WidgetDetailLocationHelper(private val context: Context) {
     ) {
         PermissionHintDialog.dismiss()
         val areaLocationRationaleDialog =
-            AreaLocationRationaleDialog(context, object : Callback3 {
+            AreaLocationRationaleDialog(context, object : Callback3<Int> {
                 override fun call(o: Any?) {
                     val position = (o as Number?)!!.toInt()
                     onResult(position)

@@ -15,8 +15,8 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.AppStateManager
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
-import unnamed.MediaItem
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 import unnamed.WallpaperSelectEvent
 
 class MultiWallpaperDetailAct : BaseActivity() {

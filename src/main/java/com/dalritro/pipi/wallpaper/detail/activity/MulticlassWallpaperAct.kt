@@ -63,11 +63,11 @@ import unnamed.AppStateManager
 import unnamed.Callback3
 import unnamed.DialogBuilder
 import unnamed.EventTracker
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.ModuleRefreshEvent
 import unnamed.PageTagUtils
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 import unnamed.VideoSize
 import unnamed.WallPaperHolder
 import unnamed.WallPaperListState

@@ -48,7 +48,7 @@ class PayFailedDialog(
                     clickContent = KeyedTextHelper.decode(""),
                     content = KeyedTextHelper.decode(""),
                     goodsName = vipProductBean?.getShowGoodsName() ?: "",
-                    execId = eventHelper?.bean?.getExecId() ?: "",
+                    execId = eventHelper?.bean?.execId ?: "",
                     payType = eventHelper?.payMode?.code ?: 1,
                     originFromPage = eventHelper?.fromPage ?: "",
                 )
@@ -81,7 +81,7 @@ class PayFailedDialog(
                 actionType = KeyedTextHelper.decode(""),
                 content = KeyedTextHelper.decode(""),
                 goodsName = vipProductBean?.getShowGoodsName() ?: "",
-                execId = eventHelper?.bean?.getExecId() ?: "",
+                execId = eventHelper?.bean?.execId ?: "",
                 payType = eventHelper?.payMode?.code ?: 1,
                 originFromPage = eventHelper?.fromPage ?: "",
             )

@@ -81,7 +81,7 @@ class PaySuccessfulDialog(
                 actionType = KeyedTextHelper.decode(""),
                 content = KeyedTextHelper.decode(""),
                 goodsName = vipProductBean?.getShowGoodsName() ?: "",
-                execId = eventHelper?.bean?.getExecId() ?: "",
+                execId = eventHelper?.bean?.execId ?: "",
                 payType = eventHelper?.payMode?.code ?: 1,
                 feedback = eventHelper?.payScene?.info ?: "",
                 originFromPage = eventHelper?.fromPage ?: "",

@@ -22,7 +22,7 @@ import org.json.JSONObject
 import unnamed.ApiCallbacks
 import unnamed.ApiRequestSender
 import unnamed.AppStateManager
-import unnamed.AdapterHelper
+import com.chad.library.adapter.base.module.LoadMoreModule as AdapterHelper
 import unnamed.EventTracker
 import unnamed.ImageLoader2
 import unnamed.KeyedTextHelper

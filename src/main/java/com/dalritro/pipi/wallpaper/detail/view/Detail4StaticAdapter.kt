@@ -22,8 +22,8 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.AppStateManager
 import unnamed.ImageLoader
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.IntegralAnimator
 import unnamed.KeyedTextHelper
 import unnamed.PreviewVideoController

@@ -36,7 +36,7 @@ import unnamed.ElementGroupCallback
 import unnamed.EventTracker
 import unnamed.GravityImageLoader
 import unnamed.ImageLoader2
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.PayCallback
 import unnamed.ReportActionType
 import unnamed.ReportChannel

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.ImageLoader2
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class GravityWallpaperListAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.layout.item_gravity_wallpaper_list), LoadMoreModule {
 

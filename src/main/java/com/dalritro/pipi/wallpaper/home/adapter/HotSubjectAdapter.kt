@@ -21,7 +21,7 @@ import unnamed.AdSlot2
 import unnamed.AdState2
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.PreviewArgs
 
 /**

@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import java.util.ArrayList
 
 import unnamed.KeyedTextHelper
-import unnamed.ExecItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as ExecItem
 
 @Keep
 class LandingBean(

@@ -7,27 +7,27 @@ import com.dalritro.pipi.wallpaper.magic.element.ElementBean
 
 import java.util.ArrayList
 
-import unnamed.ExecItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as ExecItem
 import unnamed.KeyedTextHelper
 
 @Keep
 class MagicBean(
     var type: Int = 0,
 ) : BaseBean(), ExecItem {
-    override fun getExecId(): String {
+    override val execId: String get() {
         return id.toString()
     }
 
     val make: Boolean = false
-    override fun getExecVipFeatures(): Int {
+    override val execVipFeatures: Int get() {
         return vipFeatures
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return type
     }
 
-    override fun getExecAuthorPhoto(): AuthorBean? {
+    override val execAuthorPhoto: AuthorBean? get() {
         return null
     }
 

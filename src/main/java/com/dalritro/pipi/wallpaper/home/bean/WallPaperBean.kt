@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 
 import unnamed.KeyedTextHelper
-import unnamed.ExecItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as ExecItem
 
 @Keep
 class WallPaperBean(type: Int = 0) : BaseBean(), ExecItem {

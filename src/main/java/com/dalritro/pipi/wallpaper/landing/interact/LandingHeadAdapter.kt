@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
-import unnamed.AdapterHelper
+import com.chad.library.adapter.base.module.LoadMoreModule as AdapterHelper
 import unnamed.ImageLoader2
 
 class LandingHeadAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.layout.item_landing_head_list),

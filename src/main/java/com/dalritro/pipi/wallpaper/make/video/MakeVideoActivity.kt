@@ -18,8 +18,8 @@ import kotlinx.android.synthetic.main.activity_make_video.*
 import unnamed.BitmapUtils
 import unnamed.DialogBuilder
 import unnamed.KeyedTextHelper
-import unnamed.MediaItem
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 import java.io.File
 import java.io.IOException
 
@@ -117,7 +117,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
                 }
             }
         })
-        exoPlayer.setMediaItem(MediaItem.fromPath(getParameters()?.path!!))
+        exoPlayer.setMediaItem(MediaItem.fromUri(getParameters()?.path!!))
         exoPlayer.setAudioMode(2)
         exoPlayer.prepare()
     }

@@ -94,7 +94,7 @@ class LoginDialog(var mContext: Context, var commonCallBack: CommonCallback? = n
 
         if (AppStateManager.isLoggedIn()) {
             val builder = DrawableCreator.Builder()
-            builder.setCornersRadius(DensityUtil.dp2px(24, context))
+            builder.setCornersRadius(DensityUtil.dp2px(24, context).toFloat())
                 .setSolidColor(
                     ColorUtils.getColor(R.color.theme_color_nature)
                 )

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.home.bean.DayRecommendDetailsBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.PreviewArgs
 
 class RecommendTimeAdapter :

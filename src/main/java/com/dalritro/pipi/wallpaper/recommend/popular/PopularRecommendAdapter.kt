@@ -17,8 +17,8 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.ImageLoader2
 import unnamed.KeyedTextHelper
-import unnamed.MediaItem
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 
 class PopularRecommendAdapter :
     BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_popular_recommend) {

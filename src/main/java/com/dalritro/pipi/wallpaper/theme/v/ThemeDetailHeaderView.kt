@@ -21,7 +21,7 @@ import unnamed.ImageLoader2
 import unnamed.LoadMoreFeature
 import unnamed.MediaClip
 import unnamed.VideoDimensions
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 
 class ThemeDetailHeaderView(
     var activity: AppCompatActivity,

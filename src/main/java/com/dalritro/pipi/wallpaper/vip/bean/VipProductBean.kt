@@ -1,12 +1,12 @@
 package com.dalritro.pipi.wallpaper.vip.bean
 
 import androidx.annotation.Keep
-import unnamed.ExecItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as ExecItem
 
 @Keep
 class VipProductBean(var type: Int = 0) : ExecItem{
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return type
     }
 

@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.widget.bean
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
-import unnamed.ExecItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as ExecItem
 import unnamed.KeyedTextHelper
 import unnamed.WidgetConfigEntity
 
@@ -24,15 +24,15 @@ class WidgetInfoBean constructor(
 ) : BaseBean(), ExecItem {
 
 
-    override fun getExecId(): String {
+    override val execId: String get() {
         return widgetCode ?: ""
     }
 
-    override fun getExecVipFeatures(): Int {
+    override val execVipFeatures: Int get() {
         return 0
     }
 
-    override fun getExecAuthorPhoto(): AuthorBean? {
+    override val execAuthorPhoto: AuthorBean? get() {
         return null
     }
 

@@ -14,8 +14,8 @@ import com.dalritro.pipi.wallpaper.widget.AppQuickEntryWidget
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 
 import unnamed.ImageLoader2
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.KeyedTextHelper
 import unnamed.WallpaperItem
 import unnamed.WidgetDataSource

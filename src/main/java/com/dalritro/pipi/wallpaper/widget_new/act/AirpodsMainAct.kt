@@ -206,7 +206,7 @@ class AirpodsMainAct : BaseWidgetActivity(),AirpodsStyleCallback {
     }
 
     override fun showPermissionDialog(type: Int) {
-        AirpodsPermissionDialog(this,statusText,selectedCode,statusHint,object :Callback3{
+        AirpodsPermissionDialog(this,statusText,selectedCode,statusHint,object :Callback3<Int>{
             override fun call(data: Any?) {
                 val result = (data as Number).toInt()
                 when(result){

@@ -447,7 +447,7 @@ class WidgetDetailAct : BaseActivity(), WidgetResultCallback {
             "",
             KeyedTextHelper.keyedTextOrEmpty(""),
             KeyedTextHelper.keyedTextOrEmpty(""),
-            object : Callback3 {
+            object : Callback3<Int> {
                 override fun call(result: Any?) {
                     when ((result as Number).toInt()) {
                         0 -> EventTracker.track(

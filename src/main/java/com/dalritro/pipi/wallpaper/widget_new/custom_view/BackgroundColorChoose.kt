@@ -1,7 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
 import androidx.annotation.Keep
-import unnamed.ExecItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as ExecItem
 import unnamed.KeyedTextHelper
 
 @Keep

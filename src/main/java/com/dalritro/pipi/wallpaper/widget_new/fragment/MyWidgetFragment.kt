@@ -217,7 +217,7 @@ class MyWidgetFragment : BaseFragment(), WidgetDataCallback {
                                 CustomDialog(
                                     requireActivity(),
                                     KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""),
-                                    Callback3 {
+                                    Callback3<Int> {
                                         when ((it as Number).toInt()) {
                                             0 -> {
                                                 EventTracker.track(

@@ -15,11 +15,11 @@ import com.noober.background.view.BLTextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.qrcode.detail.vm.WallpaperQRContainerState
 import java.io.File
-import unnamed.CircleCropOptions
+import com.bumptech.glide.request.RequestOptions as CircleCropOptions
 import unnamed.EventTracker
 import unnamed.ImageLoader2
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.KeyedTextHelper
 import unnamed.Logger
 
@@ -326,7 +326,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
         val scaledRect = toScaledRect(rect)
         ImageLoader2.with(context)
             .load(path)
-            .transform(CircleCropOptions().overrideSize(scaledRect.width().toInt(), scaledRect.height().toInt()))
+            .apply(CircleCropOptions().override(scaledRect.width().toInt(), scaledRect.height().toInt()))
             .into(qrImageView)
     }
 

@@ -1,0 +1,9 @@
+package com.dalritro.pipi.wallpaper.base
+
+/**
+ * Whether the app is published by a company or a person.
+ */
+enum class MainBodyType {
+    COMPANY,
+    PERSONAL;
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** A callback with one result. */
+fun interface IntCallback<T> {
+    fun call(value: T)
+}
