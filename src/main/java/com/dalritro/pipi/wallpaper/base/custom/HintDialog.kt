@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import kotlinx.android.synthetic.main.dialog_layout_hint.*
+import kotlinx.android.synthetic.main.dialog_layout_hint.view.*
 import unnamed.Callback3
 import unnamed.KeyedTextHelper
 
