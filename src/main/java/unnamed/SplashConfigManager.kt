@@ -61,7 +61,7 @@ object SplashConfigManager {
                 name = KeyedTextHelper.resolveText("")
             )
         }
-        return preferences!!.getBoolean(
+        return AppSettings.instance.isPrivacyAgreed() || preferences!!.getBoolean(
             KeyedTextHelper.resolveText(""),
             false
         )

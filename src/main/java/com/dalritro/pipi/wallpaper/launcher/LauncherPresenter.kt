@@ -33,7 +33,7 @@ import com.dalritro.pipi.wallpaper.widget.WidgetPopHelper
 import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import org.json.JSONObject
 import unnamed.AdConfig3
-import unnamed.AdEventTracker
+import unnamed.AppStateManager
 import unnamed.AdListener
 import unnamed.AdRequestBuilder
 import unnamed.AdSwitch
@@ -109,7 +109,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     }
     
     private fun requestPrivacyAndRingtone() {
-        AdEventTracker.fetchUserInfo(object : AdEventTracker.ResultCallback {
+        AppStateManager.fetchUserInfo(object : AppStateManager.ResultCallback {
             override fun onResult(result: Int) {
                 Tag.infoTag(
                     Tag.sharedTag,
@@ -151,7 +151,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                     Tag.sharedTag,
                     StringDecoder.decode("")
                 )
-                AdEventTracker.mainTabBean = mainTabBean
+                AppStateManager.setTagOption(mainTabBean)
                 postMessage(LaunchMessage.REQUEST_AD_SWITCH)
             }
             
@@ -254,7 +254,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                 
                 
                 if (pushConfig != null) {
-                    AdEventTracker.setRingtoneConfig(pushConfig)
+                    AppStateManager.videoRingtoneConfig = pushConfig
                 }
                 
                 postMessage(LaunchMessage.EXECUTE_AD_AND_GO)
@@ -319,7 +319,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     
     private fun decideNextPage() {
         SplashPrefetcher.prefetch(activity)
-        val tracker = AdEventTracker
+        val tracker = AppStateManager
         if (tracker.hasVipTypeOne()) {
             routeByIntent()
             return
@@ -334,7 +334,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         
         if (!LaunchFlags.isHandled() && isNormalLaunch() && !tracker.shouldShowPrompt()) {
             //如果是IAP 或 IAA当不是当天用户的话，才显示礼包页面
-            if (tracker.isIapMode() || tracker.isIaaMode() && !tracker.isFirstDayUser) {
+            if (tracker.isIapMode() || tracker.isIaaMode() && !tracker.isFirstDayUser()) {
                 showLaunchVipGrant()
                 return
             }
@@ -385,7 +385,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         }
         launchStarted = true
         val loader: NewbieWallpaperLoader = NewbieWallpaperLoader
-        if (AdEventTracker.isFirstLaunch && loader.hasWallPapers()) {
+        if (AppStateManager.isFirstLaunch() && loader.hasWallPapers()) {
             loader.openDetail(activity)
         } else {
             val mIntent = activity.intent

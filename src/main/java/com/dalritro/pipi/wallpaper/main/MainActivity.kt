@@ -393,7 +393,7 @@ class MainActivity : BaseActivity(), MainContract {
             && ProductIdChecker.id != KeyedTextHelper.resolveText("")) {
             return
         }
-        val enabled = AppStateManager.ringtoneConfig.natureEnable != 0
+        val enabled = AppStateManager.videoRingtoneConfig.natureEnable != 0
         if (!enabled) return
 
         val ringtoneView = findCachedView(R.id.iv_btn_nature_video_ringtone) as ImageView

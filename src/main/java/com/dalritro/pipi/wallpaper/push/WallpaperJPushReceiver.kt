@@ -36,7 +36,7 @@ class WallpaperJPushReceiver: JPushMessageReceiver() {
 
     override fun onRegister(context: Context?, registrationId: String?) {
         Tag.logIfEnabled(KeyedTextHelper.resolveText("") + registrationId)
-        PushManager.addTag(registrationId!!)
+        PushManager.addTag(context!!, registrationId!!)
     }
 
     override fun onMessage(context: Context?, p1: CustomMessage?) {

@@ -1,0 +1,8 @@
+package com.dalritro.pipi.wallpaper.main.give.dialog
+
+/** What opened the new-user gift dialog. */
+enum class TriggerSource {
+    NewUserHome,
+    FloatView,
+    FirstSetUpWallpaper,
+}
