@@ -27,9 +27,7 @@ import unnamed.AdSlot2
 import unnamed.ApiCallbacks
 import unnamed.ApiRequestSender
 import unnamed.AppStateManager
-import unnamed.ChanceRecord
 import unnamed.KeyedTextHelper
-import unnamed.UnitType
 
 /**
  * 广告管理器
@@ -135,7 +133,7 @@ object AdManager {
       if (!userInfo.firstDay) {
         val cacheString = SPUtils.getInstance().getString(KeyedTextHelper.resolveText(""))
         if (!TextUtils.isEmpty(cacheString)) {
-          val chanceRecord = GsonUtils.fromJson(cacheString, ChanceRecord::class.java)
+          val chanceRecord = GsonUtils.fromJson(cacheString, DailyChance::class.java)
           if (chanceRecord.curDate == getToday()) {
             Tag.logIfEnabled(KeyedTextHelper.resolveText(""))
             return false
@@ -190,7 +188,7 @@ object AdManager {
   /**
    * 请求平台信息，结束后回调
    */
-  fun requestAd(callback: () -> UnitType) {
+  fun requestAd(callback: () -> Unit) {
     ApiRequestSender().sendAdRequest(object : ApiCallbacks.JsonCallback {
       override fun onSuccess(data: JSONObject?) {
         Tag.logIfEnabled(KeyedTextHelper.resolveText("") + data?.toString())
