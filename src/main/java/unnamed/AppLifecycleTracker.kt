@@ -156,7 +156,7 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                         .inflate(R.layout.layout_ad_full_screen, null)
                     decorView?.addView(adView, FrameLayout.LayoutParams(-1, -1))
 
-                    val config = AdConfig3()
+                    val config = AdState2()
                     config.setContainer(adView?.findViewById<FrameLayout>(com.dalritro.pipi.wallpaper.R.id.flAdRoot))
                     slot.display(activity, config)
                 } catch (_: Exception) {
