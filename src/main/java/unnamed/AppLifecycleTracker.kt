@@ -99,7 +99,7 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
 
         if (isMainActivity(activity)) {
             Tag.infoTag(StringDecoder.decode(""))
-            MainActivityAdManage.accessor.setSkipNextAd(false)
+            MainActivityAdManage.setSkipNextAd(false)
         }
 
         val recommendAccessor = PopularRecommendActivity.accessor

@@ -11,9 +11,9 @@ import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.main.MainActivity
 
-import unnamed.AdListener
-import unnamed.AdSlot
-import unnamed.AdState
+import unnamed.AdListener2
+import unnamed.AdSlot2
+import unnamed.AdState2
 import unnamed.AppStateManager
 import unnamed.CalendarInfo
 import unnamed.SpHelper
@@ -49,6 +49,10 @@ class MainActivityAdManage(
 
         fun getSkipNextAd(): Boolean {
             return skipNextAd
+        }
+
+        fun resetSkipNextAd() {
+            skipNextAd = true
         }
     }
 
@@ -102,7 +106,7 @@ class MainActivityAdManage(
         val lastActiveTime = getLastTime(TimeType.todayTime)
         // 获取当前时间 - 最后活动时间 >= 用户活动间隔，则显示广告
         val minute = (adConfig?.let {
-            if (AdManager.isSpecialChannel) {
+            if (AdManager.isSpecialChannel()) {
                 it.specialUserActiveDuration
             } else {
                 it.userActiveDuration
@@ -113,7 +117,7 @@ class MainActivityAdManage(
         }
         val lastAdStartTime = getLastTime(TimeType.adStartTime) // 获取最后一次广告开始时间
         val second = (adConfig?.let {
-            if (AdManager.isSpecialChannel) {
+            if (AdManager.isSpecialChannel()) {
                 it.specialMainActivtyAdInterval
             } else {
                 it.mainActivtyAdInterval
@@ -123,12 +127,12 @@ class MainActivityAdManage(
             return // 广告间隔时长未达到显示条件
         }
         // 在这里执行展示广告的逻辑
-        val slot = AdSlot.AdBuilder(AdTag.AD_22016)
+        val slot = AdSlot2.AdBuilder(AdTag.AD_22016)
             .enableBypassLimit()
             .enableShowWhenLoaded()
-            .container(AdState())
-            .listener(object : AdListener {
-                override fun onAdLoaded(ad: AdSlot) {
+            .container(AdState2())
+            .listener(object : AdListener2() {
+                override fun onAdLoaded(ad: AdSlot2) {
                     // 记录广告开始时间
                     saveTime(TimeType.adStartTime)
                 }
