@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * 广告开关变化的事件（EventBus）
+ * 广告总开关变化
  */
 class AdOpenStateEvent(val isOpen: Boolean)
