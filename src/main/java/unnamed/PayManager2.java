@@ -283,7 +283,7 @@ public class PayManager2 {
         // 将 Token 传递给内购服务
         FunctionInnerBuy innerBuy = SdkManager.getInnerBuyService();
         if (innerBuy != null) {
-            innerBuy.submitToken(originalToken, new SuccessCallback() {
+            innerBuy.verifyBindCode(originalToken, new SuccessCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     long l2 = System.currentTimeMillis();
@@ -303,7 +303,7 @@ public class PayManager2 {
                 }
             }, new ErrorCallback() {
                 @Override
-                public void onError(ErrorInfo errorInfo) {
+                public void onError(ApiError errorInfo) {
                     long l2 = System.currentTimeMillis();
                     long l3 = System.currentTimeMillis() - l2;
                     if (l3 > 1750412822407L) {

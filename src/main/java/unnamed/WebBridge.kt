@@ -8,24 +8,24 @@ class WebBridge {
 
     @JavascriptInterface
     fun getHeader(): String {
-        return AppStateManager.instance.buildReportJson().toString()
+        return AppStateManager.buildReportJson().toString()
     }
 
     @JavascriptInterface
     fun addUserFeedBack() {
         Tag.shared.infoTag(KeyedTextHelper.resolveText(""))
-        callback?.onFeedback()
+        callback?.onAppInfoClick()
     }
 
     @JavascriptInterface
     fun goGrantVipView() {
         Tag.shared.infoTag(KeyedTextHelper.resolveText(""))
-        callback?.onGrantVip()
+        callback?.onVipClick()
     }
 
     @JavascriptInterface
     fun isVip(): Boolean {
-        val isVip = AppStateManager.instance.hasVipTypeOne()
+        val isVip = AppStateManager.hasVipTypeOne()
         Tag.shared.infoTag(KeyedTextHelper.resolveText("")+isVip)
         return isVip
     }

@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.layout_kuyin_web_view.view.*
 import unnamed.AdChannelHolder
 import unnamed.KeyedTextHelper
 
-class KuYinWebView<E> @JvmOverloads constructor(
+class KuYinWebView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : RelativeLayout(context, attrs), View.OnKeyListener,
@@ -124,7 +124,7 @@ class KuYinWebView<E> @JvmOverloads constructor(
      * webview 添加js注入
      */
     @SuppressLint("JavascriptInterface")
-    fun <T> addJavascriptInterface(jsInject: Any, interfaceName: String) {
+    fun addJavascriptInterface(jsInject: Any, interfaceName: String) {
         mWebView.addJavascriptInterface(jsInject, interfaceName)
     }
 }

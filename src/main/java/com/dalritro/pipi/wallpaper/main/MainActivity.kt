@@ -399,7 +399,7 @@ class MainActivity : BaseActivity(), MainContract {
         val ringtoneView = findCachedView(R.id.iv_btn_nature_video_ringtone) as ImageView
         ringtoneView.visibility = View.VISIBLE
         ringtoneView.setOnClickListener { view ->
-            WebViewActivity.open(view.context)
+            WebViewActivity.start(view.context)
         }
     }
 

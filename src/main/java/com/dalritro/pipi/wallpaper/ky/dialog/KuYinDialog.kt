@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.ky.ResultBean
 import unnamed.AppConfig
 import unnamed.EventTracker
 import unnamed.KuYinCallback
-import unnamed.KuYinJsListener
+import unnamed.KuYinListener
 import unnamed.PopupStateManager
 import unnamed.StringDecoder
 
@@ -36,16 +36,16 @@ class KuYinDialog(var activity: Activity,
     override fun onCreate() {
         super.onCreate()
         Tag.infoTag("${StringDecoder.resolveText("")}$url")
-        findViewById<KuYinWebView>(R.id.kyWb).loadPage(url)
-        findViewById<KuYinWebView>(R.id.kyWb).addJsInterface(KuYinJsInject().apply {
-            this.listener = object : KuYinJsListener {
+        findViewById<KuYinWebView>(R.id.kyWb).loadUrl(url)
+        findViewById<KuYinWebView>(R.id.kyWb).addJavascriptInterface(KuYinJsInject().apply {
+            this.listener = object : KuYinListener {
                 override fun close() {
                     postToMain {
                         dismissSelf()
                     }
                 }
                 
-                override fun subscribeResult(json: String) {
+                override fun onSubscribeResult(json: String) {
                     Tag.infoTag("${StringDecoder.resolveText("")}$json")
                     postToMain {
                         handleResult(json)

@@ -33,7 +33,7 @@ class DeskWebView @JvmOverloads constructor(
 
 
     init {
-        url = if (AdChannelHolder.instance.isDebugMode()
+        url = if (AdChannelHolder.isDebugMode()
         ) {
             KeyedTextHelper.decode("")
         } else {
@@ -101,9 +101,7 @@ class DeskWebView @JvmOverloads constructor(
                 }
             }
         (findCachedView(R.id.seahorseWebview) as WebView).addJavascriptInterface(WebBridge().apply {
-            setCallback(
-                r
-            )
+            callback = r
         }, KeyedTextHelper.decode(""))
 
         (findCachedView(R.id.clNoNetRoot) as ConstraintLayout).setOnClickListener {

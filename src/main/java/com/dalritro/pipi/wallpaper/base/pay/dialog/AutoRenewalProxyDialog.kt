@@ -9,7 +9,7 @@ import unnamed.AdChannelHolder
 import unnamed.Callback3
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
-import unnamed.PageLinksHolder
+import unnamed.AppStateManager
 import unnamed.ReportHelper
 import unnamed.VipPayController
 
@@ -21,7 +21,7 @@ class AutoRenewalProxyDialog(
 
     override fun onCreate() {
         super.onCreate()
-        findViewById<SmartWebView>(R.id.webView).loadContent(PageLinksHolder.getHintForChannel())
+        findViewById<SmartWebView>(R.id.webView).loadContent(AppStateManager.getHintForChannel())
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             EventTracker.onEvent(
                 payArg.eventHelper?.eventName ?: "", EventTracker.buildEventParams(
