@@ -24,10 +24,10 @@ class NatureDetail4DynamicAdapter(
 
     var itemProvider = provider
 
-    override fun bindItem(holder: BaseViewHolder, item: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         bindDynamicContent(holder, item)
         bindClickListeners(holder, item)
-        itemProvider.getPageItems()[holder.layoutPosition] = WallPaperHolder(holder, item)
+        itemProvider.pageItems[holder.layoutPosition] = WallPaperHolder(holder, item)
     }
 
     private fun bindDynamicContent(holder: BaseViewHolder, item: WallPaperBean) {
@@ -36,17 +36,17 @@ class NatureDetail4DynamicAdapter(
         holder.itemView.surfaceView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.surfaceView.setUseController(false)
         holder.itemView.ivDetail.isVisible = true
-        ImageLoader2.with(contextForImageLoader).load(item.wallpaperImg).display(holder.itemView.ivDetail)
+        ImageLoader2.with(contextForImageLoader).load(item.wallpaperImg).into(holder.itemView.ivDetail)
     }
 
     private fun bindClickListeners(holder: BaseViewHolder, item: WallPaperBean) {
         holder.itemView.setWallpaper.setOnClickListener {
             if (!AppStateManager.isPersonalVerified()) {
-                openDetail(holder, item)
+                setWallpaper(holder, item)
             } else {
                 PermissionHelper.requestRwPermission(this.activity, object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
-                        openDetail(holder, item)
+                        setWallpaper(holder, item)
                     }
 
                     override fun onDenied() {
@@ -81,7 +81,7 @@ class NatureDetail4DynamicAdapter(
 
     override fun onBindExtra(position: Int) {
         try {
-            (itemProvider.getPageItems()[position] as WallPaperHolder).let {
+            (itemProvider.pageItems[position] as WallPaperHolder).let {
                 onUnbindItem(it.holder, it.bean)
             }
         } catch (e: Exception) {

@@ -35,13 +35,13 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
         reportEvent(KeyedTextHelper.resolveText(""))
         val sound = intent.getBooleanExtra(KeyedTextHelper.resolveText(""), false)
         if (sound) {
-            WallPaperModuleHelper.setFlag(true)
+            WallPaperModuleHelper.setVipFree(true)
             PopupController.showPopup(false)
-            VideoWallpaperService.start(context)
+            VideoWallpaperService.requestMute(context)
         } else {
-            WallPaperModuleHelper.setFlag(false)
+            WallPaperModuleHelper.setVipFree(false)
             PopupController.showPopup(true)
-            VideoWallpaperService.stop(context)
+            VideoWallpaperService.requestUnmute(context)
         }
     }
 
