@@ -143,7 +143,7 @@ class OrangeWallpaperFragment : BaseFragment(), CategoryGridView {
         super.onDestroyView()
     }
 
-    override fun getLayout(): Int = R.layout.orange_fragment_wallpaper
+    override fun getLayoutId(): Int = R.layout.orange_fragment_wallpaper
 
     fun withInitialPage(page: Int): OrangeWallpaperFragment {
         this.initialPage = page

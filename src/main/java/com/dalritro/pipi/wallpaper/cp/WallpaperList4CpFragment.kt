@@ -157,7 +157,7 @@ class WallpaperList4CpFragment : BaseFragment(), SearchWallPaperView {
         }
 
         presenter = HomePresenter()
-        presenter.attachView(this)
+        presenter.setSearchWallPaperView(this)
 
         /**
          * 回调设置

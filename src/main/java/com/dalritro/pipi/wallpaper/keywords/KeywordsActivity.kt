@@ -57,7 +57,7 @@ class KeywordsActivity : BaseActivity(), HotWallPaperView {
     }
 
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_keywords
     }
 

@@ -145,8 +145,7 @@ class NatureHomeFragment : BaseFragment(), CategoryGridView {
         super.initState()
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_fragment_home_nature
+    override fun getLayoutId(): Int = R.layout.layout_fragment_home_nature
 
     override fun handleError(code: Int) {}
 }

@@ -216,8 +216,8 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
 
     }
 
-    override fun reloadOnResume() {
-        super.reloadOnResume()
+    override fun onPageResume() {
+        super.onPageResume()
         presenter?.requestTagGroupList(0, page, pageSize)
     }
 

@@ -233,7 +233,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperLoadCallback {
         adapter.loadMoreModule.loadMoreView = AdRequest(this, getPlaceholder())
         adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
-        presenter.setMagicWallPaperViewStrict(this)
+        presenter.setMagicWallPaperView(this)
         EventBus.getDefault().register(this)
     }
 
@@ -241,13 +241,13 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperLoadCallback {
     fun onMessageEvent(event: WallPaperStatusEvent) {
         for (bean in adapter.data as ArrayList<WallPaperBean>) {
             if (bean.id != event.wallpaperId) continue
-            if (event.isCollectAdd()) {
+            if (event.isCollect()) {
                 bean.collectNum++; bean.collectStatus = true
-            } else if (event.isLikeAdd()) {
+            } else if (event.isLike()) {
                 bean.likeNum++; bean.likeStatus = true
-            } else if (event.isCollectCancel()) {
+            } else if (event.isCancelCollect()) {
                 bean.collectNum--; bean.collectStatus = false
-            } else if (event.isLikeCancel()) {
+            } else if (event.isCancelLike()) {
                 bean.likeNum--; bean.likeStatus = false
             }
             Tag.infoTag(

@@ -107,7 +107,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
                 actionType = KeyedTextHelper.resolveText("")
             )
         )
-        presenter.setDayRecommendViewStrict(this)
+        presenter.setDayRecommendView(this)
         timeAdapter.loadMoreModule.setLoadMoreView(AdRequest(this, getFooterText()))
         timeAdapter.loadMoreModule.setPreLoadNumber(1)
         timeAdapter.loadMoreModule.setOnLoadMoreListener { loadData() }

@@ -108,7 +108,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendCallback {
             )
         )
         SPUtils.getInstance().put(KeyedTextHelper.resolveText(""), false)
-        mHomePresenter.setPopularViewStrict(this)
+        mHomePresenter.setPopularView(this)
 
         findViewById<RecyclerView>(R.id.popularRecyclerView).adapter = mPopularRecommendAdapter
     }
