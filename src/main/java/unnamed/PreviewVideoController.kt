@@ -115,8 +115,8 @@ class PreviewVideoController {
                                         )
 
                                     }
-                                    JsClientM.track(
-                                        StringDecoder.decode(""), JsClientM.buildEvent(
+                                    EventTracker.track(
+                                        StringDecoder.decode(""), EventTracker.buildEvent(
                                             StringDecoder.decode(""),
                                             StringDecoder.decode(""),
                                             null,
@@ -289,9 +289,9 @@ class PreviewVideoController {
                 StringDecoder.decode("") + currentBean?.id + StringDecoder.decode("") + playDuration,
                 StringDecoder.decode("")
             )
-            JsClientM.track(
+            EventTracker.track(
                 StringDecoder.decode(""),
-                JsClientM.buildEvent(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),

@@ -72,7 +72,6 @@ import unnamed.PayCallback
 import unnamed.PopCountStore
 import unnamed.Popups
 import unnamed.PreviewArgs
-import unnamed.ResumeGuard
 import unnamed.VideoWallpaperEvent
 import unnamed.WallpaperChangedEvent
 import unnamed.WallpaperTypeMapper
@@ -704,7 +703,7 @@ object WallPaperModuleHelper {
             )
             try {
                 AppLifecycleTracker.markLeaving()
-                ResumeGuard.ignoreNextResume(activity)
+                AppLifecycleTracker.setSkipAdOnResume()
                 activity.startActivityForResult(intent, requestCode)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -763,7 +762,7 @@ object WallPaperModuleHelper {
             intent.putExtra(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""))
             intent.component = componentName
             if (context is Activity) {
-                ResumeGuard.ignoreNextResume(context)
+                AppLifecycleTracker.setSkipAdOnResume()
                 context.startActivityForResult(intent, 2)
             } else {
                 context.startActivity(intent)

@@ -68,7 +68,7 @@ import unnamed.ModuleRefreshEvent
 import unnamed.PageTagUtils
 import unnamed.StringDecoder
 import unnamed.VideoPlayer
-import unnamed.VideoSize
+import com.google.android.exoplayer2.video.VideoSize
 import unnamed.WallPaperHolder
 import unnamed.WallPaperListState
 import unnamed.WallpaperIndexEvent
