@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
@@ -15,6 +17,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -34,7 +37,7 @@ class PreviewVideoController {
     var context: Context? = null
     private var playerViewRef: WeakReference<StyledPlayerView>? = null
     var player: VideoPlayer? = null
-    var pageItems: HashMap<Int, WpHolder> = hashMapOf()
+    var pageItems: HashMap<Int, WallPaperHolder> = hashMapOf()
     var currentBean: WallPaperBean? = null
         private set
 
@@ -114,8 +117,8 @@ class PreviewVideoController {
                                         )
 
                                     }
-                                    JsClientM.track(
-                                        StringDecoder.decode(""), JsClientM.buildEvent(
+                                    EventTracker.track(
+                                        StringDecoder.decode(""), EventTracker.buildEvent(
                                             StringDecoder.decode(""),
                                             StringDecoder.decode(""),
                                             null,
@@ -141,7 +144,7 @@ class PreviewVideoController {
     }
 
     fun loadPage(index: Int = 0) {
-        if ((adapter?.type ?: 0) != 0) return
+        if ((adapter?.wallpaperType ?: 0) != 0) return
         if (!pageItems.containsKey(index)) {
             val msg = handler.obtainMessage(MSG_LOAD, index, 0)
             handler.sendMessageDelayed(msg, 10)
@@ -288,9 +291,9 @@ class PreviewVideoController {
                 StringDecoder.decode("") + currentBean?.id + StringDecoder.decode("") + playDuration,
                 StringDecoder.decode("")
             )
-            JsClientM.track(
+            EventTracker.track(
                 StringDecoder.decode(""),
-                JsClientM.buildEvent(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),

@@ -72,7 +72,7 @@ class OrangeWallpaperFragment : BaseFragment(), CategoryGridView {
         }
     }
 
-    override fun showCategories(list: ArrayList<CategoryBean>) {
+    override fun onCategoriesLoaded(list: ArrayList<CategoryBean>) {
         var selectedTabPosition = 0
         for (i in list.indices) {
             if (list[i].defaultShow) {
@@ -143,7 +143,7 @@ class OrangeWallpaperFragment : BaseFragment(), CategoryGridView {
         super.onDestroyView()
     }
 
-    override fun getLayout(): Int = R.layout.orange_fragment_wallpaper
+    override fun getLayoutId(): Int = R.layout.orange_fragment_wallpaper
 
     fun withInitialPage(page: Int): OrangeWallpaperFragment {
         this.initialPage = page

@@ -4,7 +4,7 @@ import android.content.Context
 import com.dalritro.pipi.wallpaper.R
 import kotlinx.android.synthetic.main.dialog_course_video.view.*
 import unnamed.VideoItem
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 
 class CourseVideoDialog(var mContext: Context, var type: CourseType) :
     BaseFullScreenPopupView(mContext) {
@@ -20,10 +20,10 @@ class CourseVideoDialog(var mContext: Context, var type: CourseType) :
         }
     }
 
-    override fun 想玩玩转转想畅转() {
-        super.想玩玩转转想畅转()
+    override fun onCreate() {
+        super.onCreate()
         imgClose.setOnClickListener {
-            想想想想畅想()
+            dismiss()
         }
         playerView.apply {
             useController = true

@@ -41,10 +41,10 @@ import unnamed.DecorateManager
 import unnamed.DownloadListener
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.PageTagUtils
 import unnamed.PayCallback
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 import java.io.File
 
 class DecorateDetailActivity : BaseActivity() {
@@ -283,7 +283,7 @@ class DecorateDetailActivity : BaseActivity() {
         val file = File(path)
         if (file.exists()) {
             DecorateManager.saveWallPaper(this, bean)
-            helper.callBySetSuccessful(this, SetSuccessScene.DECORATE_WALLPAPER, bean, pageTag) { finish() }
+            helper.callBySetSuccessful(this, SetSuccessScene.DECORATE_WALLPAPER, bean, getPageTag()) { finish() }
         } else {
             downloadVideo(bean)
         }
@@ -309,7 +309,7 @@ class DecorateDetailActivity : BaseActivity() {
                 val file = File(path)
                 if (file.exists()) {
                     DecorateManager.saveWallPaper(this@DecorateDetailActivity, wallPaperBean)
-                    helper.callBySetSuccessful(this@DecorateDetailActivity, SetSuccessScene.DECORATE_WALLPAPER, wallPaperBean, pageTag) { finish() }
+                    helper.callBySetSuccessful(this@DecorateDetailActivity, SetSuccessScene.DECORATE_WALLPAPER, wallPaperBean, getPageTag()) { finish() }
                 }
             }
 

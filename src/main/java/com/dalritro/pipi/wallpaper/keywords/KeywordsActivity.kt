@@ -57,7 +57,7 @@ class KeywordsActivity : BaseActivity(), HotWallPaperView {
     }
 
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_keywords
     }
 
@@ -105,7 +105,7 @@ class KeywordsActivity : BaseActivity(), HotWallPaperView {
         adapter.loadMoreModule.loadMoreEnd()
     }
 
-    override fun onLoadError(status: Int) {
+    override fun handleError(code: Int) {
         finishRefresh2()
     }
 

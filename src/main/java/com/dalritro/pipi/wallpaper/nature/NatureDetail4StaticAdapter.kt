@@ -16,8 +16,8 @@ import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.ImageLoader2
-import unnamed.ImageTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.PreviewVideoController
 import unnamed.WallPaperHolder
 
@@ -77,7 +77,7 @@ class NatureDetail4StaticAdapter constructor(activity: AppCompatActivity, mMode:
         }
     }
 
-    override fun bindItem(holder: BaseViewHolder, item: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         bindStaticImage(holder, item)
         bindClickListeners(holder, item)
 
@@ -112,7 +112,7 @@ class NatureDetail4StaticAdapter constructor(activity: AppCompatActivity, mMode:
          */
         private fun onSetWallpaperClick(baseDetailAdapter: NatureDetail4StaticAdapter, holder: BaseViewHolder, item: WallPaperBean, v: View?) {
             if (!DebouncingUtils.isValid(v, 1000)) return
-            baseDetailAdapter.applyWallpaper(holder, item)
+            baseDetailAdapter.setWallpaper(holder, item)
         }
     }
 }

@@ -177,18 +177,18 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperLoadCallback {
         if (list.size >= pageSize && category != KeyedTextHelper.resolveText(
  ""
  )) {
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
             page += 1
         } else {
             adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun handleError(code: Int) {
         AppStateManager.removeProgressBar(this)
         try {
             stopRefresh()
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         } catch (ignore: Exception) {
         }
         if (page == 1) {
@@ -229,11 +229,11 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperLoadCallback {
         category = intent.getStringExtra(KeyedTextHelper.resolveText(
  ""
  )) ?: ""
-        adapter = WallPaperListAdapter(this, wallPaperList, isCollectAct = false)
+        adapter = WallPaperListAdapter(this, wallPaperList, false)
         adapter.loadMoreModule.loadMoreView = AdRequest(this, getPlaceholder())
         adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
-        presenter.setMagicWallPaperViewStrict(this)
+        presenter.setMagicWallPaperView(this)
         EventBus.getDefault().register(this)
     }
 
@@ -241,13 +241,13 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperLoadCallback {
     fun onMessageEvent(event: WallPaperStatusEvent) {
         for (bean in adapter.data as ArrayList<WallPaperBean>) {
             if (bean.id != event.wallpaperId) continue
-            if (event.isCollectAdd()) {
+            if (event.isCollect()) {
                 bean.collectNum++; bean.collectStatus = true
-            } else if (event.isLikeAdd()) {
+            } else if (event.isLike()) {
                 bean.likeNum++; bean.likeStatus = true
-            } else if (event.isCollectCancel()) {
+            } else if (event.isCancelCollect()) {
                 bean.collectNum--; bean.collectStatus = false
-            } else if (event.isLikeCancel()) {
+            } else if (event.isCancelLike()) {
                 bean.likeNum--; bean.likeStatus = false
             }
             Tag.infoTag(

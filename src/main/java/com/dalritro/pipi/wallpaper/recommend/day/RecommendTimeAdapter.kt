@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.home.bean.DayRecommendDetailsBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.PreviewArgs
 
 class RecommendTimeAdapter :
@@ -68,7 +68,7 @@ class RecommendTimeAdapter :
         recommendedDetailedList.layoutManager = layoutManager
         val adapter = RecommendDetailedAdapter()
         recommendedDetailedList.adapter = adapter
-        adapter.玩畅玩玩畅畅玩想(model.wallpaperList)
+        adapter.setList(model.wallpaperList)
         adapter.setOnItemClickListener { baseQuickAdapter, view, position ->
             onItemClick(baseQuickAdapter, view, position)
         }
