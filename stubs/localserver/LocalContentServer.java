@@ -104,6 +104,9 @@ public final class LocalContentServer {
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
+        } catch (RuntimeException e) {
+            send(ex, 500, "application/json; charset=utf-8",
+                    fail(String.valueOf(e.getMessage())).toString().getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
