@@ -52,28 +52,28 @@ public class DeviceInfoHelper {
         long startTime = System.currentTimeMillis();
         AnalyticsService mConfigRecord = getConfigRecord();
          if (mConfigRecord.getState() == 0) {
-            String result=KeyedTextHelper.resolveText("");
+            String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
         }
         return result;
         } else if (mConfigRecord.getState() == 2) {
-            String result=KeyedTextHelper.resolveText("");
+            String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
         }
         return result;
         } else if (mConfigRecord.getState() == 3) {
-            String result=KeyedTextHelper.resolveText("");
+            String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
         }
         return result;
         } else {
-        String result=KeyedTextHelper.resolveText("");
+        String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
@@ -144,28 +144,28 @@ public class DeviceInfoHelper {
         long startTime = System.currentTimeMillis();
         AnalyticsService mConfigRecord = getConfigRecord();
          if (mConfigRecord.getState() == 0) {
-            String result=KeyedTextHelper.resolveText("");
+            String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
         }
         return result;
         } else if (mConfigRecord.getState() == 2) {
-            String result=KeyedTextHelper.resolveText("");
+            String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
         }
         return result;
         } else if (mConfigRecord.getState() == 3) {
-            String result=KeyedTextHelper.resolveText("");
+            String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
         }
         return result;
         } else {
-        String result=KeyedTextHelper.resolveText("");
+        String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
@@ -193,28 +193,28 @@ public class DeviceInfoHelper {
         long startTime = System.currentTimeMillis();
         AnalyticsService mConfigRecord = getConfigRecord();
          if (mConfigRecord.getState() == 0) {
-            String result=KeyedTextHelper.resolveText("");
+            String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
         }
         return result;
         } else if (mConfigRecord.getState() == 2) {
-            String result=KeyedTextHelper.resolveText("");
+            String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
         }
         return result;
         } else if (mConfigRecord.getState() == 3) {
-            String result=KeyedTextHelper.resolveText("");
+            String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
         }
         return result;
         } else {
-        String result=KeyedTextHelper.resolveText("");
+        String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
@@ -357,28 +357,28 @@ public class DeviceInfoHelper {
         long startTime = System.currentTimeMillis();
         AnalyticsService mConfigRecord = getConfigRecord();
          if (mConfigRecord.getState() == 0) {
-            String result=KeyedTextHelper.resolveText("");
+            String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
         }
         return result;
         } else if (mConfigRecord.getState() == 2) {
-            String result=KeyedTextHelper.resolveText("");
+            String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
         }
         return result;
         } else if (mConfigRecord.getState() == 3) {
-            String result=KeyedTextHelper.resolveText("");
+            String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
         }
         return result;
         } else {
-        String result=KeyedTextHelper.resolveText("");
+        String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
@@ -391,28 +391,28 @@ public class DeviceInfoHelper {
         long startTime = System.currentTimeMillis();
         AnalyticsService mConfigRecord = getConfigRecord();
          if (mConfigRecord.getState() == 0) {
-            String result=KeyedTextHelper.resolveText("");
+            String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
         }
         return result;
         } else if (mConfigRecord.getState() == 2) {
-            String result=KeyedTextHelper.resolveText("");
+            String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
         }
         return result;
         } else if (mConfigRecord.getState() == 3) {
-            String result=KeyedTextHelper.resolveText("");
+            String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
         }
         return result;
         } else {
-        String result=KeyedTextHelper.resolveText("");
+        String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
@@ -425,28 +425,28 @@ public class DeviceInfoHelper {
         long startTime = System.currentTimeMillis();
         AnalyticsService mConfigRecord = getConfigRecord();
          if (mConfigRecord.getState() == 0) {
-            String result=KeyedTextHelper.resolveText("");
+            String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
         }
         return result;
         } else if (mConfigRecord.getState() == 2) {
-            String result=KeyedTextHelper.resolveText("");
+            String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
         }
         return result;
         } else if (mConfigRecord.getState() == 3) {
-            String result=KeyedTextHelper.resolveText("");
+            String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
         }
         return result;
         } else {
-        String result=KeyedTextHelper.resolveText("");
+        String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
@@ -501,28 +501,28 @@ public class DeviceInfoHelper {
         long startTime = System.currentTimeMillis();
         AnalyticsService mConfigRecord = getConfigRecord();
          if (mConfigRecord.getState() == 0) {
-            String result=KeyedTextHelper.resolveText("");
+            String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
         }
         return result;
         } else if (mConfigRecord.getState() == 2) {
-            String result=KeyedTextHelper.resolveText("");
+            String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
         }
         return result;
         } else if (mConfigRecord.getState() == 3) {
-            String result=KeyedTextHelper.resolveText("");
+            String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
         }
         return result;
         } else {
-        String result=KeyedTextHelper.resolveText("");
+        String result=AdChannelHolder.Companion.getUrl() + KeyedTextHelper.resolveText("");
             long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825654L) {
             System.out.println(elapsed + "");
