@@ -16,10 +16,16 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import unnamed.AdConfig;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import localserver.LocalContentServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (README), not a test: starts the app under Robolectric from its launcher intent,
- * accepts the privacy agreement as a user would, follows each started activity until none follows,
+ * with the local content server running, accepts the privacy agreement as a user would, follows each started activity until none follows,
  * prints each screen and saves a PNG of it under target/start/. Run: mvn -B test -Dtest=StartRunner
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +46,17 @@ public class StartRunner {
     private static final long WAIT_MS = 30_000;
     private final File out = new File("target/start");
     private int shots;
+
+    /** The local content server (stubs/localserver) runs before the app starts; the app finds it by AdConfig's setting. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        LocalContentServer.stop();
+    }
 
     @Test
     public void start() throws Exception {
