@@ -47,7 +47,7 @@ object AppStateManager {
     }
 
     fun isFirstDayUser(): Boolean {
-        return getUserInfo()?.getFirstDay() ?: false
+        return getUserInfo()?.firstDay ?: false
     }
 
 
@@ -95,7 +95,7 @@ object AppStateManager {
 
     // 用户性别
     fun getUserSex(): Int {
-        return getUserInfo()?.getSex() ?: 0
+        return getUserInfo()?.sex ?: 0
     }
 
     // 启动次数是否为 1
@@ -104,11 +104,11 @@ object AppStateManager {
     }
 
     fun isPopAdForSlideHome(): Boolean {
-        return getUserInfo()?.isPopAdForSlideHomeList() == 1
+        return getUserInfo()?.isPopAdForSlideHomeList == 1
     }
 
     fun hasQqWxSkinAb(): Boolean {
-        return getUserInfo()?.getQqWxSkinAB() ?: 1 == 1
+        return getUserInfo()?.qqWxSkinAB ?: 1 == 1
     }
 
     fun markLoaded() {
@@ -158,12 +158,12 @@ object AppStateManager {
                 GsonUtils.fromJson(it.optString(KeyedTextHelper.resolveText("SVBGVA==")), DeviceInfo::class.java)
             }
             deviceInfo?.userInfo?.let { userInfo ->
-                userInfo.setVipDoc(deviceInfo.vipDoc.orEmpty())
-                userInfo.setPopVipWindows(deviceInfo.getPopVipWindows() ?: 0)
-                userInfo.setQqWxSkinAB(deviceInfo.getQqWxSkinAB() ?: 1)
-                userInfo.setFirstStartAdPositionAB(deviceInfo.getFirstStartAdPositionAB() ?: 0)
-                userInfo.setPopAdForSlideHomeList(deviceInfo.isPopAdForSlideHomeList() ?: 0)
-                ClickReporter.setMode(deviceInfo.getTaskAB())
+                userInfo.vipDoc = deviceInfo.vipDoc.orEmpty()
+                userInfo.popVipWindows = deviceInfo.popVipWindows
+                userInfo.qqWxSkinAB = deviceInfo.qqWxSkinAB
+                userInfo.firstStartAdPositionAB = deviceInfo.firstStartAdPositionAB
+                userInfo.isPopAdForSlideHomeList = deviceInfo.isPopAdForSlideHomeList
+                ClickReporter.setMode(deviceInfo.taskAB)
                 saveUserInfo(userInfo)
                 val event = UserInfoEvent()
                 event.setUserInfo(userInfo)
@@ -270,7 +270,7 @@ object AppStateManager {
 
     fun getFirstDayFlag(): Int {
         var userInfo = getUserInfo()
-        var fir = userInfo != null && userInfo.getFirstDay()
+        var fir = userInfo != null && userInfo.firstDay
         return if (fir) 1 else 0
     }
 
@@ -605,11 +605,11 @@ object AppStateManager {
     }
 
     private fun isControlAppStyle(): Boolean {
-        return mainTabBean?.getControlAppStyle() ?: true
+        return mainTabBean?.controlAppStyle ?: true
     }
     private fun getAppStyle(): AppStyle {
         return when {
-            mainTabBean?.getNaturalStatus() == false -> AppStyle.NO_NATURAL_MODE
+            mainTabBean?.naturalStatus == false -> AppStyle.NO_NATURAL_MODE
             else -> AppStyle.NATURAL_MODE
         }
     }
@@ -625,7 +625,7 @@ object AppStateManager {
 
     // 用户是否拥有指定类型的 VIP
     private fun hasVipType(type: Int): Boolean {
-        return getUserInfo()?.getWallpaperVipDto()?.getWallpaperVipList()?.any { it.getVipType() == type } ?: false
+        return getUserInfo()?.wallpaperVipDto?.getWallpaperVipList()?.any { it.getVipType() == type } ?: false
     }
 
     fun showProgressBar(message: String = KeyedTextHelper.resolveText(""), type: Int = 0, context: Activity? = null) {

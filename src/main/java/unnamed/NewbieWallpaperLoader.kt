@@ -38,7 +38,7 @@ object NewbieWallpaperLoader {
     }
 
     private fun loadMaterials() {
-        ApiRequestSender().sendRequest(object : JsonCallback {
+        ApiRequestSender().sendRequest(object : ApiCallbacks.JsonCallback {
             override fun onError(obj: JSONObject?) {
                 sendNewbieRequest()
                 finishListener?.onFinish()
@@ -82,7 +82,7 @@ object NewbieWallpaperLoader {
     }
 
     fun startLoad(listener: OnFinishListener) {
-        if (AppStateManager.isFirstLaunch) {
+        if (AppStateManager.isFirstLaunch()) {
             finishListener = listener
             loadMaterials()
         } else {

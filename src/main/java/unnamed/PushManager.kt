@@ -28,7 +28,7 @@ object PushManager {
         JPushInterface.init(context.applicationContext)
         val registrationId = JPushInterface.getRegistrationID(context)
         //极光的开关状态上报
-        val state = BitmapUtils.getSpUtils().getBoolean(KeyedTextHelper.parse(""), false)
+        val state = BitmapUtils.spUtils.getBoolean(KeyedTextHelper.parse(""), false)
         Tag.shared.logIfEnabled(KeyedTextHelper.parse("") + registrationId)
         //清空桌面icon上面的推送消息数
         JPushInterface.setBadgeNumber(context.applicationContext, 0)

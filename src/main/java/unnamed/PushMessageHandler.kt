@@ -60,7 +60,7 @@ object PushMessageHandler {
                         KeyedTextHelper.resolveText("")
                     )
                 )
-                PushIntentHelper.instance.showWidgetPush(context,value)
+                PushIntentHelper.showWidgetPush(context,value)
             }
         }
 

@@ -74,7 +74,7 @@ class GuestModeWallpaperListAct : BaseActivity() {
 
     override fun loadData() {
         super.loadData()
-        AppStateManager.handleAppState(activity = this)
+        AppStateManager.showProgressBar(context = this)
         ApiRequestSender().request(object : ApiCallbacks.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 AppStateManager.removeProgressBar(this@GuestModeWallpaperListAct)
