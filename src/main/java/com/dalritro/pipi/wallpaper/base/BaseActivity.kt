@@ -40,6 +40,13 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun loadData() {}
     open fun postData() {}
     open fun onPageResume() {}
+    open fun initBackClick() {}
+    open fun setupContent() {}
+    open fun bindAdapter() {}
+    open fun hideLoading() {}
+    open fun onPageChanged(position: Int) {}
+    open fun isSwipeBackEnabled(): Boolean = true
+    open fun useToolbar(): Boolean = false
 
     open fun findCachedView(id: Int): View? = findViewById(id)
     open fun clearViewCache() {}
@@ -61,8 +68,11 @@ abstract class BaseActivity : AppCompatActivity() {
         setListeners()
         setupListeners()
         bindClickListeners()
+        initBackClick()
         initEvent()
         initData()
+        setupContent()
+        bindAdapter()
         loadData()
         postData()
     }

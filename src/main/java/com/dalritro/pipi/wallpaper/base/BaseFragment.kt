@@ -33,6 +33,32 @@ abstract class BaseFragment : Fragment() {
     open fun loadData() {}
     open fun postData() {}
 
+    open fun initPresenter() {}
+    open fun initPages() {}
+    open fun initTabs() {}
+    open fun setupTabs() {}
+    open fun setupTabListener() {}
+    open fun bindTabListeners() {}
+    open fun bindAdapterListeners() {}
+    open fun setAdapterListeners() {}
+    open fun initState() {}
+    open fun loadCategories() {}
+
+    /** on resume, and when the page is shown again in its pager */
+    open fun refreshOnResume() {}
+    /** the first time the page is resumed */
+    open fun onResumeLoad() {}
+    open fun onPageShown() = refreshOnResume()
+    open fun onTabShown() = onPageShown()
+    open fun dispatchVisible() = onPageShown()
+    open fun refreshCurrentFragment() {}
+    open fun notifyAdapterChanged() {}
+    open fun onPageTracked(type: Int) {}
+    open fun trackSelectedCategory() {}
+    open fun onPageChanged(position: Int) {}
+
+    private var resumedOnce = false
+
     open fun findCachedView(id: Int): View? = view?.findViewById(id)
     open fun clearViewCache() {}
 
@@ -44,24 +70,43 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        initPresenter()
+        initAdapter()
+        initPages()
         initView()
         initViews()
         setupViews()
         setupHeaders()
+        initTabs()
+        setupTabs()
         setupPager()
         setupViewPager()
         setupRecyclerView()
         initRecyclerView()
-        initAdapter()
         initListener()
         initListeners()
         bindListeners()
         setListeners()
         setupListeners()
+        bindTabListeners()
+        setupTabListener()
+        bindAdapterListeners()
+        setAdapterListeners()
         initEvent()
+        initState()
         initData()
+        loadCategories()
         loadData()
         postData()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!resumedOnce) {
+            resumedOnce = true
+            onResumeLoad()
+        }
+        refreshOnResume()
     }
 
     override fun onDestroyView() {

@@ -92,7 +92,7 @@ class WallpaperList4CpFragment : BaseFragment(), SearchWallPaperView {
                     bean.likeNum = bean.likeNum-1
                     bean.likeStatus = false
                 }
-                Tag.infoTag("" + bean)
+                Tag.logi("" + bean)
                 break
             }
         }
@@ -148,8 +148,8 @@ class WallpaperList4CpFragment : BaseFragment(), SearchWallPaperView {
         }
     }
 
-    override fun initData() {
-        super.initData()
+    override fun initAdapter() {
+        super.initAdapter()
         adapter = WallPaperListAdapter(requireActivity(), items,false,0)
         adapter.loadMoreModule.preLoadNumber = pageSize
         if (isDefaultCategory) {
@@ -216,7 +216,7 @@ class WallpaperList4CpFragment : BaseFragment(), SearchWallPaperView {
                         /**
                          * 无更多数据时埋点
                          */
-                        Tag.infoTag("")
+                        Tag.logi("")
                         EventTracker.trackEvent("", EventTracker.buildParams("", "", "", ""))
                     }
                 }
@@ -339,7 +339,7 @@ class WallpaperList4CpFragment : BaseFragment(), SearchWallPaperView {
         super.onDestroyView()
     }
 
-    override fun onLoadMore(page: Int) {
+    override fun handleError(code: Int) {
         try {
             finishRefreshing()
             val adapter = adapter

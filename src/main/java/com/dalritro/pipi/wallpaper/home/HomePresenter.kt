@@ -779,7 +779,7 @@ class HomePresenter(private var view: PageView? = null) {
             }
 
             override fun onSuccess(info: JSONObject?) {
-                Tag.info("${StringDecoder.decode("")}$info")
+                Tag.logi("${StringDecoder.decode("")}$info")
 
                 val list = if (info == null) {
                     null
@@ -839,7 +839,7 @@ class HomePresenter(private var view: PageView? = null) {
             }
 
             override fun onSuccess(info: JSONObject?) {
-                Tag.info("${StringDecoder.decode("")}$info")
+                Tag.logi("${StringDecoder.decode("")}$info")
 
                 val list = if (info == null) {
                     null

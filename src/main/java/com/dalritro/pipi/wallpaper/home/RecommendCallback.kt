@@ -18,7 +18,7 @@ class RecommendCallback(
         try {
             success(presenter.parseBaseBeans(json))
         } catch (e: Exception) {
-            Tag.infoTag(e.message.toString())
+            Tag.logi(e.message.toString())
             failure()
         }
     }

@@ -432,7 +432,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeFeedView {
                     wallPaperBean.likeStatus = false
                 }
 
-                Tag.infoTag(KeyedTextHelper.resolveText("")+wallPaperBean)
+                Tag.logi(KeyedTextHelper.resolveText("")+wallPaperBean)
                 break
             }
         }

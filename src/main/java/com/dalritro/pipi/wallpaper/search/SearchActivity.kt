@@ -79,19 +79,19 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
             0 -> {
                 if (event.success) {
                     searchState.currentIndex=1
-                    Tag.shared.logInfo(KeyedTextHelper.resolveText(""))
+                    Tag.logi(KeyedTextHelper.resolveText(""))
                 } else {
                     searchState.currentIndex=0
-                    Tag.shared.logInfo(KeyedTextHelper.resolveText(""))
+                    Tag.logi(KeyedTextHelper.resolveText(""))
                 }
             }
             1 -> {
                 if (event.success) {
                     searchState.nextIndex=1
-                    Tag.shared.logInfo(KeyedTextHelper.resolveText(""))
+                    Tag.logi(KeyedTextHelper.resolveText(""))
                 } else {
                     searchState.nextIndex=0
-                    Tag.shared.logInfo(KeyedTextHelper.resolveText(""))
+                    Tag.logi(KeyedTextHelper.resolveText(""))
                 }
             }
             else -> {
@@ -100,10 +100,10 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
         if (searchState.currentIndex!=-1&&searchState.nextIndex!=-1){
             if (searchState.currentIndex==0&&searchState.nextIndex==1) {
                 vpSearch.setCurrentItem(1,false)
-                Tag.shared.logInfo(KeyedTextHelper.resolveText(""))
+                Tag.logi(KeyedTextHelper.resolveText(""))
             }else {
                 vpSearch.setCurrentItem(0,false)
-                Tag.shared.logInfo(KeyedTextHelper.resolveText(""))
+                Tag.logi(KeyedTextHelper.resolveText(""))
             }
             AppStateManager.removeProgressBar(this)
         }

@@ -68,7 +68,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperListView {
                     bean.likeNum--
                     bean.likeStatus = false
                 }
-                Tag.infoTag(KeyedTextHelper.resolveText("") + bean)
+                Tag.logi(KeyedTextHelper.resolveText("") + bean)
                 index = i
                 break
             }

@@ -92,7 +92,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperLoadCallback {
                 PreviewArgs(list, position),
                 pageTag = PageTag.UNKNOWN,
             )
-            WallPaperModuleHelper.reportStatistics(4, list[position].id)
+            WallPaperModuleHelper.sendDetailRequest(4, list[position].id)
         }
 
         adapter.loadMoreModule.setOnLoadMoreListener {
@@ -250,7 +250,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperLoadCallback {
             } else if (event.isCancelLike()) {
                 bean.likeNum--; bean.likeStatus = false
             }
-            Tag.infoTag(
+            Tag.logi(
                 KeyedTextHelper.resolveText(
  ""
  ) + bean)

@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperBean
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperDetailAct
 import unnamed.ImageLoader2
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.PreviewArgs
 
 /**

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdSlot2
 import unnamed.AdState2
 import unnamed.ImageLoader2
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 壁纸列表（两列）：壁纸、每日推荐、专题、触摸壁纸、二维码壁纸等条目，类型 9、10 为整行的横幅广告位

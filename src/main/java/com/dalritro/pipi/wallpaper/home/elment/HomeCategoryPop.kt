@@ -37,8 +37,8 @@ class HomeCategoryPop(var mContext: Context) : AttachPopupView(mContext) {
         adapter = Adapter(tabs)
         adapter?.selectedPosition = position
         findViewById<RecyclerView>(R.id.listHomeCategoryPop).adapter = adapter
-        adapter?.玩想想想玩玩想想(com.telvalio.tcbz.R.id.tvHomeCategoryListItem)
-        adapter?.转畅玩畅想畅 { _, _, position ->
+        adapter?.addChildClickViewIds(com.telvalio.tcbz.R.id.tvHomeCategoryListItem)
+        adapter?.setOnItemChildClickListener { _, _, position ->
             onSelectListener?.onSelect(position)
             dismiss()
         }

@@ -169,7 +169,7 @@ class HomeFragment : BaseFragment(), CategoryGridView {
 
     override fun setupTabs() {
         super.setupTabs()
-        view?.findViewById<CategoryPopLayout>(R.id.categoryPopLayout)?.setOnSelectListener(object :
+        view?.findViewById<CategoryPopLayout>(R.id.categoryPopLayout)?.withOnSelectListener(object :
             CategorySelectListener {
             override fun onSelect(index: Int) {
                 requireView().findViewById<MinAbleTabLayout>(R.id.tbHome).selectTab(

@@ -63,8 +63,8 @@ class MainFragment : BaseFragment() {
         super.initPages()
 
         fragments.apply {
-            add(HomeFragment().withTabIndex(0))
-            add(HomeFragment().withTabIndex( 1))
+            add(HomeFragment().withPageMode(0))
+            add(HomeFragment().withPageMode(1))
         }
         adapter = ViewPagerFragmentAdapter(this).setFragments(fragments)
     }
@@ -78,8 +78,8 @@ class MainFragment : BaseFragment() {
     fun scrollToHomeTab() {
         requireView().findViewById<ViewPager2>(R.id.vpHome).setCurrentItem(0, false)
         val homeFragment = fragments[0] as HomeFragment?
-        if (homeFragment != null && homeFragment.getPageMode() == 0) {
-            homeFragment.reloadPage()
+        if (homeFragment != null && homeFragment.pageMode == 0) {
+            homeFragment.scrollToCategory()
         }
     }
 

@@ -657,7 +657,7 @@ class WallpaperListFragment : BaseFragment(), HomeFeedView {
                     contentType = contentType
                 )
 
-                WallPaperModuleHelper.sendDetailRequestDefault(4, data[position].id)
+                WallPaperModuleHelper.sendDetailRequest(4, data[position].id)
 
             }
 

@@ -32,7 +32,7 @@ class PopularRecommendAdapter :
         ImageLoader2.with(context).load(bean.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.popularRecommendImage))
         setupVideoPlayer(holder, bean)
-        Tag.shared.logInfo(KeyedTextHelper.resolveText("") + holder.itemId)
+        Tag.logi(KeyedTextHelper.resolveText("") + holder.itemId)
     }
 
     private fun setupVideoPlayer(holder: BaseViewHolder, bean: WallPaperBean) {
@@ -42,12 +42,12 @@ class PopularRecommendAdapter :
             addListener(object : Player.Listener {
                 override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                     super.onMediaItemTransition(mediaItem, reason)
-                    Tag.shared.logInfo(KeyedTextHelper.resolveText(""))
+                    Tag.logi(KeyedTextHelper.resolveText(""))
                 }
 
                 override fun onPlayerError(error: PlaybackException) {
                     super.onPlayerError(error)
-                    Tag.shared.logInfo(KeyedTextHelper.resolveText("") + error.errorCodeName)
+                    Tag.logi(KeyedTextHelper.resolveText("") + error.errorCodeName)
                 }
 
                 override fun onPlaybackStateChanged(playbackState: Int) {
@@ -55,15 +55,15 @@ class PopularRecommendAdapter :
                     // 1 idle, 2 buffering, 3 ready, 4 ended
                     when (playbackState) {
                         1 -> {
-                            Tag.shared.logInfo(KeyedTextHelper.resolveText(""))
+                            Tag.logi(KeyedTextHelper.resolveText(""))
                         }
 
                         2 -> {
-                            Tag.shared.logInfo(KeyedTextHelper.resolveText(""))
+                            Tag.logi(KeyedTextHelper.resolveText(""))
                         }
 
                         3 -> {
-                            Tag.shared.logInfo(KeyedTextHelper.resolveText(""))
+                            Tag.logi(KeyedTextHelper.resolveText(""))
                             holder.itemView.findViewById<StyledPlayerView>(R.id.popularRecommendSurfaceView).useController =
                                 false
                             holder.itemView.findViewById<StyledPlayerView>(R.id.popularRecommendSurfaceView).resizeMode =
@@ -78,13 +78,13 @@ class PopularRecommendAdapter :
                         }
 
                         4 -> {
-                            Tag.shared.logInfo(KeyedTextHelper.resolveText(""))
+                            Tag.logi(KeyedTextHelper.resolveText(""))
                         }
                     }
                 }
             })
             val videoUrl = bean.videoUrl!!
-            Tag.shared.logInfo(KeyedTextHelper.resolveText("") + videoUrl)
+            Tag.logi(KeyedTextHelper.resolveText("") + videoUrl)
             setMediaItem(MediaItem.fromUri(bean.videoUrl!!))
             setVideoScalingMode(2)
             val vipFree = WallPaperModuleHelper.instance.isVipFree()
