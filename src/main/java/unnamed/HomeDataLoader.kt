@@ -19,7 +19,7 @@ class HomeDataLoader(var view: BaseCallback) {
         }
         ApiRequestSender().requestWallPapers(request, object : ApiCallbacks.JsonCallback {
             override fun onError(json: JSONObject?) {
-                view.showError()
+                view.handleError()
             }
 
             override fun onSuccess(json: JSONObject?) {
@@ -40,7 +40,7 @@ class HomeDataLoader(var view: BaseCallback) {
         }
         ApiRequestSender().requestGravities(request, object : ApiCallbacks.JsonCallback {
             override fun onError(json: JSONObject?) {
-                view.showError()
+                view.handleError()
             }
 
             override fun onSuccess(json: JSONObject?) {
@@ -74,7 +74,7 @@ class HomeDataLoader(var view: BaseCallback) {
 
         ApiRequestSender().requestWallPapersByType(request, acquireUrl, object : ApiCallbacks.JsonCallback {
             override fun onError(json: JSONObject?) {
-                view.showError()
+                view.handleError()
             }
 
             override fun onSuccess(json: JSONObject?) {
@@ -96,13 +96,13 @@ class HomeDataLoader(var view: BaseCallback) {
         }
         ApiRequestSender().requestTagGroups(request, object : ApiCallbacks.JsonCallback {
             override fun onError(json: JSONObject?) {
-                view.showError()
+                view.handleError()
             }
 
             override fun onSuccess(json: JSONObject?) {
 
                 val tagGroups = if (json == null) null else GsonUtils.fromJson<ArrayList<TagGroupBean>>(json.optString(StringDecoder.decode("")), GsonUtils.getListType(TagGroupBean::class.java))
-                if (view is TagGroupView) (view as TagGroupView).setTagGroups(tagGroups)
+                if (view is TagGroupView) (view as TagGroupView).onTagGroupsLoaded(tagGroups ?: ArrayList())
             }
 
         })
