@@ -53,6 +53,7 @@ import unnamed.AppStateManager
 import unnamed.DecorateManager
 import unnamed.DialogPopup
 import unnamed.DownloadListener
+import unnamed.EventReporter3
 import unnamed.EventTracker
 import unnamed.ImageLoader
 import unnamed.PageTagUtils
@@ -63,7 +64,6 @@ import unnamed.ReportWallpaperType
 import unnamed.SimpleAdListener
 import unnamed.StringDecoder
 import unnamed.WallPaperMediaSaver
-import unnamed.WallPaperReportManager
 
 abstract class BaseDetailAdapter(
     open var activity: AppCompatActivity,
@@ -123,8 +123,8 @@ abstract class BaseDetailAdapter(
             )
         )
 
-        WallPaperReportManager
-            .reportEvent(
+        EventReporter3
+            .report(
                 ReportEvent(
                     bean.id.toString(),
                     if (wallpaperType == 0) ReportWallpaperType.dynamicWallpaper() else ReportWallpaperType.staticWallpaper(),
@@ -454,8 +454,8 @@ abstract class BaseDetailAdapter(
             )
         )
 
-        WallPaperReportManager
-            .reportEvent(
+        EventReporter3
+            .report(
                 ReportEvent(
                     bean.id.toString(),
                     if (wallpaperType == 0) ReportWallpaperType.dynamicWallpaper() else ReportWallpaperType.staticWallpaper(),
@@ -676,8 +676,8 @@ abstract class BaseDetailAdapter(
             )
         )
 
-        WallPaperReportManager
-            .reportEvent(
+        EventReporter3
+            .report(
                 ReportEvent(
                     bean.id.toString(),
                     if (wallpaperType == 0) ReportWallpaperType.dynamicWallpaper() else ReportWallpaperType.staticWallpaper(),
