@@ -13,6 +13,10 @@ public final class KeyedTextHelper {
         return text;
     }
 
+    public static String keyword(String text) {
+        return text;
+    }
+
     public static String getText(String text) {
         return text;
     }

@@ -73,29 +73,29 @@ class PreviewVideoController {
             addListener(object : Player.Listener {
                 override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                     super.onMediaItemTransition(mediaItem, reason)
-                    Tag.infoTag(StringDecoder.decode(""))
+                    Tag.logi(StringDecoder.decode(""))
                 }
 
                 override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
                     super.onMediaMetadataChanged(mediaMetadata)
-                    Tag.infoTag(
+                    Tag.logi(
                         StringDecoder.decode("") + mediaMetadata.title + StringDecoder.decode("") + mediaMetadata.artist
                     )
                 }
 
                 override fun onPlayerError(error: PlaybackException) {
                     super.onPlayerError(error)
-                    Tag.infoTag(StringDecoder.decode("") + error.errorCodeName)
+                    Tag.logi(StringDecoder.decode("") + error.errorCodeName)
                 }
 
                 override fun onPlaybackStateChanged(playbackState: Int) {
                     super.onPlaybackStateChanged(playbackState)
                     if (playbackState == Player.STATE_IDLE) {
-                        Tag.infoTag(StringDecoder.decode(""))
+                        Tag.logi(StringDecoder.decode(""))
                     } else if (playbackState == Player.STATE_BUFFERING) {
-                        Tag.infoTag(StringDecoder.decode(""))
+                        Tag.logi(StringDecoder.decode(""))
                     } else if (playbackState == Player.STATE_READY) {
-                        Tag.infoTag(StringDecoder.decode(""))
+                        Tag.logi(StringDecoder.decode(""))
                         //开始播放
                         try {
                             adapter?.run {
@@ -111,7 +111,7 @@ class PreviewVideoController {
                                         currentBean = item
                                         val startPlayTime = System.currentTimeMillis()
                                         item.startPlayTime = startPlayTime
-                                        Tag.infoTag(
+                                        Tag.log(
                                             StringDecoder.decode("") + currentBean?.id + StringDecoder.decode("") + startPlayTime,
                                             StringDecoder.decode("")
                                         )
@@ -135,7 +135,7 @@ class PreviewVideoController {
                             player?.play()
                         }
                     } else if (playbackState == Player.STATE_ENDED) {
-                        Tag.infoTag(StringDecoder.decode(""))
+                        Tag.logi(StringDecoder.decode(""))
                     }
                 }
             })
@@ -194,7 +194,7 @@ class PreviewVideoController {
     }
 
     // Re-posts itself until the page item for the index is registered, then refreshes the visible items.
-    private val handler = object : Handler(Looper.myLooper()!!) {
+    private val handler: Handler = object : Handler(Looper.myLooper()!!) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when (msg.what) {
@@ -243,7 +243,7 @@ class PreviewVideoController {
             pageItems[current + 1]?.holder?.itemView?.findViewById<RelativeLayout>(R.id.flLoadDetailAd)?.visibility = View.GONE
             pageItems[current + 1]?.holder?.itemView?.findViewById<RelativeLayout>(R.id.flLoadDetailAd)?.removeAllViews()
         }
-        Tag.infoTag(StringDecoder.decode(""))
+        Tag.logi(StringDecoder.decode(""))
         if (pageItems.containsKey(current)) {
             val wpHolder = pageItems[current]
             val holder = wpHolder?.holder ?: return
@@ -258,10 +258,10 @@ class PreviewVideoController {
                 WallPaperModuleHelper.getWallpaperCachePath(context!!, item)
             val file = File(wallPaperPath)
             if (file.exists()) {
-                Tag.infoTag(StringDecoder.decode("") + item.designer)
+                Tag.logi(StringDecoder.decode("") + item.designer)
                 playVideo(Uri.fromFile(file), holder)
             } else {
-                Tag.infoTag(StringDecoder.decode("") + item.designer)
+                Tag.logi(StringDecoder.decode("") + item.designer)
                 if (pageItems.containsKey(current)) {
                     pageItems[current]?.holder?.itemView?.findViewById<ImageView>(R.id.ivDetail)
                         ?.visibility = View.VISIBLE
@@ -287,7 +287,7 @@ class PreviewVideoController {
         val startPlayTime = currentBean?.startPlayTime ?: 0L
         if (startPlayTime != 0L && endTime > startPlayTime) {
             val playDuration = endTime - startPlayTime
-            Tag.infoTag(
+            Tag.log(
                 StringDecoder.decode("") + currentBean?.id + StringDecoder.decode("") + playDuration,
                 StringDecoder.decode("")
             )
@@ -314,7 +314,7 @@ class PreviewVideoController {
 
     fun release() {
         try {
-            Tag.infoTag(StringDecoder.decode(""))
+            Tag.logi(StringDecoder.decode(""))
             handler.removeCallbacksAndMessages(null)
             player?.release()
             player = null

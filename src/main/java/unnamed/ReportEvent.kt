@@ -19,6 +19,7 @@ object ReportActionType {
     fun actionOther() = -1
     fun setWallpaperAction() = 10
     fun downloadAction() = 11
+    fun likeAction() = 12
 }
 
 /** The kind of wallpaper of a [ReportEvent], as the detail adapters count it: 0 dynamic, 1 static. */

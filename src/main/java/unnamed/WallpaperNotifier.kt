@@ -54,7 +54,7 @@ class WallpaperNotifier(val context: Context) {
         if (wallpaperList.isEmpty()) {
             return
         }
-        Tag.logIfEnabled(KeyedTextHelper.resolveText(""))
+        Tag.log(KeyedTextHelper.resolveText(""))
         updateNotificationViews()
 
         // 加载4个预览图
@@ -79,7 +79,7 @@ class WallpaperNotifier(val context: Context) {
         }
         updateNotificationViews()
         scheduleAlarm()
-        Tag.logIfEnabled(KeyedTextHelper.resolveText(""))
+        Tag.log(KeyedTextHelper.resolveText(""))
     }
 
     private fun updateNotificationViews() {
@@ -119,7 +119,7 @@ class WallpaperNotifier(val context: Context) {
     }
 
     private fun loadPreviewImage(resId: Int, url: String, refresh: Boolean = false) {
-        Tag.logIfEnabled(KeyedTextHelper.resolveText(""))
+        Tag.log(KeyedTextHelper.resolveText(""))
         ImageLoader2
             .with(context)
             .asBitmap()
@@ -133,7 +133,7 @@ class WallpaperNotifier(val context: Context) {
                     resource: Bitmap,
                     transition: ImageTransition<in Bitmap>?
                 ) {
-                    Tag.logIfEnabled(KeyedTextHelper.resolveText(""))
+                    Tag.log(KeyedTextHelper.resolveText(""))
                     remoteViews?.setImageViewBitmap(resId, resource)
                     if (refresh) {
                         showNotification()
@@ -197,7 +197,7 @@ class WallpaperNotifier(val context: Context) {
             201,
             notificationBuilder?.build()
         )
-        Tag.logIfEnabled(KeyedTextHelper.resolveText(""))
+        Tag.log(KeyedTextHelper.resolveText(""))
     }
 
     private fun createSwitchPreviewIntent(): PendingIntent {

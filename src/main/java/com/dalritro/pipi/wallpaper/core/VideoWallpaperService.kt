@@ -159,7 +159,7 @@ class VideoWallpaperService : WallpaperService() {
         }
 
         fun nextWallpaper(loadSave: Boolean = false): Unit {
-            Tag.infoTag(KeyedTextHelper.resolveText(""))
+            Tag.logi(KeyedTextHelper.resolveText(""))
 
             val beans = MulticlassWallpaperSetHelper.getSavedMultiWallpaper()?.wallPapers
                 ?: return
@@ -173,7 +173,7 @@ class VideoWallpaperService : WallpaperService() {
             index++
 
             // 检查是否需要设置自动定时器
-            if (MulticlassWallpaperSetHelper.getIsAutoSetEnabled()) {
+            if (MulticlassWallpaperSetHelper.isAutoSetEnabled()) {
                 scheduleTimer()
             }
         }
@@ -233,9 +233,9 @@ class VideoWallpaperService : WallpaperService() {
 
                 // 双击切换
                 override fun onDoubleTap(e: MotionEvent?): Boolean {
-                    if (MulticlassWallpaperSetHelper.getIsAutoSetEnabled()) {
+                    if (MulticlassWallpaperSetHelper.isAutoSetEnabled()) {
                         if (MulticlassWallpaperSetHelper.getAutoMode() == AutoMode.DOUBLE_CLICK) {
-                            Tag.infoTag(KeyedTextHelper.resolveText(""))
+                            Tag.logi(KeyedTextHelper.resolveText(""))
                             nextWallpaper(false)
                         }
                     }
@@ -311,7 +311,7 @@ class VideoWallpaperService : WallpaperService() {
                     }
                 }
             })
-            Tag.infoTag(KeyedTextHelper.resolveText(""))
+            Tag.logi(KeyedTextHelper.resolveText(""))
             player.player?.prepare()
         }
 
@@ -330,7 +330,7 @@ class VideoWallpaperService : WallpaperService() {
 
         private fun applyWallpaper(bean: WallPaperBean, loadSaved: Boolean = false) {
             val path = bean.localPathBean?.path ?: ""
-            Tag.infoTag(KeyedTextHelper.resolveText("") + path)
+            Tag.logi(KeyedTextHelper.resolveText("") + path)
             if (TextUtils.isEmpty(path)) {
                 return
             }
@@ -357,7 +357,7 @@ class VideoWallpaperService : WallpaperService() {
 
         override fun onCreate(surfaceHolder: SurfaceHolder) {
             super.onCreate(surfaceHolder)
-            Tag.infoTag(KeyedTextHelper.resolveText("") + Thread.currentThread().name)
+            Tag.logi(KeyedTextHelper.resolveText("") + Thread.currentThread().name)
             createPlayer()
             initGestureDetector()
 
@@ -365,7 +365,7 @@ class VideoWallpaperService : WallpaperService() {
 
         override fun onDestroy() {
             super.onDestroy()
-            Tag.infoTag(KeyedTextHelper.resolveText("") + Thread.currentThread().name)
+            Tag.logi(KeyedTextHelper.resolveText("") + Thread.currentThread().name)
             player?.let {
                 Handler(it.applicationLooper).post {
                     it.release()
@@ -399,12 +399,12 @@ class VideoWallpaperService : WallpaperService() {
             height: Int
         ) {
             super.onSurfaceChanged(surfaceHolder, format, width, height)
-            Tag.infoTag(KeyedTextHelper.resolveText("") + Thread.currentThread().name)
+            Tag.logi(KeyedTextHelper.resolveText("") + Thread.currentThread().name)
         }
 
         override fun onSurfaceCreated(surfaceHolder: SurfaceHolder?) {
             super.onSurfaceCreated(surfaceHolder)
-            Tag.infoTag(KeyedTextHelper.resolveText("") + Thread.currentThread().name)
+            Tag.logi(KeyedTextHelper.resolveText("") + Thread.currentThread().name)
             player?.let {
                 Handler(it.applicationLooper).post {
                     it.setVideoSurfaceHolder(surfaceHolder)
@@ -415,7 +415,7 @@ class VideoWallpaperService : WallpaperService() {
 
         override fun onSurfaceDestroyed(surfaceHolder: SurfaceHolder?) {
             super.onSurfaceDestroyed(surfaceHolder)
-            Tag.infoTag(KeyedTextHelper.resolveText("") + Thread.currentThread().name)
+            Tag.logi(KeyedTextHelper.resolveText("") + Thread.currentThread().name)
 
             player?.let {
                 Handler(it.applicationLooper).post {
@@ -433,25 +433,25 @@ class VideoWallpaperService : WallpaperService() {
 
         override fun onVisibilityChanged(visible: Boolean) {
             super.onVisibilityChanged(visible)
-            Tag.infoTag(KeyedTextHelper.resolveText("") + Thread.currentThread().name)
-            Tag.infoTag(KeyedTextHelper.resolveText("") + isVisible)
+            Tag.logi(KeyedTextHelper.resolveText("") + Thread.currentThread().name)
+            Tag.logi(KeyedTextHelper.resolveText("") + isVisible)
             player?.let {
                 Handler(it.applicationLooper).post {
                     if (visible) {
                         val judge = WallPaperModuleHelper.isVipFree()
-                        Tag.infoTag(KeyedTextHelper.resolveText("") + judge)
+                        Tag.logi(KeyedTextHelper.resolveText("") + judge)
                         if (judge) {
                             it.setVolume(0f)
                         } else {
                             it.setVolume(1f)
                         }
                         if (!it.isPlaying()) {
-                            Tag.infoTag(KeyedTextHelper.resolveText(""))
+                            Tag.logi(KeyedTextHelper.resolveText(""))
                             it.play()
                         }
                     } else {
                         if (it.isPlaying()) {
-                            Tag.infoTag(KeyedTextHelper.resolveText(""))
+                            Tag.logi(KeyedTextHelper.resolveText(""))
                             it.pause()
                         }
                     }
@@ -470,7 +470,7 @@ class VideoWallpaperService : WallpaperService() {
                 AutoMode.TEN_HOUR -> nextInterval = 36_000_000L    // 10小时
                 else -> return
             }
-            Tag.infoTag(
+            Tag.logi(
                 KeyedTextHelper.resolveText("") +
                         nextInterval
             )

@@ -10,7 +10,7 @@ import unnamed.KeyedTextHelper.keyword
 class DownloadHelperCallback1(private val wallPaperRef: Ref.ObjectRef<WallPaperBean>) :
     FileDownloadListener() {
     override fun completed(task: BaseDownloadTask?) {
-        Tag.infoTag(
+        Tag.log(
             keyword("")
                     + wallPaperRef.element.wallpaperName,
             keyword("")
@@ -19,7 +19,7 @@ class DownloadHelperCallback1(private val wallPaperRef: Ref.ObjectRef<WallPaperB
     }
 
     override fun error(task: BaseDownloadTask?, e: Throwable?) {
-        Tag.infoTag(
+        Tag.log(
             keyword("")
                     + wallPaperRef.element.wallpaperName
                     + keyword(""),
@@ -30,7 +30,7 @@ class DownloadHelperCallback1(private val wallPaperRef: Ref.ObjectRef<WallPaperB
     }
 
     override fun progress(task: BaseDownloadTask?, done: Int, total: Int) {
-        Tag.infoTag(
+        Tag.log(
             keyword("")
                     + done + "/" + total + " "
                     + wallPaperRef.element.wallpaperName,
@@ -39,7 +39,7 @@ class DownloadHelperCallback1(private val wallPaperRef: Ref.ObjectRef<WallPaperB
     }
 
     override fun pending(task: BaseDownloadTask?, done: Int, total: Int) {
-        Tag.infoTag(
+        Tag.log(
             keyword(""),
             keyword("")
         )

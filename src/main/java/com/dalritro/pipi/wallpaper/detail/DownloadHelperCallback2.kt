@@ -14,7 +14,7 @@ class DownloadHelperCallback2(
     private val listener: DownloadListener<WallPaperBean>?
 ) : FileDownloadListener() {
     override fun completed(task: BaseDownloadTask?) {
-        Tag.infoTag(
+        Tag.log(
             nameRef.element
                     + keyword("")
                     + wallPaper.wallpaperName,
@@ -24,7 +24,7 @@ class DownloadHelperCallback2(
     }
 
     override fun error(task: BaseDownloadTask?, e: Throwable?) {
-        Tag.infoTag(
+        Tag.log(
             nameRef.element
                     + keyword("")
                     + wallPaper.wallpaperName + " ",
@@ -34,7 +34,7 @@ class DownloadHelperCallback2(
     }
 
     override fun progress(task: BaseDownloadTask?, done: Int, total: Int) {
-        Tag.infoTag(
+        Tag.log(
             nameRef.element
                     + keyword("")
                     + done + "/" + total
@@ -46,7 +46,7 @@ class DownloadHelperCallback2(
     }
 
     override fun pending(task: BaseDownloadTask?, done: Int, total: Int) {
-        Tag.infoTag(
+        Tag.log(
             nameRef.element + keyword(""),
             keyword("")
         )

@@ -99,7 +99,7 @@ object MulticlassWallpaperSetHelper {
         }
 
         // 打点：表示保存多类型壁纸成功后的操作
-        Tag.logWithTag(KeyedTextHelper.resolveText(""))
+        Tag.log(KeyedTextHelper.resolveText(""))
 
         // 回调函数
         onSuccess()
@@ -128,16 +128,16 @@ object MulticlassWallpaperSetHelper {
         }
 
         // 打点：设置多类型壁纸
-        Tag.logWithTag(KeyedTextHelper.resolveText(""))
+        Tag.log(KeyedTextHelper.resolveText(""))
 
         downloadWallpapers(activity, gp, onSuccess = {
             // 打点：表示下载多壁纸成功后的操作
-            Tag.logWithTag(KeyedTextHelper.resolveText(""))
+            Tag.log(KeyedTextHelper.resolveText(""))
 
             // 存储多壁纸列表
             saveAndRunCallback(gp, onSuccess = {
                 // 打点：表示保存多类型壁纸成功后的操作
-                Tag.logWithTag(KeyedTextHelper.resolveText(""))
+                Tag.log(KeyedTextHelper.resolveText(""))
 
                 // 设置视频壁纸
                 setVideoWallpaperInternal(activity)

@@ -253,7 +253,7 @@ object WallPaperModuleHelper {
     fun addPlayCount(count: Int) {
         val previous = SPUtils.getInstance().getInt(KeyedTextHelper.resolveText(""), 0)
         val newCount = previous + count
-        Tag.logDebug("${KeyedTextHelper.resolveText("")}$previous${KeyedTextHelper.resolveText("")}$count${KeyedTextHelper.resolveText("")}$newCount")
+        Tag.log("${KeyedTextHelper.resolveText("")}$previous${KeyedTextHelper.resolveText("")}$count${KeyedTextHelper.resolveText("")}$newCount")
         SPUtils.getInstance().put(KeyedTextHelper.resolveText(""), newCount)
     }
 
@@ -368,7 +368,7 @@ object WallPaperModuleHelper {
         if (scene == SetSuccessScene.MULTICLASS_WALLPAPER) {
             return
         }
-        Tag.logIfEnabled("${KeyedTextHelper.resolveText("")}${scene.info}")
+        Tag.log("${KeyedTextHelper.resolveText("")}${scene.info}")
         when (scene) {
             SetSuccessScene.DYNAMIC_WALLPAPER -> {
                 val type = WallpaperEnumType.VideoWallpaper
@@ -390,14 +390,14 @@ object WallPaperModuleHelper {
     }
 
     private fun postVideoWallpaperEventForDetail() {
-        Tag.logIfEnabled(
+        Tag.log(
             KeyedTextHelper.resolveText("")
         )
         EventBus.getDefault().post(VideoWallpaperEvent())
     }
 
     private fun postLiveWallpaperEvent(activity: Activity) {
-        Tag.logIfEnabled(
+        Tag.log(
             KeyedTextHelper.resolveText("")
         )
         EventBus.getDefault().post(LiveWallpaperEvent())

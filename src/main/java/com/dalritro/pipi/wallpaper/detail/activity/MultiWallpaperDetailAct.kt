@@ -72,7 +72,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
                 )
             )
             wallpaperBean?.let {
-                if (!MulticlassWallpaperAct.canLaunch(1)) {
+                if (!MulticlassWallpaperAct.canAddWallpapers(1)) {
                     return@setOnClickListener
                 }
                 EventBus.getDefault().post(

@@ -247,7 +247,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         exoPlayer.addListener(object : Player.Listener {
             override fun onPlayerError(error: PlaybackException) {
                 super.onPlayerError(error)
-                Tag.logIfEnabled(StringDecoder.decode("") + error.errorCodeName)
+                Tag.log(StringDecoder.decode("") + error.errorCodeName)
             }
 
             override fun onPlaybackStateChanged(state: Int) {
@@ -255,7 +255,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 // 3 为播放器准备就绪
                 if (state == 3) {
                     // 准备好后隐藏封面
-                    Tag.logIfEnabled(StringDecoder.decode(""))
+                    Tag.log(StringDecoder.decode(""))
                     playingItem?.holder?.itemView?.findViewById<ImageView>(R.id.imgCover)?.setVisibility(View.GONE)
                 }
             }
@@ -274,7 +274,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
             override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                 super.onMediaItemTransition(mediaItem, reason)
-                Tag.logIfEnabled(StringDecoder.decode(""))
+                Tag.log(StringDecoder.decode(""))
             }
         })
 
@@ -286,7 +286,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         //切换声音开关
         cbVoice.setOnClickListener {
             modified = true
-            val checked = !cbVoice.isChecked
+            val checked = !cbVoice.isChecked()
             EventTracker.report(
                 StringDecoder.decode(""), EventTracker.buildPayload(
                     actionGroup = StringDecoder.decode(""),
@@ -307,7 +307,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 autoName = autoMode.des
             } catch (empty: Exception) {
             }
-            val checked = !cbAutoMode.isChecked
+            val checked = !cbAutoMode.isChecked()
             EventTracker.report(
                 StringDecoder.decode(""), EventTracker.buildPayload(
                     actionGroup = StringDecoder.decode(""),
@@ -319,7 +319,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 )
             )
             cbAutoMode.setCheck(checked)
-            setMultiModeListVisible(cbAutoMode.isChecked)
+            setMultiModeListVisible(cbAutoMode.isChecked())
         }
     }
 
@@ -364,7 +364,7 @@ class MulticlassWallpaperAct : BaseActivity() {
     private fun previewPosition(current: Int) {
         if (current < 0 || current >= multiclassAdapter.holders.size) return
         val item = multiclassAdapter.holders.get(current)
-        Tag.logIfEnabled("${StringDecoder.decode("")}$current${StringDecoder.decode("")}${item?.bean?.wallpaperName}")
+        Tag.log("${StringDecoder.decode("")}$current${StringDecoder.decode("")}${item?.bean?.wallpaperName}")
         handler.removeCallbacksAndMessages(null)
         val message = handler.obtainMessage(4096)
         message.obj = item
@@ -527,7 +527,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         //声音设置
         cbVoice.setCheck(!WallPaperModuleHelper.isVipFree())
         cbAutoMode.setCheck(MulticlassWallpaperSetHelper.isAutoSetEnabled())
-        setMultiModeListVisible(cbAutoMode.isChecked)
+        setMultiModeListVisible(cbAutoMode.isChecked())
         var current = wallpapers.size - 2
         if (current < 0) current = 0
         rcvList.smoothScrollToPosition(current)
@@ -568,12 +568,12 @@ class MulticlassWallpaperAct : BaseActivity() {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
-        WallPaperModuleHelper.setVipFree(!cbVoice.isChecked)
-        MulticlassWallpaperSetHelper.setAutoSetEnabled(cbAutoMode.isChecked)
-        if (cbAutoMode.isChecked) {
+        WallPaperModuleHelper.setVipFree(!cbVoice.isChecked())
+        MulticlassWallpaperSetHelper.setAutoSetEnabled(cbAutoMode.isChecked())
+        if (cbAutoMode.isChecked()) {
             MulticlassWallpaperSetHelper.setAutoMode(autoModeAdapter.getSelectedMode())
         }
-        Tag.logIfEnabled(StringDecoder.decode(""))
+        Tag.log(StringDecoder.decode(""))
         val state = WallPaperListState()
         state.currentIndex = currentIndex
         state.wallPapers = list
@@ -586,7 +586,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         runOnUiThread {
             try {
                 modified = true
-                Tag.logIfEnabled(StringDecoder.decode("") + event)
+                Tag.log(StringDecoder.decode("") + event)
                 val wps = event.wallpapers
                 val size = wps.size
                 val listOfCurrentWallpapers = multiclassAdapter.data

@@ -58,7 +58,7 @@ class RecommendWallpaperDialog(context: Context):BaseBottomPopupView(context) {
         EventTracker.track(KeyedTextHelper.resolveText(""), params)
     }
 
-    private fun initListeners(){
+    override fun initListeners(){
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             val params = EventTracker.payload(eventName = KeyedTextHelper.resolveText(""), fromPage = KeyedTextHelper.resolveText(
                     ""
@@ -158,7 +158,7 @@ class RecommendWallpaperDialog(context: Context):BaseBottomPopupView(context) {
                     imgId = item.id.toString())
                 EventTracker.track(KeyedTextHelper.resolveText(""), params)
                 //检查是否超过张数限制
-                if (!MulticlassWallpaperAct.checkLimit(1)){
+                if (!MulticlassWallpaperAct.canAddWallpapers(1)){
                     return@setOnClickListener
                 }
                 AppStateManager.recordAction(KeyedTextHelper.resolveText(""))

@@ -7,11 +7,11 @@ import android.os.Build
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.Callback
+import unnamed.Callback3
 import unnamed.KeyedTextHelper
 
 class RequestPermissionDialog(var myContext: Context) : BaseCenterPopupView(myContext) {
-    var dialogCallBack: Callback<String>? = null
+    var dialogCallBack: Callback3<String>? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -49,7 +49,7 @@ class RequestPermissionDialog(var myContext: Context) : BaseCenterPopupView(myCo
     }
 
 
-    fun withDialogCallBack(callBack: Callback<String>?):RequestPermissionDialog{
+    fun withDialogCallBack(callBack: Callback3<String>?):RequestPermissionDialog{
         this.dialogCallBack = callBack
         return this
     }

@@ -45,7 +45,7 @@ class SetMultiWallpaperDialog(mContext: Context, var callBack: (Boolean, Int) ->
      * 初始化点击事件监听器。
      * 仅负责声明组件的交互行为。
      */
-    private fun bindClickListeners() {
+    override fun bindClickListeners() {
         // 关闭按钮
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             dismiss()

@@ -71,7 +71,7 @@ class SetSuccessRecommendDialog(
         loadTabData()
     }
 
-    private fun bindListeners() {
+    override fun bindListeners() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.trackEvent(KeyedTextHelper.resolveText(""), EventTracker.buildEvent(
                 KeyedTextHelper.resolveText(""),

@@ -347,10 +347,10 @@ class SettingSuccessfulDialog(
                     )
                     closeState = 1
                     onDismiss()
-                    MulticlassWallpaperAct.setDestroyCallback {
+                    MulticlassWallpaperAct.destroyCallback = {
                         callback?.close()
                     }
-                    MulticlassWallpaperAct.start(activity, bean as WallPaperBean)
+                    MulticlassWallpaperAct.startWithBean(activity, bean as WallPaperBean)
                 }
             }
 

@@ -44,6 +44,7 @@ import com.dalritro.pipi.wallpaper.detail.elment.SetMultiWallpaperDialog
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
+import java.io.File
 import unnamed.AdCallback
 import unnamed.AdChannelHolder
 import unnamed.AdContainerParams
@@ -55,7 +56,7 @@ import unnamed.DialogPopup
 import unnamed.DownloadListener
 import unnamed.EventReporter3
 import unnamed.EventTracker
-import unnamed.ImageLoader
+import unnamed.ImageLoader2
 import unnamed.PageTagUtils
 import unnamed.PayCallback
 import unnamed.ReportActionType
@@ -396,7 +397,7 @@ abstract class BaseDetailAdapter(
 
     fun loadImage(context: Context, imageView: ImageView, url: String?) {
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.with(context).load(url).into(imageView)
+            ImageLoader2.with(context).load(url).into(imageView)
         }
     }
 
@@ -406,7 +407,7 @@ abstract class BaseDetailAdapter(
                 get(0)?.run {
                     val url: String? = this.img_url
                     if (!TextUtils.isEmpty(url)) {
-                        ImageLoader.with(context).load(url).into(imageView)
+                        ImageLoader2.with(context).load(url).into(imageView)
                     }
                 }
             }
@@ -510,7 +511,7 @@ abstract class BaseDetailAdapter(
                 override fun onDenied() {
                     PermissionHintDialog.dismiss()
                     DialogPopup.DialogBuilder(activity)
-                        .setDialog(RequestPermissionDialog(activity).setOnConfirmListener {
+                        .setDialog(RequestPermissionDialog(activity).withDialogCallBack {
                             PermissionUtils.launchAppDetailsSettings()
                         })
                         .show()
@@ -536,7 +537,7 @@ abstract class BaseDetailAdapter(
                     .setDialog(
                         RequestFloatPermissionDialog(
                             activity,
-                            object : RequestFloatPermissionDialog.OnConfirmListener {
+                            object : RequestFloatPermissionDialog.FloatPermissionCallback {
                                 override fun onConfirm() {
                                     AppLifecycleTracker.markPermissionRequest()
                                     PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
@@ -604,7 +605,7 @@ abstract class BaseDetailAdapter(
                 when {
                     bean.collectStatus -> {
                         WallPaperModuleHelper
-                            .reportStatistics(0, bean.id)
+                            .sendStatRequest(0, bean.id)
                     }
 
                     else -> {
@@ -699,7 +700,7 @@ abstract class BaseDetailAdapter(
             else -> {
                 when {
                     bean.likeStatus -> WallPaperModuleHelper
-                        .reportStatistics(1, bean.id)
+                        .sendStatRequest(1, bean.id)
 
                     else -> WallPaperModuleHelper
                         .sendDetailRequest(1, bean.id)

@@ -200,7 +200,7 @@ class Detail4DynamicAdapter(
             extra = KeyedTextHelper.decode("")
         ))
 
-        MulticlassWallpaperAct.openPage(adapter.activity, item)
+        MulticlassWallpaperAct.startWithBean(adapter.activity, item)
     }
 
 
