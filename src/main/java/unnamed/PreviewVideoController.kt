@@ -201,8 +201,8 @@ class PreviewVideoController {
                 MSG_LOAD -> {
                     val index = msg.arg1
                     if (!pageItems.containsKey(index)) {
-                        val msg = handler.obtainMessage(MSG_LOAD, index, 0)
-                        handler.sendMessageDelayed(msg, 10)
+                        val msg = obtainMessage(MSG_LOAD, index, 0)
+                        sendMessageDelayed(msg, 10)
                     } else {
                         updateVisibleItems()
                     }
