@@ -16,7 +16,7 @@ object VipNavigator {
             // The VIP page to open depends on the channel.
             when (channel) {
                 KeyedTextHelper.resolveText("") -> {
-                    FingerTipVipActivity.launch(context)
+                    FingerTipVipActivity.start(context)
                 }
 
                 KeyedTextHelper.resolveText("") -> {
@@ -36,11 +36,11 @@ object VipNavigator {
                 }
 
                 else -> {
-                    NatureGrantVipAct.launch(context)
+                    NatureGrantVipAct.start(context)
                 }
             }
         } else {
-            GrantVipAct.launch(context)
+            GrantVipAct.start2(context)
         }
     }
 }

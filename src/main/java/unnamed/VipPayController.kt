@@ -14,7 +14,7 @@ class VipPayController(activity: Activity, product: VipProductBean) {
     var activity: Activity = activity
     var product: VipProductBean = product
     var selectedProduct: VipProductBean? = null
-    var enabled = true
+    var isEnabled = true
     var amountCallback: PayCallback<Int, Int>? = null
     var aliPayHelper: AliPayHelper? = null
     var eventHelper: EventHelper? = null

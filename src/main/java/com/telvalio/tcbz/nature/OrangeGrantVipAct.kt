@@ -159,7 +159,7 @@ class OrangeGrantVipAct: BaseVipActivity() {
             })
             selectPayType(getCurrentPayType())
             val helper = BaseVipActivity.getHelper()
-            helper?.setPayMode(payType)
+            helper?.payMode = payType
             bindEventHelper(helper)
             bindAliPayHelper(aliPayHelper)
             PayManager.pay(this)

@@ -11,7 +11,7 @@ import unnamed.DensityUtil
 import unnamed.StringDecoder
 
 class RenewalVipProductAdapter : BaseVipProductAdapter(R.layout.orange_item_vip_list_nature) {
-    override fun onBindItem(holder: BaseViewHolder, item: VipProductBean) {
+    override fun convert(holder: BaseViewHolder, item: VipProductBean) {
         when (item.type) {
             0 -> {
                 bindProductItem(holder, item)

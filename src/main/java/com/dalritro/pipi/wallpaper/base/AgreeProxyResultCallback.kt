@@ -13,7 +13,7 @@ class AgreeProxyResultCallback(
         when (p1) {
             1 -> {
                 cbAgree.element.isChecked = true
-                PayManager.instance.payBySignTypeFrom(payArg)
+                PayManager.payBySignType(payArg)
             }
 
         }

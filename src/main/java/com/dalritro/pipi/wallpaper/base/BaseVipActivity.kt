@@ -5,7 +5,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import org.greenrobot.eventbus.EventBus
 import unnamed.KeyedTextHelper
 import unnamed.NewUserGiftHelper
-import unnamed.PageBackEvent
+import unnamed.PageEvent
 import unnamed.VipEvent
 import unnamed.VipPageCallback
 
@@ -22,8 +22,8 @@ abstract class BaseVipActivity: BaseActivity(),VipPageCallback{
     }
 
     override fun onBackPressed() {
-        if(eventHelper?.fromPage == PageTag.TRANSPARENT.des){
-            EventBus.getDefault().post(PageBackEvent(PageTag.TRANSPARENT.des))
+        if(eventHelper?.fromPage == PageTag.TRANSPARENT.info){
+            EventBus.getDefault().post(PageEvent(PageTag.TRANSPARENT.info))
         }
 
         super.onBackPressed()
@@ -36,7 +36,7 @@ abstract class BaseVipActivity: BaseActivity(),VipPageCallback{
 
     override fun dismissAndFinish(code: Int) {
         NewUserGiftHelper.showGift()
-        WallPaperModuleHelper.popupRef?.get()?.dismiss()
+        WallPaperModuleHelper.getPopupRef()?.get()?.dismiss()
         if(eventHelper?.fromPage == KeyedTextHelper.decode("")){
             EventBus.getDefault().post(VipEvent())
         }

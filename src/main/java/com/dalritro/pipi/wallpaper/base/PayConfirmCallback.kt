@@ -14,6 +14,6 @@ class PayConfirmCallback(private val payController: VipPayController) : ConfirmC
         }
         Tag.shared.infoTag(KeyedTextHelper.decode(""))
         payController.product.isPay4Second = true
-        PayManager.instance.startAutoPayFrom(payController)
+        PayManager.signPay(payController)
     }
 }

@@ -13,7 +13,7 @@ class PayFailedDialogCallback(private val payController: VipPayController, priva
         with(EventTracker.instance) {
             track(KeyedTextHelper.decode(""), copy(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), payController.product.showGoodsName ?: ""))
         }
-        PayManager.instance.payBySignTypeFrom(payController)
+        PayManager.payBySignType(payController)
 
     }
 

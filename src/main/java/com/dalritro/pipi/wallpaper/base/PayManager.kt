@@ -77,7 +77,7 @@ object PayManager {
     /**
      * 最近一次内购下单结果
      */
-    private var currentOrder: FunctionInnerBuy.ResultItem? = null
+    private var currentOrder: FunctionInnerBuy.PurchaseResult? = null
 
     fun setSourceId(sourceId: String) {
         PayManager.sourceId = sourceId
@@ -111,11 +111,11 @@ object PayManager {
         controller.activity
         val product = controller.product
         val eventHelper = controller.eventHelper
-        if (TextUtils.isEmpty(eventHelper?.getEventName() ?: "") && eventHelper != null) {
-            eventHelper.setEventName(StringDecoder.decode(""))
+        if (TextUtils.isEmpty(eventHelper?.eventName ?: "") && eventHelper != null) {
+            eventHelper.eventName = StringDecoder.decode("")
         }
-        if (TextUtils.isEmpty(eventHelper?.getActivityType() ?: "") && eventHelper != null) {
-            eventHelper.setActivityType(StringDecoder.decode(""))
+        if (TextUtils.isEmpty(eventHelper?.activityType ?: "") && eventHelper != null) {
+            eventHelper.activityType = StringDecoder.decode("")
         }
         requestPayInfo()
         PayStatistics.record()
@@ -217,7 +217,7 @@ object PayManager {
         callback: IntPairCallback<Int, Int>?
     ) {
         val controller = VipPayController(activity, product)
-        eventHelper?.setPayMode(PayType.ALI)
+        eventHelper?.payMode = PayType.ALI
         controller.eventHelper = eventHelper
         val orderId = currentOrder?.orderId
         if (TextUtils.isEmpty(orderId)) {
@@ -304,7 +304,7 @@ object PayManager {
         Tag.logInfo(StringDecoder.decode(""))
         DialogBuilder(controller.activity)
             .setCancelable(false)
-            .showDialog(PayFailedDetainDialog(controller) { result -> callback(result) })
+            .showDialog(PayFailedDetainDialog(controller, PayFailedDialogCallback(controller) { result -> callback(result) }))
             .show()
     }
 
@@ -312,7 +312,7 @@ object PayManager {
      * 显示自动续费代理协议弹窗
      */
     private fun showAutoRenewalProxyDialog(controller: VipPayController) {
-        val dialog = AutoRenewalProxyDialog(controller) { payBySignType(controller) }
+        val dialog = AutoRenewalProxyDialog(controller, PayDoneCallback { payBySignType(controller) })
         DialogBuilder(controller.activity)
             .setCancelable(false)
             .showDialog(dialog)
@@ -355,7 +355,7 @@ object PayManager {
     private fun showOpenAutoRenewalDialog(controller: VipPayController) {
         DialogBuilder(controller.activity)
             .setCancelable(false)
-            .showDialog(OpenAutoRenewalDialog(controller) { signPay(controller) })
+            .showDialog(OpenAutoRenewalDialog(controller, PayConfirmCallback(controller)))
             .show()
     }
 
@@ -365,7 +365,7 @@ object PayManager {
     private fun showRenewalSuccessDialog(controller: VipPayController, callback: () -> Unit) {
         DialogBuilder(controller.activity)
             .setCancelable(false)
-            .showDialog(PaySuccessful4AutoRenewalDialog(controller) { callback() })
+            .showDialog(PaySuccessful4AutoRenewalDialog(controller, PaySuccessCloseCallback { callback() }))
             .show()
     }
 
@@ -481,7 +481,7 @@ object PayManager {
      * 上报非自动续费订单
      */
     private fun reportOrderPaid(orderId: String, goodsId: String?, fromPage: String?) {
-        val source = StringDecoder.decode(if (fromPage == PageTag.LAUNCH.des) "" else "")
+        val source = StringDecoder.decode(if (fromPage == PageTag.LAUNCH.info) "" else "")
         val data = JSONObject()
         data.put(StringDecoder.decode(""), orderId)
         data.put(StringDecoder.decode(""), goodsId)
@@ -531,12 +531,12 @@ object PayManager {
     /**
      * 按签约类型处理支付流程
      */
-    private fun payBySignType(controller: VipPayController) {
+    fun payBySignType(controller: VipPayController) {
         val product = controller.product
         if (product.signType == 1) {
             val buyService = SdkManager.getInnerBuyService()
             if (buyService != null) {
-                buyService.buy(createBuyRequest(controller),
+                buyService.purchaseWithAuth(createBuyRequest(controller),
                     {
                         Tag.logInfo(StringDecoder.decode("") + it.orderId)
                         currentOrder = it
@@ -555,10 +555,10 @@ object PayManager {
     /**
      * 内购签约下单
      */
-    private fun signPay(controller: VipPayController) {
+    fun signPay(controller: VipPayController) {
         val buyService = SdkManager.getInnerBuyService()
         if (buyService != null) {
-            buyService.buy(createBuyRequest(controller),
+            buyService.purchaseWithAuth(createBuyRequest(controller),
                 {
                     Tag.logInfo(StringDecoder.decode("") + it.orderId)
                     currentOrder = it
@@ -585,19 +585,19 @@ object PayManager {
         val isEnabled = controller.isEnabled
         val buyService = SdkManager.getInnerBuyService()
         if (buyService != null) {
-            buyService.startNative(activity, payType.code, createBuyRequest(controller), { result ->
+            buyService.purchase(activity, payType.code, createBuyRequest(controller), { result ->
                 Tag.logInfo(StringDecoder.decode("") + result.orderId)
                 EventTracker.track(
-                    eventHelper?.getEventName() ?: "",
+                    eventHelper?.eventName ?: "",
                     EventTracker.buildParams(
-                        activityType = eventHelper?.getActivityType() ?: "",
+                        activityType = eventHelper?.activityType ?: "",
                         action = StringDecoder.decode(""),
                         status = StringDecoder.decode(""),
                         goodsName = product.showGoodsName ?: "",
-                        execId = eventHelper?.getBean()?.execId ?: "",
+                        execId = eventHelper?.bean?.execId ?: "",
                         payMode = payType.code,
-                        payScene = eventHelper?.getPayScene()?.info ?: "",
-                        fromPage = eventHelper?.getFromPage() ?: ""
+                        payScene = eventHelper?.payScene?.info ?: "",
+                        fromPage = eventHelper?.fromPage ?: ""
                     )
                 )
                 reportProductDetail(product)
@@ -619,12 +619,12 @@ object PayManager {
                 if (isEnabled) {
                     controller.isEnabled = false
                     if (isAliPayInstalled() && !AppStateManager.isIapMode()) {
-                        controller.eventHelper?.setPayScene(PayScene.PAY_FAILED_DETAIN_DIALOG)
+                        controller.eventHelper?.payScene = PayScene.PAY_FAILED_DETAIN_DIALOG
                         detainUser(controller)
                     } else {
                         showPayFailedDialog(controller) { result ->
                             if (result == 0) {
-                                amountCallback?.onFail(4)
+                                amountCallback?.onFailure(4)
                             } else if (result == 1) {
                                 pay(controller)
                             }
@@ -632,7 +632,7 @@ object PayManager {
                     }
                 } else {
                     ToastUtils.showShort(StringDecoder.decode("") + errorInfo.message)
-                    amountCallback?.onFail(3)
+                    amountCallback?.onFailure(3)
                 }
             })
         }
@@ -651,31 +651,31 @@ object PayManager {
         val goodsId = getGoodsIdForPay(product)
         val buyService = SdkManager.getInnerBuyService()
         if (buyService != null) {
-            buyService.startNative(activity, payType.code, createBuyRequest(controller), { result ->
+            buyService.purchase(activity, payType.code, createBuyRequest(controller), { result ->
                 Tag.logInfo(StringDecoder.decode("") + result.orderId)
                 EventTracker.track(
-                    eventHelper?.getEventName() ?: "",
+                    eventHelper?.eventName ?: "",
                     EventTracker.buildParams(
-                        activityType = eventHelper?.getActivityType() ?: "",
+                        activityType = eventHelper?.activityType ?: "",
                         action = StringDecoder.decode(""),
                         status = StringDecoder.decode(""),
                         goodsName = product.showGoodsName ?: "",
-                        execId = eventHelper?.getBean()?.execId ?: "",
-                        payScene = eventHelper?.getPayScene()?.info ?: "",
-                        fromPage = eventHelper?.getFromPage() ?: ""
+                        execId = eventHelper?.bean?.execId ?: "",
+                        payScene = eventHelper?.payScene?.info ?: "",
+                        fromPage = eventHelper?.fromPage ?: ""
                     )
                 )
                 reportProductDetail(product)
                 postLoginHandler.sendEmptyMessageDelayed(4096, 1000L)
                 showPaySuccessDialog(controller) {
-                    reportOrderPaid(result.orderId, goodsId, eventHelper?.getFromPage())
+                    reportOrderPaid(result.orderId, goodsId, eventHelper?.fromPage)
                     amountCallback?.onSuccess(0)
                 }
             }, { errorInfo ->
                 if (isEnabled) {
                     showPayFailedDialog(controller) { result ->
                         if (result == 0) {
-                            amountCallback?.onFail(4)
+                            amountCallback?.onFailure(4)
                         } else if (result == 1) {
                             controller.isEnabled = false
                             payNoAutoRenewal(controller)
@@ -683,15 +683,15 @@ object PayManager {
                     }
                 } else {
                     ToastUtils.showShort(StringDecoder.decode("") + errorInfo.message)
-                    amountCallback?.onFail(3)
+                    amountCallback?.onFailure(3)
                 }
             })
         }
     }
 
-    private fun createBuyRequest(controller: VipPayController): FunctionInnerBuy.RequestItem {
-        val request = FunctionInnerBuy.RequestItem()
-        request.setGoodsId(getGoodsIdForPay(controller.product))
+    private fun createBuyRequest(controller: VipPayController): FunctionInnerBuy.PurchaseRequest {
+        val request = FunctionInnerBuy.PurchaseRequest()
+        request.setProductId(getGoodsIdForPay(controller.product))
         request.setPayType(1)
         return request
     }
@@ -707,7 +707,7 @@ object PayManager {
             callback?.onSuccess(code)
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
-            callback?.onFail(code)
+            callback?.onFailure(code)
         }
     }
 

@@ -6,11 +6,11 @@ import unnamed.VipPayController
 /** Starts the sign-type payment when the subscription rules are accepted (1). */
 class SubscriptionAgreementCallback(
     private val payController: VipPayController
-) : Callback3 {
+) : Callback3<Int> {
     override fun call(parameter: Int) {
         when (parameter) {
             1 -> {
-                PayManager.instance.payBySignTypeFrom(payController)
+                PayManager.payBySignType(payController)
             }
         }
     }

@@ -8,7 +8,7 @@ import unnamed.VipPayController
 /** Shows the [SubscriptionRuleDialog] when called with 1. */
 class SubscriptionRuleCallback(
     private val payController: VipPayController
-) : Callback3 {
+) : Callback3<Int> {
     override fun call(parameter: Int) {
         when (parameter) {
             1 -> {

@@ -410,7 +410,7 @@ class FingerTipVipActivity : AppCompatActivity() {
 
     private fun finishWithResult(code: Int) {
         NewUserGiftHelper.showGift()
-        WallPaperModuleHelper.popupRef?.get()?.dismiss()
+        WallPaperModuleHelper.getPopupRef()?.get()?.dismiss()
         if (BaseVipActivity.getEventHelper()?.fromPage == StringDecoder.resolveText("")) {
             EventBus.getDefault().post(VipEvent())
         }

@@ -188,7 +188,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             })
             it.payType = getSelectedPayType()
             val eventHelper = helper
-            eventHelper?.setPayMode(it.payType)
+            eventHelper?.payMode = it.payType
             it.eventHelper = eventHelper
             it.aliPayHelper = aliPayHelper
         })

@@ -24,13 +24,13 @@ class NatureVipProductAdapter : BaseVipProductAdapter(R.layout.item_vip_list_nat
             val itemView = it.itemView
             val position = helper.layoutPosition
             val tvName = itemView.findViewById<TextView>(R.id.tvVipListItemTime)
-            tvName.text = item.getShowGoodsName().toString()
+            tvName.text = item.showGoodsName.toString()
             val tvPrice = itemView.findViewById<TextView>(R.id.tvVipListItemPrice)
-            tvPrice.text = item.getShowAmount().toString()
+            tvPrice.text = item.showAmount.toString()
             val tvDiscountDes = itemView.findViewById<TextView>(R.id.tvDiscountDes)
             tvDiscountDes.visibility =
-                if (TextUtils.isEmpty(item.getShowDayAmountStr())) View.GONE else View.VISIBLE
-            tvDiscountDes.text = item.getShowDayAmountStr().toString()
+                if (TextUtils.isEmpty(item.showDayAmountStr)) View.GONE else View.VISIBLE
+            tvDiscountDes.text = item.showDayAmountStr.toString()
             val tvTag = itemView.findViewById<TextView>(R.id.tvTag)
             tvTag.visibility = View.GONE
             if (selectedPosition == position) {

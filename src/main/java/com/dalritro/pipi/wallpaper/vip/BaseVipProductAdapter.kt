@@ -13,7 +13,7 @@ abstract class BaseVipProductAdapter(layoutResId: Int) :
     var selectedPosition: Int = 0
 
     private fun findDefaultIndex(newList: ArrayList<VipProductBean>): Int {
-        return if (PayManager.isAliInstalled()) {
+        return if (PayManager.isAliPayInstalled()) {
             val ownedIndex = findOwnedProductIndex(newList)
             when {
                 ownedIndex != -1 -> ownedIndex
@@ -59,7 +59,7 @@ abstract class BaseVipProductAdapter(layoutResId: Int) :
         selectedPosition = findDefaultIndex(total)
 
         val selectedProduct: VipProductBean? = data.let {
-            玩畅玩玩畅畅玩想(total)
+            setList(total)
             if (selectedPosition in data.indices) data[selectedPosition] else null
         }
         if (selectedProduct != null) {

@@ -42,14 +42,13 @@ import unnamed.EventTracker
 import unnamed.ImageLoader2
 import unnamed.KeyedTextHelper
 import unnamed.LaunchHelper
-import unnamed.LoginUserInfo
-import unnamed.PageVipEvent
+import unnamed.PageEvent
 import unnamed.PayCallback
 import unnamed.PopupFactory
+import unnamed.Settings2
 import unnamed.SplashConfigManager
 import unnamed.VipEvent
 import unnamed.VipPayController
-import unnamed.VipStateHelper
 
 /**
  * 开通VIP页面
@@ -91,8 +90,8 @@ class GrantVipAct : BaseVipActivity() {
         val helper = PayTypeViewHelper(findViewById<View>(R.id.rlPayRoot))
         helper.execute()
         payTypeViewHelper = helper
-        aliPayHelper.setActivity(getHelper())
-        aliPayHelper.setOnExit {
+        aliPayHelper.setEventHelper(getHelper())
+        aliPayHelper.setBackCallback {
             onBackPressed()
         }
         loadBannerItems()
@@ -107,7 +106,7 @@ class GrantVipAct : BaseVipActivity() {
                 val data = json?.let {
                     GsonUtils.fromJson(it.optString(KeyedTextHelper.resolveText("")), OpenVipBannerItemBeanGroup::class.java)
                 }
-                val items = data?.getLamps() ?: return
+                val items = data?.lamps ?: return
                 vipBannerAdapter.addData(items)
                 setupBanner()
             }
@@ -120,8 +119,8 @@ class GrantVipAct : BaseVipActivity() {
 
     override fun setContentLayoutExtra() {
         super.setContentLayoutExtra()
-        findViewById<TextView>(R.id.tvVipGrant).text = PayManager.getProxyAgreeText()
-        updateUserHeader(AppStateManager.getLoginUserInfo())
+        findViewById<TextView>(R.id.tvVipGrant).text = PayManager.getAgreeProxyTip()
+        updateUserHeader(AppStateManager.getAdConfig())
         findViewById<RecyclerView>(R.id.listVip).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.listVip).adapter = adapter
     }
@@ -129,10 +128,10 @@ class GrantVipAct : BaseVipActivity() {
     /**
      * 展示用户昵称与头像，无用户信息时展示默认文案
      */
-    private fun updateUserHeader(userInfo: LoginUserInfo?) {
-        val target = userInfo?.getUser()?.let { user ->
-            val avatar = user.getAvatar()
-            val nickName = user.getNickName()
+    private fun updateUserHeader(userInfo: Settings2?) {
+        val target = userInfo?.attributes?.let { user ->
+            val avatar = user.value
+            val nickName = user.key
             findViewById<TextView>(R.id.tvName).text = nickName ?: ""
             avatar?.let {
                 ImageLoader2.with(this).load(it).into(findViewById<CircleImageView>(R.id.imgPhoto))
@@ -191,7 +190,7 @@ class GrantVipAct : BaseVipActivity() {
             }
         }
         val showed = goodsBean?.getShowGoodsName() ?: ""
-        EventTracker.report(KeyedTextHelper.resolveText(""), EventTracker.buildEvent(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), classification = KeyedTextHelper.resolveText(""), traditional_option = showed, exec_id = getHelper()?.getBean()?.getExecId() ?: "", multi_option = payTypeViewHelper.getPayType().code, data = getHelper()?.getFromPage() ?: ""))
+        EventTracker.report(KeyedTextHelper.resolveText(""), EventTracker.buildEvent(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), classification = KeyedTextHelper.resolveText(""), traditional_option = showed, exec_id = getHelper()?.bean?.execId ?: "", multi_option = payTypeViewHelper.payType.code, data = getHelper()?.fromPage ?: ""))
         if (goodsBean == null){
             return
         }
@@ -243,7 +242,7 @@ class GrantVipAct : BaseVipActivity() {
     private fun performPay(goodsBean: VipProductBean){
         val type = getPayType()
         val showName = (goodsBean.getShowGoodsName() ?: "")
-        val eventReport = EventTracker.buildEvent(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), classification = KeyedTextHelper.resolveText(""), traditional_option = showName, exec_id = getHelper()?.getBean()?.getExecId() ?: "", multi_option = type.code, data = getHelper()?.getFromPage() ?: "")
+        val eventReport = EventTracker.buildEvent(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), classification = KeyedTextHelper.resolveText(""), traditional_option = showName, exec_id = getHelper()?.bean?.execId ?: "", multi_option = type.code, data = getHelper()?.fromPage ?: "")
         EventTracker.report(KeyedTextHelper.resolveText(""), eventReport)
 
         val payManager = PayManager
@@ -251,26 +250,26 @@ class GrantVipAct : BaseVipActivity() {
             aliPayHelper.setProduct(goodsBean)
         }
         val controller = VipPayController(this, goodsBean)
-        controller.setAmountCallback(object : PayCallback<Int> {
+        controller.amountCallback = object : PayCallback<Int, Int> {
             override fun onSuccess(data: Int) {
                 dismissAndFinish(0)
             }
 
             override fun onFailure(data: Int) {
             }
-        })
-        controller.setPayType(type)
+        }
+        controller.payType = type
         val helper = getHelper()
-        helper?.setPayMode(type)
-        controller.setEventHelper(helper)
-        controller.setAliPayHelper(aliPayHelper)
-        controller.setCheckBox(findViewById<CheckBox>(R.id.cbAgree))
-        payManager.pay(controller)
+        helper?.payMode = type
+        controller.eventHelper = helper
+        controller.aliPayHelper = aliPayHelper
+        controller.checkBox = findViewById<CheckBox>(R.id.cbAgree)
+        payManager.startPay(controller)
     }
 
     private fun getPayType(): PayType {
         return try {
-            payTypeViewHelper.getPayType()
+            payTypeViewHelper.payType
         } catch (exp: Exception) {
             PayType.ALI
         }
@@ -278,7 +277,7 @@ class GrantVipAct : BaseVipActivity() {
 
     override fun loadData() {
         super.loadData()
-        PayManager.queryPayResult {
+        PayManager.getProductList {
             showProducts(it)
         }
         loadVipInfo()
@@ -336,11 +335,11 @@ class GrantVipAct : BaseVipActivity() {
     }
 
     override fun dismissAndFinish(code: Int) {
-        VipStateHelper.refresh()
-        WallPaperModuleHelper.getPopupReference()?.get()?.dismiss()
+        AppStateManager.fetchUserInfo()
+        WallPaperModuleHelper.getPopupRef()?.get()?.dismiss()
         EventBus.getDefault().post(VipEvent())
-        if (getHelper()?.getFromPage() == KeyedTextHelper.resolveText("")) {
-            EventBus.getDefault().post(PageVipEvent())
+        if (getHelper()?.fromPage == KeyedTextHelper.resolveText("")) {
+            EventBus.getDefault().post(PageEvent(getHelper()?.fromPage ?: ""))
         }
         exitPage()
     }
@@ -357,7 +356,7 @@ class GrantVipAct : BaseVipActivity() {
     }
 
     override fun onBackPressed() {
-        EventTracker.report(KeyedTextHelper.resolveText(""), EventTracker.buildEvent(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), data = getHelper()?.getFromPage() ?: ""))
+        EventTracker.report(KeyedTextHelper.resolveText(""), EventTracker.buildEvent(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), data = getHelper()?.fromPage ?: ""))
         detainHelper.handleBack(getHelper()) {
             when (it) {
                 Detain4ClickBackScene.CLOSE -> {
@@ -385,11 +384,11 @@ class GrantVipAct : BaseVipActivity() {
 
     override fun onStart() {
         super.onStart()
-        EventTracker.report(KeyedTextHelper.resolveText(""), EventTracker.buildEvent(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), classification = KeyedTextHelper.resolveText(""), exec_id = getHelper()?.getBean()?.getExecId() ?: "", data = getHelper()?.getFromPage() ?: ""))
+        EventTracker.report(KeyedTextHelper.resolveText(""), EventTracker.buildEvent(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), classification = KeyedTextHelper.resolveText(""), exec_id = getHelper()?.bean?.execId ?: "", data = getHelper()?.fromPage ?: ""))
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        aliPayHelper.clear()
+        aliPayHelper.release()
     }
 }

@@ -52,15 +52,15 @@ class GrantVipForLaunchAct : BaseVipActivity(),
         // Load launch ad
         AdSlot2.AdBuilder(AdTag.AD_11003).build().show(this@GrantVipForLaunchAct)
 
-        aliPayHelper.refreshOrder(helperAccessor.helper)
-        aliPayHelper.loadOrderThen {
+        aliPayHelper.setEventHelper(getHelper())
+        aliPayHelper.setBackCallback {
             superOnBackPressed()
             navigateToMain()
         }
     }
 
-    override fun initScene() {
-        super.initScene()
+    override fun initView() {
+        super.initView()
         vipProductView.scene = VipProductView.Scene.LAUNCH_VIP
     }
 
@@ -70,7 +70,7 @@ class GrantVipForLaunchAct : BaseVipActivity(),
             onBackPressed()
         }
         vipProductView.setOpenVipCallback { bean ->
-            presenter.recordClick()
+            presenter.onPayClick()
             EventTracker.track(
                 KeyedTextHelper.resolveText(""),
                 EventTracker.createEventParams(
@@ -80,15 +80,17 @@ class GrantVipForLaunchAct : BaseVipActivity(),
                     contentModule = KeyedTextHelper.resolveText(""),
                     productId = bean.showGoodsName.toString(),
                     payType = vipProductView.payType.code,
-                    fromPage = helperAccessor.helper?.fromPage ?: ""
+                    fromPage = getHelper()?.fromPage ?: ""
                 )
             )
             if (SplashConfigManager.isInitialized() && !AppStateManager.isPersonalVerified()) {
                 PopupDialogs.DialogBuilder(this@GrantVipForLaunchAct)
                     .setCancelable(false)
-                    .setContent(LoginDialog(this@GrantVipForLaunchAct).withLoginSuccessCallBack {
-                        payProduct(bean)
-                    })
+                    .setContent(LoginDialog(this@GrantVipForLaunchAct).withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallback {
+                        override fun onSuccess() {
+                            payProduct(bean)
+                        }
+                    }))
                     .show()
             } else {
                 payProduct(bean)
@@ -108,14 +110,14 @@ class GrantVipForLaunchAct : BaseVipActivity(),
                 contentModule = KeyedTextHelper.resolveText(""),
                 productId = it.showGoodsName.toString(),
                 payType = payType.code,
-                fromPage = helperAccessor.helper?.fromPage ?: ""
+                fromPage = getHelper()?.fromPage ?: ""
             )
         )
         if (PayManager.isAutoRenewProduct(it)) {
-            aliPayHelper.saveProduct(it)
+            aliPayHelper.setProduct(it)
         }
         val vipPayController = VipPayController(this@GrantVipForLaunchAct, it)
-        vipPayController.amountCallback = object : PayCallback<Int> {
+        vipPayController.amountCallback = object : PayCallback<Int, Int> {
             override fun onSuccess(result: Int) {
                 dismissAndFinish(0)
             }
@@ -123,12 +125,12 @@ class GrantVipForLaunchAct : BaseVipActivity(),
             override fun onFailure(result: Int) {}
         }
         vipPayController.payType = payType
-        vipPayController.eventHelper = helperAccessor.helper?.apply {
+        vipPayController.eventHelper = getHelper()?.apply {
             payMode = payType
         }
         vipPayController.aliPayHelper = aliPayHelper
         vipPayController.checkBox = vipProductView.findViewById(R.id.cbAgree)
-        PayManager.startPayment(vipPayController)
+        PayManager.startPay(vipPayController)
     }
 
     private fun showRetainDialog(bean: VipProductBean) {
@@ -150,7 +152,7 @@ class GrantVipForLaunchAct : BaseVipActivity(),
                 pageName = KeyedTextHelper.resolveText(""),
                 eventName = KeyedTextHelper.resolveText(""),
                 contentModule = KeyedTextHelper.resolveText(""),
-                fromPage = helperAccessor.helper?.fromPage ?: ""
+                fromPage = getHelper()?.fromPage ?: ""
             )
         )
     }
@@ -175,7 +177,7 @@ class GrantVipForLaunchAct : BaseVipActivity(),
             return
         }
 
-        presenter.handleBackScene(helperAccessor.helper){
+        presenter.handleBack(getHelper()){
             when(it){
                 Detain4ClickBackScene.CLOSE -> {
                     exitWithEvent()
@@ -208,7 +210,7 @@ class GrantVipForLaunchAct : BaseVipActivity(),
                 eventName = KeyedTextHelper.resolveText(""),
                 clickType = KeyedTextHelper.resolveText(""),
                 contentModule = KeyedTextHelper.resolveText(""),
-                fromPage = helperAccessor.helper?.fromPage ?: ""
+                fromPage = getHelper()?.fromPage ?: ""
             )
         )
         loadAdThen {
@@ -230,7 +232,7 @@ class GrantVipForLaunchAct : BaseVipActivity(),
 
     override fun dismissAndFinish(code: Int) {
         NewUserGiftHelper.showGift()
-        WallPaperModuleHelper.popupRef()?.get()?.dismiss()
+        WallPaperModuleHelper.getPopupRef()?.get()?.dismiss()
         waitThenBack()
     }
 
@@ -306,7 +308,7 @@ class GrantVipForLaunchAct : BaseVipActivity(),
 
     companion object {
         fun start(context: Context, eventHelper: EventHelper) {
-            helperAccessor.helper = eventHelper
+            setHelper(eventHelper)
             val starter = Intent(context, GrantVipForLaunchAct::class.java)
             context.startActivity(starter)
         }

@@ -15,15 +15,9 @@ import unnamed.VipRepository
 
 class NewPeopleVipDialog(content:Context, bean:NewPeopleVipBean, callback: CloseCallback? = null): BaseCenterPopupView(content){
 
-    var mContext: Context
-    var newPeopleVipBean: NewPeopleVipBean
-    var callback: CloseCallback?
-
-    init {
-        mContext = content
-        newPeopleVipBean = bean
-        this.callback = callback
-    }
+    var mContext: Context = content
+    var newPeopleVipBean: NewPeopleVipBean = bean
+    var callback: CloseCallback? = callback
 
     override fun getMaxWidth(): Int {
         return ConvertUtils.dp2px(296f)

@@ -35,7 +35,7 @@ import unnamed.AppStateManager
 import unnamed.BackSceneHelper
 import unnamed.ChanceRecord
 import unnamed.CommonCallback
-import unnamed.CommonTypeSimpleCallBack
+import unnamed.PayCallback
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 import unnamed.LaunchHelper
@@ -46,7 +46,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class OpenVipDialog(activity: Activity, var commonTypeCallBack: CommonTypeSimpleCallBack<Int, Int>? = null, var eventHelper: EventHelper? = null) : BaseBottomPopupView(activity) {
+class OpenVipDialog(activity: Activity, var commonTypeCallBack: PayCallback<Int, Int>? = null, var eventHelper: EventHelper? = null) : BaseBottomPopupView(activity) {
     var closeState = 0 // 0 默认关闭状态 1 暂时关闭 2 支付成功 3 支付失败
     lateinit var payTypeViewHelper: PayTypeViewHelper
     var mContext = activity
@@ -247,7 +247,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: CommonTypeSimple
         findViewById<TextView>(R.id.tvVipRenew).visibility =
             if (PayManager.isAutoRenewProduct(productBean)) View.VISIBLE else View.GONE
 
-        payTypeViewHelper.updateProduct(productBean)
+        payTypeViewHelper.setProduct(productBean)
     }
 
     private fun getPayType() = try {
@@ -277,14 +277,14 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: CommonTypeSimple
                 aliPayHelper.setProduct(product)
             }
             val payController = VipPayController(mContext, product)
-            payController.amountCallback = object : CommonTypeSimpleCallBack<Int, Int> {
+            payController.amountCallback = object : PayCallback<Int, Int> {
 
                 override fun onSuccess(orderId: Int) {
                     closeState = 2
                     dismiss()
                 }
 
-                override fun onFailed(code: Int) {
+                override fun onFailure(code: Int) {
                     closeState = 3
                     dismiss()
                 }
@@ -296,12 +296,12 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: CommonTypeSimple
             payController.eventHelper = eventHelper
             payController.aliPayHelper = aliPayHelper
 
-            PayManager.startPayment(payController)
+            PayManager.startPay(payController)
         }
     }
 
     private fun initProductList() {
-        PayManager.loadProducts {
+        PayManager.getProductList {
             adapter.chooseProduct(it, getPayTypeOf(this)) {
                 onProductChosen(this, it)
             }
@@ -342,8 +342,8 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: CommonTypeSimple
 
     override fun onCreate() {
         super.onCreate()
-        aliPayHelper.attach(BaseVipActivity.getHelper())
-        aliPayHelper.payCallback = {
+        aliPayHelper.setEventHelper(BaseVipActivity.getHelper())
+        aliPayHelper.setBackCallback {
             closeState = 2
             dismiss()
         }
@@ -404,7 +404,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: CommonTypeSimple
             }
 
             0, 1, 3 -> {
-                commonTypeCallBack?.onFailed(0)
+                commonTypeCallBack?.onFailure(0)
             }
 
             else -> {
@@ -416,7 +416,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: CommonTypeSimple
     }
 
     override fun onBackPressed(): Boolean {
-        detain4ClickBackHelper.bindScene(eventHelper) {
+        detain4ClickBackHelper.handleBack(eventHelper) {
             when (it) {
                 Detain4ClickBackScene.CLOSE -> {
                     closeState = 1

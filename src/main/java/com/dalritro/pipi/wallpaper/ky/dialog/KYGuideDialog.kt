@@ -16,7 +16,7 @@ class KYGuideDialog(var mContext: Context) : BaseFullScreenPopupView(mContext) {
 
     override fun onCreate() {
         super.onCreate()
-        contentView.setOnClickListener {
+        popupContentView.setOnClickListener {
             dismiss()
         }
         imgVideo.setOnClickListener {

@@ -8,14 +8,14 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.StringUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.Callback
+import unnamed.Callback3
 import unnamed.KeyedTextHelper
 
 class ConfirmAgreementDialog(
     context: Context,
-    callback: Callback<Int>
+    callback: Callback3<Int>
 ) : BaseCenterPopupView(context) {
-    var customCallBack: Callback<Int> = callback
+    var customCallBack: Callback3<Int> = callback
 
     /**
      * 描述：View被创建

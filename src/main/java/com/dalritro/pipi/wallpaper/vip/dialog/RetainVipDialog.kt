@@ -49,9 +49,9 @@ class RetainVipDialog(
 
     override fun onCreate() {
         super.onCreate()
-        findViewById<TextView>(R.id.tvPrice).text = vipProductBean.getShowAmount()
+        findViewById<TextView>(R.id.tvPrice).text = vipProductBean.showAmount
         findViewById<TextView>(R.id.tvOriginPrice).text =
-            KeyedTextHelper.resolve("") + vipProductBean.getOriginAmount()
+            KeyedTextHelper.resolve("") + vipProductBean.originAmount
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.点击事件(
                 KeyedTextHelper.resolve(""),

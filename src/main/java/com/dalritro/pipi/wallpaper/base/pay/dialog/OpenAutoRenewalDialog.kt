@@ -8,12 +8,12 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.AutoRenewalCallback
+import unnamed.ConfirmCallback
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 import unnamed.VipPayController
 
-class OpenAutoRenewalDialog(var payArg: VipPayController, var callback: AutoRenewalCallback)
+class OpenAutoRenewalDialog(var payArg: VipPayController, var callback: ConfirmCallback)
     : BaseCenterPopupView(payArg.activity) {
 
     override fun getImplLayoutId() = R.layout.dialog_open_auto_renwal
@@ -64,7 +64,7 @@ class OpenAutoRenewalDialog(var payArg: VipPayController, var callback: AutoRene
                     payArg.product.showGoodsName ?: "")
             )
             if (DebouncingUtils.isValid(findViewById<TextView>(R.id.tvOpen), 1000)) {
-                callback.onOpen()
+                callback.onConfirm()
                 dismiss()
             }
         }

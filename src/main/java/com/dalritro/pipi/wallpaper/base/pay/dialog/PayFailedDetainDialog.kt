@@ -32,7 +32,7 @@ class PayFailedDetainDialog(payArg: VipPayController, payFailedDetainDialogCallb
     var count = 3 * 60
 
     override fun onShow() {
-        super.doAfterShow()
+        super.onShow()
         val showGoodsName = payArg.product.showGoodsName
         EventTracker.track(KeyedTextHelper.resolveText(""),
             EventTracker.buildParams(
@@ -122,7 +122,7 @@ class PayFailedDetainDialog(payArg: VipPayController, payFailedDetainDialogCallb
                 ))
 
             if (DebouncingUtils.isValid(findViewById<LottieAnimationView>(R.id.tvOpen), 1000)) {
-                payFailedDetainDialogCallback.onOpen()
+                payFailedDetainDialogCallback.onConfirm()
                 state = 1
                 dismiss()
             }
