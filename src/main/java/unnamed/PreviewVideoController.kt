@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
@@ -115,8 +117,8 @@ class PreviewVideoController {
                                         )
 
                                     }
-                                    JsClientM.track(
-                                        StringDecoder.decode(""), JsClientM.buildEvent(
+                                    EventTracker.track(
+                                        StringDecoder.decode(""), EventTracker.buildEvent(
                                             StringDecoder.decode(""),
                                             StringDecoder.decode(""),
                                             null,
@@ -289,9 +291,9 @@ class PreviewVideoController {
                 StringDecoder.decode("") + currentBean?.id + StringDecoder.decode("") + playDuration,
                 StringDecoder.decode("")
             )
-            JsClientM.track(
+            EventTracker.track(
                 StringDecoder.decode(""),
-                JsClientM.buildEvent(
+                EventTracker.buildEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),

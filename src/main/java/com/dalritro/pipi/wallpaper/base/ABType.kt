@@ -1,7 +1,6 @@
 package com.dalritro.pipi.wallpaper.base
 
-/** The A/B experiments the pay flow asks for its group. */
-enum class ABType {
-    /** How the auto-renewal agreement is confirmed before an Alipay payment. */
-    CHECK_IS_AGREE_PROXY
-}
+import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABEnum
+
+/** The pay code's name for the A/B experiments. */
+typealias ABType = PiPiABEnum

@@ -22,7 +22,7 @@ import org.json.JSONObject
 import unnamed.ApiCallbacks
 import unnamed.ApiRequestSender
 import unnamed.AppStateManager
-import unnamed.AdapterHelper
+import com.chad.library.adapter.base.module.LoadMoreModule as AdapterHelper
 import unnamed.EventTracker
 import unnamed.ImageLoader2
 import unnamed.KeyedTextHelper
@@ -90,7 +90,7 @@ class RecommendWallpaperDialog(context: Context):BaseBottomPopupView(context) {
         ApiRequestSender().send(
             params,
             apiStr,
-            object : ApiCallbacks.JsonCallback() {
+            object : ApiCallbacks.JsonCallback {
                 override fun onSuccess(resp: JSONObject?) {
                     resp?.let {
                         val kd = it
