@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.PayManager
+import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.base.enum_class.PayType
 import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
 import com.dalritro.pipi.wallpaper.vip.dialog.Detain4GetFreeChanceDialog
@@ -36,7 +37,7 @@ class BackSceneHelper(private val activity: Activity) {
         }
         shown = true
         val bean = helper?.bean
-        if (bean != null && !payClicked) {
+        if (bean is BaseBean && !payClicked) {
             DialogBuilder(activity).showDialog(Detain4GetFreeChanceDialog(activity, helper, object : DetainCallback {
                 override fun onGetFreeChance() {
                     FreeVipHelper.unlockByType(bean.execId, bean.beanType)

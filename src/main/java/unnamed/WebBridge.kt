@@ -13,20 +13,20 @@ class WebBridge {
 
     @JavascriptInterface
     fun addUserFeedBack() {
-        Tag.shared.infoTag(KeyedTextHelper.resolveText(""))
+        Tag.logi(KeyedTextHelper.resolveText(""))
         callback?.onAppInfoClick()
     }
 
     @JavascriptInterface
     fun goGrantVipView() {
-        Tag.shared.infoTag(KeyedTextHelper.resolveText(""))
+        Tag.logi(KeyedTextHelper.resolveText(""))
         callback?.onVipClick()
     }
 
     @JavascriptInterface
     fun isVip(): Boolean {
         val isVip = AppStateManager.hasVipTypeOne()
-        Tag.shared.infoTag(KeyedTextHelper.resolveText("")+isVip)
+        Tag.logi(KeyedTextHelper.resolveText("")+isVip)
         return isVip
     }
 }

@@ -16,7 +16,7 @@ class AliPayCallback(
     private val onResult: (Int) -> Unit
 ) : ApiCallbacks.JsonCallback {
     override fun onSuccess(data: JSONObject?) {
-        Tag.shared.infoTag(KeyedTextHelper.decode(""))
+        Tag.logi(KeyedTextHelper.decode(""))
         if (data != null) {
             val wxProduct: VipProductBean? = GsonUtils.fromJson(data.optString(KeyedTextHelper.decode("")), VipProductBean::class.java)
 

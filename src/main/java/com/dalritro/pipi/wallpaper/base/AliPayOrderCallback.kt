@@ -18,7 +18,7 @@ class AliPayOrderCallback(
             val wxProduct: VipProductBean? = GsonUtils.fromJson(data.optString(KeyedTextHelper.decode("")), VipProductBean::class.java)
             if (wxProduct != null) {
                 with(vipPayDialog) {
-                    Tag.shared.infoTag(KeyedTextHelper.decode(""))
+                    Tag.logi(KeyedTextHelper.decode(""))
                     selectedProduct = product
                     aliPayHelper?.startPay(wxProduct)
                     payType = PayType.ALI

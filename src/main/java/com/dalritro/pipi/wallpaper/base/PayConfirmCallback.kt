@@ -9,10 +9,10 @@ import unnamed.VipPayController
 class PayConfirmCallback(private val payController: VipPayController) : ConfirmCallback {
 
     override fun onConfirm() {
-        with(EventTracker.instance) {
+        with(EventTracker) {
             track(KeyedTextHelper.decode(""), copy(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), payController.product.showGoodsName ?: ""))
         }
-        Tag.shared.infoTag(KeyedTextHelper.decode(""))
+        Tag.logi(KeyedTextHelper.decode(""))
         payController.product.isPay4Second = true
         PayManager.signPay(payController)
     }

@@ -9,8 +9,8 @@ import unnamed.VipPayController
 class PayFailedDialogCallback(private val payController: VipPayController, private val onResult: (Int) -> Unit) : PayFailedCallback {
 
     override fun onConfirm() {
-        Tag.shared.infoTag(KeyedTextHelper.decode(""))
-        with(EventTracker.instance) {
+        Tag.logi(KeyedTextHelper.decode(""))
+        with(EventTracker) {
             track(KeyedTextHelper.decode(""), copy(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), payController.product.showGoodsName ?: ""))
         }
         PayManager.payBySignType(payController)

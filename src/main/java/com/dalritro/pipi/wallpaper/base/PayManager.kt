@@ -119,7 +119,7 @@ object PayManager {
         }
         requestPayInfo()
         PayStatistics.record()
-        Tag.logInfo(StringDecoder.decode("") + controller.payType.des)
+        Tag.logi(StringDecoder.decode("") + controller.payType.des)
         if (controller.payType == PayType.ALI
             && !AppUtils.isAppInstalled(StringDecoder.decode(""))
         ) {
@@ -283,7 +283,7 @@ object PayManager {
      * 支付失败后请求留存信息并弹出留存弹窗
      */
     fun detainUser(controller: VipPayController, callback: (Int) -> Unit = {}) {
-        Tag.logInfo(StringDecoder.decode(""))
+        Tag.logi(StringDecoder.decode(""))
         val data = JSONObject()
         data.put(StringDecoder.decode(""), true)
         PayModel().requestDetainInfo(data, object : IntPairCallback<JSONObject, String> {
@@ -301,7 +301,7 @@ object PayManager {
      * 显示支付失败留存弹窗
      */
     private fun popDetainUserDialog(controller: VipPayController, callback: (Int) -> Unit = {}) {
-        Tag.logInfo(StringDecoder.decode(""))
+        Tag.logi(StringDecoder.decode(""))
         DialogBuilder(controller.activity)
             .setCancelable(false)
             .showDialog(PayFailedDetainDialog(controller, PayFailedDialogCallback(controller) { result -> callback(result) }))
@@ -538,11 +538,11 @@ object PayManager {
             if (buyService != null) {
                 buyService.purchaseWithAuth(createBuyRequest(controller),
                     {
-                        Tag.logInfo(StringDecoder.decode("") + it.orderId)
+                        Tag.logi(StringDecoder.decode("") + it.orderId)
                         currentOrder = it
                         orderReady = true
                     }, {
-                        Tag.logInfo(StringDecoder.decode(""))
+                        Tag.logi(StringDecoder.decode(""))
                     })
             }
         } else if (product.signType == 2 && controller.payType == PayType.ALI) {
@@ -560,11 +560,11 @@ object PayManager {
         if (buyService != null) {
             buyService.purchaseWithAuth(createBuyRequest(controller),
                 {
-                    Tag.logInfo(StringDecoder.decode("") + it.orderId)
+                    Tag.logi(StringDecoder.decode("") + it.orderId)
                     currentOrder = it
                     orderReady = true
                 }, {
-                    Tag.logInfo(StringDecoder.decode(""))
+                    Tag.logi(StringDecoder.decode(""))
                 })
         }
     }
@@ -586,7 +586,7 @@ object PayManager {
         val buyService = SdkManager.getInnerBuyService()
         if (buyService != null) {
             buyService.purchase(activity, payType.code, createBuyRequest(controller), { result ->
-                Tag.logInfo(StringDecoder.decode("") + result.orderId)
+                Tag.logi(StringDecoder.decode("") + result.orderId)
                 EventTracker.track(
                     eventHelper?.eventName ?: "",
                     EventTracker.buildParams(
@@ -605,17 +605,17 @@ object PayManager {
                 if (isAutoRenewProduct(product) && isEnabled && !AppStateManager.isIapMode()) {
                     controller.isEnabled = false
                     querySignStatus(product, {
-                        Tag.logInfo(StringDecoder.decode(""))
+                        Tag.logi(StringDecoder.decode(""))
                         showPaySuccessDialog(controller) { amountCallback?.onSuccess(0) }
                     }, {
-                        Tag.logInfo(StringDecoder.decode(""))
+                        Tag.logi(StringDecoder.decode(""))
                         requestAutoRenewalInfo(controller)
                     })
                 } else {
                     showPaySuccessDialog(controller) { amountCallback?.onSuccess(0) }
                 }
             }, { errorInfo ->
-                Tag.logInfo(StringDecoder.decode(""))
+                Tag.logi(StringDecoder.decode(""))
                 if (isEnabled) {
                     controller.isEnabled = false
                     if (isAliPayInstalled() && !AppStateManager.isIapMode()) {
@@ -652,7 +652,7 @@ object PayManager {
         val buyService = SdkManager.getInnerBuyService()
         if (buyService != null) {
             buyService.purchase(activity, payType.code, createBuyRequest(controller), { result ->
-                Tag.logInfo(StringDecoder.decode("") + result.orderId)
+                Tag.logi(StringDecoder.decode("") + result.orderId)
                 EventTracker.track(
                     eventHelper?.eventName ?: "",
                     EventTracker.buildParams(

@@ -1,14 +1,14 @@
 package com.dalritro.pipi.wallpaper.base
 
-import unnamed.Callback3
+import unnamed.IntCallback
 import unnamed.VipPayController
 
 /** Starts the sign-type payment when the subscription rules are accepted (1). */
 class SubscriptionAgreementCallback(
     private val payController: VipPayController
-) : Callback3<Int> {
-    override fun call(parameter: Int) {
-        when (parameter) {
+) : IntCallback<Int> {
+    override fun call(value: Int) {
+        when (value) {
             1 -> {
                 PayManager.payBySignType(payController)
             }

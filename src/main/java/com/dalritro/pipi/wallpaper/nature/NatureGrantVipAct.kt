@@ -198,7 +198,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         SPUtils.getInstance().getString("").takeIf { !TextUtils.isEmpty(it) }
             ?.let { info ->
                 val settings = GsonUtils.fromJson(info, Settings2::class.java)
-                Tag.infoTag(msg = "" + settings)
+                Tag.logi(msg = "" + settings)
                 AppStateManager.setAdConfig(settings)
                 showNickname(settings)
             }

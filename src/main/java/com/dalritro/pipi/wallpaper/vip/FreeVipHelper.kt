@@ -85,7 +85,7 @@ object FreeVipHelper {
         val record = RecordBean(key, type, type >= getAdUnlockCount())
         records[buildVideoKey(key)] = record
         val json = GsonUtils.toJson(records)
-        Tag.infoTag(KeyedTextHelper.decode("") + key + KeyedTextHelper.decode("") + json)
+        Tag.logi(KeyedTextHelper.decode("") + key + KeyedTextHelper.decode("") + json)
         SPUtils.getInstance().put(recordsKey, json)
     }
 
@@ -96,7 +96,7 @@ object FreeVipHelper {
         val record = loadRecords()[buildVideoKey(key)]
         val playVideoCount = record?.playVideoCount ?: 0
         val isFree = record?.isFree ?: false
-        Tag.infoTag(
+        Tag.logi(
             KeyedTextHelper.decode("") + key + KeyedTextHelper.decode("") + playVideoCount +
                     KeyedTextHelper.decode("") + isFree
         )
@@ -172,7 +172,7 @@ object FreeVipHelper {
     }
 
     private fun isUnlocked(configId: String, type: Int): Boolean {
-        Tag.infoTag(
+        Tag.logi(
             KeyedTextHelper.decode("") + configId + KeyedTextHelper.decode("") + type +
                     KeyedTextHelper.decode("") + unlockMap.keys
         )

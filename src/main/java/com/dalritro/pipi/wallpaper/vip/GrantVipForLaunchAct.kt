@@ -100,7 +100,7 @@ class GrantVipForLaunchAct : BaseVipActivity(),
 
     private fun payProduct(it: VipProductBean) {
         val payType = vipProductView.payType
-        Tag.infoTag(KeyedTextHelper.resolveText("") + payType.des)
+        Tag.logi(KeyedTextHelper.resolveText("") + payType.des)
         EventTracker.track(
             KeyedTextHelper.resolveText(""),
             EventTracker.createEventParams(

@@ -133,7 +133,7 @@ class WallpaperWebView : FrameLayout {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                Tag.shared.infoTag(KeyedTextHelper.decode("") + request?.url)
+                Tag.logi(KeyedTextHelper.decode("") + request?.url)
                 if (request?.url?.scheme == KeyedTextHelper.decode("")) {
                     val intent = Intent(KeyedTextHelper.decode(""), request?.url)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -156,7 +156,7 @@ class WallpaperWebView : FrameLayout {
         }
 
         seahorseWebview.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
-            Tag.shared.infoTag(KeyedTextHelper.decode("") + url)
+            Tag.logi(KeyedTextHelper.decode("") + url)
             val uri = Uri.parse(url)
             val intent = Intent(KeyedTextHelper.decode(""), uri)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -35,7 +35,7 @@ class KuYinDialog(var activity: Activity,
     
     override fun onCreate() {
         super.onCreate()
-        Tag.infoTag("${StringDecoder.resolveText("")}$url")
+        Tag.logi("${StringDecoder.resolveText("")}$url")
         findViewById<KuYinWebView>(R.id.kyWb).loadUrl(url)
         findViewById<KuYinWebView>(R.id.kyWb).addJavascriptInterface(KuYinJsInject().apply {
             this.listener = object : KuYinListener {
@@ -46,7 +46,7 @@ class KuYinDialog(var activity: Activity,
                 }
                 
                 override fun onSubscribeResult(json: String) {
-                    Tag.infoTag("${StringDecoder.resolveText("")}$json")
+                    Tag.logi("${StringDecoder.resolveText("")}$json")
                     postToMain {
                         handleResult(json)
                     }

@@ -48,7 +48,7 @@ class LoginDialog(var mContext: Context, var commonCallBack: CommonCallback? = n
             override fun onLogin(xn: Settings2?) {
                 xn?.run {
                     if (level == 0) {
-                        Tag.shared.infoTag(KeyedTextHelper.decode("") + xn)
+                        Tag.logi(KeyedTextHelper.decode("") + xn)
                         val adConfig = xn
                         AppStateManager.setAdConfig(adConfig)
                         Toast.makeText(mContext, KeyedTextHelper.decode(""), Toast.LENGTH_SHORT).show()
@@ -74,7 +74,7 @@ class LoginDialog(var mContext: Context, var commonCallBack: CommonCallback? = n
             }
 
             override fun onUserInfo(user: UserInfo?) {
-                Tag.shared.infoTag(KeyedTextHelper.decode("") + user?.toString())
+                Tag.logi(KeyedTextHelper.decode("") + user?.toString())
             }
 
         })
