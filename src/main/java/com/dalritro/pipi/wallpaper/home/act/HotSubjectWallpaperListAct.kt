@@ -29,7 +29,7 @@ import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.TagGroupView
 import unnamed.WallPaperStatusEvent
-import unnamed.kw0
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 /**
  * 热门列表  热点壁纸
@@ -104,13 +104,13 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupView {
         onBackPressed()
     }
 
-    private fun handleRefresh(it: kw0) {
+    private fun handleRefresh(it: RefreshLayout) {
         resetPageAndLoad()
     }
 
     private fun resetPageAndLoad() {
         page = 1
-        reloadOnResume()
+        onPageResume()
     }
 
     private fun loadWallpapers() {

@@ -108,8 +108,8 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
             )
         )
         presenter.setDayRecommendView(this)
-        timeAdapter.loadMoreModule.setLoadMoreView(AdRequest(this, getFooterText()))
-        timeAdapter.loadMoreModule.setPreLoadNumber(1)
+        timeAdapter.loadMoreModule.loadMoreView = AdRequest(this, getFooterText())
+        timeAdapter.loadMoreModule.preLoadNumber = 1
         timeAdapter.loadMoreModule.setOnLoadMoreListener { loadData() }
         findViewById<RecyclerView>(R.id.timeRecyclerView).adapter = timeAdapter
     }
