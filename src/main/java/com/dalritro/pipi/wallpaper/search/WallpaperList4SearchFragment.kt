@@ -213,7 +213,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperListView {
             DetailPresenter.openDetail(
                 requireContext(), PreviewArgs(list, position), pageTag = PageTag.SEARCH, sourceType = sourceType
             )
-            WallPaperModuleHelper.sendDetailRequestDefault(4, list[position].id)
+            WallPaperModuleHelper.sendDetailRequest(4, list[position].id)
         }
         listAdapter?.loadMoreModule?.setOnLoadMoreListener {
             // 搜索
