@@ -72,6 +72,7 @@ import unnamed.PayCallback
 import unnamed.PopCountStore
 import unnamed.Popups
 import unnamed.PreviewArgs
+import unnamed.RecommendClickCallback
 import unnamed.VideoWallpaperEvent
 import unnamed.WallpaperChangedEvent
 import unnamed.WallpaperTypeMapper
@@ -543,7 +544,9 @@ object WallPaperModuleHelper {
                 .show()
         } else {
             Popups.DialogBuilder(activity).setCancelable(false)
-                .asCustom(SettingSuccessfulDialog(activity, scene, { postSetSuccessEvent(activity, scene, payload) }, payload))
+                .asCustom(SettingSuccessfulDialog(activity, scene, object : SettingSuccessfulDialog.CloseCallback {
+                    override fun close() = postSetSuccessEvent(activity, scene, payload)
+                }, payload))
                 .show()
         }
     }
@@ -552,7 +555,7 @@ object WallPaperModuleHelper {
         val builder = Popups.DialogBuilder(activity).setCancelable(false)
         val fragmentActivity = activity as FragmentActivity
         val dialog = SetSuccessRecommendDialog(fragmentActivity, scene, payload as BaseBean)
-        dialog.setSetSuccessRecommendClickCallback { bean, source ->
+        dialog.setSuccessRecommendClickCallback = RecommendClickCallback { bean, source ->
             showSetSuccessAd(activity, scene, source) {
                 openRecommendDetail(activity as FragmentActivity, bean, scene, source)
             }
@@ -692,9 +695,9 @@ object WallPaperModuleHelper {
         if (!cacheWallpaperBean(activity, bean)) {
             return
         }
-        VideoWallpaperService.resetPreview()
+        VideoWallpaperService.setSingleMode()
         if (isLiveWallpaperRunning(activity)) {
-            VideoWallpaperService.reloadWallpaper(activity)
+            VideoWallpaperService.requestNext(activity)
         } else {
             val intent = Intent(KeyedTextHelper.resolveText(""))
             intent.putExtra(
