@@ -79,11 +79,11 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, fromPage
             .setActivity(activity)
             .setWallPaper(bean)
             .setPassword(fromPage)
-            .showLock()
+            .show()
     }
 
     private fun bindItem(holder: BaseViewHolder, bean: WallPaperBean) {
-        if (mode == AdapterMode.COMMON){
+        if (adapterMode == AdapterMode.COMMON){
             showFloat(holder, bean)
         }else{
             hideFloat(holder)
@@ -154,7 +154,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, fromPage
                     hideFloat(it.holder)
                     val lockView = it.holder.itemView.lockView
                     lockView.visibility = View.VISIBLE
-                    lockView.showLock()
+                    lockView.show()
                 }
             }
             else -> {}
@@ -172,6 +172,6 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, fromPage
             fromPageInfo = fromPageInfo,
             extra = KeyedTextHelper.decode("")
         ))
-        MulticlassWallpaperAct.openList(activity, bean)
+        MulticlassWallpaperAct.startWithBean(activity, bean)
     }
 }

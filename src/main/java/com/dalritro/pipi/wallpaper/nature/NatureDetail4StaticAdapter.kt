@@ -34,7 +34,7 @@ class NatureDetail4StaticAdapter constructor(activity: AppCompatActivity, mMode:
         ImageLoader2
             .create(activity)
             .asBitmap()
-            .load(item.getWallpaperImg())
+            .load(item.wallpaperImg)
             .into(object : ImageTarget<Bitmap?>() {
                 /**
                  * 图片加载成功
@@ -111,7 +111,7 @@ class NatureDetail4StaticAdapter constructor(activity: AppCompatActivity, mMode:
          * 应用壁纸
          */
         private fun onSetWallpaperClick(baseDetailAdapter: NatureDetail4StaticAdapter, holder: BaseViewHolder, item: WallPaperBean, v: View?) {
-            if (!DebouncingUtils.isValid(v, 1000)) return
+            if (!DebouncingUtils.isValid(v ?: return, 1000)) return
             baseDetailAdapter.setWallpaper(holder, item)
         }
     }

@@ -67,7 +67,7 @@ class Detail4StaticMakeAdapter(
         bean: WallPaperBean,
         view: View?
     ) {
-        if (!DebouncingUtils.isValid(view, 1000)) {
+        if (!DebouncingUtils.isValid(view ?: return, 1000)) {
             return
         }
         adapter.setWallpaper(holder, bean)

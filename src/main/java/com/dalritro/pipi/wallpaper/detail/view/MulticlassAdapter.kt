@@ -23,7 +23,7 @@ class MulticlassAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layo
 
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
 
-        Tag.shared.infoTag(
+        Tag.logi(
             KeyedTextHelper.resolveText("") + holder.layoutPosition + KeyedTextHelper.resolveText("") + item.wallpaperName
         )
 
@@ -45,7 +45,7 @@ class MulticlassAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layo
 
         // 设置关闭按钮点击事件
         imgClose.setOnClickListener {
-            Tag.shared.infoTag(KeyedTextHelper.resolveText("") + holder.layoutPosition)
+            Tag.logi(KeyedTextHelper.resolveText("") + holder.layoutPosition)
             clickListener?.call(holder.layoutPosition);
         }
 

@@ -48,7 +48,7 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
     private fun handleSwitchPreview() {
         Tag.log(KeyedTextHelper.resolveText(""))
         reportEvent(KeyedTextHelper.resolveText(""))
-        PopupController.showPopupList()
+        PopupController.showPopupThrottled()
     }
 
     private fun handleTimeSwitchPreview() {
