@@ -9,6 +9,9 @@ public class UserInfo {
     private String aliUserId;
     private String deviceId;
     private String currentCity;
+    private String userId;
+    private String token;
+    private int mustangUserNum;
 
     public long getCtime() { return ctime; }
     public void setCtime(long ctime) { this.ctime = ctime; }
@@ -24,6 +27,12 @@ public class UserInfo {
     public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
     public String getCurrentCity() { return currentCity; }
     public void setCurrentCity(String currentCity) { this.currentCity = currentCity; }
+    public String getUserId() { return userId; }
+    public void setUserId(String userId) { this.userId = userId; }
+    public String getToken() { return token; }
+    public void setToken(String token) { this.token = token; }
+    public int getMustangUserNum() { return mustangUserNum; }
+    public void setMustangUserNum(int mustangUserNum) { this.mustangUserNum = mustangUserNum; }
 
     @Override
     public String toString() {
