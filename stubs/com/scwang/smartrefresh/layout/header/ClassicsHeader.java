@@ -1,0 +1,12 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not served): the 1.x class name over the
+// served 2.x header (com.scwang.smart.refresh.header.ClassicsHeader), which does all the work.
+package com.scwang.smartrefresh.layout.header;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class ClassicsHeader extends com.scwang.smart.refresh.header.ClassicsHeader {
+    public ClassicsHeader(Context context) { super(context); }
+
+    public ClassicsHeader(Context context, AttributeSet attrs) { super(context, attrs); }
+}
