@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.dalritro.pipi.wallpaper.R
@@ -16,7 +17,6 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import java.util.Calendar
 import java.util.Date
 import unnamed.KeyedTextHelper
-import unnamed.u73a9u7545u7545u8f6cu60f3u8f6cu7545u8f6cu8f6c
 
 class MemorialDaySettingView @JvmOverloads constructor(
     context: Context,
@@ -62,13 +62,13 @@ class MemorialDaySettingView @JvmOverloads constructor(
         }
 
         findViewById<ConstraintLayout>(R.id.clTime).setOnClickListener {
-            u73a9u7545u7545u8f6cu60f3u8f6cu7545u8f6cu8f6c(context, { date: Date, v: View? ->
+            TimePickerBuilder(context, { date: Date, v: View? ->
                 setting?.time = date.time
                 updateTimeText()
                 listener?.onSettingChanged()
             })
-                .转转玩畅(R.layout.dialog_widget_custom_memorial_day_setting) { }
-                .畅想转玩畅畅(
+                .setLayoutRes(R.layout.dialog_widget_custom_memorial_day_setting) { }
+                .setType(
                     when (selectedCycleId) {
                         R.id.rbNoRepeating -> booleanArrayOf(true, true, true, false, false, false)
                         R.id.rbPreYear -> booleanArrayOf(false, true, true, false, false, false)
@@ -78,30 +78,30 @@ class MemorialDaySettingView @JvmOverloads constructor(
                 .apply {
                     val selectedDate = Calendar.getInstance()
                     selectedDate.timeInMillis = setting?.time ?: System.currentTimeMillis()
-                    玩玩畅畅玩想玩(selectedDate)
+                    setDate(selectedDate)
                 }
-                .畅转玩想转畅转想玩玩(true)
-                .转畅转畅玩玩玩想畅(true)
-                .想畅畅畅转(false)
-                .想玩畅玩想想玩玩畅玩(true)
-                .转想玩畅想()
+                .isCyclic(true)
+                .setOutSideCancelable(true)
+                .isCenterLabel(false)
+                .isDialog(true)
+                .build()
                 .apply {
                     findViewById(com.telvalio.tcbz.R.id.tvConfirm).setOnClickListener {
-                        转玩畅转玩玩玩玩()
-                        想玩畅玩想想玩玩畅玩()
+                        returnData()
+                        dismiss()
 
                     }
                     // Consumes clicks on the background without closing the picker
                     findViewById(com.telvalio.tcbz.R.id.bg).setOnClickListener { }
                 }
                 .apply {
-                    玩玩玩畅转想想想转玩().window?.apply {
+                    dialog.window?.apply {
                         setWindowAnimations(R.style.picker_view_slide_anim)
                         setGravity(Gravity.BOTTOM)
                         attributes.width = ScreenUtils.getScreenWidth()
                     }
                 }
-                .想玩转畅畅玩转畅转畅()
+                .show()
         }
     }
 
