@@ -55,20 +55,20 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
         BindingViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
 
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
-        holder.model = models!![position]
+        holder._data = models!![position]
         onBind?.invoke(holder)
     }
 
     inner class BindingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val context: Context = itemView.context
-        var model: Any? = null
+        var _data: Any? = null
 
         init {
             clicks.forEach { (id, block) -> itemView.findViewById<View>(id)?.setOnClickListener { block(this, id) } }
         }
 
         @Suppress("UNCHECKED_CAST")
-        fun <M> getModel(): M = model as M
+        fun <M> getModel(): M = _data as M
 
         /** the item's view binding, made by the binding class's bind(View) */
         inline fun <reified B : ViewBinding> getBinding(): B =
