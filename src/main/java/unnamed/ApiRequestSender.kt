@@ -5,6 +5,7 @@ import android.os.Looper
 import com.pipi.wallpaper.base.DeviceInformation
 import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.Headers
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -133,7 +134,7 @@ class ApiRequestSender {
             val request = try {
                 Request.Builder()
                     .url(AdChannelHolder.getUrl() + "api/" + name)
-                    .header("device-id", DeviceInformation.getDeviceId())
+                    .headers(headers())
                     .post((body ?: JSONObject()).toString().toRequestBody(JSON))
                     .build()
             } catch (e: IllegalArgumentException) {
@@ -157,6 +158,13 @@ class ApiRequestSender {
                     mainHandler.post { if (ok) onOk(json) else onFail(json) }
                 }
             })
+        }
+
+        /** The device id, plus the common report headers (HeaderProviderHolder) as one JSON header once given. */
+        private fun headers(): Headers {
+            val headers = Headers.Builder().add("device-id", DeviceInformation.getDeviceId())
+            HeaderProviderHolder.getHeaders()?.let { headers.addUnsafeNonAscii("report", it.toString()) }
+            return headers.build()
         }
 
         private fun error(message: String?) = JSONObject().put("code", -1).put("msg", message ?: "")
