@@ -35,6 +35,8 @@ class EventTrackerTest {
         EventTracker.sink = statCache
         EventTracker.report("pay", bean = EventTracker.buildEvent(goodsName = "year"))
 
+        // other tests' events may wait in the same pending list: look at this test's own
+        received.retainAll { it.first in setOf("open", "set", "pay") }
         assertEquals(listOf("open", "set", "pay"), received.map { it.first })
         val open = received[0].second
         assertEquals("home", open.getString("arg1"))
@@ -49,7 +51,7 @@ class EventTrackerTest {
     fun theSdkFourPartEventKeepsSourceActionAndLabel() {
         EventTracker.sink = statCache
         EventTracker.report("k", "src", "act", "lbl")
-        val props = received.single().second
+        val props = received.single { it.first == "k" }.second
         assertEquals("src", props.getString("source"))
         assertEquals("act", props.getString("action"))
         assertEquals("lbl", props.getString("label"))
