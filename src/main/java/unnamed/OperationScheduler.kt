@@ -22,7 +22,7 @@ object OperationScheduler {
 
     private fun shouldSchedule(type: OperationType): Boolean {
         when {
-            SplashConfigManager.isInitialized -> return false
+            SplashConfigManager.isInitialized() -> return false
         }
         val lastRunTime = lastRunTimes[type]
         return when (type) {

@@ -6,7 +6,7 @@ import org.json.JSONObject
 class PushSwitchCallback : ApiCallbacks.JsonCallback {
     override fun onSuccess(data: JSONObject?) {
         Tag.shared.logIfEnabled(KeyedTextHelper.parse(""))
-        BitmapUtils.getSpUtils().put(KeyedTextHelper.parse(""), true)
+        BitmapUtils.spUtils.put(KeyedTextHelper.parse(""), true)
     }
 
     override fun onError(errorData: JSONObject?) {
