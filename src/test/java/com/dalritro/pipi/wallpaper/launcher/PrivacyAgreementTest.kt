@@ -8,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +18,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import unnamed.AgreeDialog
 import unnamed.NavigationListener
+import org.json.JSONObject
 import unnamed.AppSettings
+import unnamed.EventSink
+import unnamed.EventTracker
 
 /** The privacy agreement the launcher asks for (SdkManager.showDialog hands it to AppSettings): accepted once, declined, asked again. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +37,17 @@ class PrivacyAgreementTest {
     @Before
     fun noAnswerYet() {
         SPUtils.getInstance("privacy_agreement").clear()
+    }
+
+    /** The dialog's taps are tracked; hand them to a sink here so that no other test receives them. */
+    @After
+    fun drainTrackedEvents() {
+        EventTracker.sink = object : EventSink {
+            override fun addEvent(name: String, payload: JSONObject) {}
+            override fun clearPending() {}
+            override fun flush() {}
+        }
+        EventTracker.sink = null
     }
 
     private fun show(activity: Activity): AgreeDialog? {
