@@ -38,7 +38,7 @@ class OrangeGrantVipAct: BaseVipActivity() {
     private fun getCurrentPayType(): PayType {
         // 支付方式视图尚未初始化时默认支付宝
         return try {
-            payTypeHelper.getSelectedPayType()
+            payTypeHelper.payType
         } catch (e: Exception) {
             PayType.ALI
         }
@@ -141,28 +141,28 @@ class OrangeGrantVipAct: BaseVipActivity() {
             tvProductInfo.visibility = View.GONE
         }
         tvVipRenew.visibility = if (PayManager.isAutoRenewProduct(bean)) View.VISIBLE else View.GONE
-        payTypeHelper.bindProduct(bean)
+        payTypeHelper.setProduct(bean)
     }
 
     private fun startPay(bean: VipProductBean) {
         if (PayManager.isAutoRenewProduct(bean)) {
-            aliPayHelper.preparePay(bean)
+            aliPayHelper.setProduct(bean)
         }
         VipPayController(this, bean).apply {
-            setCallback(object : PayCallback<Int> {
+            amountCallback = object : PayCallback<Int, Int> {
                 override fun onSuccess(payMode: Int) {
                     this@OrangeGrantVipAct.dismissAndFinish(0)
                 }
 
                 override fun onFailure(code: Int) {
                 }
-            })
-            selectPayType(getCurrentPayType())
+            }
+            payType = getCurrentPayType()
             val helper = BaseVipActivity.getHelper()
             helper?.payMode = payType
-            bindEventHelper(helper)
-            bindAliPayHelper(aliPayHelper)
-            PayManager.pay(this)
+            eventHelper = helper
+            this.aliPayHelper = this@OrangeGrantVipAct.aliPayHelper
+            PayManager.startPay(this)
         }
     }
 
@@ -173,7 +173,7 @@ class OrangeGrantVipAct: BaseVipActivity() {
 
     override fun loadProducts() {
         super.loadProducts()
-        PayManager.requestProductList { list -> setProductList(list) }
+        PayManager.getProductList { list -> setProductList(list) }
     }
 
     fun setProductList(list: ArrayList<VipProductBean>) {
@@ -191,7 +191,7 @@ class OrangeGrantVipAct: BaseVipActivity() {
         payTypeHelper = helper
         //支付宝help
         aliPayHelper.setEventHelper(BaseVipActivity.getHelper())
-        aliPayHelper.setCloseAction { onBackPressed() }
+        aliPayHelper.setBackCallback { onBackPressed() }
     }
 
 }

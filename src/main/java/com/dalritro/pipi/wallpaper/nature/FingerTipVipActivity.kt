@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.DensityUtil
 import unnamed.DialogBuilder
 import unnamed.EventTracker
-import unnamed.IntPairCallback
+import unnamed.PayCallback
 import unnamed.LoginEvent
 import unnamed.NewUserGiftHelper
 import unnamed.Reporter
@@ -100,7 +100,7 @@ class FingerTipVipActivity : AppCompatActivity() {
 
         SwitchConfigHelper.refreshAppState()
 
-        PayManager.loadProducts { data ->
+        PayManager.getProductList { data ->
             // 不为空才加载
             if (data.size == 0) {
                 return@loadProducts
@@ -116,14 +116,14 @@ class FingerTipVipActivity : AppCompatActivity() {
 
             binding.rvCommodity.models = dataList
             if (dataList.isNotEmpty()) {
-                payTypeHelper.updateProduct(dataList.first())
+                payTypeHelper.setProduct(dataList.first())
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(s: LoginEvent) {
-        val b = s.isLoggedIn
+        val b = s.isLogin
         if (b) {
             s.settings.let {
                 // 显示用户信息
@@ -191,7 +191,7 @@ class FingerTipVipActivity : AppCompatActivity() {
         payTypeHelper.setStyle(PayTypeViewHelper.Style.NATURE)
         payTypeHelper.execute()
 
-        aliPayHelper.setEventHelper(BaseVipActivity.getEventHelper())
+        aliPayHelper.setEventHelper(BaseVipActivity.getHelper())
         aliPayHelper.setBackCallback {
             onBackPressed()
         }
@@ -216,8 +216,8 @@ class FingerTipVipActivity : AppCompatActivity() {
                 StringDecoder.resolveText(""), EventTracker.buildEvent(
                     StringDecoder.resolveText(""), StringDecoder.resolveText(""),
                     StringDecoder.resolveText(""), StringDecoder.resolveText(""),
-                    item?.showGoodsName ?: "", BaseVipActivity.getEventHelper()?.bean?.execId ?: "",
-                    fromPage = BaseVipActivity.getEventHelper()?.fromPage ?: ""
+                    item?.showGoodsName ?: "", BaseVipActivity.getHelper()?.bean?.execId ?: "",
+                    fromPage = BaseVipActivity.getHelper()?.fromPage ?: ""
                 )
             )
             item ?: return@setOnClickListener
@@ -367,7 +367,7 @@ class FingerTipVipActivity : AppCompatActivity() {
             binding.tvGoodsDesc.visibility = View.VISIBLE
             binding.tvGoodsDesc.text = model.goodsExtDoc
         }
-        payTypeHelper.updateProduct(model)
+        payTypeHelper.setProduct(model)
     }
 
     /**
@@ -375,7 +375,7 @@ class FingerTipVipActivity : AppCompatActivity() {
      */
     private fun currentPayType(): PayType {
         return try {
-            payTypeHelper.selectedPayType
+            payTypeHelper.payType
         } catch (e: Exception) {
             PayType.ALI
         }
@@ -390,28 +390,28 @@ class FingerTipVipActivity : AppCompatActivity() {
             aliPayHelper.setProduct(data)
         }
         val controller = VipPayController(this, data)
-        controller.setCallback(object : IntPairCallback<Int> {
+        controller.amountCallback = object : PayCallback<Int, Int> {
             override fun onSuccess(data: Int) {
                 finishWithResult(0)
             }
 
             override fun onFailure(data: Int) {
             }
-        })
-        controller.setPayType(currentPayType())
-        val helper = BaseVipActivity.getEventHelper()
-        if (helper != null) {
-            helper.payMode = controller.payMode
         }
-        controller.setEventHelper(helper)
-        controller.setAliPayHelper(aliPayHelper)
-        manager.startPayment(controller)
+        controller.payType = currentPayType()
+        val helper = BaseVipActivity.getHelper()
+        if (helper != null) {
+            helper.payMode = controller.payType
+        }
+        controller.eventHelper = helper
+        controller.aliPayHelper = aliPayHelper
+        manager.startPay(controller)
     }
 
     private fun finishWithResult(code: Int) {
         NewUserGiftHelper.showGift()
         WallPaperModuleHelper.getPopupRef()?.get()?.dismiss()
-        if (BaseVipActivity.getEventHelper()?.fromPage == StringDecoder.resolveText("")) {
+        if (BaseVipActivity.getHelper()?.fromPage == StringDecoder.resolveText("")) {
             EventBus.getDefault().post(VipEvent())
         }
         finish()

@@ -67,8 +67,8 @@ class NatureGrantVipAct : BaseVipActivity() {
                 setStyle(PayTypeViewHelper.Style.NATURE)
                 execute()
             }
-        aliPayHelper.attachHelper(helper)
-        aliPayHelper.setBackAction {
+        aliPayHelper.setEventHelper(helper)
+        aliPayHelper.setBackCallback {
             onBackPressed()
         }
     }
@@ -177,15 +177,15 @@ class NatureGrantVipAct : BaseVipActivity() {
         if (PayManager.isAutoRenewProduct(bean)) {
             aliPayHelper.setProduct(bean)
         }
-        PayManager.startPayment(VipPayController(this, bean).also {
-            it.setAmountCallback(object : PayCallback<Int> {
+        PayManager.startPay(VipPayController(this, bean).also {
+            it.amountCallback = object : PayCallback<Int, Int> {
                 override fun onSuccess(t: Int) {
                     onPaySuccess(0)
                 }
 
                 override fun onFailure(t: Int) {
                 }
-            })
+            }
             it.payType = getSelectedPayType()
             val eventHelper = helper
             eventHelper?.payMode = it.payType
@@ -216,14 +216,14 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(p: LoginEvent) {
-        if (p.isLoginSuccess) {
+        if (p.isLogin) {
             showNickname(p.settings)
         }
     }
 
     override fun loadData() {
         super.loadData()
-        PayManager.fetchProducts(success = { charges ->
+        PayManager.getProductList(getOrderItemList = { charges ->
             updateProductList(charges)
         })
     }
@@ -242,7 +242,7 @@ class NatureGrantVipAct : BaseVipActivity() {
     }
 
     private fun getSelectedPayType() = try {
-        payTypeHelper.selectedPayType
+        payTypeHelper.payType
     } catch (e: Exception) {
         PayType.ALI
     }
