@@ -64,7 +64,7 @@ object PopupController {
     }
 
     fun showPopup(
-        data: ArrayList<WallpaperItem>,
+        data: ArrayList<ImageUrlProvider>,
         type: String,
         wallpaperFrom: String,
     ) {

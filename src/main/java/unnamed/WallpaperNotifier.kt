@@ -29,7 +29,7 @@ class WallpaperNotifier(val context: Context) {
     private val channelId = KeyedTextHelper.resolveText("")
     private var remoteViews: RemoteViews? = null
     private var notificationBuilder: NotificationCompat.Builder? = null
-    private val wallpaperList = ArrayList<WallpaperItem>()
+    private val wallpaperList = ArrayList<ImageUrlProvider>()
     private var currentIndex = 0
     private var backgroundUrl = ""
     private var backgroundColor = ""
@@ -39,7 +39,7 @@ class WallpaperNotifier(val context: Context) {
     }
 
     fun setWallpaperData(
-        wallpapers: ArrayList<WallpaperItem>,
+        wallpapers: ArrayList<ImageUrlProvider>,
         bgUrl: String,
         bgColor: String
     ) {
@@ -153,7 +153,7 @@ class WallpaperNotifier(val context: Context) {
         val at = System.currentTimeMillis() + intervalMillis
         val time = at
         val alarmManager =
-            DebugConfig.getAppContext()
+            AdChannelHolder.getApplication()
                 .getSystemService(KeyedTextHelper.resolveText("")) as AlarmManager
         val intent = createTimeSwitchPreviewIntent()
         alarmManager.cancel(intent)
@@ -172,7 +172,7 @@ class WallpaperNotifier(val context: Context) {
         }
     }
 
-    private fun nextWallpaper(): WallpaperItem? {
+    private fun nextWallpaper(): ImageUrlProvider? {
         if (isListEmpty()) {
             return null
         }
@@ -207,8 +207,8 @@ class WallpaperNotifier(val context: Context) {
             KeyedTextHelper.resolveText(""),
             PendingIntentEnum.SwitchPreview.id
         )
-        intent.setClass(DebugConfig.getContext(), OperateNotificationBroadcast::class.java)
-        return PendingIntent.getBroadcast(DebugConfig.getContext(), 101, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        intent.setClass(AdChannelHolder.getApplication(), OperateNotificationBroadcast::class.java)
+        return PendingIntent.getBroadcast(AdChannelHolder.getApplication(), 101, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun createTimeSwitchPreviewIntent(): PendingIntent {
@@ -218,8 +218,8 @@ class WallpaperNotifier(val context: Context) {
             KeyedTextHelper.resolveText(""),
             PendingIntentEnum.TimeSwitchPreview.id
         )
-        intent.setClass(DebugConfig.getContext(), OperateNotificationBroadcast::class.java)
-        return PendingIntent.getBroadcast(DebugConfig.getContext(), 99, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        intent.setClass(AdChannelHolder.getApplication(), OperateNotificationBroadcast::class.java)
+        return PendingIntent.getBroadcast(AdChannelHolder.getApplication(), 99, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun createLayoutBackgroundIntent(): PendingIntent {
@@ -229,8 +229,8 @@ class WallpaperNotifier(val context: Context) {
             KeyedTextHelper.resolveText(""),
             PendingIntentEnum.LayoutBackground.id
         )
-        intent.setClass(DebugConfig.getContext(), OperateNotificationBroadcast::class.java)
-        return PendingIntent.getBroadcast(DebugConfig.getContext(), 98, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        intent.setClass(AdChannelHolder.getApplication(), OperateNotificationBroadcast::class.java)
+        return PendingIntent.getBroadcast(AdChannelHolder.getApplication(), 98, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun createSoundIntent(soundIsOpen: Boolean): PendingIntent {
@@ -241,7 +241,7 @@ class WallpaperNotifier(val context: Context) {
             PendingIntentEnum.Sound.id
         )
         intent.putExtra(KeyedTextHelper.resolveText(""), soundIsOpen)
-        intent.setClass(DebugConfig.getContext(), OperateNotificationBroadcast::class.java)
-        return PendingIntent.getBroadcast(DebugConfig.getContext(), 100, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        intent.setClass(AdChannelHolder.getApplication(), OperateNotificationBroadcast::class.java)
+        return PendingIntent.getBroadcast(AdChannelHolder.getApplication(), 100, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 }

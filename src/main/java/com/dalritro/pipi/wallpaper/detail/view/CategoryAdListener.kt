@@ -31,7 +31,7 @@ class CategoryAdListener(
                 type = KeyedTextHelper.decode(""),
                 channel = KeyedTextHelper.decode(""),
                 result = KeyedTextHelper.decode(""),
-                keep = if (adapter.getWallpaperType() == 0) KeyedTextHelper.decode("") else if (adapter.getWallpaperType() == 1) KeyedTextHelper.decode("") else "",
+                keep = if (adapter.wallpaperType == 0) KeyedTextHelper.decode("") else if (adapter.wallpaperType == 1) KeyedTextHelper.decode("") else "",
                 priority = DetailPresenter.category?.name ?: "",
                 effect = PageTagUtils.getPageTag(adapter.activity).info
             )
@@ -56,12 +56,12 @@ class CategoryAdListener(
                 subPosition = KeyedTextHelper.decode(""),
                 channel = KeyedTextHelper.decode(""),
                 result = KeyedTextHelper.decode(""),
-                keep = if (adapter.getWallpaperType() == 0) KeyedTextHelper.decode("") else if (adapter.getWallpaperType() == 1) KeyedTextHelper.decode("") else "",
+                keep = if (adapter.wallpaperType == 0) KeyedTextHelper.decode("") else if (adapter.wallpaperType == 1) KeyedTextHelper.decode("") else "",
                 priority = DetailPresenter.category?.name ?: "",
                 effect = PageTagUtils.getPageTag(adapter.activity).info
             )
         )
-        if (AdManager.isSpecialChannel() && adapter.getWallpaperType() == 0){
+        if (AdManager.isSpecialChannel() && adapter.wallpaperType == 0){
             AdSlot2.AdBuilder(AdTag.AD_22020).enableBypassLimit().enableShowWhenLoaded().build().show(ActivityUtils.getTopActivity())
         }
     }

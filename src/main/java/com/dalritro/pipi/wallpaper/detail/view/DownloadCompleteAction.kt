@@ -15,7 +15,7 @@ class DownloadCompleteAction(
         adapter.callHideProgress()
         WallPaperModuleHelper.requestWallpaperDetail(
             adapter.activity,
-            adapter.getWallpaperType(),
+            adapter.wallpaperType,
             wallPaperBean
         )
     }

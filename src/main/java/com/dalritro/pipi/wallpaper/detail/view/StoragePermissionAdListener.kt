@@ -26,7 +26,7 @@ class StoragePermissionAdListener(
                 type = KeyedTextHelper.decode(""),
                 channel = KeyedTextHelper.decode(""),
                 result = KeyedTextHelper.decode(""),
-                keep = if (adapter.getWallpaperType() == 0) KeyedTextHelper.decode("") else if (adapter.getWallpaperType() == 1) KeyedTextHelper.decode("") else ""
+                keep = if (adapter.wallpaperType == 0) KeyedTextHelper.decode("") else if (adapter.wallpaperType == 1) KeyedTextHelper.decode("") else ""
             )
         )
         adapter.callCheckStoragePermission(holder, bean)
@@ -49,7 +49,7 @@ class StoragePermissionAdListener(
                 subPosition = KeyedTextHelper.decode(""),
                 channel = KeyedTextHelper.decode(""),
                 result = KeyedTextHelper.decode(""),
-                keep = if (adapter.getWallpaperType() == 0) KeyedTextHelper.decode("") else if (adapter.getWallpaperType() == 1) KeyedTextHelper.decode("") else ""
+                keep = if (adapter.wallpaperType == 0) KeyedTextHelper.decode("") else if (adapter.wallpaperType == 1) KeyedTextHelper.decode("") else ""
             )
         )
     }
