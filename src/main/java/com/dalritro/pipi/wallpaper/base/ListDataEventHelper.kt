@@ -21,11 +21,11 @@ class ListDataEventHelper {
     fun attach(holder: RecyclerHolder, callback: (EventBean) -> Unit) {
         this.holder = holder
         this.callback = callback
-        holder.recyclerView?.addOnScrollListener(scrollListener)
+        holder.getHostRecyclerView().addOnScrollListener(scrollListener)
     }
 
     fun detach() {
-        holder?.recyclerView?.removeOnScrollListener(scrollListener)
+        holder?.getHostRecyclerView()?.removeOnScrollListener(scrollListener)
     }
 
     var scrollListener: RecyclerView.OnScrollListener =
@@ -42,7 +42,7 @@ class ListDataEventHelper {
 
     fun reportVisibleEvents() {
         try {
-            val layoutManager = holder?.recyclerView?.layoutManager ?: return
+            val layoutManager = holder?.getHostRecyclerView()?.layoutManager ?: return
             if (layoutManager is LinearLayoutManager) {
                 //获取可视的第一个view
                 val firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
@@ -52,7 +52,7 @@ class ListDataEventHelper {
 
 
                 for (i in firstPosition..lastPosition) {
-                    val id = holder?.idAt(i) ?: ""
+                    val id = holder?.getVideoIdAt(i) ?: ""
                     if (!sentIds.contains(id) && !TextUtils.isEmpty(id)) {
                         sentIds.add(id)
                         callback.invoke(EventBean(id))

@@ -29,4 +29,17 @@ object Tag {
     fun loge(message: String, tag: String = defaultTag, toast: Boolean = false) {
         log(message, tag, toast)
     }
+
+    // The callers reach log() under these names too: Tag.shared and Tag.sharedTag stand for Tag itself.
+    val shared: Tag get() = this
+    val sharedTag: Tag get() = this
+    fun infoTag(message: String) = logi(message)
+    fun infoTag(instance: Tag, message: String) = instance.log(message)
+    fun logTag(instance: Tag, message: String) = instance.log(message)
+    fun logIfEnabled(message: String) = log(message)
+    fun logWithTag(message: String) = log(message)
+    fun logInfo(message: String) = logi(message)
+    fun logMessage(message: String) = log(message)
+    fun logDebug(message: String) = log(message)
+    fun info(message: String) = logi(message)
 }

@@ -93,7 +93,7 @@ class LockView @JvmOverloads constructor(
     companion object {
         private fun loadBackground(it: LockView, url: String?) {
             val manager = it.context
-            ImageLoader2.with(manager).load(url).into(it.findCachedView<ImageView>(R.id.imgBg))
+            ImageLoader2.with(manager).load(url).into(it.findCachedView<ImageView>(R.id.imgBg)!!)
         }
     }
 
