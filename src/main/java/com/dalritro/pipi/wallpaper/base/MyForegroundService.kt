@@ -12,7 +12,6 @@ import android.os.IBinder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import unnamed.KeyedTextHelper
-import unnamed.LazyFactory
 import java.util.Timer
 import java.util.TimerTask
 
@@ -36,7 +35,7 @@ class MyForegroundService : Service() {
     }
 
     private val timerLazy =
-        LazyFactory.create { Timer() }
+        lazy { Timer() }
     private val timer: Timer get() = timerLazy.value
 
     private var channelId =
