@@ -29,12 +29,18 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun initViews() {}
     open fun bindViews() {}
     open fun setupViews() {}
+    open fun setupContent() {}
+    open fun initRecyclerView() {}
+    open fun initAdapter() {}
+    open fun attachPresenter() {}
     open fun initListener() {}
     open fun initListeners() {}
     open fun bindListeners() {}
     open fun setListeners() {}
     open fun setupListeners() {}
     open fun bindClickListeners() {}
+    open fun initBackClick() {}
+    open fun bindAdapterListeners() {}
     open fun initEvent() {}
     open fun initData() {}
     open fun loadData() {}
@@ -55,12 +61,18 @@ abstract class BaseActivity : AppCompatActivity() {
         initViews()
         bindViews()
         setupViews()
+        setupContent()
+        initRecyclerView()
+        initAdapter()
+        attachPresenter()
         initListener()
         initListeners()
         bindListeners()
         setListeners()
         setupListeners()
         bindClickListeners()
+        initBackClick()
+        bindAdapterListeners()
         initEvent()
         initData()
         loadData()

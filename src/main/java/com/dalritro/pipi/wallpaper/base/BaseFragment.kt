@@ -23,15 +23,27 @@ abstract class BaseFragment : Fragment() {
     open fun setupRecyclerView() {}
     open fun initRecyclerView() {}
     open fun initAdapter() {}
+    open fun setupAds() {}
     open fun initListener() {}
     open fun initListeners() {}
     open fun bindListeners() {}
     open fun setListeners() {}
     open fun setupListeners() {}
+
+    // the adapter's click and load-more listeners, under the names the list screens use
+    open fun bindAdapterListeners() {}
+    open fun initAdapterListeners() {}
+    open fun bindAdapterEvents() {}
+    open fun bindRecyclerEvents() {}
     open fun initEvent() {}
     open fun initData() {}
     open fun loadData() {}
     open fun postData() {}
+
+    // called on each resume, under the names the screens use
+    open fun refreshOnResume() {}
+    open fun notifyAdapterChanged() {}
+    open fun refreshAdapter() {}
 
     open fun findCachedView(id: Int): View? = view?.findViewById(id)
     open fun clearViewCache() {}
@@ -53,15 +65,27 @@ abstract class BaseFragment : Fragment() {
         setupRecyclerView()
         initRecyclerView()
         initAdapter()
+        setupAds()
         initListener()
         initListeners()
         bindListeners()
         setListeners()
         setupListeners()
+        bindAdapterListeners()
+        initAdapterListeners()
+        bindAdapterEvents()
+        bindRecyclerEvents()
         initEvent()
         initData()
         loadData()
         postData()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refreshOnResume()
+        notifyAdapterChanged()
+        refreshAdapter()
     }
 
     override fun onDestroyView() {
