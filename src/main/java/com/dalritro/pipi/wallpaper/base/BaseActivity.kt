@@ -30,6 +30,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun bindViews() {}
     open fun setupViews() {}
     open fun setupContent() {}
+    open fun setupViewPager() {}
     open fun initRecyclerView() {}
     open fun initAdapter() {}
     open fun attachPresenter() {}
@@ -62,6 +63,7 @@ abstract class BaseActivity : AppCompatActivity() {
         bindViews()
         setupViews()
         setupContent()
+        setupViewPager()
         initRecyclerView()
         initAdapter()
         attachPresenter()

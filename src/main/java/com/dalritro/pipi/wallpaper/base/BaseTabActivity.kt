@@ -70,7 +70,7 @@ abstract class BaseTabActivity : BaseActivity() {
 
         categories.clear()
         categories.addAll(list)
-        (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.tabs = categories
+        (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setTabs(categories)
 
         mediator.detach()
 
@@ -109,9 +109,9 @@ abstract class BaseTabActivity : BaseActivity() {
                 .setPositionAndNotify(selectedTab)
                 .visibility = View.VISIBLE
         }
-        (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setOnSelectListener(
+        (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.withOnSelectListener(
             object : CategorySelectListener {
-                override fun onItemSelected(index: Int) {
+                override fun onSelect(index: Int) {
                     (findCachedView(R.id.baseTabOptions) as MinAbleTabLayout).selectTab(
                         (findCachedView(R.id.baseTabOptions) as MinAbleTabLayout).getTabAt(index)
                     )
@@ -151,11 +151,19 @@ abstract class BaseTabActivity : BaseActivity() {
 
         })
         findCachedView(R.id.baseTabNoNetRoot)!!.setOnClickListener {
-            retryLoad()
+            loadCategories()
         }
     }
 
     abstract fun createSelectedFragment(categoryBean: CategoryBean): BaseFragment
+
+    /** requests the categories that become the tabs; again from the no-network view */
+    abstract fun loadCategories()
+
+    override fun loadData() {
+        super.loadData()
+        loadCategories()
+    }
 
     override fun findCachedView(id: Int): View? {
         var view = viewCache[id]

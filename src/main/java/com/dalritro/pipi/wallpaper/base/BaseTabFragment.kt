@@ -40,9 +40,9 @@ abstract class BaseTabFragment: BaseFragment() {
                 currentTabIndex
             ).setVisibility(View.VISIBLE)
         }
-        (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setOnSelectListener(
+        (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.withOnSelectListener(
             object : CategorySelectListener {
-                override fun onSelected(position: Int) {
+                override fun onSelect(position: Int) {
                     (findCachedView(R.id.baseTabOptions) as MinAbleTabLayout).selectTab(
                         (findCachedView(R.id.baseTabOptions) as MinAbleTabLayout).getTabAt(position)
                     )
@@ -65,7 +65,7 @@ abstract class BaseTabFragment: BaseFragment() {
 
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
-        findCachedView(R.id.baseTabNoNetRoot)!!.setOnClickListener { onNoNetClicked() }
+        findCachedView(R.id.baseTabNoNetRoot)!!.setOnClickListener { loadData() }
     }
 
     override fun setupPager() {
