@@ -124,9 +124,8 @@ class WidgetDetailLocationHelper(private val context: Context) {
         PermissionHintDialog.dismiss()
         val areaLocationRationaleDialog =
             AreaLocationRationaleDialog(context, object : Callback3<Int> {
-                override fun call(o: Any?) {
-                    val position = (o as Number?)!!.toInt()
-                    onResult(position)
+                override fun call(o: Int) {
+                    onResult(o)
                 }
 
                 fun onResult(position: Int) {
