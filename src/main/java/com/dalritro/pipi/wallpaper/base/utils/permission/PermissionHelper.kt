@@ -55,16 +55,16 @@ object PermissionHelper {
         callback: PermissionCallback
     ) {
         RequestPermissionDialog
-            .showDialog(
+            .show(
                 activity,
                 title,
                 content,
-                object : RequestDialogCallback {
-                    override fun onNextStep() {
+                object : RequestPermissionDialog.PermissionCallback {
+                    override fun onConfirm() {
                         openAppSettings(activity, requestCode)
                     }
 
-                    override fun onIgnore() {
+                    override fun onCancel() {
                         callback.onDenied()
                     }
                 })
@@ -79,7 +79,7 @@ object PermissionHelper {
         hintDialogRef = WeakReference(PermissionHintDialog(context, message))
         DialogBuilder.Builder(context)
             .backgroundColor(0)
-            .popupAnimation(PopupAnimation.NoAnimation).asCustom(hintDialogRef!!.get())
+            .popupAnimation(PopupAnimation.NoAnimation).asCustom(hintDialogRef!!.get()!!)
             .show()
     }
 
