@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.base
 import android.content.Context
 import com.dalritro.pipi.wallpaper.R
 import kotlinx.android.synthetic.main.dialog_course_video.view.*
-import unnamed.VideoItem
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 
 class CourseVideoDialog(var mContext: Context, var type: CourseType) :
@@ -12,9 +12,9 @@ class CourseVideoDialog(var mContext: Context, var type: CourseType) :
     private val videoPlayer by lazy {
         VideoPlayer.Builder(mContext).build().apply {
             setRepeatMode(1)
-            setAutoPlay(true)
-            val mediaItem = VideoItem.fromUrl(type.url)
-            setVideoItem(mediaItem)
+            setPlayWhenReady(true)
+            val mediaItem = MediaItem.fromUri(type.url)
+            setMediaItem(mediaItem)
             setVolume(1.0f)
             prepare()
         }
@@ -33,8 +33,8 @@ class CourseVideoDialog(var mContext: Context, var type: CourseType) :
     }
 
 
-    override fun 转想转玩玩畅() {
-        super.转想转玩玩畅()
+    override fun onDismiss() {
+        super.onDismiss()
         videoPlayer.pause()
         videoPlayer.release()
     }
