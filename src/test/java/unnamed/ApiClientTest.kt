@@ -2,10 +2,12 @@ package unnamed
 
 import android.app.Application
 import android.os.Looper
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
 import localserver.LocalContentServer
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -66,5 +68,26 @@ class ApiClientTest {
         } finally {
             System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
         }
+    }
+
+    @Test
+    fun loadMoreAsksForTheNextPage() {
+        val pages = ArrayList<List<Int>>()
+        val requester = WallpaperRequester()
+        requester.setWallPaperListener(object : WallpaperListView {
+            override fun showWallpapers(list: ArrayList<WallPaperBean>, keyword: String) {
+                pages.add(list.map { it.id })
+            }
+
+            override fun showState(code: Int) {}
+        })
+        // the search list's first load, then its load-more with the next page number
+        requester.requestWallPapers("Lake", 0, 10, 1)
+        awaitMain { pages.size == 1 }
+        requester.requestWallPapers("Lake", 0, 10, 2)
+        awaitMain { pages.size == 2 }
+        assertEquals(10, pages[0].size)
+        assertTrue(pages[1].isNotEmpty() && pages[1].size < 10)
+        assertTrue(pages[0].intersect(pages[1].toSet()).isEmpty())
     }
 }
