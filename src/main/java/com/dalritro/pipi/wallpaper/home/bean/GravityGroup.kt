@@ -4,10 +4,12 @@ import androidx.annotation.Keep
 
 import java.io.Serializable
 
-/** One layer of a 3D (gravity) wallpaper: its image and optional mask, drawn in [index] order. */
+/**
+ * 3D 壁纸的一层：序号、图片和遮罩
+ */
 @Keep
 class GravityGroup : Serializable {
     var index: Int = 0
-    var imgUrl: String? = ""
-    var maskUrl: String? = ""
+    var imgUrl: String? = null
+    var maskUrl: String? = null
 }
