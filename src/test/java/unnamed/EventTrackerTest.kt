@@ -4,7 +4,6 @@ import android.app.Application
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,12 +20,6 @@ class EventTrackerTest {
 
         override fun clearPending() {}
         override fun flush() {}
-    }
-
-    @Before
-    fun drainEventsOfEarlierTests() {
-        EventTracker.sink = statCache
-        received.clear()
     }
 
     @After
