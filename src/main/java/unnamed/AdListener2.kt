@@ -7,10 +7,12 @@ package unnamed
 abstract class AdListener2 {
     open fun onLoaded(adSlot: AdSlot2) {
         onAdLoaded(adSlot)
+        onAdReady(adSlot)
     }
 
     open fun onFailed(adSlot: AdSlot2) {
         onAdFailed(adSlot)
+        onAdError(adSlot)
     }
 
     open fun onShown(adSlot: AdSlot2) {
@@ -36,9 +38,12 @@ abstract class AdListener2 {
         onVideoCompleted(adSlot)
         onAdRewarded(adSlot)
         onRewarded(adSlot)
+        rewarded(adSlot)
     }
 
     open fun onAdLoaded(adSlot: AdSlot2) {}
+
+    open fun onAdReady(adSlot: AdSlot2) {}
 
     open fun onAdFailed(adSlot: AdSlot2) {}
 
@@ -68,7 +73,9 @@ abstract class AdListener2 {
 
     open fun onRewarded(adSlot: AdSlot2) {}
 
-    /** AdSlot2 不上报点击、跳过与超时：这些覆写不会被调用 */
+    open fun rewarded(adSlot: AdSlot2) {}
+
+    /** AdSlot2 不上报点击、跳过、超时与默认事件：这些覆写不会被调用 */
     open fun onAdClicked(adSlot: AdSlot2) {}
 
     open fun onAdClick(adSlot: AdSlot2) {}
@@ -78,4 +85,6 @@ abstract class AdListener2 {
     open fun onSkipped(adSlot: AdSlot2) {}
 
     open fun onAdTimeout(adSlot: AdSlot2) {}
+
+    open fun onAdDefault(adSlot: AdSlot2) {}
 }

@@ -32,10 +32,10 @@ import com.dalritro.pipi.wallpaper.widget.Widget4DynamicWallpaperManager
 import com.dalritro.pipi.wallpaper.widget.WidgetPopHelper
 import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import org.json.JSONObject
-import unnamed.AdConfig3
+import unnamed.AdState2
 import unnamed.AppStateManager
-import unnamed.AdListener
-import unnamed.AdRequestBuilder
+import unnamed.AdListener2
+import unnamed.AdSlot2
 import unnamed.AdSwitch
 import unnamed.AdViewFactory
 import unnamed.ABTestHelper
@@ -161,30 +161,30 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     
     private fun showLaunchAd(onDone: () -> Unit) {
         val adLoader =
-            AdRequestBuilder.AdBuilder(AdTag.AD_11001).listener(object : AdListener() {
+            AdSlot2.AdBuilder(AdTag.AD_11001).listener(object : AdListener2() {
                 var showFlag = true
-                override fun onAdDefault(dialog: AdRequestBuilder) {
+                override fun onAdDefault(dialog: AdSlot2) {
                     super.onAdDefault(dialog)
                 }
                 
-                override fun onAdLoaded(dialog: AdRequestBuilder) {
+                override fun onAdLoaded(dialog: AdSlot2) {
                     if (showFlag) {
                         onDone.invoke()
                     }
                 }
                 
-                override fun onAdClosed(dialog: AdRequestBuilder) {
+                override fun onAdClosed(dialog: AdSlot2) {
                     if (showFlag) {
                         onDone.invoke()
                     }
                 }
                 
-                override fun onAdError(dialog: AdRequestBuilder) {
+                override fun onAdError(dialog: AdSlot2) {
                     onDone.invoke()
                 }
                 
-                override fun onAdReady(dialog: AdRequestBuilder) {
-                    val md = AdConfig3()
+                override fun onAdReady(dialog: AdSlot2) {
+                    val md = AdState2()
                     //添加广告容器
                     md.setContainer(activity.findViewById<FrameLayout>(R.id.flLaunch4Ad))
                     activity.findViewById<ConstraintLayout>(R.id.llLaunchAd)
@@ -192,7 +192,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                     dialog.display(activity, md)
                 }
                 
-                override fun onAdSkipped(dialog: AdRequestBuilder) {
+                override fun onAdSkipped(dialog: AdSlot2) {
                     onDone.invoke()
                 }
                 

@@ -32,9 +32,9 @@ import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
 import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
 import org.greenrobot.eventbus.EventBus
 import unnamed.AdCallback
-import unnamed.AdEventTracker
-import unnamed.AdListener
-import unnamed.AdRequestBuilder
+import unnamed.AppStateManager
+import unnamed.AdListener2
+import unnamed.AdSlot2
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.PageRouter
@@ -107,11 +107,11 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     private fun loadAdThen(action: () -> Unit) {
         this.activity?.let { ac ->
-            AdEventTracker.reportAdEvent(StringDecoder.decode(""), 1)
-            AdRequestBuilder.AdBuilder(AdTag.AD_44024)
+            AppStateManager.showProgressBar(StringDecoder.decode(""), 1)
+            AdSlot2.AdBuilder(AdTag.AD_44024)
                 .enableShowWhenLoaded()
-                .listener(object : AdListener() {
-                    override fun onAdLoaded(k: AdRequestBuilder) {
+                .listener(object : AdListener2() {
+                    override fun onAdLoaded(k: AdSlot2) {
                         EventTracker.report(
                             StringDecoder.decode(""),
                             EventTracker.buildEvent(
@@ -128,11 +128,11 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                         action.invoke()
                     }
 
-                    override fun onAdClosed(k: AdRequestBuilder) {
-                        AdEventTracker.recordAdEvent()
+                    override fun onAdClosed(k: AdSlot2) {
+                        AppStateManager.removeProgressBar()
                     }
 
-                    override fun onAdShow(k: AdRequestBuilder) {
+                    override fun onAdShow(k: AdSlot2) {
                         super.onAdShow(k)
 
                         EventTracker.report(
@@ -148,9 +148,9 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
                     }
 
-                    override fun onAdFailed(k: AdRequestBuilder) {
+                    override fun onAdFailed(k: AdSlot2) {
 
-                        AdEventTracker.recordAdEvent()
+                        AppStateManager.removeProgressBar()
                         action.invoke()
                     }
                 })
@@ -230,7 +230,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             if (TextLockManager.getSelectedApps() != null && TextLockManager.getSelectedApps()?.size != 0) {
 
                 val isLog = (activity as? DetailActivity)?.extraIds?.contains(1) ?: false
-                if (AdEventTracker.shouldShowPrompt() || !AdManager.canShowAd() ||  isLog) {
+                if (AppStateManager.shouldShowPrompt() || !AdManager.canShowAd() ||  isLog) {
                     this.proceed()
                 } else {
                     if (adLoaded) {

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.base.ListShowEffectHelper
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
-import unnamed.AdRequestBuilder
+import unnamed.AdSlot2
 import unnamed.AdViewFactory
 import com.chad.library.adapter.base.module.LoadMoreModule as AdapterHelper
 import unnamed.ImageLoader2
@@ -78,7 +78,7 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(), Ada
             }
         }
         adTag?.let {
-            AdRequestBuilder.AdBuilder(it)
+            AdSlot2.AdBuilder(it)
                 .tag(holder.layoutPosition)
                 .container(AdViewFactory.createContainer(holder.itemView.findViewById(R.id.flAd)))
                 .enableShowWhenLoaded()

@@ -29,7 +29,7 @@ class AdContainerDialog(var mActivity: Activity) : BaseFullScreenPopupView(mActi
         viewCache.clear()
     }
 
-    override fun findViewById2(id: Int): View? {
+    fun findViewById2(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)
