@@ -91,7 +91,7 @@ class AvatarDownloadHelper {
         AppStateManager.showAgreementThenLaunch(activity = activity)
         AdSlot2.AdBuilder(AdTag.AD_44037)
             .enableShowWhenLoaded()
-            .listener(object : AdListener2 {
+            .listener(object : AdListener2() {
 
                 override fun onLoaded(adSlot: AdSlot2) {
                     saveDownloadFlag(bean)

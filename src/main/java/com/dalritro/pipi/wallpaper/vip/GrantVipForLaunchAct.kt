@@ -28,7 +28,7 @@ import unnamed.AppStateManager
 import unnamed.BackSceneHelper
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
-import unnamed.NativeDataRef4
+import unnamed.AdState2
 import unnamed.NewUserGiftHelper
 import unnamed.PayCallback
 import unnamed.PopupDialogs
@@ -267,7 +267,7 @@ class GrantVipForLaunchAct : BaseVipActivity(),
         AppStateManager.recordPageShow(KeyedTextHelper.resolveText(""), activity = this)
         AdSlot2.AdBuilder(AdTag.AD_11003)
             .listener(
-                object : AdListener2 {
+                object : AdListener2() {
                     override fun onAdClosed(k: AdSlot2) {
                         dismissLoading()
                         onFinished()
@@ -284,7 +284,7 @@ class GrantVipForLaunchAct : BaseVipActivity(),
                     }
 
                     override fun onAdLoaded(k: AdSlot2) {
-                        NativeDataRef4().apply {
+                        AdState2().apply {
                             container = flLaunch4Ad
                             llLaunchAd?.visibility = View.VISIBLE
                             k.display(this@GrantVipForLaunchAct, this)
