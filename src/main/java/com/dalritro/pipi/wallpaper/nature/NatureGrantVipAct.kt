@@ -67,8 +67,8 @@ class NatureGrantVipAct : BaseVipActivity() {
                 setStyle(PayTypeViewHelper.Style.NATURE)
                 execute()
             }
-        aliPayHelper.attachHelper(helper)
-        aliPayHelper.setBackAction {
+        aliPayHelper.setEventHelper(helper)
+        aliPayHelper.setBackCallback {
             onBackPressed()
         }
     }
@@ -177,18 +177,18 @@ class NatureGrantVipAct : BaseVipActivity() {
         if (PayManager.isAutoRenewProduct(bean)) {
             aliPayHelper.setProduct(bean)
         }
-        PayManager.startPayment(VipPayController(this, bean).also {
-            it.setAmountCallback(object : PayCallback<Int> {
+        PayManager.startPay(VipPayController(this, bean).also {
+            it.amountCallback = object : PayCallback<Int, Int> {
                 override fun onSuccess(t: Int) {
                     onPaySuccess(0)
                 }
 
                 override fun onFailure(t: Int) {
                 }
-            })
+            }
             it.payType = getSelectedPayType()
             val eventHelper = helper
-            eventHelper?.setPayMode(it.payType)
+            eventHelper?.payMode = it.payType
             it.eventHelper = eventHelper
             it.aliPayHelper = aliPayHelper
         })
@@ -198,7 +198,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         SPUtils.getInstance().getString("").takeIf { !TextUtils.isEmpty(it) }
             ?.let { info ->
                 val settings = GsonUtils.fromJson(info, Settings2::class.java)
-                Tag.infoTag(msg = "" + settings)
+                Tag.logi(msg = "" + settings)
                 AppStateManager.setAdConfig(settings)
                 showNickname(settings)
             }
@@ -216,14 +216,14 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(p: LoginEvent) {
-        if (p.isLoginSuccess) {
+        if (p.isLogin) {
             showNickname(p.settings)
         }
     }
 
     override fun loadData() {
         super.loadData()
-        PayManager.fetchProducts(success = { charges ->
+        PayManager.getProductList(getOrderItemList = { charges ->
             updateProductList(charges)
         })
     }
@@ -242,7 +242,7 @@ class NatureGrantVipAct : BaseVipActivity() {
     }
 
     private fun getSelectedPayType() = try {
-        payTypeHelper.selectedPayType
+        payTypeHelper.payType
     } catch (e: Exception) {
         PayType.ALI
     }

@@ -68,7 +68,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperListView {
                     bean.likeNum--
                     bean.likeStatus = false
                 }
-                Tag.infoTag(KeyedTextHelper.resolveText("") + bean)
+                Tag.logi(KeyedTextHelper.resolveText("") + bean)
                 index = i
                 break
             }
@@ -213,7 +213,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallpaperListView {
             DetailPresenter.openDetail(
                 requireContext(), PreviewArgs(list, position), pageTag = PageTag.SEARCH, sourceType = sourceType
             )
-            WallPaperModuleHelper.sendDetailRequestDefault(4, list[position].id)
+            WallPaperModuleHelper.sendDetailRequest(4, list[position].id)
         }
         listAdapter?.loadMoreModule?.setOnLoadMoreListener {
             // 搜索
