@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Context;
 
 import com.android.volley.VolleyError;
@@ -89,7 +91,7 @@ public class AdConfigService extends AdRequestBase {
         }
         try {
             jSONObject.put(KeyedTextHelper.resolveText(""), AlgStrategyManager.getInstance().getOperationCount());
-            ((ApiRequest) HttpClient.newRequest(SdkManager.getApplication()).setUrl(url).setJsonBody(jSONObject).setResponseListener(responseListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new RetryPolicy(15000, 3, 1.0f)).build()).execute();
+            ((ApiRequest) HttpClient.newRequest(SdkManager.getApplication()).setUrl(url).setJsonBody(jSONObject).setResponseListener(responseListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f)).build()).execute();
         } catch (Exception e) {
             errorListener.onErrorResponse(new VolleyError(e));
         }
@@ -114,7 +116,7 @@ public class AdConfigService extends AdRequestBase {
         long currentTimeMillis = System.currentTimeMillis();
         String url = SdkManager.getSdkConfig().isTestMode() ? encryptParam(KeyedTextHelper.resolveText("")) : encryptParam(KeyedTextHelper.resolveText(""));
         JSONObject jSONObject = new JSONObject();
-        ((ApiRequest) HttpClient.newRequest(SdkManager.getApplication()).setUrl(url).setJsonBody(jSONObject).setResponseListener(responseListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new RetryPolicy(15000, 3, 1.0f)).build()).execute();
+        ((ApiRequest) HttpClient.newRequest(SdkManager.getApplication()).setUrl(url).setJsonBody(jSONObject).setResponseListener(responseListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f)).build()).execute();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1750412821632L) {
             System.out.println(currentTimeMillis2 + "");
@@ -154,7 +156,7 @@ public class AdConfigService extends AdRequestBase {
             if (loadVersionInfo != null && loadVersionInfo.targetCode >= 220) {
                 jSONObject.put(KeyedTextHelper.resolveText(""), true);
             }
-            ((ApiRequest) HttpClient.newRequest(SdkManager.getApplication()).setUrl(url).setJsonBody(jSONObject).setResponseListener(responseListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new RetryPolicy(15000, 3, 1.0f)).build()).execute();
+            ((ApiRequest) HttpClient.newRequest(SdkManager.getApplication()).setUrl(url).setJsonBody(jSONObject).setResponseListener(responseListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f)).build()).execute();
         } catch (Exception e) {
             errorListener.onErrorResponse(new VolleyError(e));
         }
@@ -168,7 +170,7 @@ public class AdConfigService extends AdRequestBase {
         long currentTimeMillis = System.currentTimeMillis();
         String url = SdkManager.getSdkConfig().isTestMode() ? encryptParam(KeyedTextHelper.resolveText("")) : encryptParam(KeyedTextHelper.resolveText(""));
         JSONObject jSONObject = new JSONObject();
-        ((ApiRequest) HttpClient.newRequest(SdkManager.getApplication()).setUrl(url).setJsonBody(jSONObject).setResponseListener(responseListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new RetryPolicy(15000, 3, 1.0f)).build()).execute();
+        ((ApiRequest) HttpClient.newRequest(SdkManager.getApplication()).setUrl(url).setJsonBody(jSONObject).setResponseListener(responseListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f)).build()).execute();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1750412821632L) {
             System.out.println(currentTimeMillis2 + "");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -279,7 +281,7 @@ public class AdLoadManager2 {
                     }
                 })
                 .setMethod(1)
-                .setRetryPolicy(new RetryPolicy(15000, 3, 1.0f))
+                .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f))
                 .build();
         request.execute();
     }

@@ -32,7 +32,7 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
     public final boolean skipHeaderEncoding;
     public final boolean useJsonObject;
     public final boolean encodeBody;
-    public final ApiResponse.ResponseListener<T> listener;
+    public final com.android.volley.Response.Listener<T> listener;
 
     public ApiRequest(Builder<T, ?> builder) {
         super(builder);
@@ -43,7 +43,7 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
         listener = Builder.getListener(builder);
     }
 
-    public void parseResponse(@NonNull ResponseBody responseBody, JSONObject requestBody, ApiResponse.ResponseListener<T> responseListener, ApiResponse.ErrorListener errorListener
+    public void parseResponse(@NonNull ResponseBody responseBody, JSONObject requestBody, com.android.volley.Response.Listener<T> responseListener, com.android.volley.Response.ErrorListener errorListener
     ) throws Throwable {
     }
 
@@ -94,10 +94,10 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
         }
     }
 
-    public Pair<ApiResponse.ResponseListener<T>, ApiResponse.ErrorListener> createListeners(String cacheKey, String requestMethod) {
+    public Pair<com.android.volley.Response.Listener<T>, com.android.volley.Response.ErrorListener> createListeners(String cacheKey, String requestMethod) {
         long requestTime = SystemClock.elapsedRealtime();
-        ApiResponse.ResponseListener<T> responseListener = response -> deliverResponse(requestTime, requestMethod, cacheKey, response);
-        ApiResponse.ErrorListener errorListener = error -> deliverError(requestTime, requestMethod, cacheKey, error);
+        com.android.volley.Response.Listener<T> responseListener = response -> deliverResponse(requestTime, requestMethod, cacheKey, response);
+        com.android.volley.Response.ErrorListener errorListener = error -> deliverError(requestTime, requestMethod, cacheKey, error);
         if (AppLogger.isEnabled()) {
             AppLogger.verboseLevel(Core.getKey(""), Core.getKey(""), 2);
             AppLogger.verboseLevel(Core.getKey(""), Core.getKey(""), 2);
@@ -119,9 +119,9 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
         try {
             String cacheKey = getCacheKey(false);
             String requestMethod = NetworkHelper.getErrorMessage(method);
-            Pair<ApiResponse.ResponseListener<T>, ApiResponse.ErrorListener> listeners = createListeners(cacheKey, requestMethod);
-            ApiResponse.ResponseListener<T> responseListener = listeners.first;
-            ApiResponse.ErrorListener errorListener = listeners.second;
+            Pair<com.android.volley.Response.Listener<T>, com.android.volley.Response.ErrorListener> listeners = createListeners(cacheKey, requestMethod);
+            com.android.volley.Response.Listener<T> responseListener = listeners.first;
+            com.android.volley.Response.ErrorListener errorListener = listeners.second;
             JSONObject requestBody = useJsonObject ? params : buildRequestParams();
             okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder().url(url);
             // Only method codes 1, 2 and 7 carry a request body
@@ -189,7 +189,7 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
         private boolean skipHeaderEncoding;
         private boolean encodeBody;
         private boolean useJsonObject;
-        private ApiResponse.ResponseListener<T> listener;
+        private com.android.volley.Response.Listener<T> listener;
 
         public Builder(Context context, RequestQueue requestQueue) {
             super(context, requestQueue);
@@ -214,7 +214,7 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
             return (InstBuilder) this;
         }
 
-        public InstBuilder setListener(ApiResponse.ResponseListener<T> listener) {
+        public InstBuilder setListener(com.android.volley.Response.Listener<T> listener) {
             this.listener = listener;
             return (InstBuilder) this;
         }
@@ -233,7 +233,7 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
             }
         }
 
-        public static ApiResponse.ResponseListener getListener(Builder builder) {
+        public static com.android.volley.Response.Listener getListener(Builder builder) {
             return builder.listener;
         }
 
@@ -254,7 +254,7 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
         }
     }
 
-    public static ApiResponse.ErrorListener getErrorListener(ApiRequest request) {
+    public static com.android.volley.Response.ErrorListener getErrorListener(ApiRequest request) {
         return request.errorListener;
     }
 }

@@ -4,7 +4,7 @@ public class ClassPairRegistry {
 
     public static void runRegistrations() {
         long startTime = System.currentTimeMillis();
-        registerPair(AnalyticsService.class, AnalyticsServiceImpl.class);
+        registerPair(AnalyticsService.class, AppInfoProvider.class);
         registerPair(AdConfigService2.class, AdConfigService2Impl.class);
         registerPair(ApiCallbacks.class, ApiCallbacksImpl.class);
         registerPair(UserService.class, UserServiceImpl.class);

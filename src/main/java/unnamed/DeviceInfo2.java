@@ -53,7 +53,7 @@ public class DeviceInfo2 {
     // Inverts the flag when the last character of the device id is even.
     public static boolean checkIdParity(boolean flag) {
         long start = System.currentTimeMillis();
-        Application application = CTUtils.getService(AnalyticsService.class).getApplication();
+        Application application = ServiceLocator.getService(AnalyticsService.class).getApplication();
         String deviceId;
         if (application == null) {
             deviceId = "";
@@ -97,7 +97,7 @@ public class DeviceInfo2 {
                 }
             }
             return str;
-        } else if (CTUtils.getService(AnalyticsService.class).isSuppressed()) {
+        } else if (ServiceLocator.getService(AnalyticsService.class).isSuppressed()) {
             {
                 long end = System.currentTimeMillis() - start;
                 if (end > 1750412825696L) {
@@ -228,7 +228,7 @@ public class DeviceInfo2 {
 
     public static String getUserAgentOrDefault(final Context context) {
         long start = System.currentTimeMillis();
-        AnalyticsService service = CTUtils.getService(AnalyticsService.class);
+        AnalyticsService service = ServiceLocator.getService(AnalyticsService.class);
         String id = null;
         if (service != null) {
             id = service.getOverrideId();
@@ -415,7 +415,7 @@ public class DeviceInfo2 {
         long start = System.currentTimeMillis();
         if (imei != null) {
             if (!TextUtils.isEmpty(imei)) {
-                AppLogger.i(StringCodec.decode(""), StringCodec.decode("") + imei);
+                AppLogger.info(StringCodec.decode(""), StringCodec.decode("") + imei);
             }
             String str = imei;
             {
@@ -427,7 +427,7 @@ public class DeviceInfo2 {
             return str;
         }
         String deviceImei = null;
-        AnalyticsService  analyticsService = CTUtils.getService(AnalyticsService.class);
+        AnalyticsService  analyticsService = ServiceLocator.getService(AnalyticsService.class);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             deviceImei = "";
         }
@@ -443,14 +443,14 @@ public class DeviceInfo2 {
             }
             if(null == deviceImei) {
                 imei = "";
-                AppLogger.w(StringCodec.decode(""), StringCodec.decode(""));
+                AppLogger.warn(StringCodec.decode(""), StringCodec.decode(""));
             }
             else {
-                AppLogger.i(StringCodec.decode(""), StringCodec.decode("") + deviceImei);
+                AppLogger.info(StringCodec.decode(""), StringCodec.decode("") + deviceImei);
             }
         }
         else {
-            AppLogger.w(StringCodec.decode(""), StringCodec.decode(""));
+            AppLogger.warn(StringCodec.decode(""), StringCodec.decode(""));
         }
         imei = deviceImei;
 
@@ -466,7 +466,7 @@ public class DeviceInfo2 {
     public static String getSubscriberId(Context context) {
         long start = System.currentTimeMillis();
         if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
-            AppLogger.w(StringCodec.decode(""), StringCodec.decode(""));
+            AppLogger.warn(StringCodec.decode(""), StringCodec.decode(""));
         } else if (ContextCompat.checkSelfPermission(context, StringCodec.decode("")) == 0) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringCodec.decode(""));
             String subscriberId = telephonyManager.getSubscriberId();

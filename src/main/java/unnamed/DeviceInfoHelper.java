@@ -126,7 +126,7 @@ public class DeviceInfoHelper {
         }
         return cached;
             }
-             String encryptedText = Decryptor.encodeText(plainText);
+             String encryptedText = TextCodec.encrypt(plainText);
             if (!TextUtils.isEmpty(encryptedText)) {
                 primaryCache.put(plainText, encryptedText);
             }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.android.volley.Response;
-
 import androidx.annotation.NonNull;
 
 import com.android.volley.ParseError;
@@ -144,7 +142,7 @@ public class NetworkHelper {
         };
     }
     
-    public static void notifyParseError(final Response.ErrorListener errorListener, Throwable t) {
+    public static void notifyParseError(final com.android.volley.Response.ErrorListener errorListener, Throwable t) {
         
         if (AppLogger.isEnabled()) {
             t.printStackTrace();
@@ -157,7 +155,7 @@ public class NetworkHelper {
         }
     }
     
-    public static void notifyError(final Response.ErrorListener errorListener, int errorCode, String errorDetail) {
+    public static void notifyError(final com.android.volley.Response.ErrorListener errorListener, int errorCode, String errorDetail) {
         
         if (errorListener != null) {
             final YGServerError error = new YGServerError();

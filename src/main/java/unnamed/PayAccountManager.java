@@ -196,7 +196,7 @@ public class PayAccountManager implements FunctionInnerBuy {
                 long l = jsonObject.optLong(KeyedTextHelper.resolveText(""));
                 saveExpireTime(l);
                 try {
-                    String authCode = Decryptor.decrypt(encryptKey);
+                    String authCode = TextCodec.decrypt(encryptKey);
 
                     ServiceLocator.get(AuthService.class).saveAuth(SdkManager.getApplication(), authCode);
                     PurchaseResult productInfo1 = new PurchaseResult();
@@ -239,7 +239,7 @@ public class PayAccountManager implements FunctionInnerBuy {
                 long expireTime = jsonObject.optLong(KeyedTextHelper.resolveText(""));
                 saveExpireTime(expireTime);
                 try {
-                    String decodedStr = Decryptor.decrypt(encryptedStr);
+                    String decodedStr = TextCodec.decrypt(encryptedStr);
                     if (checkedCode == 1) {
                         fetchPayInfo(productId, decodedStr, checkedCode, successCallback, errorCallback);
                     } else if (checkedCode == 2) {

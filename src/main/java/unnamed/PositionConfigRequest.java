@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.android.volley.Request;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -32,8 +33,8 @@ public class PositionConfigRequest extends AdRequestBase {
      * @param responseListener 响应回调函数
      * @param errorListener 错误处理函数
      */
-    public void loadConfig(ResponseCallbacks.ResponseListener<JSONObject> responseListener,
-            ResponseCallbacks.ErrorListener errorListener) {
+    public void loadConfig(Response.Listener<JSONObject> responseListener,
+            Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         try {
             // 构建请求地址
@@ -64,8 +65,8 @@ public class PositionConfigRequest extends AdRequestBase {
      * @param responseListener 响应回调函数
      * @param errorListener 错误处理函数
      */
-    public void loadConfigRetry(ResponseCallbacks.ResponseListener<JSONObject> responseListener,
-            ResponseCallbacks.ErrorListener errorListener) {
+    public void loadConfigRetry(Response.Listener<JSONObject> responseListener,
+            Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         try {
             // 构建请求地址

@@ -63,7 +63,7 @@ public class ReportUtils {
         String deviceId;
         if (!TextUtils.isEmpty(manager.getDeviceId())) {
             try {
-                deviceId = Decryptor.decrypt(manager.getDeviceId());
+                deviceId = TextCodec.decrypt(manager.getDeviceId());
             } catch (Exception e) {
                 RuntimeException rootEx = new RuntimeException(e);
                 final long elapsedMs = System.currentTimeMillis() - startNs;

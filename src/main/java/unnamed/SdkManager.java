@@ -496,7 +496,7 @@ public class SdkManager {
             object.put(KeyedTextHelper.resolveText(""), sdkConfig.getAppKey());
             object.put(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""));
             try {
-                String encryptMac = TextUtils.isEmpty(macAddress) ? "" : Decryptor.encrypt(macAddress);
+                String encryptMac = TextUtils.isEmpty(macAddress) ? "" : TextCodec.encrypt(macAddress);
                 object.put(KeyedTextHelper.resolveText(""), encryptMac);
                 String md5Mac = TextUtils.isEmpty(macAddress) ? "" : Convert.digest(macAddress);
                 object.put(KeyedTextHelper.resolveText(""), md5Mac);

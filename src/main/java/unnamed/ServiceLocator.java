@@ -7,7 +7,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The SDK's service registry: an implementation class is registered under the canonical name of the
- * interface it serves ({@link ClassPairRegistry}); {@link #get} makes it once, on first use, and hands
+ * interface it serves ({@link ClassPairRegistry}); {@link #get} makes it once, on first use (a
+ * {@link BaseService} is started with the application), and hands
  * the same object back after that. An interface with nothing registered gives null.
  */
 public final class ServiceLocator {
@@ -45,6 +46,9 @@ public final class ServiceLocator {
                 if (service == null) {
                     try {
                         service = impl.getDeclaredConstructor().newInstance();
+                        if (service instanceof BaseService && context instanceof android.app.Application) {
+                            ((BaseService) service).onCreate((android.app.Application) context);
+                        }
                     } catch (ReflectiveOperationException e) {
                         throw new IllegalStateException(impl.getName(), e);
                     }

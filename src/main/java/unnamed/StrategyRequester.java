@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Context;
 
 import com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto;
@@ -121,7 +123,7 @@ public class StrategyRequester extends BaseClient {
         ((HttpRequest) JsonRequest.create(AdSwitch.getApplication()).url(url).json(requestJson)
                 .successListener(callback).shouldCache(false)
                 .errorListener(error).method(1)
-                .retryPolicy(new RetryPolicy(30000, 3, 1.0F)).build())
+                .retryPolicy(new DefaultRetryPolicy(30000, 3, 1.0F)).build())
                 .executeRequest();
 
             long timeEndWatch=System.currentTimeMillis();

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
@@ -36,8 +37,8 @@ public class VolleyAdConfigRequest extends AdRequestBase {
      * @param responseListener 成功返回函数
      * @param errorListener 错误返回函数
      */
-    public void requestConfig(ResponseCallbacks.ResponseListener<JSONObject> responseListener,
-            ResponseCallbacks.ErrorListener errorListener) {
+    public void requestConfig(Response.Listener<JSONObject> responseListener,
+            Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         try {
             // 构建请求地址

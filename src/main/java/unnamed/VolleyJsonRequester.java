@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.android.volley.RetryPolicy;
+
+import com.android.volley.DefaultRetryPolicy;
+
 import com.android.volley.Response;
 
 import android.content.Context;
@@ -118,7 +122,7 @@ public class VolleyJsonRequester {
         if (this.retryPolicy != null) {
             request.setRetryPolicy(this.retryPolicy);
         } else {
-            request.setRetryPolicy(new RetryPolicy(10 * 1000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1.0f));
         }
 
         AppLogger.verbose(TAG, KeyedTextHelper.resolveText(""));

@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,13 @@ class EventTrackerTest {
 
         override fun clearPending() {}
         override fun flush() {}
+    }
+
+    @Before
+    fun drainEventsOfEarlierTests() {
+        EventTracker.sink = statCache
+        EventTracker.sink = null
+        received.clear()
     }
 
     @After
