@@ -7,6 +7,9 @@ import android.text.TextUtils
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
@@ -20,8 +23,6 @@ import unnamed.Callback3
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 import unnamed.PreviewVideoController
-import unnamed.c3
-import unnamed.s2
 
 class PreView4CouplingDialog(
     context: Context,
@@ -37,12 +38,12 @@ class PreView4CouplingDialog(
 
 
     private val exoPlayerLazy = lazy {
-        s2.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(this@PreView4CouplingDialog.context).想想想想畅转转玩玩转().apply {
+        ExoPlayer.Builder(this@PreView4CouplingDialog.context).build().apply {
             // 单个视频循环播放
             setRepeatMode(1)
             // 设置媒体项
             val mediaItem = createMediaItem(this@PreView4CouplingDialog.wallPaperBean)
-            玩畅畅畅玩畅转畅畅(mediaItem)
+            setMediaItem(mediaItem)
             prepare()
             pause()
         }
@@ -74,7 +75,7 @@ class PreView4CouplingDialog(
         exoPlayer.pause()
     }
 
-    private fun createMediaItem(wallPaperBean: WallPaperBean): c3 {
+    private fun createMediaItem(wallPaperBean: WallPaperBean): MediaItem {
         // 优先取本地缓存
         val localPath = WallPaperModuleHelper.getWallpaperCachePath(mContext, wallPaperBean)
         val localVideo = File(localPath)
@@ -85,7 +86,7 @@ class PreView4CouplingDialog(
         } else {
             Uri.parse(wallPaperBean.downloadUrl)
         }
-        return c3.玩畅畅想畅转畅畅想转(uri)
+        return MediaItem.fromUri(uri)
     }
 
     override fun onCreate() {
@@ -168,8 +169,8 @@ class PreView4CouplingDialog(
         exoPlayer.release()
         playerView.player = null
     }
-    override fun onHide() {
-        super.onHide()
+    override fun onDismiss() {
+        super.onDismiss()
         mediaPlayerHelper.play()
         resumed = false
     }
