@@ -15,6 +15,7 @@ import android.renderscript.RSRuntimeException
 import android.text.TextUtils
 import android.view.TextureView
 import com.blankj.utilcode.util.SPUtils
+import jp.wasabeef.glide.transformations.internal.FastBlur
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -53,11 +54,11 @@ object BitmapUtils {
                 blurBitmap = RenderScriptBlur.blurBitmap(mContext, bitmap, radius)
             } catch (e: RSRuntimeException) {
                 //采用fastblur
-                blurBitmap = FastBlur.blurBitmap(bitmap, radius, true)
+                blurBitmap = FastBlur.blur(bitmap, radius, true)
             }
         } else {
             //采用fastblur做虚化处理
-            blurBitmap = FastBlur.blurBitmap(bitmap, radius, true)
+            blurBitmap = FastBlur.blur(bitmap, radius, true)
         }
         return blurBitmap
     }

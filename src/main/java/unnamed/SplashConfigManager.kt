@@ -190,19 +190,19 @@ object SplashConfigManager {
 
         json.put(
             KeyedTextHelper.resolveText(""),
-            StatsHelper.getStatus(AdChannelHolder.context)
+            StatsHelper.getVersionName(AdChannelHolder.context)
         )
         json.put(
             KeyedTextHelper.resolveText(""),
-            StatsHelper.getCount(AdChannelHolder.context)
+            StatsHelper.getVersionCode(AdChannelHolder.context)
         )
         json.put(
             KeyedTextHelper.resolveText(""),
-            StatsHelper.getCount(AdChannelHolder.context).toString()
+            StatsHelper.getVersionCode(AdChannelHolder.context).toString()
         )
         json.put(
             KeyedTextHelper.resolveText(""),
-            StatsHelper.getStatus(AdChannelHolder.context)
+            StatsHelper.getVersionName(AdChannelHolder.context)
         )
         json.put(KeyedTextHelper.resolveText(""), DeviceInformation.deviceModel())
         json.put(
