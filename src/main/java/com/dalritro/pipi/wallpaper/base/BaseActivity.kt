@@ -29,12 +29,19 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun initViews() {}
     open fun bindViews() {}
     open fun setupViews() {}
+    open fun setupContent() {}
+    open fun setupViewPager() {}
+    open fun initRecyclerView() {}
+    open fun initAdapter() {}
+    open fun attachPresenter() {}
     open fun initListener() {}
     open fun initListeners() {}
     open fun bindListeners() {}
     open fun setListeners() {}
     open fun setupListeners() {}
     open fun bindClickListeners() {}
+    open fun initBackClick() {}
+    open fun bindAdapterListeners() {}
     open fun initEvent() {}
     open fun initData() {}
     open fun loadData() {}
@@ -62,6 +69,11 @@ abstract class BaseActivity : AppCompatActivity() {
         initViews()
         bindViews()
         setupViews()
+        setupContent()
+        setupViewPager()
+        initRecyclerView()
+        initAdapter()
+        attachPresenter()
         initListener()
         initListeners()
         bindListeners()
@@ -69,6 +81,7 @@ abstract class BaseActivity : AppCompatActivity() {
         setupListeners()
         bindClickListeners()
         initBackClick()
+        bindAdapterListeners()
         initEvent()
         initData()
         setupContent()
