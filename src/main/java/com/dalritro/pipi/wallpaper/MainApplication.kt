@@ -74,7 +74,7 @@ class MainApplication : Application() {
         initHeaderProvider()
         DownloadHelper.init(this)
         ChargeManager.init(this)
-        DecorateManager.enableDecorateIfNeeded(this)
+        DecorateManager.markIfEnable(this)
         TextLockManager.resumeLockService(this)
         AdSdkHelper.init(this)
         PetManager.init(this)

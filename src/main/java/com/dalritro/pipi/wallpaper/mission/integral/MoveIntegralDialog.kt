@@ -15,16 +15,14 @@ import unnamed.KeyedTextHelper
 class MoveIntegralDialog(mContext: Activity) : BaseFullScreenPopupView(mContext) {
     var mContext: Activity = mContext
     override fun onCreate() {
-        super.onCreate()
-        reportExposure()
-        bindListeners()
+        super.onCreate() // the base binds the listeners here and reports the exposure when the popup shows
     }
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_move_integral
     }
 
-    private fun reportExposure() {
+    override fun reportExposure() {
         EventTracker.track(
             KeyedTextHelper.resolveText(""),
             EventTracker.copy(
@@ -35,7 +33,7 @@ class MoveIntegralDialog(mContext: Activity) : BaseFullScreenPopupView(mContext)
         )
     }
 
-    private fun bindListeners() {
+    override fun bindListeners() {
         findViewById<ImageView>(R.id.exchange).setOnClickListener(::onExchangeClick)
         findViewById<ImageView>(R.id.close).setOnClickListener(::onCloseClick)
     }
