@@ -52,7 +52,7 @@ class MakeSureAgree4PayDialog(
             EventTracker.buildEvent(StringCodec.decode(""), StringCodec.decode(""), action = StringCodec.decode("")))
     }
 
-    private fun bindClickListeners() {
+    override fun bindClickListeners() {
         findViewById<TextView>(R.id.tvCancel).setOnClickListener {
            onCancelClicked()
 

@@ -39,7 +39,7 @@ class PayFailedDialog(
 
     override fun bindClickListeners() {
         super.bindClickListeners()
-        dialogView.findViewById<TextView>(R.id.tvRetain).setOnClickListener {
+        rootContentView.findViewById<TextView>(R.id.tvRetain).setOnClickListener {
             EventTracker.trackEvent(
                 eventName,
                 eventProperties = EventTracker.eventProperties(
@@ -47,7 +47,7 @@ class PayFailedDialog(
                     actionType = KeyedTextHelper.decode(""),
                     clickContent = KeyedTextHelper.decode(""),
                     content = KeyedTextHelper.decode(""),
-                    goodsName = vipProductBean?.getShowGoodsName() ?: "",
+                    goodsName = vipProductBean?.showGoodsName ?: "",
                     execId = eventHelper?.bean?.execId ?: "",
                     payType = eventHelper?.payMode?.code ?: 1,
                     originFromPage = eventHelper?.fromPage ?: "",
@@ -56,7 +56,7 @@ class PayFailedDialog(
             callBack.call(1)
             dismiss()
         }
-        dialogView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        rootContentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.trackEvent(
                 eventName,
                 eventProperties = EventTracker.eventProperties(
@@ -80,7 +80,7 @@ class PayFailedDialog(
                 page = activityType,
                 actionType = KeyedTextHelper.decode(""),
                 content = KeyedTextHelper.decode(""),
-                goodsName = vipProductBean?.getShowGoodsName() ?: "",
+                goodsName = vipProductBean?.showGoodsName ?: "",
                 execId = eventHelper?.bean?.execId ?: "",
                 payType = eventHelper?.payMode?.code ?: 1,
                 originFromPage = eventHelper?.fromPage ?: "",

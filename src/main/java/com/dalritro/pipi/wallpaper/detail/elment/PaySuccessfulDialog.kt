@@ -41,7 +41,7 @@ class PaySuccessfulDialog(
 
     override fun bindClickListeners() {
         super.bindClickListeners()
-        dialogView.findViewById<TextView>(R.id.tvFinish).setOnClickListener {
+        rootContentView.findViewById<TextView>(R.id.tvFinish).setOnClickListener {
             EventTracker.trackEvent(
                 eventName,
                 eventProperties = EventTracker.eventProperties(
@@ -56,7 +56,7 @@ class PaySuccessfulDialog(
             callBack.call(0)
             dismiss()
         }
-        dialogView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        rootContentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.trackEvent(
                 eventName,
                 eventProperties = EventTracker.eventProperties(
@@ -80,7 +80,7 @@ class PaySuccessfulDialog(
                 page = activityType,
                 actionType = KeyedTextHelper.decode(""),
                 content = KeyedTextHelper.decode(""),
-                goodsName = vipProductBean?.getShowGoodsName() ?: "",
+                goodsName = vipProductBean?.showGoodsName ?: "",
                 execId = eventHelper?.bean?.execId ?: "",
                 payType = eventHelper?.payMode?.code ?: 1,
                 feedback = eventHelper?.payScene?.info ?: "",
