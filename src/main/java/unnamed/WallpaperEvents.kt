@@ -28,3 +28,6 @@ class WallpaperChangedEvent(val type: Int = 0)
 
 /** The sound of the live wallpaper was switched. */
 class WallpaperStateEvent
+
+/** The image live wallpaper changed its picture: the theme screens reload it. */
+class WallpaperRefreshEvent
