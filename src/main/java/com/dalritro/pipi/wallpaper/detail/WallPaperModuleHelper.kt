@@ -314,12 +314,14 @@ object WallPaperModuleHelper {
             SetSuccessScene.DYNAMIC_WALLPAPER,
             SetSuccessScene.STATIC_WALLPAPER -> {
                 sendDetailRequest(3, payload.execId.toInt(), callback = object : CommonCallback {
-                    override fun onResponse(t: Any) {}
+                    override fun onSuccess(result: Any?) {}
+                    override fun onFailed() {}
                 })
             }
             SetSuccessScene.WALLPAPER_3D -> {
                 sendWallpaperRequest(payload.execId.toInt(), object : CommonCallback {
-                    override fun onResponse(t: Any) {}
+                    override fun onSuccess(result: Any?) {}
+                    override fun onFailed() {}
                 })
             }
             else -> {}
@@ -329,7 +331,7 @@ object WallPaperModuleHelper {
     private fun sendWallpaperRequest(id: Int, callback: CommonCallback? = null) {
         val params = JSONObject()
         params.put(KeyedTextHelper.resolveText(""), id)
-        ApiRequestSender().requestWallpaper3d(params) { result -> callback?.onResponse(result) }
+        ApiRequestSender().requestWallpaper3d(params) { result -> callback?.onSuccess(result) }
     }
 
     fun sendDetailRequest(type: Int, id: Int, extra: Int = 0, callback: CommonCallback? = null) {
@@ -337,7 +339,7 @@ object WallPaperModuleHelper {
         params.put(KeyedTextHelper.resolveText(""), type)
         params.put(KeyedTextHelper.resolveText(""), id)
         params.put(KeyedTextHelper.resolveText(""), extra)
-        ApiRequestSender().requestWallpaperDetail(params) { result -> callback?.onResponse(result) }
+        ApiRequestSender().requestWallpaperDetail(params) { result -> callback?.onSuccess(result) }
     }
 
     fun sendStatRequest(type: Int, id: Int, extra: Int = 0) {
@@ -427,7 +429,7 @@ object WallPaperModuleHelper {
             callback.onSuccess(0)
             return
         }
-        if (bean is BaseBean && FreeVipHelper.isFreeBean(bean)) {
+        if (bean is BaseBean && FreeVipHelper.isBeanUnlocked(bean)) {
             callback.onSuccess(0)
             return
         }
@@ -440,7 +442,7 @@ object WallPaperModuleHelper {
             return
         }
         if (AppStateManager.isSinglePayEnabled() && !AppStateManager.isReviewMode() && bean != null &&
-            bean.execVipFeatures == 1 && bean is BaseBean && FreeVipHelper.canSinglePay(bean)
+            bean.execVipFeatures == 1 && bean is BaseBean && FreeVipHelper.isVipAvailable(bean)
         ) {
             showSinglePayDialog(activity, helper, callback)
         } else {
@@ -452,7 +454,7 @@ object WallPaperModuleHelper {
         val bean = helper.bean
         val actionType = helper.actionType
         if (bean != null) {
-            if (FreeVipHelper.isFreeActionType(actionType) && FreeVipHelper.hasFreeChance(bean.execId)) {
+            if (FreeVipHelper.isValidUnlockType(actionType) && FreeVipHelper.canPlayVideo(bean.execId)) {
                 callback.onSuccess(0)
                 return
             }
@@ -471,12 +473,12 @@ object WallPaperModuleHelper {
             }
         } else {
             if (AppStateManager.isVipGuideEnabled()) {
-                if (PopCountStore.getCount(KeyedTextHelper.resolveText("")) < 1) {
-                    helper.detain4DetailVip = false
+                if (PopCountStore.getTodayPopCount(KeyedTextHelper.resolveText("")) < 1) {
+                    helper.isDetain4DetailVip = false
                     showOpenVipDialog(activity, helper) { result ->
                         if (result == 1) callback.onSuccess(result) else callback.onFailure(result)
                     }
-                    PopCountStore.increment(KeyedTextHelper.resolveText(""))
+                    PopCountStore.incrementPopCount(KeyedTextHelper.resolveText(""))
                     return
                 }
             }
@@ -642,9 +644,10 @@ object WallPaperModuleHelper {
 
     fun shareWallpaper(activity: Activity, shareType: Int, bean: WallPaperBean) {
         sendDetailRequest(2, bean.id, callback = object : CommonCallback {
-            override fun onResponse(t: Any) {
+            override fun onSuccess(result: Any?) {
                 showShareDialog(activity, bean, shareType)
             }
+            override fun onFailed() {}
         })
     }
 
