@@ -21,7 +21,7 @@ class MakeSureAgree4PayDialog(
     var callback: (Int) -> Unit = callback
 
     init {
-        val adConfig = AdManager.getAdConfig()
+        val adConfig = AdManager.adConfig
         if (adConfig==null) {
             remainingSeconds = 3
         } else {
