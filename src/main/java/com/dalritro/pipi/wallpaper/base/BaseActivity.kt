@@ -29,7 +29,6 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun initViews() {}
     open fun bindViews() {}
     open fun setupViews() {}
-    open fun setupContent() {}
     open fun setupViewPager() {}
     open fun initRecyclerView() {}
     open fun initAdapter() {}
@@ -40,7 +39,6 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun setListeners() {}
     open fun setupListeners() {}
     open fun bindClickListeners() {}
-    open fun initBackClick() {}
     open fun bindAdapterListeners() {}
     open fun initEvent() {}
     open fun initData() {}
@@ -69,7 +67,6 @@ abstract class BaseActivity : AppCompatActivity() {
         initViews()
         bindViews()
         setupViews()
-        setupContent()
         setupViewPager()
         initRecyclerView()
         initAdapter()
