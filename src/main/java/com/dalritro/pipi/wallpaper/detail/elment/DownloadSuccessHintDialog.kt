@@ -47,7 +47,7 @@ class DownloadSuccessHintDialog(
                     action = KeyedTextHelper.resolveText(""),
                     categoryName = DetailPresenter.instance.getCategoryBean()?.name ?: "",
                     wallpaperId = wallPaperBean?.id?.toString() ?: "",
-                    userSex = AppStateManager.instance.getUserSex(),
+                    userSex = AppStateManager.getUserSex(),
                     belongType = when (belongType) {
                         0 -> KeyedTextHelper.resolveText("")
                         1 -> KeyedTextHelper.resolveText("")
@@ -58,7 +58,7 @@ class DownloadSuccessHintDialog(
 
     override fun onCreate() {
         super.onCreate()
-        WallPaperModuleHelper.instance.decrementFreeCount()
+        WallPaperModuleHelper.decrementFreeCount()
             try {
                 if (TextUtils.isEmpty(hintInfo)){
                     findViewById<TextView>(R.id.tvDownloadHintInfo).visibility= View.GONE
