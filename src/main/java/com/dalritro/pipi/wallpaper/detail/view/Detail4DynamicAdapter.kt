@@ -124,7 +124,7 @@ class Detail4DynamicAdapter(
     private fun bindVipTag(holder: BaseViewHolder, item: WallPaperBean) {
         if (item.vipFeatures == 1) {
             holder.getView<TextView>(R.id.tvVipTag4Wallpaper).visibility = View.VISIBLE
-            if (AppStateManager.instance.isIaaMode()) {
+            if (AppStateManager.isIaaMode()) {
                 PayManager.instance.getLastProduct()?.also {
                     holder.getView<TextView>(R.id.tvVipTag4Wallpaper).text = KeyedTextHelper.decode("") + it.showAmount
                 }

@@ -51,7 +51,7 @@ class Detail4GuestAdapter(
     }
 
     override fun setWallpaper(holder: BaseViewHolder, bean: WallPaperBean, screenAction: Boolean) {
-        AppStateManager.instance.showAgreementThenLaunch(hostActivity)
+        AppStateManager.showAgreementThenLaunch(hostActivity)
     }
 
     override fun convert(

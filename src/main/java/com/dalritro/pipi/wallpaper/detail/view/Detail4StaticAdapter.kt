@@ -215,7 +215,7 @@ holder.itemView.findViewById(R.id.tvCollect),
         if (bean.vipFeatures == 1) {
             holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).visibility =
                 View.VISIBLE
-            if (AppStateManager.instance.isIaaMode) {
+            if (AppStateManager.isIaaMode()) {
                 val lastProduct = PayManager.instance.getLastProduct()
                 if (lastProduct != null) {
                     holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).text =
