@@ -51,7 +51,7 @@ class Detail4GuestAdapter(
     }
 
     override fun setWallpaper(holder: BaseViewHolder, bean: WallPaperBean, screenAction: Boolean) {
-        AppStateManager.showAgreementThenLaunch(hostActivity)
+        AppStateManager.showAgreementThenLaunch(activity)
     }
 
     override fun convert(
