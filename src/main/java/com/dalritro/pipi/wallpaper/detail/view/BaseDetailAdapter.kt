@@ -47,8 +47,8 @@ import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
 import java.io.File
 import unnamed.AdCallback
 import unnamed.AdChannelHolder
-import unnamed.AdContainerParams
-import unnamed.AdWorker
+import unnamed.AdState2
+import unnamed.AdSlot2
 import unnamed.AppLifecycleTracker
 import unnamed.AppStateManager
 import unnamed.DecorateManager
@@ -62,7 +62,7 @@ import unnamed.PayCallback
 import unnamed.ReportActionType
 import unnamed.ReportEvent
 import unnamed.ReportWallpaperType
-import unnamed.SimpleAdListener
+import unnamed.AdListener2
 import unnamed.StringDecoder
 import unnamed.WallPaperMediaSaver
 
@@ -225,16 +225,16 @@ abstract class BaseDetailAdapter(
                 override fun onAction() {
                     AppStateManager.recordEvent(StringDecoder.decode(""), 1)
                     val position = StringDecoder.decode(if (wallpaperType == 0) "" else "")
-                    val builder = AdWorker.Builder(
+                    val builder = AdSlot2.AdBuilder(
                         position,
                         StringDecoder.decode(""),
                         AdType.MOTIVATIONAL
-                    ).applyDefaults()
-                    val params = AdContainerParams()
+                    ).enableShowWhenLoaded()
+                    val params = AdState2()
                     params.setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
-                    builder.setAdContainer(params)
-                        .setAdListener(object : SimpleAdListener() {
-                            override fun onAdClosed() {
+                    builder.container(params)
+                        .listener(object : AdListener2() {
+                            override fun onAdClosed(adSlot: AdSlot2) {
                                 setWallpaperByMode(holder, bean)
                             }
                         })
@@ -259,16 +259,16 @@ abstract class BaseDetailAdapter(
             object : AdCallback {
                 override fun onAction() {
                     AppStateManager.recordEvent(StringDecoder.decode(""), 1)
-                    val builder = AdWorker.Builder(
+                    val builder = AdSlot2.AdBuilder(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         AdType.MOTIVATIONAL
-                    ).applyDefaults()
-                    val params = AdContainerParams()
+                    ).enableShowWhenLoaded()
+                    val params = AdState2()
                     params.setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
-                    builder.setAdContainer(params)
-                        .setAdListener(object : SimpleAdListener() {
-                            override fun onAdClosed() {
+                    builder.container(params)
+                        .listener(object : AdListener2() {
+                            override fun onAdClosed(adSlot: AdSlot2) {
                                 checkOverlayPermissionThenSetCharge(holder, bean)
                             }
                         })
@@ -294,16 +294,16 @@ abstract class BaseDetailAdapter(
                 override fun onAction() {
                     AppStateManager.recordEvent(StringDecoder.decode(""), 1)
                     val position = StringDecoder.decode(if (wallpaperType == 0) "" else "")
-                    val builder = AdWorker.Builder(
+                    val builder = AdSlot2.AdBuilder(
                         position,
                         StringDecoder.decode(""),
                         AdType.MOTIVATIONAL
-                    ).applyDefaults()
-                    val params = AdContainerParams()
+                    ).enableShowWhenLoaded()
+                    val params = AdState2()
                     params.setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
-                    builder.setAdContainer(params)
-                        .setAdListener(object : SimpleAdListener() {
-                            override fun onAdClosed() {
+                    builder.container(params)
+                        .listener(object : AdListener2() {
+                            override fun onAdClosed(adSlot: AdSlot2) {
                                 checkStoragePermissionThenDownload(holder, bean)
                             }
                         })
