@@ -263,6 +263,7 @@ class SettingSuccessfulDialog(
                         WallPaperModuleHelper.setVipFree(false)
                         EventBus.getDefault().post(WallpaperStateEvent())
                     }
+                    else -> {}
                 }
             }
             popupImplView.findViewById<FrameLayout>(R.id.flCloseVoice).setOnClickListener {
@@ -278,6 +279,7 @@ class SettingSuccessfulDialog(
                         WallPaperModuleHelper.setVipFree(true)
                         EventBus.getDefault().post(WallpaperStateEvent())
                     }
+                    else -> {}
                 }
 
 

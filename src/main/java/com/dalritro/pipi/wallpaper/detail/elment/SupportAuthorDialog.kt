@@ -44,7 +44,7 @@ class SupportAuthorDialog(
     var anim: ValueAnimator? = null
 
     private fun getSceneByActionType(): String {
-        return when (eventHelper.getActionType()) {
+        return when (eventHelper.actionType) {
             0 -> KeyedTextHelper.resolveText("")
             1 -> KeyedTextHelper.resolveText("")
             2 -> KeyedTextHelper.resolveText("")
@@ -66,7 +66,7 @@ class SupportAuthorDialog(
     }
 
     private fun getObjectState(): String {
-        return when (eventHelper.getFromPage()) {
+        return when (eventHelper.fromPage) {
             PageTag.DYNAMIC_DETAIL.info -> KeyedTextHelper.resolveText("")
             PageTag.STATIC_DETAIL.info -> KeyedTextHelper.resolveText("")
             PageTag.SUPER_WIDGET.info -> KeyedTextHelper.resolveText("")
@@ -75,7 +75,7 @@ class SupportAuthorDialog(
     }
 
     private fun getOrderId(): String {
-        return eventHelper.getBean()?.execId ?: ""
+        return eventHelper.bean?.execId ?: ""
     }
 
     override fun getImplLayoutId() = R.layout.layout_support_author_dialog
@@ -92,12 +92,12 @@ class SupportAuthorDialog(
                 button = getSceneByActionType(),
                 pictureState = getObjectState(),
                 categoryName = DetailPresenter.categoryBean?.name ?: "",
-                pageTag = PageTagUtils.getPageTag(mContext).info,
+                pageTag = PageTagUtils.getPageTag(mContext as? Activity).info,
                 executionID = getOrderId(),
             ))
 
         ImageLoader2.with(context)
-            .load(eventHelper.getBean()?.execAuthorPhoto?.headUrl)
+            .load(eventHelper.bean?.execAuthorPhoto?.headUrl)
             .placeholder(R.mipmap.img_dialog_author)
             .into(contentView.imgAuthor)
         val dialog = this
@@ -111,7 +111,7 @@ class SupportAuthorDialog(
                     button = getSceneByActionType(),
                     pictureState = getObjectState(),
                     categoryName = DetailPresenter.categoryBean?.name ?: "",
-                    pageTag = PageTagUtils.getPageTag(mContext).info,
+                    pageTag = PageTagUtils.getPageTag(mContext as? Activity).info,
                     executionID = getOrderId(),
                 ))
             dialog.onDismiss()
@@ -122,7 +122,7 @@ class SupportAuthorDialog(
             && !AppStateManager.isLoggedIn
         )
             PayManager.sourceId
-        else when (eventHelper.getActionType()) {
+        else when (eventHelper.actionType) {
             0, 1 -> KeyedTextHelper.resolveText("")
             2 -> KeyedTextHelper.resolveText("")
             3 -> KeyedTextHelper.resolveText("")
@@ -132,7 +132,7 @@ class SupportAuthorDialog(
 
             else -> KeyedTextHelper.resolveText("")
         }
-        tvBtnStr.text = when (eventHelper.getActionType()) {
+        tvBtnStr.text = when (eventHelper.actionType) {
             0, 2, 3, 4, 5 -> KeyedTextHelper.resolveText("")
 
             1 -> KeyedTextHelper.resolveText("")
@@ -152,7 +152,7 @@ class SupportAuthorDialog(
                     button = getSceneByActionType(),
                     pictureState = getObjectState(),
                     categoryName = DetailPresenter.categoryBean?.name ?: "",
-                    pageTag = PageTagUtils.getPageTag(mContext).info,
+                    pageTag = PageTagUtils.getPageTag(mContext as? Activity).info,
                     executionID = getOrderId(),
                 ))
             dialog.onDismiss()
@@ -170,7 +170,7 @@ class SupportAuthorDialog(
                     button = getSceneByActionType(),
                     pictureState = getObjectState(),
                     categoryName = DetailPresenter.categoryBean?.name ?: "",
-                    pageTag = PageTagUtils.getPageTag(mContext).info,
+                    pageTag = PageTagUtils.getPageTag(mContext as? Activity).info,
                     executionID = getOrderId(),
                 ))
             VipNavigator.openVipPage(mContext, eventHelper)
