@@ -145,6 +145,7 @@ public final class LocalContentServer {
             case "wallPaperList": case "searchResults": case "wallPapersByType":
                 return ok(page("wallPapersByType".equals(name) ? mine(device) : list("wallpapers"), pageOf(value), PAGE_SIZE));
             case "wallPapers4K": return ok(page(filter("wallpapers", typeIs(0)), 1, PAGE_SIZE));
+            case "keywordWallPapers": return ok(filter("wallpapers", o -> hasKeyword(o, value == null ? 0 : value.getAsInt())));
             case "hotWallPapers": return ok(page(sorted(list("wallpapers"), "downloadNum"), 1, PAGE_SIZE));
             case "recommendWallPapers": return ok(page(sorted(list("wallpapers"), "likeNum"), 1, 6));
             case "popularRecommend": return ok(obj("wallpaperList", page(sorted(list("wallpapers"), "likeNum"), 1, 6)));
@@ -368,6 +369,16 @@ public final class LocalContentServer {
         JsonArray out = new JsonArray();
         for (JsonElement e : list(kind)) if (keep.test(e.getAsJsonObject())) out.add(e);
         return out;
+    }
+
+    /** A wallpaper is featured under a keyword when one of its words ("wds") carries that keyword's id. */
+    private static boolean hasKeyword(JsonObject wallpaper, int id) {
+        if (!wallpaper.has("wds")) return false;
+        for (JsonElement w : wallpaper.getAsJsonArray("wds")) {
+            JsonObject word = w.getAsJsonObject();
+            if (word.has("id") && word.get("id").getAsInt() == id) return true;
+        }
+        return false;
     }
 
     private static Predicate<JsonObject> typeIs(int type) {

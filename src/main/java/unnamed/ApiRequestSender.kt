@@ -55,6 +55,7 @@ class ApiRequestSender {
     fun requestWallPapers(json: JSONObject, callback: ApiCallbacks2.PushCallback) = post("wallPapers", json, callback)
     fun requestHotWallPapers(json: JSONObject, callback: ApiCallbacks2.PushCallback) = post("hotWallPapers", json, callback)
     fun requestSearchWallPapers(json: JSONObject, callback: ApiCallbacks2.PushCallback) = post("authorWallPapers", json, callback)
+    fun requestFeaturedWallPapers(json: JSONObject, callback: ApiCallbacks2.PushCallback) = post("keywordWallPapers", json, callback)
     fun requestHotWallPapersStrict(json: JSONObject, callback: ApiCallbacks2.PushCallback) = post("hotWallPapers", json, callback)
     fun requestWallPaperList(json: JSONObject, callback: ApiCallbacks2.PushCallback) = post("wallPaperList", json, callback)
     fun requestPopularRecommend(json: JSONObject, callback: ApiCallbacks2.PushCallback) = post("popularRecommend", json, callback)

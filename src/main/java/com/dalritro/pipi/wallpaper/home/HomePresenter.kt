@@ -856,6 +856,28 @@ class HomePresenter(private var view: PageView? = null) {
         })
     }
 
+    //获取关键词精选壁纸
+    fun requestFeaturedWallPapers(keywordId: Int) {
+        val info = JSONObject().apply {
+            put(StringDecoder.decode(""), keywordId)
+        }
+
+        ApiRequestSender().requestFeaturedWallPapers(info, object : ApiCallbacks2.PushCallback{
+            override fun onError(info: JSONObject?) {
+                hotWallPaperView?.handleError()
+            }
+
+            override fun onSuccess(info: JSONObject?) {
+                val list = GsonUtils.fromJson<ArrayList<WallPaperBean>>(
+                    info?.optString(StringDecoder.decode("")),
+                    GsonUtils.getListType(WallPaperBean::class.java)
+                )
+                hotWallPaperView?.onWallPapersLoaded(list ?: ArrayList())
+            }
+
+        })
+    }
+
     //获取壁纸列表
     fun requestWallPaperList(pageNo: Int) {
         val info = JSONObject().apply {

@@ -203,7 +203,7 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
                         startActivity(Intent(this, TransparentActivity::class.java))
                     }
                     2 -> {
-                        TouchWallpaperListAct.launcher.start(this,PageTag.SEARCH)
+                        TouchWallpaperListAct.start(this,PageTag.SEARCH)
                     }
                 }
             } else {
@@ -326,7 +326,7 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
             ToastUtils.showShort(KeyedTextHelper.resolveText(""))
             return
         }
-        AppStateManager.checkAgreement(KeyedTextHelper.resolveText(""), activity = this)
+        AppStateManager.showProgressBar(KeyedTextHelper.resolveText(""), context = this)
         if (pKeyWords.contains(KeyedTextHelper.resolveText("")) && !AppStateManager.needsUpgradePrompt()) {
             clTransparent.visibility = View.VISIBLE
         } else {

@@ -29,7 +29,7 @@ import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.TagGroupView
 import unnamed.WallPaperStatusEvent
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * 热门列表  热点壁纸

@@ -147,7 +147,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperLoadCallback {
     override fun loadData() {
         super.loadData()
         if (page == 1 && firstLoad) {
-            AppStateManager.showPopupIfNeeded(activity = this)
+            AppStateManager.showProgressBar(context = this)
             firstLoad = false
         }
 

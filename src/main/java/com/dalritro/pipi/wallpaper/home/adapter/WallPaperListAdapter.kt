@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
@@ -41,6 +42,13 @@ class WallPaperListAdapter(
         loadMoreModule.isEnableLoadMore = loadMoreEnable
     }
 
+    private var fragment: Fragment? = null
+
+    /** Images of a list shown inside a fragment load under that fragment's lifecycle. */
+    fun bindFragment(fragment: Fragment) {
+        this.fragment = fragment
+    }
+
     fun setAdapterMode(mode: AdapterMode) {
         this.mode = mode
     }
@@ -59,7 +67,7 @@ class WallPaperListAdapter(
             !item.previewImage.isNullOrEmpty() -> item.previewImage ?: ""
             else -> item.wallpaperImg
         }
-        ImageLoader2.with(context).load(url).into(holder.getView<ImageView>(R.id.imgWallpaperListItem))
+        (fragment?.let { ImageLoader2.with(it) } ?: ImageLoader2.with(context)).load(url).into(holder.getView<ImageView>(R.id.imgWallpaperListItem))
         holder.getView<ImageView>(R.id.imgWallpaperListVip).isVisible = item.vipFeatures == 1
         holder.getView<TextView>(R.id.tvWallpaperListName).text = when (item.type) {
             6 -> item.tagName

@@ -207,7 +207,7 @@ class InteractFragment : BaseFragment(), CategoryFragmentView {
     }
 
     override fun trackSelectedCategory() {
-        if (MainActivity.accessor.getCurrentTab() != 1) return
+        if (MainActivity.getCurrentTabIndex() != 1) return
 
         val selectedTabPosition: Int = tbHome.getSelectedTabPosition()
         if (selectedTabPosition >= categories.size) return

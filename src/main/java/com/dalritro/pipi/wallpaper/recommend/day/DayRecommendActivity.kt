@@ -35,7 +35,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
         super.initViews()
         findViewById<RecyclerView>(R.id.timeRecyclerView).layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        AppStateManager.showProgressBar(activity = this)
+        AppStateManager.showProgressBar(context = this)
         findViewById<SmartRefreshLayout>(R.id.refreshDayRecommend).setRefreshHeader(ClassicsHeader(this))
         findViewById<SmartRefreshLayout>(R.id.refreshDayRecommend).setOnRefreshListener { 
             page = 1

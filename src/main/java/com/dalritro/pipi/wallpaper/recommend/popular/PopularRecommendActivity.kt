@@ -58,7 +58,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendCallback {
         findViewById<RecyclerView>(R.id.popularRecyclerView).layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
 
-        AppStateManager.showPopupAd(activity = this)
+        AppStateManager.showProgressBar(context = this)
 
         // 让RecyclerView像ViewPager一样分页滚动
         val snapHelper = PagerSnapHelper()

@@ -87,7 +87,7 @@ class PopularRecommendAdapter :
             Tag.logi(KeyedTextHelper.resolveText("") + videoUrl)
             setMediaItem(MediaItem.fromUri(bean.videoUrl!!))
             setVideoScalingMode(2)
-            val vipFree = WallPaperModuleHelper.instance.isVipFree()
+            val vipFree = WallPaperModuleHelper.isVipFree()
             Log.d(logTag, KeyedTextHelper.resolveText("") + vipFree)
             if (vipFree) {
                 volume = 0f
