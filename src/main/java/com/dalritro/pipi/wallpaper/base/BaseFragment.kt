@@ -23,11 +23,18 @@ abstract class BaseFragment : Fragment() {
     open fun setupRecyclerView() {}
     open fun initRecyclerView() {}
     open fun initAdapter() {}
+    open fun setupAds() {}
     open fun initListener() {}
     open fun initListeners() {}
     open fun bindListeners() {}
     open fun setListeners() {}
     open fun setupListeners() {}
+
+    // the adapter's click and load-more listeners, under the names the list screens use
+    open fun bindAdapterListeners() {}
+    open fun initAdapterListeners() {}
+    open fun bindAdapterEvents() {}
+    open fun bindRecyclerEvents() {}
     open fun initEvent() {}
     open fun initData() {}
     open fun loadData() {}
@@ -39,7 +46,6 @@ abstract class BaseFragment : Fragment() {
     open fun setupTabs() {}
     open fun setupTabListener() {}
     open fun bindTabListeners() {}
-    open fun bindAdapterListeners() {}
     open fun setAdapterListeners() {}
     open fun initState() {}
     open fun loadCategories() {}
@@ -56,6 +62,8 @@ abstract class BaseFragment : Fragment() {
     open fun onPageTracked(type: Int) {}
     open fun trackSelectedCategory() {}
     open fun onPageChanged(position: Int) {}
+
+    open fun refreshAdapter() {}
 
     private var resumedOnce = false
 
@@ -83,6 +91,7 @@ abstract class BaseFragment : Fragment() {
         setupViewPager()
         setupRecyclerView()
         initRecyclerView()
+        setupAds()
         initListener()
         initListeners()
         bindListeners()
@@ -92,6 +101,9 @@ abstract class BaseFragment : Fragment() {
         setupTabListener()
         bindAdapterListeners()
         setAdapterListeners()
+        initAdapterListeners()
+        bindAdapterEvents()
+        bindRecyclerEvents()
         initEvent()
         initState()
         initData()
@@ -107,6 +119,8 @@ abstract class BaseFragment : Fragment() {
             onResumeLoad()
         }
         refreshOnResume()
+        notifyAdapterChanged()
+        refreshAdapter()
     }
 
     override fun onDestroyView() {
