@@ -47,8 +47,6 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun loadData() {}
     open fun postData() {}
     open fun onPageResume() {}
-    open fun initBackClick() {}
-    open fun setupContent() {}
     open fun bindAdapter() {}
     open fun hideLoading() {}
     open fun onPageChanged(position: Int) {}
@@ -84,7 +82,6 @@ abstract class BaseActivity : AppCompatActivity() {
         bindAdapterListeners()
         initEvent()
         initData()
-        setupContent()
         bindAdapter()
         loadData()
         postData()

@@ -49,6 +49,7 @@ abstract class BaseFragment : Fragment() {
     open fun setAdapterListeners() {}
     open fun initState() {}
     open fun loadCategories() {}
+    open fun onRetry() {}
 
     /** on resume, and when the page is shown again in its pager */
     open fun refreshOnResume() {}

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import kotlinx.android.synthetic.main.activity_touch_wallpaper_list.*
 import unnamed.EventTracker
-import unnamed.LoadMoreFooterView
+import unnamed.AdRequest
 import unnamed.PageTagUtils
 import unnamed.StringDecoder
 
@@ -39,8 +39,8 @@ class TouchWallpaperListAct : BaseActivity {
     }
 
     override fun attachPresenter() {
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreFooterView(this, getPageKey()))
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        adapter.loadMoreModule.loadMoreView = AdRequest(this, getPageKey())
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     private fun getPageKey() = StringDecoder.decode("")
@@ -105,11 +105,11 @@ class TouchWallpaperListAct : BaseActivity {
 
     override fun postData() {
         presenter.requestBaseBeans(
-            page = page,
-            pageSize = 20,
-            categoryInfo = StringDecoder.decode(""),
-            channelInfo = StringDecoder.decode(""),
-            onFailed = {
+            page,
+            20,
+            StringDecoder.decode(""),
+            StringDecoder.decode(""),
+            {
                 showEmptyState()
             },
         ) {
@@ -127,7 +127,7 @@ class TouchWallpaperListAct : BaseActivity {
     fun showItems(list: ArrayList<TouchWallpaperBean>) {
         finishRefreshing()
         if (page == 1) {
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
         } else {
             adapter.addData(list)
         }

@@ -17,7 +17,7 @@ import unnamed.AdRequest
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 import unnamed.NewUserGiftHelper
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class TouchWallpaperListFragment : BaseFragment() {
 
@@ -32,7 +32,7 @@ class TouchWallpaperListFragment : BaseFragment() {
     }
 
     override fun setupAds() {
-        adapter.loadMoreModule.adRequest = AdRequest(requireContext(), getPageName())
+        adapter.loadMoreModule.loadMoreView = AdRequest(requireContext(), getPageName())
         adapter.loadMoreModule.preLoadNumber = 2
     }
 
@@ -135,7 +135,7 @@ class TouchWallpaperListFragment : BaseFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        TouchWallpaperDetailAct.LAUNCHER.launch(requireContext(), bean, false, PageTag.TOUCH_WALLPAPER_TAB)
+        TouchWallpaperDetailAct.startDetail(requireContext(), bean, false, PageTag.TOUCH_WALLPAPER_TAB)
     }
 
     private fun reloadData() {

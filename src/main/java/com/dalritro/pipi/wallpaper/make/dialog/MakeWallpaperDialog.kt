@@ -41,7 +41,7 @@ class MakeWallpaperDialog(
         Adapter.MakeOption(KeyedTextHelper.resolveText(""), R.mipmap.ic_make_battery)
     )
 
-    val adapter by lazy { Adapter().apply { 玩畅玩玩畅畅玩想(dataList) } }
+    val adapter by lazy { Adapter().apply { setList(dataList) } }
 
     override fun onCreate() {
         super.onCreate()
@@ -50,7 +50,7 @@ class MakeWallpaperDialog(
            layoutManager = GridLayoutManager(context, 3)
            adapter = this@MakeWallpaperDialog.adapter
        }
-        adapter.畅转转转畅想想畅畅畅 { _, _, i ->
+        adapter.setOnItemClickListener { _, _, i ->
             try {
                 requestPermissionThenMake(adapter.data[i])
             }catch (e:Exception){}
@@ -161,11 +161,11 @@ class MakeWallpaperDialog(
             for (media in dataList) {
                 val wallpaperParameters =
                     MakeWallpaperParameters()
-                wallpaperParameters.setId(media.想转畅畅畅().toString())
-                wallpaperParameters.setPath(media.畅玩想玩玩想玩())
-                wallpaperParameters.setName(buildFileName(media.想转畅畅畅(), media.畅转畅想畅玩转想转()))
-                wallpaperParameters.setSize(media.玩玩想玩转转())
-                wallpaperParameters.setMimeType(media.畅转畅想畅玩转想转())
+                wallpaperParameters.setId(media.id.toString())
+                wallpaperParameters.setPath(media.path)
+                wallpaperParameters.setName(buildFileName(media.id, media.mimeType))
+                wallpaperParameters.setSize(media.size)
+                wallpaperParameters.setMimeType(media.mimeType)
                 val intent = Intent(context, d)
                 intent.putExtra(
                     KeyedTextHelper.resolveText(""),
@@ -177,11 +177,11 @@ class MakeWallpaperDialog(
             for (media in dataList) {
                 val wallpaperParameters =
                     MakeWallpaperParameters()
-                wallpaperParameters.setId(media.想转畅畅畅().toString())
-                wallpaperParameters.setPath(media.畅玩想玩玩想玩())
-                wallpaperParameters.setName(buildFileName(media.想转畅畅畅(), media.畅转畅想畅玩转想转()))
-                wallpaperParameters.setSize(media.玩玩想玩转转())
-                wallpaperParameters.setMimeType(media.畅转畅想畅玩转想转())
+                wallpaperParameters.setId(media.id.toString())
+                wallpaperParameters.setPath(media.path)
+                wallpaperParameters.setName(buildFileName(media.id, media.mimeType))
+                wallpaperParameters.setSize(media.size)
+                wallpaperParameters.setMimeType(media.mimeType)
                 val intent = Intent(context, d)
                 intent.putExtra(
                     KeyedTextHelper.resolveText(""),
