@@ -78,7 +78,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityDataCallback {
     }
 
     override fun initViews() {
-        presenter.setGravityViewStrict(this)
+        presenter.setGravityView(this)
         recyclerView4D.apply {
             layoutManager = GridLayoutManager(this@GravityWallpaperFragment.context, 2)
             gravityAdapter.loadMoreModule.apply {
@@ -95,12 +95,12 @@ class GravityWallpaperFragment : BaseFragment(), GravityDataCallback {
 
     }
 
-    override fun onPageVisible() {
-        super.onPageVisible()
+    override fun onPageShown() {
+        super.onPageShown()
         gravityAdapter.notifyDataSetChanged()
     }
 
-    override fun initScrollLoadMore() {
+    override fun bindRecyclerEvents() {
         NewUserGiftHelper.bindRecyclerView(recyclerView4D)
         recyclerView4D.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -147,7 +147,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityDataCallback {
         presenter.requestGravityList(pageIndex)
     }
 
-    override fun showError(code: Int) {
+    override fun handleError(code: Int) {
         finishRefreshLayout()
         if (pageIndex == 1) {
             clNoNetRoot.isVisible = true

@@ -45,9 +45,9 @@ class MagicItemFragment : BaseFragment, MagicBeanListener {
     }
 
     override fun initData() {
-        presenter.attachView(this)
-        adapter.loadMoreModule.adRequest = AdRequest(requireContext(), getPageTag())
-        adapter.loadMoreModule.setLoadMoreMode(2)
+        presenter.bindMagicListView(this)
+        adapter.loadMoreModule.loadMoreView = AdRequest(requireContext(), getPageTag())
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     override fun notifyAdapterChanged() {
@@ -92,7 +92,7 @@ class MagicItemFragment : BaseFragment, MagicBeanListener {
 
     }
 
-    override fun showError(code: Int) {
+    override fun handleError(code: Int) {
         try {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshMagic).finishRefresh()
 
