@@ -45,6 +45,8 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun loadData() {}
     open fun postData() {}
     open fun onPageResume() {}
+    open fun initBackClick() {}
+    open fun setupContent() {}
     open fun bindAdapter() {}
     open fun hideLoading() {}
     open fun onPageChanged(position: Int) {}
@@ -79,6 +81,7 @@ abstract class BaseActivity : AppCompatActivity() {
         bindAdapterListeners()
         initEvent()
         initData()
+        setupContent()
         bindAdapter()
         loadData()
         postData()
