@@ -21,7 +21,7 @@ class MakeSureAgree4PayDialog(
     var callback: (Int) -> Unit = callback
 
     init {
-        val adConfig = AdManager.getAdConfig()
+        val adConfig = AdManager.adConfig
         if (adConfig==null) {
             remainingSeconds = 3
         } else {
@@ -52,7 +52,7 @@ class MakeSureAgree4PayDialog(
             EventTracker.buildEvent(StringCodec.decode(""), StringCodec.decode(""), action = StringCodec.decode("")))
     }
 
-    private fun bindClickListeners() {
+    override fun bindClickListeners() {
         findViewById<TextView>(R.id.tvCancel).setOnClickListener {
            onCancelClicked()
 
