@@ -3,10 +3,11 @@ package com.dalritro.pipi.wallpaper.base
 import android.content.Context
 import android.view.View
 import com.lxj.xpopup.core.BottomPopupView
+import unnamed.DialogTask
 
 /**
  * 底部弹窗基类: a popup at the bottom of the screen. The hooks run in order after the
- * content is inflated: views, listeners, data.
+ * content is inflated: views, listeners, data; a [DialogTask] runs its own steps instead.
  */
 abstract class BaseBottomPopupView(context: Context) : BottomPopupView(context) {
 
@@ -42,6 +43,12 @@ abstract class BaseBottomPopupView(context: Context) : BottomPopupView(context) 
 
     override fun onCreate() {
         super.onCreate()
+        if (this is DialogTask) {
+            onCreated()
+            onDialogCreate()
+            init()
+            return
+        }
         initView()
         initViews()
         initListeners()

@@ -41,7 +41,7 @@ class NatureGrantVipAct : BaseVipActivity() {
     private val aliPayHelper = AliPayHelper(this)
     lateinit var payTypeHelper: PayTypeViewHelper
     val productAdapter: NatureVipProductAdapter by lazy {
-        NatureVipProductAdapter(ArrayList())
+        NatureVipProductAdapter()
     }
 
     companion object {

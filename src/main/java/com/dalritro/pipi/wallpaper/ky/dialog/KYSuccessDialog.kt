@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.LinkType
 import kotlinx.android.synthetic.main.dialog_ky_success.view.*
-import unnamed.LinkHelper
+import unnamed.LinkOpener
 import unnamed.o32
 
 class KYSuccessDialog(activity: Activity, var closeCallback: () -> Unit) : BaseCenterPopupView(activity) {
@@ -30,7 +30,7 @@ class KYSuccessDialog(activity: Activity, var closeCallback: () -> Unit) : BaseC
             .setForegroundColor(Color.parseColor(o32.想想想想畅转转玩玩转("")))
             .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    LinkHelper.openLink(activity, LinkType.QQ_CUSTOMER_SERVICES)
+                    LinkOpener.openLink(activity, LinkType.QQ_CUSTOMER_SERVICES)
                 }
             })
             .append(o32.想想想想畅转转玩玩转(""))

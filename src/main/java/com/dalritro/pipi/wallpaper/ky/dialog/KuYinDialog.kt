@@ -10,11 +10,11 @@ import com.dalritro.pipi.wallpaper.base.expand.postToMain
 import com.dalritro.pipi.wallpaper.ky.KuYinJsInject
 import com.dalritro.pipi.wallpaper.ky.KuYinWebView
 import com.dalritro.pipi.wallpaper.ky.ResultBean
-import unnamed.AppConfig
+import unnamed.AdChannelHolder
+import unnamed.AppStateManager
 import unnamed.EventTracker
 import unnamed.KuYinCallback
 import unnamed.KuYinListener
-import unnamed.PopupStateManager
 import unnamed.StringDecoder
 
 /**
@@ -25,7 +25,7 @@ class KuYinDialog(var activity: Activity,
     BaseFullScreenPopupView(activity) {
     
     val url by lazy {
-        if (AppConfig.isTestEnvironment()) {
+        if (AdChannelHolder.isDebugMode()) {
             "${StringDecoder.resolveText("")}${getCustomUUID()}"
         } else {
             "${StringDecoder.resolveText("")}${getCustomUUID()}"
@@ -56,7 +56,7 @@ class KuYinDialog(var activity: Activity,
         initData()
     }
     
-    private fun getCustomUUID() = "${AppConfig.getUserId()}_${DeviceInformation.getDeviceId()}"
+    private fun getCustomUUID() = "${AdChannelHolder.getUserId()}_${DeviceInformation.getDeviceId()}"
     
     private fun handleResult(json: String) {
         dismissSelf()
@@ -88,7 +88,7 @@ class KuYinDialog(var activity: Activity,
     
     override fun onShow() {
         super.onShow()
-        PopupStateManager.onPopupShown()
+        AppStateManager.markPopupShown()
         EventTracker.track(StringDecoder.resolveText(""), EventTracker.buildParams(StringDecoder.resolveText(""), StringDecoder.resolveText(""), actionType = StringDecoder.resolveText("")))
     }
     

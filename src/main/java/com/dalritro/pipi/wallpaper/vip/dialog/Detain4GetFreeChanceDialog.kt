@@ -34,7 +34,7 @@ class Detain4GetFreeChanceDialog(var activity: Activity, var eventHelper: EventH
 
     private fun saveProgress(progress: Int) {
         eventHelper?.bean?.also { positionBean ->
-            FreeVipHelper.savePlayVideoCount(positionBean.execId, progress)
+            FreeVipHelper.saveVideoCount(positionBean.execId, progress)
         }
     }
 
@@ -42,7 +42,7 @@ class Detain4GetFreeChanceDialog(var activity: Activity, var eventHelper: EventH
         super.onCreate()
 
         eventHelper?.bean?.also { positionBean ->
-            val bean = FreeVipHelper.getRecordBean(positionBean.execId, 1)
+            val bean = FreeVipHelper.getRecord(positionBean.execId, 1)
             curPercent = bean?.playVideoCount ?: 0
             updateViews()
         }
