@@ -78,7 +78,7 @@ class OrangeGrantVipAct: BaseVipActivity() {
             }
             val list = adapter.data
             val choseProduct: VipProductBean? =
-                if (adapter.getSelectedPosition() < list.size) list[adapter.getSelectedPosition()] else null
+                if (adapter.selectedPosition < list.size) list[adapter.selectedPosition] else null
             EventTracker.track(
                 KeyedTextHelper.decode(""),
                 EventTracker.buildParams(

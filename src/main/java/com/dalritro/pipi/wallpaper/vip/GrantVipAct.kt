@@ -189,7 +189,7 @@ class GrantVipAct : BaseVipActivity() {
                 goodsBean = it[adapter.selectedPosition]
             }
         }
-        val showed = goodsBean?.getShowGoodsName() ?: ""
+        val showed = goodsBean?.showGoodsName ?: ""
         EventTracker.report(KeyedTextHelper.resolveText(""), EventTracker.buildEvent(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), classification = KeyedTextHelper.resolveText(""), traditional_option = showed, exec_id = getHelper()?.bean?.execId ?: "", multi_option = payTypeViewHelper.payType.code, data = getHelper()?.fromPage ?: ""))
         if (goodsBean == null){
             return
@@ -217,7 +217,7 @@ class GrantVipAct : BaseVipActivity() {
 
 
     private fun updateProductView(bean: VipProductBean) {
-        val ext = bean.getGoodsExtDoc()
+        val ext = bean.goodsExtDoc
         if (!TextUtils.isEmpty(ext)) {
             findViewById<TextView>(R.id.tvProductInfo).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvProductInfo).text = ext
@@ -241,7 +241,7 @@ class GrantVipAct : BaseVipActivity() {
 
     private fun performPay(goodsBean: VipProductBean){
         val type = getPayType()
-        val showName = (goodsBean.getShowGoodsName() ?: "")
+        val showName = (goodsBean.showGoodsName ?: "")
         val eventReport = EventTracker.buildEvent(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), classification = KeyedTextHelper.resolveText(""), traditional_option = showName, exec_id = getHelper()?.bean?.execId ?: "", multi_option = type.code, data = getHelper()?.fromPage ?: "")
         EventTracker.report(KeyedTextHelper.resolveText(""), eventReport)
 
