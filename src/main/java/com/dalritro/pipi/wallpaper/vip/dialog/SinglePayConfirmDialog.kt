@@ -44,7 +44,7 @@ class SinglePayConfirmDialog(
         val bean = eventHelper.bean
         val instance = PayManager
         //智能选择支付方式
-        payType = if (instance.isAliInstalled()) PayType.ALI else PayType.WX
+        payType = if (instance.isAliPayInstalled()) PayType.ALI else PayType.WX
 
         if (bean is BaseBean) {
             val beanType = bean.beanType
@@ -99,7 +99,7 @@ class SinglePayConfirmDialog(
                     )
                 )
             }
-            closeDialog()
+            dismiss()
         }
         findViewById<TextView>(R.id.tvAgreementInfo).setOnClickListener {
             //点击协议
@@ -132,25 +132,25 @@ class SinglePayConfirmDialog(
                         )
                     )
                 }
-                PayManager.startPayment(VipPayController(mActivity, paramBean).apply {
-                    setAmountCallback(object : PayCallback<Int, Int> {
+                PayManager.startPay(VipPayController(mActivity, paramBean).apply {
+                    amountCallback = object : PayCallback<Int, Int> {
                         override fun onSuccess(t: Int) {
                             //支付成功
                             refreshFreeVip()
                             commonCallBack.onSuccess(0)
-                            closeDialog()
+                            dismiss()
                         }
 
                         override fun onFailure(code: Int) {
 
                         }
-                    })
-                    setPayType(this@SinglePayConfirmDialog.payType)
+                    }
+                    payType = this@SinglePayConfirmDialog.payType
                     val helper = this@SinglePayConfirmDialog.eventHelper
                     helper.payMode = this.payType
                     helper.payScene = PayScene.SINGLE_PAY
-                    setEventHelper(helper)
-                    setSourceTag(this@SinglePayConfirmDialog.getExtra())
+                    eventHelper = helper
+                    sourceTag = this@SinglePayConfirmDialog.getExtra()
                 })
             } ?: ToastUtils.showShort(KeyedTextHelper.resolveText(""))
         }
@@ -171,7 +171,7 @@ class SinglePayConfirmDialog(
             val beanType = eventBean.beanType
             if (TextUtils.isEmpty(execId).not() && beanType != BeanType.NONE) {
                 result =
-                    VipPayController.buildExtra(beanType, execId)
+                    VipPayController.buildJson(beanType, execId)
             }
         }
         return result
