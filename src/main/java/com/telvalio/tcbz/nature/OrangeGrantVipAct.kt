@@ -63,7 +63,7 @@ class OrangeGrantVipAct: BaseVipActivity() {
 
         adapter.setOnItemClickListener { adapter, _, position ->
             val ad = adapter as RenewalVipProductAdapter
-            ad.setSelectedPosition(position)
+            ad.selectedPosition = position
             val productList = ad.data
             if (position < productList.size) {
                 showProductInfo(productList[position])

@@ -21,6 +21,22 @@ abstract class BaseVipActivity: BaseActivity(),VipPageCallback{
         }
     }
 
+    /** The VIP pages' own set-up steps, run after the views, listeners and data hooks. */
+    open fun setContentLayoutExtra() {}
+    open fun initPayView() {}
+    open fun bindEvents() {}
+    open fun loadUserInfoFlow() {}
+    open fun loadProducts() {}
+
+    override fun setupContent() {
+        super.setupContent()
+        setContentLayoutExtra()
+        initPayView()
+        bindEvents()
+        loadUserInfoFlow()
+        loadProducts()
+    }
+
     override fun onBackPressed() {
         if(eventHelper?.fromPage == PageTag.TRANSPARENT.info){
             EventBus.getDefault().post(PageEvent(PageTag.TRANSPARENT.info))
