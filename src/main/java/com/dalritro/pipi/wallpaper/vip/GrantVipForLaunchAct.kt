@@ -248,7 +248,7 @@ class GrantVipForLaunchAct : BaseVipActivity(),
      * 启动loading dialog，1S后返回
      */
     private fun waitThenBack() {
-        AppStateManager.recordPageShow(KeyedTextHelper.resolveText(""), activity = this)
+        AppStateManager.showProgressBar(KeyedTextHelper.resolveText(""), context = this)
         Handler(Looper.getMainLooper()).postDelayed(
             {
                 dismissLoading()
@@ -264,7 +264,7 @@ class GrantVipForLaunchAct : BaseVipActivity(),
 
 
     fun loadAdThen(onFinished: () -> Unit) {
-        AppStateManager.recordPageShow(KeyedTextHelper.resolveText(""), activity = this)
+        AppStateManager.showProgressBar(KeyedTextHelper.resolveText(""), context = this)
         AdSlot2.AdBuilder(AdTag.AD_11003)
             .listener(
                 object : AdListener2() {
