@@ -102,7 +102,7 @@ class OrangeGrantVipAct: BaseVipActivity() {
                 DialogFactory.DialogBuilder(this)
                     .setCancelable(false)
                     .create(
-                        LoginDialog(this).setLoginCallback(
+                        LoginDialog(this).withLoginSuccessCallBack(
                             object : LoginDialog.LoginSuccessCallback {
                                 override fun onSuccess() {
                                     startPay(choseProduct)

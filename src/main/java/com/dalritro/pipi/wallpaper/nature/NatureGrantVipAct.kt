@@ -67,7 +67,7 @@ class NatureGrantVipAct : BaseVipActivity() {
                 setStyle(PayTypeViewHelper.Style.NATURE)
                 execute()
             }
-        aliPayHelper.setEventHelper(helper)
+        aliPayHelper.setEventHelper(getHelper())
         aliPayHelper.setBackCallback {
             onBackPressed()
         }
@@ -95,7 +95,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             val clickedAdapter = adapter as NatureVipProductAdapter
             clickedAdapter.selectedPosition = position
 
-            clickedAdapter.products.takeIf { position < it.size }?.let { res ->
+            clickedAdapter.data.takeIf { position < it.size }?.let { res ->
                 bindProductInfo(res[position])
             }
             clickedAdapter.notifyDataSetChanged()
@@ -105,7 +105,7 @@ class NatureGrantVipAct : BaseVipActivity() {
                 return@setOnClickListener
             }
             var bean: VipProductBean? = null
-            productAdapter.products.takeIf { productAdapter.selectedPosition < it.size }?.let {
+            productAdapter.data.takeIf { productAdapter.selectedPosition < it.size }?.let {
                 bean = it[productAdapter.selectedPosition]
             }
 
@@ -113,8 +113,8 @@ class NatureGrantVipAct : BaseVipActivity() {
                 "", EventTracker.copy(
                     "", "", "", "",
                     bean?.showGoodsName ?: "",
-                    helper?.bean?.execId ?: "",
-                    venderSource = helper?.fromPage ?: "",
+                    getHelper()?.bean?.execId ?: "",
+                    venderSource = getHelper()?.fromPage ?: "",
                 )
             )
 
@@ -180,14 +180,14 @@ class NatureGrantVipAct : BaseVipActivity() {
         PayManager.startPay(VipPayController(this, bean).also {
             it.amountCallback = object : PayCallback<Int, Int> {
                 override fun onSuccess(t: Int) {
-                    onPaySuccess(0)
+                    dismissAndFinish(0)
                 }
 
                 override fun onFailure(t: Int) {
                 }
             }
             it.payType = getSelectedPayType()
-            val eventHelper = helper
+            val eventHelper = getHelper()
             eventHelper?.payMode = it.payType
             it.eventHelper = eventHelper
             it.aliPayHelper = aliPayHelper
@@ -198,7 +198,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         SPUtils.getInstance().getString("").takeIf { !TextUtils.isEmpty(it) }
             ?.let { info ->
                 val settings = GsonUtils.fromJson(info, Settings2::class.java)
-                Tag.logi(msg = "" + settings)
+                Tag.logi(message = "" + settings)
                 AppStateManager.setAdConfig(settings)
                 showNickname(settings)
             }

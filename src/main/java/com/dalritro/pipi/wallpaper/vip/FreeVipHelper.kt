@@ -28,7 +28,7 @@ object FreeVipHelper {
      * 获取内容免费次数
      */
     fun getAdUnlockCount(): Int {
-        val adUnlocCount = AdManager.getAdConfig()?.adUnlockVipContent
+        val adUnlocCount = AdManager.adConfig?.adUnlockVipContent
         return adUnlocCount ?: 3
     }
 
