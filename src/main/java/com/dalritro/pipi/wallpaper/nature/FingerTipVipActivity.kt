@@ -38,17 +38,17 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.AppStateManager
 import unnamed.DensityUtil
 import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.PayCallback
+import unnamed.LaunchHelper
 import unnamed.LoginEvent
 import unnamed.NewUserGiftHelper
-import unnamed.Reporter
 import unnamed.Settings2
 import unnamed.SplashConfigManager
 import unnamed.StringDecoder
-import unnamed.SwitchConfigHelper
 import unnamed.VipEvent
 import unnamed.VipPayController
 import unnamed.loadRoundedImage
@@ -98,12 +98,12 @@ class FingerTipVipActivity : AppCompatActivity() {
     private fun initData() {
         EventBus.getDefault().register(this)
 
-        SwitchConfigHelper.refreshAppState()
+        AppStateManager.bodyType()
 
         PayManager.getProductList { data ->
             // 不为空才加载
             if (data.size == 0) {
-                return@loadProducts
+                return@getProductList
             }
             // 获取 非自动续费 商品并加载
             val dataList = ArrayList<VipProductBean>().apply {
@@ -134,7 +134,7 @@ class FingerTipVipActivity : AppCompatActivity() {
                 SPUtils.getInstance().put(StringDecoder.resolveText(""), toJson)
             }
         } else {
-            SwitchConfigHelper.setsConfig(null)
+            AppStateManager.setAdConfig(null)
             SPUtils.getInstance().remove(StringDecoder.resolveText(""))
             binding.tvNickname.text = StringDecoder.resolveText("")
             binding.ivAvatar.setImageResource(R.mipmap.fingertip_img_default_avatar)
@@ -162,7 +162,7 @@ class FingerTipVipActivity : AppCompatActivity() {
     private fun showLoginDialog() {
         // 已登录则不弹出
 
-        if (SwitchConfigHelper.hasAdConfig()) {
+        if (AppStateManager.hasAdConfig()) {
             return
         }
 
@@ -178,7 +178,7 @@ class FingerTipVipActivity : AppCompatActivity() {
         binding.tvNickname.setOnClickListener { showLoginDialog() }
 
         // update user info
-        val config = SwitchConfigHelper.getsConfig()
+        val config = AppStateManager.getAdConfig()
         if (config != null) {
             val attributes = config.attributes
             if (attributes != null) {
@@ -198,10 +198,10 @@ class FingerTipVipActivity : AppCompatActivity() {
 
         binding.tvQuestion.setOnClickListener {
             val fixedParam = StringDecoder.resolveText("")
-            val title = SwitchConfigHelper.getTitleForChannel()
+            val title = AppStateManager.getTitleForChannel()
             val url = StringDecoder.resolveText("") + title + StringDecoder.resolveText("") +
                     fixedParam + StringDecoder.resolveText("")
-            Reporter.launchFromPayload(this, url)
+            LaunchHelper.launchFromPayload(this, url)
         }
         binding.tvOpenVip.setOnClickListener {
             if (!DebouncingUtils.isValid(binding.tvOpenVip, 1000)) return@setOnClickListener
@@ -228,7 +228,7 @@ class FingerTipVipActivity : AppCompatActivity() {
                 return@setOnClickListener
             }
 
-            if (SplashConfigManager.isInitialized() && !SwitchConfigHelper.hasAdConfig()) {
+            if (SplashConfigManager.isInitialized() && !AppStateManager.hasAdConfig()) {
                 DialogBuilder.Builder(this@FingerTipVipActivity)
                     .setOnTouchOutside(false)
                     .setCustomView(

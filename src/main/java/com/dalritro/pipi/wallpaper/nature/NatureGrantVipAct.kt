@@ -60,7 +60,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         } else {
             tv_no_vip_tip.visibility = View.VISIBLE
         }
-        AppStateManager.setBodyType()
+        AppStateManager.bodyType()
         loadUserInfo()
         payTypeHelper =
             PayTypeViewHelper(rlPayRoot).apply {
