@@ -346,7 +346,7 @@ class GrantVipAct : BaseVipActivity() {
 
     private fun exitPage() {
         if (DeepLinkChecker.check(intent)){
-            AppStateManager.showAgreementThenLaunch(KeyedTextHelper.resolveText(""), activity = this)
+            AppStateManager.showProgressBar(KeyedTextHelper.resolveText(""), context = this)
             Handler(Looper.getMainLooper()).postDelayed({
                 exitAfterDelay()
             },1000)
