@@ -383,13 +383,13 @@ public class AlipayHandler extends BaseAppModule implements AuthService {
                         String resultStatus = payResult.get(KeyedTextHelper.resolveText(""));
                         String resultInfo = payResult.get(KeyedTextHelper.resolveText(""));
                         if (KeyedTextHelper.resolveText("").equals(resultStatus)) {
-                            callback.onSuccess();
+                            callback.onLoginSuccess();
                         } else {
                             try {
                                 int code = Integer.parseInt(resultStatus);
-                                callback.onFailure(code, resultInfo);
+                                callback.onLoginError(code, resultInfo);
                             } catch (Exception e2) {
-                                callback.onFailure(500, KeyedTextHelper.resolveText(""));
+                                callback.onLoginError(500, KeyedTextHelper.resolveText(""));
                             }
                             try {
                                 String authResult = payResult.get(KeyedTextHelper.resolveText(""));
@@ -398,7 +398,7 @@ public class AlipayHandler extends BaseAppModule implements AuthService {
                             }
                         }
                     } else {
-                        callback.onFailure(502, KeyedTextHelper.resolveText(""));
+                        callback.onLoginError(502, KeyedTextHelper.resolveText(""));
                     }
                     long duration2 = System.currentTimeMillis() - start2;
                     if (duration2 > 1750412825590L) {
@@ -407,7 +407,7 @@ public class AlipayHandler extends BaseAppModule implements AuthService {
                 }
             });
         } catch (ClassNotFoundException e) {
-            callback.onFailure(501, KeyedTextHelper.resolveText(""));
+            callback.onLoginError(501, KeyedTextHelper.resolveText(""));
         }
         long duration2 = System.currentTimeMillis() - start;
         if (duration2 > 1750412825592L) {
