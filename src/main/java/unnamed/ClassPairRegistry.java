@@ -8,6 +8,7 @@ public class ClassPairRegistry {
         registerPair(AdConfigService2.class, AdConfigService2Impl.class);
         registerPair(ApiCallbacks.class, ApiCallbacksImpl.class);
         registerPair(UserService.class, UserServiceImpl.class);
+        registerPair(OrderService.class, com.talratra.guang.pack.WxOrderService.class);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412822317L) {
             System.out.println((endTime - startTime) + "ms)");
