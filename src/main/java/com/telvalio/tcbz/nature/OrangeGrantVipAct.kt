@@ -63,7 +63,7 @@ class OrangeGrantVipAct: BaseVipActivity() {
 
         adapter.setOnItemClickListener { adapter, _, position ->
             val ad = adapter as RenewalVipProductAdapter
-            ad.setSelectedPosition(position)
+            ad.selectedPosition = position
             val productList = ad.data
             if (position < productList.size) {
                 showProductInfo(productList[position])
@@ -78,7 +78,7 @@ class OrangeGrantVipAct: BaseVipActivity() {
             }
             val list = adapter.data
             val choseProduct: VipProductBean? =
-                if (adapter.getSelectedPosition() < list.size) list[adapter.getSelectedPosition()] else null
+                if (adapter.selectedPosition < list.size) list[adapter.selectedPosition] else null
             EventTracker.track(
                 KeyedTextHelper.decode(""),
                 EventTracker.buildParams(
@@ -102,7 +102,7 @@ class OrangeGrantVipAct: BaseVipActivity() {
                 DialogFactory.DialogBuilder(this)
                     .setCancelable(false)
                     .create(
-                        LoginDialog(this).setLoginCallback(
+                        LoginDialog(this).withLoginSuccessCallBack(
                             object : LoginDialog.LoginSuccessCallback {
                                 override fun onSuccess() {
                                     startPay(choseProduct)
