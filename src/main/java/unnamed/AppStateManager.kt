@@ -29,6 +29,9 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 object AppStateManager {
+    /** Callers reach the object also as AppStateManager.instance. */
+    val instance: AppStateManager get() = this
+
     private val enabled: Boolean = true
     var hasLoaded: Boolean = false
     private var adConfig: Settings2? = null
@@ -122,6 +125,14 @@ object AppStateManager {
     fun fetchUserInfo(callback: ResultCallback? = null) {
         ApiRequestSender().fetchDeviceInfo(UserInfoCallback(callback))
     }
+
+    /** The user's info (VIP state included) is fetched again, after a gift or a purchase. */
+    fun refreshUserInfo() = fetchUserInfo()
+
+    fun refreshBodyType() = fetchUserInfo()
+
+    /** A tip explains each permission before the system asks for it. */
+    fun isPermissionTipEnabled(): Boolean = enabled
 
     fun hasVipTypeOne(): Boolean {
         return hasVipType(1)

@@ -50,6 +50,12 @@ public class DialogBuilder {
     public DialogBuilder backgroundColor(int color) { shadowBgColor = color; return this; }
     public DialogBuilder setBackgroundColor(int color) { return backgroundColor(color); }
     public DialogBuilder popupAnimation(PopupAnimation value) { animation = value; return this; }
+    /** a guide popup's options */
+    public DialogBuilder setStyle(GuideStyle style) {
+        dismissOnTouchOutside = style.getDismissOnTouchOutside();
+        dismissOnBackPressed = style.getDismissOnBackPressed();
+        return this;
+    }
     /** the stand-in neither drags, keeps, moves nor embeds popups: these options have no effect */
     public DialogBuilder enableDrag(boolean value) { return this; }
     public DialogBuilder isDestroyOnDismiss(boolean value) { return this; }

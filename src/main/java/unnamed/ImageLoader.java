@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
 /**
  * 图片加载类
  */
@@ -45,7 +48,7 @@ public class ImageLoader implements ImageLoaderApi{
         }
         ImageLoader2.with(context).
                 asBitmap().load(url).override(180, 180).thumbnail(0.5f)
-                .transform(new CropTransform(),
+                .transform(new CenterCrop(),
                         new RoundedCorners(8)
                 )
                 .into(img);

@@ -26,6 +26,7 @@ object ImageLoader2 {
         /** loads the given drawable resource */
         fun placeholder(resId: Int): RequestBuilder<Drawable> = manager.load(resId)
         fun asBitmap(): RequestBuilder<Bitmap> = manager.asBitmap()
+        fun asGif(): RequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> = manager.asGif()
         fun asDrawable(): RequestBuilder<Drawable> = manager.asDrawable()
         fun pauseRequests() = manager.pauseRequests()
         fun resumeRequests() = manager.resumeRequests()

@@ -1,6 +1,9 @@
 package unnamed
 
 import android.widget.ImageView
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import java.io.File
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 

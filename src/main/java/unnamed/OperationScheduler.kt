@@ -74,10 +74,10 @@ object OperationScheduler {
                     GsonUtils.fromJson(json, BrandNewWallpapersInfo::class.java)
                 }
                 brandNewWallpapersInfo?.also { info ->
-                    val wps = arrayListOf<WallpaperItem>()
+                    val wps = arrayListOf<ImageUrlProvider>()
                     wps.addAll(info.wps)
                     Tag.logIfEnabled(KeyedTextHelper.resolveText(""))
-                    PopupController.showPopupList(wps, info.bgUrl ?: "", info.bgColor ?: "")
+                    PopupController.showPopup(wps, info.bgUrl ?: "", info.bgColor ?: "")
                 }
             }
 
@@ -155,7 +155,7 @@ object OperationScheduler {
                 val json = response?.optString(KeyedTextHelper.resolveText("SVBGVA=="))
                 dailyRecommendationInfo = GsonUtils.fromJson(json, BrandNewWallpapersInfo::class.java)
 
-                val wps = arrayListOf<WallpaperItem>()
+                val wps = arrayListOf<ImageUrlProvider>()
                 wps.addAll(dailyRecommendationInfo!!.wps)
                 DailyRecommendationManager.setWallpapers(wps)
             }

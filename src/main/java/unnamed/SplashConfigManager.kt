@@ -68,7 +68,7 @@ object SplashConfigManager {
     }
 
     private fun fetchConfig(callback: Callback3<Int>? = null) {
-        SdkManager.registerInner(id = 2) { errorMessage ->
+        SdkManager.registerInner(2) { errorMessage ->
 
             if (errorMessage.code == 200) {
                 Tag.infoTag(

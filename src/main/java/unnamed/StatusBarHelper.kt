@@ -106,7 +106,7 @@ object StatusBarHelper {
             or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
         if (ConfigFlags.isLightStatusBarEnabled) {
-          LightStatusBarHelper.setLightStatusBar(activity, true)
+          SystemUiUtils.setLightStatusBar(activity, true)
         }
       }
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

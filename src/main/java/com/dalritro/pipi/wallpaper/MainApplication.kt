@@ -51,6 +51,7 @@ class MainApplication : Application() {
         }
 
         instance = this
+        cachedInstance = this
         initSdks()
     }
 
@@ -168,7 +169,7 @@ class MainApplication : Application() {
     companion object {
         public lateinit var instance: MainApplication
 
-        private var cachedInstance: MainApplication? = null
+        @JvmField var cachedInstance: MainApplication? = null
 
         public fun getCachedInstance(): MainApplication? {
             return cachedInstance

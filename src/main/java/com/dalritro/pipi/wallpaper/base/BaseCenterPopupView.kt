@@ -22,7 +22,8 @@ abstract class BaseCenterPopupView(context: Context) : CenterPopupView(context) 
     open fun reportExposure() {}
     /** called when the popup is dismissed */
     open fun notifyDismiss() {}
-    /** called when the popup leaves the window */
+    /** called when the popup joins / leaves the window */
+    open fun onAttach() {}
     open fun onDetach() {}
     /** called when the popup shows / is dismissed (other names of onShow / onDismiss) */
     open fun onPopupShow() {}
@@ -33,6 +34,7 @@ abstract class BaseCenterPopupView(context: Context) : CenterPopupView(context) 
     val rootContentView: View get() = popupImplView ?: popupContentView
 
     fun dismissPopup() = dismiss()
+    fun dismissDialog() = dismiss()
     fun isPopupShowing(): Boolean = isShow()
 
     open fun findCachedView(id: Int): View? = findViewById(id)
@@ -61,6 +63,11 @@ abstract class BaseCenterPopupView(context: Context) : CenterPopupView(context) 
         super.onDismiss()
         notifyDismiss()
         onPopupDismiss()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        onAttach()
     }
 
     override fun onDetachedFromWindow() {

@@ -58,6 +58,8 @@ abstract class BaseFragment : Fragment() {
     open fun onPageShown() = refreshOnResume()
     open fun onTabShown() = onPageShown()
     open fun dispatchVisible() = onPageShown()
+    /** its tab in the main screen is selected */
+    open fun onSelected() = dispatchVisible()
     open fun refreshCurrentFragment() {}
     open fun notifyAdapterChanged() {}
     open fun onPageTracked(type: Int) {}

@@ -39,6 +39,9 @@ abstract class BaseFullScreenPopupView(context: Context) : BasePopupView(context
     val rootContentView: View get() = popupImplView ?: popupContentView
 
     fun dismissPopup() = dismiss()
+
+    /** the popup's confirm action: closes it */
+    open fun onConfirm() = dismiss()
     fun isPopupShowing(): Boolean = isShow()
 
     open fun findCachedView(id: Int): View? = findViewById(id)

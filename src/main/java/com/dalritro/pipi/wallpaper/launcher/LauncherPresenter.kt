@@ -418,7 +418,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     private fun openVipPage(activity: MyLauncherActivity) {
         try {
             val helper = EventHelper()
-            helper.setFromPage(StringDecoder.decode(""))
+            helper.fromPage = StringDecoder.decode("")
             BaseVipActivity.setHelper(helper)
             val intent = Intent(activity, GrantVipAct::class.java)
             intent.putExtra(StringDecoder.decode(""), true)
@@ -468,7 +468,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         }
         launchStarted = true
         val helper = EventHelper()
-        helper.setFromPage(PageTag.LAUNCH.des)
+        helper.fromPage = PageTag.LAUNCH.des
         GrantVipForLaunchAct.start(activity, helper)
         LaunchFlags.markLaunched()
         activity.finish()

@@ -255,10 +255,10 @@ class MainActivity : BaseActivity(), MainContract {
     override fun initListeners() {
         super.initListeners()
         (findCachedView(R.id.imgDesk4NoVip) as ImageView).setOnClickListener {
-            VipNavigator.open(this, EventHelper())
+            VipNavigator.openVipPage(this, EventHelper())
         }
         (findCachedView(R.id.imgDesk4Vip) as ImageView).setOnClickListener {
-            DeskAct.setupWebView(this)
+            DeskAct.start(this)
         }
         (findCachedView(R.id.imgDeskClose) as ImageView).setOnClickListener {
             deskDismissed = true
@@ -319,7 +319,7 @@ class MainActivity : BaseActivity(), MainContract {
         if (deskDismissed || AppStateManager.isLoggedIn()) {
             return
         }
-        val bean: InnerAdConfigBean? = AdManager.getAdConfig()
+        val bean: InnerAdConfigBean? = AdManager.adConfig
         if (bean != null && bean.customerSwitch == 1) {
             val info: DevicesUserInfo? = p.info()
             info?.let {
@@ -389,8 +389,8 @@ class MainActivity : BaseActivity(), MainContract {
      * 满足条件时展示视频铃声入口
      */
     private fun setupNatureRingtone() {
-        if (ProductIdChecker.id != KeyedTextHelper.resolveText("")
-            && ProductIdChecker.id != KeyedTextHelper.resolveText("")) {
+        if (ProductIdChecker.getId() != KeyedTextHelper.resolveText("")
+            && ProductIdChecker.getId() != KeyedTextHelper.resolveText("")) {
             return
         }
         val enabled = AppStateManager.videoRingtoneConfig.natureEnable != 0
@@ -459,6 +459,12 @@ class MainActivity : BaseActivity(), MainContract {
 
         fun isTabsReady(): Boolean = tabsReady
 
+        /** Callers reach this companion also as MainActivity.accessor, and ask whether the main screen is up. */
+        val accessor get() = this
+        val isReady: Boolean get() = tabsReady
+        fun isStarted(): Boolean = tabsReady
+        fun isAccessorActive(): Boolean = tabsReady
+
         private fun selectMainFragmentTab(activity: MainActivity) {
             val tabBeans = activity.tabBeanList
             val index = tabBeans.indexOfFirst { it.fragment is MainFragment }
@@ -466,7 +472,7 @@ class MainActivity : BaseActivity(), MainContract {
             val tabLayout = activity.findCachedView(R.id.tabLayout) as TabLayout
             tabLayout.getTabAt(index)?.select()
             val fragment = activity.tabBeanList[index].fragment
-            (fragment as? MainFragment)?.dispatchFragmentHelp()
+            (fragment as? MainFragment)?.scrollToHomeTab()
         }
     }
 }

@@ -198,13 +198,13 @@ class MainPopHelper(var activity: MainActivity) {
                 .setDialog(KYSuccessDialog(activity) {
                     showKYGuideDialog()
                 }.also { d ->
-                    d.setDayNum(it)
+                    d.dayNum = it
                 }).show()
         }
     }
 
     private fun openKYWithCallback(callback:(Int)->  Unit){
-        AppStateManager.instance.showProgressBar(activity = activity)
+        AppStateManager.instance.showProgressBar(context = activity)
         ApiRequestSender().getVipInfo(object : ApiCallbacks.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 AppStateManager.instance.removeProgressBar(activity)

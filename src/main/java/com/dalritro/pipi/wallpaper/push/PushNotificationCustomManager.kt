@@ -22,7 +22,7 @@ import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import unnamed.AdChannelHolder
 import com.bumptech.glide.request.RequestOptions as CircleCropOptions
-import unnamed.CircleTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CircleTransform
 import unnamed.DeepLinkChecker
 import unnamed.EventTracker
 import unnamed.ImageLoader2
@@ -143,7 +143,7 @@ object PushNotificationCustomManager {
      * 把网络图片加载成一个bitmap，并加载到RemoteViews中
      */
     private fun loadBitmapIntoView(viewId:Int,bitmapUrl:String,views:RemoteViews, completedHandler:()->Unit){
-        ImageLoader2.with(MainApplication.cachedInstance)
+        ImageLoader2.with(MainApplication.cachedInstance!!)
             .asBitmap()
             .load(bitmapUrl)
             .apply(

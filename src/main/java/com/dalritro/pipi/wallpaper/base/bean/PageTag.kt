@@ -27,4 +27,7 @@ enum class PageTag(val id: Int, val info: String) {
     TEXT_LOCK_LIST_VIEW(20, "text_lock_list_view"),
     LOCK_SETTING_PARAMETER(21, "lock_setting_parameter"),
     SUPER_WIDGET(22, "super_widget");
+
+    /** the page's name, as reports and events read it */
+    val des: String get() = info
 }

@@ -46,6 +46,9 @@ import unnamed.StringDecoder
 
 @SuppressLint("StaticFieldLeak")
 object NewUserGiftManage : RecyclerView.OnScrollListener() {
+    /** Callers reach the object also as NewUserGiftManage.instance. */
+    val instance: NewUserGiftManage get() = this
+
 
     private var floatView: View? = null
     private var giftUserInfo: GiftUserInfo? = null
@@ -59,7 +62,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
             return
         }
         if (AdManager.canShowAd()) {
-            val config = AdManager.getAdConfig()
+            val config = AdManager.adConfig
             if (config?.showNewUserGift == 0) {
                 return
             }
@@ -237,7 +240,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
             return false
         }
         if (AdManager.canShowAd()) {
-            val config = AdManager.getAdConfig()
+            val config = AdManager.adConfig
             if (config?.showNewUserGift == 0) {
                 return false
             }
@@ -251,7 +254,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
             return false
         }
         if (AdManager.canShowAd()) {
-            val config = AdManager.getAdConfig()
+            val config = AdManager.adConfig
             if (config?.showNewUserGift == 0) {
                 return false
             }

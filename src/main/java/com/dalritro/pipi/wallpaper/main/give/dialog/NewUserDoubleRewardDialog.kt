@@ -25,7 +25,7 @@ class NewUserDoubleRewardDialog(var mContext: Activity) : BaseFullScreenPopupVie
     }
 
     override fun onCreate() {
-        val remainingCount = NewUserGiftManage.remainingCount
+        val remainingCount = NewUserGiftManage.getRemainingCount()
         if (remainingCount != -1){
             findViewById<TextView>(R.id.vipHint).text = KeyedTextHelper.decode("") + remainingCount + KeyedTextHelper.decode("")
         }
@@ -33,7 +33,7 @@ class NewUserDoubleRewardDialog(var mContext: Activity) : BaseFullScreenPopupVie
         reportEvent("", KeyedTextHelper.decode(""))
     }
 
-    private fun bindClickListeners() {
+    override fun bindClickListeners() {
         findViewById<ImageView>(R.id.close).setOnClickListener { onCloseClick() }
         findViewById<ConstraintLayout>(R.id.onceMore).setOnClickListener { onOnceMoreClick() }
         findViewById<ConstraintLayout>(R.id.doubleReceive).setOnClickListener { onDoubleReceiveClick() }
@@ -54,12 +54,12 @@ class NewUserDoubleRewardDialog(var mContext: Activity) : BaseFullScreenPopupVie
      */
     private fun onOnceMoreClick() {
         reportEvent(KeyedTextHelper.decode(""))
-        NewUserGiftManage.showRewardAd(mContext, KeyedTextHelper.decode(""), KeyedTextHelper.decode(""),findViewById(R.id.loadAdMasks), true) {
+        NewUserGiftManage.showRewardAd(mContext as Activity, KeyedTextHelper.decode(""), KeyedTextHelper.decode(""),findViewById(R.id.loadAdMasks), true) {
             //是否看完广告
             if (it){
-                NewUserGiftManage.showRewardDialog(mContext, RewardType.weekVip)
+                NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.weekVip)
             } else {
-                NewUserGiftManage.showRewardDialog(mContext, RewardType.freeSetup)
+                NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.freeSetup)
             }
             WallPaperModuleHelper.addPlayCount(1)
             dismiss()
@@ -73,8 +73,8 @@ class NewUserDoubleRewardDialog(var mContext: Activity) : BaseFullScreenPopupVie
      */
     private fun onDoubleReceiveClick() {
         reportEvent(KeyedTextHelper.decode(""))
-        NewUserGiftManage.showRewardAd(mContext, KeyedTextHelper.decode(""), KeyedTextHelper.decode(""),findViewById(R.id.loadAdMasks)) {
-            NewUserGiftManage.showRewardDialog(mContext, RewardType.freeDoubleSetup)
+        NewUserGiftManage.showRewardAd(mContext as Activity, KeyedTextHelper.decode(""), KeyedTextHelper.decode(""),findViewById(R.id.loadAdMasks)) {
+            NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.freeDoubleSetup)
             dismiss()
         }
     }

@@ -48,7 +48,7 @@ class NewUserGiftDialog(
     fun updateCloseButton() {
         val tvInfo = findViewById<TextView>(R.id.tvInfo)
         tvInfo.isVisible = AppStateManager.isLoggedIn()
-        val closeViewTime = AdManager.getAdConfig()?.newUserGiftCloseViewTime ?: 0
+        val closeViewTime = AdManager.adConfig?.newUserGiftCloseViewTime ?: 0
         if (AppStateManager.isLoggedIn()){
             findViewById<ImageView>(R.id.close)?.isVisible = true
         }else{
@@ -61,7 +61,7 @@ class NewUserGiftDialog(
     /**
      * 绑定点击事件
      */
-    fun bindClickListeners() {
+    override fun bindClickListeners() {
         findViewById<ImageView>(R.id.close).setOnClickListener { onCloseClick() }
         findViewById<LottieAnimationView>(R.id.extract).setOnClickListener { onExtractClick() }
     }
@@ -91,7 +91,7 @@ class NewUserGiftDialog(
         if (AppStateManager.isLoggedIn()) {
             return
         }
-        val delayTime = (AdManager.getAdConfig()?.newUserGiftShowAdTime ?: 0) * 1000L
+        val delayTime = (AdManager.adConfig?.newUserGiftShowAdTime ?: 0) * 1000L
         if (delayTime > 0) {
             handler.postDelayed({ onDelayedShow() }, delayTime)
         }
@@ -113,7 +113,7 @@ class NewUserGiftDialog(
         Tag.infoTag(KeyedTextHelper.decode("") + delay + " ")
         val slotType = if (source == TriggerSource.FirstSetUpWallpaper) KeyedTextHelper.decode("")
                         else KeyedTextHelper.decode("")
-        NewUserGiftManage.showRewardAd(mContext, slotType, KeyedTextHelper.decode(""),findViewById(R.id.loadAdMasks), true) {
+        NewUserGiftManage.showRewardAd(mContext as Activity, slotType, KeyedTextHelper.decode(""),findViewById(R.id.loadAdMasks), true) {
             Tag.infoTag(KeyedTextHelper.decode("") + it)
             //是否看完广告
             onAdResult(it)
@@ -128,13 +128,13 @@ class NewUserGiftDialog(
      */
     private fun onAdResult(adResult: Boolean) {
         if (adResult) {
-            NewUserGiftManage.showRewardDialog(mContext, RewardType.weekVip)
+            NewUserGiftManage.showRewardDialog(mContext as Activity, RewardType.weekVip)
         } else {
             val instance = NewUserGiftManage
             if(instance.isGiftShown()){
-                instance.showDoubleRewardDialog(mContext)
+                instance.showDoubleRewardDialog(mContext as Activity)
             }else{
-                instance.showRewardDialog(mContext, RewardType.firstReward)
+                instance.showRewardDialog(mContext as Activity, RewardType.firstReward)
             }
         }
     }

@@ -38,9 +38,9 @@ class NewUserRewardDialog(mContext: Activity, rewardType: RewardType) :
         bindClickListeners()
     }
 
-    private fun bindClickListeners() {
-        findCachedView<ImageView>(R.id.close)!!.setOnClickListener { onCloseClick(it) }
-        findCachedView<ConstraintLayout>(R.id.confirm)!!.setOnClickListener { onConfirmClick(it) }
+    override fun bindClickListeners() {
+        cachedView<ImageView>(R.id.close)!!.setOnClickListener { onCloseClick(it) }
+        cachedView<ConstraintLayout>(R.id.confirm)!!.setOnClickListener { onConfirmClick(it) }
     }
 
     private fun onConfirmClick(it: View) {
@@ -55,8 +55,8 @@ class NewUserRewardDialog(mContext: Activity, rewardType: RewardType) :
     private fun bindFreeDoubleSetup() {
         rewardDays = randomRewardDays()
 
-        findCachedView<TextView>(R.id.rewardTitle)!!.setText(rewardDays.toString() + KeyedTextHelper.resolveText(""))
-        findCachedView<TextView>(R.id.rewardDetail)!!.setText(KeyedTextHelper.resolveText("") + rewardDays)
+        cachedView<TextView>(R.id.rewardTitle)!!.setText(rewardDays.toString() + KeyedTextHelper.resolveText(""))
+        cachedView<TextView>(R.id.rewardDetail)!!.setText(KeyedTextHelper.resolveText("") + rewardDays)
     }
 
     private fun randomRewardDays(): Int = Random().nextInt(2) + 2
@@ -65,9 +65,9 @@ class NewUserRewardDialog(mContext: Activity, rewardType: RewardType) :
     }
 
     private fun bindWeekVip() {
-        findCachedView<TextView>(R.id.rewardTitle)!!.setText(KeyedTextHelper.resolveText(""))
-        findCachedView<TextView>(R.id.rewardDetail)!!.setText(KeyedTextHelper.resolveText(""))
-        findCachedView<ImageView>(R.id.rewardImage)!!.setBackgroundResource(R.mipmap.new_user_reward_week_vip)
+        cachedView<TextView>(R.id.rewardTitle)!!.setText(KeyedTextHelper.resolveText(""))
+        cachedView<TextView>(R.id.rewardDetail)!!.setText(KeyedTextHelper.resolveText(""))
+        cachedView<ImageView>(R.id.rewardImage)!!.setBackgroundResource(R.mipmap.new_user_reward_week_vip)
     }
 
     private fun trackClick(click_element: String, mPageUrl: String = KeyedTextHelper.resolveText("")) {
@@ -101,8 +101,8 @@ class NewUserRewardDialog(mContext: Activity, rewardType: RewardType) :
         super.onConfirm()
     }
 
-    // Looks a view up by id once and keeps it for later calls.
-    private fun <T : View> findCachedView(viewId: Int): T? {
+    // Looks a view up by id once and keeps it for later calls (its own name: the base popup has a findCachedView of another form).
+    private fun <T : View> cachedView(viewId: Int): T? {
         var view = viewCache[viewId]
         if (view == null) {
             view = findViewById<T>(viewId)

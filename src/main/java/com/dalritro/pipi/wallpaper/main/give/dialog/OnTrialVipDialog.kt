@@ -31,12 +31,12 @@ class OnTrialVipDialog(mContext: Context, var closeCall: (closeState:Int) -> Uni
 
     override fun onCreate() {
         super.onCreate()
-        findCachedView<BoomConstraintLayout>(R.id.clOnTrialVip)!!.startPulse()
+        cachedView<BoomConstraintLayout>(R.id.clOnTrialVip)!!.startPulse()
         val pageSource = PayManager.getPageSource()
-        findCachedView<TextView>(R.id.tvOnTrialVip)!!.text =
+        cachedView<TextView>(R.id.tvOnTrialVip)!!.text =
             if (TextUtils.isEmpty(pageSource)) KeyedTextHelper.resolveText("") else pageSource
-        findCachedView<ImageView>(R.id.imgClose)!!.setOnClickListener { onCloseClick(it) }
-        findCachedView<BoomConstraintLayout>(R.id.clOnTrialVip)!!.setOnClickListener { onVipClick(it) }
+        cachedView<ImageView>(R.id.imgClose)!!.setOnClickListener { onCloseClick(it) }
+        cachedView<BoomConstraintLayout>(R.id.clOnTrialVip)!!.setOnClickListener { onVipClick(it) }
 
     }
 
@@ -93,9 +93,9 @@ class OnTrialVipDialog(mContext: Context, var closeCall: (closeState:Int) -> Uni
         EventBus.getDefault().register(this)
     }
 
-    // Looks a view up by id once and keeps it for later calls.
+    // Looks a view up by id once and keeps it for later calls (its own name: the base popup has a findCachedView of another form).
     @Suppress("UNCHECKED_CAST")
-    private fun <T : View> findCachedView(viewId: Int): T? {
+    private fun <T : View> cachedView(viewId: Int): T? {
         var view = viewCache[viewId]
         if (view == null) {
             view = findViewById<T>(viewId) ?: return null

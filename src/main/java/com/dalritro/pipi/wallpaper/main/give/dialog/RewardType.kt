@@ -5,5 +5,8 @@ enum class RewardType {
     weekVip,
     firstReward,
     freeSetup,
-    freeDoubleSetup,
+    freeDoubleSetup;
+
+    /** what reports name the reward by */
+    val detail: String get() = name
 }

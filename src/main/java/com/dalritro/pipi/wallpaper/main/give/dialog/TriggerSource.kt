@@ -4,5 +4,8 @@ package com.dalritro.pipi.wallpaper.main.give.dialog
 enum class TriggerSource {
     NewUserHome,
     FloatView,
-    FirstSetUpWallpaper,
+    FirstSetUpWallpaper;
+
+    /** what reports name the trigger by */
+    val sourceName: String get() = name
 }
