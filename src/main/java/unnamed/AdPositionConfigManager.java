@@ -46,7 +46,7 @@ public class AdPositionConfigManager {
     private final Map<String, String> remotePositions = new HashMap<String, String>();
     private final Map<String, String> localPositions  = new HashMap<String, String>();
 
-    private final Map<Integer, AdV2.Item> itemsById = new HashMap<>();
+    private final Map<Integer, AdConfig2.Item> itemsById = new HashMap<>();
 
     private long lastFetchTime  = -1;
     private long lastSyncTime   = -1;
@@ -72,13 +72,13 @@ public class AdPositionConfigManager {
         }
     }
 
-    private void applyConfig(AdV2 c) {
+    private void applyConfig(AdConfig2 c) {
         if (c != null) {
             blockList = c.blockList;
 
             sampleRate = c.sampleRate != null ? c.sampleRate : 100;
 
-            AdV2.Gate gate = c.gate;
+            AdConfig2.Gate gate = c.gate;
             if (gate != null) {
                 allowList = gate.allowList;
                 fallbackEnabled = gate.fallbackEnabled;
@@ -100,9 +100,9 @@ public class AdPositionConfigManager {
                 } catch (Exception ignore) {}
             }
 
-            List<AdV2.Item> items = c.items;
+            List<AdConfig2.Item> items = c.items;
             if (items != null && !items.isEmpty()) {
-                for (AdV2.Item item : c.items) {
+                for (AdConfig2.Item item : c.items) {
                     itemsById.put(item.slotId, item);
                 }
             }
@@ -139,7 +139,7 @@ public class AdPositionConfigManager {
     }
 
     public static boolean isFeatureEnabled() {
-        final AdV2 c = AdConfigCache.loadStrategy();
+        final AdConfig2 c = AdConfigCache.loadStrategy();
         if (c != null && c.gate != null) {
             return c.gate.enabled;
         }
@@ -147,16 +147,16 @@ public class AdPositionConfigManager {
     }
 
     public static Double getWeight() {
-        final AdV2 c = AdConfigCache.loadStrategy();
+        final AdConfig2 c = AdConfigCache.loadStrategy();
         if (c != null && c.gate != null) {
             return c.gate.weight;
         }
         return null;
     }
 
-    public AdV2.Cap getPlacementSettings() {
+    public AdConfig2.PlacementSettings getPlacementSettings() {
 
-        final AdV2 c = AdConfigCache.loadStrategy();
+        final AdConfig2 c = AdConfigCache.loadStrategy();
         return c != null ? c.cap : null;
     }
 
@@ -175,7 +175,7 @@ public class AdPositionConfigManager {
 
     public boolean isListed(String id) {
 
-        final AdV2 c = AdConfigCache.loadStrategy();
+        final AdConfig2 c = AdConfigCache.loadStrategy();
         List<String> ids = (c != null && c.gate != null) ? c.gate.listedIds : null;
         if (ids == null) return fallbackEnabled;
         for (String each : ids) if (each.equalsIgnoreCase(id)) return true;
@@ -192,7 +192,7 @@ public class AdPositionConfigManager {
             return true;
         }
 
-        final AdV2 c = AdConfigCache.loadStrategy();
+        final AdConfig2 c = AdConfigCache.loadStrategy();
         if (c != null && c.gate != null) {
             return c.gate.refreshEnabled;
         }
@@ -222,7 +222,7 @@ public class AdPositionConfigManager {
     }
 
     public String getSourceName() {
-        final AdV2 c = AdConfigCache.loadStrategy();
+        final AdConfig2 c = AdConfigCache.loadStrategy();
         return c != null ? c.sourceName : "";
     }
 
@@ -313,7 +313,7 @@ public class AdPositionConfigManager {
     }
 
     public boolean isBiddingEnabled() {
-        final AdV2 c = AdConfigCache.loadStrategy();
+        final AdConfig2 c = AdConfigCache.loadStrategy();
         if (c != null && c.gate != null) {
             return c.gate.biddingEnabled;
         }
@@ -341,12 +341,12 @@ public class AdPositionConfigManager {
     }
 
     public String getChannel() {
-        final AdV2 c = AdConfigCache.loadStrategy();
+        final AdConfig2 c = AdConfigCache.loadStrategy();
         return c != null ? c.channel : "";
     }
 
     public boolean isRemoteFallback() {
-        final AdV2 c = AdConfigCache.loadStrategy();
+        final AdConfig2 c = AdConfigCache.loadStrategy();
         if (c != null && c.gate != null) {
             return c.gate.remoteFallback;
         }
@@ -448,11 +448,11 @@ public class AdPositionConfigManager {
         }
     }
 
-    public AdV2.Item getItem(int slotId) {
+    public AdConfig2.Item getItem(int slotId) {
         if (itemsById.containsKey(slotId)) {
             return itemsById.get(slotId);
         }
-        return AdV2.Item.getDefault();
+        return AdConfig2.Item.getDefault();
     }
 
     public void onStart() {
@@ -464,7 +464,7 @@ public class AdPositionConfigManager {
 
     public void loadOrRefresh() {
         preloading.set(true);
-        AdV2 config = AdConfigCache.loadStrategy();
+        AdConfig2 config = AdConfigCache.loadStrategy();
         if (config == null || SdkManager.isCacheBypassed()) {
             preloading.set(false);
             fetchFromNetwork();
@@ -487,17 +487,17 @@ public class AdPositionConfigManager {
         AdStrategyLoader.getInstance(SdkManager.getApplication()).load(new ConfigCallback() {
             @Override
             public void onSuccess(Object response) {
-                applyResponse((AdV2) response);
+                applyResponse((AdConfig2) response);
             }
 
             @Override
             public void onFail(String errorMsg) {
-                AdV2 config = AdConfigCache.loadStrategy();
+                AdConfig2 config = AdConfigCache.loadStrategy();
                 applyConfigOf(AdPositionConfigManager.this, config);
                 setLastFetchTime(AdPositionConfigManager.this, 0L);
             }
 
-            private void applyResponse(AdV2 res) {
+            private void applyResponse(AdConfig2 res) {
                 applyConfigOf(AdPositionConfigManager.this, res);
                 AdConfigCache.saveStrategy(res);
                 setLastFetchTime(AdPositionConfigManager.this, SystemClock.elapsedRealtime());
@@ -564,5 +564,5 @@ public class AdPositionConfigManager {
     public static ReadWriteLock getCacheLock(AdPositionConfigManager e) { return e.cacheLock; }
     public static Map getRemotePositions(AdPositionConfigManager e) { return e.remotePositions; }
     public static long setLastFetchTime(AdPositionConfigManager e, long time) { e.lastFetchTime = time; return time; }
-    public static void applyConfigOf(AdPositionConfigManager e, AdV2 config) { e.applyConfig(config); }
+    public static void applyConfigOf(AdPositionConfigManager e, AdConfig2 config) { e.applyConfig(config); }
 }

@@ -102,8 +102,7 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             MainActivityAdManage.setSkipNextAd(false)
         }
 
-        val recommendAccessor = PopularRecommendActivity.accessor
-        if (recommendAccessor.isPendingSetWallpaper() && recommendAccessor.isDownloading()) {
+        if (PopularRecommendActivity.mPendingSetWallpaper && PopularRecommendActivity.mIsDownloading) {
             resetAdFlags()
             return
         }
@@ -191,7 +190,7 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityDestroyed(activity: Activity) {
         if (isAdEligibleActivity(activity)) {
-            AppStateManager.bodyType()
+            AppStateManager.bodyType
         }
     }
 
