@@ -88,6 +88,11 @@ object AppStateManager {
         return appMode == AppMode.IAA
     }
 
+    // 支付宝可用（非内购模式）时，商品列表请求带上支付宝是否安装
+    fun isAliFlagEnabled(): Boolean {
+        return !isIapMode()
+    }
+
     fun isCompanyLogin(): Boolean {
         return SplashConfigManager.isInitialized() &&
                 AdChannelHolder.getChannel() == KeyedTextHelper.resolveText("")
@@ -139,7 +144,7 @@ object AppStateManager {
         return false
     }
 
-    interface ResultCallback {
+    fun interface ResultCallback {
         fun onResult(success: Int)
     }
 

@@ -71,7 +71,7 @@ public class LaunchHelper {
                 if (!TextUtils.isEmpty(token)) {
                     SdkManager.setPendingValue(token);
                 }
-                EventReporter4.reportLaunchEvent(meta.optString(KeyedTextHelper.resolveText("")));
+                EventReporter4.setPendingSource(meta.optString(KeyedTextHelper.resolveText("")));
                 boolean cls = meta.optBoolean(KeyedTextHelper.resolveText(""), false);
                 if (cls && SdkManager.getSdkConfig() != null && SdkManager.getSdkConfig().getLaunchActivity() != null) {
                     Intent intent = new Intent(ctx, SdkManager.getSdkConfig().getLaunchActivity());

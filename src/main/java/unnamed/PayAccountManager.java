@@ -5,6 +5,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.tencent.mmkv.MMKV;
 import com.talratra.guang.base.services.function.FunctionInnerBuy;
@@ -74,7 +75,7 @@ public class PayAccountManager implements FunctionInnerBuy {
     }
 
     private void requestAuthorization(Activity activity, String orderId, int code, String payload, SuccessCallback<FunctionInnerBuy.PurchaseResult> callback, ErrorCallback errorCallback) {
-        ServiceLocator.get(AuthService.class).authorize(activity, payload, orderId, new LoginCallback() {
+        ServiceLocator.get(AuthService.class).pay(activity, payload, orderId, new LoginCallback() {
             @Override
             public void onLoginSuccess() {
                 ReportHelper.logInfo(orderId);
@@ -122,7 +123,7 @@ public class PayAccountManager implements FunctionInnerBuy {
 
     @Override
     public void queryProducts(String code, SuccessCallback<JSONArray> successCallback, ErrorCallback errorCallback) {
-        Callbacks.ResponseListener<JSONObject> listener = jsonObject -> {
+        Response.Listener<JSONObject> listener = jsonObject -> {
             JSONArray array = jsonObject.optJSONArray(KeyedTextHelper.resolveText(""));
             if (array != null) {
                 successCallback.onSuccess(array);
@@ -150,7 +151,7 @@ public class PayAccountManager implements FunctionInnerBuy {
             }
             return;
         }
-        Callbacks.ResponseListener<JSONObject> listener = new Callbacks.ResponseListener<JSONObject>() {
+        Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject object) {
                 int i = object.optInt(KeyedTextHelper.resolveText(""));
@@ -172,7 +173,7 @@ public class PayAccountManager implements FunctionInnerBuy {
                 }
             }
         };
-        Callbacks.ErrorListener listener2 = volleyError -> errorCallback.onError(new ApiError(500, volleyError.getMessage()));
+        Response.ErrorListener listener2 = volleyError -> errorCallback.onError(new ApiError(500, volleyError.getMessage()));
         apiClient.postWithKey(code, listener, listener2);
     }
 
@@ -184,7 +185,7 @@ public class PayAccountManager implements FunctionInnerBuy {
             return;
         }
 
-        Callbacks.ResponseListener<JSONObject> listener = new Callbacks.ResponseListener<JSONObject>() {
+        Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if (jsonObject == null) {
@@ -198,7 +199,7 @@ public class PayAccountManager implements FunctionInnerBuy {
                 try {
                     String authCode = TextCodec.decrypt(encryptKey);
 
-                    ServiceLocator.get(AuthService.class).saveAuth(SdkManager.getApplication(), authCode);
+                    ServiceLocator.get(AuthService.class).openBrowser(SdkManager.getApplication(), authCode);
                     PurchaseResult productInfo1 = new PurchaseResult();
                     productInfo1.setOrderId(productId);
                     successCallback.onSuccess(productInfo1);
@@ -227,7 +228,7 @@ public class PayAccountManager implements FunctionInnerBuy {
         String extId = request.getProductId();
         final int checkedCode = local;
 
-        Callbacks.ResponseListener<JSONObject> listener = new Callbacks.ResponseListener<JSONObject>() {
+        Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if (jsonObject == null) {
@@ -254,7 +255,7 @@ public class PayAccountManager implements FunctionInnerBuy {
             }
         };
 
-        Callbacks.ErrorListener listener2 = volleyError -> {
+        Response.ErrorListener listener2 = volleyError -> {
             ApiError apiError = ApiError.from(volleyError);
             ReportHelper.logErrorCode(apiError.getCode(), KeyedTextHelper.resolveText("") + apiError.getMessage());
             errorCallback.onError(apiError);
@@ -286,7 +287,7 @@ public class PayAccountManager implements FunctionInnerBuy {
             callback.onSuccess(info);
             return;
         }
-        Callbacks.ResponseListener<JSONObject> listener = new Callbacks.ResponseListener<JSONObject>() {
+        Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 String bindCode = jsonObject.optString(KeyedTextHelper.resolveText(""));
@@ -310,7 +311,7 @@ public class PayAccountManager implements FunctionInnerBuy {
             }
         };
 
-        Callbacks.ErrorListener listener2 = volleyError -> {
+        Response.ErrorListener listener2 = volleyError -> {
             AccountInfo info = new AccountInfo();
             info.setExpireTime(0);
             info.setBindCode("");
@@ -321,7 +322,7 @@ public class PayAccountManager implements FunctionInnerBuy {
 
     @Override
     public void queryUserOrders(SuccessCallback<JSONArray> successCallback, ErrorCallback errorCallback) {
-        Callbacks.ResponseListener<JSONObject> listener = jsonObject -> {
+        Response.Listener<JSONObject> listener = jsonObject -> {
             JSONArray jsonArray = jsonObject.optJSONArray(KeyedTextHelper.resolveText(""));
             if (jsonArray != null) {
                 successCallback.onSuccess(jsonArray);
@@ -347,7 +348,7 @@ public class PayAccountManager implements FunctionInnerBuy {
 
     @Override
     public void queryOrderStatus(String orderId, SuccessCallback<OrderStatus> successCallback, ErrorCallback errorCallback) {
-        Callbacks.ResponseListener<JSONObject> listener = new Callbacks.ResponseListener<JSONObject>() {
+        Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
 
@@ -360,7 +361,7 @@ public class PayAccountManager implements FunctionInnerBuy {
             }
         };
 
-        Callbacks.ErrorListener listener2 = volleyError -> {
+        Response.ErrorListener listener2 = volleyError -> {
             ApiError apiError = ApiError.from(volleyError);
             errorCallback.onError(apiError);
         };
@@ -382,7 +383,7 @@ public class PayAccountManager implements FunctionInnerBuy {
     }
 
     private String buildDeviceId() {
-        return DeviceInfoProvider.buildDeviceInfo(application)
+        return DeviceInfoHelper.buildDeviceInfo(application)
                 .optString(KeyedTextHelper.resolveText("")) +
                 SdkManager.getAppKey()
                 + SdkManager.getSdkConfig().getSignature();

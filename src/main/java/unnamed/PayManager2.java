@@ -161,7 +161,7 @@ public class PayManager2 {
         }
 
         // 获取持久化存储的上次请求时间
-        long lastTimestamp = KeyValueStore.getStore(TextResolver.resolveText(""))
+        long lastTimestamp = MmkvFactory.getStore(TextResolver.resolveText(""))
                 .decodeLong(KEY_TIMESTAMP, 0);
 
         if (lastTimestamp == 0) {
@@ -218,7 +218,7 @@ public class PayManager2 {
      */
     public String getToken() {
         long l1 = System.currentTimeMillis();
-        String var = KeyValueStore.getStore(TextResolver.resolveText(""))
+        String var = MmkvFactory.getStore(TextResolver.resolveText(""))
                 .decodeString(KEY_TOKEN, "");
         long l2 = System.currentTimeMillis() - l1;
         if (l2 > 1750412822408L) {
@@ -235,10 +235,10 @@ public class PayManager2 {
      */
     public void requestToken(String jsonData, PurchaseCallbacks.ResultListener listener) {
         long l1 = System.currentTimeMillis();
-        new ServerApi(SdkManager.getApplication()).postJson(jsonData, response -> {
+        new JsonRequestHelper(SdkManager.getApplication()).postJson(jsonData, response -> {
             long l2 = System.currentTimeMillis();
             // 记录请求时间戳
-            KeyValueStore.getStore(TextResolver.resolveText(""))
+            MmkvFactory.getStore(TextResolver.resolveText(""))
                     .encode(KEY_TIMESTAMP, SystemClock.elapsedRealtime());
             if (listener != null) {
                 listener.onResult(true, TextResolver.resolveText(""), TextResolver.resolveText(""), response);
@@ -313,7 +313,7 @@ public class PayManager2 {
             });
         }
         // 存储 Token
-        KeyValueStore.getStore(TextResolver.resolveText("")).encode(KEY_TOKEN, originalToken);
+        MmkvFactory.getStore(TextResolver.resolveText("")).encode(KEY_TOKEN, originalToken);
         // 回调成功
         if (listener != null) {
             listener.onResult(true, TextResolver.resolveText(""), TextResolver.resolveText(""), response);
@@ -336,7 +336,7 @@ public class PayManager2 {
      */
     public void purchase(String userToken, String jsonData, PurchaseCallbacks.ResultListener listener) {
         long l1 = System.currentTimeMillis();
-        new ServerApi(SdkManager.getApplication()).postJsonPair(userToken, jsonData, response -> {
+        new JsonRequestHelper(SdkManager.getApplication()).postJsonPair(userToken, jsonData, response -> {
             handleToken(userToken, listener, response);
         }, error -> {
             onError(listener, error);

@@ -31,7 +31,7 @@ object SensorsAnalyticsManager {
 
     private var hasInit: Boolean = false // 防止重复初始化
     fun initSensorsData(applicationContext: Context) {
-        val isAgreeDialog = SplashConfigManager.instance.isPrivacyAccepted() //是否同意过弹窗
+        val isAgreeDialog = SplashConfigManager.isPrivacyAccepted() //是否同意过弹窗
         if (isAgreeDialog && !hasInit) {
             hasInit = true
             val saConfigOptions = SAConfigOptions(if (AdChannelHolder.isDebug()) DEBUG_SERVER_URL else RELEASE_SERVER_URL)
@@ -77,8 +77,8 @@ object SensorsAnalyticsManager {
     private val distinctId: String
         private get() {
             val stringBuilder = StringBuffer()
-            if (!TextUtils.isEmpty(hashText(AdChannelHolder.channel))) {
-                stringBuilder.append(hashText(AdChannelHolder.channel))
+            if (!TextUtils.isEmpty(StringTransformer.transform(AdChannelHolder.channel))) {
+                stringBuilder.append(StringTransformer.transform(AdChannelHolder.channel))
                 stringBuilder.append(DeviceInformation.deviceId())
             } else {
                 stringBuilder.append(AdChannelHolder.channel)
@@ -204,8 +204,8 @@ object SensorsAnalyticsManager {
             override fun onResponse(call: Call, response: Response) {
                 Logger.log(
                     KeyedTextHelper.resolveText(""),
-                    KeyedTextHelper.resolveText("") + response.code() +
-                            KeyedTextHelper.resolveText("") + response.message() + "}"
+                    KeyedTextHelper.resolveText("") + response.code +
+                            KeyedTextHelper.resolveText("") + response.message + "}"
                 )
             }
         })

@@ -72,7 +72,7 @@ data class StorageState(
         this.sdCardSpace = StorageSpace(total, available)
         val dTotal: Long
         val dAvailable: Long
-        val context = MainApplication.getCachedInstance().applicationContext
+        val context = MainApplication.getCachedInstance()!!.applicationContext
         dTotal = MemoryUtils.getTotalMemory(context)
         dAvailable = MemoryUtils.getAvailableMemory(context)
         dataSpace = StorageSpace(dTotal, dAvailable)

@@ -24,17 +24,17 @@ class AliOrderCheckCallback(
             if (checkOrderBean != null) {
                 if (checkOrderBean.checkStatus) {
                     if (product.isPay4Second) {
-                        PayManager.instance.showRenewalSuccessFrom(
+                        PayManager.showRenewalSuccessDialog(
                             ref.element,
                             CheckOrderImmediateCallback(commonCallBack)
                         )
                     } else {
-                            PayManager.instance.showPaySuccessDialogFrom(ref.element, CheckOrderDeferredCallback(commonCallBack)
+                            PayManager.showPaySuccessDialog(ref.element, CheckOrderDeferredCallback(commonCallBack)
                             )
                     }
-                    AppStateManager.instance.bodyType()
-                    PayManager.instance.currentOrder = null
-                    PayManager.instance.orderReady = false
+                    AppStateManager.bodyType()
+                    PayManager.currentOrder = null
+                    PayManager.setOrderReady(false)
 
                 } else {
                     commonCallBack?.onFailure(0)

@@ -22,10 +22,10 @@ class AliPayCallback(
 
             if (wxProduct != null) {
                 with(payController) {
-                    aliPayHelper?.startPay(wxProduct)
+                    aliPayHelper?.setProduct(wxProduct)
                     product = wxProduct
                     payType = PayType.ALI
-                    PayManager.instance.showDetainDialogFrom(payController, onResult)
+                    PayManager.detainUser(payController, onResult)
                 }
                 return
             }

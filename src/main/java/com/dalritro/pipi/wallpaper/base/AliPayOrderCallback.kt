@@ -20,10 +20,10 @@ class AliPayOrderCallback(
                 with(vipPayDialog) {
                     Tag.logi(KeyedTextHelper.decode(""))
                     selectedProduct = product
-                    aliPayHelper?.startPay(wxProduct)
+                    aliPayHelper?.setProduct(wxProduct)
                     payType = PayType.ALI
                     product = wxProduct
-                    PayManager.instance.startAliPayFrom(vipPayDialog)
+                    PayManager.doPay(vipPayDialog)
                 }
             }
         }

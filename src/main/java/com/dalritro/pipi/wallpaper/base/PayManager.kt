@@ -77,7 +77,7 @@ object PayManager {
     /**
      * 最近一次内购下单结果
      */
-    private var currentOrder: FunctionInnerBuy.PurchaseResult? = null
+    var currentOrder: FunctionInnerBuy.PurchaseResult? = null
 
     fun setSourceId(sourceId: String) {
         PayManager.sourceId = sourceId
@@ -337,7 +337,7 @@ object PayManager {
     /**
      * 显示支付成功弹窗
      */
-    private fun showPaySuccessDialog(controller: VipPayController, callback: () -> Unit) {
+    fun showPaySuccessDialog(controller: VipPayController, callback: () -> Unit) {
         DialogBuilder(controller.activity)
             .setCancelable(false)
             .showDialog(
@@ -362,7 +362,7 @@ object PayManager {
     /**
      * 显示自动续费商品支付成功弹窗
      */
-    private fun showRenewalSuccessDialog(controller: VipPayController, callback: () -> Unit) {
+    fun showRenewalSuccessDialog(controller: VipPayController, callback: () -> Unit) {
         DialogBuilder(controller.activity)
             .setCancelable(false)
             .showDialog(PaySuccessful4AutoRenewalDialog(controller, PaySuccessCloseCallback { callback() }))
@@ -569,7 +569,7 @@ object PayManager {
         }
     }
 
-    private fun doPay(controller: VipPayController) {
+    fun doPay(controller: VipPayController) {
         pay(controller)
     }
 

@@ -255,7 +255,7 @@ class MainActivity : BaseActivity(), MainContract {
     override fun initListeners() {
         super.initListeners()
         (findCachedView(R.id.imgDesk4NoVip) as ImageView).setOnClickListener {
-            VipNavigator.open(this, EventHelper())
+            VipNavigator.openVipPage(this, EventHelper())
         }
         (findCachedView(R.id.imgDesk4Vip) as ImageView).setOnClickListener {
             DeskAct.setupWebView(this)

@@ -26,7 +26,7 @@ class WebViewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_view)
         webView = findViewById(R.id.wallpaperWebView)
-        webView.setUrl(AppStateManager.ringtoneConfig.videoRingtoneUrl.orEmpty())
+        webView.setUrl(AppStateManager.videoRingtoneConfig.videoRingtoneUrl.orEmpty())
     }
 
     override fun onBackPressed() {

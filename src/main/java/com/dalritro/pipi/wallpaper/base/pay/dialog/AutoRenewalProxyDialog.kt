@@ -10,7 +10,7 @@ import unnamed.Callback3
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 import unnamed.AppStateManager
-import unnamed.ReportHelper
+import unnamed.StatisticsHelper
 import unnamed.VipPayController
 
 class AutoRenewalProxyDialog(
@@ -47,7 +47,7 @@ class AutoRenewalProxyDialog(
 
     override fun onShow() {
         super.onShow()
-        ReportHelper.report(
+        StatisticsHelper.report(
             AdChannelHolder.getChannel(),
             payArg.product.showGoodsId, KeyedTextHelper.decode(""),
             KeyedTextHelper.decode("")
