@@ -174,7 +174,7 @@ public class PayAccountManager implements FunctionInnerBuy {
             }
         };
         Response.ErrorListener listener2 = volleyError -> errorCallback.onError(new ApiError(500, volleyError.getMessage()));
-        apiClient.postWithKey(code, listener, listener2);
+        apiClient.postText(code, listener, listener2);
     }
 
     @Override

@@ -38,14 +38,14 @@ public interface FunctionInnerBuy {
     /** What to buy. */
     class PurchaseRequest {
         private String productId;
-        private String price;
+        private int price;
         private String extra;
         private int payType;
 
         public String getProductId() { return productId; }
         public void setProductId(String productId) { this.productId = productId; }
-        public String getPrice() { return price; }
-        public void setPrice(String price) { this.price = price; }
+        public int getPrice() { return price; }
+        public void setPrice(int price) { this.price = price; }
         public String getExtra() { return extra; }
         public void setExtra(String extra) { this.extra = extra; }
         public int getPayType() { return payType; }

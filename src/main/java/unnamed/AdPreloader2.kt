@@ -1,0 +1,30 @@
+package unnamed
+
+import android.app.Activity
+import com.blankj.utilcode.util.ActivityUtils
+import com.dalritro.pipi.wallpaper.base.LoadingDialog
+import com.lxj.xpopup.core.BasePopupView
+
+/** The loading dialog shown over the page while a rewarded ad loads; hidden once the ad shows or fails. */
+object AdPreloader2 {
+
+    private var dialog: BasePopupView? = null
+
+    fun show() {
+        ActivityUtils.getTopActivity()?.let { preload("", it) }
+    }
+
+    fun preload(text: String, activity: Activity) {
+        hide()
+        dialog = DialogBuilder(activity).setCancelable(false).showDialog(LoadingDialog(activity, text))
+    }
+
+    fun hide() {
+        dialog?.dismiss()
+        dialog = null
+    }
+
+    fun dismiss() = hide()
+
+    fun hideLoading() = hide()
+}
