@@ -272,10 +272,10 @@ object PetManager {
     val dimens = PetDimens()
 
     class PetDimens {
-        val dialogHeight = ConvertUtils.dp2px(130.0f)
-        val dialogWidth = ConvertUtils.dp2px(130.0f)
-        val dp50 = ConvertUtils.dp2px(50.0f)
-        val iconSize = ConvertUtils.dp2px(80.0f)
-        val navBarHeight = BarUtils.getNavBarHeight()
+        val height = ConvertUtils.dp2px(130.0f)
+        val width = ConvertUtils.dp2px(130.0f)
+        val sideMargin = ConvertUtils.dp2px(50.0f)
+        val topMargin = ConvertUtils.dp2px(80.0f)
+        val bottomMargin = BarUtils.getNavBarHeight()
     }
 }

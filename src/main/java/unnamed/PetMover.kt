@@ -15,15 +15,15 @@ class PetMover(var host: PetHost) {
     var animator: ValueAnimator? = null
     var position: Point2 = Point2(0, 0)
     private fun loadLottie(lottie: PetAnimLottie) {
-        val fileName: String = host.getAnimationFileName(lottie)
+        val fileName: String = host.getAnimationPath(lottie)
         if (TextUtils.isEmpty(fileName)) {
             return
         }
         val lottieFile: File = File(fileName)
         if (lottieFile.exists()) {
-            getCachedLottieView()?.畅转想转()
+            getCachedLottieView()?.cancelAnimation()
             getCachedLottieView()?.setAnimation(FileInputStream(lottieFile), lottieFile.absolutePath)
-            getCachedLottieView()?.畅转玩想转畅转想玩玩()
+            getCachedLottieView()?.playAnimation()
             return
         }
         Tag.shared.infoTag(StringDecoder.decode("") + fileName)
@@ -53,7 +53,7 @@ class PetMover(var host: PetHost) {
         animator?.duration = abs(minX - currentX) * 10L
         animator?.addUpdateListener {
             val currentPosition: Int = it.animatedValue as Int
-            host.setPosition(currentPosition, host.curY)
+            host.moveTo(currentPosition, host.curY)
             if (currentPosition == minX) {
                 chooseRandomRoute()
             }
@@ -84,7 +84,7 @@ class PetMover(var host: PetHost) {
         animator?.duration = (4000..6000).random().toLong()
         animator?.addUpdateListener {
             val currentPosToY: Point2 = it.animatedValue as Point2
-            host.setPosition(currentPosToY.x, currentPosToY.y)
+            host.moveTo(currentPosToY.x, currentPosToY.y)
             if (currentPosToY.y == rightEndPos.y) {
                 chooseNextMotion()
             }
@@ -115,7 +115,7 @@ class PetMover(var host: PetHost) {
         animator?.duration = (4000..6000).random().toLong()
         animator?.addUpdateListener {
             val currentPosToY: Point2 = it.animatedValue as Point2
-            host.setPosition(currentPosToY.x, currentPosToY.y)
+            host.moveTo(currentPosToY.x, currentPosToY.y)
             if (currentPosToY.y == leftEndPos.y) {
                 chooseNextMotion()
             }
@@ -126,7 +126,7 @@ class PetMover(var host: PetHost) {
     private fun snapToSide() {
         animator?.cancel()
         val startX: Int = host.curX;
-        val endX: Int = if (host.curX < PetManager.instance.dimens.sideMargin || (host.borderWidth - host.curX - host.petWidth) >= PetManager.instance.dimens.sideMargin) {
+        val endX: Int = if (host.curX < PetManager.dimens.sideMargin || (host.borderWidth - host.curX - host.petWidth) >= PetManager.dimens.sideMargin) {
             0
         } else {
             host.borderWidth - host.petWidth
@@ -135,7 +135,7 @@ class PetMover(var host: PetHost) {
         animator?.duration = 300L
         animator?.addUpdateListener {
             val position: Int = it.animatedValue as Int
-            host.setPosition(position, host.curY)
+            host.moveTo(position, host.curY)
             if (position == endX) {
                 stopAndPlayLeft()
             }
@@ -148,12 +148,12 @@ class PetMover(var host: PetHost) {
         loadLottie(PetAnimLottie.UP_ANIM)
         getCachedLottieView()?.rotationY = 180f
         val startY: Int = host.curY
-        val endY: Int = PetManager.instance.dimens.topMargin
+        val endY: Int = PetManager.dimens.topMargin
         animator = ValueAnimator.ofInt(startY, endY)
         animator?.duration = abs(endY - startY) * 10L
         animator?.addUpdateListener {
             val currentY: Int = it.animatedValue as Int
-            host.setPosition(host.curX, currentY)
+            host.moveTo(host.curX, currentY)
             if (currentY == endY) {
                 chooseNextMotion()
             }
@@ -162,7 +162,7 @@ class PetMover(var host: PetHost) {
     }
 
     private fun randomYInRange(): Int {
-        var startY: Int = PetManager.instance.dimens.topMargin
+        var startY: Int = PetManager.dimens.topMargin
         val endY: Int = host.borderHeight - host.petHeight
         // only the upper two thirds of the free height are used
         val maxY = endY - (endY - startY) / 3
@@ -207,7 +207,7 @@ class PetMover(var host: PetHost) {
         animator?.duration = abs(endX - startX) * 10L
         animator?.addUpdateListener {
             val position: Int = it.animatedValue as Int
-            host.setPosition(position, host.curY)
+            host.moveTo(position, host.curY)
             if (position == endX) {
                 chooseRandomWalk()
             }
@@ -226,12 +226,12 @@ class PetMover(var host: PetHost) {
         animator?.cancel()
         loadLottie(PetAnimLottie.DOWN_ANIM)
         val startY: Int = host.curY
-        val endY: Int = host.borderHeight - host.petHeight - PetManager.instance.dimens.bottomMargin
+        val endY: Int = host.borderHeight - host.petHeight - PetManager.dimens.bottomMargin
         animator = ValueAnimator.ofInt(startY, endY)
         animator?.duration = abs(endY - startY).toLong()
         animator?.addUpdateListener {
             val currentY: Int = it.animatedValue as Int
-            host.setPosition(host.curX, currentY)
+            host.moveTo(host.curX, currentY)
             if (currentY == endY) {
                 moveToFarSide()
             }
@@ -240,8 +240,8 @@ class PetMover(var host: PetHost) {
     }
 
     fun updateMovement() {
-        if (host.curX < PetManager.instance.dimens.sideMargin ||
-            ((host.borderWidth - host.curX - host.petWidth) < PetManager.instance.dimens.sideMargin)
+        if (host.curX < PetManager.dimens.sideMargin ||
+            ((host.borderWidth - host.curX - host.petWidth) < PetManager.dimens.sideMargin)
         ) {
             snapToSide()
         } else {

@@ -25,7 +25,7 @@ class ChargeAnimServices : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.controller.attach(this)
+        MyForegroundService.startService(this)
     }
 
     override fun onDestroy() {

@@ -26,6 +26,9 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.SpanUtils
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
@@ -49,9 +52,6 @@ import unnamed.Flag
 import unnamed.KeyedTextHelper
 import unnamed.OverlayEvent
 import unnamed.PermissionState
-import unnamed.SimplePlayer
-import unnamed.c3
-import unnamed.s10
 
 object ChargeManager {
 
@@ -240,7 +240,7 @@ object ChargeManager {
         return currentBean
     }
 
-    private var player: SimplePlayer? = null
+    private var player: ExoPlayer? = null
 
     fun init(application: Application) {
         contextRef = WeakReference(application)
@@ -252,23 +252,23 @@ object ChargeManager {
 
     private fun createPlayer(context: Context) {
         if (null != player) return
-        player = SimplePlayer.Builder(context).build()
+        player = ExoPlayer.Builder(context).build()
         player?.setRepeatMode(Player.REPEAT_MODE_ONE)
         player?.addListener(object : Player.Listener {
             override fun onMediaItemTransition(
-                mediaItem: c3?,
+                mediaItem: MediaItem?,
                 reason: Int,
             ) {
                 super.onMediaItemTransition(mediaItem, reason)
                 Tag.logIfEnabled(KeyedTextHelper.resolveText(""))
             }
 
-            override fun onMediaMetadataChanged(mediaMetadata: s10) {
+            override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
                 super.onMediaMetadataChanged(mediaMetadata)
                 Tag.logIfEnabled(KeyedTextHelper.resolveText("")
-                        + mediaMetadata.转畅玩玩想想玩畅
+                        + mediaMetadata.title
                         + KeyedTextHelper.resolveText("")
-                        + mediaMetadata.玩想想玩畅转)
+                        + mediaMetadata.artist)
             }
 
             override fun onPlayerError(error: PlaybackException) {
@@ -455,7 +455,7 @@ object ChargeManager {
         if (file.exists()) {
             //创建播放资源
             val uri = Uri.fromFile(file)
-            val mediaItem = c3.玩畅畅想畅转畅畅想转(uri)
+            val mediaItem = MediaItem.fromUri(uri)
             //设置播放资源
             player?.setMediaItem(mediaItem)
             //播放资源
@@ -486,7 +486,7 @@ object ChargeManager {
         val bean = loadBean()
         if (null != bean) {
             val binder = getBinder()
-            binder?.showAnim()
+            binder?.showOverlay()
         }
     }
 
@@ -494,7 +494,7 @@ object ChargeManager {
     }
 
     fun notifyBinder() {
-        getBinder()?.hideAnim()
+        getBinder()?.removeOverlay()
     }
 
     abstract class ChargeCallback {

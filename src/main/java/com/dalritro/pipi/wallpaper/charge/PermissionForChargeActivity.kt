@@ -28,14 +28,14 @@ class PermissionForChargeActivity : BaseActivity() {
                 loadSettings().let {
                     if (PermissionUtils.isGrantedDrawOverlays() &&
                         it.backgroundPopPermission && it.lockShowPermission) {
-                        getCallback()?.onChange()
+                        callback?.onCallback()
                     }
                 }
             }
         }
 
         ChargeManager.apply {
-            setCallback(null)
+            callback = null
         }
     }
 
@@ -46,7 +46,7 @@ class PermissionForChargeActivity : BaseActivity() {
 
         DialogBuilder(this@PermissionForChargeActivity)
             .setDialog(CheckPermissionDialog(this, pendingAction)
-                .withCallBack(object : CheckPermissionDialog.OptionCallBack() {
+                .withCallBack(object : CheckPermissionDialog.OptionCallBack {
                     override fun onOptionSelected(mode: Int, type: Int) {
                         if (type == 1) {
 
@@ -64,8 +64,8 @@ class PermissionForChargeActivity : BaseActivity() {
         pendingAction = -1
     }
 
-    override fun refreshPermissions() {
-        super.refreshPermissions()
+    override fun onPageResume() {
+        super.onPageResume()
 
         val settings = ChargeManager.loadSettings()
 
@@ -135,8 +135,8 @@ class PermissionForChargeActivity : BaseActivity() {
         ChargeManager.saveSettings(settings)
     }
 
-    override fun onPageShown() {
-        super.onPageShown()
+    override fun initData() {
+        super.initData()
         EventTracker.track(KeyedTextHelper.decode(""), EventTracker.buildParams(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), action = KeyedTextHelper.decode("")))
     }
 

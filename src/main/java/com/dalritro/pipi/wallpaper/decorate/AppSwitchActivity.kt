@@ -52,7 +52,7 @@ class AppSwitchActivity : BaseActivity() {
                 }
 
 
-                if (cbCharge.isChecked) {
+                if (cbCharge.isChecked()) {
                    forKey(0)
                 } else {
                     cbCharge.setCheck(true)
@@ -65,9 +65,9 @@ class AppSwitchActivity : BaseActivity() {
         btWallpaper.setOnClickListener {
             Popup.DialogBuilder(this).setDialog(
                 GeneralDialog(this).setTitle(KeyedTextHelper.getText(""))
-                    .setMessage(KeyedTextHelper.getText(""))
-                    .setListener(object : GeneralDialog.ClickListener {
-                        override fun onConfirm()  {
+                    .setContent(KeyedTextHelper.getText(""))
+                    .setCallback(object : GeneralDialog.ClickListener {
+                        override fun rightClick() {
                             WallpaperManager.getInstance(this@AppSwitchActivity).clear()
                             ToastUtils.showShort(KeyedTextHelper.getText(""))
                         }
@@ -93,7 +93,7 @@ class AppSwitchActivity : BaseActivity() {
                 }
 
 
-                if (cbWx.isChecked) {
+                if (cbWx.isChecked()) {
                     forKey(1)
                 } else {
                     cbWx.setCheck(true)
@@ -117,10 +117,10 @@ class AppSwitchActivity : BaseActivity() {
                 }
 
 
-                if (cbQq.isChecked) {
+                if (cbQq.isChecked()) {
                     forKey(2)
                 } else {
-                    cbQq.setCheck(!cbQq.isChecked)
+                    cbQq.setCheck(!cbQq.isChecked())
                     DecorateManager.setHomeScreenEnabled(true)
                 }
             }
@@ -160,7 +160,7 @@ class AppSwitchActivity : BaseActivity() {
             cbQq.setCheck(DecorateManager.isHomeScreenEnabled())
 
             progress = DecorateManager.getOpacityPercent()
-            dragProgress.setProgress(progress.toFloat() / 100)
+            dragProgress.progress = progress.toFloat() / 100
         }
     }
 
@@ -180,11 +180,11 @@ class AppSwitchActivity : BaseActivity() {
         if (isChecked) {
             tvWallVoiceInfo.text = KeyedTextHelper.getText("")
             vBg1.setBackgroundResource(R.drawable.bg_e9fafa_circle)
-            WallPaperModuleHelper.setFlag(false)
+            WallPaperModuleHelper.setVipFree(false)
         } else {
             tvWallVoiceInfo.text = KeyedTextHelper.getText("")
             vBg1.setBackgroundResource(R.drawable.bg_f6f7f9_circle)
-            WallPaperModuleHelper.setFlag(true)
+            WallPaperModuleHelper.setVipFree(true)
         }
     }
 

@@ -24,8 +24,8 @@ class Course4DecorateAct : BaseActivity() {
         return R.layout.activity_course_4_decorate
     }
 
-    override fun initList() {
-        super.initList()
+    override fun initView() {
+        super.initView()
 
         findViewById<RecyclerView>(R.id.rcvList).layoutManager =
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -39,7 +39,7 @@ class Course4DecorateAct : BaseActivity() {
             finish()
         }
 
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             try {
                 showCourseVideo(adapter.data[position])
             } catch (e: Exception) {
@@ -57,7 +57,7 @@ class Course4DecorateAct : BaseActivity() {
     override fun loadData() {
         super.loadData()
 
-        adapter.玩畅玩玩畅畅玩想(arrayListOf<DecorateItem>().apply {
+        adapter.setList(arrayListOf<DecorateItem>().apply {
             add(
                 DecorateItem(
                     KeyedTextHelper.resolveText(""),

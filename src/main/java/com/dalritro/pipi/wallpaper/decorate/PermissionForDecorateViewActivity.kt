@@ -216,8 +216,8 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         if (isGranted4AccessibilityPermission && isGranted4FloatPermission) finish()
     }
 
-    override fun setupTexts() {
-        super.setupTexts()
+    override fun initView() {
+        super.initView()
         tv22.setText(
             KeyedTextHelper.getText("") + StringUtils.getString(R.string.app_name) + KeyedTextHelper.getText("")
         )
@@ -252,7 +252,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
             )
             if (hasFloatPermission().not()) {
                 AppLifecycleTracker.setSkipAdOnResume()
-                VoiceHintHelper.showHint(this, VoiceHintHelper.SceneType.FLOAT)
+                VoiceHintHelper.playVoiceHint(this, VoiceHintHelper.SceneType.FLOAT)
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                     }
@@ -278,7 +278,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
             )
             if (!DecorateManager.isAccessibilityServiceEnabled(this@PermissionForDecorateViewActivity)) {
                 AppLifecycleTracker.setSkipAdOnResume()
-                VoiceHintHelper.showHint(this, VoiceHintHelper.SceneType.ACCESSIBILITY)
+                VoiceHintHelper.playVoiceHint(this, VoiceHintHelper.SceneType.ACCESSIBILITY)
                 DecorateManager.openAccessibilitySettings(this@PermissionForDecorateViewActivity)
             }
         }

@@ -82,7 +82,7 @@ object DesktopIslandManager {
 
     private fun openMainActivity(context: Context, view: View) {
         val selectedPet = getSelectedPet()
-        DesktopIslandMainActivity.start(context, selectedPet)
+        DesktopIslandMainActivity.startWithCode(context, selectedPet)
     }
 
     private fun updatePetView() {
@@ -158,7 +158,7 @@ object DesktopIslandManager {
         val lunarDate = MyAppWidgetHelper.getLunarDateString()
         root.findViewById<View>(R.id.islandTypeDate).findViewById<TextView>(R.id.tvDate).text =
             formattedDate + " " + lunarDate
-        val context = ChargeManager.getContextRef()?.get()
+        val context = ChargeManager.contextRef?.get()
         val battery = context?.getSystemService(StringDecoder.decode("")) as BatteryManager?
         val level =
             battery?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) ?: 50
@@ -426,7 +426,7 @@ object DesktopIslandManager {
     }
 
     fun notifyServiceUpdate() {
-        getBinder()?.refreshBinder()
+        getBinder()?.showIsland()
     }
 
     fun initIsland(app: Application) {

@@ -155,11 +155,11 @@ object TextLockManager {
     }
 
     private fun saveLockPath(path: String) {
-        BitmapUtils.getSpUtils().put(lockPathKey, path)
+        BitmapUtils.spUtils.put(lockPathKey, path)
     }
 
     fun getLockPath(): String {
-        return BitmapUtils.getSpUtils().getString(lockPathKey, "")
+        return BitmapUtils.spUtils.getString(lockPathKey, "")
     }
 
     fun getLockedPackages(): List<String> {
@@ -186,11 +186,11 @@ object TextLockManager {
     }
 
     private fun saveLockUrl(url: String) {
-        BitmapUtils.getSpUtils().put(lockUrlKey, url)
+        BitmapUtils.spUtils.put(lockUrlKey, url)
     }
 
     fun getLockUrl(): String {
-        return BitmapUtils.getSpUtils().getString(lockUrlKey, "")
+        return BitmapUtils.spUtils.getString(lockUrlKey, "")
     }
 
     fun saveLockPathAndUrl(path: String, url: String) {
@@ -340,7 +340,7 @@ object TextLockManager {
             success(200)
             return
         }
-        AppStateManager.showProgressBar(KeyedTextHelper.decode(""), activity = activity)
+        AppStateManager.showProgressBar(KeyedTextHelper.decode(""), context = activity)
         DownloadHelper.download(activity, url, object : DownloadListener<WallPaperBean> {
             override fun onProgress(progress: Int, maxValue: Int) {}
             override fun onDownloadFailed() {

@@ -146,7 +146,7 @@ class TextLockService : Service() {
         }
 
         fun playWallpaper(context: Context) {
-            val wallPaperBean = TextLockManager.cachedWallPaper ?: return
+            val wallPaperBean = TextLockManager.getCachedWallPaper() ?: return
             val filePath = WallPaperModuleHelper.getWallpaperFilePath(context, wallPaperBean)
             val file = File(filePath)
             if (file.exists()) {
@@ -211,7 +211,7 @@ class TextLockService : Service() {
 
                     })
                 }
-                exoPlayer.setVideoView(findViewById<TextureView>(R.id.player))
+                exoPlayer.setVideoTextureView(findViewById<TextureView>(R.id.player))
             }
         }
     }
@@ -222,7 +222,7 @@ class TextLockService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.controller.attach(this)
+        MyForegroundService.startService(this)
     }
 
     override fun onDestroy() {

@@ -55,11 +55,11 @@ class AddPet4DoubleDialog(context: Context, bean: PetBean, callback: Callback3<I
     private fun loadPreviews() {
         val allPets = PetManager.getPets()
         if (allPets.size >= 2) {
-            pet1 = allPets[0].getPetBean()
+            pet1 = allPets[0].petBean
             ImageLoader2.with(mContext)
                 .load(pet1?.previewImage)
                 .into(findViewById<ImageView>(R.id.imgPet1))
-            pet2 = allPets[1].getPetBean()
+            pet2 = allPets[1].petBean
             ImageLoader2.with(mContext)
                 .load(pet2?.previewImage)
                 .into(findViewById<ImageView>(R.id.imgPet2))

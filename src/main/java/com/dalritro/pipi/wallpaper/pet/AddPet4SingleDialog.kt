@@ -53,7 +53,7 @@ class AddPet4SingleDialog(context: Context, bean: PetBean, callback: Callback3<I
     private fun loadPet() {
         val allPets = PetManager.getPets()
         if (allPets.size == 1) {
-            pet1 = allPets[0].getPetBean()
+            pet1 = allPets[0].petBean
         }
     }
 

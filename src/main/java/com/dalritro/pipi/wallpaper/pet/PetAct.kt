@@ -83,15 +83,15 @@ class PetAct : BaseActivity(), PetListView {
             1 -> {
                 findViewById<LottieAnimationView>(R.id.imgSinglePet).visibility = View.VISIBLE
                 val first = pets[0]
-                loadPetAnimation(findViewById(R.id.imgSinglePet), first.getPetBean())
+                loadPetAnimation(findViewById(R.id.imgSinglePet), first.petBean)
             }
             2 -> {
                 findViewById<LottieAnimationView>(R.id.imgDoublePet1).visibility = View.VISIBLE
                 findViewById<LottieAnimationView>(R.id.imgDoublePet2).visibility = View.VISIBLE
                 val first = pets[0]
-                loadPetAnimation(findViewById(R.id.imgDoublePet1), first.getPetBean())
+                loadPetAnimation(findViewById(R.id.imgDoublePet1), first.petBean)
                 val second = pets[1]
-                loadPetAnimation(findViewById(R.id.imgDoublePet2), second.getPetBean())
+                loadPetAnimation(findViewById(R.id.imgDoublePet2), second.petBean)
             }
         }
 

@@ -95,11 +95,11 @@ class PetView4Act @JvmOverloads constructor(
                 }
 
                 // 纵向限制在上下边距之内
-                if (resultY < PetManager.dimens.topMargin()) {
-                    resultY = PetManager.dimens.topMargin()
-                } else if (resultY > ScreenUtils.getScreenHeight() - PetManager.dimens.bottomMargin() - PetManager.dimens.bottomExtraMargin()) {
+                if (resultY < PetManager.dimens.topMargin) {
+                    resultY = PetManager.dimens.topMargin
+                } else if (resultY > ScreenUtils.getScreenHeight() - PetManager.dimens.bottomMargin - PetManager.dimens.height) {
                     resultY =
-                        ScreenUtils.getScreenHeight() - PetManager.dimens.bottomMargin() - PetManager.dimens.bottomExtraMargin()
+                        ScreenUtils.getScreenHeight() - PetManager.dimens.bottomMargin - PetManager.dimens.height
                 }
 
                 this.x = resultX.toFloat()

@@ -36,9 +36,9 @@ class PetView4Float(var context: Context, var petBean: PetBean): PetHost{
 
     private fun getLayoutParams() = layoutParams.value
     private fun pushBeanToService(){
-        val r = PetManager.instance
+        val r = PetManager
         r.stopAll()
-        r.getBinderRef()?.get()?.showDialog(petBean)
+        r.binderRef?.get()?.showDialog(petBean)
     }
     private fun setupTouchListener(){
         rootView.setOnTouchListener(object: View.OnTouchListener{
@@ -74,16 +74,16 @@ class PetView4Float(var context: Context, var petBean: PetBean): PetHost{
                             nextX < 0 -> {
                                 nextX = 0
                             }
-                            nextX > ScreenUtils.getScreenWidth() - PetManager.instance.getDimens().width -> {
-                                nextX = ScreenUtils.getScreenWidth() - PetManager.instance.getDimens().width
+                            nextX > ScreenUtils.getScreenWidth() - PetManager.dimens.width -> {
+                                nextX = ScreenUtils.getScreenWidth() - PetManager.dimens.width
                             }
                         }
                         when{
-                            nextY < PetManager.instance.getDimens().topMargin -> {
-                                nextY = PetManager.instance.getDimens().topMargin
+                            nextY < PetManager.dimens.topMargin -> {
+                                nextY = PetManager.dimens.topMargin
                             }
-                            nextY > ScreenUtils.getScreenHeight() - PetManager.instance.getDimens().height - PetManager.instance.getDimens().bottomMargin -> {
-                                nextY = ScreenUtils.getScreenHeight() - PetManager.instance.getDimens().height - PetManager.instance.getDimens().bottomMargin
+                            nextY > ScreenUtils.getScreenHeight() - PetManager.dimens.height - PetManager.dimens.bottomMargin -> {
+                                nextY = ScreenUtils.getScreenHeight() - PetManager.dimens.height - PetManager.dimens.bottomMargin
                             }
                         }
 
@@ -116,11 +116,11 @@ class PetView4Float(var context: Context, var petBean: PetBean): PetHost{
         params.flags = 2951080
         params.format = PixelFormat.RGBA_8888
         params.alpha = 1.0f
-        params.width = PetManager.instance.getDimens().width
-        params.height = PetManager.instance.getDimens().height
+        params.width = PetManager.dimens.width
+        params.height = PetManager.dimens.height
         params.gravity = Gravity.START or Gravity.TOP
-        params.x = ScreenUtils.getScreenWidth() / 2 - PetManager.instance.getDimens().width / 2
-        params.y = ScreenUtils.getScreenHeight() / 2 - PetManager.instance.getDimens().height / 2
+        params.x = ScreenUtils.getScreenWidth() / 2 - PetManager.dimens.width / 2
+        params.y = ScreenUtils.getScreenHeight() / 2 - PetManager.dimens.height / 2
         return params
     }
     fun show() : PetView4Float{
@@ -142,8 +142,8 @@ class PetView4Float(var context: Context, var petBean: PetBean): PetHost{
         }
     }
 
-    override fun buildLottieName(lottie: PetAnimLottie): String {
-        return PetManager.instance.getPetDir(petBean) + PetManager.instance.getAnimationFileName(lottie)
+    override fun getAnimationPath(lottie: PetAnimLottie): String {
+        return PetManager.getPetDir(petBean) + PetManager.getAnimationFileName(lottie)
     }
 
     override fun getPetWidth(): Int {

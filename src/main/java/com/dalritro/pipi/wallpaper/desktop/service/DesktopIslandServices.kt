@@ -172,7 +172,7 @@ class DesktopIslandServices : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.attachService(this)
+        MyForegroundService.startService(this)
     }
 
     override fun onDestroy() {

@@ -134,7 +134,7 @@ class Permission4TextLockDialog(
                     )
                 )
                 AppLifecycleTracker.setSkipAdOnResume()
-                VoiceHintHelper.playHint(mContext, VoiceHintHelper.SceneType.FLOAT)
+                VoiceHintHelper.playVoiceHint(mContext, VoiceHintHelper.SceneType.FLOAT)
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
 
@@ -160,7 +160,7 @@ class Permission4TextLockDialog(
                     )
                 )
                 AppLifecycleTracker.setSkipAdOnResume()
-                VoiceHintHelper.playHint(mContext, VoiceHintHelper.SceneType.ACCESSIBILITY)
+                VoiceHintHelper.playVoiceHint(mContext, VoiceHintHelper.SceneType.ACCESSIBILITY)
                 DecorateManager.openAccessibilitySettings(mContext)
             }
         }

@@ -40,7 +40,7 @@ class PwdForgetDialog(
         )
     }
 
-    override fun isDefaultFeatureEnabled(): Boolean {
+    fun isDefaultFeatureEnabled(): Boolean {
         return false
     }
 }

@@ -39,7 +39,7 @@ class PwdProtectDialog(mContext: Context,
         )
     }
 
-    override fun isTouchThrough(): Boolean = false
+    fun isTouchThrough(): Boolean = false
 
     override fun clearFindViewByIdCache() {
         viewCache.clear()

@@ -40,7 +40,7 @@ class IssuesPopLayout @JvmOverloads constructor(
     }
 
     private fun bindListeners() {
-        adapter.畅转转转畅想想畅畅畅 { baseAdapter, _, position ->
+        adapter.setOnItemClickListener { baseAdapter, _, position ->
             val s = baseAdapter.data[position] as IssuesEnum
             listener?.onSelect(s)
         }
@@ -56,7 +56,7 @@ class IssuesPopLayout @JvmOverloads constructor(
             add(IssuesEnum.issues_5)
             add(IssuesEnum.issues_6)
         }
-        adapter.玩畅玩玩畅畅玩想(list)
+        adapter.setList(list)
     }
 
     private var listener: IssuesPopListener? = null

@@ -129,7 +129,7 @@ class TextLockSecretProtectionView : RelativeLayout {
                 trackEvent(StringDecoder.decode(""), data = StringDecoder.decode(""))
                 ToastUtils.showLong(StringDecoder.decode(""))
             } else {
-                TextLockManager.saveLockData(issuesEnum.key, answer)
+                TextLockManager.saveLockPathAndUrl(issuesEnum.key, answer)
                 trackEvent(StringDecoder.decode(""), data = StringDecoder.decode(""))
                 if (secretListener != null) secretListener!!.onVerified()
             }

@@ -377,7 +377,7 @@ open class TextLockerView @JvmOverloads constructor(
 
     fun loadCellTexts() {
         try {
-            val nameList = CellFactory.getTextList()
+            val nameList = CellFactory.textList
             val count = nameList.count()
             for (i in 0 until count) {
                 val text = nameList[i]

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted on the EventBus when the charging overlay is hidden. */
+class OverlayEvent
