@@ -8,6 +8,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
 import java.util.zip.ZipInputStream
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Brings a pet's package (its four Lottie walks, zipped) into PetManager.getPetDir, then reports
@@ -33,7 +34,12 @@ class PetLoader(private val bean: PetBean, private val callback: PayCallback<Pet
                 false
             }
             Handler(Looper.getMainLooper()).post {
-                if (ok) callback.onSuccess(bean) else callback.onFailure(bean)
+                if (ok) {
+                    EventBus.getDefault().post(DynamicWallpaperDownloaded())
+                    callback.onSuccess(bean)
+                } else {
+                    callback.onFailure(bean)
+                }
             }
         }.start()
     }

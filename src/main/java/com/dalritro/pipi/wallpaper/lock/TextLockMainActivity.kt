@@ -140,7 +140,7 @@ class TextLockMainActivity : BaseActivity(), HomeWallPaperListView {
             val result = listDataHelper.buildListData(list) { item, type ->
                 this@TextLockMainActivity.listDataHelper.recordItem(item, type)
             }
-            adapter.玩畅玩玩畅畅玩想(result)
+            adapter.setList(result)
 
         } else {
             val result = listDataHelper.buildListData(list) { item, type ->

@@ -193,6 +193,9 @@ object TextLockManager {
         return BitmapUtils.spUtils.getString(lockUrlKey, "")
     }
 
+    /** A forgotten password can be reset once the secret question is set. */
+    fun canResetLock(): Boolean = getLockPath().isNotEmpty()
+
     fun saveLockPathAndUrl(path: String, url: String) {
         saveLockPath(path)
         saveLockUrl(url)

@@ -41,7 +41,7 @@ class TextLockResetAct : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        findViewById<TextLockerView>(R.id.textLockView).mode = LockViewMode.INPUT_TEXT
+        findViewById<TextLockerView>(R.id.textLockView).setMode(LockViewMode.INPUT_TEXT)
     }
 
     override fun initEvent() {
@@ -63,14 +63,14 @@ class TextLockResetAct : BaseActivity() {
                         )
                     )
 
-                    findViewById<TextLockerView>(R.id.textLockView).mode = LockViewMode.DRAW_LINE
+                    findViewById<TextLockerView>(R.id.textLockView).setMode(LockViewMode.DRAW_LINE)
                     findViewById<TextView>(R.id.tvHintInfo).text = KeyedTextHelper.decode("")
 
                     findViewById<TextView>(R.id.tvNextSet).isClickable = false
                 }
             }
 
-        findViewById<TextLockerView>(R.id.textLockView).lockViewStateChangeListener = {
+        findViewById<TextLockerView>(R.id.textLockView).setLockViewStateChangeListener {
             when (it) {
                 LockViewState.ERROR_DRAW_LINE_FOR_SECOND -> {
                     EventTracker.track(

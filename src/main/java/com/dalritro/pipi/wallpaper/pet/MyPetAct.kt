@@ -36,7 +36,7 @@ class MyPetAct : BaseActivity(), IMyPetView {
      * 显示宠物
      */
     override fun showPetList(list: ArrayList<PetBean>) {
-        AppStateManager.hideLoading()
+        AppStateManager.removeProgressBar(this)
         clNoNetRoot.visibility = View.GONE
         adapter.setNewData(list)
     }
@@ -58,7 +58,7 @@ class MyPetAct : BaseActivity(), IMyPetView {
                     "${item.wallpaperName}"
                 )
             )
-            PetManager.addPet(this, item)
+            PetManager.addPetChecked(this, item)
         }
         clNoNetRoot.setOnClickListener {
             if (!DebouncingUtils.isValid(clNoNetRoot, 1000)) {
@@ -73,7 +73,7 @@ class MyPetAct : BaseActivity(), IMyPetView {
      */
     override fun loadData() {
         super.loadData()
-        AppStateManager.showLoading()
+        AppStateManager.showProgressBar(context = this)
         presenter.fetchPets()
     }
 
@@ -81,13 +81,13 @@ class MyPetAct : BaseActivity(), IMyPetView {
      * 显示加载错误
      */
     override fun showError(code: Int) {
-        AppStateManager.hideLoading()
+        AppStateManager.removeProgressBar(this)
         clNoNetRoot.visibility = View.VISIBLE
     }
 
 
-    override fun initPresenter() {
-        super.initPresenter()
+    override fun attachPresenter() {
+        super.attachPresenter()
         EventBus.getDefault().register(this)
         presenter.attachView(this)
 

@@ -18,7 +18,7 @@ class MyPetAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_my_
      */
     private fun isPetInUse(item: PetBean): Boolean {
         var isPetInUse = false
-        for (petView4Float in PetManager.pets) {
+        for (petView4Float in PetManager.getPets()) {
             if (petView4Float.petBean.id == item.id) {
                 isPetInUse = true
             }

@@ -47,16 +47,16 @@ class PetAct : BaseActivity(), PetListView {
     var page = 1
     var pageSize = 10
 
-    override fun fetchData() {
-        super.fetchData()
+    override fun loadData() {
+        super.loadData()
         presenter.loadPetList(page, pageSize)
     }
 
-    override fun registerEvents() {
-        super.registerEvents()
+    override fun initEvent() {
+        super.initEvent()
         EventBus.getDefault().register(this)
-        adapter.转想想畅畅畅玩().想想想想畅转转玩玩转 {
-            fetchData()
+        adapter.loadMoreModule.setOnLoadMoreListener {
+            loadData()
         }
     }
 
@@ -77,7 +77,7 @@ class PetAct : BaseActivity(), PetListView {
         findViewById<LottieAnimationView>(R.id.imgDoublePet1).visibility = View.GONE
         findViewById<LottieAnimationView>(R.id.imgDoublePet2).visibility = View.GONE
 
-        val manager = PetManager.instance
+        val manager = PetManager
         val pets = manager.getPets()
         when (pets.size) {
             1 -> {
@@ -104,14 +104,14 @@ class PetAct : BaseActivity(), PetListView {
             findViewById<ImageView>(R.id.imgOpenPet).setImageResource(R.mipmap.button_manage_pet)
         }
         // 开关与宠物运行状态一致
-        applySwitchState(manager.isBusy())
+        applySwitchState(manager.busy)
     }
 
     override fun setListeners() {
         super.setListeners()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { onCloseClick(it) }
         findViewById<ImageView>(R.id.imgOpenPet).setOnClickListener { onOpenPetClick(it) }
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position -> onPetItemClick(adapter, view, position) }
+        adapter.setOnItemClickListener { adapter, view, position -> onPetItemClick(adapter, view, position) }
         findViewById<TextView>(R.id.cbPetSwitch).setOnClickListener { onSwitchClick(it) }
     }
 
@@ -126,12 +126,12 @@ class PetAct : BaseActivity(), PetListView {
             EventTracker.instance.track(KeyedTextHelper.decode(""),
                 EventTracker.instance.buildParams(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""),
                     KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), KeyedTextHelper.decode("")))
-            PetManager.instance.resumeAll()
+            PetManager.resumeAll()
         } else {
             EventTracker.instance.track(KeyedTextHelper.decode(""),
                 EventTracker.instance.buildParams(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""),
                     KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), KeyedTextHelper.decode("")))
-            PetManager.instance.stopAll()
+            PetManager.stopAll()
         }
     }
 
@@ -139,7 +139,7 @@ class PetAct : BaseActivity(), PetListView {
      * 有宠物时打开宠物管理界面，否则打开第一个宠物的详情
      */
     private fun onOpenPetClick(view: View) {
-        val pets = PetManager.instance.getPets()
+        val pets = PetManager.getPets()
         if (pets.size > 0) {
             EventTracker.instance.track(KeyedTextHelper.decode(""),
                 EventTracker.instance.buildParams(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""),
@@ -149,9 +149,9 @@ class PetAct : BaseActivity(), PetListView {
             EventTracker.instance.track(KeyedTextHelper.decode(""),
                 EventTracker.instance.buildParams(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""),
                     KeyedTextHelper.decode(""), KeyedTextHelper.decode("")))
-            val list = adapter.转畅玩畅转转畅玩()
+            val list = adapter.data
             if (list.size > 0) {
-                PetDetailAct.startStatic(this, list[0])
+                PetDetailAct.start(this, list[0])
             }
         }
     }
@@ -167,11 +167,11 @@ class PetAct : BaseActivity(), PetListView {
      * 加载宠物动画，有本地文件就加载本地文件，没有则加载预览图
      */
     private fun loadPetAnimation(animView: LottieAnimationView, bean: PetBean) {
-        val anim = PetManager.instance.getAnimFile(bean, PetAnimLottie.LEFT_ANIM)
+        val anim = PetManager.getAnimFile(bean, PetAnimLottie.LEFT_ANIM)
         if (anim.exists()) {
-            animView.畅转想转()
+            animView.cancelAnimation()
             animView.setAnimation(FileInputStream(anim), anim.absolutePath)
-            animView.畅转玩想转畅转想玩玩()
+            animView.playAnimation()
         } else {
             ImageLoader2.with(this).load(bean.previewImage).into(animView)
         }
@@ -182,20 +182,20 @@ class PetAct : BaseActivity(), PetListView {
 
     override fun onPetsLoaded(list: ArrayList<PetBean>) {
         if (page == 1) {
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
             if (list.size == 0) {
                 val view = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 view.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = KeyedTextHelper.decode("")
-                adapter.畅想转畅转畅转畅畅畅(view)
+                adapter.setEmptyView(view)
             }
         } else {
-            adapter.畅畅玩想想畅玩转(list)
+            adapter.addData(list)
         }
         if (list.size >= pageSize) {
-            adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
             page++
         } else {
-            adapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -203,11 +203,11 @@ class PetAct : BaseActivity(), PetListView {
      * 点击宠物
      */
     private fun onPetItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val petBean = this.adapter.转畅玩畅转转畅玩()[position]
+        val petBean = this.adapter.data[position]
         EventTracker.instance.track(KeyedTextHelper.decode(""),
             EventTracker.instance.buildParams(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""),
                 KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), petBean.wallpaperName.toString()))
-        PetDetailAct.startStatic(this, petBean)
+        PetDetailAct.start(this, petBean)
     }
 
     public override fun onStart() {
@@ -220,9 +220,9 @@ class PetAct : BaseActivity(), PetListView {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        findViewById<LottieAnimationView>(R.id.imgSinglePet)?.畅转想转()
-        findViewById<LottieAnimationView>(R.id.imgDoublePet1)?.畅转想转()
-        findViewById<LottieAnimationView>(R.id.imgDoublePet2)?.畅转想转()
+        findViewById<LottieAnimationView>(R.id.imgSinglePet)?.cancelAnimation()
+        findViewById<LottieAnimationView>(R.id.imgDoublePet1)?.cancelAnimation()
+        findViewById<LottieAnimationView>(R.id.imgDoublePet2)?.cancelAnimation()
     }
 
     /**

@@ -44,7 +44,7 @@ class PetFragment : BaseFragment(), PetListView {
         requireView().findViewById<LottieAnimationView>(R.id.imgDoublePet2).visibility =
             View.GONE
 
-        val pets = PetManager.pets
+        val pets = PetManager.getPets()
         when (pets.size) {
             1 -> {
                 requireView().findViewById<LottieAnimationView>(R.id.imgSinglePet).visibility =
@@ -73,7 +73,7 @@ class PetFragment : BaseFragment(), PetListView {
                 .setImageResource(R.mipmap.button_manage_pet)
         }
         // 同步开关状态
-        updateSwitchIcon(PetManager.isBusy)
+        updateSwitchIcon(PetManager.busy)
     }
 
     private fun bindPetAnimation(imgView: LottieAnimationView?, petBean: PetBean) {
@@ -112,7 +112,7 @@ class PetFragment : BaseFragment(), PetListView {
     override fun initListeners() {
         super.initListeners()
         requireView().findViewById<ImageView>(R.id.imgOpenPet).setOnClickListener {
-            val pets = PetManager.pets
+            val pets = PetManager.getPets()
             if (pets.size > 0) {
                 EventTracker.track(
                     KeyedTextHelper.resolveText(""),
@@ -200,14 +200,14 @@ class PetFragment : BaseFragment(), PetListView {
         refreshPetViews()
     }
 
-    override fun onFragmentVisible() {
-        super.onFragmentVisible()
+    override fun initEvent() {
+        super.initEvent()
         EventBus.getDefault().register(this)
-        adapter.loadMoreModule.setOnLoadMoreListener { requestPetPage() }
+        adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
     }
 
-    override fun requestPetPage() {
-        super.requestPetPage()
+    override fun loadData() {
+        super.loadData()
         getPresenter().requestPage(pageIndex, pageSize)
     }
 

@@ -44,13 +44,13 @@ class DesktopIslandPermissionDialog(
 
     override fun onCreate() {
         sendStatistic("", taskId = KeyedTextHelper.decode(""))
-        mContext.lifecycle.addObserver(lifecycleObserver)
+        (mContext as AppCompatActivity?)?.lifecycle?.addObserver(lifecycleObserver)
         setClickListeners()
     }
 
     override fun onDismiss() {
         reportPermissionStatus()
-        mContext.lifecycle.removeObserver(lifecycleObserver)
+        (mContext as AppCompatActivity?)?.lifecycle?.removeObserver(lifecycleObserver)
         super.onDismiss()
     }
 

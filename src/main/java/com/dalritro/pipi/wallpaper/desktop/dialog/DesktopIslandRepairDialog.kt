@@ -31,13 +31,13 @@ class DesktopIslandRepairDialog(
 
     override fun onCreate() {
         refreshButtons()
-        mContext.lifecycle.addObserver(observer)
+        (mContext as AppCompatActivity?)?.lifecycle?.addObserver(observer)
         //设置监听器
         initListener()
     }
 
     override fun onDismiss() {
-        mContext.lifecycle.removeObserver(observer)
+        (mContext as AppCompatActivity?)?.lifecycle?.removeObserver(observer)
         super.onDismiss()
     }
 

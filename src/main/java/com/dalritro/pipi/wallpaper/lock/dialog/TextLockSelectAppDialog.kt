@@ -64,10 +64,10 @@ class TextLockSelectAppDialog(mContext: Context,
         return StringDecoder.decode("")
     }
 
-    private fun bindListeners() {
+    override fun bindListeners() {
         (findCachedView(R.id.close) as ImageView).setOnClickListener { onCloseClick(this, it) }.also {
             (findCachedView(R.id.confirm) as TextView).setOnClickListener { onConfirmClick(this, it) }
-            adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+            adapter.setOnItemClickListener { adapter, view, position ->
                  toggleSelect(this, adapter, view, position)
             }
         }
@@ -89,7 +89,7 @@ class TextLockSelectAppDialog(mContext: Context,
         (findCachedView(R.id.clProgress) as ConstraintLayout).setVisibility(View.VISIBLE)
         getAppData { list ->
             (findCachedView(R.id.clProgress) as ConstraintLayout).setVisibility(View.GONE)
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
 
         }
     }

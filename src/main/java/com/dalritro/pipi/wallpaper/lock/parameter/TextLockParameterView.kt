@@ -122,7 +122,7 @@ class TextLockParameterView : RelativeLayout {
         }
         findCachedView(R.id.appUsePermission)!!.setOnClickListener {
             reportEvent(KeyedTextHelper.resolveText(""))
-            if (TextLockManager.hasUsagePermission(context)) return@setOnClickListener
+            if (TextLockManager.isAccessibilityEnabled(context)) return@setOnClickListener
             DecorateManager.openAccessibilitySettings(context)
         }
         findCachedView(R.id.windowPermission)!!.setOnClickListener {
@@ -158,7 +158,7 @@ class TextLockParameterView : RelativeLayout {
                     TextLockExemptDisturbTimeDialog(activity) {
                         findCachedView(R.id.exemptDisturbTime)!!.findViewById<TextView>(R.id.hint).text =
                             it.enumName.toString()
-                        TextLockManager.saveExemptDisturbTime(it.time)
+                        TextLockManager.setCooldownMillis(it.time)
                         TextLockManager.saveLockText(it.enumName)
                     }
                 )
@@ -191,7 +191,7 @@ class TextLockParameterView : RelativeLayout {
     }
 
     fun updatePermissionHints() {
-        val usageOn = TextLockManager.hasUsagePermission(context)
+        val usageOn = TextLockManager.isAccessibilityEnabled(context)
         if (usageOn) {
             findCachedView(R.id.appUsePermission)?.findViewById<TextView>(R.id.hint)?.setTextColor(android.graphics.Color.parseColor(KeyedTextHelper.resolveText("")))
             findCachedView(R.id.appUsePermission)?.findViewById<TextView>(R.id.hint)?.text = KeyedTextHelper.resolveText("")
