@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
 class AirConditionerWidgetProvider(
     appWidgetId: Int,
     widgetInfo: WidgetConfigEntity
-) : AbstractWidgetHandler(appWidgetId, widgetInfo) {
+) : BaseWidgetProvider(appWidgetId, widgetInfo) {
 
     private var context: Context? = null
 
@@ -149,7 +149,7 @@ class AirConditionerWidgetProvider(
             return
         }
 
-        val widgetEntity = AppWidgetDatabase.getInstance().configDao()
+        val widgetEntity = AppWidgetDatabase.getInstance().getConfigDao()
             .queryByType(WidgetType.Creativity_AirConditioner_42.code).firstOrNull { entity ->
                 val config = entity.parseConfig(AirConditionerConfig::class.java)
                 config?.effect == true

@@ -28,8 +28,8 @@ import com.dalritro.pipi.wallpaper.widget_new.rv_adapter.XPanelSmartAdapter
 import org.greenrobot.eventbus.EventBus
 
 abstract class BaseWidgetProvider(
-    private val widgetId: Int,
-    private var widgetInfo: WidgetConfigEntity,
+    @get:JvmName("widgetIdValue") protected val widgetId: Int,
+    @get:JvmName("widgetInfoValue") @set:JvmName("widgetInfoValue") protected var widgetInfo: WidgetConfigEntity,
     private val isEventBusEnabled: Boolean = true     // 是否启用事件总线（子类可控制）
 ) {
     /**
@@ -395,12 +395,24 @@ abstract class BaseWidgetProvider(
     /**
      * 更新执行逻辑：更新小部件状态
      */
-    abstract fun performUpdate(
+    open fun performUpdate(
         context: Context,
         appWidgetManager: AppWidgetManager,
         info: WidgetInfo,
         newModel: WidgetConfigEntity
-    )
+    ) {
+        onUpdate(context, appWidgetManager, info, newModel)
+    }
+
+    /**
+     * 子类实现：更新逻辑的另一名称
+     */
+    open fun onUpdate(
+        context: Context,
+        appWidgetManager: AppWidgetManager,
+        info: WidgetInfo,
+        newModel: WidgetConfigEntity
+    ) {}
 
     /**
      * 停止逻辑：根据配置清理资源
@@ -441,6 +453,7 @@ abstract class BaseWidgetProvider(
 
     // 提供访问器方法，避免直接访问属性
     fun getWidgetId(): Int = widgetId
+    protected val appWidgetId: Int get() = widgetId
     fun isEventBusEnabled(): Boolean = isEventBusEnabled
 
     fun refresh(context: Context, appWidgetManager: AppWidgetManager,

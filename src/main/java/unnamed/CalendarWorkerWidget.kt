@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.CalendarWor
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class CalendarWorkerWidget(widgetId: Int, entity: WidgetConfigEntity): AbstractWidgetHandler(widgetId,entity){
+class CalendarWorkerWidget(widgetId: Int, entity: WidgetConfigEntity): BaseWidgetProvider(widgetId,entity){
 
     private var currentView: View? = null
     private val viewLogic = CalendarWorkerViewLogic()

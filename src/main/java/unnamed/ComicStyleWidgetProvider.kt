@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.ThreadMode
 class ComicStyleWidgetProvider(
     widgetId: Int,
     person: WidgetConfigEntity
-) : AbstractWidgetHandler(widgetId, person) {
+) : BaseWidgetProvider(widgetId, person) {
 
     private val previewHolder = ComicStyleHelper()
     private var context: Context? = null

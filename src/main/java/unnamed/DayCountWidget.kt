@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class DayCountWidget(widgetId: Int, config: WidgetConfigEntity) :
-    AbstractWidgetHandler(widgetId, config) {
+    BaseWidgetProvider(widgetId, config) {
     private var context: Context? = null
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode
 class DaysLeftWidgetProvider(
     appWidgetId: Int,
     widgetInfo: WidgetConfigEntity
-) : AbstractWidgetHandler(appWidgetId, widgetInfo) {
+) : BaseWidgetProvider(appWidgetId, widgetInfo) {
 
     private var context: Context? = null
 

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class IosSuperWidget(widgetId: Int, widgetInfo: WidgetConfigEntity) :
-    AbstractWidgetHandler(widgetId, widgetInfo) {
+    BaseWidgetProvider(widgetId, widgetInfo) {
     private var context: Context? = null
     private val viewRenderer = IosViewRenderer()
 

@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class KulomiWidgetProvider(widdgetId: Int, config: WidgetConfigEntity) :
-    AbstractWidgetHandler(widdgetId, config) {
+    BaseWidgetProvider(widdgetId, config) {
     private var context: Context? = null
     private val bitmapCache = KulomiHelper()
 

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode
 class LeftDayWidget(
     widgetId: Int,
     currWidgetConfig: WidgetConfigEntity
-) : AbstractWidgetHandler(widgetId, currWidgetConfig) {
+) : BaseWidgetProvider(widgetId, currWidgetConfig) {
 
     private var context: Context? = null
 

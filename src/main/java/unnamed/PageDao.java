@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public final class PageDao extends AbstractPageDao {
+public final class PageDao extends WidgetDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<WidgetInfo> __insertionAdapterOfWidgetInfo;
     private final EntityDeletionOrUpdateAdapter<WidgetInfo> __deletionAdapterOfWidgetInfo;

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoListBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.PictureConfig
 
 class PictureCarouselWidget(widgetId: Int, widgetInfo: WidgetConfigEntity) :
-    AbstractWidgetHandler(widgetId, widgetInfo, false) {
+    BaseWidgetProvider(widgetId, widgetInfo, false) {
     private var context: Context? = null
     private var currentPhotoIndex = -1
 

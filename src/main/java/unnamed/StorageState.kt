@@ -18,6 +18,8 @@ data class StorageState(
         val total: Long = 0,
         val available: Long = 0
     ) {
+        val used: Long get() = total - available
+
         fun getUsedPercent(): Float {
             return 100f - available * 100f / total
         }
@@ -34,6 +36,11 @@ data class StorageState(
             return getAvailablePercent().toInt()
         }
     }
+
+    val limitValue: Int get() = limit
+    val isEnabled: Boolean get() = enabled
+    val isVerbose: Boolean get() = verbose
+    val isLocked: Boolean get() = locked
 
     fun updateInterval(interval: Int) {
         this.interval = interval

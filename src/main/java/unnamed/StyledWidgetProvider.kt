@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
  * 默认样式小组件实现
  */
 class StyledWidgetProvider(id: Int, config: WidgetConfigEntity) :
-    AbstractWidgetHandler(id, config, false) {
+    BaseWidgetProvider(id, config, false) {
 
     override fun performUpdate(
         context: Context,

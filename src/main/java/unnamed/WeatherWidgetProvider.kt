@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.ThreadMode
 class WeatherWidgetProvider(
   widgetId: Int,
   config: WidgetConfigEntity
-) : AbstractWidgetHandler(widgetId, config) {
+) : BaseWidgetProvider(widgetId, config) {
 
   private var context: Context? = null
   private val renderer = SmartPurpleBinder()
@@ -34,21 +34,21 @@ class WeatherWidgetProvider(
       renderer.bindLocation(view, weatherInfo)
     }
     val views = createRemoteViews(context, R.layout.layout_super_widget_smart_purple_46_1)
-    val bitmap = WidgetHelper.captureWidgetBitmap(view, widgetInfo)
+    val bitmap = WidgetUtils.captureWidgetBitmap(view, widgetInfo)
     views.setImageViewBitmap(R.id.ivBg, bitmap)
 
-    WidgetHelper.setClickIntent(views, context, R.id.ivTaobao, widgetId, WidgetHelper.createShortcutIntent(AppEnum.TAO_BAO.appPackage))
-    WidgetHelper.setClickIntent(views, context, R.id.ivWangyiyun, widgetId, WidgetHelper.createShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage))
-    WidgetHelper.setClickIntent(views, context, R.id.ivTel, widgetId, WidgetHelper.getSettingsAppIntent())
-    WidgetHelper.setClickIntent(views, context, R.id.ivWeibo, widgetId, WidgetHelper.createShortcutIntent(AppEnum.WEI_BO.appPackage))
-    WidgetHelper.setClickIntent(views, context, R.id.ivXiaohongshu, widgetId, WidgetHelper.createShortcutIntent(AppEnum.XIAO_HONG_SHU.appPackage))
-    WidgetHelper.setClickIntent(views, context, R.id.ivSms, widgetId, WidgetHelper.getDefaultLauncherIntent())
-    WidgetHelper.setClickIntent(views, context, R.id.ivWechat, widgetId, WidgetHelper.createComponentIntent())
-    WidgetHelper.setClickIntent(views, context, R.id.ivAlipay, widgetId, WidgetHelper.createDefaultViewIntent())
-    WidgetHelper.setClickIntent(views, context, R.id.ivAlbum, widgetId, WidgetHelper.createGalleryIntent())
-    WidgetHelper.setClickIntent(views, context, R.id.ivDouyin, widgetId, WidgetHelper.createShortcutIntent(AppEnum.DOU_YIN.appPackage))
+    WidgetUtils.setClickIntent(views, context, R.id.ivTaobao, widgetId, WidgetUtils.createShortcutIntent(AppEnum.TAO_BAO.appPackage))
+    WidgetUtils.setClickIntent(views, context, R.id.ivWangyiyun, widgetId, WidgetUtils.createShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage))
+    WidgetUtils.setClickIntent(views, context, R.id.ivTel, widgetId, WidgetUtils.getSettingsAppIntent())
+    WidgetUtils.setClickIntent(views, context, R.id.ivWeibo, widgetId, WidgetUtils.createShortcutIntent(AppEnum.WEI_BO.appPackage))
+    WidgetUtils.setClickIntent(views, context, R.id.ivXiaohongshu, widgetId, WidgetUtils.createShortcutIntent(AppEnum.XIAO_HONG_SHU.appPackage))
+    WidgetUtils.setClickIntent(views, context, R.id.ivSms, widgetId, WidgetUtils.getDefaultLauncherIntent())
+    WidgetUtils.setClickIntent(views, context, R.id.ivWechat, widgetId, WidgetUtils.createComponentIntent())
+    WidgetUtils.setClickIntent(views, context, R.id.ivAlipay, widgetId, WidgetUtils.createDefaultViewIntent())
+    WidgetUtils.setClickIntent(views, context, R.id.ivAlbum, widgetId, WidgetUtils.createGalleryIntent())
+    WidgetUtils.setClickIntent(views, context, R.id.ivDouyin, widgetId, WidgetUtils.createShortcutIntent(AppEnum.DOU_YIN.appPackage))
 
-    WidgetHelper.setClickIntent(views, context, R.id.rootView, widgetId + 1000, WidgetHelper.createWidgetSetupIntent())
+    WidgetUtils.setClickIntent(views, context, R.id.rootView, widgetId + 1000, WidgetUtils.createWidgetSetupIntent())
     AppWidgetManager.getInstance(context).updateAppWidget(widgetId, views)
   }
 

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 倒数日小组件实现
  */
 class WeiniwuDayWidgetProvider(id: Int, config: WidgetConfigEntity) :
-    AbstractWidgetHandler(id, config) {
+    BaseWidgetProvider(id, config) {
     private var context: Context? = null;
 
     private fun refreshDayCount() {

@@ -101,8 +101,8 @@ class WidgetActionHelper {
             ThreadUtils.Task<WidgetConfigEntity>() {
             override fun doInBackground(): WidgetConfigEntity? {
                 val database = AppWidgetDatabase.dataBase
-                val id = database.configDao.insert(config)
-                return database.configDao.getById(id.toInt())
+                val id = database.getConfigDao().insert(config)
+                return database.getConfigDao().getById(id.toInt())
             }
 
             override fun onSuccess(result: WidgetConfigEntity?) {
@@ -124,7 +124,7 @@ class WidgetActionHelper {
             ThreadUtils.Task<WidgetConfigEntity>() {
             override fun doInBackground(): WidgetConfigEntity? {
                 val database = AppWidgetDatabase.dataBase
-                return database.configDao.findMatch(config)
+                return database.getConfigDao().findMatch(config)
             }
 
             override fun onSuccess(result: WidgetConfigEntity?) {
@@ -223,7 +223,7 @@ class WidgetActionHelper {
         ThreadUtils.executeByIo(object :
             ThreadUtils.Task<List<WidgetConfigEntity>>() {
             override fun doInBackground(): List<WidgetConfigEntity> {
-                return AppWidgetDatabase.dataBase.configDao.findByCode(widgetCode)
+                return AppWidgetDatabase.dataBase.getConfigDao().findByCode(widgetCode)
             }
 
             override fun onSuccess(result: List<WidgetConfigEntity>?) {
@@ -244,7 +244,7 @@ class WidgetActionHelper {
         ThreadUtils.executeByIo(object :
             ThreadUtils.Task<WidgetConfigEntity>() {
             override fun doInBackground(): WidgetConfigEntity {
-                val config = AppWidgetDatabase.dataBase.configDao.getByRowId(id)
+                val config = AppWidgetDatabase.dataBase.getConfigDao().getByRowId(id)
                 return config ?: throw IllegalStateException(resolve("") + id)
             }
 
@@ -317,8 +317,8 @@ class WidgetActionHelper {
             ThreadUtils.Task<WidgetConfigEntity>() {
             override fun doInBackground(): WidgetConfigEntity? {
                 val database = AppWidgetDatabase.dataBase
-                database.widgetDao.updateConfig(config.rowId, config.config)
-                return database.configDao.getById(config.rowId)
+                database.getWidgetDao().updateWidgetRecord(config.rowId, config.config)
+                return database.getConfigDao().getById(config.rowId)
             }
 
             override fun onSuccess(result: WidgetConfigEntity?) {
@@ -389,8 +389,8 @@ class WidgetActionHelper {
             ThreadUtils.Task<List<WidgetConfigEntity>>() {
             override fun doInBackground(): List<WidgetConfigEntity> {
                 val database = AppWidgetDatabase.dataBase
-                database.configDao.deleteById(config.rowId)
-                return database.configDao.findByName(name)
+                database.getConfigDao().deleteById(config.rowId)
+                return database.getConfigDao().findByName(name)
             }
 
             override fun onSuccess(result: List<WidgetConfigEntity>?) {
@@ -424,7 +424,7 @@ class WidgetActionHelper {
         ThreadUtils.executeByIo(object :
             ThreadUtils.Task<List<WidgetConfigEntity>>() {
             override fun doInBackground(): List<WidgetConfigEntity> {
-                return AppWidgetDatabase.dataBase.configDao.findByName(name)
+                return AppWidgetDatabase.dataBase.getConfigDao().findByName(name)
             }
 
             override fun onSuccess(result: List<WidgetConfigEntity>?) {

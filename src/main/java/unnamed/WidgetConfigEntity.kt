@@ -10,8 +10,8 @@ import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
 @Entity
 class WidgetConfigEntity(
     @PrimaryKey(autoGenerate = true)
-    private var rowId: Int = 0,//数据库自增
-    private var code: String = "", private var name: String = "", private var category: String = "", private var config: String = "", private var vipFeatures: Int = 2, private var status: Int = 0) : EventPayload {
+    @get:JvmName("rowIdValue") @set:JvmName("rowIdValue") var rowId: Int = 0,//数据库自增
+    @get:JvmName("codeValue") @set:JvmName("codeValue") var code: String = "", @get:JvmName("nameValue") @set:JvmName("nameValue") var name: String = "", @get:JvmName("categoryValue") @set:JvmName("categoryValue") var category: String = "", @get:JvmName("configValue") @set:JvmName("configValue") var config: String = "", @get:JvmName("vipFeaturesValue") @set:JvmName("vipFeaturesValue") var vipFeatures: Int = 2, @get:JvmName("statusValue") @set:JvmName("statusValue") var status: Int = 0) : EventPayload {
 
     @Ignore
     constructor() : this(0)

@@ -12,13 +12,13 @@ abstract class WidgetDao : BaseDao<WidgetInfo>() {
 
 
     @Query("select * from DesktopAppWidgetPo where id = :appWidgetId")
-    abstract fun observeById(appWidgetId: Int): LiveData<WidgetInfo?>
+    abstract fun observeById(appWidgetId: Int): LiveData<WidgetInfo>
 
     @Query("select * from DesktopAppWidgetPo where id = :appWidgetId")
     abstract fun findById(appWidgetId: Int): WidgetInfo?
 
     @Query("select * from DesktopAppWidgetPo")
-    abstract fun getAll(): List<WidgetInfo?>
+    abstract fun getAll(): List<WidgetInfo>
 
     @Query("select * from DesktopAppWidgetPo where myWidgetId in (:ids)")
     abstract fun findByIds(ids: List<Int>): List<WidgetInfo>
@@ -35,7 +35,7 @@ abstract class WidgetDao : BaseDao<WidgetInfo>() {
 
     @Transaction
     open fun updateWidgetRecord(id: Int, text: String) {
-        val configDao = AppWidgetDatabase.getInstance().configDao
+        val configDao = AppWidgetDatabase.getInstance().getConfigDao()
         configDao.updateConfig(id, text)
         updateTimeById(id)
     }

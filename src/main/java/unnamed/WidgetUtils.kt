@@ -681,4 +681,41 @@ object WidgetUtils {
         }
     }
 
+
+    // The names the widget styles use for the renderers and intents above
+    fun captureBitmap(view: View, width: Int, height: Int): Bitmap = createBitmapFromView(view, width, height)
+
+    fun viewToBitmap(view: View, width: Int, height: Int): Bitmap = createBitmapFromView(view, width, height)
+
+    fun viewToBitmap(view: View, config: WidgetConfigEntity): Bitmap = captureWidgetBitmap(view, config)
+
+    fun createBitmap(view: View, config: WidgetConfigEntity): Bitmap = captureWidgetBitmap(view, config)
+
+    fun createWidgetBitmap(view: View, config: WidgetConfigEntity): Bitmap = captureWidgetBitmap(view, config)
+
+    fun renderWidgetBitmap(view: View, config: WidgetConfigEntity): Bitmap = captureWidgetBitmap(view, config)
+
+    fun widgetViewToBitmap(view: View, config: WidgetConfigEntity): Bitmap = captureWidgetBitmap(view, config)
+
+    fun createRoundedBitmap(view: View, width: Int, height: Int): Bitmap = captureRoundedBitmap(view, width, height)
+
+    /** A widget background rendered at the widget's size, at the opacity (percent) chosen for it. */
+    fun createBackgroundBitmap(view: View, width: Int, height: Int, offsetAlpha: Int = 100): Bitmap {
+        val source = createBitmapFromView(view, width, height)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val paint = Paint()
+        paint.alpha = 255 * offsetAlpha.coerceIn(0, 100) / 100
+        Canvas(bitmap).drawBitmap(source, 0f, 0f, paint)
+        return bitmap
+    }
+
+    fun createDefaultViewIntent(): Intent? = getDefaultIntent()
+
+    fun createViewIntent(): Intent = createClearTopIntent()
+
+    fun createPhoneIntent(): Intent? = getSettingsAppIntent()
+
+    fun enter2CellularIntent(): Intent = createFlaggedIntent()
+
+    fun createWidgetSetupIntent(): Intent = createWidgetPageIntent()
 }

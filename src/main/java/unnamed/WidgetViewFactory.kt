@@ -97,7 +97,7 @@ object WidgetViewFactory {
     /**
      * 根据bean 的类型 创建相应的view
      */
-    fun createEditProvider(gn: WidgetConfig): BaseWidgetView? = gn.run {
+    fun createEditProvider(gn: WidgetConfigEntity): BaseWidgetView? = gn.run {
         return when (code) {
             XPanel_Classic_22.code, XPanel_Classic_42.code, XPanel_Classic_44.code -> XPanelClassicEditProvider(this)
             XPanel_Pill.code, XPanel_Panda.code, XPanel_Strange_Face.code, XPanel_Expression_12.code, XPanel_Expression_21.code, XPanel_Mlik_TEA_BEAR_22.code -> XPanelCuteEditProvider(this)

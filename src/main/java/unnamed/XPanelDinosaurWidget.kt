@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
 class XPanelDinosaurWidget(
     appWidgetId: Int,
     info: WidgetConfigEntity
-) : AbstractWidgetHandler(appWidgetId, info) {
+) : BaseWidgetProvider(appWidgetId, info) {
     private val dinosaurLogic = XPanelDinosaurLogic()
     private lateinit var mContext: Context
 

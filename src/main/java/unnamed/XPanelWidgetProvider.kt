@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class XPanelWidgetProvider(widgetId: Int, entity: WidgetConfigEntity) :
-    AbstractWidgetHandler(widgetId, entity) {
+    BaseWidgetProvider(widgetId, entity) {
 
     private var context: Context? = null
     private val logic = XPanelIOSStyleLogic()

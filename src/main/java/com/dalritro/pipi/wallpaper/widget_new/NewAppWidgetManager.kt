@@ -25,8 +25,8 @@ import com.dalritro.pipi.wallpaper.widget_new.receiver.PinAppWidgetReceiver
 import com.dalritro.pipi.wallpaper.widget_new.step.StepService
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
 import com.dalritro.pipi.wallpaper.widget_new.utils.distinctUntilChanged
-import unnamed.AbstractWidgetHandler
-import unnamed.DeviceStatus
+import unnamed.BaseWidgetProvider
+import unnamed.StorageState
 import unnamed.Logger
 import unnamed.StringDecoder
 import unnamed.StyledWidgetProvider
@@ -52,14 +52,14 @@ object NewAppWidgetManager {
 
     private var initialized = false
 
-    private val widgetHandlers: ArrayMap<Int, AbstractWidgetHandler> = ArrayMap()
+    private val widgetHandlers: ArrayMap<Int, BaseWidgetProvider> = ArrayMap()
     private val observers: ArrayMap<Int, ObserverHandle> = ArrayMap()
 
     private val deviceStatusMonitor: DeviceStatusMonitor by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         DeviceStatusMonitor()
     }
 
-    fun getWidgetHandlers(): ArrayMap<Int, AbstractWidgetHandler> {
+    fun getWidgetHandlers(): ArrayMap<Int, BaseWidgetProvider> {
         return widgetHandlers
     }
 
@@ -240,7 +240,7 @@ object NewAppWidgetManager {
         initialized = true
     }
 
-    fun getDeviceStatusFlow(): DeviceStatus {
+    fun getDeviceStatusFlow(): StorageState {
         return deviceStatusMonitor.snapshot()
     }
 
@@ -253,7 +253,7 @@ object NewAppWidgetManager {
         val config = AppWidgetDatabase.getDatabase().getConfigDao().findConfigById(appWidgetRecord.getConfigId()) ?: return
 
         val handler = widgetHandlers.getOrPut(widgetId) {
-            val handler = AbstractWidgetHandler.WidgetAdapterFactory.instance.createAdapter(context, appWidgetRecord, config)
+            val handler = BaseWidgetProvider.WidgetAdapterFactory.createAdapter(context, appWidgetRecord, config)
             handler.start()
             handler
         }

@@ -16,6 +16,8 @@ data class CalendarCustomConfig(
 ) {
 
     companion object{
+        fun fromCode(code: String): CalendarCustomConfig = create(code)
+
         fun create(widgetTypeCode: String) : CalendarCustomConfig {
             var config: CalendarCustomConfig
             if (widgetTypeCode == WidgetType.Calendar_Regular_1.code) {

@@ -20,6 +20,9 @@ open class ClockCustomConfig(
 ) {
 
     companion object{
+        fun createDefault(code: String): ClockCustomConfig = create(code)
+        fun fromCode(code: String): ClockCustomConfig = create(code)
+
         fun create(widgetTypeCode: String) : ClockCustomConfig {
             var config: ClockCustomConfig
             if (widgetTypeCode == WidgetType.Clock_Kulomi_22.code) {

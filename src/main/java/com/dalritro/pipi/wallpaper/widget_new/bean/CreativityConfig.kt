@@ -16,6 +16,11 @@ open class CreativityConfig(
 ) {
 
     companion object{
+        fun createDefault(code: String): CreativityConfig = create(code)
+        fun fromCode(code: String): CreativityConfig = create(code)
+        fun fromString(code: String): CreativityConfig = create(code)
+        fun of(code: String): CreativityConfig = create(code)
+
         fun create(widgetTypeCode: String) : CreativityConfig {
             val config = if (widgetTypeCode == WidgetType.Creativity_Fan3_22.code) {
                 CreativityConfig(BackgroundColorChoose.fromBitmapRes(R.mipmap.img_widget_creativity_fan3_22_1))

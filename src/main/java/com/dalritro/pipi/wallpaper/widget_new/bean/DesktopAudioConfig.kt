@@ -24,6 +24,9 @@ class DesktopAudioConfig(
 ) {
 
     companion object Factory {
+        fun fromCode(code: String): DesktopAudioConfig = create(code)
+        fun fromString(code: String): DesktopAudioConfig = create(code)
+
         fun create(code: String): DesktopAudioConfig {
             return if (code == WidgetType.Creativity_DesktopAudio_42.code) {
                 DesktopAudioConfig(

@@ -24,6 +24,10 @@ class PictureAlbumConfig(
     var alpha: Int = 100, // 默认为 100
 ) {
     companion object {
+        fun createDefault(code: String): PictureAlbumConfig = forWidgetType(code)
+        fun fromCode(code: String): PictureAlbumConfig = forWidgetType(code)
+        fun parse(code: String): PictureAlbumConfig = forWidgetType(code)
+
         fun forWidgetType(type: String): PictureAlbumConfig {
 
             if (WidgetType.Picture_Vertail_Album_44.code == type) {

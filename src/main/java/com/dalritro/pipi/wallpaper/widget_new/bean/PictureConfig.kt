@@ -17,6 +17,9 @@ class PictureConfig(
     val border: EditConfig.PictureBorder = EditConfig.PictureBorder(PictureBorderBean.createDefault())
 ) {
     companion object {
+        fun createDefault(code: String): PictureConfig = forWidgetType(code)
+        fun fromCode(code: String): PictureConfig = forWidgetType(code)
+
         fun forWidgetType(type: String): PictureConfig {
 
             if (WidgetType.Picture_Carousel_Normal_22.code == type ||

@@ -19,6 +19,8 @@ class ShakeAvatarConfig(
     alpha: Int = 100,
 ) : CreativityConfig(backgroundColor, alpha) {
     companion object {
+        fun createDefault(code: String): ShakeAvatarConfig = create(code)
+
         fun create(widgetType: String): ShakeAvatarConfig {
             return ShakeAvatarConfig()
         }

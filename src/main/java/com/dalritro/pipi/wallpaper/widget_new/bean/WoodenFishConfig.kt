@@ -33,6 +33,8 @@ class WoodenFishConfig(
     alpha: Int = 100,
 ) : CreativityConfig(backgroundColor, alpha) {
     companion object {
+        fun fromCode(code: String): WoodenFishConfig = createForCode(code)
+
         fun createForCode(code: String): WoodenFishConfig {
             return when (code) {
                 WidgetType.Creativity_WoodenFish2_22.code,

@@ -22,6 +22,13 @@ open class XPanelConfig(
     var alpha: Int = 100
 ) {
     companion object {
+        fun create(code: String): XPanelConfig = createForWidgetCode(code)
+        fun createDefault(code: String): XPanelConfig = createForWidgetCode(code)
+        fun defaultConfig(code: String): XPanelConfig = createForWidgetCode(code)
+        fun fromCode(code: String): XPanelConfig = createForWidgetCode(code)
+        fun parse(code: String): XPanelConfig = createForWidgetCode(code)
+        fun parseFromCode(code: String): XPanelConfig = createForWidgetCode(code)
+
         fun createForWidgetCode(code: String): XPanelConfig {
             return if (code == WidgetType.XPanel_Astronaut_44.code || code == WidgetType.XPanel_Astronaut_42.code || code == WidgetType.XPanel_Astronaut_22.code) {//宇航员
                 XPanelConfig(

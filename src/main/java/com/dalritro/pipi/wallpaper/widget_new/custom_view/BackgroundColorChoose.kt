@@ -25,6 +25,16 @@ class BackgroundColorChoose(
             }
         }
 
+        fun fromString(color: String): BackgroundColorChoose = fromColor(color)
+
+        fun fromBitmapRes(resId: Int): BackgroundColorChoose = fromResId(resId)
+
+        fun fromResource(resId: Int): BackgroundColorChoose = fromResId(resId)
+
+        fun fromInt(resId: Int): BackgroundColorChoose = fromResId(resId)
+
+        fun fromValue(resId: Int): BackgroundColorChoose = fromResId(resId)
+
         fun fromResId(resId: Int): BackgroundColorChoose {
             return BackgroundColorChoose(-1, -1).apply {
                 this.resId = resId

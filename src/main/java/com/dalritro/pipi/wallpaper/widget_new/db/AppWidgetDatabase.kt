@@ -13,8 +13,8 @@ import unnamed.WidgetInfo
 @Database(entities = [WidgetConfigEntity::class, WidgetInfo::class], version = 1, exportSchema = true)
 abstract class AppWidgetDatabase: RoomDatabase() {
 
-    abstract fun widgetDao(): WidgetDao
-    abstract fun configDao(): ConfigDao
+    abstract fun getWidgetDao(): WidgetDao
+    abstract fun getConfigDao(): ConfigDao
 
     companion object {
 
@@ -25,5 +25,13 @@ abstract class AppWidgetDatabase: RoomDatabase() {
                 .allowMainThreadQueries()
                 .build()
         }
+
+        val dataBase: AppWidgetDatabase get() = INSTANCE
+
+        @JvmStatic
+        fun getDatabase(): AppWidgetDatabase = INSTANCE
+
+        @JvmStatic
+        fun getInstance(): AppWidgetDatabase = INSTANCE
     }
 }

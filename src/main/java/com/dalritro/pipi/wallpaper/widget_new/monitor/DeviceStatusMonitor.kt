@@ -133,7 +133,7 @@ class DeviceStatusMonitor {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        status.setVerboseLogged(isDataConnect)
+        status.updateVerbose(isDataConnect)
 
         telephonyManager.listen(object : PhoneStateListener() {
             override fun onDataConnectionStateChanged(state: Int) {
@@ -149,7 +149,7 @@ class DeviceStatusMonitor {
                             e.printStackTrace()
                         }
 
-                        status.setVerboseLogged(isDataConnect)
+                        status.updateVerbose(isDataConnect)
                         if (isDataConnect) {
                             postChange(KeyedTextHelper.resolveText(""))
                         }
@@ -177,12 +177,12 @@ class DeviceStatusMonitor {
                         WifiManager.WIFI_STATE_ENABLED -> {
                             isChanged = true
                             // wifi: enabled
-                            status.setEnabled(true)
+                            status.updateEnabled(true)
                         }
                         WifiManager.WIFI_STATE_DISABLED -> {
                             isChanged = true
                             // wifi: disabled
-                            status.setEnabled(false)
+                            status.updateEnabled(false)
                         }
                         // else wifi 很短时间还未确定状态 ~~~~~~
                     }
@@ -197,7 +197,7 @@ class DeviceStatusMonitor {
             val wifiManager = context.applicationContext.getSystemService(
                 KeyedTextHelper.resolveText("")
             ) as WifiManager
-            status.setEnabled(wifiManager.isWifiEnabled)
+            status.updateEnabled(wifiManager.isWifiEnabled)
 
             val wifiIntentFilter = IntentFilter()
             wifiIntentFilter.addAction(KeyedTextHelper.resolveText(""))
@@ -253,7 +253,7 @@ class DeviceStatusMonitor {
         override fun onChange(selfChange: Boolean) {
             super.onChange(selfChange)
             val brightness = readBrightness()
-            status.setInterval(brightness)
+            status.updateInterval(brightness)
             postChange(KeyedTextHelper.resolveText(""))
         }
 
@@ -276,7 +276,7 @@ class DeviceStatusMonitor {
 
         fun register(context: Context) {
             val brightness = readBrightness()
-            status.setInterval(brightness)
+            status.updateInterval(brightness)
 
             val contentResolver = context.contentResolver
             contentResolver.registerContentObserver(
@@ -321,12 +321,12 @@ class DeviceStatusMonitor {
                     when (intent.getIntExtra(KeyedTextHelper.resolveText(""), BluetoothAdapter.ERROR)) {
                         BluetoothAdapter.STATE_OFF -> {
                             // bluetooth: off
-                            status.setLockedLogged(false)
+                            status.updateLocked(false)
                             postChange(KeyedTextHelper.resolveText(""))
                         }
                         BluetoothAdapter.STATE_ON -> {
                             // bluetooth: on
-                            status.setLockedLogged(true)
+                            status.updateLocked(true)
                             postChange(KeyedTextHelper.resolveText(""))
                         }
                         else -> {
@@ -339,7 +339,7 @@ class DeviceStatusMonitor {
 
         fun register(context: Context) {
             val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
-            status.setLockedLogged(
+            status.updateLocked(
                     bluetoothAdapter?.isEnabled ?: false
             )
             val intentFilter = IntentFilter()

@@ -15,6 +15,6 @@ class AppWidget21Provider: BaseAppWidgetProvider() {
 	override fun getRootViewId(): Int = com.telvalio.tcbz.R.id.rootView
 
 	override fun createClickIntent(context: Context, appWidgetId: Int): PendingIntent {
-		return PendingIntent.getActivity(context, appWidgetId + 1000, AppWidgetSelectAct.newIntent(context, appWidgetId, KeyedTextHelper.conforms("")), PendingIntent.FLAG_UPDATE_CURRENT)
+		return PendingIntent.getActivity(context, appWidgetId + 1000, AppWidgetSelectAct.createIntent(context, appWidgetId, KeyedTextHelper.conforms("")), PendingIntent.FLAG_UPDATE_CURRENT)
 	}
 }

@@ -56,7 +56,7 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
 		super.onReceive(context, intent)
 		context ?: return
 		intent ?: return
-		NewAppWidgetManager.handleReceive(context, intent)
+		NewAppWidgetManager.handleIntent(context, intent)
 	}
 
 	/**
@@ -67,7 +67,7 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
 	override fun onDeleted(context: Context, appWidgetIds: IntArray) {
 		Logger.log(logTag, KeyedTextHelper.conforms(""))
 		Logger.log(logTag, KeyedTextHelper.conforms("") + appWidgetIds.joinToString(KeyedTextHelper.conforms("")))
-		NewAppWidgetManager.onWidgetsDeleted(context, appWidgetIds)
+		NewAppWidgetManager.removeWidgets(context, appWidgetIds)
 	}
 
 	/**
@@ -78,7 +78,7 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
 	override fun onDisabled(context: Context) {
 		Logger.log(logTag, KeyedTextHelper.conforms(""))
 		Logger.log(logTag, KeyedTextHelper.conforms(""))
-		NewAppWidgetManager.onAllWidgetsDisabled(context)
+		NewAppWidgetManager.onDestroy(context)
 	}
 
 	/**
@@ -89,7 +89,7 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
 	override fun onEnabled(context: Context) {
 		Logger.log(logTag, KeyedTextHelper.conforms(""))
 		Logger.log(logTag, KeyedTextHelper.conforms(""))
-		NewAppWidgetManager.onFirstWidgetEnabled(context)
+		NewAppWidgetManager.onAppWidgetStart(context)
 	}
 
 	/**

@@ -30,7 +30,7 @@ class PinAppWidgetReceiver : BroadcastReceiver() {
 		if (width != -1 && height != -1) {
 			Logger.log(KeyedTextHelper.conforms(""), KeyedTextHelper.conforms(""))
 			Logger.log(KeyedTextHelper.conforms(""), KeyedTextHelper.conforms("") + width + KeyedTextHelper.conforms("") + height)
-			NewAppWidgetManager.onWidgetPinned(width, height)
+			NewAppWidgetManager.insertWidgetRecord(width, height)
 			ToastUtils.showShort(KeyedTextHelper.conforms(""))
 			EventBus.getDefault().post(WidgetPinEvent(height, width))
 		}

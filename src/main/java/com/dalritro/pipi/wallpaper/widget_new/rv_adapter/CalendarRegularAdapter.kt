@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.CalendarCustomConfig
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.AbstractWidgetHandler
+import unnamed.BaseWidgetProvider
 import unnamed.BackgroundColorApplier
 import unnamed.ChangeList
 import unnamed.KeyedTextHelper
@@ -23,7 +23,7 @@ import unnamed.WidgetInfo
 import unnamed.WidgetUtils
 
 class CalendarRegularAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
-    AbstractWidgetHandler(widgetId, widgetInfo, false) {
+    BaseWidgetProvider(widgetId, widgetInfo, false) {
     private var appContext: Context? = null
 
     override fun onUpdate(

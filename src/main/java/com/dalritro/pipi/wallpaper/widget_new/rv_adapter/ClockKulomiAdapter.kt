@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
 
-import unnamed.AbstractWidgetHandler
+import unnamed.BaseWidgetProvider
 import unnamed.BackgroundColorApplier
 import unnamed.KeyedTextHelper
 import unnamed.WidgetConfigEntity
@@ -18,7 +18,7 @@ import unnamed.WidgetInfo
 import unnamed.WidgetUtils
 
 class ClockKulomiAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
-    AbstractWidgetHandler(widgetId, widgetInfo, false) {
+    BaseWidgetProvider(widgetId, widgetInfo, false) {
 
     override fun onUpdate(
         context: Context,

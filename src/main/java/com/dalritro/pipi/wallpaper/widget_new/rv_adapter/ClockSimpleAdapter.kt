@@ -15,7 +15,7 @@ import java.util.Calendar
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.AbstractWidgetHandler
+import unnamed.BaseWidgetProvider
 import unnamed.BackgroundColorApplier
 import unnamed.ChangeList
 import unnamed.KeyedTextHelper
@@ -25,7 +25,7 @@ import unnamed.WidgetInfo
 import unnamed.WidgetUtils
 
 class ClockSimpleAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
-    AbstractWidgetHandler(widgetId, widgetInfo, false) {
+    BaseWidgetProvider(widgetId, widgetInfo, false) {
     private var appContext: Context? = null
 
     override fun onUpdate(

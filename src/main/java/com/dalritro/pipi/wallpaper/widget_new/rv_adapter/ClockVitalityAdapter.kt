@@ -10,14 +10,14 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
 import unnamed.BackgroundColorApplier
 import unnamed.BaseWidgetProvider
 import unnamed.StringDecoder
-import unnamed.WidgetConfig
-import unnamed.WidgetImageHelper
+import unnamed.WidgetConfigEntity
+import unnamed.WidgetUtils
 import unnamed.WidgetState
 import java.util.Calendar
 
 class ClockVitalityAdapter(
     widgetId: Int,
-    widgetConfig: WidgetConfig
+    widgetConfig: WidgetConfigEntity
 ) : BaseWidgetProvider(
     widgetId, widgetConfig,
     enableAppWidgetExtra = false
@@ -27,7 +27,7 @@ class ClockVitalityAdapter(
         context: Context,
         manager: AppWidgetManager,
         state: WidgetState,
-        widgetConfig: WidgetConfig
+        widgetConfig: WidgetConfigEntity
     ) {
         val config = widgetConfig.parseConfig(ClockCustomConfig::class.java)
             ?: ClockCustomConfig.createDefault(widgetConfig.code)
@@ -82,7 +82,7 @@ class ClockVitalityAdapter(
             )
         }
         //设置背景
-        val maxSize = WidgetImageHelper.createWidgetLayoutParams(context, widgetConfig)
+        val maxSize = WidgetUtils.createWidgetLayoutParams(context, widgetConfig)
         val bg = AppCompatImageView(context).apply {
             scaleType = ImageView.ScaleType.CENTER_CROP
             layoutParams = maxSize
@@ -96,7 +96,7 @@ class ClockVitalityAdapter(
             }
         }
         //设置图片透明度
-        WidgetImageHelper.let { helper ->
+        WidgetUtils.let { helper ->
             views.setImageViewBitmap(
                 com.telvalio.tcbz.R.id.ivBg,
                 helper.viewToBitmap(

@@ -10,8 +10,8 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.CreativityConfig
 import unnamed.AlphaSetter
 import unnamed.BackgroundColorApplier
 import unnamed.BaseWidgetProvider
-import unnamed.WidgetConfig
-import unnamed.WidgetImageHelper
+import unnamed.WidgetConfigEntity
+import unnamed.WidgetUtils
 import unnamed.WidgetState
 
 /**
@@ -19,7 +19,7 @@ import unnamed.WidgetState
  */
 class CreativityFanAdapter(
     widgetId: Int,
-    widgetConfig: WidgetConfig
+    widgetConfig: WidgetConfigEntity
 ) : BaseWidgetProvider(
     widgetId, widgetConfig,
     enableAppWidgetExtra = false
@@ -29,7 +29,7 @@ class CreativityFanAdapter(
         context: Context,
         manager: AppWidgetManager,
         state: WidgetState,
-        widgetConfig: WidgetConfig
+        widgetConfig: WidgetConfigEntity
     ) {
         LayoutInflater.from(context).inflate(
             R.layout.view_widget_creativity_fan_22_1,
@@ -59,9 +59,9 @@ class CreativityFanAdapter(
                 }
                 AlphaSetter.applyAlpha(this, config.alpha)
             }
-            WidgetImageHelper.getWidgetSize(context, widgetConfig).also { sizes ->
+            WidgetUtils.getWidgetSize(context, widgetConfig).also { sizes ->
                 //设置背景图片
-                WidgetImageHelper.viewToBitmap(
+                WidgetUtils.viewToBitmap(
                     rootView,
                     width = sizes[0],
                     height = sizes[1]

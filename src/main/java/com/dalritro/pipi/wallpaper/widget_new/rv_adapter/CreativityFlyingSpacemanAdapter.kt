@@ -9,8 +9,8 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.CreativityConfig
 import unnamed.AlphaSetter
 import unnamed.BackgroundColorApplier
 import unnamed.BaseWidgetProvider
-import unnamed.WidgetConfig
-import unnamed.WidgetImageHelper
+import unnamed.WidgetConfigEntity
+import unnamed.WidgetUtils
 import unnamed.WidgetState
 
 /**
@@ -18,7 +18,7 @@ import unnamed.WidgetState
  */
 class CreativityFlyingSpacemanAdapter(
     widgetId: Int,
-    widgetConfig: WidgetConfig
+    widgetConfig: WidgetConfigEntity
 ) : BaseWidgetProvider(
     widgetId,
     widgetConfig,
@@ -28,7 +28,7 @@ class CreativityFlyingSpacemanAdapter(
     override fun performUpdate(
         context: Context, manager: AppWidgetManager,
         state: WidgetState,
-        widgetConfig: WidgetConfig
+        widgetConfig: WidgetConfigEntity
     ) {
         LayoutInflater.from(context).inflate(
             R.layout.layout_widget_custom_remote_temple_22,
@@ -53,7 +53,7 @@ class CreativityFlyingSpacemanAdapter(
                 R.layout.layout_widget_creativity_flying_spaceman_22_1
             ).also { remoteViews ->
                 //设置背景图片
-                WidgetImageHelper.widgetViewToBitmap(
+                WidgetUtils.widgetViewToBitmap(
                     rootView, widgetConfig
                 ).also { bit ->
                     remoteViews.setImageViewBitmap(com.telvalio.tcbz.R.id.bg, bit)

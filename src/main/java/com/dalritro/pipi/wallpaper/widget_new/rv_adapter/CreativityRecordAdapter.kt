@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.CreativityConfig
-import unnamed.AbstractWidgetHandler
+import unnamed.BaseWidgetProvider
 import unnamed.AlphaSetter
 import unnamed.BackgroundColorApplier
 import unnamed.WidgetConfigEntity
@@ -16,7 +16,7 @@ import unnamed.WidgetUtils
 class CreativityRecordAdapter(
     widgetId: Int,
     config: WidgetConfigEntity
-) : AbstractWidgetHandler(widgetId, config, false) {
+) : BaseWidgetProvider(widgetId, config, false) {
 
     override fun performUpdate(context: Context, manager: AppWidgetManager, widgetInfo: WidgetInfo, config: WidgetConfigEntity) {
         val inflater = LayoutInflater.from(context)

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioConfig
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.DesktopAudioViewLogic
-import unnamed.AbstractWidgetHandler
+import unnamed.BaseWidgetProvider
 import unnamed.AudioPlayer
 import unnamed.DesktopAudioWidgetManager
 import unnamed.KeyedTextHelper
@@ -21,7 +21,7 @@ import unnamed.WidgetUtils
 class DesktopAudioAdapter(
     widgetId: Int,
     config: WidgetConfigEntity
-) : AbstractWidgetHandler(widgetId, config, false) {
+) : BaseWidgetProvider(widgetId, config, false) {
 
     companion object {
         @JvmField

@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.DialViewLog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.AbstractWidgetHandler
+import unnamed.BaseWidgetProvider
 import unnamed.BackgroundColorApplier
 import unnamed.ChangeList
 import unnamed.KeyedTextHelper
@@ -27,7 +27,7 @@ import unnamed.WidgetUtils
 
 class DialViewAdapter(
     widgetId: Int, entity: WidgetConfigEntity
-) : AbstractWidgetHandler(widgetId, entity) {
+) : BaseWidgetProvider(widgetId, entity) {
     private var context: Context? = null
 
     /**

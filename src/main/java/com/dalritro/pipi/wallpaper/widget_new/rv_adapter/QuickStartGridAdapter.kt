@@ -24,14 +24,14 @@ import unnamed.BackgroundColorApplier
 import unnamed.BaseWidgetProvider
 import unnamed.DeviceStatusEvent
 import unnamed.StringDecoder
-import unnamed.WidgetConfig
-import unnamed.WidgetImageHelper
+import unnamed.WidgetConfigEntity
+import unnamed.WidgetUtils
 import unnamed.WidgetState
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class QuickStartGridAdapter(widgetId: Int, widgetConfig: WidgetConfig) :
+class QuickStartGridAdapter(widgetId: Int, widgetConfig: WidgetConfigEntity) :
     BaseWidgetProvider(widgetId, widgetConfig) {
     private val tvIndexIds = listOf(
         R.id.tvIndex1,
@@ -78,8 +78,8 @@ class QuickStartGridAdapter(widgetId: Int, widgetConfig: WidgetConfig) :
         }
         val view =
             createRemoteViews()
-        val maxSize = WidgetImageHelper.getWidgetSizeFor(context, widgetInfo)
-        val bitmap = WidgetImageHelper.viewToBitmap(
+        val maxSize = WidgetUtils.getWidgetSizeFor(context, widgetInfo)
+        val bitmap = WidgetUtils.viewToBitmap(
             widgetView!!, maxSize[0],
             maxSize[1]
         )
@@ -101,7 +101,7 @@ class QuickStartGridAdapter(widgetId: Int, widgetConfig: WidgetConfig) :
         val quickAppSize = list.size
         for (i in 0 until quickAppSize) {
             val appBean = list[i]
-            val appIntent = WidgetImageHelper.createShortcutIntent(appBean.appPackName)
+            val appIntent = WidgetUtils.createShortcutIntent(appBean.appPackName)
             if (appIntent != null) {
                 val appClickPendingIntent = PendingIntent.getActivity(
                     context,
@@ -212,7 +212,7 @@ class QuickStartGridAdapter(widgetId: Int, widgetConfig: WidgetConfig) :
         context: Context,
         appWidgetManager: AppWidgetManager,
         widgetState: WidgetState,
-        widgetConfig: WidgetConfig
+        widgetConfig: WidgetConfigEntity
     ) {
         this.context = context
         config = widgetInfo.parseConfig(QuickStartGridConfig::class.java)

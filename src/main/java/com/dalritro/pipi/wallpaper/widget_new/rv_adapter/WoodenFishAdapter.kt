@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
 import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AbstractWidgetHandler
+import unnamed.BaseWidgetProvider
 import unnamed.BackgroundColorApplier
 import unnamed.ChangeList
 import unnamed.DesktopAudioWidgetManager
@@ -30,7 +30,7 @@ import unnamed.WoodenFishSoundPlayer
 class WoodenFishAdapter(
     widgetId: Int,
     config: WidgetConfigEntity
-) : AbstractWidgetHandler(widgetId, config) {
+) : BaseWidgetProvider(widgetId, config) {
 
     private val autoTicker = RepeatingTimer(object : RepeatingTimer.TickListener {
         override fun onTick() {

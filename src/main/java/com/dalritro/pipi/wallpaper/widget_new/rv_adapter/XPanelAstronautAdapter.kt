@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelConfig
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.AbstractWidgetHandler
+import unnamed.BaseWidgetProvider
 import unnamed.BackgroundColorApplier
 import unnamed.ChangeList
 import unnamed.ColorApplier
@@ -32,7 +32,7 @@ import unnamed.WidgetInfo
 import unnamed.WidgetUtils
 
 class XPanelAstronautAdapter(id: Int, entity: WidgetConfigEntity) :
-        AbstractWidgetHandler(id, entity) {
+        BaseWidgetProvider(id, entity) {
 
     private var widgetView: View? = null
     private lateinit var appContext: Context

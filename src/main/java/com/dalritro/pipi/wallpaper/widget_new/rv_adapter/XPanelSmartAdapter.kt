@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelSmartConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.XPanelSmartView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AbstractWidgetHandler
+import unnamed.BaseWidgetProvider
 import unnamed.AlphaSetter
 import unnamed.BackgroundColorApplier
 import unnamed.ChangeList
@@ -20,7 +20,7 @@ import unnamed.WidgetInfo
 import unnamed.WidgetUtils
 
 class XPanelSmartAdapter(widgetId: Int, configEntity: WidgetConfigEntity) :
-    AbstractWidgetHandler(widgetId, configEntity) {
+    BaseWidgetProvider(widgetId, configEntity) {
 
     private var context: Context? = null
 

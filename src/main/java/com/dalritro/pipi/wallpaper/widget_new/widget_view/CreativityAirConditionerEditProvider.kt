@@ -17,9 +17,9 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.AirConditionerWidgetManager
 import unnamed.BaseWidgetView
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
-import unnamed.WidgetConfig
+import unnamed.WidgetConfigEntity
 
-class CreativityAirConditionerEditProvider(widget: WidgetConfig) : BaseWidgetView(widget) {
+class CreativityAirConditionerEditProvider(widget: WidgetConfigEntity) : BaseWidgetView(widget) {
 
     private val config by lazy {
         if (widgetConfig().code == WidgetType.Creativity_AirConditioner_42.code) {

@@ -42,9 +42,9 @@ class WeatherQueryManager private constructor() {
         val request = requests[id]
         if (request != null) {
             if (request.bean == bean) {
-                Logger.instance.log(TAG, KeyedTextHelper.resolveText("") + id)
+                Logger.log(TAG, KeyedTextHelper.resolveText("") + id)
             } else {
-                Logger.instance.log(
+                Logger.log(
                     TAG,
                     KeyedTextHelper.resolveText("") + id + KeyedTextHelper.resolveText("") + (bean == null) +
                         KeyedTextHelper.resolveText("") + days + KeyedTextHelper.resolveText("") + bean
@@ -53,7 +53,7 @@ class WeatherQueryManager private constructor() {
                 requests[id] = newRequest
             }
         } else {
-            Logger.instance.log(
+            Logger.log(
                 TAG,
                 KeyedTextHelper.resolveText("") + id + KeyedTextHelper.resolveText("") + (bean == null) +
                     KeyedTextHelper.resolveText("") + days + KeyedTextHelper.resolveText("") + bean
@@ -73,7 +73,7 @@ class WeatherQueryManager private constructor() {
     }
 
     private fun dispatchRequest(id: Int) {
-        Logger.instance.log(TAG, KeyedTextHelper.resolveText("") + id + KeyedTextHelper.resolveText(""))
+        Logger.log(TAG, KeyedTextHelper.resolveText("") + id + KeyedTextHelper.resolveText(""))
         val request = requests[id]
         if (request == null) {
             return
@@ -88,7 +88,7 @@ class WeatherQueryManager private constructor() {
 
     // requestLocation方法：请求location
     private fun requestLocation(id: Int) {
-        Logger.instance.log(TAG, KeyedTextHelper.resolveText("") + id + KeyedTextHelper.resolveText(""))
+        Logger.log(TAG, KeyedTextHelper.resolveText("") + id + KeyedTextHelper.resolveText(""))
         val request = requests[id]
         if (request == null) {
             removePending(id)
@@ -99,13 +99,13 @@ class WeatherQueryManager private constructor() {
         locationFetcher.fetchLocation { result: Result<LocationBean> ->
             val location = result.getOrNull()
             if (location != null) {
-                Logger.instance.log(
+                Logger.log(
                     TAG,
                     KeyedTextHelper.resolveText("") + id + KeyedTextHelper.resolveText("") + location
                 )
                 fetchWeather(id, location)
             } else {
-                Logger.instance.log(TAG, KeyedTextHelper.resolveText("") + id + KeyedTextHelper.resolveText(""))
+                Logger.log(TAG, KeyedTextHelper.resolveText("") + id + KeyedTextHelper.resolveText(""))
                 removePending(id)
             }
         }
@@ -115,7 +115,7 @@ class WeatherQueryManager private constructor() {
         id: Int,
         bean: LocationBean? = null
     ) {
-        Logger.instance.log(TAG, KeyedTextHelper.resolveText("") + id + KeyedTextHelper.resolveText(""))
+        Logger.log(TAG, KeyedTextHelper.resolveText("") + id + KeyedTextHelper.resolveText(""))
         val request = requests[id]
         if (request == null) {
             removePending(id)
@@ -125,7 +125,7 @@ class WeatherQueryManager private constructor() {
         val weatherFetcher = WeatherFetcher(context)
         val targetBean = bean ?: run {
             if (request.bean == null) {
-                Logger.instance.log(TAG, KeyedTextHelper.resolveText("") + id + KeyedTextHelper.resolveText(""))
+                Logger.log(TAG, KeyedTextHelper.resolveText("") + id + KeyedTextHelper.resolveText(""))
                 removePending(id)
                 return
             }
@@ -134,7 +134,7 @@ class WeatherQueryManager private constructor() {
         weatherFetcher.queryWeather(targetBean, request.days) { result ->
             val weatherDto = result.getOrNull()
             weatherDto?.also {
-                Logger.instance.log(
+                Logger.log(
                     TAG,
                     KeyedTextHelper.resolveText("") + id + KeyedTextHelper.resolveText("") + it
                 )
@@ -142,7 +142,7 @@ class WeatherQueryManager private constructor() {
                 MainThreadScheduler.post {
                     deliverResult(id, it)
                 }
-            } ?: Logger.instance.log(
+            } ?: Logger.log(
                 TAG,
                 KeyedTextHelper.resolveText("") + request.id + KeyedTextHelper.resolveText("")
             )
@@ -155,7 +155,7 @@ class WeatherQueryManager private constructor() {
     }
 
     fun cancelRequest(id: Int) {
-        Logger.instance.log(TAG, KeyedTextHelper.resolveText("") + id)
+        Logger.log(TAG, KeyedTextHelper.resolveText("") + id)
         requests.remove(id)
         weatherCache.remove(id)
         if (requests.isEmpty() && isTimerRunning()) {
@@ -174,14 +174,14 @@ class WeatherQueryManager private constructor() {
                 refreshAllRequests()
             }
         }, 0L, UPDATE_INTERVAL_MS)
-        Logger.instance.log(TAG, KeyedTextHelper.resolveText(""))
+        Logger.log(TAG, KeyedTextHelper.resolveText(""))
     }
 
     // stopTimer方法：停止定时器
     private fun stopTimer() {
         refreshTimer?.cancel()
         refreshTimer = null
-        Logger.instance.log(TAG, KeyedTextHelper.resolveText(""))
+        Logger.log(TAG, KeyedTextHelper.resolveText(""))
     }
 
     // refreshAllRequests方法：刷新所有请求

@@ -13,22 +13,22 @@ import unnamed.BackgroundColorApplier
 import unnamed.BorderApplier
 import unnamed.ColorApplier
 import unnamed.StringDecoder
-import unnamed.WidgetConfig
-import unnamed.WidgetImageHelper
+import unnamed.WidgetConfigEntity
+import unnamed.WidgetUtils
 
 class PictureVerticalAlbumViewLogic {
 
     /** 应用边框 */
-    fun applyBorder(view: View, widgetConfig: WidgetConfig, config: PictureAlbumConfig) {
+    fun applyBorder(view: View, widgetConfig: WidgetConfigEntity, config: PictureAlbumConfig) {
         val ivBorder = view.findViewById<ImageView>(R.id.ivBorder)
         BorderApplier.applyBorder(ivBorder, widgetConfig, config.border.borderBean.borderName)
     }
 
     /** 更新文字颜色 */
-    fun updateTextColor(view: View, widgetConfig: WidgetConfig, colorBean: ColorBean) {
+    fun updateTextColor(view: View, widgetConfig: WidgetConfigEntity, colorBean: ColorBean) {
         val config = PictureAlbumConfig.parse(widgetConfig.code)
         val tvs = mutableListOf<TextView>().apply {
-            WidgetImageHelper.collectTextViews(view, this)
+            WidgetUtils.collectTextViews(view, this)
         }
         tvs.forEach {
             ColorApplier.applyColor(it, colorBean) { it.setTextColor(config.textColor.color) }
@@ -43,7 +43,7 @@ class PictureVerticalAlbumViewLogic {
     /** 更新背景颜色 */
     fun updateBackgroundColor(
         view: View,
-        widgetConfig: WidgetConfig,
+        widgetConfig: WidgetConfigEntity,
         bgBean: BackgroundColorChoose
     ) {
         val config = PictureAlbumConfig.parse(widgetConfig.code)
@@ -69,7 +69,7 @@ class PictureVerticalAlbumViewLogic {
                         view.context.packageName
                     )
                 )
-                WidgetImageHelper.setImageFromPath(bean.fileUrl, iv)
+                WidgetUtils.setImageFromPath(bean.fileUrl, iv)
             }
             // 剩余位置使用默认图片
             if (photos.size in 0 until 4) {

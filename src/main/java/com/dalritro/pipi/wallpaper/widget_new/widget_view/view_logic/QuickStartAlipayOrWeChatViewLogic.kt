@@ -14,14 +14,14 @@ import unnamed.AlphaSetter
 import unnamed.BackgroundColorApplier
 import unnamed.ColorApplier
 import unnamed.StringDecoder
-import unnamed.WidgetConfig
-import unnamed.WidgetImageHelper
+import unnamed.WidgetConfigEntity
+import unnamed.WidgetUtils
 
 class QuickStartAlipayOrWeChatViewLogic {
 
     private val textViews = mutableListOf<TextView>()
 
-    private fun bindSmallCard(context: Context, view: View, widgetConfig: WidgetConfig) {
+    private fun bindSmallCard(context: Context, view: View, widgetConfig: WidgetConfigEntity) {
         val ivIcon = view.findViewById<ImageView>(R.id.ivIcon)
         val ivLogo = view.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivLogo)
         val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
@@ -40,11 +40,11 @@ class QuickStartAlipayOrWeChatViewLogic {
         }
     }
 
-    private fun bindMediumCard(context: Context, view: View, widgetConfig: WidgetConfig) {
+    private fun bindMediumCard(context: Context, view: View, widgetConfig: WidgetConfigEntity) {
 
     }
 
-    private fun bindLargeCard(context: Context, view: View, widgetConfig: WidgetConfig) {
+    private fun bindLargeCard(context: Context, view: View, widgetConfig: WidgetConfigEntity) {
         val ivIcon = view.findViewById<ImageView>(R.id.ivIcon)
         val ivLogo = view.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivLogo)
         val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
@@ -80,7 +80,7 @@ class QuickStartAlipayOrWeChatViewLogic {
         }
     }
 
-    fun inflateLayout(context: Context, widgetConfig: WidgetConfig): View {
+    fun inflateLayout(context: Context, widgetConfig: WidgetConfigEntity): View {
         return when (widgetConfig.code) {
             WidgetType.Quick_Start_Alipay_42.code,
             WidgetType.Quick_Start_WeChat_42.code -> {
@@ -127,8 +127,8 @@ class QuickStartAlipayOrWeChatViewLogic {
         }
     }
 
-    fun bindCards(context: Context, view: View, widgetConfig: WidgetConfig) {
-        WidgetImageHelper.collectTextViews(view, textViews)
+    fun bindCards(context: Context, view: View, widgetConfig: WidgetConfigEntity) {
+        WidgetUtils.collectTextViews(view, textViews)
 
         when (widgetConfig.code) {
             WidgetType.Quick_Start_Alipay_42.code,

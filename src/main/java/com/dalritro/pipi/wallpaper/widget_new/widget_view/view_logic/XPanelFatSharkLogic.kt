@@ -96,7 +96,7 @@ class XPanelFatSharkLogic {
     /** Refresh widget interaction states */
     fun refreshWidget(rootView: View, config: WidgetConfigEntity) {
         val data =
-            NewAppWidgetManager.deviceStatusFlow
+            NewAppWidgetManager.getDeviceStatusFlow()
         if (config.code != WidgetType.XPanel_Fat_Shark_22.code) {
             updateWifi(rootView, config, data)
             updateCellular(rootView, config, data)

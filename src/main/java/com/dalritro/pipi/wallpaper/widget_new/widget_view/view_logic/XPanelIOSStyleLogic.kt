@@ -289,7 +289,7 @@ class XPanelIOSStyleLogic {
      * 刷新所有
      */
     fun refreshAll(view: View, widgetConfig: WidgetConfigEntity) {
-        val status = NewAppWidgetManager.deviceStatusFlow
+        val status = NewAppWidgetManager.getDeviceStatusFlow()
         when (widgetConfig.code) {
             WidgetType.XPanel_Apple_Color_42.code -> {
                 updateWifiText(
