@@ -149,6 +149,20 @@ public final class LocalContentServer {
             case "hotWallPapers": return ok(page(sorted(list("wallpapers"), "downloadNum"), 1, PAGE_SIZE));
             case "recommendWallPapers": return ok(page(sorted(list("wallpapers"), "likeNum"), 1, 6));
             case "popularRecommend": return ok(obj("wallpaperList", page(sorted(list("wallpapers"), "likeNum"), 1, 6)));
+            // the set-success recommend dialog: a tab per wallpaper category, then the wallpapers of a tab's category
+            case "recommendTabs": {
+                JsonArray tabs = new JsonArray();
+                for (JsonElement c : filter("categories", o -> o.get("module").getAsInt() == 0)) {
+                    tabs.add(obj("tabCode", c.getAsJsonObject().get("code").getAsString(), "tabName", c.getAsJsonObject().get("name").getAsString()));
+                }
+                return ok(tabs);
+            }
+            case "recommendTabList": {
+                String code = body.has("tabCode") ? body.get("tabCode").getAsString() : "";
+                List<Integer> ids = new ArrayList<>();
+                for (JsonElement c : filter("categories", o -> code.equals(o.get("code").getAsString()))) ids.add(c.getAsJsonObject().get("id").getAsInt());
+                return ok(page(filter("wallpapers", o -> ids.contains(o.get("categoryId").getAsInt())), 1, 6));
+            }
             case "recommendInfo": return ok(obj("renew", false, "dayStr", today(), "recommendDoc", "Picks of the day"));
             case "homeDayRecommend": return ok(obj("dayStr", today(), "wallpaperList", page(sorted(list("wallpapers"), "likeNum"), 1, 3)));
             case "dayRecommendList": return ok(obj("list", dayGroups(pageOf(value))));

@@ -300,7 +300,7 @@ class PreviewVideoController {
                     StringDecoder.decode(""),
                     playDuration.toString(),
                     currentBean?.id.toString(),
-                    AppStateManager.currentChannelType(),
+                    AppStateManager.getFirstDayFlag().toString(),
                     currentUrl ?: "",
                 )
             )

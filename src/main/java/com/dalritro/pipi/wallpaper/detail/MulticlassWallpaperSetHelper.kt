@@ -37,9 +37,9 @@ object MulticlassWallpaperSetHelper {
     // 调用VideoWallpaperService中的prepare()方法，并获取视频壁纸是否已经被应用
     // 如果已应用则调用resumeVideo()方法恢复视频壁纸的播放，否则通过Intent打开系统动态壁纸设置页以设置VideoWallpaperService
     private fun setVideoWallpaperInternal(activity: Activity) {
-        VideoWallpaperService.prepare()
+        VideoWallpaperService.setMulticlassMode()
         if (WallPaperModuleHelper.isLiveWallpaperRunning(activity)) {
-            VideoWallpaperService.resumeVideo(activity)
+            VideoWallpaperService.requestNext(activity)
         } else {
             val intent = Intent(KeyedTextHelper.resolveText(""))
             intent.putExtra(KeyedTextHelper.resolveText(""), ComponentName(activity, VideoWallpaperService::class.java))
@@ -72,7 +72,7 @@ object MulticlassWallpaperSetHelper {
         gp.wallPapers.forEach { bean ->
             val t = LocalPathBean(
                 WallPaperModuleHelper.getWallpaperFilePath(
-                    MainApplication.getCachedInstance(), bean
+                    MainApplication.instance, bean
                 )
             )
 

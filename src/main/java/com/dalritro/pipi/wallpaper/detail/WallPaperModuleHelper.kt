@@ -174,25 +174,25 @@ object WallPaperModuleHelper {
     }
 
     fun getAppCacheRootPath(): String =
-        "${MainApplication.cachedInstance?.applicationContext?.externalCacheDir?.absolutePath}${
+        "${MainApplication.getCachedInstance()?.applicationContext?.externalCacheDir?.absolutePath}${
             File.separator
         }${KeyedTextHelper.resolveText("")}" +
                 "${File.separator}"
 
     fun getAppCachePath(): String = "${
-        MainApplication.cachedInstance?.applicationContext?.externalCacheDir?.absolutePath
+        MainApplication.getCachedInstance()?.applicationContext?.externalCacheDir?.absolutePath
     }${File.separator}${KeyedTextHelper.resolveText("")}${
         File.separator
     }"
 
     fun getAppCacheChildPath(): String = "${
-        MainApplication.cachedInstance?.applicationContext?.externalCacheDir?.absolutePath
+        MainApplication.getCachedInstance()?.applicationContext?.externalCacheDir?.absolutePath
     }${File.separator}${KeyedTextHelper.resolveText("")}${
         File.separator
     }"
 
     fun getAppTempCachePath(): String = "${
-        MainApplication.cachedInstance?.applicationContext?.externalCacheDir?.absolutePath
+        MainApplication.getCachedInstance()?.applicationContext?.externalCacheDir?.absolutePath
     }${File.separator}${KeyedTextHelper.resolveText("")}${
         File.separator
     }"
@@ -614,7 +614,7 @@ object WallPaperModuleHelper {
             KeyedTextHelper.resolveText("") -> {
                 if (bean is WallPaperBean) {
                     finishDetailActivities()
-                    DecorateDetailActivity.start(activity, bean, true)
+                    DecorateDetailActivity.launch(activity, bean, true)
                 }
             }
             KeyedTextHelper.resolveText("") -> {

@@ -79,7 +79,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, fromPage
             .setActivity(activity)
             .setWallPaper(bean)
             .setPassword(fromPage)
-            .show()
+            .resetLockState()
     }
 
     private fun bindItem(holder: BaseViewHolder, bean: WallPaperBean) {
@@ -154,7 +154,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, fromPage
                     hideFloat(it.holder)
                     val lockView = it.holder.itemView.lockView
                     lockView.visibility = View.VISIBLE
-                    lockView.show()
+                    lockView.resetLockState()
                 }
             }
             else -> {}

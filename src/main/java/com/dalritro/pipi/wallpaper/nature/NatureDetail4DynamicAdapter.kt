@@ -36,7 +36,7 @@ class NatureDetail4DynamicAdapter(
         holder.itemView.surfaceView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.surfaceView.setUseController(false)
         holder.itemView.ivDetail.isVisible = true
-        ImageLoader2.with(contextForImageLoader).load(item.wallpaperImg).into(holder.itemView.ivDetail)
+        ImageLoader2.with(context).load(item.wallpaperImg).into(holder.itemView.ivDetail)
     }
 
     private fun bindClickListeners(holder: BaseViewHolder, item: WallPaperBean) {

@@ -82,7 +82,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
                 )
                 AppStateManager.showProgressBar(
                     KeyedTextHelper.decode(""),
-                    activity = this@MultiWallpaperDetailAct
+                    context = this@MultiWallpaperDetailAct
                 )
                 // 延迟一秒后关闭进度条并结束页面
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -94,8 +94,8 @@ class MultiWallpaperDetailAct : BaseActivity() {
         }
     }
 
-    override fun setupPlayer() {
-        super.setupPlayer()
+    override fun setupViews() {
+        super.setupViews()
         wallpaperBean?.let { bean ->
             findViewById<StyledPlayerView>(R.id.playerView)?.apply {
                 useController = false

@@ -192,13 +192,13 @@ class MulticlassWallpaperAct : BaseActivity() {
             this.onAddSlotClick(adapter as MulticlassAdapter, view, position)
         }
         //壁纸被移除后重新预览对应位置
-        multiclassAdapter.setItemClickListener(object : Callback3<Int> {
+        multiclassAdapter.setOnCloseClickListener(object : Callback3<Int> {
             override fun call(position: Int) {
                 onItemPosition(position)
             }
 
             fun onItemPosition(current: Int) {
-                multiclassAdapter.deleteItem(current)
+                multiclassAdapter.removeAt(current)
                 setLastIndex(getLastIndex() - 1)
                 handler.postDelayed({
                     previewPosition(current)
@@ -330,12 +330,12 @@ class MulticlassWallpaperAct : BaseActivity() {
 
         playingItem?.let {
             //清除选中的状态
-            exoPlayer.detachTextureView(it.holder.itemView.findViewById<TextureView>(R.id.playerView))
+            exoPlayer.clearVideoTextureView(it.holder.itemView.findViewById<TextureView>(R.id.playerView))
             it.holder.itemView.findViewById<ImageView>(R.id.imgCover).visibility = View.VISIBLE
         }
         playingItem = item
         val bindingView = item.holder.itemView.findViewById<TextureView>(R.id.playerView)
-        exoPlayer.attachTextureView(bindingView)
+        exoPlayer.setVideoTextureView(bindingView)
         val uri = resolveUri(item.bean)
         if (null != uri) {
             exoPlayer.apply {
@@ -494,14 +494,14 @@ class MulticlassWallpaperAct : BaseActivity() {
             this,
             SetSuccessScene.MULTICLASS_WALLPAPER,
             null,
-            preferredReferrer()
+            getPageTag()
         )
     }
 
-    override fun onPageStart() {
-        super.onPageStart()
+    override fun loadData() {
+        super.loadData()
         EventBus.getDefault().register(this)
-        if (preferredReferrer() == PageTag.VIDEO_COMMUNITY) {
+        if (getPageTag() == PageTag.VIDEO_COMMUNITY) {
             loadListFromIntent()
         } else {
             loadInitialData()
@@ -514,8 +514,8 @@ class MulticlassWallpaperAct : BaseActivity() {
     }
 
 
-    override fun initRecyclerViews() {
-        super.initRecyclerViews()
+    override fun initRecyclerView() {
+        super.initRecyclerView()
         //记载当前已经选中的壁纸
         rcvList.layoutManager = GalleryLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         rcvList.addItemDecoration(HorizontalDecoration())
@@ -575,9 +575,9 @@ class MulticlassWallpaperAct : BaseActivity() {
         }
         Tag.log(StringDecoder.decode(""))
         val state = WallPaperListState()
-        state.currentIndex = currentIndex
+        state.pageIndex = currentIndex
         state.wallPapers = list
-        MulticlassWallpaperSetHelper.applyMultiWallpaper(this, state)
+        MulticlassWallpaperSetHelper.setMulticlassWallpaper(this, state)
     }
 
 
@@ -613,10 +613,10 @@ class MulticlassWallpaperAct : BaseActivity() {
         if (modified) {
             MakeSure4UseMulticlassWallpaperDialog.show(
                 activity = this@MulticlassWallpaperAct,
-                callback = {
+                closeCallBack = {
                     super@MulticlassWallpaperAct.onBackPressed()
                 },
-                confirmCallback = {
+                useCallback = {
                     onSetClick()
                 }
             )

@@ -75,9 +75,9 @@ class DownloadSuccessHintDialog(
                 }
 
                 AdSlot2.AdBuilder(
-                    activityId = adCode,
-                    belongPage = KeyedTextHelper.resolveText(""),
-                    adType = AdType.FLOW
+                    adCode,
+                    KeyedTextHelper.resolveText(""),
+                    AdType.FLOW
                 ).enableShowWhenLoaded().container(AdState2().apply {
                     setContainer(findViewById<FrameLayout>(R.id.flDownloadAd)) })
                     .build()

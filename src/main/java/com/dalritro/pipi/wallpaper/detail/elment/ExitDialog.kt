@@ -36,9 +36,9 @@ class ExitDialog(
 
         if (isShowAd){
             AdSlot2.AdBuilder(
-                activityId = KeyedTextHelper.resolveText(""),
-                belongPage = KeyedTextHelper.resolveText(""),
-                adType = AdType.FLOW
+                KeyedTextHelper.resolveText(""),
+                KeyedTextHelper.resolveText(""),
+                AdType.FLOW
             ).enableShowWhenLoaded().container(AdState2().apply {
                 setContainer(findViewById<FrameLayout>(R.id.flAd)) })
                 .build()

@@ -56,7 +56,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: PayCallback<Int,
     companion object {
         private val popInfoKey = KeyedTextHelper.resolveText("")
 
-        private fun getDragLayout(dialog: OpenVipDialog) = dialog.dragLayout
+        private fun getDragLayout(dialog: OpenVipDialog) = dialog.contentView
 
         private fun getPayTypeOf(dialog: OpenVipDialog) = dialog.getPayType()
 
@@ -126,7 +126,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: PayCallback<Int,
 
         private fun initCountdown(dialog: OpenVipDialog) {
             PayManager.setPayListener(object : PayManager.PayResultListener {
-                override fun onResult(hour: String, second: String) {
+                override fun onCountdown(hour: String, second: String) {
                     postToMain {
                         try {
                             if (TextUtils.isEmpty(hour) || TextUtils.isEmpty(second)) {
@@ -313,16 +313,16 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: PayCallback<Int,
         payTypeViewHelper.setStyle(PayTypeViewHelper.Style.OPEN_VIP_DIALOG)
         payTypeViewHelper.execute()
 
-        dragLayout.findViewById<RecyclerView>(R.id.listVip).layoutManager =
+        contentView.findViewById<RecyclerView>(R.id.listVip).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        dragLayout.findViewById<RecyclerView>(R.id.listVip).adapter = adapter
+        contentView.findViewById<RecyclerView>(R.id.listVip).adapter = adapter
         adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
             onProductItemClick(this@OpenVipDialog, baseQuickAdapter, view, i)
         }
-        dragLayout.findViewById<LinearLayout>(R.id.llTimer).post {
+        contentView.findViewById<LinearLayout>(R.id.llTimer).post {
             initCountdown(this@OpenVipDialog)
         }
-        dragLayout.findViewById<TextView>(R.id.tvVipAgreement).setOnClickListener {
+        contentView.findViewById<TextView>(R.id.tvVipAgreement).setOnClickListener {
             onAgreementClick(this@OpenVipDialog, it)
         }
     }
@@ -349,7 +349,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: PayCallback<Int,
         }
         initPayTypeAndList()
         initProductList()
-        dragLayout.findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
+        contentView.findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
             onGrantVipClick(this@OpenVipDialog, it)
         }
         findViewById<TextView>(R.id.tvVipRenew).setOnClickListener {

@@ -101,7 +101,7 @@ class SettingSuccessfulDialog(
                                 ext2 = KeyedTextHelper.resolveText(""),
                                 af = DetailPresenter.currentCategory()?.name ?: "",
                                 execId = bean?.execId ?: "",
-                                ext3 = AppStateManager.userSex,
+                                ext3 = AppStateManager.getUserSex(),
                                 pageTag = PageTagUtils.getPageTag(activity).info,
                                 ext4 = sceneType.info
                         )
@@ -132,8 +132,8 @@ class SettingSuccessfulDialog(
                                 }
                                 else -> ""
                             }
-                            this.firstDayFlag = "${AppStateManager.firstDayFlag}"
-                            this.userSex = "${AppStateManager.userSex}"
+                            this.firstDayFlag = "${AppStateManager.getFirstDayFlag()}"
+                            this.userSex = "${AppStateManager.getUserSex()}"
                         }
                 )
             }
@@ -366,8 +366,8 @@ class SettingSuccessfulDialog(
             }
 
             AdSlot2.AdBuilder(
-                    code = adCode,
-                    pageTag = KeyedTextHelper.resolveText(""),
+                    adCode,
+                    KeyedTextHelper.resolveText(""),
                     adType = AdType.FLOW
             ).enableShowWhenLoaded().container(AdState2().apply {
                 container = popupImplView.findViewById(R.id.flAd)

@@ -118,10 +118,10 @@ class SupportAuthorDialog(
 
         }
 
-        tvVipHint.text = if (!TextUtils.isEmpty(PayManager.sourceId)
-            && !AppStateManager.isLoggedIn
+        tvVipHint.text = if (!TextUtils.isEmpty(PayManager.getSourceId())
+            && !AppStateManager.isLoggedIn()
         )
-            PayManager.sourceId
+            PayManager.getSourceId()
         else when (eventHelper.actionType) {
             0, 1 -> KeyedTextHelper.resolveText("")
             2 -> KeyedTextHelper.resolveText("")

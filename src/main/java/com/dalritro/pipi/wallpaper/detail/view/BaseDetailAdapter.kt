@@ -117,7 +117,7 @@ abstract class BaseDetailAdapter(
                 StringDecoder.decode(""),
                 fromItemID = DetailPresenter.category?.name.toString(),
                 toID = bean.id.toString(),
-                eventAttr = AppStateManager.userSex,
+                eventAttr = AppStateManager.getUserSex(),
                 fromId = fromPageInfo,
                 eventTarget = if (wallpaperType == 0) StringDecoder.decode("") else StringDecoder.decode(""),
                 stayTime = consumeElapsedTime()
@@ -132,8 +132,8 @@ abstract class BaseDetailAdapter(
                     ReportActionType.setWallpaperAction()
                 ).apply {
                     categoryId = DetailPresenter.category?.id.toString()
-                    channelType = AppStateManager.firstDayFlag.toString()
-                    userSex = AppStateManager.userSex.toString()
+                    channelType = AppStateManager.getFirstDayFlag().toString()
+                    userSex = AppStateManager.getUserSex().toString()
                 }
             )
 
@@ -323,7 +323,7 @@ abstract class BaseDetailAdapter(
                 StringDecoder.decode(""),
                 fromItemID = DetailPresenter.category?.name.toString(),
                 toID = bean.id.toString(),
-                eventAttr = AppStateManager.userSex,
+                eventAttr = AppStateManager.getUserSex(),
                 fromId = fromPageInfo
             )
         )
@@ -449,7 +449,7 @@ abstract class BaseDetailAdapter(
                 StringDecoder.decode(""),
                 fromItemID = DetailPresenter.category?.name.toString(),
                 toID = bean.id.toString(),
-                eventAttr = AppStateManager.userSex,
+                eventAttr = AppStateManager.getUserSex(),
                 fromId = fromPageInfo,
                 eventTarget = if (wallpaperType == 0) StringDecoder.decode("") else StringDecoder.decode("")
             )
@@ -463,8 +463,8 @@ abstract class BaseDetailAdapter(
                     ReportActionType.downloadAction()
                 ).apply {
                     categoryId = DetailPresenter.category?.id.toString()
-                    channelType = AppStateManager.firstDayFlag.toString()
-                    userSex = AppStateManager.userSex.toString()
+                    channelType = AppStateManager.getFirstDayFlag().toString()
+                    userSex = AppStateManager.getUserSex().toString()
                 }
             )
 
@@ -539,7 +539,7 @@ abstract class BaseDetailAdapter(
                             activity,
                             object : RequestFloatPermissionDialog.FloatPermissionCallback {
                                 override fun onConfirm() {
-                                    AppLifecycleTracker.markPermissionRequest()
+                                    AppLifecycleTracker.setSkipAdOnResume()
                                     PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                                         override fun onGranted() {
                                             setChargeWallpaperWithCheck(bean)
@@ -559,7 +559,7 @@ abstract class BaseDetailAdapter(
     }
 
     private fun canShowSetAdSimple(): Boolean {
-        return AdManager.isAllowed() &&
+        return AdManager.canShowAd() &&
             (AppStateManager.let {
                 !it.hasVipTypeOne() && !it.hasVipTypeTwo() && !it.hasVipTypeThree()
             }) &&
@@ -567,7 +567,7 @@ abstract class BaseDetailAdapter(
     }
 
     private fun canShowSetAd(): Boolean {
-        return AdManager.isAllowed() &&
+        return AdManager.canShowAd() &&
             (AppStateManager.let {
                 !it.hasVipTypeOne() && !it.hasVipTypeTwo() && !it.hasVipTypeThree()
             }) &&
@@ -591,7 +591,7 @@ abstract class BaseDetailAdapter(
         )
 
         when {
-            !AppStateManager.isLoggedIn ->
+            !AppStateManager.isLoggedIn() ->
                 DialogPopup.DialogBuilder(
                     activity
                 ).setCancelable(false)
@@ -685,13 +685,13 @@ abstract class BaseDetailAdapter(
                     ReportActionType.likeAction()
                 ).apply {
                     categoryId = DetailPresenter.category?.id.toString()
-                    channelType = AppStateManager.firstDayFlag.toString()
-                    userSex = AppStateManager.userSex.toString()
+                    channelType = AppStateManager.getFirstDayFlag().toString()
+                    userSex = AppStateManager.getUserSex().toString()
                 }
             )
 
         when {
-            !AppStateManager.isLoggedIn -> DialogPopup.DialogBuilder(
+            !AppStateManager.isLoggedIn() -> DialogPopup.DialogBuilder(
                 activity
             ).setCancelable(false)
                 .setDialog(LoginDialog(activity))
@@ -751,6 +751,13 @@ abstract class BaseDetailAdapter(
             1 -> downloadStatic(holder, bean, saveCallback)
         }
     }
+
+    // entry points for the listener classes beside this adapter
+    fun callHideProgress() = hideDownloadProgress()
+    fun callDownload(holder: BaseViewHolder, bean: WallPaperBean) = executeDownload(bean, holder)
+    fun callCheckStoragePermission(holder: BaseViewHolder, bean: WallPaperBean) = checkStoragePermissionThenDownload(holder, bean)
+    fun callSetByMode(holder: BaseViewHolder, bean: WallPaperBean) = setWallpaperByMode(holder, bean)
+    fun callChargeSet(bean: WallPaperBean) = setChargeWallpaperWithCheck(bean)
 
     private fun hideDownloadProgress() {
         activity.run {

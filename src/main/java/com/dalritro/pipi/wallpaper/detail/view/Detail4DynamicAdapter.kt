@@ -84,7 +84,7 @@ class Detail4DynamicAdapter(
             .setActivity(activity)
             .setWallPaper(data)
             .setPassword(fromPage)
-            .show()
+            .resetLockState()
     }
 
     private fun showFloatPanel(holder: BaseViewHolder, data: WallPaperBean) {
@@ -116,7 +116,7 @@ class Detail4DynamicAdapter(
             KeyedTextHelper.decode(""),
             ck_module = KeyedTextHelper.decode(""),
             aid = item.id.toString(),
-            page_code = TextLockManager.resolvePageKey(adapter.fromPage)
+            page_code = TextLockManager.mapPageTagInfo(adapter.fromPage)
         ))
         adapter.changeAdapterMode(AdapterMode.TEXT_LOCK)
     }
@@ -125,7 +125,7 @@ class Detail4DynamicAdapter(
         if (item.vipFeatures == 1) {
             holder.getView<TextView>(R.id.tvVipTag4Wallpaper).visibility = View.VISIBLE
             if (AppStateManager.isIaaMode()) {
-                PayManager.instance.getLastProduct()?.also {
+                PayManager.getLastProduct()?.also {
                     holder.getView<TextView>(R.id.tvVipTag4Wallpaper).text = KeyedTextHelper.decode("") + it.showAmount
                 }
             }
@@ -206,7 +206,7 @@ class Detail4DynamicAdapter(
 
     private fun onAuthorClick(item: WallPaperBean, adapter: Detail4DynamicAdapter, it:View) {
         if (item.author == null) return
-        AuthorUserInfoActivity.launcher.start(adapter.activity, item.author!!)
+        AuthorUserInfoActivity.start(adapter.activity, item.author!!)
     }
 
     private fun onChargeClick(adapter: Detail4DynamicAdapter, holder: BaseViewHolder, item: WallPaperBean, view: View) {
@@ -263,7 +263,7 @@ class Detail4DynamicAdapter(
                 registry.pageItems.values.forEach {
                     hideFloatPanel(it.holder)
                     it.holder.getView<LockView>(R.id.lockView).visibility = View.VISIBLE
-                    it.holder.getView<LockView>(R.id.lockView).show()
+                    it.holder.getView<LockView>(R.id.lockView).resetLockState()
                 }
             }
             else-> {}

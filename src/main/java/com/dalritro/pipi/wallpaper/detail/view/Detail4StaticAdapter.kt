@@ -191,7 +191,7 @@ holder.itemView.findViewById(R.id.tvCollect),
         if (bean.author == null) {
             return
         }
-        AuthorUserInfoActivity.launcher.start(adapter.activity, bean.author!!)
+        AuthorUserInfoActivity.start(adapter.activity, bean.author!!)
     }
 
     /**
@@ -216,7 +216,7 @@ holder.itemView.findViewById(R.id.tvCollect),
             holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).visibility =
                 View.VISIBLE
             if (AppStateManager.isIaaMode()) {
-                val lastProduct = PayManager.instance.getLastProduct()
+                val lastProduct = PayManager.getLastProduct()
                 if (lastProduct != null) {
                     holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).text =
                         KeyedTextHelper.wrapLanguage("") + lastProduct.showAmount
