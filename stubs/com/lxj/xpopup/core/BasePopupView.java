@@ -106,10 +106,13 @@ public abstract class BasePopupView extends FrameLayout {
 
     public void toggle() { if (showing) dismiss(); else show(); }
 
+    /** The back key was pressed while showing: true when the popup handled it itself (no dismiss). */
+    protected boolean onBackPressed() { return false; }
+
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && showing) {
-            if (event.getAction() == KeyEvent.ACTION_UP && popupInfo.dismissOnBackPressed) dismiss();
+            if (event.getAction() == KeyEvent.ACTION_UP && !onBackPressed() && popupInfo.dismissOnBackPressed) dismiss();
             return true;
         }
         return super.dispatchKeyEvent(event);

@@ -276,7 +276,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: PayCallback<Int,
             if (PayManager.isAutoRenewProduct(product)) {
                 aliPayHelper.setProduct(product)
             }
-            val payController = VipPayController(mContext, product)
+            val payController = VipPayController(mContext as Activity, product)
             payController.amountCallback = object : PayCallback<Int, Int> {
 
                 override fun onSuccess(orderId: Int) {
