@@ -98,7 +98,7 @@ public class AdLoadController extends AdRequest2 {
     }
 
     @Override
-    public void resumeActivity(final Activity activity) {
+    public void showAd(final Activity activity) {
         final long l = System.currentTimeMillis();
         this.adSession.bindActivity(activity);
         final long l2 = System.currentTimeMillis() - l;

@@ -20,7 +20,7 @@ public class AdLoadUtil {
      * @param adAdapter  广告适配器
      * @param configItem 广告配置
      */
-    public static AdLoader createLoader(Context context, AdAdapter adAdapter, PositionConfigBean.PositionConfigItem configItem, AdCallback adConfig, AdConfig3 adTheme, String adPosition) {
+    public static AdLoader createLoader(Context context, AdRequest2 adAdapter, PositionConfigBean.PositionConfigItem configItem, AdCallback adConfig, AdConfig3 adTheme, String adPosition) {
         long millis2 = System.currentTimeMillis();
         AdLoader adLoader = AdLoaderFactory2.createLoader(context, adAdapter, configItem, adConfig, adTheme, adPosition);
         if (adLoader != null) {
@@ -64,7 +64,7 @@ public class AdLoadUtil {
     public static AdLoader loadAd(String code, Context ctx, PositionConfigBean.PositionConfigItem cfgItem, AdConfig4 adConfig, AdConfig3 theme, AdInfo3 listener, long timeout, String adPosition, AdLoadResult posData, int positionType) {
         long millis2 = System.currentTimeMillis();
         String adPlatform = cfgItem.getAdPlatform();
-        AdAdapter adapterItem = ConfigManager.getInstance().getAdapter(adPlatform);
+        AdRequest2 adapterItem = ConfigManager.getInstance().getAdapter(adPlatform);
         if (adapterItem == null) {
             Logger.error(null, StringDecoder.resolveText("") + adPlatform);
             FallbackAdLoader fallbackAdLoader = new FallbackAdLoader(ctx, new FallbackAdapter(adPlatform), cfgItem, adConfig, theme, adPosition);

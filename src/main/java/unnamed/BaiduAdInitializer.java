@@ -106,7 +106,7 @@ public class BaiduAdInitializer extends AdRequest2 {
 
 
     @Override
-    public void initSdk(Context context, AdLoaderConfig adLoaderConfig) {
+    public void init(Context context, AdLoaderConfig adLoaderConfig) {
         long startTime = System.currentTimeMillis();
         if (TextUtils.isEmpty(adLoaderConfig.getAppId())) {
             AppLogger.error(null, KeyedTextHelper.resolveText(""));
@@ -125,7 +125,7 @@ public class BaiduAdInitializer extends AdRequest2 {
         }
         if (processName != null && processName.startsWith(context.getPackageName())) {
             initBaiduConfig(context, adLoaderConfig);
-            initCore();
+            onLoadSuccess();
         }
         try {
             int code = MdidSdkHelper.InitSdk(SdkManager.getApplication(), true, (boolean isSupported, IdSupplier idSupplier) -> {
@@ -163,9 +163,9 @@ public class BaiduAdInitializer extends AdRequest2 {
 
 
     @Override
-    public void onResume(Activity activity) {
+    public void showAd(Activity activity) {
         long startTime = System.currentTimeMillis();
-        super.onResume(activity);
+        super.showAd(activity);
         if (permissionPending && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             applyPermissionSettings(activity);
         }
@@ -178,7 +178,7 @@ public class BaiduAdInitializer extends AdRequest2 {
 
 
     @Override
-    public String getSdkName() {
+    public String getSessionId() {
         long startTime = System.currentTimeMillis();
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1750412831438L) {

@@ -19,7 +19,7 @@ public class FullScreenVideoAdAdapter extends BaseBiddingAdLoader {
     private TTFullScreenVideoAd fullScreenAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public FullScreenVideoAdAdapter(Context context, AdAdapter adapter, PositionConfigBean.PositionConfigItem positionConfigItem, AdCallback adListener, PlacementConfig adConfig, String codeId) {
+    public FullScreenVideoAdAdapter(Context context, AdRequest2 adapter, PositionConfigBean.PositionConfigItem positionConfigItem, AdCallback adListener, PlacementConfig adConfig, String codeId) {
         super(context, adapter, positionConfigItem, adListener, adConfig, codeId);
     }
 

@@ -20,13 +20,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class GdtAdSource extends AdAdapter {
+public class GdtAdSource extends AdRequest2 {
 
     // SDK 是否正在初始化
     private final AtomicBoolean initializing = new AtomicBoolean(false);
     // 广点通 AppId
     private String appId;
-    private final Set<AdAdapterListener> pendingListeners = new HashSet<>();
+    private final Set<AdLoadCallback> pendingListeners = new HashSet<>();
 
     public static String readAppId(GdtAdSource source) {
         return source.appId;
@@ -44,7 +44,7 @@ public class GdtAdSource extends AdAdapter {
      * 获取 SDK 名称
      */
     @Override
-    public String getSdkName() {
+    public String getSessionId() {
         return StringDecoder.decode("");
     }
 
@@ -86,30 +86,30 @@ public class GdtAdSource extends AdAdapter {
      * 初始化 SDK
      */
     @Override
-    public void initSdk(Context context, AdLoaderConfig loaderConfig) {
+    public void init(Context context, AdLoaderConfig loaderConfig) {
         Logger.debug(null, StringDecoder.decode(""));
-        loadAndInit(context, loaderConfig, null);
+        load(context, loaderConfig, null);
     }
 
     /**
      * 为 Activity 做准备，并请求运行时权限
      */
     @Override
-    public void prepareForActivity(Activity activity) {
-        super.prepareForActivity(activity);
+    public void showAd(Activity activity) {
+        super.showAd(activity);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestRuntimePermissions(activity);
         }
     }
 
     @Override
-    public void loadAndInit(Context context, AdLoaderConfig loaderConfig, AdAdapterListener listener) {
+    public void load(Context context, AdLoaderConfig loaderConfig, AdLoadCallback listener) {
         // 重复初始化
         if (!initializing.compareAndSet(false, true)) {
             if (listener != null) {
                 // 已初始化成功
-                if (isStarted()) {
-                    listener.onResult(true, null);
+                if (isInitialized()) {
+                    listener.onComplete(true, null);
                     Logger.debug(null, StringDecoder.decode(""));
                 }
                 // 放入队列
@@ -195,19 +195,19 @@ public class GdtAdSource extends AdAdapter {
                 }
             }
 
-            private void notifyFailure(String message, AdAdapterListener listener) {
+            private void notifyFailure(String message, AdLoadCallback listener) {
                 dispatchResult(false, message, listener);
             }
 
-            private void notifySuccess(AdAdapterListener listener) {
-                markStarted();
+            private void notifySuccess(AdLoadCallback listener) {
+                onLoadSuccess();
                 dispatchResult(true, null, listener);
             }
         });
     }
 
     @Override
-    public void setPrivacyAgreed(boolean isAgree) {
+    public void setDebugMode(boolean isAgree) {
         GlobalSetting.setAgreePrivacyStrategy(isAgree);
         Logger.warn(null, getAppId() + StringDecoder.decode("") + isAgree);
     }
@@ -234,7 +234,7 @@ public class GdtAdSource extends AdAdapter {
         }
     }
 
-    private void dispatchResult(boolean success, String message, AdAdapterListener listener) {
+    private void dispatchResult(boolean success, String message, AdLoadCallback listener) {
         final boolean isMainThread;
         if (AdSwitch.isConfigEnabled()) {
             isMainThread = Looper.getMainLooper() != null && Looper.getMainLooper().equals(Looper.myLooper());
@@ -243,11 +243,11 @@ public class GdtAdSource extends AdAdapter {
         // 触发初始化完成回调
         {
             initializing.set(false);
-            if (listener != null) listener.onResult(success, message);
+            if (listener != null) listener.onComplete(success, message);
             synchronized (pendingListeners) {
                 if (pendingListeners.size() > 0) {
-                    for (AdAdapterListener pendingListener : pendingListeners) {
-                        pendingListener.onResult(success, message);
+                    for (AdLoadCallback pendingListener : pendingListeners) {
+                        pendingListener.onComplete(success, message);
                     }
                     pendingListeners.clear();
                 }

@@ -21,7 +21,7 @@ public class KsAdSdkInitializer extends AdRequest2 {
     }
 
     @Override
-    public boolean isFeatureEnabled(int feature) {
+    public boolean isInterstitialType(int feature) {
         long begin = System.currentTimeMillis();
         boolean enabled = false;
         long spent = System.currentTimeMillis() - begin;
@@ -30,7 +30,7 @@ public class KsAdSdkInitializer extends AdRequest2 {
     }
 
     @Override
-    public void initSdk(final Context context, AdLoaderConfig adLoaderConfig) {
+    public void init(final Context context, AdLoaderConfig adLoaderConfig) {
         long begin = System.currentTimeMillis();
         String channelName = KeyedTextHelper.resolveText("");
         String appId = adLoaderConfig.getKsAppId();
@@ -124,14 +124,14 @@ public class KsAdSdkInitializer extends AdRequest2 {
 
         KsAdSDK.init(context, new SdkConfig.Builder().appId(appId).appName(adLoaderConfig.getAppName()).showNotification(true).debug(adLoaderConfig.isDebug()).appKey(appKey == null ? "" : appKey).appWebKey(appWebKey == null ? "" : appWebKey).customController(customController).build());
         KsAdSDK.start();
-        onInitialized();
+        onLoadSuccess();
 
         long spent = System.currentTimeMillis() - begin;
         if (spent > 1750412833314L) System.out.println(spent + "");
     }
 
     @Override
-    public String getChannelName() {
+    public String getSessionId() {
         long begin = System.currentTimeMillis();
         String channel = KeyedTextHelper.resolveText("");
         long spent = System.currentTimeMillis() - begin;
@@ -140,9 +140,9 @@ public class KsAdSdkInitializer extends AdRequest2 {
     }
 
     @Override
-    public void setPersonalRecommend(boolean isPersonalRecommend) {
+    public void setDebugMode(boolean isPersonalRecommend) {
         long begin = System.currentTimeMillis();
-        super.setPersonalRecommend(isPersonalRecommend);
+        super.setDebugMode(isPersonalRecommend);
         KsAdSDK.setPersonalRecommend(isPersonalRecommend);
         long spent = System.currentTimeMillis() - begin;
         if (spent > 1750412833314L) System.out.println(spent + "");

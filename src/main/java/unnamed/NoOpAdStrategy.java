@@ -5,7 +5,7 @@ import android.content.Context;
 public class NoOpAdStrategy extends AdRequest2 {
 
     @Override
-    public void prepare(Context context, AdLoaderConfig moduleConfig) {
+    public void init(Context context, AdLoaderConfig moduleConfig) {
         long l = System.currentTimeMillis();
         long timeElapsed8 = System.currentTimeMillis() - l;
         if (timeElapsed8 > 1750412822082L) {
@@ -14,17 +14,7 @@ public class NoOpAdStrategy extends AdRequest2 {
     }
 
     @Override
-    public boolean isLimited(int adType) {
-        long l = System.currentTimeMillis();
-        long timeElapsed8 = System.currentTimeMillis() - l;
-        if (timeElapsed8 > 1750412822082L) {
-            System.out.println(timeElapsed8 + "");
-        }
-        return false;
-    }
-
-    @Override
-    public boolean isBlocked(int adType) {
+    public boolean isSupportedType(int adType) {
         long l = System.currentTimeMillis();
         long timeElapsed8 = System.currentTimeMillis() - l;
         if (timeElapsed8 > 1750412822082L) {
@@ -34,7 +24,17 @@ public class NoOpAdStrategy extends AdRequest2 {
     }
 
     @Override
-    public String getTag() {
+    public boolean isInterstitialType(int adType) {
+        long l = System.currentTimeMillis();
+        long timeElapsed8 = System.currentTimeMillis() - l;
+        if (timeElapsed8 > 1750412822082L) {
+            System.out.println(timeElapsed8 + "");
+        }
+        return false;
+    }
+
+    @Override
+    public String getSessionId() {
         long l = System.currentTimeMillis();
         String resolve = KeyedTextHelper.resolveText("");
         long timeElapsed8 = System.currentTimeMillis() - l;

@@ -130,13 +130,13 @@ public class PangleSdkInitializer extends AdRequest2 {
         long start = System.currentTimeMillis();
         initStarted.set(false);
         if(callback != null) {
-            callback.onInitResult(success, message);
+            callback.onComplete(success, message);
         }
 
         synchronized (listeners) {
             if(listeners.size() > 0) {
                 for (AdRequest2.AdLoadCallback listener : listeners) {
-                    listener.onInitResult(success, message);
+                    listener.onComplete(success, message);
                 }
                 listeners.clear();
             }
@@ -149,7 +149,7 @@ public class PangleSdkInitializer extends AdRequest2 {
     }
 
     @Override
-    public boolean isSupportedAdType(int adType) {
+    public boolean isSupportedType(int adType) {
         long time = System.currentTimeMillis();
         boolean supported;
         if(adType == 2 || adType == 4 || adType == 6 || adType == 8 || adType == 12) {
@@ -170,7 +170,7 @@ public class PangleSdkInitializer extends AdRequest2 {
     public void init(Context context, AdLoaderConfig config) {
         long time = System.currentTimeMillis();
         AppLogger.debug((String)null, KeyedTextHelper.resolveText(""));
-        this.initSdk(context, config, (AdRequest2.AdLoadCallback)null);
+        this.load(context, config, (AdRequest2.AdLoadCallback)null);
         time = System.currentTimeMillis() - time;
         if(time > 1750412825488L) {
             System.out.println(time + "");
@@ -179,7 +179,7 @@ public class PangleSdkInitializer extends AdRequest2 {
     }
 
     @Override
-    public boolean isSupportedChannel(int channel) {
+    public boolean isInterstitialType(int channel) {
         long time = System.currentTimeMillis();
         boolean supported;
         if(channel == 2 || channel == 5) {
@@ -197,9 +197,9 @@ public class PangleSdkInitializer extends AdRequest2 {
     }
 
     @Override
-    public void onResumePermissions(Activity activity) {
+    public void showAd(Activity activity) {
         long time = System.currentTimeMillis();
-        super.onResumePermissions(activity);
+        super.showAd(activity);
         if(this.permissionPending && Build.VERSION.SDK_INT >= 23) {
             this.requestPermissions(activity);
         }
@@ -224,7 +224,7 @@ public class PangleSdkInitializer extends AdRequest2 {
     }
 
     @Override
-    public String getPlatformName() {
+    public String getSessionId() {
         long start = System.currentTimeMillis();
         String name = KeyedTextHelper.resolveText("");
         long elapsed = System.currentTimeMillis() - start;
@@ -236,18 +236,18 @@ public class PangleSdkInitializer extends AdRequest2 {
     }
 
     @Override
-    public void initSdk(final Context context, AdLoaderConfig config, final AdRequest2.AdLoadCallback callback) {
+    public void load(final Context context, AdLoaderConfig config, final AdRequest2.AdLoadCallback callback) {
         long start = System.currentTimeMillis();
         if(!initStarted.compareAndSet(false, true)) {
             // 已在初始化：未完成时登记回调，已完成时直接回调成功
             if(callback != null) {
-                if(!isSdkInitialized()) {
+                if(!isInitialized()) {
                     synchronized (listeners) {
                         listeners.add(callback);
                     }
                     AppLogger.debug((String)null, KeyedTextHelper.resolveText(""));
                 } else {
-                    callback.onInitResult(true, null);
+                    callback.onComplete(true, null);
                     AppLogger.debug((String)null, KeyedTextHelper.resolveText(""));
                 }
             }
@@ -302,7 +302,7 @@ public class PangleSdkInitializer extends AdRequest2 {
             @Override
             public void success() {
                 long callbackStart = System.currentTimeMillis();
-                PangleSdkInitializer.this.markSdkInitialized();
+                PangleSdkInitializer.this.onLoadSuccess();
                 AppLogger.debug((String)null, KeyedTextHelper.resolveText(""));
                 PangleSdkInitializer.notifyCallback(PangleSdkInitializer.this, true, null, callback);
                 long elapsed = System.currentTimeMillis() - callbackStart;
@@ -318,11 +318,11 @@ public class PangleSdkInitializer extends AdRequest2 {
     }
 
     @Override
-    public void updateConfig(boolean enabled) {
+    public void setDebugMode(boolean enabled) {
         long time = System.currentTimeMillis();
         String json = this.buildConfigJson(enabled);
         TTAdSdk.updateAdConfig(new TTAdConfig.Builder().data(json).build());
-        AppLogger.warn((String)null, this.getPlatformName() + KeyedTextHelper.resolveText("") + enabled);
+        AppLogger.warn((String)null, this.getSessionId() + KeyedTextHelper.resolveText("") + enabled);
         time = System.currentTimeMillis() - time;
         if(time > 1750412825488L) {
             System.out.println(time + "");

@@ -13,6 +13,30 @@ public class SdkConfig {
             return this;
         }
 
+        public Builder appName(String appName) {
+            return this;
+        }
+
+        public Builder showNotification(boolean show) {
+            return this;
+        }
+
+        public Builder debug(boolean debug) {
+            return this;
+        }
+
+        public Builder appKey(String appKey) {
+            return this;
+        }
+
+        public Builder appWebKey(String appWebKey) {
+            return this;
+        }
+
+        public Builder customController(KsCustomController controller) {
+            return this;
+        }
+
         public SdkConfig build() {
             return new SdkConfig();
         }
