@@ -64,7 +64,7 @@ public class AdLoadUtil {
     public static AdLoader loadAd(String code, Context ctx, PositionConfigBean.PositionConfigItem cfgItem, AdConfig4 adConfig, AdConfig3 theme, AdInfo3 listener, long timeout, String adPosition, AdLoadResult posData, int positionType) {
         long millis2 = System.currentTimeMillis();
         String adPlatform = cfgItem.getAdPlatform();
-        AdRequest2 adapterItem = ConfigManager.getInstance().getAdapter(adPlatform);
+        AdRequest2 adapterItem = AdPlatformManager.getInstance().getAdapter(adPlatform);
         if (adapterItem == null) {
             Logger.error(null, StringDecoder.resolveText("") + adPlatform);
             FallbackAdLoader fallbackAdLoader = new FallbackAdLoader(ctx, new FallbackAdapter(adPlatform), cfgItem, adConfig, theme, adPosition);

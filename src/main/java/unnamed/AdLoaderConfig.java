@@ -100,6 +100,28 @@ public class AdLoaderConfig {
     public List<String> getAppIds(String key) { return null; }
     public List<String> getAppIdList(String key) { return null; }
     public LogConfigE[] getLogConfigs() { return null; }
+    // The ad networks' ids and keys the built-in adapters start with: the app's builder sets none.
+    public String getAdapterKey1() { return null; }
+    public String getAdapterKey2() { return null; }
+    public String getAdapterKey3() { return null; }
+    public String getAdapterKey4() { return null; }
+    public String getAdapterKey5() { return null; }
+    public String getAdapterKey6() { return null; }
+    public String getAdapterKey7() { return null; }
+    public String getAdapterKey8() { return null; }
+    public String getAdapterKey9() { return null; }
+    public String getAdapterKey10() { return null; }
+    public String getAdapterKey11() { return null; }
+    public String getAdapterKey12() { return null; }
+    public String getAdapterKey13() { return null; }
+    public String getAdapterKey14() { return null; }
+    public String getAdapterKey15() { return null; }
+    public String getAdapterKey16() { return null; }
+    public String getAdapterKey17() { return null; }
+    public String getAdapterKey18() { return null; }
+    public String getAdapterKey19() { return null; }
+    public String getAdapterKey20() { return null; }
+    public String getAdapterKey21() { return null; }
 
     public static class Builder {
         private final AdLoaderConfig config = new AdLoaderConfig();

@@ -112,11 +112,11 @@ public class AdPlatformManager {
     }
 
     // 通知回调
-    private void notifyCallback(ResultCallback listener, boolean isSuccess, String value) {
+    private void notifyCallback(AdRequest2.AdLoadCallback listener, boolean isSuccess, String value) {
         if (listener == null) {
             return;
         }
-        listener.onResult(isSuccess, value);
+        listener.onComplete(isSuccess, value);
     }
 
     // 注册通过AdSession配置发现的适配器
@@ -163,7 +163,7 @@ public class AdPlatformManager {
     }
 
     // 获取或创建AdPlatformManager实例（单例）
-    public static AdPlatformManager getOrCreate(AdLoaderConfig config) {
+    public static AdPlatformManager getInstance(AdLoaderConfig config) {
         if (instance == null) {
             synchronized (AdPlatformManager.class) {
                 if (instance == null) {
@@ -343,7 +343,7 @@ public class AdPlatformManager {
         initialized = true;
     }
 
-    public void requestAdapter(String name, ResultCallback callback) {
+    public void requestAdapter(String name, AdRequest2.AdLoadCallback callback) {
         AdRequest2 adapter = getAdapter(name);
         if (adapter == null) {
             notifyCallback(callback, false, KeyedTextHelper.resolveText(""));
@@ -353,7 +353,7 @@ public class AdPlatformManager {
                     if (!adapter.isInitialized()) {
                         adapter.load(SdkManager.getApplication(), SdkManager.getSdkConfig(), new AdRequest2.AdLoadCallback() {
                             @Override
-                            public void onResult(boolean success, String reason) {
+                            public void onComplete(boolean success, String reason) {
                                 notifyListener(AdPlatformManager.this, callback, success, reason);
                             }
                         });
@@ -368,7 +368,7 @@ public class AdPlatformManager {
     }
 
 
-    public static void notifyListener(AdPlatformManager adPlatformManager, ResultCallback callback, boolean success, String reason) {
+    public static void notifyListener(AdPlatformManager adPlatformManager, AdRequest2.AdLoadCallback callback, boolean success, String reason) {
         adPlatformManager.notifyCallback(callback, success, reason);
     }
 

@@ -83,7 +83,7 @@ public class AdVersionRegistry {
             }
             return result;
         }
-        AdConfig config = ConfigManager.getConfig(key);
+        ReflectionSignature config = AdPlatformManager.getConfig(key);
         if (config == null) {
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1750412821995L) {
