@@ -1,0 +1,83 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.talratra.guang.adcore.ad.cacheNoty.AdCacheMonitor;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Rules of the SDK's ad core: the strategy's cache switch, and starting an ad network once. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = android.app.Application.class)
+public class AdCoreRulesTest {
+
+    private static AdConfig2 strategyWithCacheSwitch(int value) {
+        AdConfig2 strategy = new AdConfig2();
+        strategy.cacheConfig = new AdConfig2.ConfigDetail();
+        strategy.cacheConfig.cacheSwitch = value;
+        return strategy;
+    }
+
+    @Test
+    public void theStrategysCacheSwitchTurnsTheCacheNoticesOnAndOff() {
+        List<Integer> heard = new ArrayList<>();
+        AdCacheListener listener = (code, data) -> heard.add(code);
+        AdCacheMonitor.register(listener);
+        AdCacheController2 controller = new AdCacheController2();
+        controller.register2();
+        try {
+            AdCacheMonitor.reportEvent(1, null);
+            EventBus.getDefault().post(new SlotHolder(strategyWithCacheSwitch(1)));
+            AdCacheMonitor.reportEvent(2, null);
+            EventBus.getDefault().post(new SlotHolder(strategyWithCacheSwitch(0)));
+            AdCacheMonitor.reportEvent(3, null);
+            assertEquals(List.of(2), heard);
+        } finally {
+            controller.unregister2();
+            AdCacheMonitor.unregister(listener);
+        }
+    }
+
+    /** An ad network found through the configuration; the test finishes its start by hand. */
+    private static class PendingSession implements AdSession {
+        final List<AdRequest2.AdLoadCallback> loads = new ArrayList<>();
+
+        @Override public String getName() { return "test"; }
+        @Override public String getSessionId() { return "test"; }
+        @Override public void load(Context context, AdLoaderConfig config, AdRequest2.AdLoadCallback callback) { loads.add(callback); }
+        @Override public void bindActivity(Activity activity) { }
+    }
+
+    @Test
+    public void aNetworkStartsOnceAndEveryCallerHearsTheResult() {
+        PendingSession session = new PendingSession();
+        AdLoadController adapter = new AdLoadController(session);
+        List<String> results = new ArrayList<>();
+        adapter.load(null, null, (ok, msg) -> results.add("first " + ok));
+        adapter.load(null, null, (ok, msg) -> results.add("second " + ok));
+        assertEquals(1, session.loads.size());
+        assertFalse(adapter.isInitialized());
+
+        session.loads.get(0).onComplete(false, "no network");
+        assertEquals(List.of("first false", "second false"), results);
+        assertFalse(adapter.isInitialized());
+
+        adapter.load(null, null, (ok, msg) -> results.add("third " + ok));
+        assertEquals(2, session.loads.size());
+        session.loads.get(1).onComplete(true, null);
+        assertTrue(adapter.isInitialized());
+        assertEquals("third true", results.get(2));
+    }
+}
