@@ -12,6 +12,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import okio.Buffer;
+import retrofit2.Converter;
 
 public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
