@@ -184,7 +184,7 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
     }
 
     private fun canShowAd(activity: Activity): Boolean =
-        activity is BaseActivity && activity.isAdAllowed()
+        activity is BaseActivity && activity.isAdEnabled()
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 

@@ -51,6 +51,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun hideLoading() {}
     open fun onPageChanged(position: Int) {}
     open fun isSwipeBackEnabled(): Boolean = true
+    open fun isAdEnabled(): Boolean = true
     open fun useToolbar(): Boolean = false
 
     open fun findCachedView(id: Int): View? = findViewById(id)
