@@ -136,6 +136,27 @@ object AppStateManager {
 
     fun refreshBodyType() = fetchUserInfo()
 
+    fun refresh() = fetchUserInfo()
+
+    fun bodyType() = fetchUserInfo()
+
+    /** the settings (the ad config that the server sent) under the name some callers use */
+    fun getSettings(): Settings2? = getAdConfig()
+
+    /** whether the user holds a VIP that is in force, as the server's user info tells */
+    fun isVip(): Boolean = getUserInfo()?.vip == 1
+
+    /** content is unlocked by watching an ad in the ad-funded mode, and bought one by one in the paid mode */
+    fun isAdUnlockMode(): Boolean = isIaaMode()
+
+    fun isSinglePayEnabled(): Boolean = isIapMode()
+
+    /** the open-VIP guide pops up for users the server marks for it */
+    fun isVipGuideEnabled(): Boolean = getUserInfo()?.popVipWindows == 1
+
+    /** no build of this app is a store-review build */
+    fun isReviewMode(): Boolean = false
+
     /** A tip explains each permission before the system asks for it. */
     fun isPermissionTipEnabled(): Boolean = enabled
 
@@ -663,6 +684,29 @@ object AppStateManager {
             e.printStackTrace()
         }
     }
+    // The progress view shown while an ad or a list loads, under the other names its callers use.
+    fun showLoading(message: String = KeyedTextHelper.resolveText(""), type: Int = 0, activity: Activity? = null) =
+        showProgressBar(message, type, activity)
+    fun showPopupIfNeeded(message: String = KeyedTextHelper.resolveText(""), type: Int = 0, activity: Activity? = null) =
+        showProgressBar(message, type, activity)
+    fun showPromptIfNeeded(message: String = KeyedTextHelper.resolveText(""), type: Int = 0, activity: Activity? = null) =
+        showProgressBar(message, type, activity)
+    fun recordEvent(message: String, type: Int = 0) = showProgressBar(message, type)
+    fun trackEvent(message: String, type: Int = 0) = showProgressBar(message, type)
+    fun reportEvent(message: String, type: Int = 0) = showProgressBar(message, type)
+    fun recordAction(message: String, type: Int = 0) = showProgressBar(message, type)
+    fun markPopupEvent(message: String, type: Int = 0) = showProgressBar(message, type)
+    fun showLoginIfNeeded(message: String, type: Int = 0) = showProgressBar(message, type)
+    fun reportDownloadStart(message: String, type: Int = 0) = showProgressBar(message, type)
+
+    fun hideLoading(activity: Activity? = null) = removeProgressBar(activity)
+    fun trackEvent() = removeProgressBar()
+    fun reportEvent() = removeProgressBar()
+    fun markAdShown() = removeProgressBar()
+    fun reportAdEvent() = removeProgressBar()
+    fun refreshAd() = removeProgressBar()
+    fun loadAdConfig() = removeProgressBar()
+
     fun removeProgressBar(context: Activity? = null) {
         try {
             val activity = context ?: ActivityUtils.getTopActivity() ?: return

@@ -100,7 +100,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                     }
                     
                     LaunchMessage.EXECUTE_AD_AND_GO.code -> {
-                        PayManager.resetPayInfo()
+                        PayManager.initInfo4SupportAuthorDialogButtonByVipProductList()
                         decideNextPage()
                     }
                 }
@@ -282,7 +282,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         SplashConfigManager.refresh(object : IntCallback<Int> {
             override fun call(value: Int) {
                 runWhenReady {
-                    PayManager.preloadSinglePayProducts()
+                    PayManager.getVipProduct4SinglePay()
                     postMessage(LaunchMessage.REQUEST_AB_CODE)
                 }
             }

@@ -428,7 +428,7 @@ class MainActivity : BaseActivity(), MainContract {
     }
 
     private fun trackPayState() {
-        val installed = PayManager.isAliInstalled()
+        val installed = PayManager.isAliPayInstalled()
         val event = EventTracker.buildEvent(
             KeyedTextHelper.resolveText(""),
             KeyedTextHelper.resolveText(""),
