@@ -55,7 +55,11 @@ abstract class BaseFragment : Fragment() {
     open fun refreshOnResume() {}
     /** the first time the page is resumed */
     open fun onResumeLoad() {}
-    open fun onPageShown() = refreshOnResume()
+    open fun onPageShown() {
+        onPageShow()
+        refreshOnResume()
+    }
+    open fun onPageShow() {}
     open fun onTabShown() = onPageShown()
     open fun dispatchVisible() = onPageShown()
     /** its tab in the main screen is selected */
@@ -65,6 +69,12 @@ abstract class BaseFragment : Fragment() {
     open fun onPageTracked(type: Int) {}
     open fun trackSelectedCategory() {}
     open fun onPageChanged(position: Int) {}
+    open fun onPageSelected(position: Int) {}
+    open fun onTabChanged(position: Int) {}
+    /** after the views are set up: the page fills them */
+    open fun refreshViews() {}
+    /** the first time the page is resumed (other name of onResumeLoad) */
+    open fun lazyLoad() {}
 
     open fun refreshAdapter() {}
 
@@ -86,6 +96,7 @@ abstract class BaseFragment : Fragment() {
         initPages()
         initView()
         initViews()
+        refreshViews()
         setupViews()
         setupHeaders()
         initTabs()
@@ -120,6 +131,7 @@ abstract class BaseFragment : Fragment() {
         if (!resumedOnce) {
             resumedOnce = true
             onResumeLoad()
+            lazyLoad()
         }
         refreshOnResume()
         notifyAdapterChanged()
