@@ -51,6 +51,9 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun hideLoading() {}
     open fun onPageChanged(position: Int) {}
     open fun isSwipeBackEnabled(): Boolean = true
+    /** whether the return-to-app ad may show over this page (AppLifecycleTracker asks isAdAllowed) */
+    open fun isAdEnabled(): Boolean = true
+    fun isAdAllowed(): Boolean = isAdEnabled()
     open fun useToolbar(): Boolean = false
 
     open fun findCachedView(id: Int): View? = findViewById(id)
