@@ -28,6 +28,8 @@ object NewUserGiftHelper {
         NewUserGiftManage.dismissFloatView()
     }
 
+    fun attach(list: RecyclerView) = bindRecyclerView(list)
+
     fun bindRecyclerView(rvHome: RecyclerView) {
         //绑定数据列表
         NewUserGiftManage.addScrollListener(rvHome)

@@ -6,6 +6,8 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 
 object PageTagUtils {
+    /** Callers reach the object also as PageTagUtils.instance. */
+    val instance: PageTagUtils get() = this
 
     fun getPageTag(activity: Activity?): PageTag {
         return if (activity is BaseActivity) activity.getPageTag() else PageTag.UNKNOWN

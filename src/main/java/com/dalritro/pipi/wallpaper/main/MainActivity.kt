@@ -464,6 +464,7 @@ class MainActivity : BaseActivity(), MainContract {
         val isReady: Boolean get() = tabsReady
         fun isStarted(): Boolean = tabsReady
         fun isAccessorActive(): Boolean = tabsReady
+        fun isReadyForDetail(): Boolean = tabsReady
 
         private fun selectMainFragmentTab(activity: MainActivity) {
             val tabBeans = activity.tabBeanList
