@@ -453,7 +453,7 @@ public class AdConfigCache {
         if (!TextUtils.isEmpty(json)) {
             try {
                 MMKV mmkv = StoreProvider.openStore(mmkvName);
-                String encrypt = StringCipher.encrypt(json);
+                String encrypt = TextCodec.encrypt(json);
                 mmkv.encode(adSourceIdKey, encrypt);
             } catch (Exception e) {
             }
