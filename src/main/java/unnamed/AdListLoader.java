@@ -35,7 +35,7 @@ public class AdListLoader implements AdListProcessor {
     /**
      * 异步获取广告
      */
-    private void loadAdsInBackground(final AdCallback2<List<AdSlotState>> iadRequestResult) {
+    private void loadAdsInBackground(final ResultCallback<List<AdSlotState>> iadRequestResult) {
         long startTime = System.currentTimeMillis();
 
         AppLogger.debug(this.logTag, this.logPrefix + KeyedTextHelper.resolveText(""));
@@ -204,7 +204,7 @@ public class AdListLoader implements AdListProcessor {
     }
 
     @Override
-    public void loadAds(@MainThread final AdCallback2<List<AdSlotState>> iadRequestResult) {
+    public void loadAds(@MainThread final ResultCallback<List<AdSlotState>> iadRequestResult) {
         long startTime = System.currentTimeMillis();
 
         BackgroundExecutor.executeAsync(new Runnable() {

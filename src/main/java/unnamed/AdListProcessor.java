@@ -18,5 +18,5 @@ public interface AdListProcessor {
 
     void applyConfig(PositionConfigBean positionConfigBean);
 
-    void loadAds(AdCallback2<List<AdSlotState>> callback);
+    void loadAds(ResultCallback<List<AdSlotState>> callback);
 }

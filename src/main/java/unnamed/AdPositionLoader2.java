@@ -53,7 +53,7 @@ public class AdPositionLoader2 extends AdListLoader {
     }
 
     @Override
-    public void loadAds(@MainThread AdCallback2 callback) {
+    public void loadAds(@MainThread ResultCallback callback) {
         long startTime=System.currentTimeMillis();
         super.loadAds(callback);
         long end=System.currentTimeMillis();

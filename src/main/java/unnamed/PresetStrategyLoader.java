@@ -94,7 +94,7 @@ public class PresetStrategyLoader {
     private void cacheStrategies(List<AdConfig3.AdPosition> preset) {
         // 写入配置文件
         if (preset != null && preset.size() > 0) {
-            PresetCache.save(preset, (AdCallback2<File>) file -> {
+            PresetCache.save(preset, (ResultCallback<File>) file -> {
                 if (!file.exists()) {
                     AppLogger.debug(logTag, KeyedTextHelper.resolveText(""));
                 } else {
@@ -169,13 +169,13 @@ public class PresetStrategyLoader {
         private PresetCache() {
         }
 
-        public static void save(List list, AdCallback2 callback) {
+        public static void save(List list, ResultCallback callback) {
             // 写入缓存文件
             writeToFile(list, callback);
         }
 
         // 将策略数据写入缓存文件中
-        private static void writeToFile(List<AdConfig3.AdPosition> data, AdCallback2<File> callback) {
+        private static void writeToFile(List<AdConfig3.AdPosition> data, ResultCallback<File> callback) {
             File cacheFile;
             File cacheDir = getCacheDir();
             if (!cacheDir.exists()) {

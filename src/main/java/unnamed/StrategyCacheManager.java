@@ -236,7 +236,7 @@ System.out.println(elapsed + "");
 }
 
 @WorkerThread
-public void parseAndLoad(JSONArray array, AdCallback2<List<Catalog.Entry>> callback) {
+public void parseAndLoad(JSONArray array, ResultCallback<List<Catalog.Entry>> callback) {
 long startTime = System.currentTimeMillis();
 long elapsed;
 if (array != null && array.length() != 0) {
@@ -328,7 +328,7 @@ return file;
 }
 
 @WorkerThread
-public void loadStrategies(ArrayList<Catalog.Entry> entries, AdCallback2<List<Catalog.Entry>> callback) {
+public void loadStrategies(ArrayList<Catalog.Entry> entries, ResultCallback<List<Catalog.Entry>> callback) {
 long startTime = System.currentTimeMillis();
 long elapsed;
 if (entries != null && entries.size() != 0) {
