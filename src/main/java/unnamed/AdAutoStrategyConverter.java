@@ -70,7 +70,7 @@ public class AdAutoStrategyConverter {
                     batch.setOffset((int) table.getBidPriceHigh());
                     batch.setTotal((int) table.getBidPriceLow());
                     batch.setScores(convertDetails(table.getAutoStrategyDetailsList()));
-                    batch.setLabels(table.getAdPlatformsList_2());
+                    batch.setLabels(table.getAdPlatformsList());
                     batches.add(batch);
                 }
             }

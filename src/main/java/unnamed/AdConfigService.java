@@ -66,7 +66,7 @@ public class AdConfigService extends AdRequestBase {
             }
             loggingRetryPolicy = new LoggingRetryPolicy(i, 0, 1.0f);
         }
-        ((ProtoRequest) ProtoRequest.create(SdkManager.getApplication(), AdConfigProto.AdConfigResp.getDefaultInstance()).setProtoBody(builder.buildRequest()).setUrl(url).setMethod(1).setRetryPolicy(loggingRetryPolicy).setResponseListener(adConfigResp -> {
+        ((ProtoRequest) ProtoRequest.create(SdkManager.getApplication(), AdConfigProto.AdConfigResp.getDefaultInstance()).setProtoBody(builder.build()).setUrl(url).setMethod(1).setRetryPolicy(loggingRetryPolicy).setResponseListener(adConfigResp -> {
             long currentTimeMillis2 = System.currentTimeMillis();
             if (responseListener != null) {
                 responseListener.onResponse(PositionConfigConverter.convert(adConfigResp));

@@ -197,10 +197,10 @@ public class AdStrategyManager {
         loadedUrls.addAll(entries);
 
         for (Catalog.Entry e : entries) {
-            cache.addEntry(e);
+            cache.removeStrategy(e);
         }
 
-        cache.loadEntries(catalog.getPendingItems(), entries1 -> {
+        cache.loadStrategies(catalog.getPendingItems(), entries1 -> {
             long begin1 = System.currentTimeMillis();
             loadedUrls.addAll(entries1);
             catalog.setEntries(loadedUrls);
@@ -239,7 +239,7 @@ public class AdStrategyManager {
         String itemsJson = jsonObject.optJSONArray(KeyedTextHelper.resolveText("")).toString();
         loadedUrls.addAll(JSON.parseArray(itemsJson, Catalog.Entry.class));
         JSONArray itemsJsonArray = jsonObject.optJSONArray(KeyedTextHelper.resolveText(""));
-        cache.loadEntriesFromJson(itemsJsonArray, entries -> {
+        cache.parseAndLoad(itemsJsonArray, entries -> {
             long begin1 = System.currentTimeMillis();
             loadedUrls.addAll(entries);
             if (listener != null)

@@ -124,7 +124,7 @@ public class PresetStrategyLoader {
 
             AdPresetStrategyProto.PersetStrategy presetStrategy2 = presetStrategyData.getData(i);
             presetStrategy.config = ConfigParser.parse(presetStrategy2.getAdConfig());
-            presetStrategy.tags = presetStrategy2.getAdPositionIdListList_2();
+            presetStrategy.tags = presetStrategy2.getAdPositionIdListList();
             presetStrategy.positionType = presetStrategy2.getAdPositionType();// 类型
             if (presetStrategy.config != null)
                 presetStrategy.config.setAdPositionTypeName(presetStrategy2.getAdPositionTypeName());// 类型
