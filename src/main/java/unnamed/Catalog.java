@@ -16,7 +16,10 @@ public class Catalog {
     public ArrayList<Entry> getTags() { return tags; }
     public void setTags(ArrayList<Entry> tags) { this.tags = tags; }
     public ArrayList<Entry> getEntries() { return entries; }
-    public void setEntries(List<Entry> entries) { this.entries = entries == null ? null : new ArrayList<>(entries); }
+    /** Keeps the caller's list: the callers go on filling it after handing it over. */
+    public void setEntries(List<Entry> entries) {
+        this.entries = entries == null || entries instanceof ArrayList ? (ArrayList<Entry>) entries : new ArrayList<>(entries);
+    }
     /** Entries named by a file answer whose price bands are still to be read. */
     public ArrayList<Entry> getPendingItems() { return pendingItems; }
 

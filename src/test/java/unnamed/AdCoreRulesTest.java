@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.talratra.guang.adcore.ad.cacheNoty.AdCacheMonitor;
+import com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -79,5 +80,31 @@ public class AdCoreRulesTest {
         session.loads.get(1).onComplete(true, null);
         assertTrue(adapter.isInitialized());
         assertEquals("third true", results.get(2));
+    }
+
+    @Test
+    public void aStrategyAnswerBecomesPriceAndScoreBands() throws Exception {
+        AdAutoStrategyProto.AdAutoStrategy strategy = AdAutoStrategyProto.AdAutoStrategy.newBuilder()
+                .setAutoStrategyId("s1").setAdPositionType(3)
+                .addAdAutoStrategyTables(AdAutoStrategyProto.AdAutoStrategyTable.newBuilder()
+                        .setAbscissa(2).setBidPriceHigh(80.7).setBidPriceLow(20.2).addAdPlatforms("GDT")
+                        .addAutoStrategyDetails(AdAutoStrategyProto.AdAutoStrategyDetail.newBuilder()
+                                .setEcpmGapHigh(5.9).setEcpmGapLow(1.1).setOrdinate(4).setProbability(0.25)))
+                .build();
+        byte[] wire = AdAutoStrategyProto.AdAutoStrategyResponse.newBuilder().addAutoV2Strategies(strategy).build().toByteArray();
+
+        Catalog catalog = AdAutoStrategyConverter.fromResponse(AdAutoStrategyProto.AdAutoStrategyResponse.parseFrom(wire));
+        assertTrue(catalog.getTags().isEmpty());
+        Catalog.Entry entry = catalog.getEntries().get(0);
+        assertEquals("s1", entry.getCode());
+        assertEquals(3, entry.getPriority());
+        Catalog.Batch band = entry.getBatches().get(0);
+        assertEquals(80, band.getOffset());
+        assertEquals(20, band.getTotal());
+        assertEquals(List.of("GDT"), band.getLabels());
+        Catalog.Score score = band.getScores().get(0);
+        assertEquals(5, score.getRank());
+        assertEquals(1, score.getIndex());
+        assertEquals(0.25, score.getWeight(), 0);
     }
 }
