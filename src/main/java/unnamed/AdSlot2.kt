@@ -143,13 +143,13 @@ class AdSlot2 private constructor(adId: String, des: String, adType: AdType) {
         private var showWhenLoaded = false
         private var container: AdState2? = null
 
-        constructor(adId: String,des: String,adType: AdType) {
-            this.adId = adId
-            this.des = des
+        constructor(activityId: String, belongPage: String, adType: AdType) {
+            this.adId = activityId
+            this.des = belongPage
             this.adType = adType
         }
 
-        constructor(adTag: AdTag) : this(adTag.adCode, adTag.adDes, adTag.adType)
+        constructor(adCoordinate: AdTag) : this(adCoordinate.adCode, adCoordinate.adDes, adCoordinate.adType)
 
         fun build(): AdSlot2 {
             return AdSlot2(adId, des, adType).apply {
@@ -180,6 +180,8 @@ class AdSlot2 private constructor(adId: String, des: String, adType: AdType) {
             listener = value
             return this
         }
+
+        fun setListener(value: AdListener2): AdBuilder = listener(value)
 
         fun tag(value: Any?): AdBuilder {
             tag = value

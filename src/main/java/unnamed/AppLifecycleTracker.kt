@@ -52,6 +52,13 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         skipAdOnResume = true
     }
 
+    // Leaving for a system page (a permission, the wallpaper chooser): no return ad, as setSkipAdOnResume.
+    fun markLeaving() = setSkipAdOnResume()
+
+    fun markPermissionRequest() = setSkipAdOnResume()
+
+    fun isInBackground(): Boolean = inBackground
+
     private fun onEnterBackground(activity: Activity) {
         inBackground = true
         Tag.infoTag(StringDecoder.decode(""))

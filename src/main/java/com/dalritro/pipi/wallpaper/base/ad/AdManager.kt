@@ -37,7 +37,11 @@ object AdManager {
   const val MSG_REFRESH = 4096
   
   /** 广告配置 */
+  @get:JvmName("innerAdConfig")
   var adConfig: InnerAdConfigBean? = null
+
+  /** The app's ad config from the server, as most callers read it. */
+  fun getAdConfig(): InnerAdConfigBean? = adConfig
   
   /** 广告策略 */
   var adStrategy: AdSlot2? = null
@@ -109,7 +113,7 @@ object AdManager {
   /**
    * 始终允许展示广告
    */
-  private fun isAllowed(): Boolean {
+  fun isAllowed(): Boolean {
     return true
   }
   
@@ -120,6 +124,9 @@ object AdManager {
   fun canShowAd(): Boolean {
     return adEnabled && isAllowed()
   }
+
+  /** Whether an ad may be offered (an unlock by ad needs one). */
+  fun hasAdAvailable(): Boolean = canShowAd()
   
   
   /**
