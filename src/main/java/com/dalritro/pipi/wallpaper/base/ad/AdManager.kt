@@ -40,7 +40,7 @@ object AdManager {
   @get:JvmName("innerAdConfig")
   var adConfig: InnerAdConfigBean? = null
 
-  /** The app's ad config from the server, as most callers read it. */
+  /** The app's ad config from the server, read so by some callers. */
   fun getAdConfig(): InnerAdConfigBean? = adConfig
   
   /** 广告策略 */
