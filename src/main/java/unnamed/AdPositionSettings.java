@@ -1,0 +1,83 @@
+package unnamed;
+
+/**
+ * One ad load's record: the request's identity (app, channel, device, position, session), the strategy
+ * plan it ran under (plan id and name, prices) and what became of it (times, codes, flags); the
+ * loaders fill it and the reports read it. It is also read from the SDK's JSON (ResponseCache).
+ */
+public class AdPositionSettings {
+    private String appId;
+    private String channel;
+    private String deviceId;
+    private String extra;
+    private String header3;
+    private String loadMode;
+    private String oaid;
+    private String planId;
+    private String planName;
+    private String positionId;
+    private String productId;
+    private String sceneId;
+    private String sdkVersion;
+    private String sessionId;
+    private String sourceType;
+    private String token;
+    private String versionName;
+    private double ecpm;
+    private double bidEcpm;
+    private double floorPrice;
+    private double bidValue;
+    private String category2;
+    private String debugValue;
+    private String groupInfo;
+    private String sessionKey;
+    private String userId;
+    private long createdMillis;
+    private long deadlineMillis;
+    private long startTime;
+    private long timeout;
+    private int level2;
+    private int resultCode;
+    private int typeCode;
+    private boolean flag;
+    private boolean verified;
+    private boolean enabled;
+
+    public String getAppId() { return appId; }
+    public String getChannel() { return channel; }
+    public String getDeviceId() { return deviceId; }
+    public String getExtra() { return extra; }
+    public void setExtra(String extra) { this.extra = extra; }
+    public String getHeader3() { return header3; }
+    public String getLoadMode() { return loadMode; }
+    public String getOaid() { return oaid; }
+    public String getPlanId() { return planId; }
+    public String getPlanName() { return planName; }
+    public String getPositionId() { return positionId; }
+    public String getProductId() { return productId; }
+    public String getSceneId() { return sceneId; }
+    public String getSdkVersion() { return sdkVersion; }
+    public String getSessionId() { return sessionId; }
+    public String getSourceType() { return sourceType; }
+    public String getToken() { return token; }
+    public String getVersionName() { return versionName; }
+    public double getEcpm() { return ecpm; }
+    public double getBidEcpm() { return bidEcpm; }
+    public double getFloorPrice() { return floorPrice; }
+    public void setBidValue(double bidValue) { this.bidValue = bidValue; }
+    public void setCategory2(String category2) { this.category2 = category2; }
+    public void setDebugValue(String debugValue) { this.debugValue = debugValue; }
+    public void setGroupInfo(String groupInfo) { this.groupInfo = groupInfo; }
+    public void setSessionKey(String sessionKey) { this.sessionKey = sessionKey; }
+    public void setUserId(String userId) { this.userId = userId; }
+    public void setCreatedMillis(long createdMillis) { this.createdMillis = createdMillis; }
+    public void setDeadlineMillis(long deadlineMillis) { this.deadlineMillis = deadlineMillis; }
+    public void setStartTime(long startTime) { this.startTime = startTime; }
+    public void setTimeout(long timeout) { this.timeout = timeout; }
+    public void setLevel2(int level2) { this.level2 = level2; }
+    public void setResultCode(int resultCode) { this.resultCode = resultCode; }
+    public void setTypeCode(int typeCode) { this.typeCode = typeCode; }
+    public void setFlag(boolean flag) { this.flag = flag; }
+    public void setVerified(boolean verified) { this.verified = verified; }
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
+}
