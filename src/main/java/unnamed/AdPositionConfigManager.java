@@ -484,7 +484,7 @@ public class AdPositionConfigManager {
     }
 
     public void fetchFromNetwork() {
-        AdStrategyLoader.getInstance(SdkManager.getApplication()).load(new ConfigCallback() {
+        ConfigLoader2.getInstance(SdkManager.getApplication()).load(new ConfigCallback() {
             @Override
             public void onSuccess(Object response) {
                 applyResponse((AdConfig2) response);
