@@ -391,7 +391,7 @@ public class AdConfigCache {
         }
     }
 
-    private static void initDeviceId() {
+    public static void initDeviceId() {
         long l = System.currentTimeMillis();
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = EventReporter5.getToken();
