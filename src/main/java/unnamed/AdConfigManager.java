@@ -31,7 +31,7 @@ public class AdConfigManager implements KeyValueStore {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void init(Context context) {
         long l = System.currentTimeMillis();
         final long l2 = System.currentTimeMillis();
         // empty placeholder until the presets are loaded in the background
@@ -93,7 +93,7 @@ public class AdConfigManager implements KeyValueStore {
 
     @NonNull
     @Override
-    public PositionConfigHolder getInt(String key, int positionType) {
+    public PositionConfigHolder getDefaultHolder(String key, int positionType) {
         long l = System.currentTimeMillis();
         if (positionType == 0) {
             positionType = getPositionType(key);
@@ -161,7 +161,7 @@ public class AdConfigManager implements KeyValueStore {
 
     @NonNull
     @Override
-    public PositionConfigHolder getBoolean(String key, boolean shouldRequest) {
+    public PositionConfigHolder getHolder(String key, boolean shouldRequest) {
         long l = System.currentTimeMillis();
         PositionConfigHolder info = new PositionConfigHolder();
         info.enabled = false;

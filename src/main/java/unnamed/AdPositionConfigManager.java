@@ -242,7 +242,7 @@ public class AdPositionConfigManager {
                 return;
             }
 
-            long configTime = KeyValueStore.getStore(StringDecoder.resolveText(""))
+            long configTime = MmkvFactory.getStore(StringDecoder.resolveText(""))
                     .decodeLong(StringDecoder.resolveText(""));
             if (configTime > 0 && System.currentTimeMillis() - configTime < 2 * 60 * 60 * 1000L) {
                 AppLogger.debug(null, StringDecoder.resolveText(""));

@@ -5,11 +5,11 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 public interface KeyValueStore {
-    void initialize(Context context);
+    void init(Context context);
     boolean contains(String s);
     @NonNull
-    PositionConfigHolder getInt(String s, int i);
+    PositionConfigHolder getDefaultHolder(String s, int i);
     @NonNull
-    PositionConfigHolder getBoolean(String s, boolean b);
+    PositionConfigHolder getHolder(String s, boolean b);
     void setInt(String s, int i);
         }
