@@ -412,6 +412,15 @@ abstract class BaseWidgetProvider(
         appWidgetManager: AppWidgetManager,
         info: WidgetInfo,
         newModel: WidgetConfigEntity
+    ) {
+        onUpdateWidget(context, appWidgetManager, info, newModel)
+    }
+
+    open fun onUpdateWidget(
+        context: Context,
+        appWidgetManager: AppWidgetManager,
+        info: WidgetInfo,
+        newModel: WidgetConfigEntity
     ) {}
 
     /**

@@ -30,7 +30,7 @@ class CalendarWorkerWidget(widgetId: Int, entity: WidgetConfigEntity): BaseWidge
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: ChangeList) {
-        if (event.items.contains(textHelper.resolveText(""))) {
+        if (event.items.contains(KeyedTextHelper.resolveText(""))) {
             val view = currentView ?: return
             val context = view.context ?: return
             val appWidgetManager = AppWidgetManager.getInstance(context)

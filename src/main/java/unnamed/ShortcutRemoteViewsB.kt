@@ -25,22 +25,22 @@ class ShortcutRemoteViewsB(
             remoteViews.setTextViewText(R.id.month, "$month.$day")
             remoteViews.setTextViewText(R.id.hms,"$hour:$minute:$second")
 
-            remoteViews.setTextColor(R.id.monday, Color.parseColor(textHelper.resolveText("")))
-            remoteViews.setTextColor(R.id.tuesday, Color.parseColor(textHelper.resolveText("")))
-            remoteViews.setTextColor(R.id.wednesday, Color.parseColor(textHelper.resolveText("")))
-            remoteViews.setTextColor(R.id.thursday, Color.parseColor(textHelper.resolveText("")))
-            remoteViews.setTextColor(R.id.friday, Color.parseColor(textHelper.resolveText("")))
-            remoteViews.setTextColor(R.id.saturday, Color.parseColor(textHelper.resolveText("")))
-            remoteViews.setTextColor(R.id.sunday, Color.parseColor(textHelper.resolveText("")))
+            remoteViews.setTextColor(R.id.monday, Color.parseColor(KeyedTextHelper.resolveText("")))
+            remoteViews.setTextColor(R.id.tuesday, Color.parseColor(KeyedTextHelper.resolveText("")))
+            remoteViews.setTextColor(R.id.wednesday, Color.parseColor(KeyedTextHelper.resolveText("")))
+            remoteViews.setTextColor(R.id.thursday, Color.parseColor(KeyedTextHelper.resolveText("")))
+            remoteViews.setTextColor(R.id.friday, Color.parseColor(KeyedTextHelper.resolveText("")))
+            remoteViews.setTextColor(R.id.saturday, Color.parseColor(KeyedTextHelper.resolveText("")))
+            remoteViews.setTextColor(R.id.sunday, Color.parseColor(KeyedTextHelper.resolveText("")))
             // 当前星期几单独设置颜色
             when (weekDay) {
-                1 -> remoteViews.setTextColor(R.id.sunday, Color.parseColor(textHelper.resolveText("")))
-                2 -> remoteViews.setTextColor(R.id.monday, Color.parseColor(textHelper.resolveText("")))
-                3 -> remoteViews.setTextColor(R.id.tuesday, Color.parseColor(textHelper.resolveText("")))
-                4 -> remoteViews.setTextColor(R.id.wednesday, Color.parseColor(textHelper.resolveText("")))
-                5 -> remoteViews.setTextColor(R.id.thursday, Color.parseColor(textHelper.resolveText("")))
-                6 -> remoteViews.setTextColor(R.id.friday, Color.parseColor(textHelper.resolveText("")))
-                7 -> remoteViews.setTextColor(R.id.saturday, Color.parseColor(textHelper.resolveText("")))
+                1 -> remoteViews.setTextColor(R.id.sunday, Color.parseColor(KeyedTextHelper.resolveText("")))
+                2 -> remoteViews.setTextColor(R.id.monday, Color.parseColor(KeyedTextHelper.resolveText("")))
+                3 -> remoteViews.setTextColor(R.id.tuesday, Color.parseColor(KeyedTextHelper.resolveText("")))
+                4 -> remoteViews.setTextColor(R.id.wednesday, Color.parseColor(KeyedTextHelper.resolveText("")))
+                5 -> remoteViews.setTextColor(R.id.thursday, Color.parseColor(KeyedTextHelper.resolveText("")))
+                6 -> remoteViews.setTextColor(R.id.friday, Color.parseColor(KeyedTextHelper.resolveText("")))
+                7 -> remoteViews.setTextColor(R.id.saturday, Color.parseColor(KeyedTextHelper.resolveText("")))
             }
 
 

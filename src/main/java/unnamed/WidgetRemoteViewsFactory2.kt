@@ -14,8 +14,8 @@ import com.dalritro.pipi.wallpaper.widget.rv.WeekRemoteViews
  */
 object WidgetRemoteViewsFactory2 {
 
-    fun createDynamic(context: Context, bean: WidgetBean):BaseRemoteViews{
-        return DynamicWallpaperRemoteViews(context,bean)
+    fun createDynamic(context: Context, widgetBean: WidgetBean):BaseRemoteViews{
+        return DynamicWallpaperRemoteViews(context,widgetBean)
     }
 
     fun create(context: Context, bean: WidgetBean):BaseRemoteViews{

@@ -81,7 +81,7 @@ class XPanelDinosaurWidget(
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDeviceStatusChangeMsg(po: DeviceStatusChangeMsg) {
+    fun onDeviceStatusChangeMsg(po: ChangeList) {
         upDateUI()
     }
 }

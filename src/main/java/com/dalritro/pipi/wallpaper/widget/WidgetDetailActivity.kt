@@ -44,11 +44,11 @@ class WidgetDetailActivity : BaseActivity() {
     @JvmField
     val viewCache: MutableMap<Int, View> = mutableMapOf()
     
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
     
-    override fun findViewCached(viewId: Int): View? {
+    fun findViewCached(viewId: Int): View? {
         var view = viewCache[viewId]
         if (view == null) {
             view = findViewById<View>(viewId)

@@ -19,11 +19,11 @@ class WidgetFragment : BaseFragment() {
     @JvmField
     val viewCache: MutableMap<Int, View> = mutableMapOf()
     
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
     
-    override fun findViewCached(viewId: Int): View? {
+    fun findViewCached(viewId: Int): View? {
         var cachedView = viewCache[viewId]
         if (cachedView == null) {
             cachedView = view?.findViewById<View>(viewId)

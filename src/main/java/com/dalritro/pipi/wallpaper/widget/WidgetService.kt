@@ -46,7 +46,7 @@ class WidgetService : Service() {
     }
 
     private fun startForegroundService() {
-        MyForegroundService.controller.start(this)
+        MyForegroundService.startService(this)
 
     }
 

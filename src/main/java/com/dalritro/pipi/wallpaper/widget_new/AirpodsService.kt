@@ -18,7 +18,7 @@ class AirpodsService: Service() {
 
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.controller.getTimer(this)
+        MyForegroundService.startService(this)
         MainApplication.getCachedInstance().apply {
             registerReceiver(bluetoothReceiver, IntentFilter().apply {
                 addAction(KeyedTextHelper.resolveText(""))

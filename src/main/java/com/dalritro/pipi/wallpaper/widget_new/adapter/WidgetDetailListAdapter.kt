@@ -78,17 +78,17 @@ class WidgetDetailListAdapter :
         item.attachContext(context)
         val widgetView = item.widgetView
 
-        container.category = item.execItem.category
+        container.setCategory(item.execItem.category)
         container.removeAllViews()
         if (widgetView.parent is ViewGroup) {
             (widgetView.parent as ViewGroup).removeAllViews()
         }
         container.addView(widgetView)
-        container.setOnWindowVisibilityChangedListener(object :
+        container.onWindowVisibilityChangedListener = object :
             WidgetScaleLayout.OnWindowVisibilityChangedListener {
             override fun onWindowVisibilityChanged(visibility: Int) {
                 item.onVisible()
             }
-        })
+        }
     }
 }

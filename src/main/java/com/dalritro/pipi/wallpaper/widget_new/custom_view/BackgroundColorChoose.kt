@@ -27,6 +27,10 @@ class BackgroundColorChoose(
 
         fun fromString(color: String): BackgroundColorChoose = fromColor(color)
 
+        fun fromColorStr(color: String): BackgroundColorChoose = fromColor(color)
+
+        fun transparency(color: String): BackgroundColorChoose = fromColor(color)
+
         fun fromBitmapRes(resId: Int): BackgroundColorChoose = fromResId(resId)
 
         fun fromResource(resId: Int): BackgroundColorChoose = fromResId(resId)

@@ -48,7 +48,7 @@ class ClockKulomiAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
             views.setTextColor(R.id.text3, textColor.color)
         }
 
-        KeyedTextHelper.resolveText(if (config.is24HourFormat()) "" else "").let {
+        KeyedTextHelper.resolveText(if (config.is24HourFormat) "" else "").let {
             views.setCharSequence(R.id.textClock1, KeyedTextHelper.resolveText(""), it)
             views.setCharSequence(R.id.textClock1, KeyedTextHelper.resolveText(""), it)
         }

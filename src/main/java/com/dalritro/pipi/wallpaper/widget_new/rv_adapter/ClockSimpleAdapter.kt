@@ -80,7 +80,7 @@ class ClockSimpleAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
             views.setTextViewText(R.id.text2, lunarText)
         }
 
-        KeyedTextHelper.resolveText(if (config.is24HourFormat()) "" else "").let {
+        KeyedTextHelper.resolveText(if (config.is24HourFormat) "" else "").let {
             views.setCharSequence(R.id.textClock3, KeyedTextHelper.resolveText(""), it)
             views.setCharSequence(R.id.textClock3, KeyedTextHelper.resolveText(""), it)
         }

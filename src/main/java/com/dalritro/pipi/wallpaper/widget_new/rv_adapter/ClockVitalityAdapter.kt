@@ -12,7 +12,7 @@ import unnamed.BaseWidgetProvider
 import unnamed.StringDecoder
 import unnamed.WidgetConfigEntity
 import unnamed.WidgetUtils
-import unnamed.WidgetState
+import unnamed.WidgetInfo
 import java.util.Calendar
 
 class ClockVitalityAdapter(
@@ -20,13 +20,13 @@ class ClockVitalityAdapter(
     widgetConfig: WidgetConfigEntity
 ) : BaseWidgetProvider(
     widgetId, widgetConfig,
-    enableAppWidgetExtra = false
+    isEventBusEnabled = false
 ) {
 
     override fun performUpdate(
         context: Context,
         manager: AppWidgetManager,
-        state: WidgetState,
+        state: WidgetInfo,
         widgetConfig: WidgetConfigEntity
     ) {
         val config = widgetConfig.parseConfig(ClockCustomConfig::class.java)
@@ -62,10 +62,10 @@ class ClockVitalityAdapter(
         }
         //时钟
         (if (getWidgetInfo().code == WidgetType.Clock_Vitality_22.code) {
-            (if (config.is24HourFormat())
+            (if (config.is24HourFormat)
                 StringDecoder.resolveText("")
             else StringDecoder.resolveText(""))
-        } else if (config.is24HourFormat()) {
+        } else if (config.is24HourFormat) {
             StringDecoder.resolveText("")
         } else {
             StringDecoder.resolveText("")

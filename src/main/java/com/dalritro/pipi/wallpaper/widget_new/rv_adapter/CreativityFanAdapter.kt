@@ -12,7 +12,7 @@ import unnamed.BackgroundColorApplier
 import unnamed.BaseWidgetProvider
 import unnamed.WidgetConfigEntity
 import unnamed.WidgetUtils
-import unnamed.WidgetState
+import unnamed.WidgetInfo
 
 /**
  * 创意风扇
@@ -22,13 +22,13 @@ class CreativityFanAdapter(
     widgetConfig: WidgetConfigEntity
 ) : BaseWidgetProvider(
     widgetId, widgetConfig,
-    enableAppWidgetExtra = false
+    isEventBusEnabled = false
 ) {
 
     override fun performUpdate(
         context: Context,
         manager: AppWidgetManager,
-        state: WidgetState,
+        state: WidgetInfo,
         widgetConfig: WidgetConfigEntity
     ) {
         LayoutInflater.from(context).inflate(

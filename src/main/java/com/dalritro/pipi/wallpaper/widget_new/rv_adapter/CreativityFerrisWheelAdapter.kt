@@ -11,7 +11,7 @@ import unnamed.BackgroundColorApplier
 import unnamed.BaseWidgetProvider
 import unnamed.WidgetConfigEntity
 import unnamed.WidgetUtils
-import unnamed.WidgetState
+import unnamed.WidgetInfo
 
 /**
  * 创意摩天轮
@@ -22,12 +22,12 @@ class CreativityFerrisWheelAdapter(
 ) : BaseWidgetProvider(
     widgetId,
     widgetConfig,
-    enableAppWidgetExtra = false
+    isEventBusEnabled = false
 ) {
 
     override fun performUpdate(
         context: Context, manager: AppWidgetManager,
-        state: WidgetState,
+        state: WidgetInfo,
         widgetConfig: WidgetConfigEntity
     ) {
         LayoutInflater.from(context).inflate(

@@ -11,7 +11,7 @@ import unnamed.BackgroundColorApplier
 import unnamed.BaseWidgetProvider
 import unnamed.WidgetConfigEntity
 import unnamed.WidgetUtils
-import unnamed.WidgetState
+import unnamed.WidgetInfo
 
 /**
  * 创意飞天
@@ -22,12 +22,12 @@ class CreativityFlyingSpacemanAdapter(
 ) : BaseWidgetProvider(
     widgetId,
     widgetConfig,
-    enableAppWidgetExtra = false
+    isEventBusEnabled = false
 ) {
 
     override fun performUpdate(
         context: Context, manager: AppWidgetManager,
-        state: WidgetState,
+        state: WidgetInfo,
         widgetConfig: WidgetConfigEntity
     ) {
         LayoutInflater.from(context).inflate(

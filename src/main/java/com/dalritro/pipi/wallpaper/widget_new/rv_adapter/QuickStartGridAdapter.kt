@@ -22,11 +22,11 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelConfig
 
 import unnamed.BackgroundColorApplier
 import unnamed.BaseWidgetProvider
-import unnamed.DeviceStatusEvent
+import unnamed.ChangeList
 import unnamed.StringDecoder
 import unnamed.WidgetConfigEntity
 import unnamed.WidgetUtils
-import unnamed.WidgetState
+import unnamed.WidgetInfo
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -211,7 +211,7 @@ class QuickStartGridAdapter(widgetId: Int, widgetConfig: WidgetConfigEntity) :
     override fun onUpdateWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
-        widgetState: WidgetState,
+        widgetState: WidgetInfo,
         widgetConfig: WidgetConfigEntity
     ) {
         this.context = context
@@ -249,6 +249,6 @@ class QuickStartGridAdapter(widgetId: Int, widgetConfig: WidgetConfigEntity) :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDeviceStatusChangeMsg(po: DeviceStatusEvent) {
+    fun onDeviceStatusChangeMsg(po: ChangeList) {
     }
 }

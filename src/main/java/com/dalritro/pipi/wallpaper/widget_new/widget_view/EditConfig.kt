@@ -12,8 +12,6 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.IconColumnNumBean
 import unnamed.KeyedTextHelper
-import unnamed.MapFactory
-import unnamed.ProviderIdsPair
 
 sealed class EditConfig {
 
@@ -235,25 +233,25 @@ sealed class EditConfig {
     }
 
     companion object {
-        val descMapping = MapFactory.createMap(
-            ProviderIdsPair.pair(TextColor::class.java, KeyedTextHelper.resolveText("")),
-            ProviderIdsPair.pair(BackgroundColor::class.java, KeyedTextHelper.resolveText("")),
-            ProviderIdsPair.pair(Alpha::class.java, KeyedTextHelper.resolveText("")),
-            ProviderIdsPair.pair(StudentGender::class.java, KeyedTextHelper.resolveText("")),
-            ProviderIdsPair.pair(TimeFormat::class.java, KeyedTextHelper.resolveText("")),
-            ProviderIdsPair.pair(AppSelect::class.java, KeyedTextHelper.resolveText("")),
-            ProviderIdsPair.pair(PhotoSelect::class.java, KeyedTextHelper.resolveText("")),
-            ProviderIdsPair.pair(IconColumnNum::class.java, KeyedTextHelper.resolveText("")),
-            ProviderIdsPair.pair(IconCorner::class.java, KeyedTextHelper.resolveText("")),
-            ProviderIdsPair.pair(MultiPhotoSelect::class.java, KeyedTextHelper.resolveText("")),
-            ProviderIdsPair.pair(PicturePollingInterval::class.java, KeyedTextHelper.resolveText("")),
-            ProviderIdsPair.pair(PictureBorder::class.java, KeyedTextHelper.resolveText("")),
-            ProviderIdsPair.pair(SpecialEffects::class.java, KeyedTextHelper.resolveText("")),
-            ProviderIdsPair.pair(WoodenFishSound::class.java, KeyedTextHelper.resolveText("")),
-            ProviderIdsPair.pair(WoodenFishTappingMethod::class.java, KeyedTextHelper.resolveText("")),
-            ProviderIdsPair.pair(MemorialDaySetting::class.java, KeyedTextHelper.resolveText("")),
-            ProviderIdsPair.pair(CustomAvatarBean::class.java, KeyedTextHelper.resolveText("")),
-            ProviderIdsPair.pair(CustomAreaWeather::class.java, KeyedTextHelper.resolveText(""))
+        val descMapping = mapOf(
+            Pair(TextColor::class.java, KeyedTextHelper.resolveText("")),
+            Pair(BackgroundColor::class.java, KeyedTextHelper.resolveText("")),
+            Pair(Alpha::class.java, KeyedTextHelper.resolveText("")),
+            Pair(StudentGender::class.java, KeyedTextHelper.resolveText("")),
+            Pair(TimeFormat::class.java, KeyedTextHelper.resolveText("")),
+            Pair(AppSelect::class.java, KeyedTextHelper.resolveText("")),
+            Pair(PhotoSelect::class.java, KeyedTextHelper.resolveText("")),
+            Pair(IconColumnNum::class.java, KeyedTextHelper.resolveText("")),
+            Pair(IconCorner::class.java, KeyedTextHelper.resolveText("")),
+            Pair(MultiPhotoSelect::class.java, KeyedTextHelper.resolveText("")),
+            Pair(PicturePollingInterval::class.java, KeyedTextHelper.resolveText("")),
+            Pair(PictureBorder::class.java, KeyedTextHelper.resolveText("")),
+            Pair(SpecialEffects::class.java, KeyedTextHelper.resolveText("")),
+            Pair(WoodenFishSound::class.java, KeyedTextHelper.resolveText("")),
+            Pair(WoodenFishTappingMethod::class.java, KeyedTextHelper.resolveText("")),
+            Pair(MemorialDaySetting::class.java, KeyedTextHelper.resolveText("")),
+            Pair(CustomAvatarBean::class.java, KeyedTextHelper.resolveText("")),
+            Pair(CustomAreaWeather::class.java, KeyedTextHelper.resolveText(""))
         )
     }
 }

@@ -22,11 +22,11 @@ class WoodenFish2Preview42 @JvmOverloads constructor(
         return R.layout.layout_widget_woodenfish2_preview_42_1
     }
 
-    override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         return viewCache.getOrPut(id) { findViewById(id) ?: return null }
     }
 
-    override fun clearCache() {
+    fun clearCache() {
         viewCache.clear()
     }
 }

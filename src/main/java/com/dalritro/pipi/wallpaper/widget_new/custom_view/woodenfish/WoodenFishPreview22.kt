@@ -13,7 +13,7 @@ class WoodenFishPreview22 @JvmOverloads constructor(
 
     override fun getLayoutRes(): Int = R.layout.layout_widget_woodenfish_preview_22_1
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)
@@ -24,7 +24,7 @@ class WoodenFishPreview22 @JvmOverloads constructor(
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 }
