@@ -29,6 +29,9 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 object AppStateManager {
+    /** Callers reach the object also as AppStateManager.instance. */
+    val instance: AppStateManager get() = this
+
     private val enabled: Boolean = true
     var hasLoaded: Boolean = false
     private var adConfig: Settings2? = null
@@ -88,6 +91,11 @@ object AppStateManager {
         return appMode == AppMode.IAA
     }
 
+    // 支付宝可用（非内购模式）时，商品列表请求带上支付宝是否安装
+    fun isAliFlagEnabled(): Boolean {
+        return !isIapMode()
+    }
+
     fun isCompanyLogin(): Boolean {
         return SplashConfigManager.isInitialized() &&
                 AdChannelHolder.getChannel() == KeyedTextHelper.resolveText("")
@@ -123,6 +131,14 @@ object AppStateManager {
         ApiRequestSender().fetchDeviceInfo(UserInfoCallback(callback))
     }
 
+    /** The user's info (VIP state included) is fetched again, after a gift or a purchase. */
+    fun refreshUserInfo() = fetchUserInfo()
+
+    fun refreshBodyType() = fetchUserInfo()
+
+    /** A tip explains each permission before the system asks for it. */
+    fun isPermissionTipEnabled(): Boolean = enabled
+
     fun hasVipTypeOne(): Boolean {
         return hasVipType(1)
     }
@@ -139,7 +155,7 @@ object AppStateManager {
         return false
     }
 
-    interface ResultCallback {
+    fun interface ResultCallback {
         fun onResult(success: Int)
     }
 
