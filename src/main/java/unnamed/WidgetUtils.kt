@@ -323,7 +323,7 @@ object WidgetUtils {
      * 创建快捷方式Intent
      */
     fun createShortcutIntent(homePackPames:String ):Intent?{
-        val app: Context = MainApplication.getCachedInstance().applicationContext
+        val app: Context = MainApplication.getCachedInstance()!!.applicationContext
         val acName = ShortcutsManager.findLauncherActivity(app, homePackPames)
         if (acName.isNotEmpty()) {
             val intent1 = Intent(StringDecoder.decode(""))
@@ -340,7 +340,7 @@ object WidgetUtils {
      * 解析可处理该Intent的Activity所在包名
      */
     fun  resolveActivityPackage(intent: Intent):String{
-         val context: Context = MainApplication.getCachedInstance().applicationContext
+         val context: Context = MainApplication.getCachedInstance()!!.applicationContext
          val resolveInfo =
              context.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
          val currentHomePackage = resolveInfo?.activityInfo?.packageName
@@ -413,7 +413,7 @@ object WidgetUtils {
      * 跳转微信小程序
      */
     fun launchWeChatMiniProgram() {
-        val api = WXAPIFactory.createWXAPI(MainApplication.getCachedInstance().applicationContext, StringDecoder.decode(""))
+        val api = WXAPIFactory.createWXAPI(MainApplication.getCachedInstance()!!.applicationContext, StringDecoder.decode(""))
         val req = WXLaunchMiniProgram.Req().apply {
             userName = StringDecoder.decode("")
             miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
@@ -566,7 +566,7 @@ object WidgetUtils {
 
 
     fun isPinWidgetSupported(): Boolean {
-        val appWidgetManager = AppWidgetManager.getInstance(MainApplication.getCachedInstance())
+        val appWidgetManager = AppWidgetManager.getInstance(MainApplication.getCachedInstance()!!)
         return when {
             (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (RomUtils.isHuawei() || RomUtils.isOppo() || RomUtils.getRomInfo().name== StringDecoder.decode(""))) -> appWidgetManager.isRequestPinAppWidgetSupported
             else -> false
@@ -637,7 +637,7 @@ object WidgetUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.putExtra(StringDecoder.decode(""), WidgetFragment::class.java.name)
         intent.component = ComponentName(
-            MainApplication.getCachedInstance().applicationContext.packageName,
+            MainApplication.getCachedInstance()!!.applicationContext.packageName,
             MyLauncherActivity::class.java.name
         )
         return intent
@@ -710,8 +710,6 @@ object WidgetUtils {
     }
 
     fun createDefaultViewIntent(): Intent? = getDefaultIntent()
-
-    fun createViewIntent(): Intent = createClearTopIntent()
 
     fun createPhoneIntent(): Intent? = getSettingsAppIntent()
 

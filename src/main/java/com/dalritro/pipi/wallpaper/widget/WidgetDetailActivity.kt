@@ -44,7 +44,7 @@ class WidgetDetailActivity : BaseActivity() {
     @JvmField
     val viewCache: MutableMap<Int, View> = mutableMapOf()
     
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
     

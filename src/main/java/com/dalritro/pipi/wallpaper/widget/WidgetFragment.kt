@@ -19,7 +19,7 @@ class WidgetFragment : BaseFragment() {
     @JvmField
     val viewCache: MutableMap<Int, View> = mutableMapOf()
     
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
     

@@ -53,7 +53,7 @@ abstract class BaseRemoteViews(context: Context, mywidgetBean: WidgetBean) {
     fun loadImageIntoView(url: String?, viewId: Int, divisor: Int = 1) {
         if (url != null) {
             try {
-                ImageLoader2.with(MainApplication.getInstance()).asBitmap().load(url).into(object : ImageTarget<Bitmap>() {
+                ImageLoader2.with(MainApplication.instance).asBitmap().load(url).into(object : ImageTarget<Bitmap>() {
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
 
@@ -78,7 +78,7 @@ abstract class BaseRemoteViews(context: Context, mywidgetBean: WidgetBean) {
     ) {
         try {
             val loaded = url?.let {
-                ImageLoader2.with(MainApplication.getInstance())
+                ImageLoader2.with(MainApplication.instance)
                     .asBitmap()
                     .load(it)
                     .into(object : ImageTarget<Bitmap>() {

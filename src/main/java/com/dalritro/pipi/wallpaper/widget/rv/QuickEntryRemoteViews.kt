@@ -112,7 +112,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
         
         val imageUrl = list[index].imgUrl
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader2.with(MainApplication.getCachedInstance())
+            ImageLoader2.with(MainApplication.getCachedInstance()!!)
                 .asBitmap()
                 .load(imageUrl)
                 .into(object : ImageTarget<Bitmap>() {

@@ -76,7 +76,7 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
         
         val imageUrl = info.getCopywritingImage()
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader2.with(MainApplication.getCachedInstance())
+            ImageLoader2.with(MainApplication.getCachedInstance()!!)
                 .asBitmap()
                 .load(imageUrl)
                 .into(object : ImageTarget<Bitmap>() {

@@ -89,8 +89,8 @@ class AppWidgetSelectAct : BaseActivity() {
             }
         } else {
             currentFragment = MyWidgetFragment().apply {
-                setPageSource(title)
-                setSelectedIndex(newInt)
+                pageSource = title
+                selectedIndex = newInt
                 enterEditMode()
             }
         }
@@ -99,8 +99,8 @@ class AppWidgetSelectAct : BaseActivity() {
         newFragment.commit()
     }
 
-    override fun handleStartIntent() {
-        super.handleStartIntent()
+    override fun readIntent() {
+        super.readIntent()
         intent ?: return
         handleIntent(intent)
     }

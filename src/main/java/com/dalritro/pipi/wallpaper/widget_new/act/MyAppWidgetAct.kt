@@ -123,16 +123,16 @@ class MyAppWidgetAct : BaseActivity() {
     override fun loadFragments() {
         tabLayoutMediator.detach()
         fragments.add(MyWidgetFragment().apply {
-            setPageSource(KeyedTextHelper.stringResolve(""))
+            pageSource = KeyedTextHelper.stringResolve("")
         })
         fragments.add(MyWidgetFragment().apply {
-            setPageSource(KeyedTextHelper.stringResolve(""))
+            pageSource = KeyedTextHelper.stringResolve("")
         })
         fragments.add(MyWidgetFragment().apply {
-            setPageSource(KeyedTextHelper.stringResolve(""))
+            pageSource = KeyedTextHelper.stringResolve("")
         })
         fragments.add(MyWidgetFragment().apply {
-            setPageSource(KeyedTextHelper.stringResolve(""))
+            pageSource = KeyedTextHelper.stringResolve("")
         })
         fragments.add(WidgetCategoryFragment().apply {
             setCategoryCode(KeyedTextHelper.stringResolve(""))

@@ -20,7 +20,7 @@ data class QuickStartApp4DbBean(
 
     // Directory path derived from the package name
     fun getPath() = FilePaths.getDirPath(
-        MainApplication.getCachedInstance(),
+        MainApplication.getCachedInstance()!!,
         appPackName.replace(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""))
     )
 

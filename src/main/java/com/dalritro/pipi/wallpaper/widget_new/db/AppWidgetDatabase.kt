@@ -20,7 +20,7 @@ abstract class AppWidgetDatabase: RoomDatabase() {
 
         val INSTANCE: AppWidgetDatabase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             Room.databaseBuilder(
-                MainApplication.getCachedInstance(), AppWidgetDatabase::class.java, KeyedTextHelper.parse("")
+                MainApplication.getCachedInstance()!!, AppWidgetDatabase::class.java, KeyedTextHelper.parse("")
             ).fallbackToDestructiveMigration()
                 .allowMainThreadQueries()
                 .build()

@@ -241,7 +241,7 @@ class DeviceStatusMonitor {
         val maxBrightness: Int
 
         init {
-            val context = MainApplication.getCachedInstance().applicationContext
+            val context = MainApplication.getCachedInstance()!!.applicationContext
             val identifier = context.resources.getIdentifier(
                 KeyedTextHelper.resolveText(""),
                 KeyedTextHelper.resolveText(""),
@@ -260,7 +260,7 @@ class DeviceStatusMonitor {
         private fun readBrightness(): Int {
             try {
                 var brightness = Settings.System.getInt(
-                    MainApplication.getCachedInstance().contentResolver,
+                    MainApplication.getCachedInstance()!!.contentResolver,
                     KeyedTextHelper.resolveText("")
                 )
                 // 有最大值时换算为百分比
