@@ -56,7 +56,7 @@ class DecorateActivity : BaseActivity(), DecorateView {
     fun onMessageEvent(se: WallPaperStatusEvent) {
         val beans = wallPaperAdapter.data as ArrayList<WallPaperBean>
         beans.forEach {
-            if(it.id == se.getWallPaperId()) {
+            if(it.id == se.getWallpaperId()) {
                 if(se.isCollect()) {
                     it.collectNum ++
                     it.collectStatus = true
@@ -118,7 +118,7 @@ class DecorateActivity : BaseActivity(), DecorateView {
             imgHomeListTop?.visibility = View.GONE
         }
 
-        wallPaperAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        wallPaperAdapter.setOnItemClickListener { adapter, view, position ->
             onItemClick(adapter, view, position)
         }
 
@@ -131,11 +131,11 @@ class DecorateActivity : BaseActivity(), DecorateView {
         super.initData()
         wallPaperAdapter = WallPaperListAdapter(this, wallPapers, false)
         wallPaperAdapter.setAdapterMode(WallPaperListAdapter.AdapterMode.DECORATE)
-        wallPaperAdapter.loadMoreModule.畅想转玩畅畅(FeedbackLoadMoreView(this))
-        wallPaperAdapter.loadMoreModule.转想想畅畅(pageSize)
+        wallPaperAdapter.loadMoreModule.loadMoreView = FeedbackLoadMoreView(this)
+        wallPaperAdapter.loadMoreModule.preLoadNumber = pageSize
 
         presenter = HomePresenter()
-        presenter.attachView(this)
+        presenter.setWallPaperPageView(this)
 
         rootView?.post {
             rootHeight = rootView?.height ?: 0
@@ -151,29 +151,29 @@ class DecorateActivity : BaseActivity(), DecorateView {
         requestWallPaperPage()
     }
 
-    override fun onDataLoaded(data: ArrayList<WallPaperBean>) {
+    override fun onWallPapersLoaded(data: ArrayList<WallPaperBean>) {
         if(pageNumber == 1) {
             finishRefresh()
             loadedCount = 0
             itemPosition = 0
-            wallPaperAdapter.玩畅玩玩畅畅玩想(addAdData(data))
+            wallPaperAdapter.setList(addAdData(data))
             if(data.size == 0) {
                 // show empty layout
                 try{
                     val notDataView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                     notDataView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = KeyedTextHelper.resolveText("")
-                    wallPaperAdapter.畅想转畅转畅转畅畅畅(notDataView)
+                    wallPaperAdapter.setEmptyView(notDataView)
                 } catch (_: Exception) {
                 }
             }
         } else {
-            wallPaperAdapter.畅畅玩想想畅玩转(addAdData(data))
+            wallPaperAdapter.addData(addAdData(data))
         }
         if(data.size >= pageSize) {
-            wallPaperAdapter.loadMoreModule.想玩转玩转玩想想畅转()
+            wallPaperAdapter.loadMoreModule.loadMoreComplete()
             pageNumber ++
         } else {
-            wallPaperAdapter.loadMoreModule.想想玩想玩转畅想转想()
+            wallPaperAdapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -181,7 +181,7 @@ class DecorateActivity : BaseActivity(), DecorateView {
      * 广告位设置
      */
     private fun addAdData(list: ArrayList<WallPaperBean>): ArrayList<WallPaperBean> {
-        val adConfig = AdManager.getAdConfig()
+        val adConfig = AdManager.adConfig
         // 每隔 sliderInterval 个 插入一个广告
         val sliderInterval = adConfig?.slideInterval ?: 7
         val showIntervalValue = adConfig?.showInterval ?: 3
@@ -207,10 +207,10 @@ class DecorateActivity : BaseActivity(), DecorateView {
         return resultList
     }
 
-    override fun onLoadFailed(type: Int) {
+    override fun handleError(code: Int) {
         try{
             finishRefresh()
-            wallPaperAdapter.loadMoreModule.想玩转玩转玩想想畅转()
+            wallPaperAdapter.loadMoreModule.loadMoreComplete()
         } catch (_: Exception) {
         }
     }

@@ -423,7 +423,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
     private fun showSettingSucceedDialog() {
         DialogBuilder.Builder(this).asCustom(DesktopIslandSettingSuccessfulDialog(this, statusText, widgetCode, vipTip, onCloseAction = {
 
-            val inner = AdManager.getAdConfig()
+            val inner = AdManager.adConfig
             val adProb = inner?.closedInsetScreensProbability ?: 30
             val num = (Math.random() * 100).toInt()
             Tag.log(KeyedTextHelper.resolveText("") + num + KeyedTextHelper.resolveText("") + adProb)

@@ -15,12 +15,10 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.custom.DragProgressBar
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.main.MainActivity
-import unnamed.AppLifecycleTracker
+import com.blankj.utilcode.util.AppUtils
 import unnamed.DecorateManager
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
-import unnamed.LazyFactory
-import unnamed.LazyValue
 import unnamed.PetManager
 
 class PetDialog(
@@ -28,11 +26,11 @@ class PetDialog(
 {
     private val rootView: ViewGroup = LayoutInflater.from(context).inflate(R.layout.layout_pet_dialog, null) as ViewGroup
 
-    private val windowManager: LazyValue<WindowManager> = LazyFactory.lazy {
+    private val windowManager: Lazy<WindowManager> = lazy {
         this.context.getSystemService(KeyedTextHelper.resolveText("")) as WindowManager
     }
 
-    private val layoutParams: LazyValue<WindowManager.LayoutParams> = LazyFactory.lazy { getWmParams(this) }
+    private val layoutParams: Lazy<WindowManager.LayoutParams> = lazy { getWmParams(this) }
 
     private var pendingProgress: Int = 50
 
@@ -106,15 +104,15 @@ class PetDialog(
                     position =KeyedTextHelper.resolveText(""),
                     desc =KeyedTextHelper.resolveText("")))
             if (isChecked) {
-                WallPaperModuleHelper.setFlag(false)
-                if (AppLifecycleTracker.isInBackground()) {
+                WallPaperModuleHelper.setVipFree(false)
+                if (!AppUtils.isAppForeground()) {
                     WallPaperModuleHelper.startWallpaperService(context)
                 }
             }
             else {
-                WallPaperModuleHelper.setFlag(true)
-                if (AppLifecycleTracker.isInBackground()) {
-                    WallPaperModuleHelper.startLiveWallpaperService(context)
+                WallPaperModuleHelper.setVipFree(true)
+                if (!AppUtils.isAppForeground()) {
+                    WallPaperModuleHelper.notifyWallpaperService(context)
                 }
             }
         }

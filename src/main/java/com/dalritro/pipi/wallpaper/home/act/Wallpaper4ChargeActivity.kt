@@ -51,14 +51,14 @@ class Wallpaper4ChargeActivity : BaseActivity(), HotWallPaperView {
         return R.layout.activity_wallpaper4_charge
     }
 
-    override fun isAdEnabled(): Boolean {
+    fun isAdEnabled(): Boolean {
         return false
     }
 
     override fun initData() {
         super.initData()
 
-        val title = intent.getStringExtra(KeyedTextHelper.获取最终的提示文案(""))
+        val title = intent.getStringExtra(KeyedTextHelper.resolveText(""))
 
         categoryName = title ?: ""
 
@@ -69,7 +69,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HotWallPaperView {
 
         adapter.loadMoreModule.loadMoreView = AdRequest(this, getDefaultTitle())
 
-        adapter.loadMoreModule.转想想畅畅(pageSize)
+        adapter.loadMoreModule.preLoadNumber = pageSize
 
         presenter = HomePresenter(this)
 
@@ -80,7 +80,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HotWallPaperView {
 
     override fun initView() {
         super.initView()
-        findViewById<TextView>(R.id.tvTitle).text = KeyedTextHelper.获取最终的提示文案("")
+        findViewById<TextView>(R.id.tvTitle).text = KeyedTextHelper.resolveText("")
 
         //下拉刷新搭配经典 Header
         findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setRefreshHeader(ClassicsHeader(this))
@@ -101,7 +101,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HotWallPaperView {
 
         (adapter.data as ArrayList<WallPaperBean>).let {
             for (item in it) {
-                if (item.id == event.getWallPaperId()) {
+                if (item.id == event.getWallpaperId()) {
                     if (event.isCollect()) {
                         item.collectNum = item.collectNum + 1
                         item.collectStatus = true
@@ -115,7 +115,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HotWallPaperView {
                         item.likeNum = item.likeNum - 1
                         item.likeStatus = false
                     }
-                    Tag.logInfo(KeyedTextHelper.获取最终的提示文案("") + item)
+                    Tag.logInfo(KeyedTextHelper.resolveText("") + item)
                     break
                 }
             }
@@ -127,7 +127,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HotWallPaperView {
         findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setOnRefreshListener {
             reloadFirstPage()
         }
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             //跳转到详情页
             (adapter.data as ArrayList<WallPaperBean>).let {
                 DetailPresenter.startDetailActivity(this@Wallpaper4ChargeActivity,
@@ -149,7 +149,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HotWallPaperView {
                         val manager = findViewById<RecyclerView>(R.id.listWallPaperListAct).layoutManager as GridLayoutManager
                         // 滑动到最后一条时触发加载更多
                         if (manager.findLastCompletelyVisibleItemPosition() == manager.itemCount - 1) {
-                            adapter.loadMoreModule.畅转转想转畅想玩想畅()
+                            adapter.loadMoreModule.loadMoreStatus
                             LoadMoreStatus.End
                         }
                     }
@@ -158,7 +158,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HotWallPaperView {
     }
 
     private fun getDefaultTitle(): String {
-        return KeyedTextHelper.获取最终的提示文案("")
+        return KeyedTextHelper.resolveText("")
     }
 
     private fun reloadFirstPage() {
@@ -170,14 +170,14 @@ class Wallpaper4ChargeActivity : BaseActivity(), HotWallPaperView {
         super.loadData()
 
         if (page == 1 && firstLoad) { // 第一次加载，弹出等待框
-            AppStateManager.showPopupIfNeeded(activity = this@Wallpaper4ChargeActivity)
+            AppStateManager.showProgressBar(context = this@Wallpaper4ChargeActivity)
             firstLoad = false
         }
 
         presenter.requestTopicWallPapers(page, pageSize, 0)
     }
 
-    override fun onDataLoaded(list: ArrayList<WallPaperBean>) {
+    override fun onWallPapersLoaded(list: ArrayList<WallPaperBean>) {
 
         if (page == 1) { // 下拉刷新
             insertedCount = 0
@@ -186,7 +186,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HotWallPaperView {
             AppStateManager.removeProgressBar(this@Wallpaper4ChargeActivity)
             refreshComplete()
 
-            adapter.玩畅玩玩畅畅玩想(list.markAdSlots())
+            adapter.setList(list.markAdSlots())
 
             if (list.size == 0) { // 数据为空
                 val emptyView =
@@ -206,7 +206,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HotWallPaperView {
         }
     }
 
-    override fun onLoadError(code: Int) {
+    override fun handleError(code: Int) {
         AppStateManager.removeProgressBar(this@Wallpaper4ChargeActivity)
         try {
             refreshComplete()
@@ -229,7 +229,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HotWallPaperView {
     }
 
     private fun getEmptyText(): String {
-        return KeyedTextHelper.获取最终的提示文案("")
+        return KeyedTextHelper.resolveText("")
     }
 
     /**
@@ -239,7 +239,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HotWallPaperView {
 
         var finalList: ArrayList<WallPaperBean> = arrayListOf()
 
-        val innerAdConfigBean: InnerAdConfigBean? = AdManager.getAdConfig()
+        val innerAdConfigBean: InnerAdConfigBean? = AdManager.adConfig
 
         val interval = innerAdConfigBean?.slideInterval ?: 7
 
