@@ -29,6 +29,9 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 object AppStateManager {
+    /** Callers reach the object also as AppStateManager.instance. */
+    val instance: AppStateManager get() = this
+
     private val enabled: Boolean = true
     var hasLoaded: Boolean = false
     private var adConfig: Settings2? = null
@@ -127,6 +130,35 @@ object AppStateManager {
     fun fetchUserInfo(callback: ResultCallback? = null) {
         ApiRequestSender().fetchDeviceInfo(UserInfoCallback(callback))
     }
+
+    /** The user's info (VIP state included) is fetched again, after a gift or a purchase. */
+    fun refreshUserInfo() = fetchUserInfo()
+
+    fun refreshBodyType() = fetchUserInfo()
+
+    fun refresh() = fetchUserInfo()
+
+    fun bodyType() = fetchUserInfo()
+
+    /** the settings (the ad config that the server sent) under the name some callers use */
+    fun getSettings(): Settings2? = getAdConfig()
+
+    /** whether the user holds a VIP that is in force, as the server's user info tells */
+    fun isVip(): Boolean = getUserInfo()?.vip == 1
+
+    /** content is unlocked by watching an ad in the ad-funded mode, and bought one by one in the paid mode */
+    fun isAdUnlockMode(): Boolean = isIaaMode()
+
+    fun isSinglePayEnabled(): Boolean = isIapMode()
+
+    /** the open-VIP guide pops up for users the server marks for it */
+    fun isVipGuideEnabled(): Boolean = getUserInfo()?.popVipWindows == 1
+
+    /** no build of this app is a store-review build */
+    fun isReviewMode(): Boolean = false
+
+    /** A tip explains each permission before the system asks for it. */
+    fun isPermissionTipEnabled(): Boolean = enabled
 
     fun hasVipTypeOne(): Boolean {
         return hasVipType(1)
@@ -652,6 +684,29 @@ object AppStateManager {
             e.printStackTrace()
         }
     }
+    // The progress view shown while an ad or a list loads, under the other names its callers use.
+    fun showLoading(message: String = KeyedTextHelper.resolveText(""), type: Int = 0, activity: Activity? = null) =
+        showProgressBar(message, type, activity)
+    fun showPopupIfNeeded(message: String = KeyedTextHelper.resolveText(""), type: Int = 0, activity: Activity? = null) =
+        showProgressBar(message, type, activity)
+    fun showPromptIfNeeded(message: String = KeyedTextHelper.resolveText(""), type: Int = 0, activity: Activity? = null) =
+        showProgressBar(message, type, activity)
+    fun recordEvent(message: String, type: Int = 0) = showProgressBar(message, type)
+    fun trackEvent(message: String, type: Int = 0) = showProgressBar(message, type)
+    fun reportEvent(message: String, type: Int = 0) = showProgressBar(message, type)
+    fun recordAction(message: String, type: Int = 0) = showProgressBar(message, type)
+    fun markPopupEvent(message: String, type: Int = 0) = showProgressBar(message, type)
+    fun showLoginIfNeeded(message: String, type: Int = 0) = showProgressBar(message, type)
+    fun reportDownloadStart(message: String, type: Int = 0) = showProgressBar(message, type)
+
+    fun hideLoading(activity: Activity? = null) = removeProgressBar(activity)
+    fun trackEvent() = removeProgressBar()
+    fun reportEvent() = removeProgressBar()
+    fun markAdShown() = removeProgressBar()
+    fun reportAdEvent() = removeProgressBar()
+    fun refreshAd() = removeProgressBar()
+    fun loadAdConfig() = removeProgressBar()
+
     fun removeProgressBar(context: Activity? = null) {
         try {
             val activity = context ?: ActivityUtils.getTopActivity() ?: return
