@@ -119,7 +119,7 @@ class AvatarDownloadHelper {
      */
     fun requestDownload(activity: Activity, bean: AvatarBean, helper: EventHelper) {
         if (canShowRewardAd() && !isDownloaded(bean)) {
-            WallPaperModuleHelper.checkAdOrVip(
+            WallPaperModuleHelper.checkWallpaperPermission(
                 activity,
                 helper,
                 object : PayCallback<Int> {

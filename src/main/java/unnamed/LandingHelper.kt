@@ -129,7 +129,7 @@ object LandingHelper {
         rootLayout: ViewGroup
     ) {
         if (shouldShowAd()) {
-            WallPaperModuleHelper.checkAdOrVip(
+            WallPaperModuleHelper.checkWallpaperPermission(
                 activity,
                 EventHelper().apply {
                     setBean(bean)

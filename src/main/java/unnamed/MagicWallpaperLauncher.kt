@@ -61,7 +61,7 @@ object MagicWallpaperLauncher {
         if (!needsAd) {
             setMagicWallpaperInternal(context, bean)
         } else {
-            WallPaperModuleHelper.checkAdOrVip(
+            WallPaperModuleHelper.checkWallpaperPermission(
                 context,
                 EventHelper().also { helper ->
                     helper.bean = bean

@@ -16,7 +16,7 @@ object WallpaperPathManager {
 
     private fun updateHomePath(name: String) {
         homeName = name
-        homePath = StringBuffer(WallPaperModuleHelper.appCacheMediaPath)
+        homePath = StringBuffer(WallPaperModuleHelper.getAppCacheMediaPath())
             .append(name)
             .append(KeyedTextHelper.resolveText(""))
             .toString()
@@ -29,7 +29,7 @@ object WallpaperPathManager {
 
     fun setLockName(name: String) {
         lockName = name
-        lockPath = StringBuffer(WallPaperModuleHelper.appCacheChildPath)
+        lockPath = StringBuffer(WallPaperModuleHelper.getAppCacheChildPath())
             .append(name)
             .append(KeyedTextHelper.resolveText(""))
             .toString()
@@ -40,7 +40,7 @@ object WallpaperPathManager {
         if (showType == ShowType.preview) return lockPath!!
         val name = AppStorage.getSpUtils().getString(KeyedTextHelper.resolveText(""))
         return if (TextUtils.isEmpty(name)) lockPath!!
-        else StringBuffer(WallPaperModuleHelper.appCacheChildPath)
+        else StringBuffer(WallPaperModuleHelper.getAppCacheChildPath())
             .append(name)
             .append(KeyedTextHelper.resolveText(""))
             .toString()
@@ -50,7 +50,7 @@ object WallpaperPathManager {
         if (showType == ShowType.preview) return homePath!!
         val name = AppStorage.getSpUtils().getString(KeyedTextHelper.resolveText(""))
         return if (TextUtils.isEmpty(name)) homePath!!
-        else StringBuffer(WallPaperModuleHelper.appCacheMediaPath)
+        else StringBuffer(WallPaperModuleHelper.getAppCacheMediaPath())
             .append(name)
             .append(KeyedTextHelper.resolveText(""))
             .toString()

@@ -84,7 +84,7 @@ class WidgetActionHelper {
         helper: EventHelper,
         code: Int
     ) {
-        WallPaperModuleHelper.instance
+        WallPaperModuleHelper
             .showSupportAuthorDialog(
                 activity,
                 helper,

@@ -191,6 +191,12 @@ object WallPaperModuleHelper {
         File.separator
     }"
 
+    fun getAppCacheMediaPath(): String = "${
+        MainApplication.getCachedInstance()?.applicationContext?.externalCacheDir?.absolutePath
+    }${File.separator}${KeyedTextHelper.resolveText("")}${
+        File.separator
+    }"
+
     fun getAppTempCachePath(): String = "${
         MainApplication.getCachedInstance()?.applicationContext?.externalCacheDir?.absolutePath
     }${File.separator}${KeyedTextHelper.resolveText("")}${
@@ -497,7 +503,7 @@ object WallPaperModuleHelper {
     /**
      * 弹出单次支付弹窗。
      */
-    private fun showSinglePayDialog(
+    fun showSinglePayDialog(
         activity: Activity,
         helper: EventHelper,
         vipCallback: PayCallback<Int, Int>

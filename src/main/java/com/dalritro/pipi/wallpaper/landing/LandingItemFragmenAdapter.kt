@@ -21,7 +21,7 @@ import unnamed.u7545u7545u73a9u73a9u73a9u7545u8f6cu73a9
 
 class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseViewHolder>(), u7545u7545u73a9u73a9u73a9u7545u8f6cu73a9 {
     
-    private var cacheDirectory = WallPaperModuleHelper.getCacheDirPath()
+    private var cacheDirectory = WallPaperModuleHelper.getAppCacheRootPath()
     private val activity by lazy {
         ActivityUtils.getTopActivity()
     }

@@ -89,7 +89,7 @@ class TextLockMainActivity : BaseActivity(), HomeWallPaperListView {
                 fromType = 0,
                 targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK
             )
-            WallPaperModuleHelper.reportWallPaperAction(4, list[position].id)
+            WallPaperModuleHelper.sendDetailRequest(4, list[position].id)
         }
 
         findViewById<RecyclerView>(R.id.textLockRecycler).addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -154,7 +154,7 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView {
                 pageTag = PageTag.MINE,
                 sourceType = getSourceType()
             )
-            WallPaperModuleHelper.sendDetailRequestDefault(4, wallpapers[position].id)
+            WallPaperModuleHelper.sendDetailRequest(4, wallpapers[position].id)
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()

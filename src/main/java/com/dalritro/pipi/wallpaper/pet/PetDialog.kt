@@ -106,15 +106,15 @@ class PetDialog(
                     position =KeyedTextHelper.resolveText(""),
                     desc =KeyedTextHelper.resolveText("")))
             if (isChecked) {
-                WallPaperModuleHelper.setFlag(false)
+                WallPaperModuleHelper.setVipFree(false)
                 if (AppLifecycleTracker.isInBackground()) {
                     WallPaperModuleHelper.startWallpaperService(context)
                 }
             }
             else {
-                WallPaperModuleHelper.setFlag(true)
+                WallPaperModuleHelper.setVipFree(true)
                 if (AppLifecycleTracker.isInBackground()) {
-                    WallPaperModuleHelper.startLiveWallpaperService(context)
+                    WallPaperModuleHelper.notifyWallpaperService(context)
                 }
             }
         }

@@ -544,7 +544,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
             val bannerBean = WallPaperBean().apply {
                 localPathBean = LocalPathBean(it.getWpUrl(), 1)
             }
-            if (WallPaperModuleHelper.applyWallpaperFile(
+            if (WallPaperModuleHelper.setDesktopWallpaper(
                     this, bannerBean.localPathBean?.path ?: "",
                     1
                 )
@@ -569,7 +569,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
                             val localBean = WallPaperBean().apply {
                                 localPathBean = LocalPathBean(path)
                             }
-                            if (WallPaperModuleHelper.applyWallpaperFile(
+                            if (WallPaperModuleHelper.setDesktopWallpaper(
                                     this@ThemeDetailAct,
                                     localBean.localPathBean?.path ?: ""
                                 )
@@ -631,7 +631,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
             }
 
             200 -> {
-                if (WallPaperModuleHelper.isVideoWallpaperActive(this)) {
+                if (WallPaperModuleHelper.isLiveWallpaperRunning(this)) {
                     wallpaperBean?.let {
                         if (it.getWpType() == 0) {
                             ToastUtils.showShort(KeyedTextHelper.resolveText(""))

@@ -177,7 +177,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     /** 需要解锁时：先走广告/会员校验，成功后刷新状态 */
     private fun showAdThenSet() {
         val b = bean ?: return
-        WallPaperModuleHelper.checkAdOrVip(this, EventHelper().apply {
+        WallPaperModuleHelper.checkWallpaperPermission(this, EventHelper().apply {
             bean = b; actionType = 13
         }, object : PayCallback<Int, Int> {
             override fun onSuccess(arg: Int) { updateState() }

@@ -86,10 +86,10 @@ class TransparentActivity : BaseActivity() {
      */
     private fun launchWallpaperPicker() {
         if (isTransparentWallpaperActive()) {
-            WallPaperModuleHelper.callBySetSuccessfulDefault(
+            WallPaperModuleHelper.callBySetSuccessful(
                 this,
                 SetSuccessScene.TRANSPARENT_WALLPAPER,
-                from = getPageTag()
+                tag = getPageTag()
             )
         } else {
             val intent = Intent(KeyedTextHelper.decode(""))
@@ -130,10 +130,10 @@ class TransparentActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == 100 && isTransparentWallpaperActive()) {
-            WallPaperModuleHelper.callBySetSuccessfulDefault(
+            WallPaperModuleHelper.callBySetSuccessful(
                 this,
                 SetSuccessScene.TRANSPARENT_WALLPAPER,
-                from = getPageTag()
+                tag = getPageTag()
             )
         }
     }

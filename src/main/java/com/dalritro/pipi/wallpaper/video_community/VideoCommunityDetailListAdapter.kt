@@ -155,7 +155,7 @@ class VideoCommunityDetailListAdapter(
      * @return 封装后的 PlayerItem 对象实例
      */
     override fun createMediaItem(holder: BaseViewHolder, item: VideoCommunityBean): PlayerItem {
-        val cachePath = WallPaperModuleHelper.getCachePath(mContext, item)
+        val cachePath = WallPaperModuleHelper.getVideoCachePath(mContext, item)
         return PlayerItem(holder, item.videoUrl ?: "", cachePath)
     }
 

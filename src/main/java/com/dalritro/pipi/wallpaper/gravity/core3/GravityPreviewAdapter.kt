@@ -162,7 +162,7 @@ class GravityPreviewAdapter :
      */
     private fun showPreviewSurface() {
         val builder = GravityBeanJsonBuilder(getItem(selectedPosition))
-        val themesList = ThemesListObject(WallPaperModuleHelper.cacheSubPath, builder.buildMainJson())
+        val themesList = ThemesListObject(WallPaperModuleHelper.getCacheSubPath(context), builder.buildMainJson())
 
         // 创建 ThemeData 对象
         val renderObject = RenderObject(builder.buildExtraJson())
@@ -359,7 +359,7 @@ class GravityPreviewAdapter :
             SPUtils.getInstance().put(StringDecoder.decode(""), builder.buildExtraJson().toString())
         }
 
-        SetWallpaperChecker.showSetDialog(activity, 200, SetWallpaperChecker.ThemeArgs(builder.buildMainJson(), builder.buildExtraJson(), WallPaperModuleHelper.cacheSubPath))
+        SetWallpaperChecker.showSetDialog(activity, 200, SetWallpaperChecker.ThemeArgs(builder.buildMainJson(), builder.buildExtraJson(), WallPaperModuleHelper.getCacheSubPath(context)))
     }
 
     /** 是否需要先经过付费或广告流程 */

@@ -14,7 +14,7 @@ import unnamed.ImageLoader2
 import unnamed.KeyedTextHelper
 
 class ElementAdapter: BaseQuickAdapter<ElementBean, BaseViewHolder>(R.layout.item_element_list) {
-    private var elementImageDir = WallPaperModuleHelper.instance.getAppCacheChildPath()
+    private var elementImageDir = WallPaperModuleHelper.getAppCacheChildPath()
     private var selectedPosition = 0
 
     fun getSelectedPosition() = selectedPosition

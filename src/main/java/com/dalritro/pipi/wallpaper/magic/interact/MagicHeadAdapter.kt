@@ -14,7 +14,7 @@ import unnamed.KeyedTextHelper
 
 class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(R.layout.item_magic_head_list),
     AdapterModuleProvider {
-    private var headImageDir = WallPaperModuleHelper.instance.getAppCacheMediaPath()
+    private var headImageDir = WallPaperModuleHelper.getAppCacheMediaPath()
 
     override fun convert(holder: BaseViewHolder, item: MagicBean) {
         StringBuffer(headImageDir).apply {

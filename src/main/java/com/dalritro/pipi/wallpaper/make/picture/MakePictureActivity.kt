@@ -45,6 +45,6 @@ class MakePictureActivity : MakeBaseActivity() {
 
     @Throws(IOException::class)
     override fun savePicture() {
-        WallPaperModuleHelper.applyLocalWallpaper(this, getParameters()?.path)
+        WallPaperModuleHelper.setMakeWallpaper(this, getParameters()?.path)
     }
 }

@@ -132,7 +132,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
 
 
     override fun savePicture() {
-        if (WallPaperModuleHelper.isVideoWallpaperActive(this)) {
+        if (WallPaperModuleHelper.isLiveWallpaperRunning(this)) {
             DialogBuilder.Builder(this@MakeVideoActivity)
                 .setCancelable(false)
                 .setContent(
@@ -145,7 +145,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
                 )
                 .show()
         }
-        WallPaperModuleHelper.setUserMadeWallpaper(this, getOutputFileName(), 500)
+        WallPaperModuleHelper.setUserMakeWallpaper(this, getOutputFileName(), 500)
     }
 
     override fun onActivityResult(
@@ -158,7 +158,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
             resultCode,
             resultIntent
         )
-        if (requestCode == 500 && WallPaperModuleHelper.isVideoWallpaperActive(
+        if (requestCode == 500 && WallPaperModuleHelper.isLiveWallpaperRunning(
                 this
             )
         ) {

@@ -299,7 +299,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WidgetActionCallback {
                     val po = WallPaperBean().apply {
                         localPathBean = LocalPathBean(data)
                     }
-                    if (WallPaperModuleHelper.applyWallpaperFileDefault(
+                    if (WallPaperModuleHelper.setDesktopWallpaper(
                             this@SuperWidgetDetailAct, po.localPathBean?.path ?: "")) {
                         ToastUtils.showShort(StringDecoder.decode(""))
                     } else {
