@@ -12,6 +12,7 @@ abstract class BaseCenterPopupView(context: Context) : CenterPopupView(context) 
 
     open fun initView() {}
     open fun initViews() {}
+    open fun bindViews() {}
     open fun initListeners() {}
     open fun bindListeners() {}
     open fun bindClickListeners() {}
@@ -46,6 +47,7 @@ abstract class BaseCenterPopupView(context: Context) : CenterPopupView(context) 
         super.onCreate()
         initView()
         initViews()
+        bindViews()
         initListeners()
         bindListeners()
         bindClickListeners()
