@@ -40,11 +40,11 @@ class CategoryAdListener(
     }
 
     override fun onAdFailed(adSlot: AdSlot2) {
-        AppStateManager.adConfig()
+        AppStateManager.removeProgressBar()
     }
 
     override fun onAdClosed(adSlot: AdSlot2) {
-        AppStateManager.adConfig()
+        AppStateManager.removeProgressBar()
         adapter.callSetByMode(holder, bean)
     }
 

@@ -33,11 +33,11 @@ class DownloadAdListener(
     }
 
     override fun onAdFailed(adSlot: AdSlot2) {
-        AppStateManager.adConfig()
+        AppStateManager.removeProgressBar()
     }
 
     override fun onAdClosed(adSlot: AdSlot2) {
-        AppStateManager.adConfig()
+        AppStateManager.removeProgressBar()
         adapter.callDownload(holder, bean)
     }
 

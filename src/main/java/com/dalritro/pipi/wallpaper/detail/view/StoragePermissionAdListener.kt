@@ -33,11 +33,11 @@ class StoragePermissionAdListener(
     }
 
     override fun onAdFailed(adSlot: AdSlot2) {
-        AppStateManager.adConfig()
+        AppStateManager.removeProgressBar()
     }
 
     override fun onAdClosed(adSlot: AdSlot2) {
-        AppStateManager.adConfig()
+        AppStateManager.removeProgressBar()
         adapter.callCheckStoragePermission(holder, bean)
     }
 
