@@ -48,7 +48,7 @@ class WidgetDetailActivity : BaseActivity() {
         viewCache.clear()
     }
     
-    override fun findViewCached(viewId: Int): View? {
+    fun findViewCached(viewId: Int): View? {
         var view = viewCache[viewId]
         if (view == null) {
             view = findViewById<View>(viewId)
