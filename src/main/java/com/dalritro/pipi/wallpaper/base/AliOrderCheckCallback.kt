@@ -32,7 +32,7 @@ class AliOrderCheckCallback(
                             PayManager.showPaySuccessDialog(ref.element, CheckOrderDeferredCallback(commonCallBack)
                             )
                     }
-                    AppStateManager.bodyType()
+                    AppStateManager.refreshBodyType()
                     PayManager.currentOrder = null
                     PayManager.setOrderReady(false)
 

@@ -98,7 +98,7 @@ class FingerTipVipActivity : AppCompatActivity() {
     private fun initData() {
         EventBus.getDefault().register(this)
 
-        AppStateManager.bodyType()
+        AppStateManager.refreshBodyType()
 
         PayManager.getProductList { data ->
             // 不为空才加载

@@ -60,7 +60,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         } else {
             tv_no_vip_tip.visibility = View.VISIBLE
         }
-        AppStateManager.bodyType()
+        AppStateManager.refreshBodyType()
         loadUserInfo()
         payTypeHelper =
             PayTypeViewHelper(rlPayRoot).apply {
