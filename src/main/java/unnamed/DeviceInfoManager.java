@@ -141,7 +141,7 @@ public class DeviceInfoManager {
             // 无效时只重试一次
             if (++retryCount > 1) {
                 long duration = SystemClock.elapsedRealtime() - startTime;
-                AppLogger.infoWithDepth(StringDecoder.decode(""), StringDecoder.decode("") + duration + StringDecoder.decode(""), 2);
+                AppLogger.infoLevel(StringDecoder.decode(""), StringDecoder.decode("") + duration + StringDecoder.decode(""), 2);
                 Analytics.trackDuration(StringDecoder.decode(""), SdkManager.getCacheStore().getCacheKey(), duration);
                 initialized.set(true);
                 InitListener initListener = SdkManager.getSdkConfig().getInitListener();
@@ -160,7 +160,7 @@ public class DeviceInfoManager {
             AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             this.saveAndLogin(queryId);
             long duration = SystemClock.elapsedRealtime() - startTime;
-            AppLogger.infoWithDepth(StringDecoder.decode(""), StringDecoder.decode("") + duration + StringDecoder.decode(""), 2);
+            AppLogger.infoLevel(StringDecoder.decode(""), StringDecoder.decode("") + duration + StringDecoder.decode(""), 2);
             Analytics.trackDuration(StringDecoder.decode(""), SdkManager.getCacheStore().getCacheKey(), duration);
             initialized.set(true);
 
@@ -198,7 +198,7 @@ public class DeviceInfoManager {
                 loginWithToken(userId);
             }
         } else {
-            AppLogger.warnWithDepth(StringDecoder.decode(""), StringDecoder.decode(""), 2);
+            AppLogger.warnLevel(StringDecoder.decode(""), StringDecoder.decode(""), 2);
         }
     }
 

@@ -77,7 +77,7 @@ public class EventReporter7 {
 
     private EventReporter7() {
         if (!AppSettings.getInstance().isLocalOnly()) {
-            appChannel = DeviceInfo2.getAndroidId(SdkManager.getApplication());
+            appChannel = DeviceInfo2.getSecureId(SdkManager.getApplication());
             commonParams = buildCommonParams();
         }
         jsonStore = new LocalJsonStore();
@@ -182,7 +182,7 @@ public class EventReporter7 {
                     DeviceInfoReporter.copyJson(jsonStore.load(), p);
                 }
                 DeviceInfoReporter.copyJson(params, p);
-                String did = DeviceIdProvider.getDeviceId(SdkManager.getApplication());
+                String did = DeviceInfoHelper.getDeviceId(SdkManager.getApplication());
                 p.put(KeyedTextHelper.resolveText(""), did.equals(KeyedTextHelper.resolveText("")));
                 p.put(KeyedTextHelper.resolveText(""), did);
                 long now = System.currentTimeMillis();
@@ -244,7 +244,7 @@ public class EventReporter7 {
      */
     public void setEnabled(boolean enabled) {
         if (!enabled) {
-            appChannel = DeviceInfo2.getAndroidId(SdkManager.getApplication());
+            appChannel = DeviceInfo2.getSecureId(SdkManager.getApplication());
             commonParams = buildCommonParams();
             if (pendingEvents != null) {
                 synchronized (pendingEvents) {
