@@ -12,6 +12,8 @@ import com.dalritro.pipi.wallpaper.base.LinkType
  */
 object LinkOpener {
 
+    fun open(activity: Activity, type: LinkType) = openLink(activity, type)
+
     fun openLink(activity: Activity, type: LinkType) {
         val address = when (type) {
             LinkType.QQ_CUSTOMER_SERVICES -> KeyedTextHelper.resolveText("")

@@ -30,6 +30,10 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun bindViews() {}
     open fun setupViews() {}
     open fun setupViewPager() {}
+    /** makes the pages' fragments, before the pager and the data are set up */
+    open fun initFragments() {}
+    open fun initViewPager() {}
+    open fun afterViews() {}
     open fun initRecyclerView() {}
     open fun initAdapter() {}
     open fun attachPresenter() {}
@@ -64,11 +68,14 @@ abstract class BaseActivity : AppCompatActivity() {
         if (layoutId != 0) setContentView(layoutId)
         readIntent()
         readIntentExtras()
+        initFragments()
         initView()
         initViews()
         bindViews()
         setupViews()
+        afterViews()
         setupViewPager()
+        initViewPager()
         initRecyclerView()
         initAdapter()
         attachPresenter()

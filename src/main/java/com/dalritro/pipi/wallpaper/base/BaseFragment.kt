@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import unnamed.ViewCacheHolder
 
 /**
  * Fragment基类: inflates getLayoutId(), then calls the hooks in order
@@ -36,6 +37,7 @@ abstract class BaseFragment : Fragment() {
     open fun bindAdapterEvents() {}
     open fun bindRecyclerEvents() {}
     open fun initEvent() {}
+    open fun initViewEvent() {}
     open fun initData() {}
     open fun loadData() {}
     open fun postData() {}
@@ -77,6 +79,8 @@ abstract class BaseFragment : Fragment() {
     open fun lazyLoad() {}
 
     open fun refreshAdapter() {}
+    /** on resume: the page shows or hides what depends on the ad config */
+    open fun onAdStateChanged() {}
 
     private var resumedOnce = false
 
@@ -119,6 +123,7 @@ abstract class BaseFragment : Fragment() {
         bindAdapterEvents()
         bindRecyclerEvents()
         initEvent()
+        initViewEvent()
         initState()
         initData()
         loadCategories()
@@ -136,6 +141,8 @@ abstract class BaseFragment : Fragment() {
         refreshOnResume()
         notifyAdapterChanged()
         refreshAdapter()
+        (this as? ViewCacheHolder)?.refreshData()
+        onAdStateChanged()
     }
 
     override fun onDestroyView() {

@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.base
 
 import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
+import com.dalritro.pipi.wallpaper.theme.ThemeBean
 
 /**
  * Helps the paged lists place their ad items: counts the list positions across pages (reset() on page 1)
@@ -57,6 +58,15 @@ class ListDataHelper {
             result.add(bean)
         }
         return result
+    }
+
+    /** the page's items with an ad item, made by [create], on each ad position */
+    fun <T : BaseBean> newListData(list: List<T>, create: (ListAdType) -> T) =
+        buildAdList(list, { bean, type -> setAdType(bean, type) }, create)
+
+    /** a theme list's ad row for the ad type: item type 1 for the fixed banner, 2 for the repeating one */
+    fun createBean(type: ListAdType): ThemeBean = ThemeBean().apply {
+        setItemType(if (type == ListAdType.BANNER_FIXED_AD) 1 else 2)
     }
 
     /** marks the bean with the ad type of its position */

@@ -25,7 +25,7 @@ class HasSetHistoryActivity : BaseActivity() {
 
     // Views that are not found are not cached
     @Suppress("UNCHECKED_CAST")
-    private fun <T : View> findCachedView(id: Int): T? =
+    private fun <T : View> findCachedViewOf(id: Int): T? =
         (viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }) as? T
 
     ///////////////////////////////////////////////////////////////////////////
@@ -57,7 +57,7 @@ class HasSetHistoryActivity : BaseActivity() {
 
 
     private fun setInitialPage(activity: HasSetHistoryActivity) {
-        activity.findCachedView<ViewPager2>(R.id.vpHasSet)!!.setCurrentItem(activity.startPosition, false)
+        activity.findCachedViewOf<ViewPager2>(R.id.vpHasSet)!!.setCurrentItem(activity.startPosition, false)
     }
 
     private fun configureTab(activity: HasSetHistoryActivity, tab: TabLayout.Tab, i: Int) {
@@ -78,19 +78,19 @@ class HasSetHistoryActivity : BaseActivity() {
 
     override fun setupViews() {
         super.setupViews()
-        findCachedView<TextView>(R.id.tvTitle)!!.text = KeyedTextHelper.getText("")
+        findCachedViewOf<TextView>(R.id.tvTitle)!!.text = KeyedTextHelper.getText("")
         fragments.add(HasSetWallpaperFragment().withSourceType(0))
         fragments.add(HasSetWallpaperFragment().withSourceType(1))
         fragments.add(HasSetGravityWallpaperFragment())
         pagerAdapter = ViewPagerFragmentAdapter(this).setFragments(fragments)
-        findCachedView<ViewPager2>(R.id.vpHasSet)!!.adapter = pagerAdapter
-        findCachedView<ViewPager2>(R.id.vpHasSet)!!.offscreenPageLimit = 3
+        findCachedViewOf<ViewPager2>(R.id.vpHasSet)!!.adapter = pagerAdapter
+        findCachedViewOf<ViewPager2>(R.id.vpHasSet)!!.offscreenPageLimit = 3
         TabLayoutMediator(
-            findCachedView<MinAbleTabLayout>(R.id.tbHasSet)!!,
-            findCachedView<ViewPager2>(R.id.vpHasSet)!!
+            findCachedViewOf<MinAbleTabLayout>(R.id.tbHasSet)!!,
+            findCachedViewOf<ViewPager2>(R.id.vpHasSet)!!
         ) { tab, i -> configureTab(this, tab, i) }.attach()
 
-        findCachedView<ViewPager2>(R.id.vpHasSet)!!.post {
+        findCachedViewOf<ViewPager2>(R.id.vpHasSet)!!.post {
             setInitialPage(this)
         }
     }
@@ -101,7 +101,7 @@ class HasSetHistoryActivity : BaseActivity() {
 
     override fun bindListeners() {
         super.bindListeners()
-        findCachedView<MinAbleTabLayout>(R.id.tbHasSet)!!.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
+        findCachedViewOf<MinAbleTabLayout>(R.id.tbHasSet)!!.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.customView == null) return
                 if (tab.customView != null) {

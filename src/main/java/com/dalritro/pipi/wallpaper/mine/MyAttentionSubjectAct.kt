@@ -50,10 +50,10 @@ class MyAttentionSubjectAct : BaseActivity(), TagGroupView {
     override fun loadData() {
         super.loadData()
 
-        presenter.loadWallPapers(page, pageSize)
+        presenter.loadTagGroups(page, pageSize)
     }
 
-    override fun onTagGroupsLoaded(groups: ArrayList<TagGroupBean>?) {
+    override fun onTagGroupsLoaded(groups: ArrayList<TagGroupBean>) {
 
         // every group gets one extra item of type 4 appended
         groups?.forEach {

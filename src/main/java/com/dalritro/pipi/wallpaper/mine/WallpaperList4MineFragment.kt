@@ -68,6 +68,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperTypeView {
             this.categoryId = categoryId
             return this
         }
+        fun withCategoryId(categoryId: Int) = setCategoryId(categoryId)
         fun updateCategoryId(categoryId: Int) {
             this.categoryId = categoryId
         }

@@ -82,6 +82,9 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
             return themeIdExtraKey
         }
 
+        /** the theme id's extra key, under the name the theme list reads it */
+        val KEY_THEME_ID: String get() = themeIdExtraKey
+
         fun start(context: Context, themeId: String, bool: Boolean = false, tag: PageTag = PageTag.UNKNOWN) {
             val intent = Intent(context, ThemeDetailAct::class.java)
             intent.putExtra(getThemeIdExtraKey(), themeId)

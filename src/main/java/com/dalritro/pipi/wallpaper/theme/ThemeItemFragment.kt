@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.ListDataHelper
@@ -16,12 +17,10 @@ import com.dalritro.pipi.wallpaper.theme.guide.ThemeListHintDialog
 import unnamed.DialogFactory
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
-import unnamed.LazyFactory
 import unnamed.NewUserGiftHelper
 import unnamed.ThemeConfig
 import unnamed.ThemePresenter
 import unnamed.ThemeView
-import unnamed.kw0
 
 /**
  * 主题列表页
@@ -35,7 +34,7 @@ class ThemeItemFragment : BaseFragment(), ThemeView {
 
     private var currentTab: ThemeTabBean? = null
 
-    private val presenterLazy = LazyFactory.lazy { ThemePresenter().attach(this) }
+    private val presenterLazy = lazy { ThemePresenter().attach(this) }
     private val presenter: ThemePresenter get() = presenterLazy.value
 
     private fun resetAndLoad() {
@@ -58,7 +57,7 @@ class ThemeItemFragment : BaseFragment(), ThemeView {
     fun showHintDialog() {
         if (adapter.data.size > 0) {
             if (ThemeConfig.checkShowHint()) {
-                DialogFactory.DialogBuilder(activity)
+                DialogFactory.DialogBuilder(requireActivity())
                     .setCancelable(false)
                     .setCustomDialog(
                         ThemeListHintDialog(
@@ -197,7 +196,7 @@ class ThemeItemFragment : BaseFragment(), ThemeView {
     }
 
     companion object {
-        private fun onRefresh(fragment: ThemeItemFragment, refreshLayout: kw0) {
+        private fun onRefresh(fragment: ThemeItemFragment, refreshLayout: RefreshLayout) {
             fragment.resetAndLoad()
         }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
@@ -24,6 +25,8 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(),
     AdapterHelper {
 
     private val topActivity: Activity? by lazy { topActivityInitializer() }
+
+    private fun topActivityInitializer(): Activity? = ActivityUtils.getTopActivity()
 
     init {
         addItemType(0, R.layout.item_theme_list)
@@ -58,7 +61,7 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(),
             .listener(object : AdListener2() {
                 override fun onAdClosed(k: AdSlot2) {
                     try {
-                        removeItem(this@ThemeListAdapter, k.getTag() as Int)
+                        removeItem(this@ThemeListAdapter, k.tag as Int)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -66,7 +69,7 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(),
 
                 override fun onAdClicked(k: AdSlot2) {
                     try {
-                        removeItem(this@ThemeListAdapter, k.getTag() as Int)
+                        removeItem(this@ThemeListAdapter, k.tag as Int)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
