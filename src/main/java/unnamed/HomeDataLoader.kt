@@ -29,6 +29,9 @@ class HomeDataLoader(var view: BaseCallback) {
         })
     }
 
+    /** the set-history page's form of [loadWallPapers] */
+    fun loadHasSetWallpapers(page: Int, pageSize: Int, sourceType: Int) = loadWallPapers(page, pageSize, sourceType)
+
     /**
      * 获取重力壁纸列表
      */
@@ -50,6 +53,10 @@ class HomeDataLoader(var view: BaseCallback) {
 
         })
     }
+
+    /** the mine page's form of [loadWallPapersByType]: its list type is the keyword, its category the type */
+    fun loadWallpapers(page: Int, keyword: String, pageSize: Int, categoryId: Int) =
+        loadWallPapersByType(categoryId, keyword, pageSize, page)
 
     /**
      * 按请求类型获取壁纸列表
@@ -79,7 +86,7 @@ class HomeDataLoader(var view: BaseCallback) {
 
             override fun onSuccess(json: JSONObject?) {
                 val wallpapers = if (json == null) null else GsonUtils.fromJson<ArrayList<WallPaperBean>>(json.optString(StringDecoder.decode("")), GsonUtils.getListType(WallPaperBean::class.java))
-                if (view is WallPaperTypeView) (view as WallPaperTypeView).setWallPapers(wallpapers!!)
+                if (view is WallPaperTypeView) (view as WallPaperTypeView).onWallpapersLoaded(wallpapers!!)
             }
         })
     }

@@ -24,6 +24,7 @@ abstract class BaseFragment : Fragment() {
     open fun setupRecyclerView() {}
     open fun initRecyclerView() {}
     open fun initAdapter() {}
+    open fun initAdapterAndData() {}
     open fun setupAds() {}
     open fun initListener() {}
     open fun initListeners() {}
@@ -85,6 +86,7 @@ abstract class BaseFragment : Fragment() {
     private var resumedOnce = false
 
     open fun findCachedView(id: Int): View? = view?.findViewById(id)
+    open fun getViewById(id: Int): View? = view?.findViewById(id)
     open fun clearViewCache() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -97,6 +99,7 @@ abstract class BaseFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         initPresenter()
         initAdapter()
+        initAdapterAndData()
         initPages()
         initView()
         initViews()

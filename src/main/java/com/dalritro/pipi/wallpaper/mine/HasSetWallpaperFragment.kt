@@ -88,7 +88,7 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView {
     override fun showWallpapers(wallpapers: ArrayList<WallPaperBean>) {
         if (page == 1) {
             hideRefresh()
-            adapter.玩畅玩玩畅畅玩想(wallpapers)
+            adapter.setList(wallpapers)
             val ctx = context
             if (wallpapers.size == 0 && ctx != null) {
                 val view =

@@ -132,7 +132,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperTypeView {
             super.setListeners()
 
             (getViewById(R.id.srlWallPaperList) as SmartRefreshLayout).setOnRefreshListener { resetAndReload() }
-            getListAdapter().畅转转转畅想想畅畅畅 { adapter, _, position ->
+            getListAdapter().setOnItemClickListener { adapter, _, position ->
                 DetailPresenter.openDetail(requireContext(), PreviewArgs(adapter.data as ArrayList<WallPaperBean>, position), objectType = PageTag.MINE, categoryId = getCategoryId())
                 WallPaperModuleHelper.sendDetailRequest(4, (adapter.data as ArrayList<WallPaperBean>)[position].id)
             }
@@ -147,7 +147,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperTypeView {
         fun onMessageEvent(event: WallPaperStatusEvent) {
             val newList = getListAdapter().data as ArrayList<WallPaperBean>
             newList.forEach {
-                if (it.id == event.wallpaperId()) {
+                if (it.id == event.wallpaperId) {
                     if (event.isCollect()) {
                         it.collectNum += 1
                         it.collectStatus = true
@@ -175,7 +175,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperTypeView {
         override fun onWallpapersLoaded(wallPaperList: ArrayList<WallPaperBean>) {
             if (page == 1) {
                 finishRefreshing()
-                getListAdapter().玩畅玩玩畅畅玩想(wallPaperList)
+                getListAdapter().setList(wallPaperList)
                 if (wallPaperList.size == 0) {
                     context?.let {
                         val emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty_for_wallpaper_list, null)
@@ -185,7 +185,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperTypeView {
                     }
                 }
             } else {
-                getListAdapter().畅畅玩想想畅玩转(wallPaperList)
+                getListAdapter().addData(wallPaperList)
             }
             if (wallPaperList.size >= pageSize && keyword != StringDecoder.decode("")) {
                 getListAdapter().loadMoreModule.loadMoreComplete()

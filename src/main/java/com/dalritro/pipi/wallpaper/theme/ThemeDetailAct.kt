@@ -82,8 +82,9 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
             return themeIdExtraKey
         }
 
-        /** the theme id's extra key, under the name the theme list reads it */
+        /** the theme id's extra key, under the names the theme list and its hint read it */
         val KEY_THEME_ID: String get() = themeIdExtraKey
+        fun getThemeIdKey(): String = themeIdExtraKey
 
         fun start(context: Context, themeId: String, bool: Boolean = false, tag: PageTag = PageTag.UNKNOWN) {
             val intent = Intent(context, ThemeDetailAct::class.java)

@@ -20,7 +20,7 @@ class ThemeListHintDialog(var mContext: Context, val item: ThemeBean) :
 
     override fun getImplLayoutId(): Int = R.layout.dialog_theme_list_hint_guide
 
-    private fun initViews() {
+    private fun initDialogViews() {
 
         trackEvent(
             eventId = "",
@@ -90,7 +90,7 @@ class ThemeListHintDialog(var mContext: Context, val item: ThemeBean) :
     override fun onCreate() {
         super.onCreate()
         loadContent()
-        initViews()
+        initDialogViews()
         GuideManager.onThemeListGuideShow()
     }
 
