@@ -142,7 +142,7 @@ public class BaiduFeedAdLoader extends BiddingAdLoader {
     }
 
     @Override
-    public AdSourceType getSourceType() {
+    public AdSourceType getAdSourceType() {
         return AdSourceType.FEED;
     }
 }

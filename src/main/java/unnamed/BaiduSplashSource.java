@@ -407,7 +407,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
     }
 
     @Override
-    public AdSourceType getSourceType() {
+    public AdSourceType getAdSourceType() {
         long jCurrentTimeMillis = System.currentTimeMillis();
         AdSourceType adSourceType = AdSourceType.SPLASH;
         long j = System.currentTimeMillis() - jCurrentTimeMillis;

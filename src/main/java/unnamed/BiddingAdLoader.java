@@ -38,7 +38,7 @@ public abstract class BiddingAdLoader extends AdLoader {
 
     private double price = Double.MIN_VALUE;
 
-    public BiddingAdLoader(Context context, AdSlotConfig adSlotConfig, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdState2 state, String logPrefix) {
+    public BiddingAdLoader(Context context, AdRequest2 adSlotConfig, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdState2 state, String logPrefix) {
         super(context, adSlotConfig, positionConfigItem, adListener, state, logPrefix);
     }
 
@@ -421,8 +421,8 @@ public abstract class BiddingAdLoader extends AdLoader {
      * @param winner 比价使用的广告加载器
      */
     @Override
-    public void onBidSuccess(AdLoader winner) {
-        super.onBidSuccess(winner);
+    public void onBidWon(AdLoader winner) {
+        super.onBidWon(winner);
 
         Object adObject = getAdResponse();
         if (adObject == null) {
@@ -473,8 +473,8 @@ public abstract class BiddingAdLoader extends AdLoader {
      * @param loser 比价使用的广告加载器（可能为 null）
      */
     @Override
-    public void onBidFail(AdLoader loser) {
-        super.onBidFail(loser);
+    public void onBidLost(AdLoader loser) {
+        super.onBidLost(loser);
 
         Object adObject = getAdResponse();
         if (adObject == null) {

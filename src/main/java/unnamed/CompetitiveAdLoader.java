@@ -14,7 +14,7 @@ import java.math.RoundingMode;
  * 竞价广告加载器基类，实现客户端竞价策略。
  */
 public abstract class CompetitiveAdLoader extends AdLoader {
-    public CompetitiveAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener mAdListener, AdState mAdState, String source) {
+    public CompetitiveAdLoader(Context context, AdRequest2 adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener mAdListener, AdState2 mAdState, String source) {
         super(context, adRequest, positionConfigItem, mAdListener, mAdState, source);
     }
 

@@ -19,9 +19,9 @@ public class ConfigurableAdRequest extends SourceAdLoader {
     }
 
     @Override
-    public void startLoad() {
+    public void loadAd() {
         long s1= System.currentTimeMillis();
-        super.startLoad();
+        super.loadAd();
         AppLogger.warn(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + adSourceId);
         String message = KeyedTextHelper.resolveText("") + adSourceId + KeyedTextHelper.resolveText("") + fallbackText + KeyedTextHelper.resolveText("");
         long s2= System.currentTimeMillis()-s1;

@@ -433,7 +433,7 @@ public class FullScreenVideoSource extends BiddingAdLoader {
     }
 
     @Override
-    public AdSourceType getSourceType() {
+    public AdSourceType getAdSourceType() {
         long beginTimestamp = System.currentTimeMillis();
         AdSourceType result = AdSourceType.FULL_VIDEO;
         long duration = System.currentTimeMillis() - beginTimestamp;

@@ -27,7 +27,7 @@ public class SourceAdLoader extends AdLoader {
 
 
     @Override
-    public void startLoad() {
+    public void loadAd() {
         long __startMs = System.currentTimeMillis();
         AppLogger.info(null, KeyedTextHelper.resolveText("") + code);
         onLoadError(KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + adSourceId + KeyedTextHelper.resolveText("") + platform + KeyedTextHelper.resolveText(""));
@@ -61,7 +61,7 @@ public class SourceAdLoader extends AdLoader {
     }
 
     @Override
-    public AdSourceType getSourceType() {
+    public AdSourceType getAdSourceType() {
         long __startMs = System.currentTimeMillis();
         long __endMs = System.currentTimeMillis();
         long __costMs = (__endMs - __startMs);
