@@ -150,7 +150,7 @@ public abstract class CompetitiveAdLoader extends AdLoader {
                     + KeyedTextHelper.resolveText("") + positionId
                     + KeyedTextHelper.resolveText("")
                     + this.loserPrice);
-            if (!BidConfig.getInstance().needsRefresh()) {
+            if (!AdPositionConfigManager.getInstance().needsRefresh()) {
                 setLossReason(KeyedTextHelper.resolveText(""));
             }
             if (!TextUtils.isEmpty(this.adUnitId)) {
@@ -183,7 +183,7 @@ public abstract class CompetitiveAdLoader extends AdLoader {
      */
     public int computeWinPrice() {
         long start = System.currentTimeMillis();
-        BigDecimal diff = BidConfig.getInstance().getRatio();
+        BigDecimal diff = AdPositionConfigManager.getInstance().getRatio();
         double pa = Math.floor(Math.random() * 5.0 + 1.0);
         AdLoader loader = this.winnerLoader;
         double other = loader != null ? loader.getEcpm() : getEcpm();
@@ -201,7 +201,7 @@ public abstract class CompetitiveAdLoader extends AdLoader {
      */
     public int toCents(double ecpm) {
         long start = System.currentTimeMillis();
-        BigDecimal diff = BidConfig.getInstance().getRate();
+        BigDecimal diff = AdPositionConfigManager.getInstance().getRate();
         int cents = BigDecimal.valueOf(ecpm).add(diff).setScale(0, RoundingMode.DOWN)
                 .multiply(BigDecimal.valueOf(100L)).intValue();
         long elapsed = System.currentTimeMillis() - start;

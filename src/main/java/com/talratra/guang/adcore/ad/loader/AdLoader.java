@@ -133,6 +133,11 @@ public abstract class AdLoader {
         return adSource == null ? "" : adSource.getSourceName();
     }
 
+    /** The source's type as its adapter names it (compared with a position's platform). */
+    public String getSourceType() {
+        return adSource == null ? "" : adSource.getSourceType();
+    }
+
     public String getSourceId() {
         return adSource == null ? "" : adSource.getSourceId();
     }
