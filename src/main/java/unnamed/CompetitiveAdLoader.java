@@ -14,7 +14,7 @@ import java.math.RoundingMode;
  * 竞价广告加载器基类，实现客户端竞价策略。
  */
 public abstract class CompetitiveAdLoader extends AdLoader {
-    public CompetitiveAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener mAdListener, AdState mAdState, String source) {
+    public CompetitiveAdLoader(Context context, AdRequest2 adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener mAdListener, AdState2 mAdState, String source) {
         super(context, adRequest, positionConfigItem, mAdListener, mAdState, source);
     }
 
@@ -150,7 +150,7 @@ public abstract class CompetitiveAdLoader extends AdLoader {
                     + KeyedTextHelper.resolveText("") + positionId
                     + KeyedTextHelper.resolveText("")
                     + this.loserPrice);
-            if (!BidConfig.getInstance().needsRefresh()) {
+            if (!AdPositionConfigManager.getInstance().needsRefresh()) {
                 setLossReason(KeyedTextHelper.resolveText(""));
             }
             if (!TextUtils.isEmpty(this.adUnitId)) {
@@ -183,7 +183,7 @@ public abstract class CompetitiveAdLoader extends AdLoader {
      */
     public int computeWinPrice() {
         long start = System.currentTimeMillis();
-        BigDecimal diff = BidConfig.getInstance().getRatio();
+        BigDecimal diff = AdPositionConfigManager.getInstance().getRatio();
         double pa = Math.floor(Math.random() * 5.0 + 1.0);
         AdLoader loader = this.winnerLoader;
         double other = loader != null ? loader.getEcpm() : getEcpm();
@@ -201,7 +201,7 @@ public abstract class CompetitiveAdLoader extends AdLoader {
      */
     public int toCents(double ecpm) {
         long start = System.currentTimeMillis();
-        BigDecimal diff = BidConfig.getInstance().getRate();
+        BigDecimal diff = AdPositionConfigManager.getInstance().getRate();
         int cents = BigDecimal.valueOf(ecpm).add(diff).setScale(0, RoundingMode.DOWN)
                 .multiply(BigDecimal.valueOf(100L)).intValue();
         long elapsed = System.currentTimeMillis() - start;
