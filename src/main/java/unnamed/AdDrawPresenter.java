@@ -287,7 +287,7 @@ public class AdDrawPresenter extends KuaiShouRewardBidAd {
 
     public static void notifyError(AdDrawPresenter ins, String s) {
         long start = System.currentTimeMillis();
-        ins.dispatchError(s);
+        ins.notifyLoadError(s);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1750412833325L) System.out.println(elapsed + "");
     }
@@ -302,7 +302,7 @@ public class AdDrawPresenter extends KuaiShouRewardBidAd {
 
     public static void notifyLoadError(AdDrawPresenter ins, String s) {
         long start = System.currentTimeMillis();
-        ins.dispatchError(s);
+        ins.notifyLoadError(s);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1750412833325L) System.out.println(elapsed + "");
     }

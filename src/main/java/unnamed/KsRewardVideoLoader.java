@@ -171,7 +171,7 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
             public void onError(int code, String msg) {
                 AppLogger.error(adUnitId,KeyedTextHelper.resolveText("")+code+KeyedTextHelper.resolveText("")+msg);
                 finishLoad();
-                notifyLoadFailure(code+KeyedTextHelper.resolveText("")+msg);
+                notifyLoadError(code+KeyedTextHelper.resolveText("")+msg);
             }
 
             @Override
@@ -180,7 +180,7 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
 
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
                     finishLoad();
-                    notifyLoadFailure(KeyedTextHelper.resolveText(""));
+                    notifyLoadError(KeyedTextHelper.resolveText(""));
                     return;
                 }
 

@@ -30,7 +30,7 @@ public class SourceAdLoader extends AdLoader {
     public void loadAd() {
         long __startMs = System.currentTimeMillis();
         AppLogger.info(null, KeyedTextHelper.resolveText("") + code);
-        onLoadError(KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + adSourceId + KeyedTextHelper.resolveText("") + platform + KeyedTextHelper.resolveText(""));
+        notifyLoadError(KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + adSourceId + KeyedTextHelper.resolveText("") + platform + KeyedTextHelper.resolveText(""));
         loadNext();
         long __endMs = System.currentTimeMillis();
         long __costMs = (__endMs - __startMs);

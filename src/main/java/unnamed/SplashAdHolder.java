@@ -118,10 +118,10 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
                     onRenderError(errCode + KeyedTextHelper.resolveText("") + errMsg);
                 } else {
                     reportBidResult("", 0, 3);
-                    onLoadError(errCode + KeyedTextHelper.resolveText("") + errMsg);
+                    notifyLoadError(errCode + KeyedTextHelper.resolveText("") + errMsg);
 
                     // 加载
-                    fetchNext();
+                    loadNext();
                 }
             }
         };

@@ -81,7 +81,7 @@ public abstract class AdLoader {
         }
     }
 
-    public void onLoadError(String msg) {
+    public void notifyLoadError(String msg) {
         failed = true;
         lastError = msg;
         logFailure(msg);
