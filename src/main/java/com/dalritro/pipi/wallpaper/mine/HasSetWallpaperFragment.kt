@@ -88,7 +88,7 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView {
     override fun showWallpapers(wallpapers: ArrayList<WallPaperBean>) {
         if (page == 1) {
             hideRefresh()
-            adapter.玩畅玩玩畅畅玩想(wallpapers)
+            adapter.setList(wallpapers)
             val ctx = context
             if (wallpapers.size == 0 && ctx != null) {
                 val view =
@@ -154,7 +154,7 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView {
                 pageTag = PageTag.MINE,
                 sourceType = getSourceType()
             )
-            WallPaperModuleHelper.sendDetailRequestDefault(4, wallpapers[position].id)
+            WallPaperModuleHelper.sendDetailRequest(4, wallpapers[position].id)
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
