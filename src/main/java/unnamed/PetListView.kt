@@ -5,6 +5,4 @@ import com.dalritro.pipi.wallpaper.pet.PetBean
 /** A page that lists pets page by page (PetAct, PetFragment). */
 interface PetListView {
     fun onPetsLoaded(list: ArrayList<PetBean>)
-
-    fun onPageSelected(position: Int) {}
 }

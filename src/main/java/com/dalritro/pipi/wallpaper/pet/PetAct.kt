@@ -177,7 +177,7 @@ class PetAct : BaseActivity(), PetListView {
         }
     }
 
-    override fun onPageSelected(position: Int) {
+    fun onPageSelected(position: Int) {
     }
 
     override fun onPetsLoaded(list: ArrayList<PetBean>) {
