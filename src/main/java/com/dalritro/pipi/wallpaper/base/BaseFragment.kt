@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import unnamed.ViewCacheHolder
 
 /**
  * Fragment基类: inflates getLayoutId(), then calls the hooks in order
@@ -23,6 +24,7 @@ abstract class BaseFragment : Fragment() {
     open fun setupRecyclerView() {}
     open fun initRecyclerView() {}
     open fun initAdapter() {}
+    open fun initAdapterAndData() {}
     open fun setupAds() {}
     open fun initListener() {}
     open fun initListeners() {}
@@ -36,6 +38,7 @@ abstract class BaseFragment : Fragment() {
     open fun bindAdapterEvents() {}
     open fun bindRecyclerEvents() {}
     open fun initEvent() {}
+    open fun initViewEvent() {}
     open fun initData() {}
     open fun loadData() {}
     open fun postData() {}
@@ -77,10 +80,13 @@ abstract class BaseFragment : Fragment() {
     open fun lazyLoad() {}
 
     open fun refreshAdapter() {}
+    /** on resume: the page shows or hides what depends on the ad config */
+    open fun onAdStateChanged() {}
 
     private var resumedOnce = false
 
     open fun findCachedView(id: Int): View? = view?.findViewById(id)
+    open fun getViewById(id: Int): View? = view?.findViewById(id)
     open fun clearViewCache() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -93,6 +99,7 @@ abstract class BaseFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         initPresenter()
         initAdapter()
+        initAdapterAndData()
         initPages()
         initView()
         initViews()
@@ -119,6 +126,7 @@ abstract class BaseFragment : Fragment() {
         bindAdapterEvents()
         bindRecyclerEvents()
         initEvent()
+        initViewEvent()
         initState()
         initData()
         loadCategories()
@@ -136,6 +144,8 @@ abstract class BaseFragment : Fragment() {
         refreshOnResume()
         notifyAdapterChanged()
         refreshAdapter()
+        (this as? ViewCacheHolder)?.refreshData()
+        onAdStateChanged()
     }
 
     override fun onDestroyView() {

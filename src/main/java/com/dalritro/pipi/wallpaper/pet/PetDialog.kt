@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.custom.DragProgressBar
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.main.MainActivity
-import com.blankj.utilcode.util.AppUtils
+import unnamed.AppLifecycleTracker
 import unnamed.DecorateManager
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
@@ -105,13 +105,13 @@ class PetDialog(
                     desc =KeyedTextHelper.resolveText("")))
             if (isChecked) {
                 WallPaperModuleHelper.setVipFree(false)
-                if (!AppUtils.isAppForeground()) {
+                if (AppLifecycleTracker.isInBackground()) {
                     WallPaperModuleHelper.startWallpaperService(context)
                 }
             }
             else {
                 WallPaperModuleHelper.setVipFree(true)
-                if (!AppUtils.isAppForeground()) {
+                if (AppLifecycleTracker.isInBackground()) {
                     WallPaperModuleHelper.notifyWallpaperService(context)
                 }
             }

@@ -82,6 +82,10 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
             return themeIdExtraKey
         }
 
+        /** the theme id's extra key, under the names the theme list and its hint read it */
+        val KEY_THEME_ID: String get() = themeIdExtraKey
+        fun getThemeIdKey(): String = themeIdExtraKey
+
         fun start(context: Context, themeId: String, bool: Boolean = false, tag: PageTag = PageTag.UNKNOWN) {
             val intent = Intent(context, ThemeDetailAct::class.java)
             intent.putExtra(getThemeIdExtraKey(), themeId)
@@ -544,7 +548,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
             val bannerBean = WallPaperBean().apply {
                 localPathBean = LocalPathBean(it.getWpUrl(), 1)
             }
-            if (WallPaperModuleHelper.applyWallpaperFile(
+            if (WallPaperModuleHelper.setDesktopWallpaper(
                     this, bannerBean.localPathBean?.path ?: "",
                     1
                 )
@@ -569,7 +573,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
                             val localBean = WallPaperBean().apply {
                                 localPathBean = LocalPathBean(path)
                             }
-                            if (WallPaperModuleHelper.applyWallpaperFile(
+                            if (WallPaperModuleHelper.setDesktopWallpaper(
                                     this@ThemeDetailAct,
                                     localBean.localPathBean?.path ?: ""
                                 )
@@ -631,7 +635,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
             }
 
             200 -> {
-                if (WallPaperModuleHelper.isVideoWallpaperActive(this)) {
+                if (WallPaperModuleHelper.isLiveWallpaperRunning(this)) {
                     wallpaperBean?.let {
                         if (it.getWpType() == 0) {
                             ToastUtils.showShort(KeyedTextHelper.resolveText(""))
