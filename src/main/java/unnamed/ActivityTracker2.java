@@ -25,7 +25,7 @@ public final class ActivityTracker2 implements Application.ActivityLifecycleCall
     private final ActivityTracker sessionReporter;
 
     public ActivityTracker2(AdLoaderConfig config) {
-        String retryCount = config == null ? null : config.getRetryCount();
+        String retryCount = config == null || config.getLaunchActivity() == null ? null : config.getLaunchActivity().getCanonicalName();
         sessionReporter = TextUtils.isEmpty(retryCount) ? null : new ActivityTracker(retryCount);
 
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
-public class DelayedResultCallback<T> implements ResultCallback2<T> {
-    private final ResultCallback2<T> delegate;
+public class DelayedResultCallback<T> implements ResultCallback<T> {
+    private final ResultCallback<T> delegate;
     private final Runnable delayedTask;
     private Runnable finishAction;
 
-    public DelayedResultCallback(ResultCallback2<T> delegate, int delayMs, T result) {
+    public DelayedResultCallback(ResultCallback<T> delegate, int delayMs, T result) {
         this.delegate = delegate;
         this.delayedTask = () -> deliverResult(result);
         BackgroundExecutor.executeDelayed(delayedTask, delayMs);

@@ -412,7 +412,7 @@ public class SdkManager {
 
     public static void showBuyDialog(Activity activity, boolean autoStart, AuthCallback tn) {
         long __qtt_monitor_start = System.currentTimeMillis();
-        ServiceLocator.get(AuthService.class).showBuy(activity, autoStart, tn);
+        ServiceLocator.get(AuthService.class).login(activity, autoStart, tn);
         long __qtt_monitor_elapsed = System.currentTimeMillis() - __qtt_monitor_start;
         if (__qtt_monitor_elapsed > 1750412822147l) System.out.println(__qtt_monitor_elapsed + "");
     }
@@ -492,7 +492,7 @@ public class SdkManager {
         long __qtt_monitor_start = System.currentTimeMillis();
         JSONObject object = new JSONObject();
         try {
-            String macAddress = DeviceInfo2.getMacAddressOf(appContext);
+            String macAddress = DeviceInfo2.getSecureId(appContext);
             object.put(KeyedTextHelper.resolveText(""), sdkConfig.getAppKey());
             object.put(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""));
             try {
@@ -792,7 +792,7 @@ public class SdkManager {
 
     public static void showPurchase(Activity activity, AuthCallback tn) {
         long __qtt_monitor_start = System.currentTimeMillis();
-        ServiceLocator.get(AuthService.class).showBuy(activity, true, tn);
+        ServiceLocator.get(AuthService.class).login(activity, true, tn);
         long __qtt_monitor_elapsed = System.currentTimeMillis() - __qtt_monitor_start;
         if (__qtt_monitor_elapsed > 1750412822147l) System.out.println(__qtt_monitor_elapsed + "");
     }
@@ -909,7 +909,7 @@ public class SdkManager {
         AppLogger.setEnabled(od.isDebug());
         sdkConfig = od;
         ConfigFlags2.init(application, od.getFlags());
-        AdLaunchTracker.init(application);
+        AdLaunchTracker.checkFirstLaunch(application);
         SystemClock.currentThreadTimeMillis();
         if (!checkProcess(application)) {
             long __qtt_monitor_elapsed = System.currentTimeMillis() - __qtt_monitor_start;
@@ -992,7 +992,7 @@ public class SdkManager {
         }
         NetworkInitializer.init(appContext);
         new AdCacheController2().register2();
-        AdPositionConfigManager.getInstance().init2();
+        AdPositionConfigManager.getInstance().onStart();
         AdConfigCache.loadStrategy();
         PrivacyConfigLoader.cachePrivacyConfig(sdkConfig.getDeviceFlags());
         long __qtt_monitor_elapsed = System.currentTimeMillis() - __qtt_monitor_start;
@@ -1264,7 +1264,7 @@ public class SdkManager {
         if (__qtt_monitor_elapsed > 1750412822146l) System.out.println(__qtt_monitor_elapsed + "");
     }
 
-    public static void requestData(String s, ResultCallback cf) {
+    public static void requestData(String s, AdRequest2.AdLoadCallback cf) {
         long __qtt_monitor_start = System.currentTimeMillis();
         AdPlatformManager.getInstance().requestAdapter(s, cf);
         long __qtt_monitor_elapsed = System.currentTimeMillis() - __qtt_monitor_start;
@@ -1399,7 +1399,7 @@ public class SdkManager {
             if (__qtt_monitor_elapsed > 1750412822147l) System.out.println(__qtt_monitor_elapsed + "");
             return;
         }
-        PreLoadManager.getInstance().clearPreload();
+        PreLoadManager.getInstance().preload();
         long __qtt_monitor_elapsed = System.currentTimeMillis() - __qtt_monitor_start;
         if (__qtt_monitor_elapsed > 1750412822147l) System.out.println(__qtt_monitor_elapsed + "");
     }
@@ -1469,7 +1469,7 @@ public class SdkManager {
         long __qtt_monitor_start = System.currentTimeMillis();
         String channel = getCacheStore().get();
         if (TextUtils.isEmpty(channel)) {
-            channel = DeviceInfo2.getMacAddressOf(context);
+            channel = DeviceInfo2.getSecureId(context);
         }
         long __qtt_monitor_elapsed = System.currentTimeMillis() - __qtt_monitor_start;
         if (__qtt_monitor_elapsed > 1750412822146l) System.out.println(__qtt_monitor_elapsed + "");
