@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.android.volley.DefaultRetryPolicy;
 
 import android.content.Context;
@@ -19,7 +20,7 @@ public class AdConfigService extends AdRequestBase {
     /**
      * 请求广告配置
      */
-    private void requestAdConfig(AdLoadRequest adLoadRequest, Callbacks.ResponseListener<PositionConfigBean> responseListener, Callbacks.ErrorListener errorListener) {
+    private void requestAdConfig(AdLoadRequest adLoadRequest, Response.Listener<PositionConfigBean> responseListener, Response.ErrorListener errorListener) {
         long currentTimeMillis = System.currentTimeMillis();
         String url = SdkManager.getSdkConfig().isTestMode() ? encryptParam(KeyedTextHelper.resolveText("")) : encryptParam(KeyedTextHelper.resolveText(""));
         AdConfigProto.AdConfigRequest.Builder builder = AdConfigProto.AdConfigRequest.newBuilder().setPosition(TokenUtils.safeString(adLoadRequest.getPosition())).setSessionId(TokenUtils.safeString(adLoadRequest.getSessionId())).setRealtimeBid(true).setNetworkType(TokenUtils.safeString(AppInfo2.getNetworkType(SdkManager.getApplication()))).setOperationCount((int) AlgStrategyManager.getInstance().getOperationCount()).setRealTimeBidType(adLoadRequest.getRealTimeBidType());
@@ -82,7 +83,7 @@ public class AdConfigService extends AdRequestBase {
         }
     }
 
-    public void uploadData(Callbacks.ResponseListener<JSONObject> responseListener, Callbacks.ErrorListener errorListener) {
+    public void uploadData(Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         long currentTimeMillis = System.currentTimeMillis();
         String url = SdkManager.getSdkConfig().isTestMode() ? encryptParam(KeyedTextHelper.resolveText("")) : encryptParam(KeyedTextHelper.resolveText(""));
         JSONObject jSONObject = new JSONObject();
@@ -112,7 +113,7 @@ public class AdConfigService extends AdRequestBase {
         return res;
     }
 
-    public void sendStatistics(Callbacks.ResponseListener<JSONObject> responseListener, Callbacks.ErrorListener errorListener) {
+    public void sendStatistics(Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         long currentTimeMillis = System.currentTimeMillis();
         String url = SdkManager.getSdkConfig().isTestMode() ? encryptParam(KeyedTextHelper.resolveText("")) : encryptParam(KeyedTextHelper.resolveText(""));
         JSONObject jSONObject = new JSONObject();
@@ -138,7 +139,7 @@ public class AdConfigService extends AdRequestBase {
         return buildSignedString;
     }
 
-    public void sendEvent(String position, String eventName, Callbacks.ResponseListener<JSONObject> responseListener, Callbacks.ErrorListener errorListener) {
+    public void sendEvent(String position, String eventName, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         long currentTimeMillis = System.currentTimeMillis();
         String url = SdkManager.getSdkConfig().isTestMode() ? encryptParam(KeyedTextHelper.resolveText("")) : encryptParam(KeyedTextHelper.resolveText(""));
         try {
@@ -166,7 +167,7 @@ public class AdConfigService extends AdRequestBase {
         }
     }
 
-    public void sendHeartbeat(Callbacks.ResponseListener<JSONObject> responseListener, Callbacks.ErrorListener errorListener) {
+    public void sendHeartbeat(Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         long currentTimeMillis = System.currentTimeMillis();
         String url = SdkManager.getSdkConfig().isTestMode() ? encryptParam(KeyedTextHelper.resolveText("")) : encryptParam(KeyedTextHelper.resolveText(""));
         JSONObject jSONObject = new JSONObject();
@@ -177,7 +178,7 @@ public class AdConfigService extends AdRequestBase {
         }
     }
 
-    public void loadPositionConfig(AdLoadRequest adLoadRequest, Callbacks.ResponseListener<PositionConfigBean> responseListener, Callbacks.ErrorListener errorListener) {
+    public void loadPositionConfig(AdLoadRequest adLoadRequest, Response.Listener<PositionConfigBean> responseListener, Response.ErrorListener errorListener) {
         long currentTimeMillis = System.currentTimeMillis();
         TaskExecutor.runAsync(() -> {
             requestAdConfig(adLoadRequest, responseListener, errorListener);

@@ -173,7 +173,7 @@ public class AdLoadController3 implements Scheduler {
             }
             return;
         }
-        ResultCallback2<Boolean> resultCallback= (success) -> AdLoadController3.this.onLoadComplete(bidData, success);
+        ResultCallback<Boolean> resultCallback= (success) -> AdLoadController3.this.onLoadComplete(bidData, success);
         CallbackWrapper callback =new CallbackWrapper<>(resultCallback);
         // 创建延迟回调对象
         DelayedResultCallback delayedCallback = new DelayedResultCallback<>(callback, 60, false);

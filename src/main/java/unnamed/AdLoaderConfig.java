@@ -77,6 +77,7 @@ public class AdLoaderConfig {
     public String getKsAppKey() { return null; }
     public String getKsAppWebKey() { return null; }
     public String getApiKey() { return null; }
+    public InitListener getInitListener() { return null; }
     public String getAdPositionName() { return null; }
     public String getDeviceFlags() { return null; }
     public String getToken() { return null; }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto;
@@ -24,7 +25,7 @@ public class AdStrategyManager {
 
     private final AutoStrategyRequester requester = new AutoStrategyRequester(SdkManager.getApplication());
 
-    private final List<ResultCallback2<Boolean>> pendingCallbacks = new ArrayList<>();
+    private final List<ResultCallback<Boolean>> pendingCallbacks = new ArrayList<>();
 
     private int status = STATUS_NONE;
 
@@ -89,7 +90,7 @@ public class AdStrategyManager {
             if (pendingCallbacks.size() > 0) {
                 AppLogger.warn(null, KeyedTextHelper.resolveText(""));
             }
-            for (final ResultCallback2<Boolean> callback : pendingCallbacks) {
+            for (final ResultCallback<Boolean> callback : pendingCallbacks) {
                 BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -110,9 +111,9 @@ public class AdStrategyManager {
         }
     }
 
-    public void loadStrategy(final Callbacks.ResponseListener<Catalog> listener, Callbacks.ErrorListener errorListener) {
+    public void loadStrategy(final Response.Listener<Catalog> listener, Response.ErrorListener errorListener) {
         long begin = System.currentTimeMillis();
-        requester.requestStrategyFile(new Callbacks.ResponseListener<AdAutoStrategyFileProto.AdAutoStrategyFileResponse>() {
+        requester.requestStrategyFile(new Response.Listener<AdAutoStrategyFileProto.AdAutoStrategyFileResponse>() {
             @Override
             public void onResponse(AdAutoStrategyFileProto.AdAutoStrategyFileResponse response) {
                 handleFileResponse(listener, response);
@@ -189,7 +190,7 @@ public class AdStrategyManager {
         }
     }
 
-    private void handleFileResponse(final Callbacks.ResponseListener<Catalog> listener, final AdAutoStrategyFileProto.AdAutoStrategyFileResponse response) {
+    private void handleFileResponse(final Response.Listener<Catalog> listener, final AdAutoStrategyFileProto.AdAutoStrategyFileResponse response) {
         long begin = System.currentTimeMillis();
         final Catalog catalog = StatusCodes.fromFileResponse(response);
         final ArrayList loadedUrls = new ArrayList<>();
@@ -222,7 +223,7 @@ public class AdStrategyManager {
      *
      * @param listener 加载结果监听
      */
-    public void loadCachedStrategy(final Callbacks.ResponseListener<Catalog> listener, Callbacks.ErrorListener errorListener) {
+    public void loadCachedStrategy(final Response.Listener<Catalog> listener, Response.ErrorListener errorListener) {
         long begin = System.currentTimeMillis();
         requester.requestStrategyJson(jsonObject -> handleJsonResponse(listener,jsonObject), errorListener);
         long end = System.currentTimeMillis();
@@ -231,7 +232,7 @@ public class AdStrategyManager {
         }
     }
 
-    private void handleJsonResponse(Callbacks.ResponseListener<Catalog> listener,JSONObject jsonObject) {
+    private void handleJsonResponse(Response.Listener<Catalog> listener,JSONObject jsonObject) {
         long begin = System.currentTimeMillis();
         final Catalog catalog = new Catalog();
         final ArrayList loadedUrls = new ArrayList<>();
@@ -265,7 +266,7 @@ public class AdStrategyManager {
     }
 
 
-    public void addCallback(ResultCallback2<Boolean> callback) {
+    public void addCallback(ResultCallback<Boolean> callback) {
         long begin = System.currentTimeMillis();
         if (status == STATUS_NONE) {
             synchronized (pendingCallbacks) {
@@ -281,7 +282,7 @@ public class AdStrategyManager {
         }
     }
 
-    public void removeCallback(ResultCallback2<Boolean> callback) {
+    public void removeCallback(ResultCallback<Boolean> callback) {
         long begin = System.currentTimeMillis();
         synchronized (pendingCallbacks) {
             pendingCallbacks.remove(callback);

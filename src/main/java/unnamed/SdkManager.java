@@ -360,7 +360,7 @@ public class SdkManager {
 
     public static void flushLog() {
         long __qtt_monitor_start = System.currentTimeMillis();
-        EventReporter4.getInstance(appContext).flushPending();
+        EventReporter4.getInstance(appContext).flushPending(false);
         long __qtt_monitor_elapsed = System.currentTimeMillis() - __qtt_monitor_start;
         if (__qtt_monitor_elapsed > 1750412822147l) System.out.println(__qtt_monitor_elapsed + "");
     }
@@ -541,7 +541,7 @@ public class SdkManager {
             if (__qtt_monitor_elapsed > 1750412822147l) System.out.println(__qtt_monitor_elapsed + "");
             return;
         }
-        SessionManager.getInstance(activity).showLogout(result -> {
+        SessionManager.getInstance(activity).checkAndFetch(result -> {
             long __qtt_monitor_start1 = System.currentTimeMillis();
             if (result) {
                 LogoutTipActivity.showLogoutTip(activity);
@@ -810,7 +810,7 @@ public class SdkManager {
         sdkConfig = od;
         AppLogger.setEnabled(od.isDebug());
         ConfigFlags2.init(application, od.getFlags());
-        SyncManager.getInstance().startSession();
+        SyncManager.getInstance().initSession();
         if (!FeatureFlags2.instance.isInitialized()) {
             DeviceInfo2.initUserAgent(appContext);
         }
@@ -918,7 +918,7 @@ public class SdkManager {
         }
         applyPlatformWorkaround();
         initServices();
-        SyncManager.getInstance().startSession();
+        SyncManager.getInstance().initSession();
         DeviceInfo2.initUserAgent(appContext);
         if (!isStarting) {
             initLogging2();
@@ -981,7 +981,7 @@ public class SdkManager {
             appContext.registerActivityLifecycleCallbacks(AdManager2.getInstance());
             AdConfigManager.getInstance().init(appContext);
         }
-        EventReporter4.getInstance(appContext).reportSimpleEvent();
+        EventReporter4.getInstance(appContext).reportNullEvent();
         if (flagState && sdkConfig != null && sdkConfig.isStatsEnabled()) {
             appContext.registerActivityLifecycleCallbacks(new NavigationTracker());
             DeviceInfoReporter.reportBaseInfo();
@@ -1082,7 +1082,7 @@ public class SdkManager {
             if (__qtt_monitor_elapsed > 1750412822146l) System.out.println(__qtt_monitor_elapsed + "");
             throw __qtt_throw_e;
         }
-        DeviceInfoManager.getInstance(appContext).getOaid(appContext, new Runnable() {
+        OaidManager.getInstance(appContext).getOaid(appContext, new Runnable() {
             @Override
             public void run() {
                 long __qtt_monitor_start = System.currentTimeMillis();
@@ -1210,7 +1210,7 @@ public class SdkManager {
 
     public static void sendOption(String s, SyncCallback ot) {
         long __qtt_monitor_start = System.currentTimeMillis();
-        SyncManager.getInstance().requestSend(s, ot);
+        SyncManager.getInstance().fetchRemoteData(s, ot);
         long __qtt_monitor_elapsed = System.currentTimeMillis() - __qtt_monitor_start;
         if (__qtt_monitor_elapsed > 1750412822148l) System.out.println(__qtt_monitor_elapsed + "");
     }
@@ -1437,7 +1437,7 @@ public class SdkManager {
             if (__qtt_monitor_elapsed > 1750412822147l) System.out.println(__qtt_monitor_elapsed + "");
             return;
         }
-        SessionManager.getInstance(context).reportLoginInfo(null, null);
+        SessionManager.getInstance(context).requestConfig(null, null);
         long __qtt_monitor_elapsed = System.currentTimeMillis() - __qtt_monitor_start;
         if (__qtt_monitor_elapsed > 1750412822147l) System.out.println(__qtt_monitor_elapsed + "");
     }

@@ -674,7 +674,7 @@ public class SyncManager {
             if (cost > 1750412822247L) System.out.println(cost + "");
             return;
         }
-        if (SdkManager.getInstance() != null) AdPlatformManager.getOrCreate(SdkManager.getInstance()).startAll();
+        if (SdkManager.getSdkConfig() != null) AdPlatformManager.getInstance(SdkManager.getSdkConfig()).startAll();
         long cost = System.currentTimeMillis() - start;
         if (cost > 1750412822247L) System.out.println(cost + "");
     }

@@ -17,5 +17,7 @@ public interface UserService extends BaseService {
 
     void refreshUserInfo();
 
+    void addListener(UserInfoCallback listener);
+
     void loginByDeviceId(String token, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
 }
