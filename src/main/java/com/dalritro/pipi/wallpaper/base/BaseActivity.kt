@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.WindowCompat
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import unnamed.KeyedTextHelper
 
@@ -13,7 +14,13 @@ import unnamed.KeyedTextHelper
  */
 abstract class BaseActivity : AppCompatActivity() {
 
-    abstract fun getLayoutId(): Int
+    open fun getLayoutId(): Int = layoutId()
+    /** the layout, under the other name some pages give it */
+    open fun layoutId(): Int = 0
+    /** true: the content is laid out under the status and navigation bars */
+    open fun isEdgeToEdge(): Boolean = false
+    /** once the content has been laid out */
+    open fun onLayoutReady() {}
 
     /** the page this activity was opened from, as put in its intent by PageTagUtils.putPageTag */
     private val referrerTag: PageTag by lazy {
@@ -24,6 +31,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun getPageTag(): PageTag = referrerTag
 
     open fun readIntent() {}
+    open fun initIntent() {}
     open fun readIntentExtras() {}
     open fun initView() {}
     open fun initViews() {}
@@ -65,8 +73,10 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         activities.add(this)
         val layoutId = getLayoutId()
+        if (isEdgeToEdge()) WindowCompat.setDecorFitsSystemWindows(window, false)
         if (layoutId != 0) setContentView(layoutId)
         readIntent()
+        initIntent()
         readIntentExtras()
         initFragments()
         initView()
@@ -93,6 +103,7 @@ abstract class BaseActivity : AppCompatActivity() {
         bindAdapter()
         loadData()
         postData()
+        window.decorView.post { onLayoutReady() }
     }
 
     override fun onResume() {

@@ -261,8 +261,8 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
                 .setDialog(ThemeDetailsHintDialog(this) {
                     guideEndAnimation.also { v ->
                         v.visibility = View.VISIBLE
-                        v.想畅畅畅转(TutorialEndListener(this@ThemeDetailAct))
-                        v.畅转玩想转畅转想玩玩()
+                        v.addAnimatorListener(TutorialEndListener(this@ThemeDetailAct))
+                        v.playAnimation()
                     }
                 })
                 .show()

@@ -65,7 +65,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), HotWallPaperView {
             if (dataList.size == 0) {
                 showEmptyView()
             }
-            adapter.玩畅玩玩畅畅玩想(dataList)
+            adapter.setList(dataList)
         } else {
             adapter.addData(dataList)
         }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted on EventBus about a theme; the theme details page tracks it. */
+class ThemeEvent
