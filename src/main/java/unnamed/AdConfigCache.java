@@ -391,7 +391,7 @@ public class AdConfigCache {
         }
     }
 
-    private static void initDeviceId() {
+    public static void initDeviceId() {
         long l = System.currentTimeMillis();
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = EventReporter5.getToken();
@@ -453,7 +453,7 @@ public class AdConfigCache {
         if (!TextUtils.isEmpty(json)) {
             try {
                 MMKV mmkv = StoreProvider.openStore(mmkvName);
-                String encrypt = StringCipher.encrypt(json);
+                String encrypt = TextCodec.encrypt(json);
                 mmkv.encode(adSourceIdKey, encrypt);
             } catch (Exception e) {
             }

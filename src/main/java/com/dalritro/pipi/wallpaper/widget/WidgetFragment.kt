@@ -23,7 +23,7 @@ class WidgetFragment : BaseFragment() {
         viewCache.clear()
     }
     
-    override fun findViewCached(viewId: Int): View? {
+    fun findViewCached(viewId: Int): View? {
         var cachedView = viewCache[viewId]
         if (cachedView == null) {
             cachedView = view?.findViewById<View>(viewId)
