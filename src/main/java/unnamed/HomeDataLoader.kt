@@ -29,6 +29,9 @@ class HomeDataLoader(var view: BaseCallback) {
         })
     }
 
+    /** the set-history page's form of [loadGravities] */
+    fun requestGravityList(page: Int, pageSize: Int) = loadGravities(page, pageSize)
+
     /** the set-history page's form of [loadWallPapers] */
     fun loadHasSetWallpapers(page: Int, pageSize: Int, sourceType: Int) = loadWallPapers(page, pageSize, sourceType)
 

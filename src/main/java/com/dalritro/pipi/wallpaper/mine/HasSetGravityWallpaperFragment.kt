@@ -19,12 +19,12 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import unnamed.AdRequest
 import unnamed.HasSet3DListView
 import unnamed.HomeDataLoader
 import unnamed.KeyedTextHelper
-import unnamed.RefreshTarget
 import unnamed.WallPaperStatusEvent
-import unnamed.WallpaperLoadMoreView
 
 class HasSetGravityWallpaperFragment : BaseFragment(), HasSet3DListView {
     lateinit var adapter: GravityWallpaperListAdapter
@@ -67,7 +67,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), HasSet3DListView {
         super.initData()
         adapter = GravityWallpaperListAdapter()
 
-        adapter.loadMoreModule.loadMoreView = WallpaperLoadMoreView(requireContext(), sourceKey)
+        adapter.loadMoreModule.loadMoreView = AdRequest(requireContext(), sourceKey)
         adapter.loadMoreModule.preLoadNumber = pageSize
 
         EventBus.getDefault().register(this)
@@ -120,7 +120,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), HasSet3DListView {
     override fun onDataLoaded(list: ArrayList<GravityBean>) {
         if (page == 1) {
             finishRefresh()
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
             if (list.size == 0) {
                 if (context != null) {
                     val emptyView = LayoutInflater.from(context)
@@ -155,7 +155,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), HasSet3DListView {
     fun onMessageEvent(event: WallPaperStatusEvent) {
         for (wp in adapter.data) {
             wp as WallPaperBean
-            if (wp.id == event.wallpaperId()) {
+            if (wp.id == event.wallpaperId) {
                 if (event.isCollect()) {
                     wp.collectStatus = true
                     wp.collectNum += 1
@@ -177,7 +177,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), HasSet3DListView {
     }
 
     companion object {
-        private fun refreshWith(context0: HasSetGravityWallpaperFragment, refreshLayout: RefreshTarget) {
+        private fun refreshWith(context0: HasSetGravityWallpaperFragment, refreshLayout: RefreshLayout) {
             context0.refresh()
         }
 
