@@ -51,7 +51,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HotWallPaperView {
         return R.layout.activity_wallpaper4_charge
     }
 
-    fun isAdEnabled(): Boolean {
+    override fun isAdEnabled(): Boolean {
         return false
     }
 
