@@ -797,6 +797,10 @@ public class SyncManager {
         return same;
     }
 
+    public boolean isPendingReload() {
+        return pendingReload;
+    }
+
     public boolean isCacheEnabled() {
         long start = System.currentTimeMillis();
         boolean result = prefs.getBoolean(DataResUtil.getString(""), false);
