@@ -179,6 +179,10 @@ public final class LocalContentServer {
             case "decorations": return ok(list("decorations"));
             case "chargeAnimations": return ok(list("charges"));
             case "themes": return ok(page(list("themes"), 1, PAGE_SIZE));
+            case "themeDetail": {
+                JsonArray found = filter("themes", o -> o.get("id").getAsString().equals(body.has("id") ? body.get("id").getAsString() : ""));
+                return found.size() > 0 ? ok(found.get(0)) : fail("no theme");
+            }
             case "pets": return ok(list("pets"));
             case "videoCommunity": return ok(list("videoCommunity"));
             case "mineWallPapers": return ok(mine(device));

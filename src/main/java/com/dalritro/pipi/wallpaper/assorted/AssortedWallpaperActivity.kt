@@ -84,7 +84,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         return R.layout.activity_assorted_wallpaper
     }
 
-    override fun registerComponents() {
+    override fun initEvent() {
         ShortcutsManager.registerPinReceiver(this)
         EventBus.getDefault().register(this)
     }
@@ -112,19 +112,19 @@ class AssortedWallpaperActivity : BaseActivity() {
         list.add(bean0)
         list.add(bean1)
         list.add(bean2)
-        videoAdapter.setData(list)
-        indexAdapter.setData(list)
+        videoAdapter.setList(list)
+        indexAdapter.setList(list)
         wallpaperManager.bindWallpaperOnUi(findViewById(R.id.setup)!!, findViewById(R.id.swipeRightGroup)!!, list[0])
         wallpaperManager.onPause()
         reportBeanType(bean0)
     }
 
-    override fun setupRecyclerViews() {
+    override fun initRecyclerView() {
         val helper: SnapHelper = PagerSnapHelper()
         helper.attachToRecyclerView(findViewById(R.id.videoRecyclerView))
         findViewById<RecyclerView>(R.id.videoRecyclerView)!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.videoRecyclerView)!!.adapter = videoAdapter
-        videoAdapter.getPreloader().setPreloadCount(3)
+        videoAdapter.loadMoreModule.preLoadNumber = 3
         findViewById<RecyclerView>(R.id.rcvIndex)!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.rcvIndex)!!.adapter = indexAdapter
     }
@@ -152,11 +152,11 @@ class AssortedWallpaperActivity : BaseActivity() {
                     val manager = findViewById<RecyclerView>(R.id.videoRecyclerView)!!.layoutManager ?: throw NullPointerException(KeyedTextHelper.resolveText(""))
                     val position = (manager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                     if (position == -1) return
-                    wallpaperManager.bindWallpaperOnUi(findViewById(R.id.setup)!!, findViewById(R.id.swipeRightGroup)!!, videoAdapter.getBeanList()[position] as AssortedWallpaperBean)
-                    reportBeanType(videoAdapter.getBeanList()[position] as AssortedWallpaperBean)
+                    wallpaperManager.bindWallpaperOnUi(findViewById(R.id.setup)!!, findViewById(R.id.swipeRightGroup)!!, videoAdapter.data[position] as AssortedWallpaperBean)
+                    reportBeanType(videoAdapter.data[position] as AssortedWallpaperBean)
                     indexAdapter.setSelectedIndex(position)
                     indexAdapter.notifyDataSetChanged()
-                    videoAdapter.updatePlaying(position)
+                    videoAdapter.playAt(position)
                 }
             }
         })

@@ -33,7 +33,7 @@ class OpenVip4ThemeDialog(
             dismiss()
         }
         findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
-            VipNavigator.instance.openVipPage(mContext, EventHelper())
+            VipNavigator.openVipPage(mContext, EventHelper())
             dismiss()
         }
     }

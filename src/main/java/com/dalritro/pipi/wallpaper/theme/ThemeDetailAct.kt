@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.text.TextUtils
 import android.view.View
 
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
@@ -35,7 +36,6 @@ import unnamed.AdState2
 import unnamed.AdCallback
 import unnamed.AdListener2
 import unnamed.AppStateManager
-import unnamed.BitmapUtils
 import unnamed.Callback3
 import unnamed.DialogHelper
 import unnamed.DownloadListener
@@ -86,6 +86,11 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
         val KEY_THEME_ID: String get() = themeIdExtraKey
         fun getThemeIdKey(): String = themeIdExtraKey
 
+        /** the theme's extra key (the theme is put under the wallpaper key), under the names the preview, download and set pages read it */
+        fun themeExtraKey(): String = wallpaperExtraKey
+        val themeKey: String get() = wallpaperExtraKey
+        val themeBeanKey: String get() = wallpaperExtraKey
+
         fun start(context: Context, themeId: String, bool: Boolean = false, tag: PageTag = PageTag.UNKNOWN) {
             val intent = Intent(context, ThemeDetailAct::class.java)
             intent.putExtra(getThemeIdExtraKey(), themeId)
@@ -105,11 +110,11 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
     private var themeId: String? = ""
     var fromDeepLink: Boolean = false
 
-    override fun layoutId(): Int = R.layout.activity_theme_detail
+    override fun getLayoutId(): Int = R.layout.activity_theme_detail
 
     private val receiver = AddWidgetBroadcastReceiver()
 
-    override fun isEdgeToEdge(): Boolean {
+    fun isEdgeToEdge(): Boolean {
         return false
     }
 
@@ -146,8 +151,8 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
         }
     }
 
-    override fun onLayoutReady() {
-        super.onLayoutReady()
+    override fun afterViews() {
+        super.afterViews()
         loadAd()
     }
 
@@ -173,8 +178,8 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
         }
     }
 
-    override fun initIntent() {
-        super.initIntent()
+    override fun readIntent() {
+        super.readIntent()
         EventBus.getDefault().register(this)
         ShortcutsManager.registerPinReceiver(this)
         registerWidgetReceiver()
@@ -188,7 +193,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
         themeBean.getWps()?.let { wps ->
             if (wps.isNotEmpty()) {
                 val wpBean = wps[0]
-                wpBean.setWpType(1)
+                wpBean.wpType = 1
                 setWallpaperBean(wpBean)
             }
         }
@@ -211,20 +216,21 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
                 imgVipTag?.visibility = View.VISIBLE
             }
         }
+        showTutorialIfNeeded()
     }
 
     private fun bindAuthor() {
         themeBean?.getAuthor()?.let { author ->
-            author.getHeadUrl()?.let { url ->
+            author.headUrl?.let { url ->
                 ImageLoader2.with(this).load(url).into(imgAuthor)
             }
-            tvAuthorName.text = author.getName()
+            tvAuthorName.text = author.name
         }
     }
 
     private fun loadCarousels() {
         themeBean?.let {
-            adapter.setCarousels(it.getCarousels())
+            adapter.setList(it.getCarousels())
         }
     }
 
@@ -261,8 +267,8 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
                 .setDialog(ThemeDetailsHintDialog(this) {
                     guideEndAnimation.also { v ->
                         v.visibility = View.VISIBLE
-                        v.想畅畅畅转(TutorialEndListener(this@ThemeDetailAct))
-                        v.畅转玩想转畅转想玩玩()
+                        v.addAnimatorListener(TutorialEndListener(this@ThemeDetailAct))
+                        v.playAnimation()
                     }
                 })
                 .show()
@@ -271,7 +277,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(h: ModuleRefreshEvent) {
-        if (h.shouldRefresh()) {
+        if (h.isRefresh) {
             ToastUtils.showShort(KeyedTextHelper.resolveText(""))
             refreshDetail()
             refreshSetDialog()
@@ -358,7 +364,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
     }
 
     private fun saveUnlocked() {
-        BitmapUtils.getSpUtils().put(KeyedTextHelper.resolveText("") + "${themeBean?.id}", true)
+        SPUtils.getInstance().put(KeyedTextHelper.resolveText("") + "${themeBean?.id}", true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -457,7 +463,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
                             actionType = 9
                             beanType = KeyedTextHelper.resolveText("")
                             fromPage = KeyedTextHelper.resolveText("")
-                        }, object : PayCallback<Int> {
+                        }, object : PayCallback<Int, Int> {
                             override fun onSuccess(data: Int) {
                                 showInstallDialogDelayed(300L)
                             }
@@ -478,7 +484,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
     }
 
     private fun isUnlocked(): Boolean {
-        return BitmapUtils.getSpUtils()
+        return SPUtils.getInstance()
             .getBoolean(KeyedTextHelper.resolveText("") + "${themeBean?.id}", false)
     }
 
@@ -491,9 +497,9 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
 
     private fun applyWallpaper() {
         wallpaperBean?.let {
-            if (it.getWpType() == 0) {
+            if (it.wpType == 0) {
                 setAsWallpaper(it)
-            } else if (it.getWpType() == 1) {
+            } else if (it.wpType == 1) {
                 applyLocalOrRemote(it)
             }
         }
@@ -501,42 +507,39 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
 
     // 应用壁纸（应用/下载）
     private fun setAsWallpaper(wallpaper: ThemeWallpaperBean) {
-        if (wallpaper.isCustom()) {
+        if (wallpaper.isCustom) {
             val wallPaperBean = WallPaperBean().apply {
-                id = wallpaper.getWpId()
-                localPathBean = LocalPathBean(wallpaper.getWpUrl(), 1)
+                id = wallpaper.wpId
+                localPathBean = LocalPathBean(wallpaper.wpUrl, 1)
             }
             WallPaperModuleHelper.setWallpaper(wallPaperBean, this, 200)
         } else {
-            AppStateManager.showLoginIfNeeded(
-                KeyedTextHelper.resolveText(""),
-                activity = this
-            )
+            AppStateManager.showLoginIfNeeded(KeyedTextHelper.resolveText(""))
             // 网络
             val filePathWithSuffix =
                 FilePaths.getTempFilePath(
                     this,
                     (themeBean?.id ?: KeyedTextHelper.resolveText("")).toString(),
-                    wallpaper.getWpId().toString()
+                    wallpaper.wpId.toString()
                 )
             DownloadHelper.download(
-                wallpaper.getWpUrl(),
+                wallpaper.wpUrl,
                 filePathWithSuffix,
                 object : DownloadListener<String> {
                     override fun onProgress(progress: Int, max: Int) {
                     }
 
                     override fun onSuccess(data: String) {
-                        AppStateManager.markLoaded(this@ThemeDetailAct)
+                        AppStateManager.markLoaded()
                         val localBean = WallPaperBean().apply {
-                            id = wallpaper.getWpId()
+                            id = wallpaper.wpId
                             localPathBean = LocalPathBean(data)
                         }
                         WallPaperModuleHelper.setWallpaper(localBean, this@ThemeDetailAct, 200)
                     }
 
                     override fun onFail() {
-                        AppStateManager.markLoaded(this@ThemeDetailAct)
+                        AppStateManager.markLoaded()
                     }
                 })
         }
@@ -544,9 +547,9 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
 
     private fun applyLocalOrRemote(it: ThemeWallpaperBean) {
 
-        if (it.isCustom()) {
+        if (it.isCustom) {
             val bannerBean = WallPaperBean().apply {
-                localPathBean = LocalPathBean(it.getWpUrl(), 1)
+                localPathBean = LocalPathBean(it.wpUrl, 1)
             }
             if (WallPaperModuleHelper.setDesktopWallpaper(
                     this, bannerBean.localPathBean?.path ?: "",
@@ -560,15 +563,15 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
         } else {
             val filePathWithSuffix = FilePaths.getFilePathWithSuffix(
                 this,
-                (themeBean?.id ?: KeyedTextHelper.resolveText("")).toString(), it.getWpId().toString()
+                (themeBean?.id ?: KeyedTextHelper.resolveText("")).toString(), it.wpId.toString()
             )
-            DownloadHelper.download(it.getWpUrl(), filePathWithSuffix,
+            DownloadHelper.download(it.wpUrl, filePathWithSuffix,
                 object : DownloadListener<String> {
                     override fun onProgress(progress: Int, max: Int) {
                     }
 
                     override fun onSuccess(path: String) {
-                        AppStateManager.markLoaded(this@ThemeDetailAct)
+                        AppStateManager.markLoaded()
                         if (File(path).exists()) {
                             val localBean = WallPaperBean().apply {
                                 localPathBean = LocalPathBean(path)
@@ -588,7 +591,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
                     }
 
                     override fun onFail() {
-                        AppStateManager.markLoaded(this@ThemeDetailAct)
+                        AppStateManager.markLoaded()
                         ToastUtils.showShort(KeyedTextHelper.resolveText(""))
                     }
                 })
@@ -622,14 +625,14 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
     }
 
     private fun refreshSetDialog() {
-        setDialog?.loadData(true)
+        setDialog?.loadData()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             100 -> {
-                if (wallpaperBean?.getWpType() == 1) {
+                if (wallpaperBean?.wpType == 1) {
                     onWallpaperApplied()
                 }
             }
@@ -637,7 +640,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
             200 -> {
                 if (WallPaperModuleHelper.isLiveWallpaperRunning(this)) {
                     wallpaperBean?.let {
-                        if (it.getWpType() == 0) {
+                        if (it.wpType == 0) {
                             ToastUtils.showShort(KeyedTextHelper.resolveText(""))
                             refreshDetail()
                             refreshSetDialog()

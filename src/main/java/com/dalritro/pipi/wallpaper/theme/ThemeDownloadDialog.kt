@@ -105,7 +105,7 @@ class ThemeDownloadDialog(
         tabTitles.add(((themeBean.widgets?.size ?: 0) + (themeBean.wps?.size
             ?: 0)).toString() + KeyedTextHelper.resolveText(""))
         fragments.add(ThemeDownloadIconItemFragment().apply {
-            setTheme(themeBean)
+            theme = themeBean
         })
         fragments.add(ThemeDownloadWidgetItemFragment().apply {
             setBean(themeBean)

@@ -86,8 +86,8 @@ class ThemePreViewAct : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_theme_pre_view
 
-    override fun updateViews() {
-        super.updateViews()
+    override fun afterViews() {
+        super.afterViews()
         // 加载背景图
         wallpaperBean?.let { bean ->
             when (bean.wpType) {

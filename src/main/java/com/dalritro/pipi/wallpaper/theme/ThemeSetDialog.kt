@@ -66,7 +66,7 @@ class ThemeSetDialog(
             )
             DialogBuilder.Builder(mContext)
                 .setCancelable(true)
-                .asCustom(ThemeSetIconAndWidgetDialog(mContext, themeBean, 0))
+                .asCustom(ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity, themeBean, 0))
                 .show()
         }
         findViewById<TextView>(R.id.tvSetWidget).setOnClickListener {
@@ -82,7 +82,7 @@ class ThemeSetDialog(
             )
             DialogBuilder.Builder(mContext)
                 .setCancelable(true)
-                .asCustom(ThemeSetIconAndWidgetDialog(mContext, themeBean, 1))
+                .asCustom(ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity, themeBean, 1))
                 .show()
         }
     }

@@ -41,10 +41,10 @@ class ThemeSetIconAndWidgetDialog(
         tabTitles.add("${themeBean.apps?.size ?: KeyedTextHelper.decode("")}${KeyedTextHelper.decode("")}")
         tabTitles.add("${themeBean.widgets?.size ?: KeyedTextHelper.decode("")}${KeyedTextHelper.decode("")}")
         fragments.add(ThemeSetIconItemFragment().apply {
-            setThemeBean(themeBean)
+            this.themeBean = this@ThemeSetIconAndWidgetDialog.themeBean
         })
         fragments.add(ThemeSetWidgetItemFragment().apply {
-            setThemeBean(themeBean)
+            this.themeBean = this@ThemeSetIconAndWidgetDialog.themeBean
         })
         adapter.setFragments(fragments)
     }

@@ -71,7 +71,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
 
     private fun getSelectedApps(): List<AppInfoBean>{
         val canAddList = ArrayList<AppInfoBean>()
-        iconAdapter.getItems().forEach {
+        iconAdapter.data.forEach {
             if (it.select) {
                 val newItem = GsonUtils.fromJson(
                     GsonUtils.toJson(it),
@@ -102,7 +102,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
                         }
                     }
 
-                    override fun onIconCleared(placeholder: Drawable?) {
+                    override fun onLoadCleared(placeholder: Drawable?) {
 
                     }
                 })
@@ -115,7 +115,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
             val canCreatedInstalledApps = markInstalledApps(themeBean?.apps)
             postToMain {
                 try {
-                    iconAdapter.setDataList(canCreatedInstalledApps)
+                    iconAdapter.setList(canCreatedInstalledApps)
                     toggleAllSelect()
                 } catch (e : Exception) {
                     e.printStackTrace()
@@ -167,8 +167,8 @@ class ThemeSetIconItemFragment : BaseFragment() {
         }
     }
 
-    override fun onFirstVisible() {
-        super.onFirstVisible()
+    override fun onPageShow() {
+        super.onPageShow()
     }
 
     override fun onDestroyView() {
@@ -177,7 +177,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
 
     private fun toggleAllSelect() {
         try {
-            if (iconAdapter.getItems().size <= 0) return
+            if (iconAdapter.data.size <= 0) return
             if (allSelected) {
                 allSelected = false
                 requireView().findViewById<ImageView>(R.id.tvAllSelectImage)
@@ -187,7 +187,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
                 requireView().findViewById<ImageView>(R.id.tvAllSelectImage)
                     .setBackgroundResource(R.mipmap.ic_decorate_choose_yes)
             }
-            iconAdapter.getItems().forEach {
+            iconAdapter.data.forEach {
                 if (it.enable2Set) {
                     it.select = allSelected
                 } else {

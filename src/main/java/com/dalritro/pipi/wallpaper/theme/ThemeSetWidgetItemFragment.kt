@@ -14,7 +14,7 @@ class ThemeSetWidgetItemFragment : BaseFragment() {
 
     var themeBean: ThemeBean? = null
 
-    val adapter by lazy { WidgetListAdapter(ownerBean = themeBean) }
+    val adapter by lazy { WidgetListAdapter(theme = themeBean) }
 
     override fun initData() {
         super.initData()

@@ -11,9 +11,9 @@ import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
 import com.chad.library.adapter.base.module.LoadMoreModule as AdapterHelper
 import unnamed.BitmapUtils
 import unnamed.ImageLoader2
-import unnamed.VideoFrameSize
-import unnamed.VideoItem
 import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
+import com.google.android.exoplayer2.MediaItem as VideoItem
+import com.google.android.exoplayer2.video.VideoSize as VideoFrameSize
 
 class VideoPreviewAdapter(val activity: Activity) :
     BaseQuickAdapter<AssortedWallpaperBean, BaseViewHolder>(R.layout.item_assorted_wallpaper_video),
@@ -35,7 +35,7 @@ class VideoPreviewAdapter(val activity: Activity) :
                     BitmapUtils.setCenterCropTransform(
                         holder.itemView.findViewById<TextureView>(R.id.surfaceView),
                         width, height,
-                        videoSize.width, videoSize.height
+                        videoSize.width.toFloat(), videoSize.height.toFloat()
                     )
                 }
             }

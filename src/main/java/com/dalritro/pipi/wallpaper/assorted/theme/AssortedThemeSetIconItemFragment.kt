@@ -40,7 +40,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
             val apps = theme?.apps
             val finalList = prepareApps(apps)
             postToMain {
-                adapter.玩畅玩玩畅畅玩想(finalList)
+                adapter.setList(finalList)
                 //默认全选可设置的应用
                 toggleSelectAll()
             }

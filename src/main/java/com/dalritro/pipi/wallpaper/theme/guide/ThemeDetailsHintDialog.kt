@@ -20,7 +20,7 @@ class ThemeDetailsHintDialog(var mContext: Context, var listener: (Boolean) -> U
 
     override fun getImplLayoutId(): Int = R.layout.dialog_theme_details_guide
 
-    private fun initViews() {
+    override fun initViews() {
 
         trackEvent(
             eventId = "",
@@ -35,7 +35,7 @@ class ThemeDetailsHintDialog(var mContext: Context, var listener: (Boolean) -> U
                 eventName = StringDecoder.decode("")
             )
 
-            AccessibilityHelper.openThemeDetailsTutorial(mContext, true)
+            AccessibilityHelper.openAccessibility(mContext, true)
             listener.invoke(false)
             dismiss()
         }
@@ -70,7 +70,6 @@ class ThemeDetailsHintDialog(var mContext: Context, var listener: (Boolean) -> U
 
     override fun onCreate() {
         super.onCreate()
-        initViews()
         GuideManager.onThemeDetailsGuideShow()
     }
 }

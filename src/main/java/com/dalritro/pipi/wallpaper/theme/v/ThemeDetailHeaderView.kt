@@ -18,9 +18,9 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 import unnamed.BaseHeaderView
 import unnamed.ImageLoader2
-import unnamed.LoadMoreFeature
-import unnamed.MediaClip
-import unnamed.VideoDimensions
+import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreFeature
+import com.google.android.exoplayer2.MediaItem as MediaClip
+import com.google.android.exoplayer2.video.VideoSize as VideoDimensions
 import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 
 class ThemeDetailHeaderView(

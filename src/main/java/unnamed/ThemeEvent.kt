@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted on the event bus when a theme was installed; the theme detail page reports it. */
+class ThemeEvent
