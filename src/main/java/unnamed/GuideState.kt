@@ -1,6 +1,6 @@
 package unnamed
 
-/** Whether the theme detail page still shows its tutorial: until the user has seen the details hint once. */
+/** Whether the theme details page still shows its hint (until the user has seen it, GuideManager). */
 object GuideState {
     fun shouldShowTutorial(): Boolean = !GuideManager.isShown(GuideManager.THEME_DETAILS)
 }

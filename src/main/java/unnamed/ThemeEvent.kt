@@ -1,4 +1,4 @@
 package unnamed
 
-/** Posted on the event bus when a theme was installed; the theme detail page reports it. */
+/** Posted on EventBus about a theme; the theme details page tracks it. */
 class ThemeEvent

@@ -5,9 +5,9 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import org.json.JSONObject
 
 /**
- * Loads the themes of a theme tab from the app's server ("themes"), page by page. A failed
- * request hands the page an empty list, so that its refresh and load-more end.
- * The theme detail page is handed one theme by its id ("themeDetail").
+ * Loads the themes of a theme tab from the app's server ("themes"), page by page, and one theme
+ * for the details page ("themeDetail"). A failed list request hands the page an empty list, so
+ * that its refresh and load-more end.
  */
 class ThemePresenter {
     private var view: ThemeView? = null
@@ -19,18 +19,19 @@ class ThemePresenter {
     }
 
     fun attach(view: ThemeDetailView): ThemePresenter {
-        this.detailView = view
+        detailView = view
         return this
     }
 
+    /** one theme by its id ("themeDetail"); the page renders it when it arrives */
     fun loadTheme(themeId: String) {
         ApiRequestSender.call("themeDetail", JSONObject().put("id", themeId), { json ->
-            val theme: ThemeBean? = try {
+            val bean = try {
                 GsonUtils.fromJson(json.optString(ApiRequestSender.PAYLOAD_KEY), ThemeBean::class.java)
             } catch (e: Exception) {
                 null
             }
-            theme?.let { detailView?.renderTheme(it) }
+            bean?.let { detailView?.renderTheme(it) }
         }, {})
     }
 

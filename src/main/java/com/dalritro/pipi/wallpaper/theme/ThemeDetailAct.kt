@@ -110,11 +110,11 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
     private var themeId: String? = ""
     var fromDeepLink: Boolean = false
 
-    override fun getLayoutId(): Int = R.layout.activity_theme_detail
+    override fun layoutId(): Int = R.layout.activity_theme_detail
 
     private val receiver = AddWidgetBroadcastReceiver()
 
-    fun isEdgeToEdge(): Boolean {
+    override fun isEdgeToEdge(): Boolean {
         return false
     }
 
@@ -151,8 +151,8 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
         }
     }
 
-    override fun afterViews() {
-        super.afterViews()
+    override fun onLayoutReady() {
+        super.onLayoutReady()
         loadAd()
     }
 
@@ -178,8 +178,8 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
         }
     }
 
-    override fun readIntent() {
-        super.readIntent()
+    override fun initIntent() {
+        super.initIntent()
         EventBus.getDefault().register(this)
         ShortcutsManager.registerPinReceiver(this)
         registerWidgetReceiver()
