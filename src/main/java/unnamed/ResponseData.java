@@ -19,6 +19,7 @@ public class ResponseData {
     public long expireTime;
 
     public String token;
+    public String userId;
     public boolean sessionValid;
     public int sessionType;
     public boolean cacheEnabled;

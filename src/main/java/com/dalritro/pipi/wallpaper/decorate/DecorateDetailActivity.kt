@@ -166,12 +166,12 @@ class DecorateDetailActivity : BaseActivity() {
             WallPaperModuleHelper.showSinglePayDialog(
                 this,
                 EventHelper().apply {
-                    setBean(wallPaper.apply { this?.setBeanType(BeanType.WALLPAPER_DYNAMIC) })
-                    setActionType(5)
-                    setBeanType(KeyedTextHelper.resolveText(""))
-                    setFromPage(KeyedTextHelper.resolveText(""))
+                    bean = wallPaper.apply { this?.beanType = BeanType.WALLPAPER_DYNAMIC }
+                    actionType = 5
+                    beanType = KeyedTextHelper.resolveText("")
+                    fromPage = KeyedTextHelper.resolveText("")
                 },
-                object : PayCallback<Int> {
+                object : PayCallback<Int, Int> {
                     override fun onSuccess(result: Int) {
                         applyWallpaperSettings()
                     }
@@ -191,9 +191,9 @@ class DecorateDetailActivity : BaseActivity() {
      */
     private fun onShowAdRequested() {
         WallPaperModuleHelper.showSupportAuthorDialog(this, EventHelper().apply {
-            setBean(wallPaper)
-            setActionType(5)
-            setFromPage(KeyedTextHelper.resolveText(""))
+            bean = wallPaper
+            actionType = 5
+            fromPage = KeyedTextHelper.resolveText("")
         }, object : AdCallback {
 
             override fun onShown() {
@@ -391,8 +391,8 @@ class DecorateDetailActivity : BaseActivity() {
     }
 
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
-    override fun clearCachedViews() { viewCache.clear() }
-    override fun findViewCached(viewId: Int): View? {
+    fun clearCachedViews() { viewCache.clear() }
+    fun findViewCached(viewId: Int): View? {
         var view = viewCache[viewId]
         if (view == null) { view = findViewById<View>(viewId); if (view != null) viewCache[viewId] = view }
         return view

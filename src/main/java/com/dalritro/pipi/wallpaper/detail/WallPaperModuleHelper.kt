@@ -56,13 +56,13 @@ import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayDialog
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.AdCallback
-import unnamed.AdLoader
-import unnamed.AdReporter
+import unnamed.AdListener2
+import unnamed.AdSlot2
+import unnamed.AdState2
 import unnamed.ApiRequestSender
 import unnamed.AppLifecycleTracker
 import unnamed.AppStateManager
 import unnamed.CommonCallback
-import unnamed.DefaultAdRender
 import unnamed.DownloadListener
 import unnamed.EventPayload
 import unnamed.EventTracker
@@ -583,10 +583,13 @@ object WallPaperModuleHelper {
             KeyedTextHelper.resolveText("") -> AdTag.AD_44034
             else -> AdTag.AD_44033
         }
-        AdReporter.reportRequest()
-        AdLoader.Builder(adTag).interstitial()
-            .style(DefaultAdRender()).listener { onFinish.invoke() }
-            .build().show(activity)
+        AppStateManager.reportAdEvent()
+        AdSlot2.AdBuilder(adTag).enableShowWhenLoaded()
+            .container(AdState2()).listener(object : AdListener2() {
+                override fun onFailed(adSlot: AdSlot2) = onFinish.invoke()
+                override fun onShowFailed(adSlot: AdSlot2) = onFinish.invoke()
+                override fun onClosed(adSlot: AdSlot2) = onFinish.invoke()
+            }).build().show(activity)
     }
 
     private fun openRecommendDetail(activity: FragmentActivity, bean: BaseBean, scene: SetSuccessScene, source: String) {

@@ -56,7 +56,6 @@ import unnamed.RequestHelper
 import unnamed.RouteChecker
 import unnamed.SensorsAnalyticsManager
 import unnamed.SplashConfigManager
-import unnamed.SplashPrefetcher
 import unnamed.StringDecoder
 import unnamed.UmengInitializer
 
@@ -318,7 +317,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     }
     
     private fun decideNextPage() {
-        SplashPrefetcher.prefetch(activity)
+        AdSlot2.AdBuilder(AdTag.AD_11001).build().show(activity) // prefetch the launch ad: load now, shown by showLaunchAd
         val tracker = AppStateManager
         if (tracker.hasVipTypeOne()) {
             routeByIntent()

@@ -32,7 +32,6 @@ import com.dalritro.pipi.wallpaper.main.give.dialog.TriggerSource
 import org.json.JSONObject
 
 import unnamed.AdListener2
-import unnamed.AdPreloader
 import unnamed.AdSlot2
 import unnamed.AdState2
 import unnamed.ApiCallbacks
@@ -302,7 +301,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                             .enableShowWhenLoaded() // 加载时直接显示
                             .build()
                             .show(topActivity)
-                        AdPreloader.preload(topActivity, AdTag.AD_11006)
+                        AdSlot2.AdBuilder(AdTag.AD_11006).build().show(topActivity) // preload: load now, not shown
                         AdSlot2.AdBuilder(AdTag.AD_20004)
                             .enableBypassLimit() // 越过限制，立刻加载
                             .enableShowWhenLoaded() // 加载时直接显示

@@ -75,7 +75,7 @@ class MyAppWidgetAct : BaseActivity() {
         }
     }
 
-    override fun setupPager() {
+    override fun bindAdapter() {
         val tvGuide: TextView
         tvGuide = findViewById<TextView>(R.id.tvGuide)
         if (KeyedTextHelper.stringResolve("") == AdChannelHolder.getChannel() && AppStateManager.isLoggedIn()) tvGuide.visibility = View.GONE
@@ -120,7 +120,7 @@ class MyAppWidgetAct : BaseActivity() {
         })
     }
 
-    override fun loadFragments() {
+    override fun loadData() {
         tabLayoutMediator.detach()
         fragments.add(MyWidgetFragment().apply {
             pageSource = KeyedTextHelper.stringResolve("")

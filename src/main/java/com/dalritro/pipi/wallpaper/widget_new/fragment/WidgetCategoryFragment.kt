@@ -71,9 +71,9 @@ class WidgetCategoryFragment : BaseFragment(), WidgetDetailCallback {
     }
 
     // Resets exposure tracking and reloads the widgets of the current category
-    private fun refreshData() {
+    fun refreshData() {
         itemExposureOnScrollListener.resetExposure()
-        presenter.requestWidgetList(categoryCode)
+        presenter.fetchWidgetListByCode(categoryCode)
     }
 
     override fun getLayoutId(): Int {

@@ -75,7 +75,7 @@ class WidgetFragment : BaseFragment(), WidgetDetailCallback {
             } else {
                 val currentFragment = pagerAdapter.createFragment(view?.findViewById<ViewPager2>(R.id.vpCategory)!!.currentItem)
                 if (currentFragment is WidgetCategoryFragment) {
-                    currentFragment.refreshCategory()
+                    currentFragment.refreshData()
                 }
             }
         } catch (e: Exception) {
@@ -131,7 +131,7 @@ class WidgetFragment : BaseFragment(), WidgetDetailCallback {
 
     override fun loadData() {
         super.loadData()
-        presenter.loadWidgetList()
+        presenter.fetchWidgetListByCode()
     }
 
     override fun initViews() {
