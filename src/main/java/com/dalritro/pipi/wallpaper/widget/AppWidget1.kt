@@ -52,10 +52,10 @@ class AppWidget1 : AppWidgetProvider() {
             MyAppWidgetHelper.setClickIntent(
                 context = context,
                 widgetId = 1,
-                action = KeyedTextHelper.decode(""),
-                requestCode = 10001,
+                classFqn = KeyedTextHelper.decode(""),
+                reqCode = 10001,
                 views = views,
-                rootViewId = R.id.rootView
+                viewId = R.id.rootView
             )
         }
 

@@ -183,14 +183,14 @@ object MyAppWidgetHelper {
 
     fun updateAppWidget(context: Context, id: Int) {
         when (id) {
-            1 -> AppWidget1.update(context)
-            2 -> AppWidget2.update(context)
-            3 -> AppWidget3.update(context)
-            4 -> AppWidget4.update(context)
-            5 -> AppWidget5.update(context)
-            6 -> AppWidget6.update(context)
-            7 -> AppWidget7.update(context)
-            8 -> AppWidget8.update(context)
+            1 -> AppWidget1.updateViews(context)
+            2 -> AppWidget2.updateWidget(context)
+            3 -> AppWidget3.updateWidget(context)
+            4 -> AppWidget4.updateWidget(context)
+            5 -> AppWidget5.updateWidget(context)
+            6 -> AppWidget6.updateWidget(context)
+            7 -> AppWidget7.updateWidget(context)
+            8 -> AppWidget8.updateWidget(context)
 
         }
     }

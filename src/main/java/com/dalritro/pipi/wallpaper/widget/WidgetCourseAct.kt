@@ -7,8 +7,8 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_widget_course.*
 import unnamed.AdChannelHolder
-import unnamed.JsBridge
 import unnamed.KeyedTextHelper
+import unnamed.WebBridge
 
 class WidgetCourseAct : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_widget_course
@@ -53,11 +53,11 @@ class WidgetCourseAct : BaseActivity() {
             cacheMode = WebSettings.LOAD_DEFAULT
             setSupportMultipleWindows(false)
         }
-        mWebView.addJavascriptInterface(JsBridge(), jsInterfaceName)
+        mWebView.addJavascriptInterface(WebBridge(), jsInterfaceName)
     }
 
-    override fun loadUrl2() {
-        super.loadUrl2()
+    override fun loadData() {
+        super.loadData()
         val url = if (AdChannelHolder.isDebugEnabled()) {
             "$debugBaseUrl$urlPath"
         } else {
@@ -67,7 +67,7 @@ class WidgetCourseAct : BaseActivity() {
         mWebView.loadUrl(url)
     }
 
-    override fun onResumeSafe() {
-        super.onResumeSafe()
+    override fun onPageResume() {
+        super.onPageResume()
     }
 }

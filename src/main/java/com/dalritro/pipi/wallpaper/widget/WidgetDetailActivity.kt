@@ -73,8 +73,8 @@ class WidgetDetailActivity : BaseActivity() {
 
     }
 
-    override fun refreshUi() {
-        super.refreshUi()
+    override fun setupContent() {
+        super.setupContent()
         // 上报事件
         EventTracker.track(
             KeyedTextHelper.resolveText(""),
@@ -258,7 +258,7 @@ class WidgetDetailActivity : BaseActivity() {
         title = intent?.getStringExtra(widgetTitleKey) ?: KeyedTextHelper.resolveText("")
         
         // Refresh UI components
-        refreshUi()
+        setupContent()
     }
 
     /**

@@ -53,7 +53,7 @@ class MyWidgetFragment : BaseFragment(), WidgetDataCallback {
 
     private val presenter by lazy {
         WidgetActionHelper().apply {
-            setWidgetDataListenerAlt(this@MyWidgetFragment)
+            setWidgetDataListener(this@MyWidgetFragment)
         }
     }
 
@@ -62,7 +62,7 @@ class MyWidgetFragment : BaseFragment(), WidgetDataCallback {
     }
 
 
-    override fun registerEvents() {
+    override fun initEvent() {
         EventBus.getDefault().register(this)
     }
 
@@ -96,7 +96,7 @@ class MyWidgetFragment : BaseFragment(), WidgetDataCallback {
         adapter.setEditing(true)
     }
 
-    override fun refreshData() {
+    override fun refreshOnResume() {
 
         if (mode == EDIT_MODE) {
             presenter.loadWidgetsByCode(pageSource)
@@ -130,7 +130,7 @@ class MyWidgetFragment : BaseFragment(), WidgetDataCallback {
 
         adapter.setOnItemClickListener { adapter, view, pos ->
             val datas = adapter.data
-            val gn = if (mode == EDIT_MODE && selectedIndex != 0) {
+            val gn = (if (mode == EDIT_MODE && selectedIndex != 0) {
                 if (pos >= datas.size) return@setOnItemClickListener
                 datas[pos] as? WidgetConfigEntity
             } else if (mode == PREVIEW_MODE) {
@@ -138,7 +138,7 @@ class MyWidgetFragment : BaseFragment(), WidgetDataCallback {
                 datas[pos] as? WidgetConfigEntity
             } else {
                 null
-            } ?: return@setOnItemClickListener
+            }) ?: return@setOnItemClickListener
 
             if (mode == EDIT_MODE && selectedIndex != 0) {
                 EventTracker.track(
@@ -167,7 +167,7 @@ class MyWidgetFragment : BaseFragment(), WidgetDataCallback {
                     )
                 )
 
-                WidgetDetailAct.stateHolder.launch(requireContext(), gn)
+                WidgetDetailAct.launchForConfig(requireContext(), gn)
             }
         }
 
@@ -334,7 +334,7 @@ class MyWidgetFragment : BaseFragment(), WidgetDataCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: TypeNameProvider) {
         if (WidgetSizeHelper.isSameType(event, pageSource)) {
-            refreshData()
+            refreshOnResume()
         }
     }
 

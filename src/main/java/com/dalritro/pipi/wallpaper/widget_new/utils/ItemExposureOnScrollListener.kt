@@ -23,7 +23,7 @@ abstract class ItemExposureOnScrollListener<T> : RecyclerView.OnScrollListener()
     abstract fun getItemCount(): Int
 
     // return a pair. first is the indicator to check if you the id is got from this return value. the second is the id
-    abstract fun resolveItemAt(position: Int): Pair<Boolean, T>
+    abstract fun resolveItemAt(position: Int): Pair<Boolean, T?>
 
     abstract fun onItemExposed(position: Int, id: T)
 
