@@ -1,10 +1,21 @@
 package unnamed
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import com.dalritro.pipi.wallpaper.theme.tutoria.ThemeSetupTutorialDialog
+import com.dalritro.pipi.wallpaper.widget.WidgetCourseAct
 
-/** Opens the app's guide pages. */
+/** Opens the app's guide pages: the widget tutorial page and the theme setup tutorial. */
 object PageRouter {
+    fun open(context: Context) {
+        val intent = Intent(context, WidgetCourseAct::class.java)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    fun route(context: Context) = open(context)
+
     /** the theme setup tutorial over [activity] (it leads to the accessibility settings) */
     fun openThemeGuide(activity: Activity, cancelable: Boolean) {
         DialogBuilder.Builder(activity).setCancelable(cancelable).setContent(ThemeSetupTutorialDialog(activity)).show()
