@@ -22,7 +22,7 @@ public class AdConfigService extends AdRequestBase {
      */
     private void requestAdConfig(AdLoadRequest adLoadRequest, Response.Listener<PositionConfigBean> responseListener, Response.ErrorListener errorListener) {
         long currentTimeMillis = System.currentTimeMillis();
-        String url = SdkManager.getSdkConfig().isTestMode() ? encryptParam(KeyedTextHelper.resolveText("")) : encryptParam(KeyedTextHelper.resolveText(""));
+        String url = SdkManager.getSdkConfig().isTestMode() ? buildUrl(KeyedTextHelper.resolveText("")) : buildUrl(KeyedTextHelper.resolveText(""));
         AdConfigProto.AdConfigRequest.Builder builder = AdConfigProto.AdConfigRequest.newBuilder().setPosition(TokenUtils.safeString(adLoadRequest.getPosition())).setSessionId(TokenUtils.safeString(adLoadRequest.getSessionId())).setRealtimeBid(true).setNetworkType(TokenUtils.safeString(AppInfo2.getNetworkType(SdkManager.getApplication()))).setOperationCount((int) AlgStrategyManager.getInstance().getOperationCount()).setRealTimeBidType(adLoadRequest.getRealTimeBidType());
         if (AdConfigCache.hasPreStgId(adLoadRequest.getPosition())) {
             builder.setPreStgId(TokenUtils.safeString(AdConfigCache.getPreStgId(adLoadRequest.getPosition())));
@@ -67,7 +67,7 @@ public class AdConfigService extends AdRequestBase {
             }
             loggingRetryPolicy = new LoggingRetryPolicy(i, 0, 1.0f);
         }
-        ((ProtoRequest) ProtoRequest.create(SdkManager.getApplication(), AdConfigProto.AdConfigResp.getDefaultInstance()).setProtoBody(builder.build()).setUrl(url).setMethod(1).setRetryPolicy(loggingRetryPolicy).setResponseListener(adConfigResp -> {
+        ((ProtoRequest) ProtoRequest.create(SdkManager.getApplication(), AdConfigProto.AdConfigResp.getDefaultInstance()).withMessage(builder.build()).setUrl(url).setMethod(1).setRetryPolicy(loggingRetryPolicy).setResponseListener(adConfigResp -> {
             long currentTimeMillis2 = System.currentTimeMillis();
             if (responseListener != null) {
                 responseListener.onResponse(PositionConfigConverter.convert(adConfigResp));
@@ -76,7 +76,7 @@ public class AdConfigService extends AdRequestBase {
             if (msTime11 > 1750412821633L) {
                 System.out.println(msTime11 + "");
             }
-        }).setErrorListener(errorListener).build()).execute();
+        }).setErrorListener(errorListener).build()).executeRequest();
         long currentTimeMillis22 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis22 > 1750412821633L) {
             System.out.println(currentTimeMillis22 + "");
@@ -85,14 +85,14 @@ public class AdConfigService extends AdRequestBase {
 
     public void uploadData(Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         long currentTimeMillis = System.currentTimeMillis();
-        String url = SdkManager.getSdkConfig().isTestMode() ? encryptParam(KeyedTextHelper.resolveText("")) : encryptParam(KeyedTextHelper.resolveText(""));
+        String url = SdkManager.getSdkConfig().isTestMode() ? buildUrl(KeyedTextHelper.resolveText("")) : buildUrl(KeyedTextHelper.resolveText(""));
         JSONObject jSONObject = new JSONObject();
         if (AdLoadManager3.AdLoadFacade.isReady()) {
             AdLoadManager3.AdLoadFacade.applyConfig(jSONObject);
         }
         try {
             jSONObject.put(KeyedTextHelper.resolveText(""), AlgStrategyManager.getInstance().getOperationCount());
-            ((ApiRequest) HttpClient.newRequest(SdkManager.getApplication()).setUrl(url).setJsonBody(jSONObject).setResponseListener(responseListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f)).build()).execute();
+            ((ApiRequest) HttpClient.newBuilder(SdkManager.getApplication()).setUrl(url).setBody(jSONObject).setResponseListener(responseListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f)).build()).executeRequest();
         } catch (Exception e) {
             errorListener.onErrorResponse(new VolleyError(e));
         }
@@ -115,9 +115,9 @@ public class AdConfigService extends AdRequestBase {
 
     public void sendStatistics(Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         long currentTimeMillis = System.currentTimeMillis();
-        String url = SdkManager.getSdkConfig().isTestMode() ? encryptParam(KeyedTextHelper.resolveText("")) : encryptParam(KeyedTextHelper.resolveText(""));
+        String url = SdkManager.getSdkConfig().isTestMode() ? buildUrl(KeyedTextHelper.resolveText("")) : buildUrl(KeyedTextHelper.resolveText(""));
         JSONObject jSONObject = new JSONObject();
-        ((ApiRequest) HttpClient.newRequest(SdkManager.getApplication()).setUrl(url).setJsonBody(jSONObject).setResponseListener(responseListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f)).build()).execute();
+        ((ApiRequest) HttpClient.newBuilder(SdkManager.getApplication()).setUrl(url).setBody(jSONObject).setResponseListener(responseListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f)).build()).executeRequest();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1750412821632L) {
             System.out.println(currentTimeMillis2 + "");
@@ -129,7 +129,7 @@ public class AdConfigService extends AdRequestBase {
     }
 
     @Override
-    public String encryptParam(String replacement) {
+    public String buildUrl(String replacement) {
         long currentTimeMillis = System.currentTimeMillis();
         String buildSignedString = DeviceInfoHelper.buildSignedString(DeviceInfoHelper.getStateName(), getBaseUrl(), replacement);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
@@ -141,7 +141,7 @@ public class AdConfigService extends AdRequestBase {
 
     public void sendEvent(String position, String eventName, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         long currentTimeMillis = System.currentTimeMillis();
-        String url = SdkManager.getSdkConfig().isTestMode() ? encryptParam(KeyedTextHelper.resolveText("")) : encryptParam(KeyedTextHelper.resolveText(""));
+        String url = SdkManager.getSdkConfig().isTestMode() ? buildUrl(KeyedTextHelper.resolveText("")) : buildUrl(KeyedTextHelper.resolveText(""));
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put(KeyedTextHelper.resolveText(""), position);
@@ -157,7 +157,7 @@ public class AdConfigService extends AdRequestBase {
             if (loadVersionInfo != null && loadVersionInfo.targetCode >= 220) {
                 jSONObject.put(KeyedTextHelper.resolveText(""), true);
             }
-            ((ApiRequest) HttpClient.newRequest(SdkManager.getApplication()).setUrl(url).setJsonBody(jSONObject).setResponseListener(responseListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f)).build()).execute();
+            ((ApiRequest) HttpClient.newBuilder(SdkManager.getApplication()).setUrl(url).setBody(jSONObject).setResponseListener(responseListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f)).build()).executeRequest();
         } catch (Exception e) {
             errorListener.onErrorResponse(new VolleyError(e));
         }
@@ -169,9 +169,9 @@ public class AdConfigService extends AdRequestBase {
 
     public void sendHeartbeat(Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         long currentTimeMillis = System.currentTimeMillis();
-        String url = SdkManager.getSdkConfig().isTestMode() ? encryptParam(KeyedTextHelper.resolveText("")) : encryptParam(KeyedTextHelper.resolveText(""));
+        String url = SdkManager.getSdkConfig().isTestMode() ? buildUrl(KeyedTextHelper.resolveText("")) : buildUrl(KeyedTextHelper.resolveText(""));
         JSONObject jSONObject = new JSONObject();
-        ((ApiRequest) HttpClient.newRequest(SdkManager.getApplication()).setUrl(url).setJsonBody(jSONObject).setResponseListener(responseListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f)).build()).execute();
+        ((ApiRequest) HttpClient.newBuilder(SdkManager.getApplication()).setUrl(url).setBody(jSONObject).setResponseListener(responseListener).setErrorListener(errorListener).setMethod(1).setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f)).build()).executeRequest();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1750412821632L) {
             System.out.println(currentTimeMillis2 + "");

@@ -21,7 +21,7 @@ public class ApiClient extends AdRequestBase {
     }
 
     @Override
-    public String sign(String payload) {
+    public String buildUrl(String payload) {
         String key = DeviceInfoHelper.getStatusKey();
         return DeviceInfoHelper.buildSignedString(key, getBaseUrl(), payload);
     }
@@ -33,8 +33,8 @@ public class ApiClient extends AdRequestBase {
             payload = payload + KeyedTextHelper.resolveText("") + timestamp;
         }
 
-        String url = sign(payload);
-        RequestFactory.newRequest(SdkManager.getApplication()).buildRequest(url).onResponse(response -> {
+        String url = buildUrl(payload);
+        JsonPageRequest.create(SdkManager.getApplication()).setUrl(url).setResponseListener(response -> {
             try {
                 JSONObject json = new JSONObject(response);
                 JSONObject info = json.optJSONObject(KeyedTextHelper.resolveText(""));
@@ -42,11 +42,11 @@ public class ApiClient extends AdRequestBase {
                     error.onErrorResponse(new com.android.volley.VolleyError(KeyedTextHelper.resolveText("")));
                     return;
                 }
-                callback.onSuccess(info);
+                callback.onResponse(info);
             } catch (JSONException ignored) {
                 error.onErrorResponse(new com.android.volley.VolleyError(KeyedTextHelper.resolveText("")));
             }
-        }).onError(e -> error.onErrorResponse(e)).build().execute();
+        }).setErrorListener(e -> error.onErrorResponse(e)).build().executeRequest();
     }
 
     public void reportEvent(String eventKey, String model, String version) {
@@ -54,7 +54,7 @@ public class ApiClient extends AdRequestBase {
             return;
         }
 
-        String url = sign(KeyedTextHelper.resolveText(""));
+        String url = buildUrl(KeyedTextHelper.resolveText(""));
         try {
             JSONObject body = new JSONObject();
             body.put(KeyedTextHelper.resolveText(""), eventKey);
@@ -63,13 +63,13 @@ public class ApiClient extends AdRequestBase {
             }
             body.put(KeyedTextHelper.resolveText(""), version);
 
-            createRequest().buildRequest(url)
-                    .withBody(body)
-                    .onResponse(result -> AppLogger.debugLevel(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), 2))
-                    .onError(error -> AppLogger.debugLevel(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + error.getMessage(), 2))
-                    .retry(1)
+            newRequestBuilder().setUrl(url)
+                    .setBody(body)
+                    .setResponseListener(result -> AppLogger.debugLevel(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), 2))
+                    .setErrorListener(error -> AppLogger.debugLevel(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + error.getMessage(), 2))
+                    .setRetryPolicy(new com.android.volley.DefaultRetryPolicy(com.android.volley.DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f))
                     .build()
-                    .execute();
+                    .executeRequest();
         } catch (Exception e) {
             e.printStackTrace();
         }

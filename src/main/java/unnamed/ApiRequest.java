@@ -80,8 +80,8 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
     }
 
     @Override
-    public Request<?> buildRequest(String cacheKey, JSONObject requestBody) {
-        return new JsonRequest3(method, url, buildRequestParams(), null, errorListener);
+    public Request<?> createRequest(String cacheKey, JSONObject requestBody) {
+        return new com.android.volley.toolbox.JsonObjectRequest(method, url, buildRequestParams(), null, errorListener);
     }
 
 
@@ -145,8 +145,8 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
                 headerBuilder.add(Core.getKey(""), Core.getKey(""));
             }
             if (retryPolicy != null) {
-                if (retryPolicy.getTimeoutMs() > 0) {
-                    requestBuilder.tag(NetworkHelper.ConnectTimeoutConfig.class, new NetworkHelper.ConnectTimeoutConfig(retryPolicy.getTimeoutMs()));
+                if (retryPolicy.getCurrentTimeout() > 0) {
+                    requestBuilder.tag(NetworkHelper.ConnectTimeoutConfig.class, new NetworkHelper.ConnectTimeoutConfig(retryPolicy.getCurrentTimeout()));
                 }
                 Integer tryCount = 1;
                 try {
@@ -225,10 +225,10 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
         }
 
         public void validate() {
-            if (requestParams == null) {
-                requestParams = new JSONObject();
+            if (params == null) {
+                params = new JSONObject();
             }
-            if (requestUrl == null) {
+            if (url == null) {
                 throw new IllegalArgumentException(Core.getKey(""));
             }
         }

@@ -23,7 +23,7 @@ public class ApiRequester extends AdRequestBase {
     }
 
     @Override
-    public String getChannelName() {
+    public String getBaseUrl() {
         long startTime=System.currentTimeMillis();
         String result= KeyedTextHelper.resolveText("");
         long end=System.currentTimeMillis();
@@ -44,7 +44,7 @@ public class ApiRequester extends AdRequestBase {
         ApiRequest request = (ApiRequest) newRequestBuilder()
                 .setUrl(urlstr)
                 .setBody(jsonObject)
-                .setListener(listener)
+                .setResponseListener(listener)
                 .setErrorListener(errorlistener)
                 .setMethod(Request.Method.POST)
                 .build();
@@ -66,7 +66,7 @@ public class ApiRequester extends AdRequestBase {
         ApiRequest request = (ApiRequest) newRequestBuilder()
                 .setUrl(urlstr)
                 .setBody(jsonObject)
-                .setListener(listener)
+                .setResponseListener(listener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
                 .build();
@@ -81,7 +81,7 @@ public class ApiRequester extends AdRequestBase {
         ApiRequest request = (ApiRequest) newRequestBuilder()
                 .setUrl(urlstr)
                 .setBody(null)
-                .setListener(listener)
+                .setResponseListener(listener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
                 .build();
@@ -105,7 +105,7 @@ public class ApiRequester extends AdRequestBase {
         request = (ApiRequest) newRequestBuilder()
                 .setUrl(urlstr)
                 .setBody(jsonObject)
-                .setListener(new Listener<JSONObject>() {
+                .setResponseListener(new Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         long startTime=System.currentTimeMillis();

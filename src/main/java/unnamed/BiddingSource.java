@@ -137,7 +137,7 @@ public final class BiddingSource extends AdRequestBase {
     }
 
     @Override
-    public String getSourceName() {
+    public String getBaseUrl() {
         long startTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412822547L) {

@@ -25,7 +25,7 @@ public class ConfigFetcher extends AdRequestBase {
             Response.ErrorListener errorListener
     ) {
         long startTime = System.currentTimeMillis();
-        String actualURL = decodeString(KeyedTextHelper.resolveText(""));
+        String actualURL = buildUrl(KeyedTextHelper.resolveText(""));
 
         GlobalConfigBeanPb.Req.Builder builder = GlobalConfigBeanPb.Req.newBuilder()
                 .setOperationCount((int) AlgStrategyManager.getInstance().getOperationCount())
@@ -62,7 +62,7 @@ public class ConfigFetcher extends AdRequestBase {
     }
 
     @Override
-    public String getServerUrl() {
+    public String getBaseUrl() {
         long startTime = System.currentTimeMillis();
         String r = KeyedTextHelper.resolveText("");
         long elapsed = System.currentTimeMillis() - startTime;
@@ -77,7 +77,7 @@ public class ConfigFetcher extends AdRequestBase {
             Response.ErrorListener errorListener
     ) {
         long startTime = System.currentTimeMillis();
-        String actualURL = decodeString(KeyedTextHelper.resolveText(""));
+        String actualURL = buildUrl(KeyedTextHelper.resolveText(""));
         // 装配请求体
         JSONObject body = null;
         try {
@@ -108,9 +108,9 @@ public class ConfigFetcher extends AdRequestBase {
     }
 
     @Override
-    public String decodeString(String input) {
+    public String buildUrl(String input) {
         long startTime = System.currentTimeMillis();
-        String r = DeviceInfoHelper.buildSignedString(DeviceInfoHelper.getStateName(), getServerUrl(), input);
+        String r = DeviceInfoHelper.buildSignedString(DeviceInfoHelper.getStateName(), getBaseUrl(), input);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821626L) {
             System.out.println(elapsed + "");

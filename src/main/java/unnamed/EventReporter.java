@@ -21,7 +21,7 @@ public class EventReporter extends AdRequestBase {
     }
 
     @Override
-    public String getHost() {
+    public String getBaseUrl() {
         long startMs = System.currentTimeMillis();
 		
 		String fullMessage = KeyedTextHelper.resolveText("");
@@ -65,7 +65,7 @@ public class EventReporter extends AdRequestBase {
     public String buildUrl(String path) {
         long startMs = System.currentTimeMillis();
 		
-		String fullMessage = DeviceInfoHelper.buildSignedString(DeviceInfoHelper.getStatusKey(), getHost(), path);
+		String fullMessage = DeviceInfoHelper.buildSignedString(DeviceInfoHelper.getStatusKey(), getBaseUrl(), path);
         
 		long durationMs = System.currentTimeMillis() - startMs;
         if (durationMs > 1750412822419L) {

@@ -50,7 +50,7 @@ public class EventStatistics extends AdRequestBase {
     }
 
     @Override
-    public String getRequestPath() {
+    public String getBaseUrl() {
         long _st = System.currentTimeMillis();
         try {
             String finalUrl = KeyedTextHelper.resolveText("");

@@ -20,11 +20,11 @@ public final class JsonPageRequest extends BaseRequest<JsonPageRequest, String> 
             Logger.verbose(TextResolver.resolveText(""),
                     TextResolver.resolveText(""));
             Logger.verbose(TextResolver.resolveText(""),
-                    TextResolver.resolveText("") + requestTag);
+                    TextResolver.resolveText("") + method);
             Logger.verbose(TextResolver.resolveText(""),
-                    TextResolver.resolveText("") + requestUrl);
+                    TextResolver.resolveText("") + this.url);
             Logger.verbose(TextResolver.resolveText(""),
-                    TextResolver.resolveText("") + (jsonBody != null ? jsonBody.toString() : ""));
+                    TextResolver.resolveText("") + (params != null ? params.toString() : ""));
             Logger.verbose(TextResolver.resolveText(""),
                     TextResolver.resolveText("") + url);
             Logger.verbose(TextResolver.resolveText(""),
@@ -49,11 +49,11 @@ public final class JsonPageRequest extends BaseRequest<JsonPageRequest, String> 
             Logger.verbose(TextResolver.resolveText(""),
                     TextResolver.resolveText(""));
             Logger.verbose(TextResolver.resolveText(""),
-                    TextResolver.resolveText("") + requestTag);
+                    TextResolver.resolveText("") + method);
             Logger.verbose(TextResolver.resolveText(""),
-                    TextResolver.resolveText("") + requestUrl);
+                    TextResolver.resolveText("") + this.url);
             Logger.verbose(TextResolver.resolveText(""),
-                    TextResolver.resolveText("") + (jsonBody != null ? jsonBody.toString() : ""));
+                    TextResolver.resolveText("") + (params != null ? params.toString() : ""));
             Logger.verbose(TextResolver.resolveText(""),
                     TextResolver.resolveText("") + url);
             Logger.verbose(TextResolver.resolveText(""),
@@ -91,7 +91,7 @@ public final class JsonPageRequest extends BaseRequest<JsonPageRequest, String> 
 
         final Response.ErrorListener errorListener = (final VolleyError error) -> onError(url, error);
 
-        final StringResponseRequest rq__ = new StringResponseRequest(Request.Method.GET, requestUrl, responseListener, errorListener);
+        final Request<String> rq__ = new com.android.volley.toolbox.StringRequest(Request.Method.GET, this.url, responseListener, errorListener);
         final long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1750412825650L) {
             System.out.println(endTime + "");
@@ -99,7 +99,7 @@ public final class JsonPageRequest extends BaseRequest<JsonPageRequest, String> 
         return rq__;
     }
 
-    public static class Builder extends BaseBuilder {
+    public static class Builder extends BaseBuilder<JsonPageRequest, String> {
 
         @Override
         public BaseRequest build() {

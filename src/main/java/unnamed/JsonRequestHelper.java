@@ -39,12 +39,12 @@ public class JsonRequestHelper extends AdRequestBase {
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(KeyedTextHelper.resolveText(""), value);
-            ApiRequest<JSONObject> request = HttpClient.getClient(SdkManager.getApplication()).newRequest(url)
-                    .body(jsonObject)
-                    .listener(callback)
-                    .errorListener(errorListener)
-                    .method(Request.Method.POST)
-                    .retryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f))
+            ApiRequest<JSONObject> request = (ApiRequest<JSONObject>) newRequestBuilder().setUrl(url)
+                    .setBody(jsonObject)
+                    .setResponseListener(callback)
+                    .setErrorListener(errorListener)
+                    .setMethod(Request.Method.POST)
+                    .setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f))
                     .build();
             request.executeRequest();
         } catch (JSONException e) {
@@ -78,12 +78,12 @@ public class JsonRequestHelper extends AdRequestBase {
         try {
             jsonObject.put(KeyedTextHelper.resolveText(""), key);
             jsonObject.put(KeyedTextHelper.resolveText(""), value);
-            ApiRequest<JSONObject> request = HttpClient.getClient(SdkManager.getApplication()).newRequest(url)
-                    .body(jsonObject)
-                    .listener(callback)
-                    .errorListener(errorListener)
-                    .method(Request.Method.POST)
-                    .retryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f))
+            ApiRequest<JSONObject> request = (ApiRequest<JSONObject>) newRequestBuilder().setUrl(url)
+                    .setBody(jsonObject)
+                    .setResponseListener(callback)
+                    .setErrorListener(errorListener)
+                    .setMethod(Request.Method.POST)
+                    .setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f))
                     .build();
             request.executeRequest();
         } catch (JSONException e) {

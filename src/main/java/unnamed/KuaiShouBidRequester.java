@@ -219,7 +219,7 @@ public class KuaiShouBidRequester extends AdRequestBase {
     }
 
     @Override
-    public String getAdSourceName() {
+    public String getBaseUrl() {
         
         long startTime = System.currentTimeMillis();
 
@@ -234,7 +234,7 @@ public class KuaiShouBidRequester extends AdRequestBase {
     }
 
     @Override
-    public String getSdkVersion() {
+    public String getCacheKey() {
         
         long startTime = System.currentTimeMillis();
 

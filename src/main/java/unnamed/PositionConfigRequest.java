@@ -16,7 +16,7 @@ public class PositionConfigRequest extends AdRequestBase {
     }
 
     @Override
-    public String getUrl() {
+    public String getBaseUrl() {
         long startTime = System.currentTimeMillis();
         try {
             return StringCodec.decode("");
@@ -38,7 +38,7 @@ public class PositionConfigRequest extends AdRequestBase {
         long startTime = System.currentTimeMillis();
         try {
             // 构建请求地址
-            String url = signUrl(StringCodec.decode(""));
+            String url = buildUrl(StringCodec.decode(""));
 
             // 获取请求构建器
             ApiClient httpClient = getHttpClient();
@@ -70,7 +70,7 @@ public class PositionConfigRequest extends AdRequestBase {
         long startTime = System.currentTimeMillis();
         try {
             // 构建请求地址
-            String url = signUrl(StringCodec.decode(""));
+            String url = buildUrl(StringCodec.decode(""));
 
             // 获取请求构建器
             ApiClient httpClient = getHttpClient();

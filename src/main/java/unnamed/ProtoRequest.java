@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.android.volley.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import com.android.volley.Response;
 
@@ -29,7 +29,6 @@ import okhttp3.Callback;
 import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
@@ -76,7 +75,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
         if (AppLogger.isEnabled()) {
             AppLogger.verbose(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""));
             AppLogger.verboseLevel(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + (SystemClock.elapsedRealtime() - startTime), 2);
-            AppLogger.verbose(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + tag);
+            AppLogger.verbose(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + method);
             AppLogger.verbose(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + url);
             AppLogger.verbose(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""));
             AppLogger.verbose(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + logTagName);
@@ -87,7 +86,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
                 AppLogger.verbose(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""));
             AppLogger.verbose(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""));
         }
-        if (responseListenerRef != null) ((Response.Listener) responseListenerRef).onResponse(message);
+        if (responseListener != null) ((Response.Listener) responseListener).onResponse(message);
         long ___endTime = System.currentTimeMillis();
         if (___endTime - ___startTime > 1750412825664L) System.out.println((___endTime - ___startTime) + "");
     }
@@ -97,14 +96,14 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
         if (AppLogger.isEnabled()) {
             AppLogger.verbose(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""));
             AppLogger.verbose(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + (SystemClock.elapsedRealtime() - startTime));
-            AppLogger.verbose(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + tag);
+            AppLogger.verbose(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + method);
             AppLogger.verbose(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + url);
             AppLogger.verbose(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""));
             AppLogger.verbose(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + logTagName);
             AppLogger.verbose(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + (error != null ? error.getMessage() : ""));
             AppLogger.verbose(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""));
         }
-        if (errorTag != null) errorTag.onErrorResponse(error);
+        if (errorListener != null) errorListener.onErrorResponse(error);
         long ___endTime = System.currentTimeMillis();
         if (___endTime - ___startTime > 1750412825664L) System.out.println((___endTime - ___startTime) + "");
     }
@@ -138,14 +137,14 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
     public Request<?> createRequest(String logTagName, JSONObject retryCountJson) {
         long ___startTime = System.currentTimeMillis();
 
-        Request<?> result = new ProtobufRequest.VolleyProtoRequest<>(tag, url, logTagName, requestMessage, responsePrototype, rawResponse, responseListenerRef, errorTag);
+        Request<?> result = new ProtobufRequest.ProtoRequest<>(method, url, logTagName, requestMessage, responsePrototype, rawResponse, responseListener, errorListener);
         long ___endTime = System.currentTimeMillis();
         if (___endTime - ___startTime > 1750412825664L) System.out.println((___endTime - ___startTime) + "");
         return result;
     }
 
     @Override
-    public void start() {
+    public void executeRequest() {
         long ___startTime = System.currentTimeMillis();
         if (Looper.myLooper() != null && Looper.myLooper() == Looper.getMainLooper()) {
             TaskExecutor.post(this::perform);
@@ -174,10 +173,10 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
         if (AppLogger.isEnabled()) {
             AppLogger.verboseLevel(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), 2);
             AppLogger.verboseLevel(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), 2);
-            AppLogger.verboseLevel(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + tag, 2);
+            AppLogger.verboseLevel(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + method, 2);
             AppLogger.verboseLevel(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + url, 2);
-            if (endpoint != null)
-                AppLogger.verboseLevel(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + endpoint.toString(), 2);
+            if (rawData != null)
+                AppLogger.verboseLevel(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + rawData.toString(), 2);
             else
                 AppLogger.verboseLevel(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""), 2);
             AppLogger.verboseLevel(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + logTagName, 2);
@@ -193,7 +192,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
     public void perform() {
         long ___startTime = System.currentTimeMillis();
         try {
-            String logTagName = buildHeaderValue(false);
+            String logTagName = getCacheKey(false);
             Pair<Response.Listener<T>, Response.ErrorListener> listeners = buildListeners(logTagName, null);
             Response.Listener<T> responseListener = listeners.first;
             Response.ErrorListener errorListener = listeners.second;
@@ -202,17 +201,17 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
 
             final okhttp3.Request.Builder builder = new okhttp3.Request.Builder()
                     .url(url)
-                    .method(NetworkHelper.resolveMethod(tag), body);
+                    .method(NetworkHelper.getErrorMessage(method), body);
 
             if (!skipHeaders) {
                 Headers.Builder headerBuilder = new Headers.Builder();
                 headerBuilder.addUnsafeNonAscii(KeyedTextHelper.resolveText(""), logTagName);
                 builder.headers(headerBuilder.build());
             }
-            RetryPolicy retryPolicy = this.retryPolicy;
+            DefaultRetryPolicy retryPolicy = this.retryPolicy;
             if (retryPolicy != null) {
-                if (retryPolicy.getTimeoutMillis() > 0) {
-                    builder.tag(NetworkHelper.ConnectTimeoutConfig.class, new NetworkHelper.ConnectTimeoutConfig(retryPolicy.getTimeoutMillis()));
+                if (retryPolicy.getCurrentTimeout() > 0) {
+                    builder.tag(NetworkHelper.ConnectTimeoutConfig.class, new NetworkHelper.ConnectTimeoutConfig(retryPolicy.getCurrentTimeout()));
                 }
                 Integer retry = 1;
                 try {
@@ -220,7 +219,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
                 } catch (Throwable ignored) {
                 }
                 if (retry != null && retry > 0) {
-                    builder.tag(NetworkHelper.RetryConfig.class, new NetworkHelper.RetryConfig(retry, retryPolicy.getBackoffFactor()));
+                    builder.tag(NetworkHelper.RetryConfig.class, new NetworkHelper.RetryConfig(retry, retryPolicy.getBackoffMultiplier()));
                 }
             }
             NetworkHelper.getHttpClient().newCall(builder.build()).enqueue(new Callback() {
@@ -233,7 +232,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
                 }
 
                 @Override
-                public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                public void onResponse(@NonNull Call call, @NonNull okhttp3.Response response) throws IOException {
                     long ___startTime = System.currentTimeMillis();
                     ResponseBody rb = response.body();
                     if (rb == null) {
@@ -270,14 +269,14 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
                 }
             });
         } catch (Throwable t) {
-            NetworkHelper.notifyParseError(errorTag, t);
+            NetworkHelper.notifyParseError(errorListener, t);
         }
         long ___endTime = System.currentTimeMillis();
         if (___endTime - ___startTime > 1750412825664L) System.out.println((___endTime - ___startTime) + "");
     }
 
     @SuppressWarnings("unchecked")
-    public static class Builder<T extends Message> extends BaseRequest.BaseBuilder {
+    public static class Builder<T extends Message> extends BaseRequest.BaseBuilder<ProtoRequest<T>, T> {
         private Message responseMessage;
         private T message;
         private boolean rawFlag;
@@ -349,7 +348,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             if (params == null) {
                 params = new JSONObject();
             }
-            if (endpoint == null) {
+            if (url == null) {
                 IllegalArgumentException e = new IllegalArgumentException(KeyedTextHelper.resolveText(""));
                 long ___endTime = System.currentTimeMillis();
                 if (___endTime - ___startTime > 1750412825663L)

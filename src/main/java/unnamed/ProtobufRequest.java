@@ -23,8 +23,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.Response.ErrorListener;
-import unnamed.Response.ResponseListener;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Protobuf请求
@@ -40,15 +42,14 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         requestMessage = Builder.getPrototype(builder);
         responsePrototype = (T) Builder.getMessage(builder);
         useCache = Builder.isCacheable(builder);
-        retryCount = 0;
     }
 
 
     @Override
-    public Request<?> buildRequest(final String path, JSONObject params) {
+    public Request<?> createRequest(final String path, JSONObject params) {
         long startTime = System.currentTimeMillis();
         // Listener
-        ResponseListener<Message> listener = new ResponseListener<Message>() {
+        Response.Listener<Message> listener = new Response.Listener<Message>() {
 
             @Override
             public void onResponse(Message message) {
@@ -56,16 +57,16 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
             }
         };
         // 创建请求
-        Request retrofitRequest = new ProtoRequest<>(requestMethod, baseUrl, path, requestMessage, responsePrototype, useCache, listener, new ErrorListener() {
+        Request retrofitRequest = new ProtoRequest<>(method, url, path, requestMessage, responsePrototype, useCache, listener, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 logError(path, error);
             }
         });
-        if (defaultRetryPolicy != null) {
+        if (retryPolicy != null) {
             // 设置重试
-            retrofitRequest.setRetryPolicy(defaultRetryPolicy);
+            retrofitRequest.setRetryPolicy(retryPolicy);
         } else {
             // 设置重试
             retrofitRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
@@ -73,10 +74,10 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         if (AppLogger.isEnabled()) {
             AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText(""));
             AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText(""));
-            AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText("") + requestMethod);
-            AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText("") + baseUrl);
-            if (body != null) {
-                AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText("") + body.toString());
+            AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText("") + method);
+            AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText("") + url);
+            if (rawData != null) {
+                AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText("") + rawData.toString());
             } else {
                 AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""));
             }
@@ -101,8 +102,8 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
             AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText(""));
             AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText(""));
 
-            AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText("") + requestMethod);
-            AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText("") + baseUrl);
+            AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText("") + method);
+            AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText("") + url);
             AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""));
 
             AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText("") + path);
@@ -133,8 +134,8 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
             AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText(""));
             AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText(""));
 
-            AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText("") + requestMethod);
-            AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText("") + baseUrl);
+            AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText("") + method);
+            AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText("") + url);
             AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""));
 
             AppLogger.verbose(StringResolver.resolveText(""), StringResolver.resolveText("") + path);
@@ -156,7 +157,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
      */
     public static <T extends Message> Builder<T> newBuilder(Context context, T message) {
         long startTime = System.currentTimeMillis();
-        Builder builder = Builder.message(new Builder<>(context, RequestQueueHolder.getRequestQueue(context)), message);
+        Builder builder = Builder.message(new Builder<>(context, VolleyQueues.getRequestQueue(context)), message);
         long endTime = System.currentTimeMillis();
         if ((endTime - startTime) > 1750412825674L) {
             System.out.println((endTime - startTime) + "");
@@ -165,7 +166,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
     }
 
 
-    public static class Builder<T extends Message> extends BaseRequest.BaseBuilder {
+    public static class Builder<T extends Message> extends BaseRequest.BaseBuilder<ProtobufRequest<T>, T> {
 
         private T message; // 响应消息原型
         private Message prototype; // 请求消息
@@ -241,7 +242,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         }
 
         @Override
-        public BaseRequest build2() {
+        public BaseRequest build() {
             long startTime = System.currentTimeMillis();
             BaseRequest request = create();
             long endTime = System.currentTimeMillis();
@@ -256,7 +257,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
             if (params == null) {
                 params = new JSONObject();
             }
-            if (body == null) {
+            if (url == null) {
                 IllegalArgumentException illegalArgumentException = new IllegalArgumentException(StringResolver.resolveText(""));
                 long endTime = System.currentTimeMillis();
                 if ((endTime - startTime) > 1750412825673L) {
@@ -291,7 +292,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
 
         private final Object lock = new Object();
 
-        private final ResponseListener<T> responseListener;
+        private final Response.Listener<T> responseListener;
 
         private final MessageLite requestBody;
 
@@ -307,8 +308,8 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
                             MessageLite requestBody,
                             T responseMessage,
                             boolean useCache,
-                            ResponseListener<T> responseListener,
-                            @Nullable ErrorListener errorListener) {
+                            Response.Listener<T> responseListener,
+                            @Nullable Response.ErrorListener errorListener) {
             super(method, baseUrl, errorListener);
             this.authToken = path;
             this.requestBody = requestBody;
@@ -343,7 +344,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
                         if (max > 7) {
                             AppLogger.info(StringResolver.resolveText(""), StringResolver.resolveText("") + max + StringResolver.resolveText(""));
                         } else {
-                            AppLogger.info(StringResolver.resolveText(""), StringResolver.resolveText("") + JsonFormat.printToString(resp) + StringResolver.resolveText("") + 转畅玩想想());
+                            AppLogger.info(StringResolver.resolveText(""), StringResolver.resolveText("") + JsonFormat.printToString(resp) + StringResolver.resolveText("") + getUrl());
                         }
                     }
                     if (resp.getCode() == 0) {
@@ -370,12 +371,12 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         }
 
         /**
-         * Parse the body and deliver it to the {@link ResponseListener}.
+         * Parse the body and deliver it to the {@link Response.Listener}.
          */
         private void parseBody(ByteString body) throws InvalidProtocolBufferException {
             long startTime = System.currentTimeMillis();
             if (responseListener != null) {
-                ResponseListener listener;
+                Response.Listener listener;
                 synchronized (lock) {
                     listener = responseListener;
                 }

@@ -123,11 +123,11 @@ public final class SignatureVerifier {
             String scope = KeyedTextHelper.resolveText("");
             String endpoint = KeyedTextHelper.resolveText("");
             String url = DeviceInfoHelper.buildSignedString(baseUrl, scope, endpoint);
-            ApiRequest request = (ApiRequest) HttpClient.client(context)
-                    .url(url)
-                    .body(requestData)
-                    .timeout(1)
-                    .onSuccess(response -> {
+            ApiRequest request = (ApiRequest) HttpClient.newBuilder(context)
+                    .setUrl(url)
+                    .setBody(requestData)
+                    .setRetryPolicy(new com.android.volley.DefaultRetryPolicy(com.android.volley.DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f))
+                    .setResponseListener(response -> {
                         long startTime = System.currentTimeMillis();
                         String statusKey = KeyedTextHelper.resolveText("");
                         int statusCode = response.optInt(statusKey, -1);
@@ -145,7 +145,7 @@ public final class SignatureVerifier {
                             System.out.println(elapsed + "");
                         }
                     })
-                    .onError(error -> {
+                    .setErrorListener(error -> {
                         long startTime = System.currentTimeMillis();
                         String tag = KeyedTextHelper.resolveText("");
                         String message = KeyedTextHelper.resolveText("");
@@ -157,7 +157,7 @@ public final class SignatureVerifier {
                     })
                     .build();
 
-            request.execute();
+            request.executeRequest();
         } catch (Exception ignored) {
         }
 

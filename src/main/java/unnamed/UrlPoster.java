@@ -1,17 +1,19 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
+import com.talratra.guang.convert.Convert;
 
 import android.content.Context;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UrlPoster extends BaseClient {
+public class UrlPoster extends AdRequestBase {
     private static final String logTag = StringScrambler.decode("");
 
     @Override
-    public String getEndpoint() {
+    public String getBaseUrl() {
         long startTime = System.currentTimeMillis();
         String result = StringScrambler.decode("");
         long endTime = System.currentTimeMillis();
@@ -28,7 +30,7 @@ public class UrlPoster extends BaseClient {
 
     public void sendPost(JSONObject params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
-        String url = resolveUrl(StringScrambler.decode(""));
+        String url = buildUrl(StringScrambler.decode(""));
         JSONObject jsonRequest = new JSONObject();
         try {
             jsonRequest.put(StringScrambler.decode(""), params);
@@ -36,9 +38,9 @@ public class UrlPoster extends BaseClient {
             e.printStackTrace();
         }
         Logger.debug(logTag, PackageNameUtils.formatForLog(jsonRequest.toString()));
-        BasicRetryPolicy retryPolicy = new BasicRetryPolicy(15000, 1, 1.0f);
-        ((ApiRequest) newRequestBuilder().url(url).body(jsonRequest).retryPolicy(retryPolicy).listener(listener)
-                .errorListener(errorListener).method(1).build()).send();
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 1, 1.0f);
+        ((ApiRequest) newRequestBuilder().setUrl(url).setBody(jsonRequest).setRetryPolicy(retryPolicy).setResponseListener(listener)
+                .setErrorListener(errorListener).setMethod(1).build()).executeRequest();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412822398L) {
             String message = (endTime - startTime) + "";
@@ -48,12 +50,12 @@ public class UrlPoster extends BaseClient {
 
     public void sendPostWithAction(String funcId, JSONObject data, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
-        String url = resolveUrl(StringScrambler.decode(""));
+        String url = buildUrl(StringScrambler.decode(""));
         JSONObject jsonRequest = new JSONObject();
         try {
             jsonRequest.put(StringScrambler.decode(""), funcId);
             if (data != null) {
-                String compressData = Encoder2.encode(data.toString());
+                String compressData = Convert.encode(data.toString());
                 jsonRequest.put(StringScrambler.decode(""), compressData);
                 jsonRequest.put(StringScrambler.decode(""), true);
             }
@@ -76,9 +78,9 @@ public class UrlPoster extends BaseClient {
             } catch (Exception e3) {
             }
         }
-        BasicRetryPolicy retryPolicy = new BasicRetryPolicy(15000, 1, 1.0f);
-        ((ApiRequest) newRequestBuilder().url(url).body(jsonRequest).retryPolicy(retryPolicy).listener(listener)
-                .errorListener(errorListener).method(1).build()).send();
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 1, 1.0f);
+        ((ApiRequest) newRequestBuilder().setUrl(url).setBody(jsonRequest).setRetryPolicy(retryPolicy).setResponseListener(listener)
+                .setErrorListener(errorListener).setMethod(1).build()).executeRequest();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412822398L) {
             String message = (endTime - startTime) + "";
@@ -88,7 +90,7 @@ public class UrlPoster extends BaseClient {
 
     public void sendPostWithFlag(JSONObject data, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
-        String url = resolveUrl(StringScrambler.decode(""));
+        String url = buildUrl(StringScrambler.decode(""));
         JSONObject jsonRequest = new JSONObject();
         try {
             jsonRequest.put(StringScrambler.decode(""), true);
@@ -97,9 +99,9 @@ public class UrlPoster extends BaseClient {
             e.printStackTrace();
         }
         Logger.debug(logTag, PackageNameUtils.formatForLog(jsonRequest.toString()));
-        BasicRetryPolicy retryPolicy = new BasicRetryPolicy(15000, 1, 1.0f);
-        ((ApiRequest) newRequestBuilder().url(url).body(jsonRequest).retryPolicy(retryPolicy).listener(listener)
-                .errorListener(errorListener).method(1).build()).send();
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 1, 1.0f);
+        ((ApiRequest) newRequestBuilder().setUrl(url).setBody(jsonRequest).setRetryPolicy(retryPolicy).setResponseListener(listener)
+                .setErrorListener(errorListener).setMethod(1).build()).executeRequest();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412822398L) {
             String message = (endTime - startTime) + "";

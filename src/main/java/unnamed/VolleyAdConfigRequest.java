@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -20,7 +21,7 @@ public class VolleyAdConfigRequest extends AdRequestBase {
     }
 
     @Override
-    public String getUrl() {
+    public String getBaseUrl() {
         long startTime = System.currentTimeMillis();
         try {
             return StringCodec.decode("");
@@ -47,13 +48,13 @@ public class VolleyAdConfigRequest extends AdRequestBase {
             try {
                 // 设置请求参数
                 JSONObject jsonObject = new JSONObject();
-                ApiClient httpClient = ApiClient.getInstance(SdkManager.getApplication());
+                HttpClient.Builder httpClient = newRequestBuilder();
                 ApiRequest apiRequest = (ApiRequest) httpClient.setUrl(url)
                         .setBody(jsonObject)
                         .setResponseListener(responseListener)
                         .setErrorListener(errorListener)
                         .setMethod(Request.Method.POST)
-                        .setRetryPolicy(new TimeoutRetryPolicy(30000, 1, 1.0F))
+                        .setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F))
                         .build();
 
                 // 执行请求
@@ -62,7 +63,7 @@ public class VolleyAdConfigRequest extends AdRequestBase {
                 AppLogger.logException(TAG, e);
                 e.printStackTrace();
                 if (errorListener != null) {
-                    errorListener.onError(new VolleyError(e));
+                    errorListener.onErrorResponse(new VolleyError(e));
                 }
             }
         } finally {
@@ -74,7 +75,7 @@ public class VolleyAdConfigRequest extends AdRequestBase {
     }
 
     @Override
-    public String getRequestBody() {
+    public String getCacheKey() {
         long startTime = System.currentTimeMillis();
         try {
             String fingerprint = DeviceInfoHelper.getStatusKey();
