@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetProviderScene;
 import android.content.Context;
 import android.util.Size;
 import android.view.LayoutInflater;
@@ -90,6 +91,10 @@ public abstract class BaseWidgetView {
     public void attachContext(Context context) { this.context = context; }
 
     public void attachTo(WidgetDetailConfigLayout layout) { this.configLayout = layout; }
+
+    /** where this provider's view is shown (set by the widget detail screen) */
+    private WidgetProviderScene scene;
+    public void setScene(WidgetProviderScene scene) { this.scene = scene; }
 
     public void onVisible() {
         playLayoutAnimation();

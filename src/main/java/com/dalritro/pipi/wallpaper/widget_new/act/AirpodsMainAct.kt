@@ -20,7 +20,7 @@ import com.dalritro.pipi.wallpaper.base.expand.getDimensionPixelSize2
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import com.dalritro.pipi.wallpaper.widget_new.adapter.AirpodsStyleAdapter
-import com.dalritro.pipi.wallpaper.widget_new.bean.AirpodsConfig
+import com.dalritro.pipi.wallpaper.widget_new.widgetInfo.AirpodsConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.CustomEditText
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.WidgetScaleLayout
@@ -79,14 +79,14 @@ class AirpodsMainAct : BaseWidgetActivity(),AirpodsStyleCallback {
         styleAdapter.setSelectedPosition(position)
         val selectedItem = styleAdapter.getSelectedItem()
         if (selectedItem != null) {
-            updateVipIcon(selectedItem.bean,findViewById<AddWidgetButton>(R.id.abSetting))
+            updateVipIcon(selectedItem.widgetInfo,findViewById<AddWidgetButton>(R.id.abSetting))
             // 设置预览界面
             findViewById<AirpodsView>(R.id.airpodsPreview)
-                .setStyle(selectedItem.bean.widgetCode ?: "")
+                .setStyle(selectedItem.widgetInfo.widgetCode ?: "")
             // 重要： 固定电量，并隐藏电量信息
             findViewById<AirpodsView>(R.id.airpodsPreview).setBattery(100, true)
             findViewById<AirpodsPopView>(R.id.airpodsPopView)
-                .setAirpodsStyle(selectedItem.bean.widgetCode ?: "")
+                .setAirpodsStyle(selectedItem.widgetInfo.widgetCode ?: "")
             findViewById<AirpodsPopView>(R.id.airpodsPopView).setBattery(100, true)
             // 更新名称显示
             setPreviewName(findViewById<CustomEditText>(R.id.etName).text.toString())
@@ -165,10 +165,10 @@ class AirpodsMainAct : BaseWidgetActivity(),AirpodsStyleCallback {
         findViewById<AddWidgetButton>(R.id.abSetting).setOnClickListener {
             reportEvent(StringDecoder.decode(""))
             val selectedItem = styleAdapter.getSelectedItem() ?: return@setOnClickListener
-            presenter.requestPinWidget(this, widgetInfo = selectedItem.bean, type = 4)
+            presenter.onWidgetClick(this, bean = selectedItem.widgetInfo, code = 4)
         }
         // 预览弹窗关闭时隐藏
-        findViewById<AirpodsPopView>(R.id.airpodsPopView).setOnDismissListener(
+        findViewById<AirpodsPopView>(R.id.airpodsPopView).onDismissListener = (
             object :AirpodsPopView.DismissListener{
                 override fun onDismiss() {
                     findViewById<AirpodsPopView>(R.id.airpodsPopView).visibility = View.GONE
@@ -180,18 +180,18 @@ class AirpodsMainAct : BaseWidgetActivity(),AirpodsStyleCallback {
         styleAdapter.setOnItemClickListener { _, _, position ->
             val item = styleAdapter.data[position] as AirpodsWidgetItem
             val bean = styleAdapter.getSelectedItem()
-            if (item.bean.widgetCode == bean?.bean?.widgetCode){
+            if (item.widgetInfo.widgetCode == bean?.widgetInfo?.widgetCode){
                 // 代表已经被选中了，直接return
                 return@setOnItemClickListener
             }
             val enumStyle = (styleAdapter.data[position] as AirpodsWidgetItem).style
             findViewById<AirpodsView>(R.id.airpodsPreview).setStyle(enumStyle.resName)
             selectStyle(position)
-            reportEvent(StringDecoder.decode(""), eventValue = enumStyle.recordName)
+            reportEvent(StringDecoder.decode(""), eventValue = enumStyle.resName)
         }
         // 名称变化
         findViewById<CustomEditText>(R.id.etName).setOnTextChangeListener(object : CustomEditText.TextChangeListener{
-            override fun onTextChanged(text: String) {
+            override fun onTextChange(text: String) {
                 setPreviewName(text)
             }
 
@@ -207,7 +207,7 @@ class AirpodsMainAct : BaseWidgetActivity(),AirpodsStyleCallback {
 
     override fun showPermissionDialog(type: Int) {
         AirpodsPermissionDialog(this,statusText,selectedCode,statusHint,object :Callback3<Int>{
-            override fun call(data: Any?) {
+            override fun call(data: Int) {
                 val result = (data as Number).toInt()
                 when(result){
                     0->{
@@ -232,7 +232,7 @@ class AirpodsMainAct : BaseWidgetActivity(),AirpodsStyleCallback {
         }
         styleAdapter.setNewData(widgets)
         // 查找默认选中项
-        val selectedIndex = widgets.indexOfFirst { it.bean.widgetCode == category }
+        val selectedIndex = widgets.indexOfFirst { it.widgetInfo.widgetCode == getCategory() }
         selectStyle(if (selectedIndex >= 0) selectedIndex else 0)
 
         reportEvent(StringDecoder.decode(""), StringDecoder.decode(""))
@@ -263,18 +263,18 @@ class AirpodsMainAct : BaseWidgetActivity(),AirpodsStyleCallback {
 
     private fun updateWidgetStatus() {
         val item = styleAdapter.getSelectedItem() ?: return
-        val widgetCode = item.bean.widgetCode ?: ""
-        statusText = when (pageTitle) {
+        val widgetCode = item.widgetInfo.widgetCode ?: ""
+        statusText = when (getPageTitle()) {
             StringDecoder.decode("") -> {
-                if (widgetCode != category) StringDecoder.decode("") + category
-                else StringDecoder.decode("") + subtitle
+                if (widgetCode != getCategory()) StringDecoder.decode("") + getCategory()
+                else StringDecoder.decode("") + getSubtitle()
             }
             StringDecoder.decode("") -> StringDecoder.decode("")
             StringDecoder.decode("") -> StringDecoder.decode("")
             else -> ""
         }
         selectedCode = widgetCode
-        val vipStatus = item.bean.vipStatus ?: 2
+        val vipStatus = item.widgetInfo.vipStatus ?: 2
 
         statusHint = when {
             AppStateManager.shouldShowPrompt() || (vipStatus == 2) -> {
@@ -319,7 +319,7 @@ class AirpodsMainAct : BaseWidgetActivity(),AirpodsStyleCallback {
     // 保存配置
     private fun saveConfig(){
         val styleWrapper = styleAdapter.getSelectedItem() ?: return
-        val widgetCode = styleWrapper.bean.widgetCode ?: ""
+        val widgetCode = styleWrapper.widgetInfo.widgetCode ?: ""
         val text = findViewById<CustomEditText>(R.id.etName).text
         val name = text?.toString() ?: ""
 

@@ -126,18 +126,18 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WidgetActionCallback {
                     )
                 )
 
-                myWidgetPresenter.showAdOrPrompt(this, widgetInfoBean = info, action = 2)
+                myWidgetPresenter.onWidgetClick(this, bean = info, code = 2)
             }
         }
     }
 
-    override fun initEvents() {
-        super.initEvents()
+    override fun initEvent() {
+        super.initEvent()
         EventBus.getDefault().register(this)
     }
 
-    override fun startLoading() {
-        super.startLoading()
+    override fun loadData() {
+        super.loadData()
         loadingView.visibility = View.VISIBLE
         widgetPresenter.loadWidget(getCategory())
     }
@@ -156,7 +156,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WidgetActionCallback {
             requestLocation()
         }
 
-        applyButtonUpdate(bean, abApply)
+        updateVipIcon(bean, abApply)
     }
 
     override fun onWidgetSelected(widgetConfig: WidgetConfigEntity) {
@@ -282,7 +282,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WidgetActionCallback {
         return if (AppStateManager.shouldShowPrompt() || vipStatus == 2) {
             StringDecoder.decode("")
         } else when (vipStatus) {
-            0 -> if (!NewAppWidgetManager.isEnabled) StringDecoder.decode("") else StringDecoder.decode("")
+            0 -> if (!NewAppWidgetManager.isEnabled()) StringDecoder.decode("") else StringDecoder.decode("")
             1 -> StringDecoder.decode("")
             else -> ""
         }
@@ -337,7 +337,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WidgetActionCallback {
     private fun requestLocation() {
         if (widgetInfo?.widgetCode != WidgetType.Super_Smart_Purple_46.code &&
             widgetInfo?.widgetCode != WidgetType.Super_Simple_MoonNight_46.code) return
-        if (SplashConfigManager.isInitialized) return
+        if (SplashConfigManager.isInitialized()) return
         widgetDetailLocationHelper.requestLocation({ loc ->
             widgetView?.loadWeather(loc)
         }, { index ->

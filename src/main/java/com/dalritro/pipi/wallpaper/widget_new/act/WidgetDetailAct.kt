@@ -40,7 +40,7 @@ import unnamed.BaseWidgetView
 import unnamed.Callback3
 import unnamed.DesktopAudioWidgetManager
 import unnamed.DialogPopup
-import unnamed.EffectPreviewEvent
+import unnamed.SpecialEffectEvent
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 import unnamed.SaveWidgetEvent
@@ -224,7 +224,7 @@ class WidgetDetailAct : BaseActivity(), WidgetResultCallback {
                         widgetCode = current.entity.code
                     )
                 )
-                presenter.showRewardAd(this, current.entity, opType = 0)
+                presenter.onWidgetClick(this, current.entity, code = 0)
             }
         }
 
@@ -244,7 +244,7 @@ class WidgetDetailAct : BaseActivity(), WidgetResultCallback {
                         widgetCode = current.entity.code
                     )
                 )
-                presenter.showRewardAd(this, current.entity, opType = 1)
+                presenter.onWidgetClick(this, current.entity, code = 1)
             }
         }
 
@@ -348,12 +348,12 @@ class WidgetDetailAct : BaseActivity(), WidgetResultCallback {
     }
 
     private fun loadWidget(id: Int) {
-        AppStateManager.showProgressBar(activity = this)
+        AppStateManager.showProgressBar(context = this)
         presenter.loadWidgetById(id)
     }
 
     private fun requestWidgetDetail(code: String) {
-        AppStateManager.showProgressBar(activity = this)
+        AppStateManager.showProgressBar(context = this)
         presenter.fetchWidgetDetail(code)
     }
 
@@ -417,7 +417,7 @@ class WidgetDetailAct : BaseActivity(), WidgetResultCallback {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEffectPreview(event: EffectPreviewEvent) {
+    fun onEffectPreview(event: SpecialEffectEvent) {
         DesktopAudioWidgetManager.showEffectInView(
             this,
             findViewById(R.id.effectsPreview),
@@ -448,7 +448,7 @@ class WidgetDetailAct : BaseActivity(), WidgetResultCallback {
             KeyedTextHelper.keyedTextOrEmpty(""),
             KeyedTextHelper.keyedTextOrEmpty(""),
             object : Callback3<Int> {
-                override fun call(result: Any?) {
+                override fun call(result: Int) {
                     when ((result as Number).toInt()) {
                         0 -> EventTracker.track(
                             eventId = KeyedTextHelper.keyedTextOrEmpty(""),

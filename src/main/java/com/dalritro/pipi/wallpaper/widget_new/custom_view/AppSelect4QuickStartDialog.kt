@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 
 import com.github.stuxuhai.jpinyin.PinyinFormat
+import com.github.stuxuhai.jpinyin.PinyinHelper
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
@@ -25,14 +26,13 @@ import java.util.Locale
 import java.util.regex.Pattern
 
 import unnamed.KeyedTextHelper
-import unnamed.PinyinConverter
 import unnamed.StringMatcher
 
 class AppSelect4QuickStartDialog : BaseBottomPopupView {
 
     private val adapter = CustomizeQuickAppChooseAdapter()
 
-    var activity: Activity
+    lateinit var activity: Activity
 
     private val filteredAppList: ArrayList<CustomizeQuickBean> = ArrayList()
     private val appList: ArrayList<CustomizeQuickBean> = ArrayList()
@@ -55,7 +55,7 @@ class AppSelect4QuickStartDialog : BaseBottomPopupView {
             appBean.appName = it.label
             appBean.appPackName = it.packageName
             appBean.themeAppName = it.label
-            appBean.pingYin = PinyinConverter.convertToPinyinString(it.label.substring(0, 1), "", PinyinFormat.WITHOUT_TONE)
+            appBean.pingYin = PinyinHelper.convertToPinyinString(it.label.substring(0, 1), "", PinyinFormat.WITHOUT_TONE)
                 .substring(0, 1)
                 .toUpperCase(Locale.getDefault()).let { k ->
                     if (k.isSpecialInitial()) KeyedTextHelper.resolveText(
@@ -74,7 +74,7 @@ class AppSelect4QuickStartDialog : BaseBottomPopupView {
             appBean.appIcon = ContextCompat.getDrawable(this.context, it.resId)
             appBean.appName = it.appName
             appBean.appPackName = it.appPackName
-            appBean.pingYin = PinyinConverter.convertToPinyinString(it.appName.substring(0, 1), "", PinyinFormat.WITHOUT_TONE)
+            appBean.pingYin = PinyinHelper.convertToPinyinString(it.appName.substring(0, 1), "", PinyinFormat.WITHOUT_TONE)
                 .substring(0, 1)
                 .toUpperCase(Locale.getDefault()).let { k ->
                     if (k.isSpecialInitial()) KeyedTextHelper.resolveText(

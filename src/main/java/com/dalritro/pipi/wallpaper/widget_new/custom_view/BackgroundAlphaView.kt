@@ -48,9 +48,9 @@ class BackgroundAlphaView @JvmOverloads constructor(
                         KeyedTextHelper.getString(""),
                         KeyedTextHelper.getString(""),
                         transparency = seekBar?.progress ?: 0,
-                        currentPageName = WidgetDetailAct.stateHolder.contentHolder?.actRef?.get()?.getPageTitle()
+                        currentPageName = WidgetDetailAct.currentHolder?.weakAct?.get()?.resolveTitle()
                             ?: "",
-                        widgetStyleName = WidgetDetailAct.stateHolder.contentHolder?.subtitle ?: ""
+                        widgetStyleName = WidgetDetailAct.currentHolder?.currentWidgetCode ?: ""
                     )
                 )
             }

@@ -144,8 +144,8 @@ class BackgroundColorView @JvmOverloads constructor(
                     WidgetUtils.pickImageWithCrop(
                         context,
                         1,
-                        aspectRatio.width,
-                        aspectRatio.height,
+                        aspectRatio.width.toFloat(),
+                        aspectRatio.height.toFloat(),
                         object : WidgetUtils.PathsCallback {
                             override fun onPathsSelected(list: List<String>) {
                                 if (list.isNotEmpty()) {
@@ -221,9 +221,9 @@ class BackgroundColorView @JvmOverloads constructor(
                         ""
                     )
                 },
-                sourcePageName = WidgetDetailAct.stateHolder.contentHolder()?.activityRef()
-                    ?.get()?.resolvePageName() ?: "",
-                pageId = WidgetDetailAct.stateHolder.contentHolder()?.pageId() ?: ""
+                sourcePageName = WidgetDetailAct.currentHolder?.weakAct
+                    ?.get()?.resolveTitle() ?: "",
+                pageId = WidgetDetailAct.currentHolder?.currentWidgetCode ?: ""
             )
         )
     }
@@ -243,7 +243,7 @@ class BackgroundColorView @JvmOverloads constructor(
     }
 
     fun refreshColorList() {
-        colorAdapter.玩畅玩玩畅畅玩想(choices)
+        colorAdapter.setList(choices)
     }
 
 

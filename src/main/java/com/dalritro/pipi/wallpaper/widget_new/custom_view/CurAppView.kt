@@ -61,10 +61,10 @@ class CurAppView @JvmOverloads constructor(
             //显示一个选择应用的弹窗
             AppSelect4QuickStartDialog(activity).apply {
                 localAppList?.let {
-                    setCurAppList(it)
+                    curAppList = it
                 }
-                setListener(object : AppSelect4QuickStartDialog.OnAppSelectedListener {
-                    override fun onSelected(index: Int, widget: CustomizeQuickBean) {
+                listener = object : AppSelect4QuickStartDialog.OnQuickAppSelectListener {
+                    override fun onAppSelected(index: Int, widget: CustomizeQuickBean) {
                         // 刷新 UI
                         findCachedView(R.id.tvName).let { tvName->
                             (tvName as TextView).text=widget.appName ?:""
@@ -80,7 +80,7 @@ class CurAppView @JvmOverloads constructor(
                             }
                         }
                     }
-                })
+                }
             }.let {
                 DialogBuilder.DialogBuilder(activity)
                     .dismissOnBackPressed(false)

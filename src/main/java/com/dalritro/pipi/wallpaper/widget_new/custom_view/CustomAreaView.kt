@@ -43,8 +43,7 @@ class CustomAreaView @JvmOverloads constructor(
             override fun onLocationSelected(bean: LocationBean) {
                 applyLocation(bean, true)
             }
-        },
-            widgetNameProvider = {"测试"}
+        }
         )
     }
 
@@ -67,9 +66,9 @@ class CustomAreaView @JvmOverloads constructor(
                         KeyedTextHelper.decode(""),
                         KeyedTextHelper.decode(""),
                         KeyedTextHelper.decode(""),
-                        pageSource = WidgetDetailAct.getCurrentInfo()?.getPageSource() ?: "",
-                        trackName = WidgetDetailAct.getCurrentInfo()?.getActRef()?.get()?.getTrackName() ?: "",
-                        widgetTag = WidgetDetailAct.getCurrentInfo()?.getWidgetTag() ?: "",
+                        pageSource = WidgetDetailAct.currentHolder?.unlockWay ?: "",
+                        trackName = WidgetDetailAct.currentHolder?.weakAct?.get()?.resolveTitle() ?: "",
+                        widgetTag = WidgetDetailAct.currentHolder?.currentWidgetCode ?: "",
                     )
                 )
                 showSelectDialog(it)
@@ -123,8 +122,8 @@ class CustomAreaView @JvmOverloads constructor(
             return
         }
         widgetDetailLocationHelper.requestLocation(
-            onLocation = { onLocationUpdated(it) },
-            onClear = { onLocationCleared(it) }
+            { onLocationUpdated(it) },
+            { onLocationCleared(it) }
         )
     }
 

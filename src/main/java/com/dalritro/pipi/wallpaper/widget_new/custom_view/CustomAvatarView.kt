@@ -51,7 +51,7 @@ class CustomAvatarView @JvmOverloads constructor(
         }
 
         // 设置头像点击事件
-        adapter.畅转转转畅想想畅畅畅 { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
+        adapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
             val bean = adapter.data[position]
             
             when (bean.itemType) {
@@ -67,8 +67,8 @@ class CustomAvatarView @JvmOverloads constructor(
                     WidgetUtils.pickImageWithCrop(
                         context,
                         1,
-                        previewSize.width,
-                        previewSize.height,
+                        previewSize.width.toFloat(),
+                        previewSize.height.toFloat(),
                         object : WidgetUtils.PathsCallback {
                             override fun onPathsSelected(paths: List<String>) {
                                 if (paths.isNotEmpty()) {
@@ -114,7 +114,7 @@ class CustomAvatarView @JvmOverloads constructor(
     fun bind(avatar: EditConfig.CustomAvatar, resources: ArrayList<CustomAvatarBean>) {
         this.avatar = avatar
 
-        adapter.玩畅玩玩畅畅玩想(resources)
+        adapter.setList(resources)
 
         // 选中当前头像
         var selectPosition = 0

@@ -49,7 +49,7 @@ class PhotoSelectView @JvmOverloads constructor(
             view.aspectRatio.width.toFloat(),
             view.aspectRatio.height.toFloat(),
             object : WidgetUtils.PathsCallback {
-                override fun onPathsSelected(paths: MutableList<String>) {
+                override fun onPathsSelected(paths: List<String>) {
                     if (paths.isNotEmpty()) {
                         // 将选中的照片路径回调给监听者
                         view.listener?.onPhotoSelected(paths[0])

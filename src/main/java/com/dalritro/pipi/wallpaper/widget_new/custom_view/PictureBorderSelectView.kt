@@ -42,10 +42,10 @@ class PictureBorderSelectView @JvmOverloads constructor(
                 resId = pictureBorderEnum.previewResId
             )
         }.toMutableList()
-        list.add(0,PictureBorderBean.emptyBorder())
-        borderAdapter.玩畅玩玩畅畅玩想(list)
+        list.add(0,PictureBorderBean.createDefault())
+        borderAdapter.setList(list)
         //点击回调
-        borderAdapter.畅转转转畅想想畅畅畅{ adapter, view, position ->
+        borderAdapter.setOnItemClickListener { adapter, view, position ->
             //记住当前选择的边框
             borderAdapter.setSelectedPosition(position)
             currentBorder?.borderBean=borderAdapter.data[position]

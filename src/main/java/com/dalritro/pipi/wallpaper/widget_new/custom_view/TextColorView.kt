@@ -85,10 +85,10 @@ class TextColorView @JvmOverloads constructor(context: Context, attrs: Attribute
                             KeyedTextHelper.resolveText(""),
                             KeyedTextHelper.resolveText(""),
                             KeyedTextHelper.resolveText(""),
-                            translate = WidgetDetailAct.state?.activityRef?.get()
-                                    ?.summaryText()
+                            translate = WidgetDetailAct.currentHolder?.weakAct?.get()
+                                    ?.resolveTitle()
                                     ?: "",
-                            source = WidgetDetailAct.state?.label ?: ""
+                            source = WidgetDetailAct.currentHolder?.currentWidgetCode ?: ""
                     )
             )
             listener?.onColorSelected(adapter.data[position])

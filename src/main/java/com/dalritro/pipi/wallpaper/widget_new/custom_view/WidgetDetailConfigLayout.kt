@@ -24,7 +24,6 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.BaseWidgetView
 import unnamed.EventTracker
 import unnamed.SpecialEffectEvent
-import unnamed.WidgetItem
 
 /**
  * 桌面小组件编辑页的统一配置面板。
@@ -37,7 +36,7 @@ import unnamed.WidgetItem
 class WidgetDetailConfigLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : LinearLayout(context, attrs), WidgetItem {
+) : LinearLayout(context, attrs), CurAppView.AppSelectListener {
     /**
      * 当前页面绑定的 Provider。
      *
@@ -276,7 +275,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                 }
 
                 else -> {
-                    EditConfig.classNames[editConfig::class.java]?.let {
+                    EditConfig.descMapping[editConfig::class.java]?.let {
                         currentConfigSet.add(it)
                     }
                 }
@@ -290,33 +289,33 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
      * 为各配置控件绑定回调：把用户操作转给 Provider，并记录配置变化。
      */
     private fun setupListeners() {
-        findCachedView<ThemeStyleView>(R.id.themeStyleView)!!.listeners =
+        findCachedView<ThemeStyleView>(R.id.themeStyleView)!!.setListeners(
             object : ThemeStyleView.ThemeSelectListener {
                 override fun onThemeSelected(theme: WidgetTheme) {
                     // 暂不处理主题切换。
                 }
-            }
-        findCachedView<BackgroundColorView>(R.id.backgroundColorView)!!.listeners =
+            })
+        findCachedView<BackgroundColorView>(R.id.backgroundColorView)!!.setListeners(
             object : BackgroundColorView.OnColorChooseListener {
                 override fun onColorChoose(bean: BackgroundColorChoose) {
                     baseAppWidgetEditProvider?.onBackgroundColorChosen(bean)
                     notifyConfigChanged(EditConfig.BackgroundColor::class.java)
                 }
-            }
-        findCachedView<BackgroundAlphaView>(R.id.backgroundAlphaView)!!.listeners =
+            })
+        findCachedView<BackgroundAlphaView>(R.id.backgroundAlphaView)!!.setListeners(
             object : BackgroundAlphaView.ProgressListener {
                 override fun onProgress(progress: Int) {
                     baseAppWidgetEditProvider?.onAlphaChanged(progress)
                     notifyConfigChanged(EditConfig.Alpha::class.java)
                 }
-            }
-        findCachedView<TextColorView>(R.id.textColorView)!!.listeners =
+            })
+        findCachedView<TextColorView>(R.id.textColorView)!!.setListeners(
             object : TextColorView.ColorSelectListener {
                 override fun onColorSelected(bean: ColorBean) {
                     baseAppWidgetEditProvider?.onTextColorChosen(bean)
                     notifyConfigChanged(EditConfig.TextColor::class.java)
                 }
-            }
+            })
         findCachedView<StudentGenderView>(R.id.studentGenderView)!!.apply {
             listener = object : StudentGenderView.OnGenderSelectedListener {
                 override fun onGenderChanged(gender: Int) {
@@ -403,9 +402,8 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                             "",
                             "",
                             "",
-                            pageCode = WidgetDetailAct.content()?.activityRef()
-                                ?.get()?.let { it.pageCode() } ?: "",
-                            pageName = WidgetDetailAct.content()?.pageName() ?: ""
+                            pageCode = WidgetDetailAct.currentHolder?.weakAct?.get()?.resolveTitle() ?: "",
+                            pageName = WidgetDetailAct.currentHolder?.currentWidgetCode ?: ""
                         )
                     )
                     baseAppWidgetEditProvider?.onBorderChosen()
@@ -440,12 +438,12 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
             }
         }
         findCachedView<WoodenFishTappingView>(R.id.woodenFishTappingView)?.apply {
-            listener = object : WoodenFishTappingView.OnAutoChangeListener {
+            setListener(object : WoodenFishTappingView.OnAutoChangeListener {
                 override fun onAutoChanged(auto: Boolean) {
                     baseAppWidgetEditProvider?.onTappingAutoChanged(auto)
                     notifyConfigChanged(EditConfig.WoodenFishTappingMethod::class.java)
                 }
-            }
+            })
         }
         findCachedView<MemorialDaySettingView>(R.id.memorialDaySettingView)?.apply {
             listener = object : MemorialDaySettingView.SettingChangeListener {
@@ -468,7 +466,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         }
         findCachedView<CustomAvatarView>(R.id.customAvatarView)?.apply {
             listener = object : CustomAvatarView.AvatarListener {
-                override fun onAvatarChanged(avatar: EditConfig.CustomAvatar) {
+                override fun onAvatarSelected(avatar: EditConfig.CustomAvatar) {
                     baseAppWidgetEditProvider?.onAvatarChanged()
                     notifyConfigChanged(EditConfig.DesktopAudioSetting::class.java)
                 }
@@ -482,15 +480,15 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                 }
                 override fun onAirConditioner42Clicked() {
                     EventTracker.track("", EventTracker.buildPayload("","", "","",
-                            pageCode = WidgetDetailAct.content()?.activityRef()?.get()?.let { it.pageCode() } ?: "",
-                            pageName = WidgetDetailAct.content()?.pageName() ?: ""))
+                            pageCode = WidgetDetailAct.currentHolder?.weakAct?.get()?.resolveTitle() ?: "",
+                            pageName = WidgetDetailAct.currentHolder?.currentWidgetCode ?: ""))
                     WidgetDetailAct.launch(this@WidgetDetailConfigLayout.context,WidgetType.Creativity_AirConditioner_42.code,baseAppWidgetEditProvider?.widgetConfig()?.code ?: "")
                 }
                 override fun onAirConditioner22Clicked() {
                     EventTracker.track("", EventTracker.buildPayload("","", "","",
-                            pageTitle = WidgetDetailAct.content()?.pageTitle() ?: "",
-                            pageCode = WidgetDetailAct.content()?.activityRef()?.get()?.let { it.pageCode() } ?: "",
-                            pageName = WidgetDetailAct.content()?.pageName() ?: ""))
+                            pageTitle = WidgetDetailAct.currentHolder?.unlockWay ?: "",
+                            pageCode = WidgetDetailAct.currentHolder?.weakAct?.get()?.resolveTitle() ?: "",
+                            pageName = WidgetDetailAct.currentHolder?.currentWidgetCode ?: ""))
                     WidgetDetailAct.launch(this@WidgetDetailConfigLayout.context,WidgetType.Creativity_AirConditioner_22.code,baseAppWidgetEditProvider?.widgetConfig()?.code ?: "")
                 }
                 override fun onColdEffectClicked() {
@@ -523,7 +521,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         if (type.isNotEmpty()){
             set.add(type)
         } else {
-            EditConfig.classNames[clazz]?.let { set.add(it) }
+            EditConfig.descMapping[clazz]?.let { set.add(it) }
         }
         displayConfigs[tr] = set
     }
@@ -589,9 +587,9 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                     "",
                     currentConfigs,
                     currentDisplays,
-                    pageCode = WidgetDetailAct.content()?.activityRef()?.get()
-                        ?.let { it.pageCode() } ?: "",
-                    pageName = WidgetDetailAct.content()?.pageName() ?: ""
+                    pageCode = WidgetDetailAct.currentHolder?.weakAct?.get()
+                        ?.resolveTitle() ?: "",
+                    pageName = WidgetDetailAct.currentHolder?.currentWidgetCode ?: ""
                 )
             )
         }

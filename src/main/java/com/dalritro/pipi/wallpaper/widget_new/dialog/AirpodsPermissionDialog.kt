@@ -78,8 +78,8 @@ class AirpodsPermissionDialog(
         }
     }
 
-    override fun onShowPrepare() {
-        super.onShowPrepare()
+    override fun initView() {
+        super.initView()
         showContent(
             "",
             KeyedTextHelper.parse(""),

@@ -37,7 +37,7 @@ class CustomAreaSelectDialog(context: Context, private val listener: OnLocationS
 
     fun setSelectedLocation(location: LocationBean) {
         selectedLocation = location
-        if (isShowing) {
+        if (isShow()) {
             showSearchResults(false)
         }
     }
@@ -55,11 +55,11 @@ class CustomAreaSelectDialog(context: Context, private val listener: OnLocationS
                 moduleName = eventName,
                 moduleItemName = moduleItemName,
                 popupTitle = popupTitle,
-                bookName = WidgetDetailAct.stateHolder.content?.title ?: "",
-                chapterName = WidgetDetailAct.stateHolder.content?.activityRef?.get()?.let {
-                    it.cityName()
+                bookName = WidgetDetailAct.currentHolder?.unlockWay ?: "",
+                chapterName = WidgetDetailAct.currentHolder?.weakAct?.get()?.let {
+                    it.resolveTitle()
                 } ?: "",
-                paragraphNum = WidgetDetailAct.stateHolder.content?.subtitle ?: "",
+                paragraphNum = WidgetDetailAct.currentHolder?.currentWidgetCode ?: "",
             )
         )
     }
@@ -96,7 +96,7 @@ class CustomAreaSelectDialog(context: Context, private val listener: OnLocationS
         }
         findViewById<CustomEditText>(R.id.etSearch).setOnTextChangeListener(object :
             CustomEditText.TextChangeListener {
-            override fun onTextChanged(text: String) {
+            override fun onTextChange(text: String) {
                 filterLocations(text)
             }
         })
@@ -107,7 +107,7 @@ class CustomAreaSelectDialog(context: Context, private val listener: OnLocationS
             false
         }
 
-        hotAdapter.畅转转转畅想想畅畅畅 { a, v, position ->
+        hotAdapter.setOnItemClickListener { a, v, position ->
             val item = hotAdapter.data[position]
             listener.onLocationSelected(item.toLocationBean(2))
             dismiss()
@@ -117,7 +117,7 @@ class CustomAreaSelectDialog(context: Context, private val listener: OnLocationS
             )
 
         }
-        searchAdapter.畅转转转畅想想畅畅畅 { a, v, position ->
+        searchAdapter.setOnItemClickListener { a, v, position ->
             val item = searchAdapter.data[position]
             listener.onLocationSelected(item.toLocationBean(3))
             dismiss()
@@ -149,20 +149,20 @@ class CustomAreaSelectDialog(context: Context, private val listener: OnLocationS
     private fun filterLocations(query: String) {
         if (query.isEmpty()) {
             showSearchResults(false)
-            searchAdapter.玩畅玩玩畅畅玩想(ArrayList())
+            searchAdapter.setList(ArrayList())
         } else {
             showSearchResults(true)
             val filtered = allLocations.filter { location ->
                 location.searchCn.contains(query)
             }
-            searchAdapter.玩畅玩玩畅畅玩想(ArrayList<LocationSelectBean>().apply { addAll(filtered) })
+            searchAdapter.setList(ArrayList<LocationSelectBean>().apply { addAll(filtered) })
         }
     }
 
     private fun loadHotAreas() {
         val fileContent = ResourceUtils.readAssets2String(KeyedTextHelper.decode(""))
         val hotAreas = GsonUtils.fromJson<List<LocationSelectBean>>(fileContent, object : TypeToken<List<LocationSelectBean>>() {}.type)
-        hotAdapter.玩畅玩玩畅畅玩想(ArrayList<LocationSelectBean>().apply { addAll(hotAreas) })
+        hotAdapter.setList(ArrayList<LocationSelectBean>().apply { addAll(hotAreas) })
     }
 
     override fun onDismiss() {

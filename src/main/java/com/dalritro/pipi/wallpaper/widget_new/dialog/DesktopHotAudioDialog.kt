@@ -99,7 +99,7 @@ class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopA
         val dataList = ArrayList<HotAudioItem>()
         val newList = list.map { HotAudioItem(it) }
         dataList.addAll(newList)
-        adapter.玩畅玩玩畅畅玩想(dataList)
+        adapter.setList(dataList)
     }
 
     inner class HotAudioAdapter : BaseQuickAdapter<HotAudioItem, BaseViewHolder>(

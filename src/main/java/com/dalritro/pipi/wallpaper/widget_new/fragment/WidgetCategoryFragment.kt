@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetListDto
 import com.dalritro.pipi.wallpaper.widget_new.act.AirpodsMainAct
 import com.dalritro.pipi.wallpaper.widget_new.act.SuperWidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
-import com.dalritro.pipi.wallpaper.widget_new.adapter.WidgetCategoryListAdapter
+import com.dalritro.pipi.wallpaper.widget.SuperWidgetListAdapter
 import com.dalritro.pipi.wallpaper.widget_new.utils.ItemExposureOnScrollListener
 import kotlinx.android.synthetic.main.fragment_widget_category.*
 import unnamed.AppStateManager
@@ -27,7 +27,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetDetailCallback {
     private var superWidgetType = -1
 
     private val presenter by lazy { WidgetActionHelper().apply { setWidgetDetailListener(this@WidgetCategoryFragment) } }
-    private val adapter by lazy { WidgetCategoryListAdapter() }
+    private val adapter by lazy { SuperWidgetListAdapter() }
 
     private var fromPage = ""
     fun setFromPage(fromPage: String) {
@@ -72,7 +72,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetDetailCallback {
 
     // Resets exposure tracking and reloads the widgets of the current category
     fun refreshData() {
-        itemExposureOnScrollListener.resetExposure()
+        itemExposureOnScrollListener.clearExposedItems()
         presenter.fetchWidgetListByCode(categoryCode)
     }
 
@@ -90,7 +90,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetDetailCallback {
                         return 0
                     }
                     val widgetInfoBean = adapter.data[position] as? WidgetInfoBean ?: return 0//检查类型以防转换失败
-                    if (widgetInfoBean.isDesktopIsland || widgetInfoBean.isAirpods) {//岛组件或airpods组件
+                    if (widgetInfoBean.isDesktopIsland() || widgetInfoBean.isAirpods()) {//岛组件或airpods组件
                         return 3 // 占据 6 列的一半
                     }
                     //普通组件
@@ -128,10 +128,10 @@ class WidgetCategoryFragment : BaseFragment(), WidgetDetailCallback {
         }
 
         // 列表点击
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
-            if (position >= adapter.data.size) return@畅转转转畅想想畅畅畅
-            val widgetInfoBean = (adapter.data[position]) as? WidgetInfoBean ?: return@畅转转转畅想想畅畅畅
-            if (widgetInfoBean.widgetCode == KeyedTextHelper.decode("")) return@畅转转转畅想想畅畅畅
+        adapter.setOnItemClickListener { adapter, view, position ->
+            if (position >= adapter.data.size) return@setOnItemClickListener
+            val widgetInfoBean = (adapter.data[position]) as? WidgetInfoBean ?: return@setOnItemClickListener
+            if (widgetInfoBean.widgetCode == KeyedTextHelper.decode("")) return@setOnItemClickListener
             val typeList = mutableListOf<String>()
             when (widgetInfoBean.vipStatus) {
                 1 -> typeList.add(KeyedTextHelper.decode(""))
@@ -153,22 +153,22 @@ class WidgetCategoryFragment : BaseFragment(), WidgetDetailCallback {
                     sEntId = widgetInfoBean.widgetCode ?: ""
                 )
             )
-            if (categoryCode == KeyedTextHelper.decode("") || widgetInfoBean.isSuperWidget) {//超级组件列表
+            if (categoryCode == KeyedTextHelper.decode("") || widgetInfoBean.isSuperWidget()) {//超级组件列表
                 val widgetCode = widgetInfoBean.widgetCode ?: ""
                 if (superWidgetEnabled) {
-                    SuperWidgetDetailAct.startWithType(requireContext(), superWidgetType, widgetCode)
+                    SuperWidgetDetailAct.launchWithIndex(requireContext(), superWidgetType, widgetCode)
                 } else if (superWidgetAlternate) {
-                    SuperWidgetDetailAct.startWithCode(requireContext(), widgetCode)
+                    SuperWidgetDetailAct.launchWithCode(requireContext(), widgetCode)
                 } else {
-                    SuperWidgetDetailAct.startFromPage(requireContext(), fromPage, widgetCode)
+                    SuperWidgetDetailAct.launchWithCodes(requireContext(), fromPage, widgetCode)
                 }
-            } else if (categoryCode == KeyedTextHelper.decode("") || widgetInfoBean.isDesktopIsland) {//岛组件列表
+            } else if (categoryCode == KeyedTextHelper.decode("") || widgetInfoBean.isDesktopIsland()) {//岛组件列表
                 val widgetCode = widgetInfoBean.widgetCode ?: ""
-                DesktopIslandMainActivity.start(requireContext(), fromPage, widgetCode)
-            } else if (categoryCode == KeyedTextHelper.decode("") || widgetInfoBean.isAirpods) {//airpods组件列表
-                AirpodsMainAct.start(requireContext(), fromPage, widgetInfoBean.widgetCode ?: "")
+                DesktopIslandMainActivity.startWithExtras(requireContext(), fromPage, widgetCode)
+            } else if (categoryCode == KeyedTextHelper.decode("") || widgetInfoBean.isAirpods()) {//airpods组件列表
+                AirpodsMainAct.startWithTitle(requireContext(), widgetInfoBean.widgetCode ?: "", fromPage)
             } else {//普通组件
-                WidgetDetailAct.start(requireContext(), fromPage, widgetInfoBean)
+                WidgetDetailAct.launchFromWidget(requireContext(), fromPage, widgetInfoBean)
             }
         }
         rvWidget.addOnScrollListener(itemExposureOnScrollListener)
@@ -179,11 +179,11 @@ class WidgetCategoryFragment : BaseFragment(), WidgetDetailCallback {
         showWidgets(widgetListDto.widgetInfoList?.find {
             it.categoryCode == this.categoryCode
         }?.widgetList ?: emptyList())
-        itemExposureOnScrollListener.checkExposure(rvWidget) //曝光
+        itemExposureOnScrollListener.scheduleRefresh(rvWidget) //曝光
     }
 
-    override fun onFragmentVisible() {
-        super.onFragmentVisible()
+    override fun onPageShow() {
+        super.onPageShow()
         //曝光
         EventTracker.track(
             eventCode = KeyedTextHelper.decode(""),
@@ -195,15 +195,15 @@ class WidgetCategoryFragment : BaseFragment(), WidgetDetailCallback {
             )
         )
         if (view == null || rvWidget == null) return
-        itemExposureOnScrollListener.checkExposure(rvWidget) //曝光
+        itemExposureOnScrollListener.scheduleRefresh(rvWidget) //曝光
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override fun onFragmentResume() {
-        super.onFragmentResume()
+    override fun refreshOnResume() {
+        super.refreshOnResume()
         if (superWidgetAlternate || superWidgetEnabled) {
             if (categoryCode == KeyedTextHelper.decode("")) {
                 refreshData()
@@ -223,7 +223,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetDetailCallback {
         } else {
             widgetInfoList
         }
-        adapter.玩畅玩玩畅畅玩想(ArrayList<WidgetInfoBean>().apply { addAll(widgetNewList) })
+        adapter.setList(ArrayList<WidgetInfoBean>().apply { addAll(widgetNewList) })
     }
 
     private val itemExposureOnScrollListener = object : ItemExposureOnScrollListener<String>() {

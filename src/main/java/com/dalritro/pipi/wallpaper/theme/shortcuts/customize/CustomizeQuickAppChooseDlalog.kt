@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
 import com.github.stuxuhai.jpinyin.PinyinFormat
+import com.github.stuxuhai.jpinyin.PinyinHelper
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
@@ -19,7 +20,6 @@ import java.util.Collections
 import java.util.regex.Pattern
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
-import unnamed.u60f3u73a9u73a9u73a9u73a9u7545u8f6cu60f3
 
 class CustomizeQuickAppChooseDlalog(val activity: Activity,val layoutPosition: Int,val beenSelectedApp: ArrayList<String>,val listener: OnAppSelectListener) :
     BaseBottomPopupView(activity) {
@@ -41,7 +41,7 @@ class CustomizeQuickAppChooseDlalog(val activity: Activity,val layoutPosition: I
                     bean.beenSelected = true
                 }
                 val substring = installedApps.label.substring(0, 1)
-                var pinyin = u60f3u73a9u73a9u73a9u73a9u7545u8f6cu60f3.想玩畅玩想想玩玩畅玩(substring, "", PinyinFormat.WITHOUT_TONE).substring(0, 1)
+                var pinyin = PinyinHelper.convertToPinyinString(substring, "", PinyinFormat.WITHOUT_TONE).substring(0, 1)
                 pinyin = pinyin.toUpperCase()
                 if(pinyin.matchesIndexPattern()){
                     bean.pingYin = KeyedTextHelper.decode("")
@@ -53,7 +53,7 @@ class CustomizeQuickAppChooseDlalog(val activity: Activity,val layoutPosition: I
             //排序
             Collections.sort(allApps, object : Comparator<CustomizeQuickBean> {
                 override fun compare(o1: CustomizeQuickBean, o2: CustomizeQuickBean): Int {
-                    return o1.pingYin.compareTo(o2.pingYin)
+                    return compareValues(o1.pingYin, o2.pingYin)
                 }
             })
             if(allApps.size > 2){
@@ -110,7 +110,7 @@ class CustomizeQuickAppChooseDlalog(val activity: Activity,val layoutPosition: I
         findViewById<FastIndexView>(R.id.chooseAppFastIndexView).setListener { word ->
             adapter.data.forEachIndexed { index, any ->
                 any as CustomizeQuickBean
-                if(any.pingYin.startsWith(word)){
+                if(any.pingYin?.startsWith(word) == true){
                     val smoothScroller = object : LinearSmoothScroller(context){
                         override fun getVerticalSnapPreference(): Int{
                             return SNAP_TO_START

@@ -72,7 +72,7 @@ class AirpodsPopView @JvmOverloads constructor(
             onDismissListener?.onDismiss()
             return
         }
-        val animator = ObjectAnimator.ofFloat(airpodsView, o32.想想想想畅转转玩玩转(""), 0f, getDimensionPixelSize2(context, R.dimen.pipi_dp_360).toFloat()).apply {
+        val animator = ObjectAnimator.ofFloat(airpodsView, o32.想想想想畅转转玩玩转(""), 0f, context.getDimensionPixelSize2(R.dimen.pipi_dp_360).toFloat()).apply {
             duration = 300
             startDelay = 10
             interpolator = AccelerateDecelerateInterpolator()
@@ -92,7 +92,7 @@ class AirpodsPopView @JvmOverloads constructor(
     }
 
     private fun animateIn() {
-        ObjectAnimator.ofFloat(airpodsView, o32.想想想想畅转转玩玩转(""), getDimensionPixelSize2(context, R.dimen.pipi_dp_360) * 2f, 0f).apply {
+        ObjectAnimator.ofFloat(airpodsView, o32.想想想想畅转转玩玩转(""), context.getDimensionPixelSize2(R.dimen.pipi_dp_360) * 2f, 0f).apply {
             duration = 300
             startDelay = 10
             interpolator = AccelerateDecelerateInterpolator()

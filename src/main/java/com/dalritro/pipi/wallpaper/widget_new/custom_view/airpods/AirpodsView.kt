@@ -12,8 +12,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
 import unnamed.o32
-import unnamed.u7545u73a9u8f6cu8f6cu60f3
-import unnamed.u7545u73a9u8f6cu8f6cu60f3u60f3u7545u73a9u60f3
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieComposition
 
 class AirpodsView @JvmOverloads constructor(
     context: Context,
@@ -63,7 +63,7 @@ class AirpodsView @JvmOverloads constructor(
             val animationView = findViewById<LottieAnimationView>(R.id.animationView)
 
             //给view一套动画
-            u7545u73a9u8f6cu8f6cu60f3.想畅畅畅转(context, "${o32.想想想想畅转转玩玩转("")}${currentAirpodsStyleEnum.resName}${o32.想想想想畅转转玩玩转("")}").想玩畅玩想想玩玩畅玩 { composition ->
+            LottieCompositionFactory.fromAsset(context, "${o32.想想想想畅转转玩玩转("")}${currentAirpodsStyleEnum.resName}${o32.想想想想畅转转玩玩转("")}").addListener { composition ->
                 loadAnimation(animationView, currentAirpodsStyleEnum, composition)
             }
 
@@ -112,12 +112,12 @@ class AirpodsView @JvmOverloads constructor(
     }
 
     companion object {
-        private fun loadAnimation(animationView: LottieAnimationView, style: AirpodsStyleEnum, composition: u7545u73a9u8f6cu8f6cu60f3u60f3u7545u73a9u60f3) {
+        private fun loadAnimation(animationView: LottieAnimationView, style: AirpodsStyleEnum, composition: LottieComposition) {
             animationView.apply {
                 imageAssetsFolder = "${o32.想想想想畅转转玩玩转("")}${style.resName}${o32.想想想想畅转转玩玩转("")}"
                 setComposition(composition)
                 progress = 0f
-                畅转玩想转畅转想玩玩()
+                cancelAnimation()
             }
         }
     }

@@ -70,8 +70,8 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(getLayoutRes(), this)
         ivEnlarge.setOnClickListener {
             val title =
-                WidgetDetailAct.currentWidget()?.title() ?: ""
-            WoodenFishTappingAct.start(context, title, currentSound.soundName, displayText)
+                WidgetDetailAct.currentHolder?.weakAct?.get()?.resolveTitle() ?: ""
+            WoodenFishTappingAct.startActivity(context, title, currentSound.soundName, displayText)
         }
         if (context is FragmentActivity) {
             context.lifecycle.addObserver(object : LifecycleObserver {
@@ -173,8 +173,8 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
     }
 
     fun applyTextColors(primary: ColorBean, secondary: ColorBean) {
-        ColorApplier.applyColor(tvWoodenFishText,primary ,doOnCustom =  {tvWoodenFishText.setTextColor(secondary.color) } )
-        ColorApplier.applyColor(tvTodayClick,primary , doOnCustom = { tvTodayClick.setTextColor(secondary.color)})
+        ColorApplier.applyColor(tvWoodenFishText,primary ,function = {tvWoodenFishText.setTextColor(secondary.color) } )
+        ColorApplier.applyColor(tvTodayClick,primary , function = { tvTodayClick.setTextColor(secondary.color)})
     }
 
     fun applyBackgroundColors(primary: BackgroundColorChoose, secondary: BackgroundColorChoose) {
