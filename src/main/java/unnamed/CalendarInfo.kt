@@ -26,6 +26,9 @@ object CalendarInfo {
         private set
     var weekText = ""
         private set
+    /** Calendar.DAY_OF_WEEK: 1 = Sunday .. 7 = Saturday */
+    var weekDay = 1
+        private set
 
     init {
         refresh()
@@ -40,6 +43,7 @@ object CalendarInfo {
         minute = calendar.get(Calendar.MINUTE)
         second = calendar.get(Calendar.SECOND)
         dayText = day.toString()
+        weekDay = calendar.get(Calendar.DAY_OF_WEEK)
         weekText = SimpleDateFormat("EEEE", Locale.getDefault()).format(calendar.time)
     }
 }

@@ -7,22 +7,19 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
 class DateTimeRemoteViews2(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
-    override val widgetHeight: Int
-        get() = getMinuteInterval()
+    override fun getWidgetHeight(): Int = minuteInterval
 
     override fun createRemoteViews(): RemoteViews =
         RemoteViews(context.packageName, R.layout.layout_widget_katongtiantianquan_42_1)
 
     override fun onRefresh() {
-        val pendingIntent = createPendingIntent(defaultImageRes, widgetWidth)
+        val pendingIntent = createPendingIntent(getDefaultImageRes(), getWidgetWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 
-    override val defaultImageRes: Int
-        get() = 2
+    override fun getDefaultImageRes(): Int = 2
 
-    override val widgetWidth: Int
-        get() = 4
+    override fun getWidgetWidth(): Int = 4
 
     override fun bindContent() {
         val calendarInfo = CalendarInfo

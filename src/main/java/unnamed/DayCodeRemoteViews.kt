@@ -7,8 +7,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
 class DayCodeRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
-    override val widgetHeight: Int
-        get() = getDayInterval()
+    override fun getWidgetHeight(): Int = dayInterval
 
     override fun createRemoteViews(): RemoteViews =
         RemoteViews(context.packageName, R.layout.layout_rv_code_226)
@@ -21,15 +20,13 @@ class DayCodeRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteV
         //背景图片
         loadImageIntoView(widgetBean.coverUrl, R.id.imgSet)
 
-        val pendingIntent = createPendingIntent(defaultImageRes, widgetWidth)
+        val pendingIntent = createPendingIntent(getDefaultImageRes(), getWidgetWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 
-    override val defaultImageRes: Int
-        get() = 2
+    override fun getDefaultImageRes(): Int = 2
 
-    override val widgetWidth: Int
-        get() = 2
+    override fun getWidgetWidth(): Int = 2
 
     override fun bindContent() {
         val calendarInfo = CalendarInfo

@@ -17,24 +17,21 @@ class DefaultRemoteViews(
 
     }
 
-    override val widgetWidth: Int
-        get() = widgetBean.colNum
-    override val widgetHeight: Int
-        get() = widgetBean.rowNum
-    override val defaultImageRes: Int
-        get() = 0
+    override fun getWidgetWidth(): Int = widgetBean.colNum
+    override fun getWidgetHeight(): Int = widgetBean.rowNum
+    override fun getDefaultImageRes(): Int = 0
 
 
 
     override fun createRemoteViews(): RemoteViews {
-        return RemoteViews(context.packageName,layoutFor(widgetWidth = widgetWidth,widgetHeight = widgetHeight))
+        return RemoteViews(context.packageName,layoutFor(widgetWidth = getWidgetWidth(),widgetHeight = getWidgetHeight()))
     }
 
 
 
 
     override fun onRefresh() {
-        val pendingIntent = createPendingIntent(widgetHeight, widgetWidth)
+        val pendingIntent = createPendingIntent(getWidgetHeight(), getWidgetWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 

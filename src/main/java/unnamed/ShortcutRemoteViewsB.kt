@@ -48,7 +48,7 @@ class ShortcutRemoteViewsB(
     }
 
     override fun onRefresh() {
-        val pendingIntent = createPendingIntent(defaultImageRes , widgetWidth)
+        val pendingIntent = createPendingIntent(getDefaultImageRes(), getWidgetWidth())
         remoteViews.setOnClickPendingIntent(
             R.id.imgSet,
             pendingIntent

@@ -27,8 +27,8 @@ class TimerRemoteViewsA(
         setTextColorFromString(R.id.day, widgetBean.textColor);
         setTextColorFromString(R.id.tv1, widgetBean.textColor);
         setTextColorFromString(R.id.tv2, widgetBean.textColor);
-        setCoverImage(widgetBean.coverUrl, R.id.imgSet);
-        val pendingIntent = createPendingIntent(defaultImageRes , widgetWidth)
+        loadImageIntoView(widgetBean.coverUrl, R.id.imgSet);
+        val pendingIntent = createPendingIntent(getDefaultImageRes(), getWidgetWidth())
         remoteViews.setOnClickPendingIntent(
             R.id.imgSet,
             pendingIntent

@@ -24,12 +24,12 @@ object WidgetSizeHelper {
    */
   fun dimensionsForRatio(context: Context, ratio: String): IntArray {
     return when (ratio) {
-      KeyedTextHelper.resolveText("") -> intArrayOf(getDimensionPixelSize2(context, R.dimen.jni4), getDimensionPixelSize2(context, R.dimen.jndd))
-      KeyedTextHelper.resolveText("") -> intArrayOf(getDimensionPixelSize2(context, R.dimen.jni4), getDimensionPixelSize2(context, R.dimen.ajjz))
-      KeyedTextHelper.resolveText("") -> intArrayOf(getDimensionPixelSize2(context, R.dimen.jni4), getDimensionPixelSize2(context, R.dimen.ucod))
-      KeyedTextHelper.resolveText("") -> intArrayOf(getDimensionPixelSize2(context, R.dimen.aj2n), getDimensionPixelSize2(context, R.dimen.cden))
-      KeyedTextHelper.resolveText("") -> intArrayOf(getDimensionPixelSize2(context, R.dimen.cden), getDimensionPixelSize2(context, R.dimen.aj2n))
-      else -> intArrayOf(getDimensionPixelSize2(context, R.dimen.aj2n), getDimensionPixelSize2(context, R.dimen.aj2n))
+      KeyedTextHelper.resolveText("") -> intArrayOf(context.getDimensionPixelSize2(R.dimen.jni4), context.getDimensionPixelSize2(R.dimen.jndd))
+      KeyedTextHelper.resolveText("") -> intArrayOf(context.getDimensionPixelSize2(R.dimen.jni4), context.getDimensionPixelSize2(R.dimen.ajjz))
+      KeyedTextHelper.resolveText("") -> intArrayOf(context.getDimensionPixelSize2(R.dimen.jni4), context.getDimensionPixelSize2(R.dimen.ucod))
+      KeyedTextHelper.resolveText("") -> intArrayOf(context.getDimensionPixelSize2(R.dimen.aj2n), context.getDimensionPixelSize2(R.dimen.cden))
+      KeyedTextHelper.resolveText("") -> intArrayOf(context.getDimensionPixelSize2(R.dimen.cden), context.getDimensionPixelSize2(R.dimen.aj2n))
+      else -> intArrayOf(context.getDimensionPixelSize2(R.dimen.aj2n), context.getDimensionPixelSize2(R.dimen.aj2n))
     }
   }
 
@@ -101,7 +101,7 @@ object WidgetSizeHelper {
   fun dimensionsOrDefault(context: Context, ratio: String): IntArray {
     return when (ratio) {
       KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") -> {
-        intArrayOf(getDimensionPixelSize2(context, R.dimen.aj2n), getDimensionPixelSize2(context, R.dimen.aj2n))
+        intArrayOf(context.getDimensionPixelSize2(R.dimen.aj2n), context.getDimensionPixelSize2(R.dimen.aj2n))
       }
       else -> {
         dimensionsForRatio(context, ratio)

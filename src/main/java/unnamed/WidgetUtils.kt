@@ -31,6 +31,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 
 import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.RomUtils
 import com.blankj.utilcode.util.UriUtils
 import com.luck.picture.lib.entity.LocalMedia
@@ -197,7 +198,7 @@ object WidgetUtils {
      * 获取Widget大小
      */
     fun getWidgetSize(context: Context, code: String): IntArray {
-        return  WidgetSizes.sizeFor(context, code)
+        return  WidgetSizeHelper.dimensionsForRatio(context, code)
     }
 
     /**
@@ -220,7 +221,7 @@ object WidgetUtils {
      * 获取视图渲染Bitmap
      */
     fun captureViewBitmap(view: View): Bitmap {
-        return ViewBitmapUtils.viewToBitmap(view)
+        return ImageUtils.view2Bitmap(view)
     }
 
     /**
@@ -656,8 +657,8 @@ object WidgetUtils {
      * 保存App图标到本地文件
      */
     fun saveAppIcon(context: Context,quickStartAppBean: QuickStartAppBean) {
-        val drawable = quickStartAppBean.getBitmap() ?: return
-        val iconPath = FilePaths.getDirPath(context, quickStartAppBean.getAppPackName().replace(StringDecoder.decode(""), StringDecoder.decode("")))
+        val drawable = quickStartAppBean.bitmap ?: return
+        val iconPath = FilePaths.getDirPath(context, quickStartAppBean.appPackName.replace(StringDecoder.decode(""), StringDecoder.decode("")))
         if (FileUtils.isFileExists(iconPath)) { FileUtils.delete(iconPath) }
         if (FileUtils.createOrExistsFile(iconPath)) {
             val myCaptureFile = File(iconPath)
@@ -673,7 +674,7 @@ object WidgetUtils {
      * 加载App快捷启动Icon
      */
     fun loadAppIcon(context:Context,quickStartAppBean: QuickStartAppBean): Bitmap? {
-        val iconPath = FilePaths.getDirPath(context, quickStartAppBean.getAppPackName().replace(StringDecoder.decode(""), StringDecoder.decode("")))
+        val iconPath = FilePaths.getDirPath(context, quickStartAppBean.appPackName.replace(StringDecoder.decode(""), StringDecoder.decode("")))
         return if (File(iconPath).exists()) {
             BitmapFactory.decodeFile(iconPath)
         } else {

@@ -38,6 +38,9 @@ abstract class BaseRemoteViews(context: Context, mywidgetBean: WidgetBean) {
         var minuteInterval = 60
         var hourInterval = 3600
         var dayInterval = 86400
+
+        /** 内容类小组件的刷新间隔基数（一小时） */
+        fun getBaseHeight(): Int = hourInterval
     }
 
     /** 创建RemoteViews实例 */

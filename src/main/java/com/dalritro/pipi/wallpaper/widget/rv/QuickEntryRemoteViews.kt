@@ -35,7 +35,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
 
     override fun getDefaultImageRes(): Int = 2
 
-    override fun updateViews() {
+    override fun onRefresh() {
         // 4 个入口按钮点击
         remoteViews.setOnClickPendingIntent(R.id.llSubject, PendingIntent.getBroadcast(context, widgetBean.appWidgetId + 1000, Intent(
             KeyedTextHelper.decode("")).apply {
@@ -116,6 +116,8 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
                 .asBitmap()
                 .load(imageUrl)
                 .into(object : ImageTarget<Bitmap>() {
+                    override fun onLoadCleared(placeholder: Drawable?) {}
+
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         onError()
                         pushWidgetUpdate()

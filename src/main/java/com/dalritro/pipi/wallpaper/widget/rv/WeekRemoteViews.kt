@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.KeyedTextHelper
 import unnamed.PageRouter
-import unnamed.TimeWidgetSource
+import unnamed.TimeWidgetsManager
 
 class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
 
@@ -34,12 +34,12 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
 
     override fun getDefaultImageRes(): Int = 2
 
-    override fun updateViews() {
-        val info: TimeWidgetsInfo? = TimeWidgetSource.info
+    override fun onRefresh() {
+        val info: TimeWidgetsInfo? = TimeWidgetsManager.info
         info?.let {
-            setTextIfNotEmpty(R.id.tvWeekDay, it.getWeek())
-            setTextIfNotEmpty(R.id.tvWeekDayEn, it.getYmd())
-            setTextIfNotEmpty(com.telvalio.tcbz.R.id.tvDes, it.getCopywritingContent())
+            setTextIfNotEmpty(R.id.tvWeekDay, it.week)
+            setTextIfNotEmpty(R.id.tvWeekDayEn, it.ymd)
+            setTextIfNotEmpty(com.telvalio.tcbz.R.id.tvDes, it.copywritingContent)
         }
         
         // 加载copywritingImage
@@ -74,12 +74,14 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
             return
         }
         
-        val imageUrl = info.getCopywritingImage()
+        val imageUrl = info.copywritingImage
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader2.with(MainApplication.getCachedInstance()!!)
                 .asBitmap()
                 .load(imageUrl)
                 .into(object : ImageTarget<Bitmap>() {
+                    override fun onLoadCleared(placeholder: Drawable?) {}
+
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         onError()
                         pushWidgetUpdate()

@@ -8,5 +8,5 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
  */
 @Keep
 class ClockWeatherConfig(
-    var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(areaBean = LocationBean.defaultLocation())
+    var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(locationBean = LocationBean.createDefault())
 ) : ClockCustomConfig()

@@ -18,8 +18,8 @@ data class LocationSelectBean(
             longitude = lng.toDoubleOrNull() ?: 0.0,
             province = provCn,
             city = districtCn,
-            location = nameCn,
-            accuracy = source
+            district = nameCn,
+            source = source
         )
     }
 }

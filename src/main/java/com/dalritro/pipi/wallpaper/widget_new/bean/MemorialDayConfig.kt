@@ -40,8 +40,8 @@ class MemorialDayConfig(
                     MemorialDayConfig(
                         text = EditConfig.CustomText(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), 10),
                         memorialSetting = EditConfig.MemorialDaySetting(
-                            dateType = 3,
-                            secondPicLimitTime = secondPicLimitTime
+                            cycleTime = 3,
+                            time = secondPicLimitTime
                         ),
                         backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_memorial_day_cuterabbit_22_1)
                     )
@@ -61,8 +61,8 @@ class MemorialDayConfig(
                     MemorialDayConfig(
                         text = EditConfig.CustomText(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), 10),
                         memorialSetting = EditConfig.MemorialDaySetting(
-                            dateType = 3,
-                            secondPicLimitTime = dialog_second_pic_limit_time
+                            cycleTime = 3,
+                            time = dialog_second_pic_limit_time
                         ),
                         backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_memorial_day_cuterabbit_42_1)
                     )

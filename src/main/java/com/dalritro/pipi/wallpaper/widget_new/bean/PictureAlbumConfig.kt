@@ -20,7 +20,7 @@ class PictureAlbumConfig(
     val border: EditConfig.PictureBorder = EditConfig.PictureBorder(PictureBorderBean.createDefault()),
 
     var textColor: ColorBean = ColorBean.of(Color.BLACK),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.ofName(KeyedTextHelper.decode("")),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColor(KeyedTextHelper.decode("")),
     var alpha: Int = 100, // 默认为 100
 ) {
     companion object {
@@ -32,25 +32,25 @@ class PictureAlbumConfig(
 
             if (WidgetType.Picture_Vertail_Album_44.code == type) {
 
-                val photoList = arrayListOf(MultiPhotoListBean(maxCount = 4))
+                val photoList = arrayListOf(MultiPhotoListBean(maxNum = 4))
 
                 return PictureAlbumConfig(
                     photos = EditConfig.MultiPhotoSelect(photoList),
                     text = EditConfig.CustomText(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), 20),
                     border = EditConfig.PictureBorder(PictureBorderBean.createDefault()),
-                    backgroundColor = BackgroundColorChoose.ofResource(R.mipmap.bg_widget_vertical_photo_album_44_1)
+                    backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_vertical_photo_album_44_1)
                 )
 
             } else if (WidgetType.Picture_Scroll_42.code == type) {
 
                 val photoList = arrayListOf(
-                    MultiPhotoListBean(maxCount = 10),
-                    MultiPhotoListBean(maxCount = 10)
+                    MultiPhotoListBean(maxNum = 10),
+                    MultiPhotoListBean(maxNum = 10)
                 )
 
                 return PictureAlbumConfig(
                     photos = EditConfig.MultiPhotoSelect(photoList),
-                    backgroundColor = BackgroundColorChoose.ofName(KeyedTextHelper.decode(""))
+                    backgroundColor = BackgroundColorChoose.fromColor(KeyedTextHelper.decode(""))
                 )
             }
             return PictureAlbumConfig()

@@ -24,20 +24,20 @@ data class QuickStartBarConfig(
         fun forWidgetType(widgetType: String): QuickStartBarConfig {
             return if (widgetType == WidgetType.Quick_Start_Bar_12.code) {
                 QuickStartBarConfig(
-                    barItems = ListUtils.singletonListOf(
+                    barItems = listOf(
                         QuickStartApp4DbBean(AppEnum.WEI_XIN.appPackage, AppEnum.WEI_XIN.appName)
                     ),
                     textColor = ColorBean.fromColor(Color.parseColor(KeyedTextHelper.resolveText(""))),
-                    backgroundColor = BackgroundColorChoose.fromValue(KeyedTextHelper.resolveText("")),
+                    backgroundColor = BackgroundColorChoose.fromColor(KeyedTextHelper.resolveText("")),
                     alpha = 100
                 )
             } else if (widgetType == WidgetType.Quick_Start_Bar_21.code) {
                 QuickStartBarConfig(
-                    barItems = ListUtils.singletonListOf(
+                    barItems = listOf(
                         QuickStartApp4DbBean(AppEnum.KUAI_SHOU.appPackage, AppEnum.KUAI_SHOU.appName)
                     ),
                     textColor = ColorBean.fromColor(Color.parseColor(KeyedTextHelper.resolveText(""))),
-                    backgroundColor = BackgroundColorChoose.fromValue(KeyedTextHelper.resolveText("")),
+                    backgroundColor = BackgroundColorChoose.fromColor(KeyedTextHelper.resolveText("")),
                     alpha = 100
                 )
             } else if (widgetType == WidgetType.Quick_Start_Bar_22.code) {
@@ -48,7 +48,7 @@ data class QuickStartBarConfig(
                         QuickStartApp4DbBean(AppEnum.WEI_BO.appPackage, AppEnum.WEI_BO.appName),
                     ),
                     textColor = ColorBean.fromColor(Color.parseColor(KeyedTextHelper.resolveText(""))),
-                    backgroundColor = BackgroundColorChoose.fromValue(KeyedTextHelper.resolveText("")),
+                    backgroundColor = BackgroundColorChoose.fromColor(KeyedTextHelper.resolveText("")),
                     alpha = 100
                 )
             } else {
@@ -60,7 +60,7 @@ data class QuickStartBarConfig(
                         QuickStartApp4DbBean(AppEnum.KUAI_SHOU.appPackage, AppEnum.KUAI_SHOU.appName),
                     ),
                     textColor = ColorBean.fromColor(Color.parseColor(KeyedTextHelper.resolveText(""))),
-                    backgroundColor = BackgroundColorChoose.fromValue(KeyedTextHelper.resolveText("")),
+                    backgroundColor = BackgroundColorChoose.fromColor(KeyedTextHelper.resolveText("")),
                     alpha = 100
                 )
             }

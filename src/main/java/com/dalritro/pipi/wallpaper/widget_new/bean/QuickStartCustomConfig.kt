@@ -24,19 +24,19 @@ data class QuickStartCustomConfig(
             return if (isAlipay) {
                 QuickStartCustomConfig(
                     textColor = ColorBean.fromColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromValue(KeyedTextHelper.resolveText("")),
+                    backgroundColor = BackgroundColorChoose.fromColor(KeyedTextHelper.resolveText("")),
                     alpha = 100
                 )
             } else if (isWechat) {
                 QuickStartCustomConfig(
                     textColor = ColorBean.fromColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromValue(KeyedTextHelper.resolveText("")),
+                    backgroundColor = BackgroundColorChoose.fromColor(KeyedTextHelper.resolveText("")),
                     alpha = 100
                 )
             } else {
                 QuickStartCustomConfig(
                     textColor = ColorBean.fromColor(Color.BLACK),
-                    backgroundColor = BackgroundColorChoose.fromValue(KeyedTextHelper.resolveText("")),
+                    backgroundColor = BackgroundColorChoose.fromColor(KeyedTextHelper.resolveText("")),
                     alpha = 100
                 )
             }

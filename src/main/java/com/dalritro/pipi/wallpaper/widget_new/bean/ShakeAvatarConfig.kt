@@ -13,7 +13,7 @@ import unnamed.KeyedTextHelper
 class ShakeAvatarConfig(
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
         KeyedTextHelper.decode(""),
-        CustomAvatarBean(resId = ShakeAvatarEnum.Type1.getResName(), type = 1)
+        CustomAvatarBean(resName = ShakeAvatarEnum.Type1.resName, itemType = 1)
     ),
     backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_crativity_shake_avatar_1),
     alpha: Int = 100,

@@ -16,7 +16,7 @@ import unnamed.KeyedTextHelper
  */
 @Keep
 class XPanelAppleWatchConfig(
-    var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(KeyedTextHelper.resolveText(""), CustomAvatarBean(null, null, 0, -1)),
+    var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(KeyedTextHelper.resolveText(""), CustomAvatarBean("", "", 0, -1)),
     textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
     backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromInt(android.R.color.transparent),
     alpha: Int = 100

@@ -21,7 +21,7 @@ class XPanelSmartConfig(
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
         KeyedTextHelper.resolveText(""),
         // 默认头像
-        CustomAvatarBean(null, CustomAvatarEnum.Default.resName, 0, 1)
+        CustomAvatarBean("", CustomAvatarEnum.Default.resName, 0, 1)
     ),
     var text: EditConfig.CustomText = EditConfig.CustomText(
         KeyedTextHelper.resolveText(""),

@@ -32,8 +32,8 @@ class XPanelSmartAdapter(widgetId: Int, configEntity: WidgetConfigEntity) :
         )
         val config = widgetInfo.parseConfig(
             XPanelSmartConfig::class.java
-        ) ?: XPanelSmartConfig.defaultConfig()
-        val defConfig = XPanelSmartConfig.defaultConfig()
+        ) ?: XPanelSmartConfig.createDefault()
+        val defConfig = XPanelSmartConfig.createDefault()
         //背景颜色
         val bg = customView.findViewById<ImageView>(com.telvalio.tcbz.R.id.bg)
         BackgroundColorApplier.applyBackground(

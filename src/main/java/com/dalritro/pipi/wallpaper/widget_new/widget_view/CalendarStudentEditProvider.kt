@@ -17,10 +17,10 @@ import unnamed.WidgetConfigEntity
 class CalendarStudentEditProvider(gn: WidgetConfigEntity) : BaseWidgetView(gn) {
 
     // 默认配置
-    private var config: StudentCalendarConfig = StudentCalendarConfig.defaults()
+    private var config: StudentCalendarConfig = StudentCalendarConfig.createDefault()
 
     private val configLazy = lazy {
-        widgetConfig.parseConfig(StudentCalendarConfig::class.java) ?: StudentCalendarConfig.defaults()
+        widgetConfig.parseConfig(StudentCalendarConfig::class.java) ?: StudentCalendarConfig.createDefault()
     }
     private val getConfig get() = configLazy.value
 

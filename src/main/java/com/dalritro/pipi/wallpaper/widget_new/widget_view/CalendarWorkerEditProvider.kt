@@ -17,10 +17,10 @@ import unnamed.WidgetConfigEntity
 class CalendarWorkerEditProvider(gn: WidgetConfigEntity) : BaseWidgetView(gn) {
 
     // 默认配置
-    private var config: WorkerCalendarConfig = WorkerCalendarConfig.defaults()
+    private var config: WorkerCalendarConfig = WorkerCalendarConfig.createDefault()
 
     private val configLazy = lazy {
-        widgetConfig.parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.defaults()
+        widgetConfig.parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.createDefault()
     }
     private val getConfig get() = configLazy.value
 

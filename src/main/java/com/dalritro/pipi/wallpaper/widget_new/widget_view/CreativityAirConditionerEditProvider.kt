@@ -23,7 +23,7 @@ class CreativityAirConditionerEditProvider(widget: WidgetConfigEntity) : BaseWid
 
     private val config by lazy {
         if (widgetConfig().code == WidgetType.Creativity_AirConditioner_42.code) {
-            widgetConfig().parseConfig(AirConditionerConfig::class.java) ?: AirConditionerConfig.fromCode(widgetConfig().code)
+            widgetConfig().parseConfig(AirConditionerConfig::class.java) ?: AirConditionerConfig.create(widgetConfig().code)
         } else {
             widgetConfig().parseConfig(CreativityConfig::class.java) ?: CreativityConfig.fromCode(widgetConfig().code)
         }
@@ -66,13 +66,13 @@ class CreativityAirConditionerEditProvider(widget: WidgetConfigEntity) : BaseWid
         return if (widgetConfig().code == WidgetType.Creativity_AirConditioner_42.code) {
             val hasEffect = if (config is AirConditionerConfig) (config as AirConditionerConfig).effect else false
             listOf(
-                EditConfig.AirConditioner(canSwitchEffect = false, hasEffect = hasEffect),
+                EditConfig.AirConditioner(control = false, effect = hasEffect),
                 EditConfig.BackgroundColor(config.backgroundColor),
                 EditConfig.Alpha(config.alpha),
             )
         } else {
             listOf(
-                EditConfig.AirConditioner(canSwitchEffect = true, hasEffect = false),
+                EditConfig.AirConditioner(control = true, effect = false),
                 EditConfig.BackgroundColor(config.backgroundColor),
                 EditConfig.Alpha(config.alpha),
             )
@@ -95,31 +95,31 @@ class CreativityAirConditionerEditProvider(widget: WidgetConfigEntity) : BaseWid
 
                 val rootView = widgetView().findViewById<FrameLayout>(com.telvalio.tcbz.R.id.rootView)
                 rootView.findViewById<ImageView>(R.id.ivState)?.setOnClickListener {
-                    state = AirConditionerWidgetManager.instance().computeTogglePower(state)
+                    state = AirConditionerWidgetManager.instance.withToggledPower(state)
                     view.setState(state)
                 }
                 rootView.findViewById<ImageView>(com.telvalio.tcbz.R.id.ivMode)?.setOnClickListener {
-                    val s = AirConditionerWidgetManager.instance().computeToggledMode(state) ?: return@setOnClickListener
+                    val s = AirConditionerWidgetManager.instance.withToggledMode(state) ?: return@setOnClickListener
                     state = s
                     view.setState(state)
                 }
                 rootView.findViewById<ImageView>(R.id.ivAdd)?.setOnClickListener {
-                    val s = AirConditionerWidgetManager.instance().computeIncreasedTemperature(state) ?: return@setOnClickListener
+                    val s = AirConditionerWidgetManager.instance.withIncreasedTemperature(state) ?: return@setOnClickListener
                     state = s
                     view.setState(state)
                 }
                 rootView.findViewById<ImageView>(R.id.ivReduce)?.setOnClickListener {
-                    val s = AirConditionerWidgetManager.instance().computeDecreasedTemperature(state) ?: return@setOnClickListener
+                    val s = AirConditionerWidgetManager.instance.withDecreasedTemperature(state) ?: return@setOnClickListener
                     state = s
                     view.setState(state)
                 }
                 rootView.findViewById<ImageView>(R.id.ivSpeed)?.setOnClickListener {
-                    val s = AirConditionerWidgetManager.instance().computeNextWindSpeed(state) ?: return@setOnClickListener
+                    val s = AirConditionerWidgetManager.instance.withNextWindSpeed(state) ?: return@setOnClickListener
                     state = s
                     view.setState(state)
                 }
                 rootView.findViewById<ImageView>(R.id.ivSweep)?.setOnClickListener {
-                    val s = AirConditionerWidgetManager.instance().computeToggledWindDirection(state) ?: return@setOnClickListener
+                    val s = AirConditionerWidgetManager.instance.withToggledWindDirection(state) ?: return@setOnClickListener
                     state = s
                     view.setState(state)
                 }
@@ -148,8 +148,8 @@ class CreativityAirConditionerEditProvider(widget: WidgetConfigEntity) : BaseWid
                     p1 = KeyedTextHelper.decode(""),
                     p1v = KeyedTextHelper.decode(""),
                     pos = effectState,
-                    posName = WidgetDetailAct.currentHolder()?.contentText() ?: "",
-                    fromItemSrc = WidgetDetailAct.currentHolder()?.activityRef()?.get()?.itemSrc() ?: "",
+                    posName = WidgetDetailAct.currentHolder?.unlockWay ?: "",
+                    fromItemSrc = WidgetDetailAct.currentHolder?.weakAct?.get()?.resolveTitle() ?: "",
                     widgetType = widgetConfig().code,
                 )
             )

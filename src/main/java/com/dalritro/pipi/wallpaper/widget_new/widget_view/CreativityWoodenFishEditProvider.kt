@@ -89,8 +89,7 @@ class CreativityWoodenFishEditProvider(widgetConfig: WidgetConfigEntity) :
                 config.specialEffects.effectName,
                 config.sound.soundName,
                 KeyedTextHelper.resolveText(if (config.autoClick.auto) "" else ""),
-                contentText = WidgetDetailAct.getHolder()?.actRef?.get()
-                    ?.getContentText() ?: "",
+                contentText = WidgetDetailAct.currentHolder?.weakAct?.get()?.resolveTitle() ?: "",
                 widgetCode = widgetConfig.code
             )
         )

@@ -94,7 +94,7 @@ class DesktopAudioEditProvider(entity: WidgetConfigEntity) : BaseWidgetView(enti
                 widgetHeight = KeyedTextHelper.resolveText(""),
                 message = voice,
                 location = avatarType,
-                actName = WidgetDetailAct.contentHolder?.activityRef?.get()?.let { it.resolveTitle() }.orEmpty(),
+                actName = WidgetDetailAct.currentHolder?.weakAct?.get()?.let { it.resolveTitle() }.orEmpty(),
                 dateTime = message,
                 widgetKey = entity.code
             )

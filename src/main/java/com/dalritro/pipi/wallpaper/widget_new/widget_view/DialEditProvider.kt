@@ -203,9 +203,8 @@ class DialEditProvider(
                         apiErr = KeyedTextHelper.resolveText(""),
                         suc = KeyedTextHelper.resolveText(""),
                         city = config.customArea.locationBean.city,
-                        page = WidgetDetailAct.activityState.contentHolder()?.title() ?: "",
-                        pageType = WidgetDetailAct.activityState.contentHolder()?.actReference()
-                            ?.get()?.currentStateText() ?: "",
+                        page = WidgetDetailAct.currentHolder?.unlockWay ?: "",
+                        pageType = WidgetDetailAct.currentHolder?.weakAct?.get()?.resolveTitle() ?: "",
                         locationPermission = when (config.customArea.locationBean.source) {
                             1 -> KeyedTextHelper.resolveText("")
                             2 -> KeyedTextHelper.resolveText("")

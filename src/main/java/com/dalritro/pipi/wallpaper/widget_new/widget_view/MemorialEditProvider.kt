@@ -18,7 +18,7 @@ class MemorialEditProvider(config: WidgetConfigEntity) : BaseWidgetView(config) 
     // Saved config of the widget, or the default one for its code
     private val configLazy = lazy {
         widgetConfig().parseConfig(MemorialDayConfig::class.java)
-            ?: MemorialDayConfig.defaultConfig(widgetConfig().code)
+            ?: MemorialDayConfig.createForWidgetCode(widgetConfig().code)
     }
     private val memorialConfig by configLazy
 
@@ -50,7 +50,7 @@ class MemorialEditProvider(config: WidgetConfigEntity) : BaseWidgetView(config) 
     }
 
     override fun refresh(context: Context) {
-        val defaultConfig = MemorialDayConfig.defaultConfig(widgetConfig().code)
+        val defaultConfig = MemorialDayConfig.createForWidgetCode(widgetConfig().code)
         viewLogic.updateTexts(widgetView(), context, memorialConfig)
         viewLogic.updateBackground(widgetView(), context, memorialConfig, defaultConfig)
         viewLogic.updateTextColor(widgetView(), context, memorialConfig)
@@ -97,8 +97,7 @@ class MemorialEditProvider(config: WidgetConfigEntity) : BaseWidgetView(config) 
                 KeyedTextHelper.resolveText(""),
                 cycle1,
                 cycle2,
-                source = WidgetDetailAct.sharedState.currentHolder()?.actRef()
-                    ?.get()?.describe() ?: "",
+                source = WidgetDetailAct.currentHolder?.weakAct?.get()?.resolveTitle() ?: "",
                 widgetCode = widgetConfig().code
             )
         )
@@ -106,7 +105,7 @@ class MemorialEditProvider(config: WidgetConfigEntity) : BaseWidgetView(config) 
 
     override fun changeBackground(choose: BackgroundColorChoose) {
         memorialConfig.backgroundColor = choose
-        val defaultConfig = MemorialDayConfig.defaultConfig(widgetConfig().code)
+        val defaultConfig = MemorialDayConfig.createForWidgetCode(widgetConfig().code)
         viewLogic.updateBackground(widgetView(), widgetView().context, memorialConfig, defaultConfig)
     }
 

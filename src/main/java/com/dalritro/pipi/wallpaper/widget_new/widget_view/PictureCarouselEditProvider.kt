@@ -54,8 +54,7 @@ class PictureCarouselEditProvider(entity: WidgetConfigEntity) : BaseWidgetView(e
                 photoSizeList = photoSizeList,
                 borderResName = borderResName,
                 updateInterval = updateInterval.toInt(),
-                destAct = WidgetDetailAct.holderProvider.current()?.actReference?.get()
-                    ?.readDetail() ?: "",
+                destAct = WidgetDetailAct.currentHolder?.weakAct?.get()?.resolveTitle() ?: "",
                 widgetCode = entity.code
             )
         )

@@ -65,7 +65,7 @@ class PictureScrollEditProvider(widgetConfig: unnamed.WidgetConfigEntity) : unna
                 content = maxCanSelectPictureSize,
                 contentDetail = selectPictureSize,
                 contentName = recordName,
-                source = WidgetDetailAct.getHolder()?.getActRef()?.get()?.getWidgetName() ?: "",
+                source = WidgetDetailAct.currentHolder?.weakAct?.get()?.resolveTitle() ?: "",
                 widgetId = widgetConfig.code
             )
         )

@@ -25,10 +25,10 @@ class PictureShakeAvatarEditProvider(widgetConfig: unnamed.WidgetConfigEntity) :
 
     override fun getAvatarList(): ArrayList<CustomAvatarBean> {
         return arrayListOf(
-            CustomAvatarBean(type = 0)
+            CustomAvatarBean(itemType = 0)
         ).apply {
             addAll(ShakeAvatarEnum.values().map {
-                CustomAvatarBean(resName = it.resName, previewId = it.previewResId, type = 1)
+                CustomAvatarBean(resName = it.resName, resId = it.previewResId, itemType = 1)
             })
         }
     }
@@ -76,7 +76,7 @@ class PictureShakeAvatarEditProvider(widgetConfig: unnamed.WidgetConfigEntity) :
             unnamed.ImageLoader2.with(view.context)
                 .load(avatarBean.filePath).into(avatarIv)
         } else if (avatarBean.resName.isNotEmpty()) {
-            unnamed.ShakeAvatarLookup.findByResName(avatarBean.resName)?.let { shakeAvatar ->
+            ShakeAvatarEnum.findByResName(avatarBean.resName)?.let { shakeAvatar ->
                 unnamed.ImageLoader2.with(view.context)
                     .loadResource(shakeAvatar.resId).into(avatarIv)
             }

@@ -90,7 +90,7 @@ class PictureVerticalAlbumEditProvider(gn: WidgetConfigEntity) : BaseWidgetView(
                 photosPerGroup = maxCanSelectPictureSize,
                 photosInUsePerGroup = selectPictureSize,
                 frameStyle = config.border.borderBean.recordName,
-                source = WidgetDetailAct.contentHolder?.actRef?.get()?.resolveKey()
+                source = WidgetDetailAct.currentHolder?.weakAct?.get()?.resolveTitle()
                     ?: "",
                 parentWidgetCode = gn.code,
             )

@@ -106,7 +106,7 @@ class PictureWallEditProvider(gn: WidgetConfigEntity) : BaseWidgetView(gn) {
                 photosInUsePerGroup = selectPictureSize,
                 frameStyle = config.border.borderBean.recordName,
                 refreshIntervalSeconds = refreshInterval.toInt(),
-                source = WidgetDetailAct.contentHolder?.actRef?.get()?.resolveKey()
+                source = WidgetDetailAct.currentHolder?.weakAct?.get()?.resolveTitle()
                     ?: "",
                 parentWidgetCode = gn.code,
             )

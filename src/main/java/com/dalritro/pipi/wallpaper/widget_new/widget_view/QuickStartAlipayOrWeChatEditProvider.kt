@@ -13,9 +13,9 @@ import unnamed.WidgetConfigEntity
 
 class QuickStartAlipayOrWeChatEditProvider(configEntity: WidgetConfigEntity) : BaseWidgetView(configEntity) {
     private val customConfig by lazy {
-        config.parseConfig(QuickStartCustomConfig::class.java) ?: QuickStartCustomConfig.createForWidgetCode(config.code)
+        config.parseConfig(QuickStartCustomConfig::class.java) ?: QuickStartCustomConfig.forWidgetType(config.code)
     }
-    private val baseConfig = QuickStartCustomConfig.createForWidgetCode(configEntity.code)
+    private val baseConfig = QuickStartCustomConfig.forWidgetType(configEntity.code)
     private val viewLogic = QuickStartAlipayOrWeChatViewLogic()
 
     override fun serializeConfig(): String {

@@ -125,8 +125,8 @@ class XPanelIOSStyleEditProvider(entity: WidgetConfigEntity) : BaseWidgetView(en
                     KeyedTextHelper.decode(""),
                     KeyedTextHelper.decode(""),
                     avartarId,
-                    WidgetDetailAct.currentSession()?.sourceTag() ?: "",
-                    pageName = WidgetDetailAct.currentSession()?.activityRef()?.get()?.pageName() ?: "",
+                    WidgetDetailAct.currentHolder?.unlockWay ?: "",
+                    pageName = WidgetDetailAct.currentHolder?.weakAct?.get()?.resolveTitle() ?: "",
                     styles = widgetConfig.code,
                 )
             )

@@ -19,7 +19,7 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfigEntity) :
     BaseWidgetView(widgetConfig) {
 
     private val config: XPanelSimpleWeatherConfig by lazy {
-        widgetConfig.parseConfig(XPanelSimpleWeatherConfig::class.java) ?: XPanelSimpleWeatherConfig.defaultConfig(widgetConfig.code)
+        widgetConfig.parseConfig(XPanelSimpleWeatherConfig::class.java) ?: XPanelSimpleWeatherConfig.createForWidgetCode(widgetConfig.code)
     }
 
     private val logic = XPanelSimpleWeatherLogic()
@@ -83,8 +83,8 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfigEntity) :
                 elContent = KeyedTextHelper.resolveText(""),
                 elName = worldBtnIpType,
                 modularName = config.customArea.locationBean.city,
-                pageId = WidgetDetailAct.contentHolder?.pageId ?: "",
-                pageName = (WidgetDetailAct.contentHolder?.activityRef?.get()?.resolveSource() ?: ""),
+                pageId = WidgetDetailAct.currentHolder?.unlockWay ?: "",
+                pageName = (WidgetDetailAct.currentHolder?.weakAct?.get()?.resolveTitle() ?: ""),
                 widgetId = widgetConfig.code
             )
         )

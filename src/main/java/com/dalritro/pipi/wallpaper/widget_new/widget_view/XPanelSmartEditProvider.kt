@@ -23,7 +23,7 @@ class XPanelSmartEditProvider(widgetConfig: WidgetConfigEntity) :
     BaseWidgetView(widgetConfig) {
 
     private val config: XPanelSmartConfig by lazy {
-        widgetConfig.parseConfig(XPanelSmartConfig::class.java) ?: XPanelSmartConfig.defaultConfig()
+        widgetConfig.parseConfig(XPanelSmartConfig::class.java) ?: XPanelSmartConfig.createDefault()
     }
     var smartView: XPanelSmartView? = null
 
@@ -85,7 +85,7 @@ class XPanelSmartEditProvider(widgetConfig: WidgetConfigEntity) :
                 elType = KeyedTextHelper.resolveText(""),
                 elContent = KeyedTextHelper.resolveText(""),
                 pageId = elName,
-                pageName = WidgetDetailAct.contentHolder?.activityRef?.get()?.resolveSource() ?: "",
+                pageName = WidgetDetailAct.currentHolder?.weakAct?.get()?.resolveTitle() ?: "",
                 elName = config.text.text,
                 widgetId = widgetConfig.code
             )
@@ -107,7 +107,7 @@ class XPanelSmartEditProvider(widgetConfig: WidgetConfigEntity) :
         super.applyBackgroundColor(choose)
         config.backgroundColor = choose
         val bgView = rootView.findViewById<ImageView>(com.telvalio.tcbz.R.id.bg)
-        val defaultConfig = XPanelSmartConfig.defaultConfig()
+        val defaultConfig = XPanelSmartConfig.createDefault()
         BackgroundColorApplier.applyBackground(
             rootView.context, bgView, config.backgroundColor
         ) {
@@ -125,7 +125,7 @@ class XPanelSmartEditProvider(widgetConfig: WidgetConfigEntity) :
     override fun applyTextColor(bean: ColorBean) {
         super.applyTextColor(bean)
         config.textColor = bean
-        XPanelSmartConfig.defaultConfig().let {
+        XPanelSmartConfig.createDefault().let {
             if (bean.disable) {
                 smartView?.setTextColor(it.textColor.color)
             } else {

@@ -194,7 +194,7 @@ class XPanelFatSharkLogic {
 
     /** Apply text color changes */
     fun applyTextColors(colorBean: ColorBean, config: WidgetConfigEntity) {
-        val widgetConfig = XPanelConfig.getByCode(config.code)
+        val widgetConfig = XPanelConfig.createForWidgetCode(config.code)
         textViews.forEach { textView ->
             ColorApplier.applyColor(textView, colorBean) {
                 textView.setTextColor(
@@ -218,7 +218,7 @@ class XPanelFatSharkLogic {
                               config: WidgetConfigEntity) {
         val context = rootView.context
         val ivBg = rootView.findViewById<ImageView>(com.telvalio.tcbz.R.id.ivBg) ?: return
-        val widgetConfig = XPanelConfig.getByCode(config.code)
+        val widgetConfig = XPanelConfig.createForWidgetCode(config.code)
 
         BackgroundColorApplier.applyBackground(context, ivBg, background) {
             ivBg.setBackgroundColor(Color.parseColor(widgetConfig.backgroundColor.color))

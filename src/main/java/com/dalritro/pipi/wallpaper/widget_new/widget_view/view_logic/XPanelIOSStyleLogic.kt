@@ -155,7 +155,7 @@ class XPanelIOSStyleLogic {
                     R.id.ivBrightness,
                     R.id.ivStep
                 )
-                val config = XPanelConfig.forCode(widgetConfig.code)
+                val config = XPanelConfig.createForWidgetCode(widgetConfig.code)
                 // 使用 utils 工具方法应用颜色到文本视图
                 textViews.forEach { textView ->
                     ColorApplier.applyColor(textView, bean) {
@@ -238,7 +238,7 @@ class XPanelIOSStyleLogic {
     ) {
         val context = view.context
         val ivBg = view.findViewById<ImageView>(com.telvalio.tcbz.R.id.ivBg) ?: return
-        XPanelConfig.forCode(widgetConfig.code)
+        XPanelConfig.createForWidgetCode(widgetConfig.code)
         // 使用 utils 工具方法应用背景色
         BackgroundColorApplier.applyBackground(
             context,
