@@ -11,6 +11,8 @@ class ReportEvent(val id: String, val action: Int, val type: Int) {
 
 /** The action of a [ReportEvent]: the set-success scene codes, a set, a download. */
 object ReportActionType {
+    /** a tap on the pet detail page's open button */
+    fun click() = 13
     fun action0() = 0
     fun action1() = 1
     fun action3() = 3
@@ -30,6 +32,10 @@ object ReportWallpaperType {
 
 /** Where a [ReportEvent] comes from. */
 object ReportChannel {
+    // the pet detail page: opened, pet added, unlocked
+    fun openChannel() = 1
+    fun petChannel() = 2
+    fun unlockChannel() = 3
     fun defaultChannel() = 0
 }
 

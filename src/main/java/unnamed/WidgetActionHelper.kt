@@ -88,7 +88,7 @@ class WidgetActionHelper {
             .showSupportAuthorDialog(
                 activity,
                 helper,
-                object : AdCallback() {
+                object : AdCallback {
                     override fun onConfirmed() {
                         showRewardAd(activity, config, bean, code)
                     }
@@ -171,7 +171,7 @@ class WidgetActionHelper {
             when (vipFeature) {
                 1 -> {
                     if (!manager.needsUpgradePrompt()) {
-                        VipNavigator.instance.openVipPage(activity, helper)
+                        VipNavigator.openVipPage(activity, helper)
                     } else {
                         dispatchResult(code)
                     }
@@ -362,7 +362,7 @@ class WidgetActionHelper {
                 if (infoList.isNotEmpty()) {
                     infoList[0].widgetList?.forEach { widgetBean ->
                         val code = widgetBean.widgetCode ?: ""
-                        val pet = IslandPetMapper.toPetEnum(code)
+                        val pet = IslandPetResolver.resolve(code)
                         val bean = IslandPetBean().apply {
                             this.pet = pet
                             this.widgetInfoBean = widgetBean

@@ -1,8 +1,8 @@
 package com.dalritro.pipi.wallpaper.charge
 
 import android.view.ViewGroup
-import com.talratra.guang.base.BaseFragment
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -21,7 +21,7 @@ class ChargeFragment : BaseFragment() {
     override fun onDetach() {
         super.onDetach()
         Tag.infoTag(KeyedTextHelper.decode(""))
-        ChargeManager.stopAudio()
+        ChargeManager.pausePlayer()
         // Clear the state when the Fragment is detached
         isCharging = false
         EventBus.getDefault().unregister(this@ChargeFragment)
@@ -35,15 +35,15 @@ class ChargeFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        ChargeManager.stopAudio()
+        ChargeManager.pausePlayer()
     }
 
     override fun onResume() {
         super.onResume()
-        ChargeManager.playAudio()
+        ChargeManager.play()
     }
 
-    override fun registerEvents() {
+    override fun initListener() {
         EventBus.getDefault().register(this@ChargeFragment)
     }
 

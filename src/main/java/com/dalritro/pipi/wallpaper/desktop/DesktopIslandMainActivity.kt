@@ -97,7 +97,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
             3 -> {
                 val currentData = pet.getSelectedPet() ?: return
                 
-                DesktopIslandManager.setIslandSize(findViewById<DragProgressBar>(R.id.islandSizeProgress).progress)
+                DesktopIslandManager.setSize(findViewById<DragProgressBar>(R.id.islandSizeProgress).progress)
                 DesktopIslandManager.setIslandMargin(findViewById<DragProgressBar>(R.id.islandMarginsProgress).progress)
                 DesktopIslandManager.setIslandTop(findViewById<DragProgressBar>(R.id.islandTopProgress).progress)
                 val events = mutableListOf<String>()
@@ -114,10 +114,10 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
                     DesktopIslandManager.closeMusic()
                 }
                 if (findViewById<CheckBox>(R.id.islandChargeSwitch).isChecked) {
-                    DesktopIslandManager.openCharge()
+                    DesktopIslandManager.enableChargeIsland()
                     events.add(KeyedTextHelper.resolveText(""))
                 } else {
-                    DesktopIslandManager.closeCharge()
+                    DesktopIslandManager.disableChargeIsland()
                 }
                 val preview = findViewById<View>(R.id.islandPreview)
                 if (preview != null) {
@@ -128,7 +128,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
                         preview.measuredHeight,
                         getScale()
                     )
-                    DesktopIslandManager.setIslandLocation(pos)
+                    DesktopIslandManager.saveIslandBean(pos)
                 }
 
                 trackEvent(
@@ -145,9 +145,9 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
                     statusText,
                     widgetCode,
                     vipTip,
-                    saveConfig = {
-                        DesktopIslandManager.setIslandWidgetCode(currentData.widgetInfoBean?.widgetCode ?: "")
-                        DesktopIslandManager.startIsland(this)
+                    listener = {
+                        DesktopIslandManager.setSelectedPet(currentData.widgetInfoBean?.widgetCode ?: "")
+                        DesktopIslandManager.initFromActivity(this)
                         ToastUtils.showLong(KeyedTextHelper.resolveText(""))
                         refreshCloseButton()
                         showSettingSucceedDialog()
@@ -160,7 +160,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
 
     override fun onPetsLoaded(list: ArrayList<IslandPetBean>) {
         AppStateManager.hideLoading(this)
-        pet.setData(list, getIntentWidgetCode())
+        pet.setData(list, getCategory())
         trackEvent("", KeyedTextHelper.resolveText(""))
     }
 
@@ -169,7 +169,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
     }
 
     override fun getCurrentIslandCode(): String {
-        return DesktopIslandManager.getIslandCode()
+        return DesktopIslandManager.getSelectedPet()
     }
 
 
@@ -229,7 +229,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
     }
     //[START]-----------------------------------重写-----------------------------------
 
-    override fun getLayoutResId(): Int = R.layout.activity_desktop_island_main
+    override fun getLayoutId(): Int = R.layout.activity_desktop_island_main
 
     //[END]-----------------------------------重写-----------------------------------
 
@@ -314,10 +314,10 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
             val currentPet = pet.getSelectedPet() ?: return@setOnClickListener
             trackEvent(KeyedTextHelper.resolveText(""))
 
-            presenter.addWidgetAndPublish(
+            presenter.onWidgetClick(
                 this,
-                widgetInfoBean = currentPet.widgetInfoBean,
-                unlockType = 3
+                bean = currentPet.widgetInfoBean,
+                code = 3
             )
         }
 
@@ -333,7 +333,8 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
             if (pet.getSelectedPet() != null) {
                 trackEvent(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""))
             }
-            DesktopIslandManager.closeIsland()
+            DesktopIslandManager.disableIsland()
+            DesktopIslandManager.refreshBinder()
             refreshCloseButton()
         }
 
@@ -377,11 +378,11 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
     private fun updateStatusTexts() {
         val currentPet = pet.getSelectedPet()
         val resolvedCode = currentPet?.widgetInfoBean?.widgetCode ?: ""
-        statusText = when (getStartFrom()) {
-            KeyedTextHelper.resolveText("") -> if (resolvedCode != getIntentWidgetCode()) {
-                KeyedTextHelper.resolveText("") + getIntentWidgetCode()
+        statusText = when (getPageTitle()) {
+            KeyedTextHelper.resolveText("") -> if (resolvedCode != getCategory()) {
+                KeyedTextHelper.resolveText("") + getCategory()
             } else {
-                KeyedTextHelper.resolveText("") + getIntentLabel()
+                KeyedTextHelper.resolveText("") + getSubtitle()
             }
             KeyedTextHelper.resolveText("") -> KeyedTextHelper.resolveText("")
             KeyedTextHelper.resolveText("") -> KeyedTextHelper.resolveText("")
@@ -397,7 +398,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
         } else {
             when (vipStatus) {
                 0 -> {
-                    if (!NewAppWidgetManager.方法状态分析()) {
+                    if (!NewAppWidgetManager.isEnabled()) {
                         KeyedTextHelper.resolveText("")
                     } else {
                         KeyedTextHelper.resolveText("")
@@ -413,7 +414,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
         if (widgetInfo == null) {
             findViewById<AddWidgetButton>(R.id.abIsland).setIconVisible(View.GONE)
         } else {
-            super.initAddWidgetButton(widgetInfo, findViewById<AddWidgetButton>(R.id.abIsland))
+            updateVipIcon(widgetInfo, findViewById<AddWidgetButton>(R.id.abIsland))
         }
     }
 
@@ -421,7 +422,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
      * 显示设置成功弹窗
      */
     private fun showSettingSucceedDialog() {
-        DialogBuilder.Builder(this).asCustom(DesktopIslandSettingSuccessfulDialog(this, statusText, widgetCode, vipTip, onCloseAction = {
+        DialogBuilder.Builder(this).asCustom(DesktopIslandSettingSuccessfulDialog(this, statusText, widgetCode, vipTip, closListeners = {
 
             val inner = AdManager.adConfig
             val adProb = inner?.closedInsetScreensProbability ?: 30
@@ -429,8 +430,8 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
             Tag.log(KeyedTextHelper.resolveText("") + num + KeyedTextHelper.resolveText("") + adProb)
             if (num < adProb) {
                 AdSlot2.AdBuilder(AdTag.AD_22018)
-                    .withDefaults()
-                    .setListener(AdState2())
+                    .enableShowWhenLoaded()
+                    .container(AdState2())
                     .build()
                     .show(this@DesktopIslandMainActivity)
             }
@@ -444,15 +445,12 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
         findViewById<CheckBox>(R.id.islandChargeSwitch).isChecked =
             DesktopIslandManager.isChargeEnabled()
 
-        findViewById<DragProgressBar>(R.id.islandSizeProgress).setProgress(
-            DesktopIslandManager.getIslandSize()
-        )
-        findViewById<DragProgressBar>(R.id.islandMarginsProgress).setProgress(
+        findViewById<DragProgressBar>(R.id.islandSizeProgress).progress =
+            DesktopIslandManager.getSize()
+        findViewById<DragProgressBar>(R.id.islandMarginsProgress).progress =
             DesktopIslandManager.getIslandMargin()
-        )
-        findViewById<DragProgressBar>(R.id.islandTopProgress).setProgress(
+        findViewById<DragProgressBar>(R.id.islandTopProgress).progress =
             DesktopIslandManager.getIslandTop()
-        )
         refreshCloseButton()
     }
 
@@ -470,6 +468,6 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
     override fun initData() {
         super.initData()
         AppStateManager.showLoading(activity = this)
-        presenter.loadIslandPets()
+        presenter.fetchIslandPets()
     }
 }

@@ -395,6 +395,39 @@ object DesktopIslandManager {
         SPUtils.getInstance().put(scaleKey, scale)
     }
 
+    // the page's margin and top sliders (0..1, 0.5 the centre) and its message and music switches
+    fun setIslandMargin(margin: Float) {
+        SPUtils.getInstance().put("island_margin", margin)
+    }
+
+    fun getIslandMargin(): Float = SPUtils.getInstance().getFloat("island_margin", 0.5f)
+
+    fun setIslandTop(top: Float) {
+        SPUtils.getInstance().put("island_top", top)
+    }
+
+    fun getIslandTop(): Float = SPUtils.getInstance().getFloat("island_top", 0.5f)
+
+    fun openWx() {
+        SPUtils.getInstance().put("island_wx", true)
+    }
+
+    fun closeWx() {
+        SPUtils.getInstance().put("island_wx", false)
+    }
+
+    fun isWxEnabled(): Boolean = SPUtils.getInstance().getBoolean("island_wx", true)
+
+    fun openMusic() {
+        SPUtils.getInstance().put("island_music", true)
+    }
+
+    fun closeMusic() {
+        SPUtils.getInstance().put("island_music", false)
+    }
+
+    fun isMusicEnabled(): Boolean = SPUtils.getInstance().getBoolean("island_music", true)
+
     fun getIslandMode(): Int {
         return SPUtils.getInstance().getInt(islandModeKey, 1)
     }

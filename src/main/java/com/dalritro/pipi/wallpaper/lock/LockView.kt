@@ -31,13 +31,13 @@ import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
 import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
 import org.greenrobot.eventbus.EventBus
+import unnamed.AccessibilityHelper
 import unnamed.AdCallback
 import unnamed.AppStateManager
 import unnamed.AdListener2
 import unnamed.AdSlot2
 import unnamed.DialogBuilder
 import unnamed.EventTracker
-import unnamed.PageRouter
 import unnamed.RefreshEvent2
 import unnamed.StringDecoder
 
@@ -196,7 +196,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     contentId = wallPaper?.id.toString()
                 )
             )
-            PageRouter.openAccessibilityGuide(context)
+            AccessibilityHelper.showAccessibilityGuide(context)
         }
         findViewById<ImageView>(R.id.imgTextLockSet).setOnClickListener {
             EventTracker.report(StringDecoder.decode(""),
@@ -206,7 +206,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     contentId = wallPaper?.id.toString(),
-                    pageKey = TextLockManager.resolvePageKey(password)
+                    pageKey = TextLockManager.mapPageTagInfo(password)
                 )
             )
 
@@ -222,7 +222,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     contentId = wallPaper?.id.toString(),
-                    pageKey = TextLockManager.resolvePageKey(password)
+                    pageKey = TextLockManager.mapPageTagInfo(password)
                 )
             )
 
@@ -315,7 +315,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             contentId = wallPaper?.id.toString(),
-                            pageKey = TextLockManager.resolvePageKey(password)
+                            pageKey = TextLockManager.mapPageTagInfo(password)
                         )
                     )
                 }
@@ -331,7 +331,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     contentId = wallPaper?.id.toString(),
-                    pageKey = TextLockManager.resolvePageKey(password)
+                    pageKey = TextLockManager.mapPageTagInfo(password)
                 )
             )
             showSelectAppDialog()
@@ -345,7 +345,7 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     contentId = wallPaper?.id.toString(),
-                    pageKey = TextLockManager.resolvePageKey(password)
+                    pageKey = TextLockManager.mapPageTagInfo(password)
                 )
             )
 
@@ -463,10 +463,10 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private fun refreshAppIcons() {
         TextLockManager.getSelectedApps()?.let { list ->
             if (list.size > 3) {
-                appIconAdapter.setData(ArrayList(list.slice(0 until 3)))
+                appIconAdapter.setList(ArrayList(list.slice(0 until 3)))
                 findViewById<TextView>(R.id.tv1).visibility = View.VISIBLE
             } else {
-                appIconAdapter.setData(list)
+                appIconAdapter.setList(list)
                 findViewById<TextView>(R.id.tv1).visibility = View.INVISIBLE
             }
         }

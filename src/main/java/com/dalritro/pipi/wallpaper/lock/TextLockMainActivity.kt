@@ -157,7 +157,7 @@ class TextLockMainActivity : BaseActivity(), HomeWallPaperListView {
         findViewById<View>(R.id.clNoNetRoot).visibility = View.GONE
     }
 
-    override fun onLoadError(code: Int) {
+    override fun handleError(code: Int) {
         finishRefreshing()
 
         if (pageIndex == 1) {
@@ -174,8 +174,8 @@ class TextLockMainActivity : BaseActivity(), HomeWallPaperListView {
             itemType = 0
         )
 
-        adapter.setFirstAdTag(AdTag.AD_33030)
-        adapter.setSecondAdTag(AdTag.AD_33031)
+        adapter.firstAdTag = AdTag.AD_33030
+        adapter.secondAdTag = AdTag.AD_33031
         adapter.setAdapterMode(WallPaperListAdapter.AdapterMode.TEXT_LOCK)
 
         adapter.loadMoreModule.loadMoreView = AdRequest(applicationContext, getDefaultTag())

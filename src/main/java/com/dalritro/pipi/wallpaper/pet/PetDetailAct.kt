@@ -71,20 +71,20 @@ class PetDetailAct : BaseActivity() {
 
         EventReporter3.report(
             ReportEvent(
-                eventId = (currentBean?.id ?: "").toString(),
-                eventTag = ReportActionType.click(),
-                eventType = ReportChannel.openChannel()
+                id = (currentBean?.id ?: "").toString(),
+                action = ReportActionType.click(),
+                type = ReportChannel.openChannel()
             ).also { event ->
                 AppStateManager.apply {
-                    event.setFirstDayFlag("${firstDayFlag}")
-                    event.userSex = userSex.toString()
+                    event.firstDayFlag = "${getFirstDayFlag()}"
+                    event.userSex = getUserSex().toString()
                 }
             }
         )
     }
 
-    override fun onResumeHook() {
-        super.onResumeHook()
+    override fun onPageResume() {
+        super.onPageResume()
     }
 
     override fun bindClickListeners() {
@@ -93,8 +93,8 @@ class PetDetailAct : BaseActivity() {
         imgClose.setOnClickListener { finish() }
     }
 
-    override fun loadPetData() {
-        super.loadPetData()
+    override fun initData() {
+        super.initData()
         currentBean?.also { bean ->
             AppStateManager.apply {
                 recordEvent(StringDecoder.decode(""))
@@ -102,7 +102,7 @@ class PetDetailAct : BaseActivity() {
             PetLoader(bean, object : PayCallback<PetBean, PetBean> {
                 override fun onSuccess(r: PetBean) {
                     AppStateManager.apply {
-                        logStatus()
+                        removeProgressBar()
                     }
                     petLoaded = true
                     petView.post {
@@ -113,7 +113,7 @@ class PetDetailAct : BaseActivity() {
 
                 override fun onFailure(r: PetBean) {
                     AppStateManager.apply {
-                        logStatus()
+                        removeProgressBar()
                     }
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
@@ -128,8 +128,7 @@ class PetDetailAct : BaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_pet_detail
+    override fun layoutId(): Int = R.layout.activity_pet_detail
 
     /**
      * onclick event
@@ -196,13 +195,13 @@ class PetDetailAct : BaseActivity() {
 
                         override fun onAdLoaded(adSlot: AdSlot2) {
                             AppStateManager.apply {
-                                logStatus()
+                                removeProgressBar()
                             }
                         }
 
                         override fun onAdFailed(adSlot: AdSlot2) {
                             AppStateManager.apply {
-                                logStatus()
+                                removeProgressBar()
                             }
                             unlockPet()
                         }
@@ -257,13 +256,13 @@ class PetDetailAct : BaseActivity() {
     private fun reportUnlockEvent() {
         EventReporter3.report(
             ReportEvent(
-                eventId = (currentBean?.id ?: "").toString(),
-                eventTag = ReportActionType.click(),
-                eventType = ReportChannel.petChannel()
+                id = (currentBean?.id ?: "").toString(),
+                action = ReportActionType.click(),
+                type = ReportChannel.petChannel()
             ).also { event ->
                 AppStateManager.apply {
-                    event.setFirstDayFlag("${firstDayFlag}")
-                    event.userSex = userSex.toString()
+                    event.firstDayFlag = "${getFirstDayFlag()}"
+                    event.userSex = getUserSex().toString()
                 }
             }
         )
@@ -287,13 +286,13 @@ class PetDetailAct : BaseActivity() {
 
                         EventReporter3.report(
                             ReportEvent(
-                                eventId = (currentBean?.id ?: "").toString(),
-                                eventTag = ReportActionType.click(),
-                                eventType = ReportChannel.unlockChannel()
+                                id = (currentBean?.id ?: "").toString(),
+                                action = ReportActionType.click(),
+                                type = ReportChannel.unlockChannel()
                             ).also { event ->
                                 AppStateManager.apply {
-                                    event.setFirstDayFlag("${firstDayFlag}")
-                                    event.userSex = userSex.toString()
+                                    event.firstDayFlag = "${getFirstDayFlag()}"
+                                    event.userSex = getUserSex().toString()
                                 }
                             }
                         )
