@@ -41,7 +41,7 @@ object LandingConfigManager {
 
     fun persistCurrentGroup() {
         currentGroup?.let {
-            BitmapUtils.getSpUtils().put(KeyedTextHelper.resolveText(""), GsonUtils.toJson(currentGroup))
+            BitmapUtils.spUtils.put(KeyedTextHelper.resolveText(""), GsonUtils.toJson(currentGroup))
         }
     }
 
@@ -60,7 +60,7 @@ object LandingConfigManager {
     fun persistSelectedName() {
         selectedName?.let {
             if (!TextUtils.isEmpty(it)) {
-                BitmapUtils.getSpUtils().put(KeyedTextHelper.resolveText(""), it)
+                BitmapUtils.spUtils.put(KeyedTextHelper.resolveText(""), it)
             }
         }
     }
@@ -81,8 +81,8 @@ object LandingConfigManager {
         if (isLiveWallpaperActive(context)) {
             return
         }
-        BitmapUtils.getSpUtils().put(KeyedTextHelper.resolveText(""), "")
-        BitmapUtils.getSpUtils().put(KeyedTextHelper.resolveText(""), "")
+        BitmapUtils.spUtils.put(KeyedTextHelper.resolveText(""), "")
+        BitmapUtils.spUtils.put(KeyedTextHelper.resolveText(""), "")
     }
 
     fun resolvePath(path: String): String {
@@ -97,7 +97,7 @@ object LandingConfigManager {
             return previewPath!!
         }
 
-        val saved = BitmapUtils.getSpUtils().getString(KeyedTextHelper.resolveText(""))
+        val saved = BitmapUtils.spUtils.getString(KeyedTextHelper.resolveText(""))
         return if (TextUtils.isEmpty(saved)) {
             previewPath!!
         } else StringBuffer(WallPaperModuleHelper.getAppCachePath())
@@ -111,7 +111,7 @@ object LandingConfigManager {
             return currentGroup!!.elementTotal
         }
 
-        val saved = BitmapUtils.getSpUtils().getString(KeyedTextHelper.resolveText(""))
+        val saved = BitmapUtils.spUtils.getString(KeyedTextHelper.resolveText(""))
         return if (TextUtils.isEmpty(saved)) {
             currentGroup!!.elementTotal
         } else parseGroup(saved).elementTotal
@@ -122,7 +122,7 @@ object LandingConfigManager {
             return currentGroup!!.elements
         }
 
-        val saved = BitmapUtils.getSpUtils().getString(KeyedTextHelper.resolveText(""))
+        val saved = BitmapUtils.spUtils.getString(KeyedTextHelper.resolveText(""))
         return if (TextUtils.isEmpty(saved)) {
             currentGroup!!.elements
         } else parseGroup(saved).elements

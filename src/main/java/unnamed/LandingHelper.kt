@@ -67,9 +67,9 @@ object LandingHelper {
         WallPaperModuleHelper.showSupportAuthorDialog(
             activity,
             EventHelper().apply {
-                setBean(bean)
-                setActionType(8)
-                setFromPage(StringDecoder.decode(""))
+                this.bean = bean
+                actionType = 8
+                fromPage = StringDecoder.decode("")
             },
             object : AdCallback {
                 override fun onConfirm() {
@@ -132,12 +132,12 @@ object LandingHelper {
             WallPaperModuleHelper.checkWallpaperPermission(
                 activity,
                 EventHelper().apply {
-                    setBean(bean)
-                    setActionType(8)
-                    setBeanType(StringDecoder.decode(""))
-                    setFromPage(StringDecoder.decode(""))
+                    this.bean = bean
+                    actionType = 8
+                    beanType = StringDecoder.decode("")
+                    fromPage = StringDecoder.decode("")
                 },
-                object : PayCallback<Int> {
+                object : PayCallback<Int, Int> {
                     override fun onSuccess(o: Int) {
                         setWallpaperOrPick(activity, bean, elementGroupBean)
                     }
@@ -157,7 +157,7 @@ object LandingHelper {
      * 携带 LandingWallpaperService 组件启动页面，请求码 400
      */
     fun startLiveWallpaperPicker(activity: Activity) {
-        WallpaperSetupHelper.prepareForDisplay(activity)
+        AppLifecycleTracker.markLeaving()
         val intent = Intent(StringDecoder.decode(""))
         intent.putExtra(
             StringDecoder.decode(""),

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.AdType
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
-import com.dalritro.pipi.wallpaper.magic.MagicWallpaperService
+import com.dalritro.pipi.wallpaper.magic.core.view.MagicService
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 
@@ -22,11 +22,11 @@ import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
  */
 object MagicWallpaperLauncher {
     fun startWallpaperService(context: Activity) {
-        AdDisplayHelper.prepareAd(context)
+        AppLifecycleTracker.markLeaving()
         val intent = Intent(StringDecoder.decode(""))
         intent.putExtra(
             StringDecoder.decode(""),
-            ComponentName(context.application, MagicWallpaperService::class.java)
+            ComponentName(context.application, MagicService::class.java)
         )
         AppLifecycleTracker.setSkipAdOnResume()
         context.startActivityForResult(intent, 300)
@@ -69,12 +69,12 @@ object MagicWallpaperLauncher {
                     helper.beanType = StringDecoder.decode("")
                     helper.fromPage = StringDecoder.decode("")
                 },
-                object : PayCallback<Int> {
+                object : PayCallback<Int, Int> {
                     override fun onSuccess(result: Int) {
                         setMagicWallpaperInternal(context, bean)
                     }
 
-                    override fun onFail(result: Int) {
+                    override fun onFailure(result: Int) {
                         requestMagicRewardAd(context, bean, container)
                     }
                 })
@@ -113,11 +113,11 @@ object MagicWallpaperLauncher {
                     .enableShowWhenLoaded()
                     .listener(object : AdListener2() {
                         override fun onAdError(adSlot: AdSlot2) {
-                            AppStateManager.adConfig()
+                            AppStateManager.hideLoading()
                         }
 
                         override fun onAdDismissed(adSlot: AdSlot2) {
-                            AppStateManager.adConfig()
+                            AppStateManager.hideLoading()
                             setMagicWallpaperInternal(context, bean)
                         }
 

@@ -45,7 +45,7 @@ class SensorRenderer(val context: Context) : GLSurfaceView.Renderer,
         particles.clear()
         materialIdMap.clear()
 
-        val dataList = LandingConfigManager.getElements(
+        val dataList = LandingConfigManager.getElements2(
             ShowType.setUp)
 
         for (item in dataList) {
@@ -99,8 +99,8 @@ class SensorRenderer(val context: Context) : GLSurfaceView.Renderer,
     override fun onSurfaceChanged(gl: GL10?, w: Int, h: Int) {
         val aspectRatio = w.toFloat() / h.toFloat()
         GLES20.glViewport(0, 0, w, h)
-        MatrixUtils.perspectiveM(
-            projectionMatrix,
+        Matrix.perspectiveM(
+            projectionMatrix, 0,
             45f, aspectRatio, 1f, 10f
         )
 

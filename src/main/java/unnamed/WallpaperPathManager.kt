@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
-import com.dalritro.pipi.wallpaper.magic.MagicWallpaperService
+import com.dalritro.pipi.wallpaper.magic.core.view.MagicService
 import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
 
 object WallpaperPathManager {
@@ -38,7 +38,7 @@ object WallpaperPathManager {
     // Outside preview, a name saved in storage takes precedence over the in-memory path.
     fun getLockPath(showType: ShowType): String {
         if (showType == ShowType.preview) return lockPath!!
-        val name = AppStorage.getSpUtils().getString(KeyedTextHelper.resolveText(""))
+        val name = BitmapUtils.spUtils.getString(KeyedTextHelper.resolveText(""))
         return if (TextUtils.isEmpty(name)) lockPath!!
         else StringBuffer(WallPaperModuleHelper.getAppCacheChildPath())
             .append(name)
@@ -48,7 +48,7 @@ object WallpaperPathManager {
 
     fun getHomePath(showType: ShowType): String {
         if (showType == ShowType.preview) return homePath!!
-        val name = AppStorage.getSpUtils().getString(KeyedTextHelper.resolveText(""))
+        val name = BitmapUtils.spUtils.getString(KeyedTextHelper.resolveText(""))
         return if (TextUtils.isEmpty(name)) homePath!!
         else StringBuffer(WallPaperModuleHelper.getAppCacheMediaPath())
             .append(name)
@@ -58,17 +58,17 @@ object WallpaperPathManager {
 
     fun saveStoredNames() {
         if (!TextUtils.isEmpty(homeName)) {
-            AppStorage.getSpUtils().put(KeyedTextHelper.resolveText(""), homeName)
+            BitmapUtils.spUtils.put(KeyedTextHelper.resolveText(""), homeName)
         }
         if (!TextUtils.isEmpty(lockName)) {
-            AppStorage.getSpUtils().put(KeyedTextHelper.resolveText(""), lockName)
+            BitmapUtils.spUtils.put(KeyedTextHelper.resolveText(""), lockName)
         }
     }
 
     fun ensureDefaultWallpaper(context: Context) {
         if (isMagicWallpaperActive(context)) return
-        AppStorage.getSpUtils().put(KeyedTextHelper.resolveText(""), "")
-        AppStorage.getSpUtils().put(KeyedTextHelper.resolveText(""), "")
+        BitmapUtils.spUtils.put(KeyedTextHelper.resolveText(""), "")
+        BitmapUtils.spUtils.put(KeyedTextHelper.resolveText(""), "")
     }
 
     fun isMagicWallpaperActive(context: Context): Boolean {
@@ -76,6 +76,6 @@ object WallpaperPathManager {
         val info = wallpaperManager.wallpaperInfo
         return info != null
                 && TextUtils.equals(context.packageName, info.packageName)
-                && TextUtils.equals(info.serviceName, MagicWallpaperService::class.java.name)
+                && TextUtils.equals(info.serviceName, MagicService::class.java.name)
     }
 }

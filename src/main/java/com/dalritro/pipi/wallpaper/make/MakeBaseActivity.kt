@@ -24,8 +24,8 @@ abstract class MakeBaseActivity : BaseActivity(), UploadCallback {
     var parameters: MakeWallpaperParameters? = null
     private val uploader: WallpaperUploader = WallpaperUploader(uploadType(),uploadUrl(), this)
 
-    val sentCount = BitmapUtils.getSpUtils().getInt(KeyedTextHelper.decode(""), 0)
-    val sentTotal = BitmapUtils.getSpUtils().getInt(KeyedTextHelper.decode(""), 0)
+    val sentCount = BitmapUtils.spUtils.getInt(KeyedTextHelper.decode(""), 0)
+    val sentTotal = BitmapUtils.spUtils.getInt(KeyedTextHelper.decode(""), 0)
 
 
     override fun onStart() {
@@ -33,31 +33,34 @@ abstract class MakeBaseActivity : BaseActivity(), UploadCallback {
         EventTracker.trackEvent(KeyedTextHelper.decode(""), EventTracker.buildEventParams(KeyedTextHelper.decode(""), eventCategory(), null, KeyedTextHelper.decode(""), null, null, 0, null, eventPage()))
     }
 
-    override fun bindViews() {
+    override fun initViews() {
 
         findCachedView(R.id.loadingView)!!.findViewById<TextView>(R.id.loadingName).text = KeyedTextHelper.decode("")
         val tvSetWallpaper = findCachedView(R.id.tvSetWallpaper) as BoomTextView
-        tvSetWallpaper.setOnClickListener{
-            if (isUploadRestricted() && sentCount >= 50) {
-                ToastUtils.showShort(KeyedTextHelper.decode(""))
-                return@setOnClickListener
-            } else if (uploadType() == 0 && sentTotal >= 50) {
-                ToastUtils.showShort(KeyedTextHelper.decode(""))
-                return@setOnClickListener
-            }
-            EventTracker.trackEvent(KeyedTextHelper.decode(""), EventTracker.buildEventParams(KeyedTextHelper.decode(""), eventCategory(), KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), null, null, 0, null, eventPage()))
-            val contentSize = this.parameters?.size!!
-            if (contentSize > maxSize()) {
-                Toast.makeText(this, KeyedTextHelper.decode(""), Toast.LENGTH_SHORT).show()
-                return@setOnClickListener
-            }
-            startUpload()
-        }
+        tvSetWallpaper.setOnClickListener { applyWallpaper() }
         val ivClose = findCachedView(R.id.ivClose) as ImageView
         ivClose.setOnClickListener{
             EventTracker.trackEvent(KeyedTextHelper.decode(""), EventTracker.buildEventParams(KeyedTextHelper.decode(""), eventCategory(), KeyedTextHelper.decode(""), KeyedTextHelper.decode("")))
             finish()
         }
+    }
+
+    /** the set button: within the upload limits and the size limit, uploads the wallpaper */
+    open fun applyWallpaper() {
+        if (isUploadRestricted() && sentCount >= 50) {
+            ToastUtils.showShort(KeyedTextHelper.decode(""))
+            return
+        } else if (uploadType() == 0 && sentTotal >= 50) {
+            ToastUtils.showShort(KeyedTextHelper.decode(""))
+            return
+        }
+        EventTracker.trackEvent(KeyedTextHelper.decode(""), EventTracker.buildEventParams(KeyedTextHelper.decode(""), eventCategory(), KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), null, null, 0, null, eventPage()))
+        val contentSize = this.parameters?.size!!
+        if (contentSize > maxSize()) {
+            Toast.makeText(this, KeyedTextHelper.decode(""), Toast.LENGTH_SHORT).show()
+            return
+        }
+        startUpload()
     }
 
     private fun isUploadRestricted(): Boolean =
@@ -66,13 +69,13 @@ abstract class MakeBaseActivity : BaseActivity(), UploadCallback {
                 uploadType() == 4
 
     @Throws(IOException::class)
-    override fun onUploadSuccess() {
+    override fun onSuccess() {
         EventTracker.trackEvent(KeyedTextHelper.decode(""), EventTracker.buildEventParams(KeyedTextHelper.decode(""), eventCategory(), KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), null, null, 0, null, eventPage()))
         findCachedView(R.id.loadingView)!!.visibility = View.GONE
         submitWallpaper()
     }
 
-    override fun onUploadFailed() {
+    override fun onFailure() {
         runOnUiThread {
             findCachedView(R.id.loadingView)!!.visibility = View.GONE
             Toast.makeText(this, KeyedTextHelper.decode(""), Toast.LENGTH_SHORT)
@@ -80,7 +83,7 @@ abstract class MakeBaseActivity : BaseActivity(), UploadCallback {
         }
     }
 
-    override fun initFromIntent() {
+    override fun initIntent() {
         AppInitializer2.initialize(applicationContext)
         val intent = intent
         this.parameters = intent.getSerializableExtra(KeyedTextHelper.decode("")) as? MakeWallpaperParameters
@@ -109,6 +112,22 @@ abstract class MakeBaseActivity : BaseActivity(), UploadCallback {
         val fileName = filePrefix() + this.parameters?.name
         val cachePath = AppInitializer2.buildFilePath(uploadUrl(), this, fileName)
         uploader.upload(cachePath, parameters)
+    }
+
+    /** pages that make the wallpaper from the chosen picture: shows it once the page is set up */
+    open fun updateImageView() {}
+
+    /** pages that make the wallpaper from the chosen picture: where it is saved, then [saveBitmap] */
+    open fun prepareSavePath() {
+        saveBitmap()
+    }
+
+    open fun saveBitmap() {}
+
+    override fun loadData() {
+        super.loadData()
+        updateImageView()
+        prepareSavePath()
     }
 
     override fun clearViewCache() {

@@ -18,12 +18,12 @@ class MakeChargeoActivity : MakeVideoActivity() {
 
     override fun getLayoutId() = R.layout.activity_make_video
 
-    override fun updateSetWallpaperButton() {
-        super.updateSetWallpaperButton()
+    override fun setupViews() {
+        super.setupViews()
         findViewById<BoomTextView>(R.id.tvSetWallpaper).text = KeyedTextHelper.decode("")
     }
 
-    override fun getDialogMessage(): String = KeyedTextHelper.decode("")
+    override fun defaultEventName(): String = KeyedTextHelper.decode("")
 
     override fun savePicture() {
         val wallpaperBean = WallPaperBean().apply {
@@ -34,16 +34,16 @@ class MakeChargeoActivity : MakeVideoActivity() {
 
         DialogBuilder.Builder(this)
             .setCancelable(false)
-            .setCustomView(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getDialogMessage()))
+            .setCustomView(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, defaultEventName()))
             .show()
     }
 
-    override fun checkOverlayPermission() {
+    override fun applyWallpaper() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 判断是否已经申请到权限
             if (PermissionUtils.isGrantedDrawOverlays()) {
                 // 已开启权限
-                super.checkOverlayPermission()
+                super.applyWallpaper()
             } else {
                 // 弹出弹窗
                 DialogBuilder.Builder(this)
@@ -52,7 +52,7 @@ class MakeChargeoActivity : MakeVideoActivity() {
                             // 请求在其他应用程序上绘制的权限
                             PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                                 override fun onGranted() {
-                                    super@MakeChargeoActivity.checkOverlayPermission()
+                                    super@MakeChargeoActivity.applyWallpaper()
                                 }
 
                                 override fun onDenied() {
@@ -64,7 +64,7 @@ class MakeChargeoActivity : MakeVideoActivity() {
                     .show()
             }
         } else {
-            super.checkOverlayPermission()
+            super.applyWallpaper()
         }
     }
 }

@@ -8,13 +8,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.PermissionUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.luck.picture.lib.entity.LocalMedia
 import com.pipi.wallpaper.base.DeviceInformation
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
+import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import com.dalritro.pipi.wallpaper.make.MakeWallpaperParameters
 import com.dalritro.pipi.wallpaper.make.chargeo.MakeChargeoActivity
 import com.dalritro.pipi.wallpaper.make.landing.MakeLandingActivity
@@ -25,7 +25,6 @@ import com.dalritro.pipi.wallpaper.make.wechat.MakeWeChatActivity
 import unnamed.Callback3
 import unnamed.KeyedTextHelper
 import unnamed.PageNavigator
-import unnamed.PermissionHelper
 import unnamed.RequestCodes
 
 class MakeWallpaperDialog(
@@ -58,7 +57,7 @@ class MakeWallpaperDialog(
     }
 
     private fun requestPermissionThenMake(item: Adapter.MakeOption) {
-        PermissionHelper.requestPermission(activity, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestRwPermission(activity, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 handleItemChosen(item)
             }

@@ -39,11 +39,11 @@ class MakeLandingActivity : MakeBaseActivity(), LandingListener {
     private var homePresenter = HomePresenter(this)
     private val elementAdapter = ElementGroupAdapter()
 
-    override fun getLayoutResId() = R.layout.activity_make_landing
+    override fun getLayoutId() = R.layout.activity_make_landing
 
-    override fun getPreviewCount(): Int = 4
+    override fun uploadType(): Int = 4
 
-    override fun getPageName() = KeyedTextHelper.resolveText("")
+    override fun eventPage() = KeyedTextHelper.resolveText("")
 
     override fun setupViews() {
         super.setupViews()
@@ -74,14 +74,14 @@ class MakeLandingActivity : MakeBaseActivity(), LandingListener {
         }
     }
 
-    override fun getTitleText(): String = KeyedTextHelper.resolveText("")
+    override fun defaultEventName(): String = KeyedTextHelper.resolveText("")
 
-    override fun getHintText(): String = KeyedTextHelper.resolveText("")
+    override fun uploadUrl(): String = KeyedTextHelper.resolveText("")
 
-    override fun saveWallpaper() {
+    override fun saveBitmap() {
         previewBitmap ?: return
         val saveSuccess = BitmapUtils.saveBitmapAsJpeg(
-            previewBitmap!!, tempFolder, "${makeParameters?.id}${KeyedTextHelper.resolveText("")}"
+            previewBitmap!!, tempFolder, "${parameters?.id}${KeyedTextHelper.resolveText("")}"
         )
         if (saveSuccess) {
             AppStateManager.showLoading(KeyedTextHelper.resolveText(""), 1)
@@ -91,7 +91,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingListener {
         }
     }
 
-    override fun refreshLandingState() {
+    override fun submitWallpaper() {
         LandingConfigManager.resetIfInactive(this)
         LandingHelper.showSetSuccessDialog(this)
     }
@@ -103,23 +103,23 @@ class MakeLandingActivity : MakeBaseActivity(), LandingListener {
         elementAdapter.setNewData(this@MakeLandingActivity.landingBean!!.elementGroup)
         findViewById<View>(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)?.adapter =
             elementAdapter
-        AppStateManager.adConfig()
+        AppStateManager.hideLoading()
         loadElementGroup(
             this@MakeLandingActivity.landingBean?.elementGroup!![0],
             true
         )
     }
 
-    override fun getSourceName(): String = KeyedTextHelper.resolveText("")
+    override fun eventCategory(): String = KeyedTextHelper.resolveText("")
 
-    override fun onLoadFailed(code: Int) {
-        AppStateManager.adConfig()
+    override fun handleError(code: Int) {
+        AppStateManager.hideLoading()
         ToastUtils.showShort(KeyedTextHelper.resolveText(""))
     }
 
-    override fun loadPreviewBitmap() {
-        super.loadPreviewBitmap()
-        previewBitmap = BitmapUtils.createBlurredBackground(this, makeParameters?.path)
+    override fun initView() {
+        super.initView()
+        previewBitmap = BitmapUtils.createBlurredBackground(this, parameters?.path)
         if (previewBitmap == null) {
             ToastUtils.showShort(KeyedTextHelper.resolveText(""))
         }
@@ -128,7 +128,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingListener {
 
     override fun prepareSavePath() {
         if (previewBitmap != null && landingBean != null) {
-            makeParameters?.path = tempFolder + makeParameters?.id + KeyedTextHelper.resolveText("")
+            parameters?.path = tempFolder + parameters?.id + KeyedTextHelper.resolveText("")
             super.prepareSavePath()
         }
     }
@@ -138,7 +138,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingListener {
     }
 
     private fun updateLandingViews(needUpdateAlbum: Boolean) {
-        val id = makeParameters?.id + KeyedTextHelper.resolveText("")
+        val id = parameters?.id + KeyedTextHelper.resolveText("")
         LandingConfigManager.setSelectedName(id)
 
         val landingGroupBean =
@@ -158,7 +158,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingListener {
             View.VISIBLE
     }
 
-    override fun getStorageDir() = KeyedTextHelper.resolveText("")
+    override fun filePrefix() = KeyedTextHelper.resolveText("")
 
     private fun initRenderer() {
         if (renderer == null) {
@@ -174,20 +174,20 @@ class MakeLandingActivity : MakeBaseActivity(), LandingListener {
     private fun loadElementGroup(landingGroupBean: LandingElementGroupBean, needUpdateAlbum: Boolean) {
         AppStateManager.showLoading(KeyedTextHelper.resolveText(""), 1)
         ElementGroupLoader(10, object : ElementGroupCallback {
-            override fun onSuccess(code: Int) {
-                AppStateManager.adConfig()
+            override fun onLoadComplete(code: Int) {
+                AppStateManager.hideLoading()
                 postViewUpdate(needUpdateAlbum)
             }
 
-            override fun onError(code: Int) {
-                AppStateManager.adConfig()
+            override fun onLoadFailed(code: Int) {
+                AppStateManager.hideLoading()
                 ToastUtils.showShort(KeyedTextHelper.resolveText(""))
             }
         }).load(landingGroupBean)
     }
 
     // 10 MB
-    override fun getMaxFileSize() = 10485760L
+    override fun maxSize() = 10485760L
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -196,7 +196,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingListener {
                 LandingConfigManager.persistSelectedName()
                 LandingConfigManager.persistCurrentGroup()
                 PopupDialogs.DialogBuilder(this).setCancelable(false)
-                    .setDialog(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getTitleText()))
+                    .setDialog(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, defaultEventName()))
                     .show()
             }
         }

@@ -75,10 +75,10 @@ class MakeMagicActivity : MakeBaseActivity(), MagicListener, ElementGroupCallbac
      */
     @SuppressLint("ClickableViewAccessibility")
     private fun setupGlView() {
-        AppStateManager.adConfig()
+        AppStateManager.hideLoading()
 
         WallpaperPathManager.setWallpaperNames(
-            "${getMakeParameters()?.id}${StringDecoder.decode("")}",
+            "${parameters?.id}${StringDecoder.decode("")}",
             magicBean!!.elementGroup[0].materialNo!!
         )
 
@@ -124,28 +124,26 @@ class MakeMagicActivity : MakeBaseActivity(), MagicListener, ElementGroupCallbac
         super.onActivityResult(requestCode, resultCode, data)
         // 从设置壁纸页返回
         if (requestCode == 300) {
-            if (WallpaperPathManager.checkWallpaperSet(this)) {
-                WallpaperPathManager.onWallpaperSet()
+            if (WallpaperPathManager.isMagicWallpaperActive(this)) {
+                WallpaperPathManager.saveStoredNames()
                 DialogPopup.DialogBuilder(this).setDismissible(false)
                     .setContentDialog(
-                        MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, pageTag)
+                        MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, defaultEventName())
                     ).show()
             }
         }
     }
 
-    override val playType: Int
-        get() = 3
+    override fun uploadType(): Int = 3
 
-    override val maxSize: Long
-        get() = 10 * 1024 * 1024.toLong()
+    override fun maxSize(): Long = 10 * 1024 * 1024.toLong()
 
 
     override fun getLayoutId(): Int {
         return R.layout.activity_make_magic
     }
 
-    override fun onMagicBeanLoaded(bean: MagicBean?) {
+    override fun onMagicLoaded(bean: MagicBean?) {
 
         magicBean = bean
 
@@ -155,20 +153,18 @@ class MakeMagicActivity : MakeBaseActivity(), MagicListener, ElementGroupCallbac
         magicPresenter.bindMagicBean(magicBean!!)
     }
 
-    override val pageTag: String
-        get() = StringDecoder.decode("")
-    override val eventTag: String
-        get() = StringDecoder.decode("")
+    override fun defaultEventName(): String = StringDecoder.decode("")
 
-    override val shareTag: String
-        get() = StringDecoder.decode("")
-    override val resourceName: String
-        get() = StringDecoder.decode("")
+    override fun eventCategory(): String = StringDecoder.decode("")
+
+    override fun eventPage(): String = StringDecoder.decode("")
+
+    override fun uploadUrl(): String = StringDecoder.decode("")
 
     override fun initData() {
         super.initData()
         sourceBitmap =
-            BitmapUtils.createBlurredBackground(this, getMakeParameters()?.path)
+            BitmapUtils.createBlurredBackground(this, parameters?.path)
         if (sourceBitmap == null) {
             ToastUtils.showShort(StringDecoder.decode(""))
         }
@@ -176,13 +172,12 @@ class MakeMagicActivity : MakeBaseActivity(), MagicListener, ElementGroupCallbac
         homePresenter.setMagicView(this@MakeMagicActivity)
     }
 
-    override val fileTag: String
-        get() = StringDecoder.decode("")
+    override fun filePrefix(): String = StringDecoder.decode("")
 
     override fun prepareSavePath() {
         if (sourceBitmap == null || magicBean == null) return
-        getMakeParameters()?.apply {
-            path = basePath + getMakeParameters()?.id + StringDecoder.decode("")
+        parameters?.apply {
+            path = basePath + parameters?.id + StringDecoder.decode("")
         }
         super.prepareSavePath()
     }
@@ -198,7 +193,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicListener, ElementGroupCallbac
             val result = BitmapUtils.saveBitmapAsJpeg(
                 it,
                 basePath,
-                "${getMakeParameters()?.id}${StringDecoder.decode("")}"
+                "${parameters?.id}${StringDecoder.decode("")}"
             )
             if (result) {
                 AppStateManager.recordEvent(StringDecoder.decode(""), 1)
@@ -209,9 +204,9 @@ class MakeMagicActivity : MakeBaseActivity(), MagicListener, ElementGroupCallbac
         }
     }
 
-    override fun onMakeFailed(code: Int) {
+    override fun onLoadFailed(code: Int) {
         runOnUiThread {
-            AppStateManager.adConfig()
+            AppStateManager.hideLoading()
             Toast.makeText(
                 this,
                 StringDecoder.decode(""),
@@ -221,18 +216,18 @@ class MakeMagicActivity : MakeBaseActivity(), MagicListener, ElementGroupCallbac
 
     }
 
-    override fun onSaveFailed(code: Int) {
+    override fun onLoadComplete(code: Int) {
         runOnUiThread {
             setupGlView()
         }
     }
 
-    override fun onLoadFailed(code: Int) {
-        AppStateManager.adConfig()
+    override fun handleError(code: Int) {
+        AppStateManager.hideLoading()
         ToastUtils.showShort(StringDecoder.decode(""))
     }
 
-    override fun applyWallpaper() {
+    override fun submitWallpaper() {
         WallpaperPathManager.ensureDefaultWallpaper(this)
 
         MagicWallpaperLauncher.showSuccessDialog(this, magicBean!!)

@@ -12,23 +12,23 @@ class MakePictureActivity : MakeBaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_make_picture
 
-    override fun getMediaType(): Int = 1
+    override fun uploadType(): Int = 1
 
-    override fun getDialogMessage(): String = KeyedTextHelper.resolveText("")
+    override fun defaultEventName(): String = KeyedTextHelper.resolveText("")
 
-    override fun getMaxFileSize() = 10 * 1024 * 1024L
+    override fun maxSize() = 10 * 1024 * 1024L
 
-    override fun getSubtitle(): String = KeyedTextHelper.resolveText("")
+    override fun eventPage(): String = KeyedTextHelper.resolveText("")
 
-    override fun getPermissionText(): String = KeyedTextHelper.resolveText("")
+    override fun eventCategory(): String = KeyedTextHelper.resolveText("")
 
-    override fun getFailureText(): String = KeyedTextHelper.resolveText("")
+    override fun filePrefix(): String = KeyedTextHelper.resolveText("")
 
-    override fun getDescription() = KeyedTextHelper.resolveText("")
+    override fun uploadUrl() = KeyedTextHelper.resolveText("")
 
-    override fun showPreview() {
-        super.showPreview()
-        BitmapUtils.decodeSampledBitmap(getParameters()?.path)?.let {
+    override fun setupViews() {
+        super.setupViews()
+        BitmapUtils.decodeSampledBitmap(parameters?.path)?.let {
             val outSize = if (it.width > it.height) it.width else it.height
             val blurBitmap = BitmapUtils.blurBitmap(
                 this,
@@ -44,7 +44,7 @@ class MakePictureActivity : MakeBaseActivity() {
     }
 
     @Throws(IOException::class)
-    override fun savePicture() {
-        WallPaperModuleHelper.setMakeWallpaper(this, getParameters()?.path)
+    override fun submitWallpaper() {
+        WallPaperModuleHelper.setMakeWallpaper(this, parameters?.path)
     }
 }

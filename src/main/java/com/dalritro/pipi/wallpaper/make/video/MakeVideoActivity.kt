@@ -35,19 +35,19 @@ open class MakeVideoActivity : MakeBaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_make_video
 
-    override fun getMediaType(): Int = 0
+    override fun uploadType(): Int = 0
 
-    override fun getPermissionText(): String = KeyedTextHelper.resolveText("")
+    override fun eventCategory(): String = KeyedTextHelper.resolveText("")
 
-    override fun getFailureText(): String = KeyedTextHelper.resolveText("")
+    override fun filePrefix(): String = KeyedTextHelper.resolveText("")
 
-    override fun getDialogMessage(): String = KeyedTextHelper.resolveText("")
+    override fun defaultEventName(): String = KeyedTextHelper.resolveText("")
 
-    override fun getDescription() = KeyedTextHelper.resolveText("")
+    override fun uploadUrl() = KeyedTextHelper.resolveText("")
 
-    override fun getSubtitle(): String = KeyedTextHelper.resolveText("")
+    override fun eventPage(): String = KeyedTextHelper.resolveText("")
 
-    override fun getMaxFileSize(): Long = 50 * 1024 * 1024L
+    override fun maxSize(): Long = 50 * 1024 * 1024L
 
 
     override fun onDestroy() {
@@ -73,28 +73,29 @@ open class MakeVideoActivity : MakeBaseActivity() {
 
     fun getOutputFileName(): String {
         val contentType =
-            MimeTypeMap.getSingleton().getExtensionFromMimeType(getParameters()?.mimeType)
+            MimeTypeMap.getSingleton().getExtensionFromMimeType(parameters?.mimeType)
         return StringBuffer(
-            getParameters()?.id
+            parameters?.id
         ).append(KeyedTextHelper.resolveText(""))
             .append(KeyedTextHelper.resolveText(""))
             .append(KeyedTextHelper.resolveText("")).append(contentType).toString()
     }
 
     @Throws(IOException::class)
-    override fun saveWallpaper() {
+    override fun submitWallpaper() {
         val path = getExternalFilesDir(
             KeyedTextHelper.resolveText("")
         )?.absolutePath + File.separator + getOutputFileName()
-        if (BitmapUtils.copyFile(getParameters()?.path, path)) {
+        if (BitmapUtils.copyFile(parameters?.path, path)) {
             Tag.logMessage(KeyedTextHelper.resolveText("") + path)
-            super.saveWallpaper()
+            savePicture()
         } else {
-            onSaveFailed()
+            onFailure()
         }
     }
 
-    override fun setupPlayer() {
+    override fun initData() {
+        super.initData()
         exoPlayer.repeatMode = Player.REPEAT_MODE_ONE
         exoPlayer.addListener(object : Player.Listener {
             override fun onPlayerError(error: PlaybackException) {
@@ -117,8 +118,8 @@ open class MakeVideoActivity : MakeBaseActivity() {
                 }
             }
         })
-        exoPlayer.setMediaItem(MediaItem.fromUri(getParameters()?.path!!))
-        exoPlayer.setAudioMode(2)
+        exoPlayer.setMediaItem(MediaItem.fromUri(parameters?.path!!))
+        exoPlayer.setVideoScalingMode(2)
         exoPlayer.prepare()
     }
 
@@ -131,7 +132,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
     }
 
 
-    override fun savePicture() {
+    open fun savePicture() {
         if (WallPaperModuleHelper.isLiveWallpaperRunning(this)) {
             DialogBuilder.Builder(this@MakeVideoActivity)
                 .setCancelable(false)
@@ -140,7 +141,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
                         this@MakeVideoActivity,
                         SetUpDialogType.success,
                         null,
-                        getDialogMessage()
+                        defaultEventName()
                     )
                 )
                 .show()
@@ -170,7 +171,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
                         this@MakeVideoActivity,
                         SetUpDialogType.success,
                         null,
-                        getDialogMessage()
+                        defaultEventName()
                     )
                 )
                 .show()

@@ -47,7 +47,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
                 KeyedTextHelper.decode(""),
                 EventTracker.copy(
                     KeyedTextHelper.decode(""),
-                    getPermissionText(),
+                    eventCategory(),
                     KeyedTextHelper.decode(""),
                     KeyedTextHelper.decode("")
                 )
@@ -86,12 +86,12 @@ class MakeWeChatActivity : MakeVideoActivity() {
             }
     }
 
-    override fun getDialogMessage(): String =
+    override fun defaultEventName(): String =
         KeyedTextHelper.decode("")
 
-    override fun setupPlayer() {
-        super.setupPlayer()
-        getPlayer().setView(findCachedView(R.id.makeWeChatPlayerView) as TextureView)
+    override fun initData() {
+        super.initData()
+        exoPlayer.setVideoTextureView(findCachedView(R.id.makeWeChatPlayerView) as TextureView)
     }
 
     override fun isPlayerViewEnabled() = loopEnabled
@@ -149,7 +149,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
         DecorateManager.setOpacityPercent(alphaProgress)
         val source = WallPaperBean()
         source.userMakeWallpaper = true
-        source.userMakeWallpaperId = outputFileName
+        source.userMakeWallpaperId = getOutputFileName()
         DecorateManager.saveWallPaper(this, source)
         DialogBuilder(this).setCancelable(
             false
@@ -158,7 +158,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
                 this,
                 SetUpDialogType.success,
                 null,
-                getDialogMessage()
+                defaultEventName()
             )
         ).show()
     }

@@ -35,13 +35,13 @@ class MagicService : WallpaperService() {
                 val x = event.x
                 val y = event.y
                 surfaceView!!.queueEvent {
-                    renderer?.updateTouch(
+                    renderer?.onTouchMove(
                         x,
                         y
                     )
                 }
             } else if (event.action == MotionEvent.ACTION_UP) {
-                surfaceView!!.queueEvent { renderer?.endTouch() }
+                surfaceView!!.queueEvent { renderer?.onTouchUp() }
             }
         }
 
