@@ -20,19 +20,19 @@ class AvatarDownloadHelper {
     /**当前位置 */
     var currentPosition = 0
 
-    private val listeners = mutableListOf<AvatarListener>()
+    private val listeners = mutableListOf<RadiusModeListener>()
 
     fun notifyPositionChanged(position: Int) {
         currentPosition = position
-        listeners.forEach { it.onPositionChanged(position) }
+        listeners.forEach { it.setRadiusMode(position) }
     }
 
 
-    fun removeListener(listener: AvatarListener) {
+    fun removeListener(listener: RadiusModeListener) {
         listeners.remove(listener)
     }
 
-    fun addListener(listener: AvatarListener) {
+    fun addListener(listener: RadiusModeListener) {
         listeners.add(listener)
     }
 
@@ -41,7 +41,7 @@ class AvatarDownloadHelper {
      * 设置下载标记
      */
     private fun saveDownloadFlag(bean: AvatarBean) {
-        BitmapUtils.getSpUtils().put(StringDecoder.decode("") + bean.id, true)
+        BitmapUtils.spUtils.put(StringDecoder.decode("") + bean.id, true)
     }
 
     private fun canShowRewardAd(): Boolean {
@@ -60,7 +60,7 @@ class AvatarDownloadHelper {
     }
 
     private fun isDownloaded(bean: AvatarBean): Boolean {
-        return BitmapUtils.getSpUtils().getBoolean(StringDecoder.decode("") + bean.id, false)
+        return BitmapUtils.spUtils.getBoolean(StringDecoder.decode("") + bean.id, false)
     }
 
     private fun  downloadAvatar(activity: Activity, bean: AvatarBean, helper: EventHelper) {
@@ -70,7 +70,7 @@ class AvatarDownloadHelper {
             override fun onSuccess() {
 
                 AdPreloader2.hideLoading()
-                AvatarDownloadDialog.hide()
+                AvatarDownloadDialog.dismissCurrent()
                 WallPaperModuleHelper.decrementFreeCount()
                 PopupDialogs.DialogBuilder(activity)
                     .setContent(AvatarDownloadSuccessDialog(activity,helper))
@@ -122,7 +122,7 @@ class AvatarDownloadHelper {
             WallPaperModuleHelper.checkWallpaperPermission(
                 activity,
                 helper,
-                object : PayCallback<Int> {
+                object : PayCallback<Int, Int> {
                     override fun onSuccess(result: Int) {
                         downloadAvatar(activity, bean, helper)
                     }

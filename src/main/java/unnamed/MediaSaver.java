@@ -13,7 +13,14 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.dalritro.pipi.wallpaper.base.utils.media.MediaSaveError;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -222,5 +229,32 @@ public class MediaSaver {
 			os.close();
 			srcFile.delete();
 		}
+	}
+
+	/**
+	 * 下载网络图片并保存至相册, 结果在主线程回调
+	 */
+	public static void saveImage(Context context, String url, MediaSaveCallback callback) {
+		Glide.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+			@Override
+			public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+				// saveBitmap may recycle what it is given: hand it a copy, not Glide's bitmap
+				Bitmap copy = resource.copy(resource.getConfig() != null ? resource.getConfig() : Bitmap.Config.ARGB_8888, false);
+				if (saveBitmap(context, copy)) {
+					callback.onSuccess();
+				} else {
+					callback.onFailure(new MediaSaveError(url, null));
+				}
+			}
+
+			@Override
+			public void onLoadFailed(@Nullable android.graphics.drawable.Drawable errorDrawable) {
+				callback.onFailure(new MediaSaveError(url, null));
+			}
+
+			@Override
+			public void onLoadCleared(@Nullable android.graphics.drawable.Drawable placeholder) {
+			}
+		});
 	}
 }

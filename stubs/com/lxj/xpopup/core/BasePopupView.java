@@ -15,13 +15,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public abstract class BasePopupView extends FrameLayout {
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+public abstract class BasePopupView extends FrameLayout implements LifecycleOwner {
     public PopupInfo popupInfo = new PopupInfo();
     protected View popupImplView;
     protected FrameLayout popupContentView;
     private boolean created;
     private boolean showing;
     private Runnable afterShow;
+    /** resumed while shown, created when taken off (its lifecycleScope lives on) */
+    private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() { return lifecycleRegistry; }
 
     public BasePopupView(Context context) {
         super(context);
@@ -82,6 +93,7 @@ public abstract class BasePopupView extends FrameLayout {
         setBackgroundColor(popupInfo.hasShadowBg ? shade : Color.TRANSPARENT);
         host.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         showing = true;
+        lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
         requestFocus();
         onShow();
         if (afterShow != null) afterShow.run();
@@ -91,12 +103,16 @@ public abstract class BasePopupView extends FrameLayout {
     public void dismiss() {
         if (!showing) return;
         showing = false;
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
         ViewGroup parent = (ViewGroup) getParent();
         if (parent != null) parent.removeView(this);
         onDismiss();
     }
 
     public void delayDismiss(long delay) { postDelayed(this::dismiss, delay); }
+
+    /** dismisses the popup, then runs the action */
+    public void dismissWith(Runnable action) { dismiss(); if (action != null) action.run(); }
 
     public void doAfterShow(Runnable action) { afterShow = action; }
 

@@ -39,32 +39,32 @@ class OrangeMineFragment : BaseVBFragment<OrangeFragmentMineBinding, ViewModel>(
         EventBus.getDefault().register(this)
         refreshViewVisibility()
         val userAttributes = AppStateManager.getAdConfig()
-        userAttributes?.enabled?.let {
+        userAttributes?.attributes?.let {
             updateUserInfo(it)
         }
-        if (AppStateManager.getAdConfig()?.enabled == null) {
+        if (AppStateManager.getAdConfig()?.attributes == null) {
             resetUserInfo()
         }
 
-        binding.vipIcon.setOnClickListener {
+        binding.ivVip.setOnClickListener {
             VipNavigator.openVipPage(
                 requireContext(),
-                EventHelper().apply { setFromPage(KeyedTextHelper.resolveText("")) }
+                EventHelper().apply { fromPage = KeyedTextHelper.resolveText("") }
             )
         }
-        binding.avatar.setOnClickListener {
+        binding.ivAvatar.setOnClickListener {
             showLoginDialog()
         }
 
-        binding.nickname.setOnClickListener {
+        binding.tvNickname.setOnClickListener {
             showLoginDialog()
         }
 
-        binding.settingLayout.setOnClickListener {
+        binding.cslFeatureSetting.setOnClickListener {
             ReportUtils.reportBaseInfo(requireContext())
         }
 
-        binding.functionSwitchLayout.setOnClickListener {
+        binding.cslFeatureFunctionSwitch.setOnClickListener {
             startActivity(
                 Intent(
                     requireContext(),
@@ -72,10 +72,10 @@ class OrangeMineFragment : BaseVBFragment<OrangeFragmentMineBinding, ViewModel>(
                 )
             )
         }
-        binding.groupQqLayout.setOnClickListener {
+        binding.cslFeatureGroupQq.setOnClickListener {
             LinkOpener.openLink(requireActivity(), LinkType.QQ_CUSTOMER_SERVICES)
         }
-        binding.caseNumber.text = if (AppStateManager.isLoggedInCompany())
+        binding.tvCaseNumb.text = if (AppStateManager.isLoggedInCompany())
             LabelProvider.loggedInLabel()
         else LabelProvider.guestLabel()
     }
@@ -94,8 +94,8 @@ class OrangeMineFragment : BaseVBFragment<OrangeFragmentMineBinding, ViewModel>(
 
     //刷新隐藏显示
     private fun refreshViewVisibility() {
-        binding.vipDecor.visibility = if (AppStateManager.shouldShowPrompt()) View.GONE else View.VISIBLE
-        binding.vipIcon.visibility = if (AppStateManager.shouldShowPrompt()) View.GONE else View.VISIBLE
+        binding.ivVipDecor.visibility = if (AppStateManager.shouldShowPrompt()) View.GONE else View.VISIBLE
+        binding.ivVip.visibility = if (AppStateManager.shouldShowPrompt()) View.GONE else View.VISIBLE
     }
 
     private fun showLoginDialog() {
@@ -107,17 +107,17 @@ class OrangeMineFragment : BaseVBFragment<OrangeFragmentMineBinding, ViewModel>(
         builder.setCustomView(LoginDialog(requireContext())).show()
     }
 
-    private fun updateUserInfo(userAttributes: Settings2.UserAttributes?) {
+    private fun updateUserInfo(userAttributes: Settings2.Attributes?) {
         userAttributes?.let {
-            binding.nickname.visibility = View.VISIBLE
-            loadRoundedImage(binding.avatar, it.label, DensityUtil.dp2px(100,requireContext()))
-            binding.nickname.text = it.name
+            binding.tvNickname.visibility = View.VISIBLE
+            binding.ivAvatar.loadRoundedImage(it.label, DensityUtil.dp2px(100,requireContext()))
+            binding.tvNickname.text = it.name
         }
     }
 
     private fun resetUserInfo() {
-        binding.nickname.text = KeyedTextHelper.resolveText("")
-        binding.avatar.setImageResource(R.mipmap.kj2nu6)
+        binding.tvNickname.text = KeyedTextHelper.resolveText("")
+        binding.ivAvatar.setImageResource(R.mipmap.kj2nu6)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -125,9 +125,9 @@ class OrangeMineFragment : BaseVBFragment<OrangeFragmentMineBinding, ViewModel>(
         event.userInfo?.let {
             refreshViewVisibility()
             if (it.vip == 0) {
-                binding.nickname.setTextColor(Color.BLACK)
+                binding.tvNickname.setTextColor(Color.BLACK)
             } else {
-                binding.nickname.setTextColor(Color.parseColor(KeyedTextHelper.resolveText("")))
+                binding.tvNickname.setTextColor(Color.parseColor(KeyedTextHelper.resolveText("")))
             }
         }
 
@@ -137,11 +137,11 @@ class OrangeMineFragment : BaseVBFragment<OrangeFragmentMineBinding, ViewModel>(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginEvent) {
 
-        if (event.isLoggedIn) {
+        if (event.isLogin) {
 
             //登录成功
             val settings = event.settings
-            updateUserInfo(settings?.enabled)
+            updateUserInfo(settings?.attributes)
             val dataStr = GsonUtils.toJson(settings)
             Tag.infoTag(KeyedTextHelper.resolveText("") + dataStr)
             SPUtils.getInstance().put(KeyedTextHelper.resolveText(""), dataStr)

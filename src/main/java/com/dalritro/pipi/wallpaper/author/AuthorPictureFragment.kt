@@ -33,23 +33,23 @@ open class AuthorPictureFragment() : BaseFragment(), HotWallPaperView {
     private val authorKey: String
         get() = KeyedTextHelper.resolveText("")
 
-    override val layoutId: Int get() = R.layout.fragment_wall_paper_list_mine
+    override fun getLayoutId(): Int = R.layout.fragment_wall_paper_list_mine
 
     override fun initData() {
         this.homePresenter.setHotWallPaperView(this)
-        this.adapter.loadMoreModule.setLoadMoreView(AdRequest(this.requireContext(), this.authorKey))
-        this.adapter.loadMoreModule.setPreLoadNumber(2)
+        this.adapter.loadMoreModule.loadMoreView = AdRequest(this.requireContext(), this.authorKey)
+        this.adapter.loadMoreModule.preLoadNumber = 2
     }
 
     open fun openDetailPage(data: ArrayList<WallPaperBean>, position: Int) {
         DetailPresenter.showDetail(requireContext(), PreviewArgs(data, position), pageTag = PageTag.AUTHOR_VIEW, type = 1)
     }
 
-    override fun loadPage() {
+    override fun loadData() {
         this.homePresenter.requestSearchWallPapers(this.page, this.authorName, 1)
     }
 
-    override fun onLoadSuccess(list: ArrayList<WallPaperBean>) {
+    override fun onDataLoaded(list: ArrayList<WallPaperBean>) {
         this.finishRefreshing()
         if (this.page == 1) {
             this.adapter.setList(list)
@@ -88,7 +88,7 @@ open class AuthorPictureFragment() : BaseFragment(), HotWallPaperView {
 
     override fun setListeners() {
         this.adapter.loadMoreModule.setOnLoadMoreListener {
-            this.loadPage()
+            this.loadData()
         }
         this.adapter.setOnItemClickListener { adapter, _, position ->
             this.openDetailPage(adapter.data as ArrayList<WallPaperBean>, position)

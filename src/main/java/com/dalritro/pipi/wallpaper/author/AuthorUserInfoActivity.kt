@@ -99,7 +99,7 @@ class AuthorUserInfoActivity : BaseActivity() {
         })
     }
 
-    override fun loadWallpaperCounts() {
+    override fun loadData() {
         author?.name?.let {
             val jsonObject = JSONObject().apply {
                 put(resolveText(""), it)
@@ -130,8 +130,8 @@ class AuthorUserInfoActivity : BaseActivity() {
         }
     }
 
-    override fun initData() {
-        super.initData()
+    override fun initIntent() {
+        super.initIntent()
         author =
             intent.getSerializableExtra(EXTRA_AUTHOR) as AuthorBean
         if (author == null) {

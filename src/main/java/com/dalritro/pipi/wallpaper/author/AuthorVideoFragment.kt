@@ -11,8 +11,8 @@ class AuthorVideoFragment : AuthorPictureFragment {
     constructor() : super()
     constructor(author: String) : super(author)
 
-    override fun loadPage() {
-        homePresenter.getAuthorWallpaperList(page, authorName, 0)
+    override fun loadData() {
+        homePresenter.requestSearchWallPapers(page, authorName, 0)
     }
 
     override fun openDetailPage(dataList: ArrayList<WallPaperBean>, currentPosition: Int) {

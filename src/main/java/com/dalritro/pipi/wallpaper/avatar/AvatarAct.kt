@@ -9,19 +9,19 @@ class AvatarAct : BaseActivity() {
 
     override fun getLayoutId(): Int = com.dalritro.pipi.wallpaper.R.layout.activity_avatar_personalized
 
-    override fun setupFragment() {
-        super.setupFragment()
+    override fun initFragments() {
+        super.initFragments()
         supportFragmentManager.beginTransaction().add(dev.utils.R.id.container, AvatarFragment())
             .commitAllowingStateLoss()
     }
 
     private val viewCache = mutableMapOf<Int, View>()
 
-    private fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 
-    private fun findCachedView(id: Int): View? {
+    override fun findCachedView(id: Int): View? {
         return viewCache[id] ?: findViewById<View?>(id)?.also {
             viewCache[id] = it
         }

@@ -29,11 +29,11 @@ class AvatarFragment : BaseFragment(), CategoryGridView {
 
     private val viewCache = mutableMapOf<Int, View>()
 
-    private fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 
-    fun findCachedView(id: Int): View? {
+    override fun findCachedView(id: Int): View? {
         return viewCache[id] ?: view?.findViewById<View?>(id)?.also {
             viewCache[id] = it
         }
@@ -76,8 +76,8 @@ class AvatarFragment : BaseFragment(), CategoryGridView {
 
     override fun getLayoutId(): Int = R.layout.fragment_avatar_personalized
 
-    override fun registerActivityObserver() {
-        super.registerActivityObserver()
+    override fun initEvent() {
+        super.initEvent()
         (activity as? AppCompatActivity)?.lifecycle?.addObserver(activityObserver)
     }
 
@@ -86,8 +86,8 @@ class AvatarFragment : BaseFragment(), CategoryGridView {
         (activity as? AppCompatActivity)?.lifecycle?.removeObserver(activityObserver)
     }
 
-    override fun onLoadData() {
-        super.onLoadData()
+    override fun loadData() {
+        super.loadData()
         presenter.requestCategories(7)
     }
 
@@ -152,7 +152,7 @@ class AvatarFragment : BaseFragment(), CategoryGridView {
         )
     }
 
-    override fun showCategories(categories: ArrayList<CategoryBean>) {
+    override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {
         TabLayoutMediator(
             findCachedView(R.id.tbCategory)?.let {
                 it as MinAbleTabLayout
@@ -163,15 +163,15 @@ class AvatarFragment : BaseFragment(), CategoryGridView {
         val fragments = arrayListOf<Fragment>()
         categories.forEach {
             fragments.add(AvatarListFragment().apply {
-                setCategory(it)
-                setCallback(switchState)
+                category = it
+                callback = switchState
             })
         }
         pagerAdapter.setFragments(fragments).notifyDataSetChanged()
 
     }
 
-    override fun onItemSelected(position: Int) {
+    fun onItemSelected(position: Int) {
 
     }
 
@@ -191,7 +191,7 @@ class AvatarFragment : BaseFragment(), CategoryGridView {
                     )
                 }
             if (fragment is BaseFragment) {
-                fragment.reportPageView()
+                fragment.onPageShow()
             }
         } catch (e: Exception) {
             e.printStackTrace()

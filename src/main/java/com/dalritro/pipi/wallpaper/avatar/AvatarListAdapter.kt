@@ -21,8 +21,8 @@ class AvatarListAdapter : BaseQuickAdapter<AvatarBean, BaseViewHolder>(
 
     override fun convert(holder: BaseViewHolder, item: AvatarBean) {
         holder.itemView.findViewById<CardView>(R.id.cdAvatar).radius = when (radiusMode) {
-            0 -> getDimensionPixelSize2(context, R.dimen.pipi_dp_12)
-            else -> getDimensionPixelSize2(context, R.dimen.pipi_dp_178)
+            0 -> context.getDimensionPixelSize2(R.dimen.pipi_dp_12)
+            else -> context.getDimensionPixelSize2(R.dimen.pipi_dp_178)
         }.toFloat()
         ImageLoader2.with(context).asBitmap()
             .load(item.previewImage ?: "")

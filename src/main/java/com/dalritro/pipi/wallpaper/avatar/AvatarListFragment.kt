@@ -23,7 +23,7 @@ import unnamed.Callback3
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 import unnamed.RadiusModeListener
-import unnamed.RefreshHost
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import java.util.ArrayList
 
 class AvatarListFragment : BaseFragment(), RadiusModeListener {
@@ -38,8 +38,8 @@ class AvatarListFragment : BaseFragment(), RadiusModeListener {
         return R.layout.fragment_avatar_personalized_list
     }
 
-    override fun reportPageView() {
-        super.reportPageView()
+    override fun onPageShow() {
+        super.onPageShow()
         val s = KeyedTextHelper.resolveText("")
         EventTracker.track(s, EventTracker.buildParams(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), action = KeyedTextHelper.resolveText(""), content = category?.name ?: ""))
     }
@@ -65,7 +65,7 @@ class AvatarListFragment : BaseFragment(), RadiusModeListener {
                 }
             }
         })
-        adapter.radiusMode = callback?.getCurrentPosition() ?: 0
+        adapter.radiusMode = callback?.currentPosition ?: 0
     }
 
 
@@ -81,12 +81,12 @@ class AvatarListFragment : BaseFragment(), RadiusModeListener {
         fetchData()
     }
 
-    private fun onRefresh(refreshLayout: RefreshHost) {
-        reloadData()
+    private fun onRefresh(refreshLayout: RefreshLayout) {
+        onResumeLoad()
     }
 
-    override fun reloadData() {
-        super.reloadData()
+    override fun onResumeLoad() {
+        super.onResumeLoad()
         page = 1
         fetchData()
     }
@@ -121,9 +121,9 @@ class AvatarListFragment : BaseFragment(), RadiusModeListener {
         eventHelper.fromPage = KeyedTextHelper.resolveText("")
         eventHelper.objectId = category?.name ?: ""
 
-        AvatarDownloadDialog.show(requireContext(), avatarBean, eventHelper, this.adapter.radiusMode, object : Callback3<Int> {
-            override fun call(t: Any?) {
-                onDialogResult(t as Boolean)
+        AvatarDownloadDialog.show(requireContext(), avatarBean, eventHelper, this.adapter.radiusMode, object : Callback3<Boolean> {
+            override fun call(result: Boolean) {
+                onDialogResult(result)
             }
 
             fun onDialogResult(result: Boolean) {

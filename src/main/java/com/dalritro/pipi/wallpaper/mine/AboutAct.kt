@@ -58,7 +58,7 @@ class AboutAct : BaseActivity() {
             layout.setOnClickListener { v ->
                 val versionName = KeyedTextHelper.decode("")
 
-                val agency = AppStateManager.subtitleForChannel
+                val agency = AppStateManager.getSubtitleForChannel()
 
                 val param =
                     KeyedTextHelper.decode("") + agency + KeyedTextHelper.decode("") + versionName + KeyedTextHelper.decode("")

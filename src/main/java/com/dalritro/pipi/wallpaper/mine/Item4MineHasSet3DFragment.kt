@@ -46,7 +46,7 @@ class Item4MineHasSet3DFragment : BaseFragment(), HasSet3DListView {
 
     override fun showList(gravities: ArrayList<GravityBean>) {
         if (gravities.size != 0) {
-            adapter.玩畅玩玩畅畅玩想(gravities)
+            adapter.setList(gravities)
         } else {
             showEmptyView()
         }

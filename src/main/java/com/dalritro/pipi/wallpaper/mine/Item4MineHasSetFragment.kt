@@ -45,7 +45,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallPaperListView {
 
     override fun initListener() {
         super.initListener()
-        adapter.畅转转转畅想想畅畅畅 { _, _, _ ->
+        adapter.setOnItemClickListener { _, _, _ ->
             startActivity(
                 Intent(
                     requireContext(),
@@ -66,7 +66,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallPaperListView {
     override fun onWallpapersLoaded(wallPapers: ArrayList<WallPaperBean>) {
         when {
             wallPapers.isNotEmpty() -> {
-                adapter.玩畅玩玩畅畅玩想(wallPapers)
+                adapter.setList(wallPapers)
             }
 
             else -> {
@@ -80,7 +80,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallPaperListView {
         val emptyView = LayoutInflater.from(context).inflate(
             R.layout.empty_mine_set_wallpaper_history, null
         )
-        adapter.畅想转畅转畅转畅畅畅(emptyView)
+        adapter.setEmptyView(emptyView)
     }
 
     override fun initEvent() {

@@ -46,21 +46,16 @@ class WallPaperListAct : BaseActivity(), WallPaperTypeView {
         pageSize = if (category == StringDecoder.resolveText("")) 50 else 10
         pageTitle = titleFor(category)
         adapter = WallPaperListAdapter(this, items, false)
-        adapter.转想想畅畅畅玩().畅想转玩畅畅(
-            AdRequest(
-                this,
-                resolveMode(category)
-            )
-        )
-        adapter.转想想畅畅畅玩().转想想畅畅(pageSize)
+        adapter.loadMoreModule.loadMoreView = AdRequest(this, resolveMode(category))
+        adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomeDataLoader(this)
         EventBus.getDefault().register(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WallPaperStatusEvent) {
-        for (i in adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>) {
-            if (i.id != event.wallPaperId()) {
+        for (i in adapter.data as ArrayList<WallPaperBean>) {
+            if (i.id != event.wallpaperId) {
                 continue
             }
             if (event.isCollect()) {
@@ -69,10 +64,10 @@ class WallPaperListAct : BaseActivity(), WallPaperTypeView {
             } else if (event.isLike()) {
                 i.likeNum++
                 i.likeStatus = true
-            } else if (event.isUncollect()) {
+            } else if (event.isCancelCollect()) {
                 i.collectNum--
                 i.collectStatus = false
-            } else if (event.isUnlike()) {
+            } else if (event.isCancelLike()) {
                 i.likeNum--
                 i.likeStatus = false
             }
@@ -99,15 +94,15 @@ class WallPaperListAct : BaseActivity(), WallPaperTypeView {
         findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setOnRefreshListener {
             resetAndLoad()
         }
-        adapter.畅转转转畅想想畅畅畅 { baseQuickAdapter, view, i ->
-            val list = baseQuickAdapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
+        adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
+            val list = baseQuickAdapter.data as ArrayList<WallPaperBean>
             DetailPresenter.openPreview(
                 this, PreviewArgs(list, i),
                 pageTag = PageTag.MINE
             )
             WallPaperModuleHelper.sendDetailRequest(4, list[i].id)
         }
-        adapter.转想想畅畅畅玩().想想想想畅转转玩玩转 {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
     }
@@ -120,30 +115,30 @@ class WallPaperListAct : BaseActivity(), WallPaperTypeView {
     override fun onDataLoaded(list: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefreshing()
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
             if (list.size == 0) {
                 val emptyView = LayoutInflater.from(this)
                     .inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text =
                     emptyMessage(category)
-                adapter.畅想转畅转畅转畅畅畅(emptyView)
+                adapter.setEmptyView(emptyView)
             }
         } else {
-            adapter.畅畅玩想想畅玩转(list)
+            adapter.addData(list)
         }
         // A full page means more may follow, except for the one category that has no paging
         if (list.size >= pageSize && category != StringDecoder.resolveText("")) {
-            adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
             page++
         } else {
-            adapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
     override fun onLoadFailed(code: Int) {
         try {
             finishRefreshing()
-            adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
         }
         if (page == 1) {
@@ -151,7 +146,7 @@ class WallPaperListAct : BaseActivity(), WallPaperTypeView {
                 .inflate(R.layout.layout_empty_for_wallpaper_list, null)
             emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text =
                 emptyMessage(category)
-            adapter.畅想转畅转畅转畅畅畅(emptyView)
+            adapter.setEmptyView(emptyView)
         }
     }
 

@@ -127,7 +127,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityDataCallback {
         finishRefreshing()
         if (page == 1) {
             dataHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(
+            adapter.setList(
                 dataHelper.buildList(list) { resource, listType ->
                     dataHelper.addGravity(resource, listType)
                 }

@@ -46,10 +46,8 @@ class NatureMagicItemFragment : BaseFragment(), MagicBeanListener {
     override fun initData() {
         arguments?.let { category = it.getSerializable(KeyedTextHelper.resolveText("")) as CategoryBean? }
         presenter.dayRecommendView(this)
-        adapter.loadMoreModule.畅想转玩畅畅(
-            AdRequest(requireContext(), getSourceName())
-        )
-        adapter.loadMoreModule.转想想畅畅(2)
+        adapter.loadMoreModule.loadMoreView = AdRequest(requireContext(), getSourceName())
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     private fun getSourceName(): String {
@@ -71,15 +69,15 @@ class NatureMagicItemFragment : BaseFragment(), MagicBeanListener {
     override fun onMagicBeansReceived(beans: ArrayList<MagicBean>) {
         finishRefreshing()
         if (page == 1) {
-            adapter.玩畅玩玩畅畅玩想(beans)
+            adapter.setList(beans)
         } else {
-            adapter.畅畅玩想想畅玩转(beans)
+            adapter.addData(beans)
         }
         if (beans.size == 0) {
-            adapter.loadMoreModule.想想玩想玩转畅想转想()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
     }
@@ -89,7 +87,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicBeanListener {
         if (page == 1) {
             requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE
         } else {
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         }
     }
 
@@ -129,7 +127,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicBeanListener {
                     if (findLastCompletelyVisibleItemPosition == linearLayoutManager.itemCount - 1) {
                         //判断是否是加载到底部的状态
                         val loadMoreModule = adapter.loadMoreModule
-                        if (loadMoreModule.畅转转想转畅想玩想畅() == LoadMoreStatus.End) {
+                        if (loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
                             val eventTracker = EventTracker
                             eventTracker.trackEvent(
                                 KeyedTextHelper.resolveText(""),
@@ -157,13 +155,13 @@ class NatureMagicItemFragment : BaseFragment(), MagicBeanListener {
 
     override fun bindAdapterEvents() {
         super.bindAdapterEvents()
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             val intent = Intent(requireContext(), MagicPreviewActicity::class.java)
             val magicBean = adapter.data[position] as MagicBean
             intent.putExtra(KeyedTextHelper.resolveText(""), magicBean)
             startActivity(intent)
         }
-        adapter.loadMoreModule.想想想想畅转转玩玩转 {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
     }

@@ -51,14 +51,14 @@ class VideoCommunityDetailAct : BaseActivity() {
                 val jc = EventTracker
                 jc.report(
                     KeyedTextHelper.resolveText(""),
-                    jc.buildEvent(
+                    jc.buildEventParams(
                         KeyedTextHelper.resolveText(""),
                         KeyedTextHelper.resolveText(""),
                         KeyedTextHelper.resolveText(""),
                         KeyedTextHelper.resolveText(""),
                         bean.videoId ?: "",
                         configIds = act.adapter.joinConfigIds(bean),
-                        source_type = act.adapter.joinSourceTypes(bean),
+                        configTypes = act.adapter.joinSourceTypes(bean),
                     ),
                 )
             }
@@ -96,7 +96,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         findViewById<RecyclerView>(R.id.rcvList).layoutManager = vm
         findViewById<RecyclerView>(R.id.rcvList).adapter = adapter
         PagerSnapHelper().attachToRecyclerView(findViewById(R.id.rcvList))
-        adapter.setItems(videoList)
+        adapter.setList(videoList)
         val bean = videoList[currentPosition]
         ImageLoader2.with(this).load(bean.thumbUrl).into(findViewById<ImageView>(R.id.imgPreView))
         findViewById<RecyclerView>(R.id.rcvList)?.scrollToPosition(currentPosition)
@@ -109,18 +109,18 @@ class VideoCommunityDetailAct : BaseActivity() {
             it -> val jc = EventTracker
         jc.report(
             KeyedTextHelper.resolveText(""),
-            jc.buildEvent(
+            jc.buildEventParams(
                 KeyedTextHelper.resolveText(""),
                 KeyedTextHelper.resolveText(""),
                 actionName = KeyedTextHelper.resolveText(""),
-                source_type = it.let { it1 -> adapter.joinSourceTypes(it1) },
+                configTypes = it.let { it1 -> adapter.joinSourceTypes(it1) },
                 configIds = it.let { it1 -> adapter.joinConfigIds(it1) },
                 videoId = it.videoId ?: ""
             )
         )
         }
 
-        adapter.getSelectedBean()?.apply {
+        adapter.selectedBean?.apply {
             val startTime = startTime
             val endTime = System.currentTimeMillis()
             Tag.infoTag(Tag.shared,
@@ -136,14 +136,14 @@ class VideoCommunityDetailAct : BaseActivity() {
                 val jc = EventTracker
                 jc.report(
                     KeyedTextHelper.resolveText(""),
-                    jc.buildEvent(
+                    jc.buildEventParams(
                         KeyedTextHelper.resolveText(""),
                         KeyedTextHelper.resolveText(""),
                         KeyedTextHelper.resolveText(""),
                         KeyedTextHelper.resolveText(""),
                         videoId ?: "",
                         duration.toString(),
-                        source_type = adapter.joinSourceTypes(this),
+                        configTypes = adapter.joinSourceTypes(this),
                         configIds = adapter.joinConfigIds(this),
                     ),
                 )
@@ -179,16 +179,16 @@ class VideoCommunityDetailAct : BaseActivity() {
         })
     }
 
-    override fun postInit() {
-        super.postInit()
+    override fun afterViews() {
+        super.afterViews()
     }
 
     @Keep data class DataBean(
         var pos: Int = 0,
         var list: ArrayList<VideoCommunityBean>,
     )
-    override fun initData() {
-        super.initData()
+    override fun initIntent() {
+        super.initIntent()
 
         currentPosition = pendingData?.pos ?: 0
         videoList = pendingData?.list ?: ArrayList()

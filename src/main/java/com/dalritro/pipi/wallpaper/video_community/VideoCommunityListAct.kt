@@ -85,7 +85,7 @@ class VideoCommunityListAct : BaseActivity() {
                     )
                 )
             }
-            VideoCommunityDetailAct.open(this, VideoCommunityDetailAct.DataBean(position, dataList))
+            VideoCommunityDetailAct.launch(this, VideoCommunityDetailAct.DataBean(position, dataList))
         }
 
         listEventHelper.attach(adapter) { item ->
@@ -104,21 +104,21 @@ class VideoCommunityListAct : BaseActivity() {
             if (page == 1) {
                 val refreshLayout: SmartRefreshLayout? = findViewById(R.id.srlVideoCommunity)
                 refreshLayout?.finishRefresh()
-                adapter.玩畅玩玩畅畅玩想(list)
+                adapter.setList(list)
 
                 val rcvList: RecyclerView? = findViewById(R.id.rcvList)
                 rcvList?.postDelayed({
                     listEventHelper.reportVisibleEvents()
                 }, 100)
             } else {
-                adapter.畅畅玩想想畅玩转(list)
+                adapter.addData(list)
             }
 
             if (list.size >= pageSize) {
                 adapter.loadMoreModule.loadMoreComplete()
                 page++
             } else {
-                adapter.loadMoreModule.endLoadMore()
+                adapter.loadMoreModule.loadMoreEnd()
             }
         }
     }

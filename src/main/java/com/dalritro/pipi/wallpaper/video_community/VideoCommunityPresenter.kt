@@ -21,13 +21,13 @@ import com.dalritro.pipi.wallpaper.pet.PetDetailAct
 import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
 import com.dalritro.pipi.wallpaper.transparent.TransparentActivity
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import com.dalritro.pipi.wallpaper.widget_new.act.SuperWidgetDetailAct
 import org.json.JSONObject
 import unnamed.AdPreloader2
 import unnamed.ApiCallbacks
 import unnamed.ApiRequestSender
 import unnamed.KeyedTextHelper
 import unnamed.PreviewArgs
-import unnamed.WidgetNavigator
 
 object VideoCommunityPresenter {
 
@@ -152,14 +152,14 @@ object VideoCommunityPresenter {
                 this.requestDetail(cfBean.configId,cfBean.sourceType) { bean->
                     parseFirst<LandingBean>(bean)?.let {
                         LandingPreviewActivity.startHelper(context, LandingBeanList().also { list->
-                            list.listData = arrayListOf(it)
+                            list.setListData(arrayListOf(it))
                             list.position = 0
                         },from = PageTag.VIDEO_COMMUNITY)
                     }
                 }
             }
             KeyedTextHelper.decode("")->{//主题
-                ThemeDetailAct.start(context,cfBean.configId,from = PageTag.VIDEO_COMMUNITY)
+                ThemeDetailAct.start(context,cfBean.configId,tag = PageTag.VIDEO_COMMUNITY)
             }
             KeyedTextHelper.decode("")->{//透明主题
                 TransparentActivity.start(context, PageTag.VIDEO_COMMUNITY)
@@ -170,7 +170,7 @@ object VideoCommunityPresenter {
                         var category = it.widgetCategory
                         var code = it.widgetCode
                         if (!TextUtils.isEmpty(code) && !TextUtils.isEmpty(category)) {
-                            WidgetNavigator.open(context, code!!, category!!)
+                            SuperWidgetDetailAct.launchWithCodes(context, category!!, code!!)
                         }
                     }
                 }
@@ -178,7 +178,7 @@ object VideoCommunityPresenter {
             KeyedTextHelper.decode("")->{
                 this.requestDetail(cfBean.configId,cfBean.sourceType) { bean->
                     parseFirst<WallPaperBean>(bean)?.let {
-                        DecorateDetailActivity.launch(context,it,from = PageTag.VIDEO_COMMUNITY)
+                        DecorateDetailActivity.launch(context,it,pageTag = PageTag.VIDEO_COMMUNITY)
                     }
                 }
             }
@@ -192,7 +192,7 @@ object VideoCommunityPresenter {
             KeyedTextHelper.decode("") -> {
                 this.requestDetailById(cfBean.id,cfBean.sourceType) { bean ->
                     val list: ArrayList<WallPaperBean> = GsonUtils.fromJson(bean.optString(KeyedTextHelper.decode("")), GsonUtils.getListType(WallPaperBean::class.java))
-                    MulticlassWallpaperAct.start(context,list,from = PageTag.VIDEO_COMMUNITY)
+                    MulticlassWallpaperAct.startWithList(context,list,referrer = PageTag.VIDEO_COMMUNITY)
                 }
             }
         }

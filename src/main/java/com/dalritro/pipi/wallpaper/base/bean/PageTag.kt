@@ -30,4 +30,7 @@ enum class PageTag(val id: Int, val info: String) {
 
     /** the page's name, as reports and events read it */
     val des: String get() = info
+
+    /** an extra mark a caller puts on the page (the video community's text-lock entry sets 1) */
+    var ext: Int = 0
 }

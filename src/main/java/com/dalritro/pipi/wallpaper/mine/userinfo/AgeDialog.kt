@@ -40,7 +40,7 @@ class AgeDialog: BaseBottomPopupView, ApiCallbacks.JsonCallback {
 
         val recycleView = findViewById<RecyclerView>(R.id.ageRecyclerView)
         recycleView.layoutManager = GridLayoutManager(context, 2)
-        adapter.转转玩想玩转想(data)
+        adapter.setList(data)
         recycleView.adapter = adapter
         findViewById<ImageView>(R.id.close).setOnClickListener  { _ ->
             listener?.onAgeSelected(null)
@@ -53,7 +53,7 @@ class AgeDialog: BaseBottomPopupView, ApiCallbacks.JsonCallback {
             dismiss()  // 点击提交后直接关闭
         }
 
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             selectedIndex = position
             this.adapter.updateSelection(position)
             selectedAge = adapter.data[position] as String

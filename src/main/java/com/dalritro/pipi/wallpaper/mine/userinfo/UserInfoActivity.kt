@@ -17,7 +17,7 @@ import unnamed.AgeSelectListener
 import unnamed.DialogManager.DialogBuilder
 import unnamed.EventTracker
 import unnamed.GenderSelectListener
-import unnamed.ImageLoader
+import unnamed.ImageLoader2
 import unnamed.LoginEvent
 import unnamed.StringDecoder
 import unnamed.UserInfoListener
@@ -48,7 +48,8 @@ class UserInfoActivity : BaseActivity(), UserInfoListener {
         )
     }
 
-    private fun initViews() {
+    override fun initViews() {
+        super.initViews()
         findViewById<TextView>(R.id.tvTitle).setText(StringDecoder.decode(""))
         findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.rulerId).visibility =
             View.GONE
@@ -61,14 +62,14 @@ class UserInfoActivity : BaseActivity(), UserInfoListener {
             findViewById<View>(R.id.userInfoNameInclude).isClickable = false
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info)
                 .setText(AppStateManager.getSettings()?.attributes?.key)
-            ImageLoader.with(this)
+            ImageLoader2.with(this)
                 .load(AppStateManager.getSettings()?.attributes?.value)
                 .into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
         } else {
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info)
                 .setText(StringDecoder.decode(""))
             findViewById<View>(R.id.userInfoNameInclude).isClickable = true
-            ImageLoader.with(this)
+            ImageLoader2.with(this)
                 .placeholder(R.mipmap.ic_head_w44)
                 .into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
         }
@@ -79,7 +80,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener {
         if (event.isLogin) {
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info)
                 .setText(AppStateManager.getSettings()?.attributes?.key)
-            ImageLoader.with(this)
+            ImageLoader2.with(this)
                 .load(AppStateManager.getSettings()?.attributes?.value)
                 .into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
             findViewById<View>(R.id.userInfoNameInclude).isClickable = false
@@ -147,7 +148,6 @@ class UserInfoActivity : BaseActivity(), UserInfoListener {
                 .setDialog(LoginDialog(this))
                 .show()
         }
-        initViews()
     }
 
     override fun loadData() {
@@ -160,10 +160,10 @@ class UserInfoActivity : BaseActivity(), UserInfoListener {
         findViewById<View>(R.id.userInfoAgeInclude).findViewById<TextView>(R.id.info)
             .setText(userInfo.ageDesc)
         ageDescList = userInfo.ageDescList
-        gender = if (userInfo.sexDesc.startsWith(StringDecoder.decode(""))) 2 else 1
+        gender = if (userInfo.sexDesc.orEmpty().startsWith(StringDecoder.decode(""))) 2 else 1
     }
 
-    override fun onUserInfoFailed(code: Int) {
+    override fun handleError(code: Int) {
         findViewById<View>(R.id.userInfoGenderInclude).findViewById<TextView>(R.id.info)
             .setText(StringDecoder.decode(""))
         findViewById<View>(R.id.userInfoAgeInclude).findViewById<TextView>(R.id.info)

@@ -7,16 +7,16 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.RomUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.detail.SetupStaticWallpaperDialog
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import unnamed.AsyncHelper
-import unnamed.DispatcherHolder
 import unnamed.EventTracker
 import unnamed.ModuleRefreshEvent
 import unnamed.PopupFactory
@@ -82,14 +82,14 @@ class QRCodeSetupWallpaperDialog(
             return
         }
 
-        lifecycleScope.launch(DispatcherHolder.dispatcher()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             saveSuccess = WallPaperModuleHelper.setStaticWallpaper(
                 context,
                 savedFilePath,
                 type
             )
 
-            AsyncHelper.execute {
+            ThreadUtils.runOnUiThread {
                 hideProgress()
                 wallpaperType = type
                 dismiss()

@@ -10,6 +10,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
 import com.luck.picture.lib.entity.LocalMedia
+import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.model.AspectRatio
 import com.dalritro.pipi.wallpaper.base.BaseVBActivity
 import com.dalritro.pipi.wallpaper.base.EventHelper
@@ -28,14 +29,12 @@ import unnamed.AdCallback
 import unnamed.AdListener2
 import unnamed.AdSlot2
 import unnamed.AppStateManager
-import unnamed.CropHelper
 import unnamed.EventTracker
 import unnamed.ImageLoader
 import unnamed.Logger
 import unnamed.MediaPicker
 import unnamed.MediaResultListener
 import unnamed.ModuleRefreshEvent
-import unnamed.PathUtils
 import unnamed.Popup
 import unnamed.RequestCodes
 import unnamed.StringDecoder
@@ -100,10 +99,10 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                 // 设置壁纸名称
                 binding.nameText.text = bean.wallpaperName
                 // 设置二维码容器的 materialId
-                binding.qrContainer.setMaterialId(bean.id.toString())
-                binding.qrContainer.setPreviewImage(bean.previewImage)
+                binding.qrContainer.materialId = bean.id.toString()
+                binding.qrContainer.loadWallpaper(bean.previewImage)
                 val layerInfo = bean.layerInfo
-                binding.qrContainer.setLayerInfo(layerInfo.x, layerInfo.y, layerInfo.w, layerInfo.h, layerInfo.t.toFloat())
+                binding.qrContainer.setQRPosition(layerInfo.x.toFloat(), layerInfo.y.toFloat(), layerInfo.w.toFloat(), layerInfo.h.toFloat(), layerInfo.t.toFloat())
             }
         } else {
             binding.nameText.text = viewModel.currentBean?.wallpaperName
@@ -112,20 +111,20 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         }
 
         // 容器交互回调
-        binding.qrContainer.setOnQRCodeOverlayClickListener(object : WallpaperQRContainer.OnQRCodeOverlayClickListener {
-            override fun onContainerClick() {
+        binding.qrContainer.onQRCodeOverlayClickListener = (object : WallpaperQRContainer.OnQRCodeOverlayClickListener {
+            override fun onQrCodeClick() {
                 requestPicker()
             }
 
-            override fun onContainerLongClick() {
+            override fun onReplaceQrCode() {
                 requestPicker()
             }
 
-            override fun onCropClick() {
+            override fun onReCrop() {
                 viewModel.getSelectedMedia()?.let { requestCrop(it) }
             }
 
-            override fun onToggleClick() {
+            override fun onOutsideClick() {
                 binding.panel.visibility = if (!(binding.panel.isVisible xor true)) View.GONE else View.VISIBLE
             }
         })
@@ -209,12 +208,12 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
      */
     private fun requestCrop(media: LocalMedia){
         viewModel.trackEvent(StringDecoder.decode(""), "", StringDecoder.decode(""))
-        val sourceUri = Uri.parse(media.玩转畅转想想玩畅转())
+        val sourceUri = Uri.parse(media.cutPath)
         val destinationUri = Uri.fromFile(File(cacheDir, "${StringDecoder.decode("")}${System.currentTimeMillis()}${StringDecoder.decode("")}"))
-        val crop = CropHelper.of(sourceUri, destinationUri)
-        crop.withOptions(CropHelper.Options().apply {
+        val crop = UCrop.of(sourceUri, destinationUri)
+        crop.withOptions(UCrop.Options().apply {
             setAspectRatioOptions(0, AspectRatio("${1f.toInt()}:${1f.toInt()}", 1f, 1f))
-            setGestureOptions(1, 2, 1)
+            setAllowedGestures(1, 2, 1)
         }).start(this)
     }
 
@@ -223,7 +222,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
      */
     private fun onCropAdjust(uri: Uri) {
         viewModel.resetState()
-        binding.qrContainer.setImagePath(PathUtils.getPath(uri))
+        binding.qrContainer.setQrCodePath(uri.path ?: "")
         binding.inputText.setText(StringDecoder.decode(""))
     }
 
@@ -231,13 +230,13 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         super.onActivityResult(requestCode, resultCode, data)
         // 69：裁剪请求码；96：裁剪出错的结果码
         if (resultCode == RESULT_OK && requestCode == 69) {
-            val resultUri = CropHelper.getOutput(data!!)
+            val resultUri = UCrop.getOutput(data!!)
             viewModel.trackEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
             if (resultUri != null) {
                 onCropAdjust(resultUri)
             }
         } else if (resultCode == 96) {
-            val cropError = CropHelper.getError(data!!)
+            val cropError = UCrop.getError(data!!)
             if (cropError != null) {
                 cropError.printStackTrace()
             }
@@ -251,7 +250,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
      * 检查是否有内容，如果没有内容显示上传弹窗
      */
     private fun checkUploadDialog(): Boolean {
-        if (binding.qrContainer.hasContent()) return false
+        if (binding.qrContainer.isQrImageVisible()) return false
         viewModel.currentBean?.let {
             QRCodeWpUploadDialog.show(this, it) {
                 requestPicker()

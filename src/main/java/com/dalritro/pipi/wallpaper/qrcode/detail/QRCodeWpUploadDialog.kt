@@ -27,7 +27,7 @@ class QRCodeWpUploadDialog(context: Context, private val qrCodeBean: QRCodeWpBea
         val binding = DialogQrCodeWpUploadBinding.bind(popupImplView)
         binding.uploadButton.setOnClickListener {
             reportEvent("", "")
-            dismissThen {
+            dismissWith {
                 onClickUpload.invoke()
             }
         }

@@ -7,6 +7,9 @@ import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.annotaion.DividerOrientation
 import com.drake.brv.layoutmanager.HoverGridLayoutManager
+import com.drake.brv.utils.divider
+import com.drake.brv.utils.grid
+import com.drake.brv.utils.setup
 import com.drake.net.Post
 import com.drake.net.utils.scope
 import com.dalritro.pipi.wallpaper.R
@@ -18,7 +21,7 @@ import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
 import unnamed.EventTracker
 import unnamed.JsonRequestBody
 import unnamed.KeyedTextHelper
-import unnamed.dp2px
+import unnamed.DensityUtil.dp2px
 import unnamed.loadRoundedImage
 
 class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewModel>() {
@@ -128,7 +131,7 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
         })
     }
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
+    override fun onViewReady() {
         binding.refreshLayout.autoRefresh()
     }
 

@@ -7,10 +7,12 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Parcelable
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.ProgressBar
 import com.noober.background.view.BLTextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.qrcode.detail.vm.WallpaperQRContainerState
@@ -48,6 +50,10 @@ class WallpaperQRContainer @JvmOverloads constructor(
     private var qrCodePath: String? = null
 
     private var qrOverlayLayout: ScalableConstraintLayout? = null
+    private val loadingView = ProgressBar(context).apply {
+        visibility = GONE
+        layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER)
+    }
     var onQRCodeOverlayClickListener: OnQRCodeOverlayClickListener? = null
 
     init {
@@ -60,6 +66,13 @@ class WallpaperQRContainer @JvmOverloads constructor(
         addView(qrImageView)
 
         materialId = ""
+        addView(loadingView)
+    }
+
+    /** shows a spinner over the wallpaper while the composed picture is being made */
+    fun setLoading(loading: Boolean) {
+        loadingView.visibility = if (loading) VISIBLE else GONE
+        loadingView.bringToFront()
     }
 
     private fun createWallpaperView(): ImageView {
@@ -274,6 +287,8 @@ class WallpaperQRContainer @JvmOverloads constructor(
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     clearWallpaperImage()
                 }
+
+                override fun onLoadCleared(placeholder: Drawable?) {}
             })
     }
 

@@ -1,0 +1,6 @@
+package unnamed
+
+/** The age range the user picked in AgeDialog, as its label. */
+interface AgeSelectListener {
+    fun onSelected(age: String?)
+}

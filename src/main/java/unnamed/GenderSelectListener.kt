@@ -1,0 +1,6 @@
+package unnamed
+
+/** The gender the user picked in GenderDialog, as its label. */
+interface GenderSelectListener {
+    fun onSelected(gender: String?)
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Asks the "mine" page's set-history row of the given page type to load again. */
+class MineEvent(val targetPage: Int)
