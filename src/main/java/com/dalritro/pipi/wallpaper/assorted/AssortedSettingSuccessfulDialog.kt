@@ -21,7 +21,7 @@ class AssortedSettingSuccessfulDialog(
         bindClickListeners()
     }
 
-    private fun bindClickListeners() {
+    override fun bindClickListeners() {
         findViewById<TextView>(R.id.tvSure).setOnClickListener {
             reportChoice(KeyedTextHelper.decode(""))
             dismiss()
@@ -42,7 +42,7 @@ class AssortedSettingSuccessfulDialog(
         )
     }
 
-    private fun initViews() {
+    override fun initViews() {
         findViewById<TextView>(R.id.tv2).post {
             applyHighlightSpans(findViewById(R.id.tv2))
         }

@@ -65,6 +65,12 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun isSwipeBackEnabled(): Boolean = true
     open fun isAdEnabled(): Boolean = true
     open fun useToolbar(): Boolean = false
+    open fun hasToolbar(): Boolean = false
+    /** reads the theme the page was opened with, before the views are set up */
+    open fun loadThemeFromIntent() {}
+    /** fills the pager with its pages, once the pager and its tabs are set up */
+    open fun loadFragments() {}
+    open fun setupFragments() {}
 
     open fun findCachedView(id: Int): View? = findViewById(id)
     open fun clearViewCache() {}
@@ -78,6 +84,7 @@ abstract class BaseActivity : AppCompatActivity() {
         readIntent()
         initIntent()
         readIntentExtras()
+        loadThemeFromIntent()
         initFragments()
         initView()
         initViews()
@@ -86,6 +93,8 @@ abstract class BaseActivity : AppCompatActivity() {
         afterViews()
         setupViewPager()
         initViewPager()
+        loadFragments()
+        setupFragments()
         initRecyclerView()
         initAdapter()
         attachPresenter()

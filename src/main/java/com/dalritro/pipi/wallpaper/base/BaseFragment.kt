@@ -31,6 +31,7 @@ abstract class BaseFragment : Fragment() {
     open fun bindListeners() {}
     open fun setListeners() {}
     open fun setupListeners() {}
+    open fun setupClickListeners() {}
 
     // the adapter's click and load-more listeners, under the names the list screens use
     open fun bindAdapterListeners() {}
@@ -42,6 +43,9 @@ abstract class BaseFragment : Fragment() {
     open fun initData() {}
     open fun loadData() {}
     open fun postData() {}
+    /** fills the page's list from the bean it was given */
+    open fun loadPreviews() {}
+    open fun loadWallpapers() {}
 
     open fun initPresenter() {}
     open fun initPages() {}
@@ -118,6 +122,7 @@ abstract class BaseFragment : Fragment() {
         bindListeners()
         setListeners()
         setupListeners()
+        setupClickListeners()
         bindTabListeners()
         setupTabListener()
         bindAdapterListeners()
@@ -132,6 +137,8 @@ abstract class BaseFragment : Fragment() {
         loadCategories()
         loadData()
         postData()
+        loadPreviews()
+        loadWallpapers()
     }
 
     override fun onResume() {

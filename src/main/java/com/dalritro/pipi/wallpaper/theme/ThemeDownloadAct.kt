@@ -14,7 +14,6 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
-import unnamed.LazyFactory
 
 class ThemeDownloadAct : BaseActivity() {
 
@@ -23,7 +22,7 @@ class ThemeDownloadAct : BaseActivity() {
     private val fragments = mutableListOf<Fragment>()
     private val tabTitles = mutableListOf(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""))
 
-    private val adapterLazy = LazyFactory.create { ViewPagerFragmentAdapter(this) }
+    private val adapterLazy = lazy { ViewPagerFragmentAdapter(this) }
 
     val pagerAdapter: ViewPagerFragmentAdapter
         get() = adapterLazy.value as ViewPagerFragmentAdapter
@@ -108,8 +107,8 @@ class ThemeDownloadAct : BaseActivity() {
     override fun setupFragments() {
         super.setupFragments()
         fragments.add(ThemeDownloadIconItemFragment().apply { this.theme = this@ThemeDownloadAct.theme })
-        fragments.add(ThemeDownloadWidgetItemFragment().apply { this.bean = this@ThemeDownloadAct.theme })
-        pagerAdapter.fragments = fragments
+        fragments.add(ThemeDownloadWidgetItemFragment().apply { setBean(this@ThemeDownloadAct.theme) })
+        pagerAdapter.setFragments(fragments)
         pagerAdapter.notifyDataSetChanged() // 通知ViewPager2数据已更新
         tabMediator.attach()
     }

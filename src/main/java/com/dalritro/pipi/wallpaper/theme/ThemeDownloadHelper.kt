@@ -15,13 +15,13 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
 import java.io.OutputStream
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloader
 import unnamed.AppStateManager
 import unnamed.Callback3
 import unnamed.DownloadItem
-import unnamed.DownloadListener
-import unnamed.DownloadQueue
-import unnamed.DownloadTask
-import unnamed.DownloadTaskBuilder
 import unnamed.KeyedTextHelper
 
 class ThemeDownloadHelper(var mDatas: ArrayList<DownloadItem>,
@@ -32,23 +32,23 @@ class ThemeDownloadHelper(var mDatas: ArrayList<DownloadItem>,
     /**
      * 下载监听
      */
-    private val mDownloadListener: DownloadListener
-        get() = object : DownloadListener{
+    private val mDownloadListener: FileDownloadListener
+        get() = object : FileDownloadListener() {
 
-        override fun onProgress(task: DownloadTask?, percentage: Int, byteComput: Int) {
+        override fun pending(task: BaseDownloadTask?, percentage: Int, byteComput: Int) {
         }
 
-        override fun onBytes(task: DownloadTask?, current: Int, total: Int) {
+        override fun progress(task: BaseDownloadTask?, current: Int, total: Int) {
         }
 
-        override fun onSpeed(task: DownloadTask?, needTime: Int, bytes: Int) {
+        override fun paused(task: BaseDownloadTask?, needTime: Int, bytes: Int) {
         }
 
-        override fun onError(task: DownloadTask?, t: Throwable?) {
+        override fun error(task: BaseDownloadTask?, t: Throwable?) {
             AppStateManager.instance.reportAdEvent()
         }
 
-        override fun onSuccess(task: DownloadTask?) {
+        override fun completed(task: BaseDownloadTask?) {
             Tag.logWithTag(KeyedTextHelper.resolveText("") + task?.url)
             //统计下载完毕的数量
             mLoadedCount--
@@ -59,7 +59,7 @@ class ThemeDownloadHelper(var mDatas: ArrayList<DownloadItem>,
             }
         }
 
-        override fun onCancel(task: DownloadTask?) {
+        override fun warn(task: BaseDownloadTask?) {
         }
     }
 
@@ -149,8 +149,8 @@ class ThemeDownloadHelper(var mDatas: ArrayList<DownloadItem>,
     /**
      * 过滤出所有需要下载的图片
      */
-    private fun filterImageUrls(datas: ArrayList<DownloadItem>): ArrayList<DownloadTask> {
-        val tasks : ArrayList<DownloadTask> = arrayListOf()
+    private fun filterImageUrls(datas: ArrayList<DownloadItem>): ArrayList<BaseDownloadTask> {
+        val tasks : ArrayList<BaseDownloadTask> = arrayListOf()
 
         for (item in datas) {
             val url = item.url
@@ -158,9 +158,9 @@ class ThemeDownloadHelper(var mDatas: ArrayList<DownloadItem>,
             val imageFile = File(localPath)
             if (!imageFile.exists()) {
                 //需要下载该图片
-                val task = DownloadTaskBuilder.newBuilder()
-                        .url(url)
-                        .path(localPath)
+                val task = FileDownloader.getImpl()
+                        .create(url)
+                        .setPath(localPath)
                 tasks.add(task)
             }
         }
@@ -180,10 +180,10 @@ class ThemeDownloadHelper(var mDatas: ArrayList<DownloadItem>,
         AppStateManager.instance.reportDownloadStart(KeyedTextHelper.resolveText(""))
         mLoadedCount = imageUrls.size
 
-        val queue = DownloadQueue(mDownloadListener)
-        queue.init()
-        queue.setMaxThreads(1)
-        queue.addAll(imageUrls)
+        val queue = FileDownloadQueueSet(mDownloadListener)
+        queue.disableCallbackProgressTimes()
+        queue.setAutoRetryTimes(1)
+        queue.downloadTogether(imageUrls)
         queue.start()
     }
 

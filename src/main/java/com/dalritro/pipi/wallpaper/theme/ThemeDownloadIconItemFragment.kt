@@ -62,7 +62,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
             object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {
                     theme?.let { it ->
-                        ThemeDownloadHelper(ThemeDownloadHelper.factory.create(context ?: return, adapterList, it)) {
+                        ThemeDownloadHelper(ThemeDownloadHelper.buildDownloadItems(context ?: return, adapterList, it)) {
                             EventTracker.report(KeyedTextHelper.resolveText(""), EventTracker.buildParams(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), contentId = (theme?.id ?: "").toString()))
                             ToastUtils.showShort(KeyedTextHelper.resolveText(""))
                         }.startDownloads()

@@ -10,19 +10,18 @@ import com.dalritro.pipi.wallpaper.R
 import unnamed.ImageLoader2
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
-import unnamed.WidgetItem
 
 class ThemeDownloadWidgetAdapter :
-    BaseQuickAdapter<WidgetItem, BaseViewHolder>(R.layout.item_theme_download_widget_list) {
+    BaseQuickAdapter<PreImgBean, BaseViewHolder>(R.layout.item_theme_download_widget_list) {
     val imgWidget by lazy {
         (ScreenUtils.getScreenWidth()) / 2
     }
 
-    override fun convert(holder: BaseViewHolder, item: WidgetItem) {
+    override fun convert(holder: BaseViewHolder, item: PreImgBean) {
 
 
         ImageLoader2.with(context).asBitmap()
-            .load(item.imageUrl)
+            .load(item.url)
             .into(object : ImageTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
 

@@ -9,7 +9,6 @@ import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
-import unnamed.WidgetItem
 
 class ThemeDownloadWidgetItemFragment : BaseFragment() {
     private val adapter = ThemeDownloadWidgetAdapter()
@@ -55,14 +54,14 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
     }
 
     override fun loadPreviews() {
-        adapter.setItems(mutableListOf<WidgetItem>().apply {
+        adapter.setList(mutableListOf<PreImgBean>().apply {
             bean?.wps?.forEach {
-                add(WidgetItem(it.wpUrl))
+                add(PreImgBean(it.wpUrl))
             }
 
             // Widgets without a cover are skipped
             bean?.widgets?.forEach {
-                add(WidgetItem(it.coverUrl ?: return@forEach))
+                add(PreImgBean(it.coverUrl ?: return@forEach))
             }
         })
     }
@@ -79,7 +78,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
                 bean?.let { bean ->
                     context?.let {
                         ThemeDownloadHelper(
-                            ThemeDownloadHelper.buildDownloadItems(it, bean),
+                            ThemeDownloadHelper.buildThemeItems(it, bean),
                         ) {
                             // Called once the downloads have finished
                             EventTracker.track(

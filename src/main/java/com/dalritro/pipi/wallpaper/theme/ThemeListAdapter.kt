@@ -133,7 +133,7 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(),
         type: Int,
         context: Context,
         parent: ViewGroup,
-        fullScreenVideoAdListener: BaseAdView
+        fullScreenVideoAdListener: BaseAdView<*>
     ): AdResponse? {
         when (type) {
             51 -> {

@@ -98,9 +98,9 @@ class ThemeSetAct : BaseActivity() {
 
     override fun loadFragments() {
         super.loadFragments()
-        fragments.add(ThemeSetImgWallpaperItemFragment().also { it.setThemeBean(getThemeBean()) })
-        fragments.add(ThemeSetIconItemFragment().also { it.setThemeBean(getThemeBean()) })
-        fragments.add(ThemeSetWidgetItemFragment().also { it.setThemeBean(getThemeBean()) })
+        fragments.add(ThemeSetImgWallpaperItemFragment().also { it.themeBean = getThemeBean() })
+        fragments.add(ThemeSetIconItemFragment().also { it.themeBean = getThemeBean() })
+        fragments.add(ThemeSetWidgetItemFragment().also { it.themeBean = getThemeBean() })
         pagerAdapter.setFragments(fragments)
         pagerAdapter.notifyDataSetChanged()
         tabLayoutMediator.attach()

@@ -20,7 +20,7 @@ class CustomizeIconDialog(var mContext: Context, var listener: (Boolean) -> Unit
 
     override fun getImplLayoutId(): Int = R.layout.dialog_customize_icon_guide
 
-    private fun initViews() {
+    override fun initViews() {
         trackEvent(
             eventId = "",
             eventName = StringDecoder.decode("")
@@ -32,7 +32,7 @@ class CustomizeIconDialog(var mContext: Context, var listener: (Boolean) -> Unit
                 eventId = StringDecoder.decode(""),
                 eventName = StringDecoder.decode("")
             )
-            AccessibilityHelper.openCustomizeIconTutorial(mContext, true)
+            AccessibilityHelper.openAccessibility(mContext, true)
             listener.invoke(false)
             dismiss()
         }
@@ -65,7 +65,6 @@ class CustomizeIconDialog(var mContext: Context, var listener: (Boolean) -> Unit
 
     override fun onCreate() {
         super.onCreate()
-        initViews()
         GuideManager.onCustomizeIconGuideShow()
     }
 }
