@@ -55,7 +55,7 @@ class ThemeBgItemFragment : BaseFragment() {
             }
         }
 
-        adapter.玩畅玩玩畅畅玩想(mDatas)
+        adapter.setList(mDatas)
     }
 
     override fun initView() {
