@@ -438,22 +438,4 @@ class WidgetActionHelper {
             override fun onCancel() {}
         })
     }
-
-    /** Loads the widget gallery (its categories and their widgets), or one category by its code. */
-    fun fetchWidgetListByCode(categoryCode: String = "") {
-        val params = JSONObject()
-        params.put(KeyedTextHelper.resolveText(""), categoryCode)
-        params.put(KeyedTextHelper.resolveText(""), requestCode)
-        ApiRequestSender().sendRequest(params, object : ApiCallbacks.JsonCallback {
-            override fun onSuccess(response: JSONObject?) {
-                val json = response?.optString(KeyedTextHelper.resolveText(""))
-                val dto = GsonUtils.fromJson(json, WidgetListDto::class.java) ?: return
-                getWidgetDetailListener()?.onDetailLoaded(dto)
-            }
-
-            override fun onFailure(response: JSONObject?) {
-                getWidgetDetailListener()?.onStatusChanged(-1)
-            }
-        })
-    }
 }

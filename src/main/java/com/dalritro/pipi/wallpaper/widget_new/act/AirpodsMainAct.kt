@@ -20,7 +20,7 @@ import com.dalritro.pipi.wallpaper.base.expand.getDimensionPixelSize2
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import com.dalritro.pipi.wallpaper.widget_new.adapter.AirpodsStyleAdapter
-import com.dalritro.pipi.wallpaper.widget_new.widgetInfo.AirpodsConfig
+import com.dalritro.pipi.wallpaper.widget_new.bean.AirpodsConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.CustomEditText
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.WidgetScaleLayout

@@ -242,7 +242,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                         bind(editConfig, baseAppWidgetEditProvider?.avatars() ?: arrayListOf())
                         // 没有预览尺寸时退回 4:3。
                         val previewSizes = baseAppWidgetEditProvider?.previewSizes() ?: listOf(Size(4, 3))
-                        if (previewSizes.isNotEmpty()) updatePreviewSize(previewSizes[0])
+                        if (previewSizes.isNotEmpty()) setPreviewSize(previewSizes[0])
                     }
                 }
 

@@ -74,8 +74,8 @@ class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopA
             StringDecoder.getDecodeStr(""),
             StringDecoder.getDecodeStr(""),
             StringDecoder.getDecodeStr(""),
-            sourceName = WidgetDetailAct.currentEdit?.actRef?.get()?.getSourceName() ?: "",
-            sourceKey = WidgetDetailAct.currentEdit?.sourceKey ?: ""
+            sourceName = WidgetDetailAct.currentHolder?.weakAct?.get()?.resolveTitle() ?: "",
+            sourceKey = WidgetDetailAct.currentHolder?.currentWidgetCode ?: ""
         ))
         EventBus.getDefault().register(this)
     }

@@ -6,26 +6,25 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.ConvertUtils
-import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.luck.picture.lib.entity.LocalMedia
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import unnamed.BitmapUtils
 import unnamed.DialogBuilder
 import unnamed.EventTracker
-import unnamed.ImagePicker
 import unnamed.KeyedTextHelper
+import unnamed.MediaPicker
 import unnamed.MediaResultListener
-import unnamed.PermissionHelper
-import unnamed.QuickIconCallback
+import unnamed.CustomizeQuickContract
 
 /**
  * 个性化快捷方式选择样式适配器
  */
-class CustomizeQuickIconAdapter(val callback: QuickIconCallback) : BaseQuickAdapter<CustomizeQuickBean, BaseViewHolder>(R.layout.item_user_customize_quick_icon_list),
+class CustomizeQuickIconAdapter(val callback: CustomizeQuickContract) : BaseQuickAdapter<CustomizeQuickBean, BaseViewHolder>(R.layout.item_user_customize_quick_icon_list),
     EditAppNameDialog.AppNameCallback, CustomizeQuickAppChooseDlalog.OnAppSelectListener {
 
 
@@ -71,14 +70,14 @@ class CustomizeQuickIconAdapter(val callback: QuickIconCallback) : BaseQuickAdap
     }
 
     private fun pickThemeIcon(position: Int) {
-        PermissionHelper.requestPermission(activity!!, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestRwPermission(activity!!, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 EventTracker.track(KeyedTextHelper.resolveText(""), EventTracker.buildParams(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("")))
-                ImagePicker.pickImage(activity!!, object : MediaResultListener<LocalMedia> {
+                MediaPicker.create(activity!!).maxSelectNum(1).forResult(object : MediaResultListener<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         val item = getItem(position)
-                        item.themeAppIcon = BitmapUtils.getRoundedBitmap(result!![0].想想玩想畅想想想玩(), ConvertUtils.dp2px(16f))
-                        callback.onItemUpdated(position, item)
+                        item.themeAppIcon = BitmapUtils.getRoundedBitmap(result!![0].realPath, ConvertUtils.dp2px(16f).toFloat())
+                        callback.updateItem(position, item)
 
                     }
 
@@ -130,7 +129,7 @@ class CustomizeQuickIconAdapter(val callback: QuickIconCallback) : BaseQuickAdap
         }
 
         holder.itemView.findViewById<ImageView>(R.id.originalAppClear).setOnClickListener {
-            callback.onItemCleared(holder.layoutPosition)
+            callback.clearItem(holder.layoutPosition)
         }
 
     }
@@ -138,11 +137,11 @@ class CustomizeQuickIconAdapter(val callback: QuickIconCallback) : BaseQuickAdap
     override fun onAppNameChanged(position: Int, name: String) {
         val item = getItem(position)
         item.themeAppName = name
-        callback.onItemUpdated(position, item)
+        callback.updateItem(position, item)
     }
 
     override fun onAppSelected(position: Int, item: CustomizeQuickBean) {
-        callback.onItemUpdated(position, item)
+        callback.updateItem(position, item)
     }
 
 

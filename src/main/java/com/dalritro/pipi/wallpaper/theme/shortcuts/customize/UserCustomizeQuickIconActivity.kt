@@ -29,8 +29,8 @@ import unnamed.CustomizeQuickContract
 import unnamed.DialogPopup
 import unnamed.AccessibilityHelper
 import unnamed.EventTracker
-import unnamed.GuideState
-import unnamed.ShortcutEvent
+import unnamed.GuideManager
+import unnamed.ShortcutsPinFinishEvent
 
 class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickContract {
 
@@ -42,7 +42,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickContract {
         return R.layout.activity_user_customize_quick_icon
     }
 
-    override fun isTranslucentStatus(): Boolean {
+    override fun isEdgeToEdge(): Boolean {
         return false
     }
 
@@ -189,7 +189,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickContract {
         clearItem.appPackName = null
         clearItem.appIcon = null
         clearItem.appName = unnamed.decode("")
-        clearItem.isBeenSelected = false
+        clearItem.beenSelected = false
         clearItem.themeAppIcon = null
         clearItem.themeAppName = unnamed.decode("")
         adapter.notifyDataSetChanged()
@@ -229,8 +229,8 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickContract {
                 R.layout.layout_user_customize_quick_icon_load_more,
                 null
             )
-        adapter.畅转玩想转畅转想玩玩(loadMoreView!!)
-        adapter.setLoadMoreView(this)
+        adapter.addFooterView(loadMoreView!!)
+        adapter.setActivity(this)
     }
 
     override fun onStart() {
@@ -246,7 +246,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickContract {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: ShortcutEvent) {
+    fun onMessageEvent(event: ShortcutsPinFinishEvent) {
         EventTracker.trackEvent(
             unnamed.decode(""),
             EventTracker.copy(
@@ -288,7 +288,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickContract {
      * 加载教程
      */
     private fun loadTutorial() {
-        if (GuideState.isGuideCompleted()) {
+        if (GuideManager.isShown(GuideManager.CUSTOMIZE_ICON)) {
             findViewById<FrameLayout>(R.id.customizeQuickIconTutorial).visibility = View.GONE
             val dialog = CustomizeIconDialog(this) {
 
