@@ -44,7 +44,7 @@ class AirConditionerWidgetProvider(
         config: WidgetConfigEntity
     ) {
         this.context = context
-        renderWidget(AirConditionerWidgetManager.lazyInstance.loadState())
+        renderWidget(AirConditionerWidgetManager.instance.getState())
     }
 
     companion object {
@@ -116,35 +116,35 @@ class AirConditionerWidgetProvider(
             val type = intent.getStringExtra(extraKey)?:return
             when (type) {
                 stateAction -> {
-                    AirConditionerWidgetManager.lazyInstance.togglePower()
+                    AirConditionerWidgetManager.instance.togglePower()
                     playSpecialEffect(context)
                 }
 
                 modeAction -> {
-                    AirConditionerWidgetManager.lazyInstance.toggleMode()
+                    AirConditionerWidgetManager.instance.toggleMode()
                 }
 
                 speedAction -> {
-                    AirConditionerWidgetManager.lazyInstance.cycleWindSpeed()
+                    AirConditionerWidgetManager.instance.cycleWindSpeed()
                 }
 
                 addAction -> {
-                    AirConditionerWidgetManager.lazyInstance.increaseTemperature()
+                    AirConditionerWidgetManager.instance.increaseTemperature()
                 }
 
                 reduceAction -> {
-                    AirConditionerWidgetManager.lazyInstance.decreaseTemperature()
+                    AirConditionerWidgetManager.instance.decreaseTemperature()
                 }
 
                 sweepAction -> {
-                    AirConditionerWidgetManager.lazyInstance.toggleWindDirection()
+                    AirConditionerWidgetManager.instance.toggleWindDirection()
                 }
             }
         }
     }
 
     private fun playSpecialEffect(context: Context) {
-        val state = AirConditionerWidgetManager.lazyInstance.loadState()
+        val state = AirConditionerWidgetManager.instance.getState()
         if (!state.state) {
             return
         }

@@ -2,27 +2,28 @@ package unnamed
 
 import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 import android.content.Context
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 
 class AudioPlayer {
 
     private var player: VideoPlayer? = null
 
-    fun play(context: Context, resId: Int, mode: Player.u60f3u7545u7545u7545u8f6c) {
+    fun play(context: Context, resId: Int, mode: Player.Listener) {
         val uri = StringDecoder.decode("") + context.packageName + "/" + resId
 
         play(context, uri, mode)
     }
 
-    fun play(context: Context, uriStr: String, mode: Player.u60f3u7545u7545u7545u8f6c) {
+    fun play(context: Context, uriStr: String, mode: Player.Listener) {
         release()
         initPlayer(context)
 
         player?.let {
-            val mediaItem = PlaybackItem.fromUri(uriStr)
-            it.畅玩玩想(mediaItem)
+            val mediaItem = MediaItem.fromUri(uriStr)
+            it.setMediaItem(mediaItem)
             it.prepare()
-            it.想转玩玩玩转转玩转(mode)
+            it.addListener(mode)
             it.play()
         }
     }

@@ -47,10 +47,10 @@ class CalendarWorkerWidget(widgetId: Int, entity: WidgetConfigEntity): BaseWidge
         val views = LayoutInflater.from(context).inflate(layoutId, null)
         viewLogic.collectTextViews(views)
         // 从小组件实体中获取保存的数据，如果没有则使用默认配置
-        val widgetConfig = widgetInfo.parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.defaultConfig()
+        val widgetConfig = widgetInfo.parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.createDefault()
         viewLogic.updateWeekView(context, views)
         viewLogic.updateTextColor(views, widgetInfo, widgetConfig.textColor,
-            WorkerCalendarConfig.defaultConfig().textColor
+            WorkerCalendarConfig.createDefault().textColor
         )
         currentView = views
         // 创建AppWidget视图
@@ -77,13 +77,13 @@ class CalendarWorkerWidget(widgetId: Int, entity: WidgetConfigEntity): BaseWidge
         viewLogic.collectTextViews(views)
         // 从小组件实体中获取保存的数据，如果没有则使用默认配置
         val widgetConfig = widgetInfo.parseConfig(WorkerCalendarConfig::class.java)
-            ?: WorkerCalendarConfig.defaultConfig()
+            ?: WorkerCalendarConfig.createDefault()
 
         viewLogic.updateTitleLayout(context, views)
         viewLogic.updateTextColor(
             views, widgetInfo,
             widgetConfig.textColor,
-            WorkerCalendarConfig.defaultConfig().textColor
+            WorkerCalendarConfig.createDefault().textColor
         )
         currentView = views
         // 创建AppWidget视图

@@ -64,7 +64,7 @@ class ComicStyleWidgetProvider(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(po: ChangeList) {
-        po.getItems().forEach {
+        po.items.forEach {
             if (it == KeyedTextHelper.resolveText("") || it == KeyedTextHelper.resolveText("")) {
                 refreshWidget()
             }

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.ThreadMode
 class IosSuperWidget(widgetId: Int, widgetInfo: WidgetConfigEntity) :
     BaseWidgetProvider(widgetId, widgetInfo) {
     private var context: Context? = null
-    private val viewRenderer = IosViewRenderer()
+    private val viewRenderer = IOSViewBinder()
 
     override fun performUpdate(
         context: Context,
@@ -29,7 +29,7 @@ class IosSuperWidget(widgetId: Int, widgetInfo: WidgetConfigEntity) :
         val view =
             LayoutInflater.from(context).inflate(R.layout.view_super_widget_ios_46_1, null)
 
-        viewRenderer.prepare(view)
+        viewRenderer.bindView(view)
 
         val widgetView =
             createRemoteViews(context, R.layout.layout_super_widget_ios_46_1)

@@ -121,7 +121,7 @@ class PictureCarouselWidget(widgetId: Int, widgetInfo: WidgetConfigEntity) :
         }
         val ivBorder = view.findViewById<ImageView>(R.id.ivBorder)
 
-        BorderHelper.applyBorder(
+        BorderApplier.applyBorder(
             ivBorder,
             widgetInfo,
             config.border.borderBean.borderName

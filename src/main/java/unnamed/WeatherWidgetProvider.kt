@@ -31,7 +31,7 @@ class WeatherWidgetProvider(
     renderer.bind(view)
     val weatherInfo = WeatherQueryManager.getInstance().getWeather(widgetId)
     if (weatherInfo != null) {
-      renderer.bindLocation(view, weatherInfo)
+      renderer.bindWeather(view, weatherInfo)
     }
     val views = createRemoteViews(context, R.layout.layout_super_widget_smart_purple_46_1)
     val bitmap = WidgetUtils.captureWidgetBitmap(view, widgetInfo)

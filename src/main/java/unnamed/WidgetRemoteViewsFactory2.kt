@@ -79,13 +79,13 @@ object WidgetRemoteViewsFactory2 {
                 return LargeNoteRemoteViews(context,bean)
             }
             StringDecoder.decode("") -> {
-                return ShortcutRemoteViewsA(context,bean)
+                return BatteryWidgetViews(context,bean)
             }
             StringDecoder.decode("") -> {
                 return ShortcutRemoteViewsB(context,bean)
             }
             StringDecoder.decode("") -> {
-                return ShortcutRemoteViewsC(context,bean)
+                return DateTimeRemoteViews2(context,bean)
             }
             StringDecoder.decode("") -> {
                 return ShortcutRemoteViewsD(context,bean)
@@ -110,7 +110,7 @@ object WidgetRemoteViewsFactory2 {
                 return TimerRemoteViewsA(context,bean)
             }
             StringDecoder.decode("") -> {
-                return TimerRemoteViewsB(context,bean)
+                return DayCodeRemoteViews(context,bean)
             }
 
 

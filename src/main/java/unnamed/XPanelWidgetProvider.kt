@@ -44,7 +44,7 @@ class XPanelWidgetProvider(widgetId: Int, entity: WidgetConfigEntity) :
         logic.refreshAll(view, widgetInfo)
         logic.updateBackgroundColor(view, xPanelConfig.backgroundColor, widgetInfo)
         logic.updateBackgroundImage(view, xPanelConfig.alpha)
-        logic.applyColorTheme(view, xPanelConfig.textColor, widgetInfo)
+        logic.updateTextColor(view, xPanelConfig.textColor, widgetInfo)
         if (widgetInfo.code == WidgetType.XPanel_Apple_Color_42.code) {
             val remoteViews: RemoteViews = createRemoteViews(context, R.layout.layout_widget_xpanel_color_42_1)
             val widgetBitmap = WidgetUtils.captureRoundedWidgetBitmap(view, widgetInfo)

@@ -34,7 +34,7 @@ class ClockVitalityAdapter(
         val cdc = ClockCustomConfig.createDefault(widgetConfig.code)
         val views = createRemoteViews(
             context,
-            layoutResId = if (widgetConfig.code == WidgetType.Clock_Vitality_42.code)
+            layoutId = if (widgetConfig.code == WidgetType.Clock_Vitality_42.code)
                 R.layout.layout_widget_clock_vitality_42_1
             else
                 R.layout.layout_widget_clock_vitality_22_1
@@ -99,11 +99,11 @@ class ClockVitalityAdapter(
         WidgetUtils.let { helper ->
             views.setImageViewBitmap(
                 com.telvalio.tcbz.R.id.ivBg,
-                helper.viewToBitmap(
+                helper.createBackgroundBitmap(
                     bg,
                     maxSize.width,
                     maxSize.height,
-                    overrideAlpha = config.alpha
+                    config.alpha
                 )
             )
         }

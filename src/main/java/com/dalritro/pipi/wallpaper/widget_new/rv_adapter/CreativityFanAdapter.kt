@@ -59,7 +59,7 @@ class CreativityFanAdapter(
                 }
                 AlphaSetter.applyAlpha(this, config.alpha)
             }
-            WidgetUtils.getWidgetSize(context, widgetConfig).also { sizes ->
+            WidgetUtils.getWidgetSizeFor(context, widgetConfig).also { sizes ->
                 //设置背景图片
                 WidgetUtils.viewToBitmap(
                     rootView,
@@ -77,7 +77,7 @@ class CreativityFanAdapter(
                     }
                     createRemoteViews(
                         context,
-                        layoutResId = fanres
+                        layoutId = fanres
                     ).also { remoteViews ->
                         // 设置 Bitmap 到 ImageView
                         remoteViews.setImageViewBitmap(com.telvalio.tcbz.R.id.bg, bit)
@@ -117,7 +117,7 @@ class CreativityFanAdapter(
                         //设置动效
                         val remoteViewsLay = createRemoteViews(
                             context,
-                            layoutResId = R.layout.layout_widget_anim_container_22
+                            layoutId = R.layout.layout_widget_anim_container_22
                         )
                         val rootlayoutId = R.id.flAnimationContainer
                         remoteViewsLay.removeAllViews(rootlayoutId)

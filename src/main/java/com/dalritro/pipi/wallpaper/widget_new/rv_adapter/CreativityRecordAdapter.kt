@@ -39,7 +39,7 @@ class CreativityRecordAdapter(
         AlphaSetter.applyAlpha(ivBg,creativityConfig.alpha)
 
         val sizeWithAnim = WidgetUtils.getWidgetSizeFor(context, config)
-        val bitmap = WidgetUtils.captureViewBitmap(viewView, sizeWithAnim[0], sizeWithAnim[1])
+        val bitmap = WidgetUtils.createBitmapFromView(viewView, sizeWithAnim[0], sizeWithAnim[1])
 
         val layoutWidgetInfo = createRemoteViews(context,R.layout.layout_widget_creativity_record_22_1)
         layoutWidgetInfo.setImageViewBitmap(com.telvalio.tcbz.R.id.bg, bitmap)

@@ -99,8 +99,8 @@ class DesktopAudioAdapter(
             val voice = desktopAudioConfig.desktopAudio.voice
             val localVoice = voice.localVoicePath
             if (localVoice.isNotEmpty()) {
-                audioPlayer.playAudio(context, localVoice, object : Player.u60f3u7545u7545u7545u8f6c {
-                    override fun 转玩畅转玩玩玩玩(state: Int) {
+                audioPlayer.play(context, localVoice, object : Player.Listener {
+                    override fun onPlaybackStateChanged(state: Int) {
                         when (state) {
                             Player.STATE_ENDED -> {
                                 audioStarted = false

@@ -84,7 +84,7 @@ class DialViewAdapter(
         
         
         // 获取天气数据
-        val weatherCache = WeatherQueryManager.getLazyInstance().getWeather(widgetId)
+        val weatherCache = WeatherQueryManager.getInstance().getWeather(widgetId)
         
         // 设置天气信息
         dialViewLogic.updateTemperature(dialView, context, widgetInfo, clockCustomConfig, weatherCache)
@@ -105,7 +105,7 @@ class DialViewAdapter(
         }
         rvShowDial.setImageViewBitmap(
             com.telvalio.tcbz.R.id.ivBg,
-            WidgetUtils.captureWidgetBitmap(rvBackground, widgetInfo, alpha = clockCustomConfig.alpha)
+            WidgetUtils.getWidgetSizeFor(context, widgetInfo).let { WidgetUtils.createBackgroundBitmap(rvBackground, it[0], it[1], clockCustomConfig.alpha) }
         )
         rvShowDial.setOnClickPendingIntent(
             com.telvalio.tcbz.R.id.rootView, createPendingIntent(context, widgetId)
@@ -160,7 +160,7 @@ class DialViewAdapter(
         dialViewLogic.updateBackgroundAlpha(dialView, context, widgetInfo, vintageConfig)
         
         // 获取并设置天气信息
-        val weatherCache = WeatherQueryManager.getLazyInstance().getWeather(widgetId)
+        val weatherCache = WeatherQueryManager.getInstance().getWeather(widgetId)
         dialViewLogic.updateTemperature(dialView, context, widgetInfo, vintageConfig, weatherCache)
         
         val rvShowDial = createRemoteViews(
@@ -273,15 +273,15 @@ class DialViewAdapter(
         if (this.widgetInfo.code == WidgetType.XPanel_Dial_Vintage.code || this.widgetInfo.code == WidgetType.XPanel_Dial_Broken_Screen.code) {
             var clockWeatherConfig = this.widgetInfo.parseConfig(ClockWeatherConfig::class.java)
             if (clockWeatherConfig == null) clockWeatherConfig = ClockWeatherConfig()
-            WeatherQueryManager.getLazyInstance()
-                .submitRequest(widgetId, clockWeatherConfig.customArea.getLocationBean(), clockWeatherConfig.customArea.dailyNum, weatherCallback)
+            WeatherQueryManager.getInstance()
+                .submitRequest(widgetId, clockWeatherConfig.customArea.locationBean, clockWeatherConfig.customArea.dailyNum, weatherCallback)
         }
     }
 
     override fun onStop(){
         super.onStop()
         if (widgetInfo.code == WidgetType.XPanel_Dial_Vintage.code||widgetInfo.code==WidgetType.XPanel_Dial_Broken_Screen.code) {
-            WeatherQueryManager.getLazyInstance().cancelRequest(widgetId)
+            WeatherQueryManager.getInstance().cancelRequest(widgetId)
         }
     }
 }

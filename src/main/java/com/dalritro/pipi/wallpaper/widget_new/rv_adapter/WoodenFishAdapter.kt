@@ -199,7 +199,7 @@ class WoodenFishAdapter(
         val enlargePi = PendingIntent.getActivity(
             context,
             widgetId + 2000,
-            WoodenFishTappingAct.launcher.createIntent(context, widgetInfo.code, config.sound.soundName, config.clickText.text),
+            WoodenFishTappingAct.createIntent(context, widgetInfo.code, config.sound.soundName, config.clickText.text),
             PendingIntent.FLAG_UPDATE_CURRENT
         )
         rv.setOnClickPendingIntent(R.id.ivEnlarge, enlargePi)

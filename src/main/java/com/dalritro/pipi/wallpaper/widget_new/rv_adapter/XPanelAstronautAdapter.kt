@@ -36,7 +36,7 @@ class XPanelAstronautAdapter(id: Int, entity: WidgetConfigEntity) :
 
     private var widgetView: View? = null
     private lateinit var appContext: Context
-    private val config = XPanelConfig.from(entity.code)
+    private val config = XPanelConfig.createForWidgetCode(entity.code)
 
     override fun performUpdate(
             context: Context,

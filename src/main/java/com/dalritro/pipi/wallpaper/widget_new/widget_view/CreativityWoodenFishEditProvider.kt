@@ -35,7 +35,7 @@ class CreativityWoodenFishEditProvider(widgetConfig: WidgetConfigEntity) :
 
     override fun onAutoClickChanged(autoClick: Boolean) {
         // 根据新的自动点击配置，更新预览
-        preview.setAutoClick(config.autoClick.auto)
+        preview.setAutoClickEnabled(config.autoClick.auto)
     }
 
     override fun getConfigJson(): String {
@@ -46,11 +46,11 @@ class CreativityWoodenFishEditProvider(widgetConfig: WidgetConfigEntity) :
         config.textColor = bean
 
         val widgetConfig1 = WoodenFishConfig.fromCode(widgetConfig.code)
-        preview.applyTextColor(bean, widgetConfig1.textColor)
+        preview.applyTextColors(bean, widgetConfig1.textColor)
     }
 
     override fun updateText(text: String) {
-        preview.showText(text)
+        preview.setText(text)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -99,10 +99,10 @@ class CreativityWoodenFishEditProvider(widgetConfig: WidgetConfigEntity) :
         config.backgroundColor = choose
 
         val widgetConfig1 = WoodenFishConfig.fromCode(widgetConfig.code)
-        preview.applyBackgroundColor(choose, widgetConfig1.backgroundColor)
+        preview.applyBackgroundColors(choose, widgetConfig1.backgroundColor)
     }
 
     override fun refreshText() {
-        preview.text = config.clickText.text
+        preview.setText(config.clickText.text)
     }
 }

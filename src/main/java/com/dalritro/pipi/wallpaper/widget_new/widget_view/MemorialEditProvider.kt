@@ -85,7 +85,7 @@ class MemorialEditProvider(config: WidgetConfigEntity) : BaseWidgetView(config) 
             else -> KeyedTextHelper.resolveText("")
         }
         val cycle2 = if (memorialConfig.memorialSetting.cycleTime == 0) {
-            if (viewLogic.getDaysLeft() > 0) KeyedTextHelper.resolveText("") else KeyedTextHelper.resolveText("")
+            if (viewLogic.daysLeft > 0) KeyedTextHelper.resolveText("") else KeyedTextHelper.resolveText("")
         } else {
             ""
         }

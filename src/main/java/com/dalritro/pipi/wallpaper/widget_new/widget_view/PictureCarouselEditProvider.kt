@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.bean.PictureConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import unnamed.BaseWidgetView
-import unnamed.BorderRenderer
+import unnamed.BorderApplier
 import unnamed.EventTracker
 import unnamed.ImageLoader2
 import unnamed.StringDecoder
@@ -61,7 +61,7 @@ class PictureCarouselEditProvider(entity: WidgetConfigEntity) : BaseWidgetView(e
     }
 
     override fun refreshBorder() {
-        BorderRenderer.render(
+        BorderApplier.applyBorder(
                 rootView.findViewById<ImageView>(R.id.ivBorder),
                 entity,
                 config.value.border.borderBean.borderName

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.bean.PictureConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import unnamed.BaseWidgetView
-import unnamed.BorderRenderer
+import unnamed.BorderApplier
 import unnamed.EventTracker
 import unnamed.ImageLoader2
 import unnamed.StringDecoder
@@ -64,7 +64,7 @@ class PictureWallEditProvider(gn: WidgetConfigEntity) : BaseWidgetView(gn) {
 
     override fun refreshBorder() {
         val frameImage = rootView.findViewById<ImageView>(R.id.ivBorder)
-        BorderRenderer.renderBorder(frameImage, gn, config.border.borderBean.borderName)
+        BorderApplier.applyBorder(frameImage, gn, config.border.borderBean.borderName)
     }
 
     override fun updatePhoto(groupIndex: Int, photoIndex: Int) {

@@ -13,7 +13,7 @@ import unnamed.WidgetConfigEntity
 
 class QuickStartAlipayOrWeChatEditProvider(configEntity: WidgetConfigEntity) : BaseWidgetView(configEntity) {
     private val customConfig by lazy {
-        config.parseConfig(QuickStartCustomConfig::class.java) ?: QuickStartCustomConfig.forWidgetType(config.code)
+        widgetConfig.parseConfig(QuickStartCustomConfig::class.java) ?: QuickStartCustomConfig.forWidgetType(widgetConfig.code)
     }
     private val baseConfig = QuickStartCustomConfig.forWidgetType(configEntity.code)
     private val viewLogic = QuickStartAlipayOrWeChatViewLogic()
@@ -42,7 +42,7 @@ class QuickStartAlipayOrWeChatEditProvider(configEntity: WidgetConfigEntity) : B
     }
 
     override fun bindData(context: Context) {
-        viewLogic.bindCards(context, rootView, config)
+        viewLogic.bindCards(context, rootView, widgetConfig)
         updateTextColor(customConfig.textColor)
         updateAlpha(customConfig.alpha)
         updateBackgroundColor(customConfig.backgroundColor)

@@ -52,7 +52,7 @@ class XPanelAstronautEditProvider(configEntity: WidgetConfigEntity) : BaseWidget
     }
 
     private fun updateCellular(state: StorageState) {
-        if (state.isVerbose()) {
+        if (state.isVerbose) {
             rootView!!.findViewById<ImageView>(R.id.ivCellular)?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_1)
             rootView!!.findViewById<TextView>(R.id.tvCellular)?.text =
                 KeyedTextHelper.resolveText("")
@@ -136,7 +136,7 @@ class XPanelAstronautEditProvider(configEntity: WidgetConfigEntity) : BaseWidget
         BackgroundColorApplier.applyBackgroundColor(
             rootView.context,
             imgBgView, choose
-        ) { imgBgView.setBackgroundColor(Color.parseColor(baseConfig.backgroundColor.getColor())) }
+        ) { imgBgView.setBackgroundColor(Color.parseColor(baseConfig.backgroundColor.color.orEmpty())) }
     }
 
     override fun updateAlpha(alpha: Int) {
@@ -155,7 +155,7 @@ class XPanelAstronautEditProvider(configEntity: WidgetConfigEntity) : BaseWidget
 
     override fun bindData(context: Context) {
         WidgetUtils.collectTextViews(rootView, textViews)
-        config.parseConfig(XPanelConfig::class.java)?.let { currentConfig = it }
+        widgetConfig.parseConfig(XPanelConfig::class.java)?.let { currentConfig = it }
 
         updateTextColor(currentConfig.textColor)
         updateBackgroundColor(currentConfig.backgroundColor)

@@ -61,7 +61,7 @@ class XPanelIOSStyleEditProvider(entity: WidgetConfigEntity) : BaseWidgetView(en
     override fun onTextColorChanged(bean: ColorBean) {
         super.onTextColorChanged(bean)
         config.textColor = bean
-        iosStyleLogic.applyColorTheme(widgetView, bean, widgetConfig)
+        iosStyleLogic.updateTextColor(widgetView, bean, widgetConfig)
     }
 
     override fun onAlphaChanged(alpha: Int) {

@@ -36,7 +36,7 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfigEntity) :
     }
 
     override fun setupView(context: Context) {
-        logic.setup(rootView)
+        logic.initTextViews(rootView)
 
         // 先应用配色与文字色
         applyBackgroundColor(config.backgroundColor)
@@ -99,7 +99,7 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfigEntity) :
     override fun applyAlpha(alpha: Int) {
         super.applyAlpha(alpha)
         config.alpha = alpha
-        logic.updateAlpha(rootView, alpha)
+        logic.updateBackgroundAlpha(rootView, alpha)
     }
 
     override fun applyTextColor(bean: ColorBean) {
@@ -113,7 +113,7 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfigEntity) :
      */
     override fun onWeatherFetched(locationWeather: WeatherFetcher.LocationWeather?) {
         super.onWeatherFetched(locationWeather)
-        logic.updateWeather(rootView, widgetConfig, locationWeather)
+        logic.bindWeather(rootView, widgetConfig, locationWeather)
     }
 
 

@@ -23,8 +23,8 @@ class CaihuiDetailView @JvmOverloads constructor(
     override fun loadContent() {
         inflateLayout(R.layout.view_super_widget_caihui_46_1)
         inflateLayout(R.layout.layout_super_widget_caihui_46_1)
-        val currentValue = getHelper().getCurrentValue()
-        val totalValue = getHelper().getTotalValue()
+        val currentValue = helper.getCurrentValue()
+        val totalValue = helper.getTotalValue()
         val i = (currentValue.toFloat() / totalValue * 100).toInt()
         val tvProgress = findViewById<ProgressBar>(com.telvalio.tcbz.R.id.tvProgress)
         val tvProgressText = findViewById<TextView>(R.id.tvProgressText)

@@ -10,8 +10,6 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlin.LazyThreadSafetyMode
 import unnamed.KeyedTextHelper
-import unnamed.LazyFactory
-import unnamed.LazyValue
 import unnamed.Logger
 import unnamed.MainThreadScheduler
 
@@ -139,9 +137,9 @@ class WeatherQueryManager private constructor() {
                     KeyedTextHelper.resolveText("") + id + KeyedTextHelper.resolveText("") + it
                 )
                 weatherCache[id] = it
-                MainThreadScheduler.post {
+                MainThreadScheduler.postDelayed({
                     deliverResult(id, it)
-                }
+                }, 0)
             } ?: Logger.log(
                 TAG,
                 KeyedTextHelper.resolveText("") + request.id + KeyedTextHelper.resolveText("")
@@ -211,7 +209,7 @@ class WeatherQueryManager private constructor() {
         @JvmField
         val TAG: String = KeyedTextHelper.resolveText("")
         // 创建单例模式，使用线程安全的同步机制
-        private val lazyInstance: LazyValue<WeatherQueryManager> = LazyFactory.create(
+        private val lazyInstance: Lazy<WeatherQueryManager> = lazy(
             LazyThreadSafetyMode.SYNCHRONIZED, ::WeatherQueryManager
         )
         fun getInstance(): WeatherQueryManager = lazyInstance.value

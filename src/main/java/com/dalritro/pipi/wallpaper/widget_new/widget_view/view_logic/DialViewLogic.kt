@@ -60,7 +60,7 @@ class DialViewLogic {
             val tvStep = view.findViewById<TextView>(R.id.tvStep)
             val battery = NewAppWidgetManager.getDeviceStatusFlow()
             pbBattery.text = "${battery.limitValue}%"
-            tvStorage.text = "${battery.sdCardSpace.percentText()}%"
+            tvStorage.text = "${battery.sdCardSpace.getUsedPercentInt()}%"
             val calendar = Calendar.getInstance().apply {
                 timeZone = TimeZone.getTimeZone(KeyedTextHelper.resolveText(""))
             }
@@ -85,14 +85,14 @@ class DialViewLogic {
             val battery = NewAppWidgetManager.getDeviceStatusFlow()
             pbBattery.text = "${battery.limitValue}%"
 
-            tvStorage.text = "${battery.sdCardSpace.percentText()}%"
+            tvStorage.text = "${battery.sdCardSpace.getUsedPercentInt()}%"
 
             tvStep.text = "${StepCounter.getStepCount()}"
 
             tvBrightness.text = "${battery.interval}%"
 
-            pbMemory.progress = battery.dataSpace.limitValue
-            tvMemory.text = "${battery.dataSpace.percentText()}%"
+            pbMemory.progress = battery.dataSpace.getUsedPercentInt().toFloat()
+            tvMemory.text = "${battery.dataSpace.getUsedPercentInt()}%"
         }
         //表盘基础白
         else {
@@ -108,7 +108,7 @@ class DialViewLogic {
                 .append(KeyedTextHelper.resolveText(""))
                 .setFontSize(8, true)
                 .create()
-            val storage = battery.sdCardSpace.limitValue.toFloat()
+            val storage = battery.sdCardSpace.getUsedPercentInt().toFloat()
             pbStorage.progress = storage
             SpanUtils.with(tvStorage)
                 .append("${storage.toInt()}")
@@ -204,7 +204,7 @@ class DialViewLogic {
             WidgetUtils.collectTextViews(view, views)
             if (appWidgetPo.code == WidgetType.Clock_Dial_Simple.code) {
                 views.forEach {
-                    ColorApplier.applyTextColor(it, config.textColor) {
+                    ColorApplier.applyColor(it, config.textColor) {
                         when (it.id) {
                             com.telvalio.tcbz.R.id.tv3, R.id.tv6, R.id.tv9, R.id.tv12 -> {
                                 it.setTextColor(Color.parseColor(KeyedTextHelper.resolveText("")))

@@ -68,9 +68,9 @@ class XPanelCoolViewLogic(private var widgetConfig: WidgetConfigEntity) {
         root.findViewById<ImageView>(R.id.pbBattery).setImageLevel(deviceStatusFlow.limitValue)
         root.findViewById<TextView>(R.id.tvBattery).text = "${deviceStatusFlow.limitValue}%"
         root.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbStorage).progress =
-            100f - deviceStatusFlow.sdCardSpace.usedSpace * 100f / deviceStatusFlow.sdCardSpace.totalSpace
+            100f - deviceStatusFlow.sdCardSpace.used * 100f / deviceStatusFlow.sdCardSpace.total
         root.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastStorage).text =
-            formatSize(deviceStatusFlow.sdCardSpace.usedSpace)
+            formatSize(deviceStatusFlow.sdCardSpace.used)
     }
 
     private fun formatSize(size: Long): String {

@@ -56,22 +56,22 @@ class XPanelDinosaurLogic {
     fun updateBatteryAndStorage(view: View, widgetConfig: WidgetConfigEntity, storage: StorageState) {
         // 更新电池电量
         val ivBattery = view.findViewById<ImageView>(R.id.ivBattery)
-        ivBattery.imageLevel = storage.limitValue
+        ivBattery.setImageLevel(storage.limitValue)
         val tvBattery = view.findViewById<TextView>(com.telvalio.tcbz.R.id.tvBattery)
         tvBattery.text = "${storage.limitValue}%"
         if (widgetConfig.code == WidgetType.XPanel_Dinosaur_44.code) {
             // 更新手机内存 百分占比
             val pbMemory = view.findViewById<CircularProgressBar>(R.id.pbMemory)
             val memoryProgress =
-                (storage.dataSpace.remaining * 100f / storage.dataSpace.total)
+                (storage.dataSpace.available * 100f / storage.dataSpace.total)
             // 反向填充
-            pbMemory.setProgress(100f - memoryProgress)
+            pbMemory.progress = 100f - memoryProgress
             // 使用整数百分比显示
             val tvMemory = view.findViewById<TextView>(R.id.tvMemory)
             tvMemory.text = "${memoryProgress.toInt()}%"
 
             view.findViewById<TextView>(R.id.tvLastMemory).text =
-                StringDecoder.decode("") + WidgetUtils.formatFileSize(storage.dataSpace.remaining)
+                StringDecoder.decode("") + WidgetUtils.formatFileSize(storage.dataSpace.available)
             view.findViewById<TextView>(R.id.tvTotalMemory).text =
                 StringDecoder.decode("") + WidgetUtils.formatFileSize(storage.dataSpace.total)
         }
@@ -83,15 +83,15 @@ class XPanelDinosaurLogic {
             // 更新SD 卡内存 百分占比
             val pbStorage = view.findViewById<CircularProgressBar>(R.id.pbStorage)
             val storageProgress =
-                (storage.sdCardSpace.remaining * 100f / storage.sdCardSpace.total)
+                (storage.sdCardSpace.available * 100f / storage.sdCardSpace.total)
             // 反向填充
-            pbStorage.setProgress(100f - storageProgress)
+            pbStorage.progress = 100f - storageProgress
             // 使用整数百分比显示
             val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
             tvStorage.text = "${storageProgress.toInt()}%"
 
             view.findViewById<TextView>(R.id.tvLastStorage).text =
-                StringDecoder.decode("") + WidgetUtils.formatFileSize(storage.sdCardSpace.remaining)
+                StringDecoder.decode("") + WidgetUtils.formatFileSize(storage.sdCardSpace.available)
             view.findViewById<TextView>(R.id.tvTotalStorage).text =
                 StringDecoder.decode("") + WidgetUtils.formatFileSize(storage.sdCardSpace.total)
         }

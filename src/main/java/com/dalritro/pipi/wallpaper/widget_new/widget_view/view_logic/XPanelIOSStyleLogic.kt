@@ -75,7 +75,7 @@ class XPanelIOSStyleLogic {
                 progressBattery.setProgress(status.limitValue.toFloat())
                 tvBattery.text = "${status.limitValue}%"
                 val storageProgress =
-                    (status.sdCardSpace.dataSpace * 100 / status.sdCardSpace.totalSpace).toFloat()
+                    (status.sdCardSpace.used * 100 / status.sdCardSpace.total).toFloat()
                 progressStorage.setProgress(storageProgress)
                 val storageProgressStr = "${storageProgress.toInt()}%"
                 tvStorage.text = storageProgressStr

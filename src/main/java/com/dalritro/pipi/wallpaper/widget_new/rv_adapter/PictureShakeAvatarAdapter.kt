@@ -1,0 +1,6 @@
+package com.dalritro.pipi.wallpaper.widget_new.rv_adapter
+
+import unnamed.EditPreviewWidgetAdapter
+import unnamed.WidgetConfigEntity
+
+class PictureShakeAvatarAdapter(widgetId: Int, config: WidgetConfigEntity) : EditPreviewWidgetAdapter(widgetId, config)

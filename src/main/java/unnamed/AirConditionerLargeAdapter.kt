@@ -1,0 +1,3 @@
+package unnamed
+
+class AirConditionerLargeAdapter(widgetId: Int, config: WidgetConfigEntity) : EditPreviewWidgetAdapter(widgetId, config)

@@ -1,0 +1,3 @@
+package unnamed
+
+class BasicWidgetAdapter(widgetId: Int, config: WidgetConfigEntity) : EditPreviewWidgetAdapter(widgetId, config)

@@ -1,0 +1,3 @@
+package unnamed
+
+class CoolXPanelAdapter(widgetId: Int, config: WidgetConfigEntity) : EditPreviewWidgetAdapter(widgetId, config)

@@ -1,0 +1,3 @@
+package unnamed
+
+class FatSharkAdapter(widgetId: Int, config: WidgetConfigEntity) : EditPreviewWidgetAdapter(widgetId, config)

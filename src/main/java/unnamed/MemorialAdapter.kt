@@ -1,0 +1,3 @@
+package unnamed
+
+class MemorialAdapter(widgetId: Int, config: WidgetConfigEntity) : EditPreviewWidgetAdapter(widgetId, config)

@@ -1,0 +1,3 @@
+package unnamed
+
+class QuickStartAppAdapter(widgetId: Int, config: WidgetConfigEntity) : EditPreviewWidgetAdapter(widgetId, config)

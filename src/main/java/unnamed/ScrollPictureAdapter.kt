@@ -1,0 +1,3 @@
+package unnamed
+
+class ScrollPictureAdapter(widgetId: Int, config: WidgetConfigEntity) : EditPreviewWidgetAdapter(widgetId, config)

@@ -1,0 +1,3 @@
+package unnamed
+
+class SimpleWeatherAdapter(widgetId: Int, config: WidgetConfigEntity) : EditPreviewWidgetAdapter(widgetId, config)

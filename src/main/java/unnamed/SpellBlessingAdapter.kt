@@ -1,0 +1,3 @@
+package unnamed
+
+class SpellBlessingAdapter(widgetId: Int, config: WidgetConfigEntity) : EditPreviewWidgetAdapter(widgetId, config)

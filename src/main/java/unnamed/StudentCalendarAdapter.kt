@@ -1,0 +1,3 @@
+package unnamed
+
+class StudentCalendarAdapter(widgetId: Int, config: WidgetConfigEntity) : EditPreviewWidgetAdapter(widgetId, config)

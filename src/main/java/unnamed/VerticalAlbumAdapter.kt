@@ -1,0 +1,3 @@
+package unnamed
+
+class VerticalAlbumAdapter(widgetId: Int, config: WidgetConfigEntity) : EditPreviewWidgetAdapter(widgetId, config)

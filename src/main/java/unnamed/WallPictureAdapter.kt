@@ -1,0 +1,3 @@
+package unnamed
+
+class WallPictureAdapter(widgetId: Int, config: WidgetConfigEntity) : EditPreviewWidgetAdapter(widgetId, config)

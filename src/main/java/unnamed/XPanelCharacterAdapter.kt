@@ -1,0 +1,3 @@
+package unnamed
+
+class XPanelCharacterAdapter(widgetId: Int, config: WidgetConfigEntity) : EditPreviewWidgetAdapter(widgetId, config)
