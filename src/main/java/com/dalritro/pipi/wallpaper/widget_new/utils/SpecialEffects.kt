@@ -2,8 +2,12 @@ package com.dalritro.pipi.wallpaper.widget_new.utils
 
 import com.dalritro.pipi.wallpaper.R
 
-/** The special effects a widget can play over the desktop: the name configs keep, and its picture. */
+/** 桌面特效：名称（存入配置）与特效图 */
 enum class SpecialEffects(val effectName: String, val resId: Int) {
-    Cold("cold", R.drawable.wui_effect_cold),
-    Hot("hot", R.drawable.wui_effect_hot)
+    Cold("cold", R.drawable.wrt_effect_cold),
+    Hot("hot", R.drawable.wrt_effect_hot);
+
+    companion object {
+        fun find(effectName: String): SpecialEffects? = values().firstOrNull { it.effectName == effectName }
+    }
 }
