@@ -548,14 +548,14 @@ class WidgetDetailAct : BaseActivity(), WidgetResultCallback {
         val selected = widgetList[currentPosition]
         when (opType) {
             0 -> if (source == SOURCE_ADD) {
-                (selected as? QuickStartBarEditProvider)?.resetBarEdit()
-                (selected as? QuickStartGridProvider)?.resetGridEdit()
+                (selected as? QuickStartBarEditProvider)?.refresh()
+                (selected as? QuickStartGridProvider)?.refresh()
                 val config = selected.widgetConfig()
                 presenter.updateWidgetAndNotify(config)
                 findViewById<WidgetDetailConfigLayout>(R.id.configContainer).submitConfig()
             } else if (source == SOURCE_EDIT) {
-                (selected as? QuickStartBarEditProvider)?.resetBarEdit()
-                (selected as? QuickStartGridProvider)?.resetGridEdit()
+                (selected as? QuickStartBarEditProvider)?.refresh()
+                (selected as? QuickStartGridProvider)?.refresh()
                 val config = selected.widgetConfig()
                 presenter.addWidgetAndPublish(config, 0)
                 findViewById<WidgetDetailConfigLayout>(R.id.configContainer).submitConfig()
@@ -563,8 +563,8 @@ class WidgetDetailAct : BaseActivity(), WidgetResultCallback {
 
             1 -> if (source == SOURCE_EDIT) {
                 val config = selected.widgetConfig()
-                (selected as? QuickStartBarEditProvider)?.resetBarEdit()
-                (selected as? QuickStartGridProvider)?.resetGridEdit()
+                (selected as? QuickStartBarEditProvider)?.refresh()
+                (selected as? QuickStartGridProvider)?.refresh()
                 presenter.addWidgetAndPublish(config, 1)
                 findViewById<AddWidgetButton>(R.id.abAddToDesktop).showLoading()
                 findViewById<WidgetDetailConfigLayout>(R.id.configContainer).submitConfig()
