@@ -110,7 +110,7 @@ public class AdLoadCache {
             String positionId = String.valueOf(adLoader.getPositionId());
             String sourceType = adLoader.getSource().getSourceType();
             boolean specialLoader = true;
-            if (!adLoader.isBiddingLoader() && !adLoader.isPreloadLoader()) {
+            if (!adLoader.isBidding() && !adLoader.isClientBidding()) {
                 specialLoader = false;
             }
             Map map2 = placementCache.get(positionId);

@@ -2,7 +2,9 @@ package unnamed;
 
 import com.talratra.guang.base.log.LogConfigE;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The SDK's start configuration: built once by the app (SplashConfigManager) through its builder and
@@ -101,6 +103,14 @@ public class AdLoaderConfig {
     public List<String> getAppIds(String key) { return null; }
     public List<String> getAppIdList(String key) { return null; }
     public LogConfigE[] getLogConfigs() { return null; }
+    /** The highest log level of each tag: none given, every level is written. */
+    public Map<String, Integer> getLogConfig() { return Collections.emptyMap(); }
+    /** The SDK's feature switches: none turned on. */
+    public FeatureFlags2 getFlags() { return null; }
+    /** Where the app keeps the session answers: none handed in, they are applied at once. */
+    public SessionDataStore getDataStore() { return null; }
+    /** What {@link SdkManager#startSession} starts: the app's builder sets none. */
+    public SessionStarter getSessionStarter() { return null; }
     // The ad networks' ids and keys the built-in adapters start with: the app's builder sets none.
     public String getAdapterKey1() { return null; }
     public String getAdapterKey2() { return null; }
@@ -123,6 +133,11 @@ public class AdLoaderConfig {
     public String getAdapterKey19() { return null; }
     public String getAdapterKey20() { return null; }
     public String getAdapterKey21() { return null; }
+
+    /** Starts the SDK's user session. */
+    public interface SessionStarter {
+        void start();
+    }
 
     public static class Builder {
         private final AdLoaderConfig config = new AdLoaderConfig();

@@ -89,7 +89,7 @@ public class AdStatsReporter {
                     e.printStackTrace();
                 }
             }
-            EventTracker2.getInstance().track(this.appContext, resolvedKey, payload);
+            EventTracker.report(resolvedKey, payload);
         } finally {
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1750412826291L) {

@@ -25,9 +25,9 @@ public class ApiResponseParser {
         ConfigResponse configResponse = new ConfigResponse();
         try {
             JSONObject jsonObject = new JSONObject(json);
-            configResponse.whitelist = parseStringList(jsonObject.optJSONArray(KeyedTextHelper.resolveText("")));
-            configResponse.blacklist = parseStringList(jsonObject.optJSONArray(KeyedTextHelper.resolveText("")));
-            configResponse.channels = parseStringList(jsonObject.optJSONArray(KeyedTextHelper.resolveText("")));
+            configResponse.hosts = parseStringList(jsonObject.optJSONArray(KeyedTextHelper.resolveText("")));
+            configResponse.prefetchUrls = parseStringList(jsonObject.optJSONArray(KeyedTextHelper.resolveText("")));
+            configResponse.validHosts = parseStringList(jsonObject.optJSONArray(KeyedTextHelper.resolveText("")));
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

@@ -32,6 +32,13 @@ class AppSettings private constructor() {
 
     fun isLocalOnly(): Boolean = !isPrivacyAgreed()
 
+    /** Tells [callback] whether the agreement is accepted, and answers the same. */
+    fun handleResponse(callback: SettingsCallback?): Boolean {
+        val agreed = isPrivacyAgreed()
+        callback?.onResult(agreed)
+        return agreed
+    }
+
     fun attach(activity: Activity) {
         currentActivity = WeakReference(activity)
     }

@@ -39,8 +39,8 @@ public class ConfigListener implements Response.Listener {
         if (!TextUtils.isEmpty(host)) {
             info.sessionValid = true;
         }
-        if (SdkManager.getInstance().getDataStore() != null) {
-            SdkManager.getInstance().getDataStore().save(info,
+        if (SdkManager.getSdkConfig() != null && SdkManager.getSdkConfig().getDataStore() != null) {
+            SdkManager.getSdkConfig().getDataStore().save(info,
                     new ConfigSaveCallback(this, info));
         } else {
             SyncManager.applyConfigFor(owner, info, null);

@@ -20,6 +20,15 @@ public class ConfigStore extends PrefsStore {
         setLevel(tag, level);
     }
 
+    /** The highest log level of each tag, as the SDK's config gives them. */
+    public static void init(Map<String, Integer> tagLevels) {
+        if (tagLevels != null) {
+            for (Map.Entry<String, Integer> e : tagLevels.entrySet()) {
+                setLevel(e.getKey(), e.getValue());
+            }
+        }
+    }
+
     public static void setLogLevel(String tag, int level) {
         setLevel(tag, level);
     }

@@ -151,7 +151,7 @@ public class DeviceInfoManager {
                 BackgroundExecutor.execute(() -> {
                     this.runPendingRunnables();
                 });
-                ReportHelper.onQueryIdResult(isValidQid);
+                ReportHelper.logConfigState(isValidQid);
                 this.requestDeviceLabel();
             } else {
                 this.requestQueryId();
@@ -172,7 +172,7 @@ public class DeviceInfoManager {
             BackgroundExecutor.execute(() -> {
                 this.runPendingRunnables();
             });
-            ReportHelper.onQueryIdResult(isValidQid);
+            ReportHelper.logConfigState(isValidQid);
             this.requestDeviceLabel();
         }
 

@@ -233,7 +233,7 @@ public class EventReporter4 {
         try {
             JSONObject eventParams = new JSONObject();
             eventParams.put(KeyedTextHelper.resolveText(""), eventType);
-            eventParams.put(KeyedTextHelper.resolveText(""), adRequest.getId());
+            eventParams.put(KeyedTextHelper.resolveText(""), adRequest.getSlotId());
             eventParams.put(KeyedTextHelper.resolveText(""), productType);
             eventParams.put(KeyedTextHelper.resolveText(""), source);
             UserInfo userInfo = ServiceLocator.get(UserService.class).getUserInfo();
@@ -363,7 +363,7 @@ public class EventReporter4 {
                 eventParams.put(KeyedTextHelper.resolveText(""), extraInfo);
             }
             dispatchEvent(KeyedTextHelper.resolveText(""), eventParams);
-            EventTracker2.getInstance().track(context, KeyedTextHelper.resolveText(""), eventParams);
+            EventTracker.report(KeyedTextHelper.resolveText(""), eventParams);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -488,7 +488,7 @@ public class EventReporter4 {
                 pendingSource = null;
             }
             dispatchEvent(KeyedTextHelper.resolveText(""), eventParams);
-            EventTracker2.getInstance().track(context, KeyedTextHelper.resolveText(""), eventParams);
+            EventTracker.report(KeyedTextHelper.resolveText(""), eventParams);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -59,12 +59,12 @@ public class HostConfigManager {
         if (!SdkManager.isAgreed()) {
             requestStarted.set(true);
         }
-        String cachedConfig = CacheStore.get();
+        String cachedConfig = HostConfigCache.get();
         //将配置字符串解析为java对象
         ConfigResponse config = parseConfig(cachedConfig);
         if (config != null) {
             if (SdkManager.isConfigEnabled()) {
-                AppLogger.info(logTag, KeyedTextHelper.resolveText("") + CacheStore.get());
+                AppLogger.info(logTag, KeyedTextHelper.resolveText("") + HostConfigCache.get());
             }
             if (config.hosts == null && config.prefetchUrls == null && config.validHosts == null) {
                 //缓存配置为空，则加载失败
@@ -94,7 +94,7 @@ public class HostConfigManager {
         //加载失败，通知监听并清空缓存
         completed.set(true);
         notifyListeners(null);
-        CacheStore.put(KeyedTextHelper.resolveText(""));
+        HostConfigCache.put(KeyedTextHelper.resolveText(""));
     }
 
     private void onHostLoaded(Context context, ResourceLoader loader, String str) {
@@ -102,11 +102,11 @@ public class HostConfigManager {
         if (config == null || config.hosts == null && config.prefetchUrls == null && config.validHosts == null) {
             completed.set(true);
             notifyListeners(null);
-            CacheStore.put(KeyedTextHelper.resolveText(""));
+            HostConfigCache.put(KeyedTextHelper.resolveText(""));
             return;
         }
         applyConfig(context, config, loader);
-        CacheStore.put(str);
+        HostConfigCache.put(str);
     }
 
     private void applyConfig(Context context, ConfigResponse config, ResourceLoader loader) {

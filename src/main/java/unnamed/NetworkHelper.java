@@ -17,6 +17,8 @@ import okhttp3.Response;
 public class NetworkHelper {
 
     private static volatile OkHttpClient httpClient;
+    /** Whether the retries and time-outs of each request are logged (the SDK config's debug switch). */
+    public static volatile boolean enabled;
     
     public static OkHttpClient getHttpClient() {
         
@@ -59,7 +61,7 @@ public class NetworkHelper {
                 }
                 
                 for (int i = 1; i <= retryConfig.maxRetries; i++) {
-                    if (AppLogger.isEnabled()) {
+                    if (enabled && AppLogger.isEnabled()) {
                         AppLogger.verboseLevel(KeyedTextHelper.resolveText(""), 
                                 KeyedTextHelper.resolveText("") + i + KeyedTextHelper.resolveText("") + retryConfig.maxRetries, 2);
                     }
@@ -98,7 +100,7 @@ public class NetworkHelper {
                 }
                 
                 
-                if (AppLogger.isEnabled()) {
+                if (enabled && AppLogger.isEnabled()) {
                     
                     RetryConfig retryConfig = request.tag(RetryConfig.class);
                     AppLogger.verboseLevel(KeyedTextHelper.resolveText(""), 
@@ -144,7 +146,7 @@ public class NetworkHelper {
     
     public static void notifyParseError(final com.android.volley.Response.ErrorListener errorListener, Throwable t) {
         
-        if (AppLogger.isEnabled()) {
+        if (enabled && AppLogger.isEnabled()) {
             t.printStackTrace();
         }
         

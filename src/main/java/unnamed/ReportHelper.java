@@ -174,7 +174,7 @@ public class ReportHelper {
     AppLogger.info(KeyedTextHelper.resolveText(""), builder.toString());
     AppLogger.info(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + KeyedTextHelper.resolveText(adLoaderConfig.isFullScreen() ? "" : ""));
     String currentChannel = SdkManager.getChannelOrDefault(SdkManager.getApplication());
-    String id = DeviceUtils.getAndroidId(SdkManager.getApplication());
+    String id = DeviceInfo2.getSecureId(SdkManager.getApplication());
     if (!currentChannel.equals(id)) {
       AppLogger.error(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + currentChannel + KeyedTextHelper.resolveText("") + id + KeyedTextHelper.resolveText(""));
     } else {

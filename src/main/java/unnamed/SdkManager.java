@@ -105,7 +105,7 @@ public class SdkManager {
 
     public static String getAccessToken() {
         long __qtt_monitor_start = System.currentTimeMillis();
-        ApiCallbacks vq = ServiceLocator.get(ApiCallbacks.class);
+        AccountService vq = ServiceLocator.get(AccountService.class);
         if (vq == null) {
             long __qtt_monitor_elapsed = System.currentTimeMillis() - __qtt_monitor_start;
             if (__qtt_monitor_elapsed > 1750412822148l) System.out.println(__qtt_monitor_elapsed + "");
@@ -288,7 +288,7 @@ public class SdkManager {
 
     public static long getServerTime() {
         long __qtt_monitor_start = System.currentTimeMillis();
-        ApiCallbacks vq = ServiceLocator.get(ApiCallbacks.class);
+        AccountService vq = ServiceLocator.get(AccountService.class);
         if (vq == null) {
             long __qtt_monitor_elapsed = System.currentTimeMillis() - __qtt_monitor_start;
             if (__qtt_monitor_elapsed > 1750412822148l) System.out.println(__qtt_monitor_elapsed + "");
@@ -342,9 +342,9 @@ public class SdkManager {
         if (__qtt_monitor_elapsed > 1750412822146l) System.out.println(__qtt_monitor_elapsed + "");
     }
 
-    public static void startVerify(String s, String channel, ApiCallbacks.ResultListener listener) {
+    public static void startVerify(String s, String channel, AccountService.ResultListener listener) {
         long __qtt_monitor_start = System.currentTimeMillis();
-        ApiCallbacks vq = ServiceLocator.get(ApiCallbacks.class);
+        AccountService vq = ServiceLocator.get(AccountService.class);
         if (vq == null) {
             if (listener != null) {
                 listener.onResult(false, KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), new JSONObject());
@@ -461,7 +461,7 @@ public class SdkManager {
     @Deprecated
     public static void refreshConfig() {
         long __qtt_monitor_start = System.currentTimeMillis();
-        SyncManager.getInstance().resetAndCheck(6);
+        SyncManager.getInstance().checkAndSync();
         long __qtt_monitor_elapsed = System.currentTimeMillis() - __qtt_monitor_start;
         if (__qtt_monitor_elapsed > 1750412822146l) System.out.println(__qtt_monitor_elapsed + "");
     }
@@ -647,9 +647,9 @@ public class SdkManager {
         if (__qtt_monitor_elapsed > 1750412822146l) System.out.println(__qtt_monitor_elapsed + "");
     }
 
-    public static void requestVerify(String s, ApiCallbacks.ResultListener listener) {
+    public static void requestVerify(String s, AccountService.ResultListener listener) {
         long __qtt_monitor_start = System.currentTimeMillis();
-        ApiCallbacks vq = ServiceLocator.get(ApiCallbacks.class);
+        AccountService vq = ServiceLocator.get(AccountService.class);
         if (vq == null) {
             if (listener != null) {
                 listener.onResult(false, KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), new JSONObject());
@@ -680,7 +680,7 @@ public class SdkManager {
 
     public static void setString(String s) {
         long __qtt_monitor_start = System.currentTimeMillis();
-        EventReporter4.getInstance(appContext).reportUserAction(s);
+        EventReporter4.getInstance(appContext).reportPlainEvent(s);
         long __qtt_monitor_elapsed = System.currentTimeMillis() - __qtt_monitor_start;
         if (__qtt_monitor_elapsed > 1750412822146l) System.out.println(__qtt_monitor_elapsed + "");
     }
@@ -744,7 +744,7 @@ public class SdkManager {
 
     public static boolean isVip() {
         long __qtt_monitor_start = System.currentTimeMillis();
-        ApiCallbacks vq = ServiceLocator.get(ApiCallbacks.class);
+        AccountService vq = ServiceLocator.get(AccountService.class);
         if (vq == null) {
             long __qtt_monitor_elapsed = System.currentTimeMillis() - __qtt_monitor_start;
             if (__qtt_monitor_elapsed > 1750412822148l) System.out.println(__qtt_monitor_elapsed + "");
@@ -1144,7 +1144,7 @@ public class SdkManager {
                     }
 
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onResponse(Object response) {
                         long __qtt_monitor_start = System.currentTimeMillis();
                         onSuccess((UserInfo) response);
                         long __qtt_monitor_elapsed = System.currentTimeMillis() - __qtt_monitor_start;

@@ -32,7 +32,7 @@ public class SessionManager {
     }
 
     public void checkLogoutTip(Activity activity) {
-        ConfigCache.getInstance().request(new ConfigCallback() {
+        ConfigCache.getInstance().request(new ConfigCheckCallback() {
             @Override
             public void onChecked(boolean enabled) {
                 if (enabled) return;

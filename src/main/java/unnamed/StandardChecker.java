@@ -50,7 +50,7 @@ public class StandardChecker {
         } else if (SystemClock.elapsedRealtime() - standardChecker.firstSeenTime > 20 * 1000) {
             PrefsStore prefs = new PrefsStore(activity.getApplicationContext(),
                     KeyedTextHelper.resolveText(""));
-            standardChecker.dialogShown = prefs.getBoolean(KeyedTextHelper.resolveText(""));
+            standardChecker.dialogShown = prefs.getBooleanValue(KeyedTextHelper.resolveText(""));
             if (!standardChecker.dialogShown) {
                 standardChecker.dialogShown = true;
                 if (!standardChecker.allAgreed()) {

@@ -132,7 +132,7 @@ public class SyncManager {
                 userInfoRequested = true;
                 if (!ready) {
                     UserService us = ServiceLocator.get(UserService.class);
-                    us.loadUserInfo(new Response.Listener() {
+                    us.fetchUserInfo(new Response.Listener() {
                         public void onUserInfo(UserInfo info) {
                             long start = System.currentTimeMillis();
                             long cost = System.currentTimeMillis() - start;
@@ -178,8 +178,8 @@ public class SyncManager {
             }
             inited = true;
         }
-        if (!TextUtils.isEmpty(token) && SdkManager.getInstance() != null) {
-            SdkManager.getInstance().setAccessToken(token);
+        if (!TextUtils.isEmpty(token)) {
+            SdkManager.setLoginInfo(token, 0);
         }
         long cost = System.currentTimeMillis() - start;
         if (cost > 1750412822246L) System.out.println(cost + "");
@@ -200,8 +200,8 @@ public class SyncManager {
         }
         this.cacheEnabled = cache;
         this.cachedFlag = cacheFlag;
-        if (!TextUtils.isEmpty(t) && SdkManager.getInstance() != null) {
-            SdkManager.getInstance().setAccessToken(t);
+        if (!TextUtils.isEmpty(t)) {
+            SdkManager.setLoginInfo(t, 0);
         }
         if (persist) {
             if (!TextUtils.isEmpty(t)) prefs.putString(DataResUtil.getString(""), t);
@@ -543,8 +543,8 @@ public class SyncManager {
                         if (!TextUtils.isEmpty(h)) {
                             config.sessionValid = true;
                         }
-                        if (SdkManager.getInstance().getDataStore() != null) {
-                            SdkManager.getInstance().getDataStore().save(config, new ProgressCallbacks.BoolCallback() {
+                        if (SdkManager.getSdkConfig() != null && SdkManager.getSdkConfig().getDataStore() != null) {
+                            SdkManager.getSdkConfig().getDataStore().save(config, new ProgressCallbacks.BoolCallback() {
                                 @Override
                                 public void onBoolResult(boolean success) {
                                     long start = System.currentTimeMillis();
@@ -629,7 +629,7 @@ public class SyncManager {
         markCacheReady();
         UserService us = ServiceLocator.get(UserService.class);
         if (us != null && info.status != null) {
-            us.updateStatus(info.status.value);
+            us.updateStatus(info.status.active);
         }
         notifyConfigListeners(info);
         uploading = false;
@@ -648,7 +648,7 @@ public class SyncManager {
         saveSession(t, valid, info.sessionType, info.cacheEnabled, !valid, cached);
         UserService us = ServiceLocator.get(UserService.class);
         if (us != null && info.status != null) {
-            us.updateStatus(info.status.value);
+            us.updateStatus(info.status.active);
         }
         dispatchToPending(info);
         loadingConfig = false;
@@ -702,8 +702,8 @@ public class SyncManager {
 
     private void sendWithCallback(ResponseData resp) {
         long start = System.currentTimeMillis();
-        if (SdkManager.getInstance().getDataStore() != null) {
-            SdkManager.getInstance().getDataStore().save(resp, new SettingsListener(this, resp));
+        if (SdkManager.getSdkConfig() != null && SdkManager.getSdkConfig().getDataStore() != null) {
+            SdkManager.getSdkConfig().getDataStore().save(resp, new SettingsListener(this, resp));
         } else {
             handleResponse(resp, null);
         }
@@ -714,7 +714,7 @@ public class SyncManager {
     private void handleResponse(ResponseData resp, Boolean cached) {
         long start = System.currentTimeMillis();
         saveSession(resp.token, resp.sessionValid, resp.sessionType, resp.cacheEnabled, false, cached);
-        CacheStore.save(resp.cacheData);
+        HostConfigCache.save(resp.cacheData);
         dispatchToPending(resp);
         loadingRemoteConfig = false;
         long cost = System.currentTimeMillis() - start;

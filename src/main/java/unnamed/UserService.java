@@ -17,7 +17,13 @@ public interface UserService extends BaseService {
 
     void refreshUserInfo();
 
+    /** Takes the account status of the SDK's last sync answer. */
+    void updateStatus(boolean active);
+
     void addListener(UserInfoCallback listener);
+
+    /** Hands the user's info to {@code listener} (a {@link UserInfo}), fetching it when it is not known yet. */
+    void fetchUserInfo(Response.Listener listener, Response.ErrorListener errorListener);
 
     void loginByDeviceId(String token, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
 }

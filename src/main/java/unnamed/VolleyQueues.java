@@ -142,6 +142,11 @@ public class VolleyQueues {
 
     private static int retryCount = 3;
 
+    /** The retry count of the retry queue made after this (the SDK config's, through RetryPolicy). */
+    public static synchronized void setRetryCount(int count) {
+        retryCount = count;
+    }
+
     public static synchronized RequestQueue getRequestQueue(Context context) {
         long startTime = System.currentTimeMillis();
 

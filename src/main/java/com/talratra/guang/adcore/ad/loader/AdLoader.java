@@ -11,6 +11,7 @@ import unnamed.AdPositionSettings;
 import unnamed.AdRequest2;
 import unnamed.AdState2;
 import unnamed.AppLogger;
+import unnamed.LoadedAdInfo;
 
 /**
  * One ad source's loader in a position's waterfall: the factory builds it from the network adapter,
@@ -42,6 +43,7 @@ public abstract class AdLoader {
     public boolean loaded;
     public boolean failed;
     public boolean shown;
+    public LoadedAdInfo adInfo;
 
     public AdLoader(Context context, AdRequest2 adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
                     AdListener adListener, AdState2 adState, String sessionId) {
@@ -103,6 +105,23 @@ public abstract class AdLoader {
     public void show(Activity activity) {
         shown = true;
         onActivityShow(activity);
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public String getLoaderName() {
+        return logTag;
+    }
+
+    public boolean isBidding() {
+        return supportsBidding();
+    }
+
+    /** What the loaded ad shows; null until a loader has an ad. */
+    public LoadedAdInfo getAdInfo() {
+        return adInfo;
     }
 
     public AdLoader getNextLoader() {
