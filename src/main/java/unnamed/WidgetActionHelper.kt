@@ -88,7 +88,7 @@ class WidgetActionHelper {
             .showSupportAuthorDialog(
                 activity,
                 helper,
-                object : AdCallback() {
+                object : AdCallback {
                     override fun onConfirmed() {
                         showRewardAd(activity, config, bean, code)
                     }
@@ -171,7 +171,7 @@ class WidgetActionHelper {
             when (vipFeature) {
                 1 -> {
                     if (!manager.needsUpgradePrompt()) {
-                        VipNavigator.instance.openVipPage(activity, helper)
+                        VipNavigator.openVipPage(activity, helper)
                     } else {
                         dispatchResult(code)
                     }
@@ -362,7 +362,7 @@ class WidgetActionHelper {
                 if (infoList.isNotEmpty()) {
                     infoList[0].widgetList?.forEach { widgetBean ->
                         val code = widgetBean.widgetCode ?: ""
-                        val pet = IslandPetMapper.toPetEnum(code)
+                        val pet = IslandPetResolver.resolve(code)
                         val bean = IslandPetBean().apply {
                             this.pet = pet
                             this.widgetInfoBean = widgetBean
@@ -436,6 +436,24 @@ class WidgetActionHelper {
 
             override fun onFail(t: Throwable?) {}
             override fun onCancel() {}
+        })
+    }
+
+    /** Loads the widget gallery (its categories and their widgets), or one category by its code. */
+    fun fetchWidgetListByCode(categoryCode: String = "") {
+        val params = JSONObject()
+        params.put(KeyedTextHelper.resolveText(""), categoryCode)
+        params.put(KeyedTextHelper.resolveText(""), requestCode)
+        ApiRequestSender().sendRequest(params, object : ApiCallbacks.JsonCallback {
+            override fun onSuccess(response: JSONObject?) {
+                val json = response?.optString(KeyedTextHelper.resolveText(""))
+                val dto = GsonUtils.fromJson(json, WidgetListDto::class.java) ?: return
+                getWidgetDetailListener()?.onDetailLoaded(dto)
+            }
+
+            override fun onFailure(response: JSONObject?) {
+                getWidgetDetailListener()?.onStatusChanged(-1)
+            }
         })
     }
 }
