@@ -17,9 +17,9 @@ public class AdConfig4 {
     public long expireMillis;
     public long loadTimeMillis;
 
-    public AdConfig4(AdPosition adPosition, int state, int priority) {
+    public AdConfig4(AdLoader adPosition, int state, int priority) {
         this.ecpm = adPosition.getEcpm();
-        this.adSource = adPosition.getAdSource();
+        this.adSource = adPosition.getSourceName();
         this.sourceId = adPosition.getSourceId();
         this.state = state;
         this.priority = priority;
@@ -27,7 +27,7 @@ public class AdConfig4 {
 
     public AdConfig4(AdLoader adLoader) {
         this.ecpm = adLoader.getEcpm();
-        this.adSource = adLoader.getAdSource();
+        this.adSource = adLoader.getSourceName();
         this.sourceId = adLoader.getSourceId();
         if (adLoader.isReady()) {
             this.state = STATE_READY;
@@ -40,9 +40,9 @@ public class AdConfig4 {
         }
         this.priority = adLoader.getPriority();
         int expireDuration;
-        if (adLoader.isCacheExpireSupported() && AdSettings.getInstance().isCacheExpireEnabled()) {
-            if (CacheExpireConfig.getCurrent() != null) {
-                expireDuration = (CacheExpireConfig.getCurrent().expireMinutes);
+        if (adLoader.isCacheExpireSupported() && AdPositionConfigManager.getInstance().needsRefresh()) {
+            if (AdConfigCache.loadStrategy() != null && AdConfigCache.loadStrategy().cacheConfig != null) {
+                expireDuration = (AdConfigCache.loadStrategy().cacheConfig.expireMinutes);
             } else {
                 expireDuration = adLoader.getExpireMinutes();
             }

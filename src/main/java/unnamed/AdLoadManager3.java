@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.ArrayList;
 
@@ -17,14 +18,46 @@ public class AdLoadManager3 {
     private final Context context;
     private final AdRequest3 request;
     private final AdState2 state;
-    private final AdEventListener listener;
+    private AdEventListener listener;
     private final PositionConfigHolder positionConfig = new PositionConfigHolder();
     private boolean loaded;
+    /** Where the load stands: loading until it ends in one of the other states. */
+    public int status = STATUS_LOADING;
+    public static final int STATUS_LOADING = 0;
+    public static final int STATUS_FAILED = 1;
+    public static final int STATUS_TIMEOUT = 2;
+    public static final int STATUS_CANCELLED = 3;
+    public static final int STATUS_EMPTY = 4;
+    public static final int STATUS_INVALID = 5;
+    public static final int STATUS_DESTROYED = 6;
+    /** The loader whose ad this load holds for its position. */
+    public AdLoader heldLoader;
+    /** The cache timer of the ads this position pools (LoaderManager): off, paused or restarted on storing. */
+    public boolean refreshDisabled;
+    public boolean timerDisabled;
+    public boolean pauseMode;
+    public boolean restartMode;
+    /** The pool this load fills (a high-price pool's id), and when that pool was last asked and filled. */
+    public String poolId;
+    public long lastRequestTime;
+    public long lastCacheTime;
+    /** The position's own loader pool, which a preload's price is also weighed against. */
+    public AdNodeRegistry registry;
+    /** A pooled loader with a linked fallback gets places from one. */
+    public boolean sortFromOne;
 
     public AdLoadManager3(Context context, AdRequest3 request, AdState2 state, AdEventListener listener) {
         this.context = context;
         this.request = request;
         this.state = state;
+        this.listener = listener;
+    }
+
+    public AdLoadManager3(Context context, AdRequest3 request, AdState2 state) {
+        this(context, request, state, null);
+    }
+
+    public void setAdEventListener(AdEventListener listener) {
         this.listener = listener;
     }
 
@@ -38,11 +71,122 @@ public class AdLoadManager3 {
         ArrayList<PositionConfigBean.PositionConfigItem> items = config == null ? null : config.getAdConfig();
         if (items == null || items.isEmpty()) {
             // 没有位置配置：这个广告位无填充
+            status = STATUS_EMPTY;
             if (listener != null) listener.onAdFailed(getPlacementId());
         }
     }
 
     public void showAdWithListener(Activity activity, AdState2 container) {
         if (!loaded && listener != null) listener.onAdError(null);
+    }
+
+    /** The position's group in the loader pools. */
+    public String getGroupName() {
+        return getPlacementId();
+    }
+
+    public String getGroupTag() {
+        return getPlacementId();
+    }
+
+    public String getPrimaryKey() {
+        return getPlacementId();
+    }
+
+    /** The position's ad unit, as its state names it. */
+    public String getSecondaryKey() {
+        return state == null ? null : state.getAdUnitId();
+    }
+
+    public String getDescription() {
+        return getSummary();
+    }
+
+    public String getSummary() {
+        return getPlacementId() + "/" + status;
+    }
+
+    public boolean isHolding(AdLoader loader) {
+        return loader != null && loader == heldLoader;
+    }
+
+    /** A load still running takes a ready ad of another for its position. */
+    public boolean accepts(AdLoader loader) {
+        return status == STATUS_LOADING && loader != null && loader.isReady();
+    }
+
+    public boolean isRefreshDisabled() {
+        return refreshDisabled;
+    }
+
+    public boolean isTimerDisabled() {
+        return timerDisabled;
+    }
+
+    public boolean isPauseMode() {
+        return pauseMode;
+    }
+
+    public boolean isRestartMode() {
+        return restartMode;
+    }
+
+    public boolean isSortFromOne() {
+        return sortFromOne;
+    }
+
+    public boolean isFailed() {
+        return status == STATUS_FAILED;
+    }
+
+    public boolean isTimeout() {
+        return status == STATUS_TIMEOUT;
+    }
+
+    public boolean isCancelled() {
+        return status == STATUS_CANCELLED;
+    }
+
+    public boolean isEmpty() {
+        return status == STATUS_EMPTY;
+    }
+
+    public boolean isInvalid() {
+        return status == STATUS_INVALID;
+    }
+
+    public boolean isDestroyed() {
+        return status == STATUS_DESTROYED;
+    }
+
+    public AdNodeRegistry adEventDispatcher() {
+        return registry;
+    }
+
+    /** Loaders of this position preload into the pools when its config is enabled. */
+    public boolean isPreloadEnabled() {
+        return positionConfig.enabled;
+    }
+
+    public void setPoolId(String poolId) {
+        this.poolId = poolId;
+    }
+
+    /** Loads a pool's item: its config is this position's. */
+    public void loadItem(PositionConfigBean item, long lastRequestTime, long lastCacheTime) {
+        this.lastRequestTime = lastRequestTime;
+        this.lastCacheTime = lastCacheTime;
+        positionConfig.setConfig(item);
+        loadAd();
+    }
+
+    /** The loader whose ad this load holds. */
+    public AdLoader getCachedLoader() {
+        return heldLoader;
+    }
+
+    /** A pool's item is handed in: the load runs with it as its config. */
+    public void setListener(PoolItemLoadListener poolItem) {
+        loadItem(poolItem.item, lastRequestTime, lastCacheTime);
     }
 }

@@ -31,10 +31,10 @@ public final class AdLoaderManagerImpl extends LoaderManager implements AdLoader
     }
 
     @Override
-    public void loadFrom(String adSlot, AdShowParams sourceComposite) {
+    public void loadFrom(String adSlot, AdNodeRegistry sourceComposite) {
         long stime1 = System.currentTimeMillis();
         String identity = StringDecoder.decode("") + adSlot;
-        refreshGroup(identity, sourceComposite.queryNodes(adSlot));
+        addLoaders(identity, sourceComposite.queryNodes(adSlot));
         long ltime1 = System.currentTimeMillis() - stime1;
         if (ltime1 > 1750412822031L) {
             System.out.println(ltime1 + "");
@@ -81,7 +81,7 @@ public final class AdLoaderManagerImpl extends LoaderManager implements AdLoader
         long stime6 = System.currentTimeMillis();
         AdLoaderBuilder configure = AdLoaderBuilder.Builder.of(StringDecoder.decode("") + adSlot)
                 .setCacheable(true).setPositionId(logicSlot).setSource(pidValue).setFallback(adLoader).setRewarded(isRewardVideoAd)
-                .setAutoLoad(true).build();
+                .setAllowEmpty(true).build();
         AdLoader[] loaders = obtainLoaders(configure);
         long ltime6 = System.currentTimeMillis() - stime6;
         if (ltime6 > 1750412822031L) {
@@ -95,7 +95,7 @@ public final class AdLoaderManagerImpl extends LoaderManager implements AdLoader
         long stime8 = System.currentTimeMillis();
         AdLoaderBuilder configure = AdLoaderBuilder.Builder.of(StringDecoder.decode("") + adSlot)
                 .setCacheable(true).setPositionId(logicSlot).setSource(pidValue).setFallback(adLoader).setRewarded(isRewardVideoAd)
-                .setAutoLoad(autoLoad).build();
+                .setAllowEmpty(autoLoad).build();
         AdLoader obtainLoader = obtainLoader(configure);
         long ltime8 = System.currentTimeMillis() - stime8;
         if (ltime8 > 1750412822031L) {
@@ -136,7 +136,7 @@ public final class AdLoaderManagerImpl extends LoaderManager implements AdLoader
                 candidateGroup = temporarySet;
             }
             for (LoaderWrapper configuration : candidateGroup) {
-                AdLoadManager3 sceneComposite = configuration.adLoader.getAdLoadManager();
+                AdLoadManager3 sceneComposite = configuration.adLoader.getPositionConfig();
                 if (sceneComposite != null && sceneComposite.getGroupName().equals(adSlot)) {
                     long ltime10 = System.currentTimeMillis() - stime10;
                     if (ltime10 > 1750412822031L) {
@@ -212,7 +212,7 @@ public final class AdLoaderManagerImpl extends LoaderManager implements AdLoader
     public AdLoader createLoaderOf(String adSlot, @Nullable String logicSlot, @Nullable String pidValue, boolean autoLoad) {
         long stime3 = System.currentTimeMillis();
         AdLoaderBuilder configure = AdLoaderBuilder.Builder.of(StringDecoder.decode("") + adSlot)
-                .setCacheable(true).setPositionId(logicSlot).setSource(pidValue).setAutoLoad(autoLoad).build();
+                .setCacheable(true).setPositionId(logicSlot).setSource(pidValue).setAllowEmpty(autoLoad).build();
         AdLoader obtainLoader = obtainLoader(configure);
         long ltime3 = System.currentTimeMillis() - stime3;
         if (ltime3 > 1750412822031L) {

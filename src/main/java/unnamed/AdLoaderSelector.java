@@ -44,16 +44,16 @@ public class AdLoaderSelector {
      * @param monitoring When false the chosen primary loader is activated
      * @return Array containing primary and secondary AdLoaders
      */
-    public static AdLoader[] pickLoaders(String id, AdLoadResult result, AdLoader localLoad, boolean dataReady, boolean monitoring) {
+    public static AdLoader[] pickLoaders(String id, AdLoadManager3 result, AdLoader localLoad, boolean dataReady, boolean monitoring) {
         long start = System.currentTimeMillis();
         double minPrice = localLoad != null ? localLoad.getEcpm() : -1D;
 
-        PositionConfigBean config = Config.getPositionConfig(id);
-        String slot = result.getCacheKey();
-        String area = result.getStatusText();
-        String region = result.getStateLabel();
-        String zone = result.getStateString();
-        String tag = result.getRequestInfo();
+        PositionConfigBean config = AdConfigCache.getPositionConfig(id);
+        String slot = result.getPlacementId();
+        String area = result.getPlacementId();
+        String region = result.getPlacementId();
+        String zone = result.getPlacementId();
+        String tag = result.getSummary();
         AdLoader[] loaderCarrier = new AdLoader[2];
         AdLoader[] elite;
 
@@ -62,7 +62,7 @@ public class AdLoaderSelector {
             elite = null;
         } else {
             Logger.debugLevel(tag, StringDecoder.resolveText(""), 2);
-            elite = LoaderManager.getParser().fetchLoaders(area, localLoad, dataReady);
+            elite = LoaderManager.defaultParser().getLoaders(area, localLoad, dataReady);
 
             if (elite == null || elite[0] == null) {
                 Logger.debugLevel(tag, StringDecoder.resolveText(""), 2);
@@ -75,12 +75,12 @@ public class AdLoaderSelector {
 
         AdLoader[] lostBet;
 
-        if (!AdPositionRegistry.isFeatureEnabled()) {
+        if (!AdPositionConfigManager.isFeatureEnabled()) {
             Logger.debug(tag, StringDecoder.resolveText(""));
             lostBet = null;
         } else {
             Logger.debugLevel(tag, StringDecoder.resolveText(""), 2);
-            lostBet = LoaderManager.getFactory().fetchLoaders(region, id, result.getSlotId(), localLoad, dataReady);
+            lostBet = LoaderManager.defaultManager().createLoaders(region, id, result.getPlacementId(), localLoad, dataReady);
 
             if (lostBet == null || lostBet[0] == null) {
                 Logger.debugLevel(tag, StringDecoder.resolveText(""), 2);
@@ -98,7 +98,7 @@ public class AdLoaderSelector {
             steadyCache = null;
         } else {
             Logger.debugLevel(tag, StringDecoder.resolveText(""), 2);
-            steadyCache = LoaderManager.getStore().fetchLoaders(slot, localLoad, dataReady);
+            steadyCache = LoaderManager.defaultRegistry().getLoaders(slot, localLoad, dataReady);
 
             if (steadyCache == null || steadyCache[0] == null) {
                 Logger.debugLevel(tag, StringDecoder.resolveText(""), 2);
@@ -110,9 +110,9 @@ public class AdLoaderSelector {
         }
 
         AdLoader[] competition;
-        if (AdBidPolicy.getInstance().canShowAd(id, config)) {
+        if (BottomAdPoolManager.getInstance().canShowAd(id, config)) {
             Logger.debugLevel(tag, StringDecoder.resolveText(""), 2);
-            competition = LoaderManager.getDefaultEngine().fetchLoaders(zone, localLoad, dataReady);
+            competition = LoaderManager.defaultCache().getLoaders(zone, localLoad, dataReady);
 
             if (competition == null || competition[0] == null) {
                 Logger.debugLevel(tag, StringDecoder.resolveText(""), 2);
@@ -157,7 +157,7 @@ public class AdLoaderSelector {
                 // 跳过出价更高或重复的候选者
                 if ((prioritizedLoader.loader != null && candidate.loader != null
                         && prioritizedLoader.loader.getEcpm() < candidate.loader.getEcpm())
-                        || AdShowController.isDuplicateLoader(tag, prioritizedLoader.loader, candidate.loader)) {
+                        || AdPreloadManager.isDuplicateLoader(tag, prioritizedLoader.loader, candidate.loader)) {
                     continue;
                 }
 
@@ -183,12 +183,12 @@ public class AdLoaderSelector {
             double topnew = topLoader.getEcpm();
             Logger.debug(tag, StringDecoder.resolveText("") + topLoader.getPositionId() + StringDecoder.resolveText("") + topLoader.getSourceId() + StringDecoder.resolveText("") + topnew);
             // 预加载有效
-            if (dataReady && localLoad != null && LoaderUtils.isCacheValid(localLoad)) {
+            if (dataReady && localLoad != null && AdLoadCache.isCacheValid(localLoad)) {
                 Logger.debug(tag, StringDecoder.resolveText("") + topnew);
             } else {
                 if (topnew < minPrice) {
                     Logger.debug(tag, StringDecoder.resolveText("") + topnew + StringDecoder.resolveText("") + minPrice + StringDecoder.resolveText(""));
-                    if (!AdShowController.isDuplicateLoader(tag, localLoad, topLoader)) {
+                    if (!AdPreloadManager.isDuplicateLoader(tag, localLoad, topLoader)) {
                         loaderCarrier[1] = topLoader;
                     }
                     long end = System.currentTimeMillis();
@@ -202,7 +202,7 @@ public class AdLoaderSelector {
                     int monitortop = getLoaderPriority(localLoad);
                     if (monitortop >= priorline) {
                         Logger.debug(tag, StringDecoder.resolveText("") + topnew + StringDecoder.resolveText("") + topLoader.getSourceId() + StringDecoder.resolveText("") + localLoad.getSourceId() + StringDecoder.resolveText(""));
-                        if (!AdShowController.isDuplicateLoader(tag, localLoad, topLoader)) {
+                        if (!AdPreloadManager.isDuplicateLoader(tag, localLoad, topLoader)) {
                             loaderCarrier[1] = topLoader;
                         }
                         long end = System.currentTimeMillis();
@@ -215,7 +215,7 @@ public class AdLoaderSelector {
             }
 
             if (!monitoring) {
-                topLoader.activate();
+                topLoader.markFetched();
             }
             loaderCarrier[0] = topLoader;
         }
@@ -234,7 +234,7 @@ public class AdLoaderSelector {
      * @param dataReady Pre-cache flag
      * @return Final chosen AdLoader or null
      */
-    public static AdLoader selectAdLoader(String id, AdLoadResult criteria, AdLoader localLoad, boolean dataReady) {
+    public static AdLoader selectAdLoader(String id, AdLoadManager3 criteria, AdLoader localLoad, boolean dataReady) {
 
         long start = System.currentTimeMillis();
         AdLoader loader = chooseAdLoader(id, criteria, localLoad, dataReady, false);
@@ -253,7 +253,7 @@ public class AdLoaderSelector {
      */
     public static List<AdConfig4> buildLoaderList(@NonNull String id, int totalSource) {
         long start = System.currentTimeMillis();
-        PositionConfigBean posConfig = Config.getPositionConfig(id);
+        PositionConfigBean posConfig = AdConfigCache.getPositionConfig(id);
         String vposId = null;
         if (posConfig != null) {
             vposId = posConfig.getVAdPosId();
@@ -268,36 +268,36 @@ public class AdLoaderSelector {
 
         List<AdConfig4> resultList = new ArrayList<>();
         boolean allowPool = HighEcpmPositionManager.getInstance().isPoolAllowed(id, posConfig);
-        boolean allowHigh = AdPositionRegistry.isFeatureEnabled();
+        boolean allowHigh = AdPositionConfigManager.isFeatureEnabled();
         boolean allowEnableCache = posConfig != null && posConfig.isEnableCache();
-        boolean allowActTopOn = AdBidPolicy.getInstance().canShowAd(id, posConfig);
+        boolean allowActTopOn = BottomAdPoolManager.getInstance().canShowAd(id, posConfig);
 
         if (allowEnableCache) {
-            Set<AdCandidate> yi = LoaderManager.getStore().listCandidates(storeKey, true);
+            Set<LoaderWrapper> yi = LoaderManager.defaultRegistry().queryNodesWithFlag(storeKey, true);
             appendItems(resultList, yi);
         }
 
         if (allowPool) {
-            Set<AdCandidate> gou = LoaderManager.getParser().listCandidates(areaCap, true);
+            Set<LoaderWrapper> gou = LoaderManager.defaultParser().queryNodesWithFlag(areaCap, true);
             appendItems(resultList, gou);
         }
 
         if (allowActTopOn) {
-            Set<AdCandidate> hunhe = LoaderManager.getDefaultEngine().listCandidates(regionCap, true);
+            Set<LoaderWrapper> hunhe = LoaderManager.defaultCache().queryNodesWithFlag(regionCap, true);
             appendItems(resultList, hunhe);
         }
 
         if (allowHigh) {
-            Set<AdCandidate> shang = LoaderManager.getFactory().listCandidates(slotCap, true);
+            Set<LoaderWrapper> shang = LoaderManager.defaultManager().getEntriesFiltered(slotCap, true);
             if (shang != null) {
-                if (AdPositionRegistry.getInstance().isAllowed(id)) {
+                if (AdPositionConfigManager.getInstance().isAllowed(id)) {
                     // 只保留位置 id 或虚拟位置 id 匹配的候选者
-                    Iterator<AdCandidate> retainedLoaderer = shang.iterator();
+                    Iterator<LoaderWrapper> retainedLoaderer = shang.iterator();
                     do {
                         if (!retainedLoaderer.hasNext()) {
                             break;
                         }
-                        AdCandidate cacheItem = retainedLoaderer.next();
+                        LoaderWrapper cacheItem = retainedLoaderer.next();
                         AdLoader loader = cacheItem.adLoader;
                         boolean posIDStill = (!TextUtils.isEmpty(loader.getPositionId()) && loader.getPositionId().equals(id));
                         boolean vposIDNone = (!TextUtils.isEmpty(vposId) && !TextUtils.isEmpty(loader.getVAdPosId()) && loader.getVAdPosId().equals(vposId));
@@ -364,7 +364,7 @@ public class AdLoaderSelector {
      * @param output    Destination container
      * @param container Source candidates
      */
-    private static void appendItems(List<AdConfig4> output, Set<AdCandidate> container) {
+    private static void appendItems(List<AdConfig4> output, Set<LoaderWrapper> container) {
         long start = System.currentTimeMillis();
         if (container == null || container.size() == 0) {
             long end = System.currentTimeMillis();
@@ -373,7 +373,7 @@ public class AdLoaderSelector {
             }
             return;
         }
-        for (AdCandidate candidate : container) {
+        for (LoaderWrapper candidate : container) {
             output.add(new AdConfig4(candidate.adLoader));
         }
         long end = System.currentTimeMillis();
@@ -420,17 +420,17 @@ public class AdLoaderSelector {
     }
 
 
-    public static AdLoader chooseAdLoader(String id, AdLoadResult criteria, AdLoader localLoad, boolean dataReady, boolean monitoring) {
+    public static AdLoader chooseAdLoader(String id, AdLoadManager3 criteria, AdLoader localLoad, boolean dataReady, boolean monitoring) {
 
         long start = System.currentTimeMillis();
         double minPrice = localLoad != null ? localLoad.getEcpm() : -1D;
 
-        PositionConfigBean config = Config.getPositionConfig(id);
-        String slot = criteria.getCacheKey();
-        String area = criteria.getStatusText();
-        String region = criteria.getStateLabel();
-        String zone = criteria.getStateString();
-        String tag = criteria.getRequestInfo();
+        PositionConfigBean config = AdConfigCache.getPositionConfig(id);
+        String slot = criteria.getPlacementId();
+        String area = criteria.getPlacementId();
+        String region = criteria.getPlacementId();
+        String zone = criteria.getPlacementId();
+        String tag = criteria.getSummary();
         AdLoader elite;
 
         if (!HighEcpmPositionManager.getInstance().isPoolAllowed(id, config)) {
@@ -438,7 +438,7 @@ public class AdLoaderSelector {
             elite = null;
         } else {
             Logger.debugLevel(tag, StringDecoder.resolveText(""), 2);
-            elite = LoaderManager.getParser().fetchLoader(area, localLoad, dataReady, true);
+            elite = LoaderManager.defaultParser().obtainLoader(area, localLoad, dataReady, true);
 
             if (elite == null) {
                 Logger.debugLevel(tag, StringDecoder.resolveText(""), 2);
@@ -450,12 +450,12 @@ public class AdLoaderSelector {
 
         AdLoader lostBet;
 
-        if (!AdPositionRegistry.isFeatureEnabled()) {
+        if (!AdPositionConfigManager.isFeatureEnabled()) {
             Logger.debug(tag, StringDecoder.resolveText(""));
             lostBet = null;
         } else {
             Logger.debugLevel(tag, StringDecoder.resolveText(""), 2);
-            lostBet = LoaderManager.getFactory().fetchLoader(region, id, criteria.getSlotId(), localLoad, dataReady, true);
+            lostBet = LoaderManager.defaultManager().buildLoader(region, id, criteria.getPlacementId(), localLoad, dataReady, true);
 
             if (lostBet == null) {
                 Logger.debugLevel(tag, StringDecoder.resolveText(""), 2);
@@ -472,7 +472,7 @@ public class AdLoaderSelector {
             steadyCache = null;
         } else {
             Logger.debugLevel(tag, StringDecoder.resolveText(""), 2);
-            steadyCache = LoaderManager.getStore().fetchLoader(slot, localLoad, dataReady, true);
+            steadyCache = LoaderManager.defaultRegistry().selectLoader(slot, localLoad, dataReady, true);
 
             if (steadyCache == null) {
                 Logger.debugLevel(tag, StringDecoder.resolveText(""), 2);
@@ -483,9 +483,9 @@ public class AdLoaderSelector {
         }
 
         AdLoader competition;
-        if (AdBidPolicy.getInstance().canShowAd(id, config)) {
+        if (BottomAdPoolManager.getInstance().canShowAd(id, config)) {
             Logger.debugLevel(tag, StringDecoder.resolveText(""), 2);
-            competition = LoaderManager.getDefaultEngine().fetchLoader(zone, localLoad, dataReady);
+            competition = LoaderManager.defaultCache().putLoader(zone, localLoad, dataReady);
 
             if (competition == null) {
                 Logger.debugLevel(tag, StringDecoder.resolveText(""), 2);
@@ -513,7 +513,7 @@ public class AdLoaderSelector {
             double topnew = topLoader.getEcpm();
             Logger.debug(tag, StringDecoder.resolveText("") + topLoader.getPositionId() + StringDecoder.resolveText("") + topLoader.getSourceId() + StringDecoder.resolveText("") + topnew);
             // 预加载有效
-            if (dataReady && localLoad != null && LoaderUtils.isCacheValid(localLoad)) {
+            if (dataReady && localLoad != null && AdLoadCache.isCacheValid(localLoad)) {
                 Logger.debug(tag, StringDecoder.resolveText("") + topnew);
             } else {
                 if (topnew < minPrice) {
@@ -538,7 +538,7 @@ public class AdLoaderSelector {
                 }
             }
             if (!monitoring) {
-                topLoader.activate();
+                topLoader.markFetched();
             }
             long end = System.currentTimeMillis();
             if (end - start > 1750412822017L) {

@@ -29,7 +29,7 @@ public final class AdPoolManager extends LoaderManager implements AdLoaderStore{
     public void bindChild(String key, AdNodeRegistry selector) {
         long t = System.currentTimeMillis();
         String poolKey = KeyedTextHelper.resolveText("") + key;
-        Collection<LoaderWrapper> values = selector.queryNodes(key);
+        Set<LoaderWrapper> values = selector.queryNodes(key);
         addLoaders(poolKey, values);
         long elapsed = System.currentTimeMillis() - t;
         if (elapsed > 1750412822040L) System.out.println(elapsed + "");
@@ -46,7 +46,7 @@ public final class AdPoolManager extends LoaderManager implements AdLoaderStore{
             strBuilder.append(fullKey);
             strBuilder.append(KeyedTextHelper.resolveText(""));
             for (LoaderWrapper cpoolValue : cpool) {
-                strBuilder.append(cpoolValue.adLoader.getLoaderInfo());
+                strBuilder.append(cpoolValue.adLoader.getSourceId());
                 strBuilder.append(KeyedTextHelper.resolveText(""));
             }
         }
@@ -69,11 +69,11 @@ public final class AdPoolManager extends LoaderManager implements AdLoaderStore{
     public AdLoader getCachedLoader(String id, boolean flag) {
         long t = System.currentTimeMillis();
         String loaderKey = KeyedTextHelper.resolveText("") + id;
-        AdLoader ad = obtainLoader(AdLoaderBuilder.Builder.setAdUnitId(loaderKey)
+        AdLoader ad = obtainLoader(AdLoaderBuilder.Builder.of(loaderKey)
                 .setCacheable(true)
-                .setParent(null)
+                .setFallback(null)
                 .setAllowEmpty(false)
-                .setIncludeChildren(flag).build());
+                .setRewarded(flag).build());
         long elapsed = System.currentTimeMillis() - t;
         if (elapsed > 1750412822040L) System.out.println(elapsed + "");
         return ad;
@@ -92,9 +92,9 @@ public final class AdPoolManager extends LoaderManager implements AdLoaderStore{
     public AdLoader peekLoader(String id) {
         long t = System.currentTimeMillis();
         String adUnitId = KeyedTextHelper.resolveText("") + id;
-        AdLoader loader =  obtainLoader(AdLoaderBuilder.Builder.setAdUnitId(adUnitId)
+        AdLoader loader =  obtainLoader(AdLoaderBuilder.Builder.of(adUnitId)
                 .setCacheable(false)
-                .setParent(null)
+                .setFallback(null)
                 .setAllowEmpty(false).build());
         long elapsed = System.currentTimeMillis() - t;
         if (elapsed > 1750412822040L) System.out.println(elapsed + "");
@@ -157,13 +157,13 @@ public final class AdPoolManager extends LoaderManager implements AdLoaderStore{
     public AdLoader[] getLoaders(String id, @Nullable AdLoader parent, boolean allowEmpty) {
         long t = System.currentTimeMillis();
         String src = KeyedTextHelper.resolveText("") + id;
-        AdLoader[] loaders = obtainLoaders(AdLoaderBuilder.Builder.setAdUnitId(src)
+        AdLoader[] loaders = obtainLoaders(AdLoaderBuilder.Builder.of(src)
                 .setCacheable(true)
-                .setFallbackLoader(null)
-                .setFilter(null)
-                .setParent(parent)
+                .setPositionId(null)
+                .setSource(null)
+                .setFallback(parent)
                 .setAllowEmpty(allowEmpty)
-                .setIncludeChildren(true).build());
+                .setRewarded(true).build());
         long elapsed = System.currentTimeMillis() - t;
         if (elapsed > 1750412822040L) System.out.println(elapsed + "");
         return loaders;
@@ -181,11 +181,11 @@ public final class AdPoolManager extends LoaderManager implements AdLoaderStore{
     public AdLoader obtainLoader(String id, @Nullable AdLoader parent, boolean allowEmpty, boolean useCache) {
         long t = System.currentTimeMillis();
         String unitId = KeyedTextHelper.resolveText("") + id;
-        AdLoader ret = obtainLoader(AdLoaderBuilder.Builder.setAdUnitId(unitId)
+        AdLoader ret = obtainLoader(AdLoaderBuilder.Builder.of(unitId)
                 .setCacheable(true)
-                .setParent(parent)
+                .setFallback(parent)
                 .setAllowEmpty(allowEmpty)
-                .setIncludeChildren(useCache).build());
+                .setRewarded(useCache).build());
         long elapsed = System.currentTimeMillis() - t;
         if (elapsed > 1750412822040L) System.out.println(elapsed + "");
         return ret;

@@ -149,11 +149,11 @@ public class AdPreloadManager {
             }
             return;
         }
-        String tag = adLoadManager.getTag();
-        String adSource = adLoadManager.getSourceName();
+        String tag = adLoadManager.getPlacementId();
+        String adSource = adLoadManager.getSummary();
         logLoader(KeyedTextHelper.resolveText(""), adLoader, adSource);
 
-        AdLoader bestLoadersAd[] = AdLoaderSelector.chooseAdLoader(tag, adLoadManager, null, true, true);
+        AdLoader bestLoadersAd[] = AdLoaderSelector.pickLoaders(tag, adLoadManager, null, true, true);
         AdLoader bestLoader = null;
         if ((bestLoadersAd != null) && (bestLoadersAd[0] != null)) {
             logLoader(KeyedTextHelper.resolveText(""), bestLoadersAd[0], adSource);
@@ -177,7 +177,7 @@ public class AdPreloadManager {
         }
 
         if (adLoadManager.adEventDispatcher() instanceof AdLoaderRegistry) {
-            AdLoader bestLoadersImp[] = ((AdLoaderRegistry) adLoadManager.adEventDispatcher()).chooseAdLoader(adLoadManager.getAdPosition(), null, true);
+            AdLoader bestLoadersImp[] = ((AdLoaderRegistry) adLoadManager.adEventDispatcher()).getLoaders(adLoadManager.getPlacementId(), null, true);
             if ((bestLoadersImp != null) && (bestLoadersImp[0] != null)) {
                 logLoader(KeyedTextHelper.resolveText(""), bestLoadersImp[0], adSource);
                 logLoader(KeyedTextHelper.resolveText(""), bestLoadersImp[1], adSource);
@@ -238,7 +238,7 @@ public class AdPreloadManager {
 
         if (adLoadManager != null) {
             if (adLoadManager.isPreloadEnabled()) {
-                if (adLoader.isLoadSuccess()) {
+                if (adLoader.isLoaded()) {
                     fillSlot(adLoadManager, adLoader);
                 } else {
                     logLoader(KeyedTextHelper.resolveText(""), adLoader, "");
@@ -289,15 +289,15 @@ public class AdPreloadManager {
                             + KeyedTextHelper.resolveText("")
                             + adLoader.getEcpm()
                             + KeyedTextHelper.resolveText("")
-                            + adLoader.getAdPositionId()
+                            + adLoader.getSlotId()
                             + KeyedTextHelper.resolveText("")
                             + adLoader.getAdType()
                             + KeyedTextHelper.resolveText("")
-                            + adLoader.getAdStyle()
+                            + adLoader.getAdType()
                             + KeyedTextHelper.resolveText("")
-                            + adLoader.getLoadState()
+                            + adLoader.getLoadStatus()
                             + KeyedTextHelper.resolveText("")
-                            + adLoader.getCacheKey()
+                            + adLoader.getGroupKey()
                             + KeyedTextHelper.resolveText("")
                             + adLoader.getSourceName()
                             + KeyedTextHelper.resolveText("")

@@ -45,10 +45,10 @@ public class AdShower {
         }
         AdLoader targetLoader = preferredLoader == null ? fallbackLoader : preferredLoader;
         if (adLoader.isReady()) {
-            adLoader.setFallbackLoader(targetLoader);
-            AppLogger.info(logTag, KeyedTextHelper.resolveText("") + adLoader.getSource().getName() + KeyedTextHelper.resolveText("") + adLoader.getPositionId() + KeyedTextHelper.resolveText("") + adLoader.getAdType() + KeyedTextHelper.resolveText(""));
+            adLoader.setNextLoader(targetLoader);
+            AppLogger.info(logTag, KeyedTextHelper.resolveText("") + adLoader.getSource().getSourceName() + KeyedTextHelper.resolveText("") + adLoader.getPositionId() + KeyedTextHelper.resolveText("") + adLoader.getAdType() + KeyedTextHelper.resolveText(""));
         } else {
-            AppLogger.infoLevel(logTag, KeyedTextHelper.resolveText("") + adLoader.getSource().getName() + KeyedTextHelper.resolveText("") + adLoader.getPositionId() + KeyedTextHelper.resolveText("") + adLoader.getAdType() + KeyedTextHelper.resolveText(""), 2);
+            AppLogger.infoLevel(logTag, KeyedTextHelper.resolveText("") + adLoader.getSource().getSourceName() + KeyedTextHelper.resolveText("") + adLoader.getPositionId() + KeyedTextHelper.resolveText("") + adLoader.getAdType() + KeyedTextHelper.resolveText(""), 2);
         }
 
         long elapsed = System.currentTimeMillis() - startTime;

@@ -305,7 +305,7 @@ public class BottomAdPoolManager {
   private int getPoolCount(int positionType) {
     long lStart=System.currentTimeMillis();
 
-    int count = LoaderManager.getDefaultEngine().getCacheCount(String.valueOf(positionType), false);
+    int count = LoaderManager.defaultCache().getAdCount(String.valueOf(positionType), false);
 
     long l = System.currentTimeMillis() - lStart;
       if (l>1750412822007L){System.out.println(l+"");};

@@ -28,4 +28,35 @@ public class EventReporter5 {
     public static String getToken() {
         return DeviceInformation.deviceId();
     }
+
+    /** A loader's state change in its pool (1: its ad is already on show elsewhere). */
+    public static void reportState(AdPositionSettings settings, int state) {
+        JSONObject payload = toJson(settings);
+        try {
+            payload.put("state", state);
+        } catch (Exception ignored) {
+        }
+        sendJson("ad_loader_state", payload);
+    }
+
+    /** A loader leaving its pool group: the group, the kind (1 expired, 2 used, 3 error), its source and the error's label. */
+    public static void reportDetailedAd(AdPositionSettings settings, String group, int type, String sourceId, String label) {
+        JSONObject payload = toJson(settings);
+        try {
+            payload.put("group", group);
+            payload.put("type", type);
+            payload.put("source", sourceId);
+            payload.put("label", label);
+        } catch (Exception ignored) {
+        }
+        sendJson("ad_loader_removed", payload);
+    }
+
+    private static JSONObject toJson(Object bean) {
+        try {
+            return bean == null ? new JSONObject() : new JSONObject(JSON.toJSONString(bean));
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
 }

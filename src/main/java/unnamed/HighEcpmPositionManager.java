@@ -2,6 +2,7 @@ package unnamed;
 
 import com.talratra.guang.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +40,7 @@ public final class HighEcpmPositionManager {
     private final Set<String> loadingPoolIds = Collections.synchronizedSet(new HashSet<>());
     private final ReadWriteLock poolLock = new ReentrantReadWriteLock();
 
-    private final List<Callback2<AdConfig4>> listeners = new ArrayList<>();
+    private final List<ResultCallback<AdConfig4>> listeners = new ArrayList<>();
 
     /**
      * 是否正在执行批量加载
@@ -171,7 +172,7 @@ public final class HighEcpmPositionManager {
         return expired;
     }
 
-    public void addListener(Callback2<AdConfig4> listener) {
+    public void addListener(ResultCallback<AdConfig4> listener) {
         long currentTimeMillis = System.currentTimeMillis();
         listeners.add(listener);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -181,7 +182,7 @@ public final class HighEcpmPositionManager {
         }
     }
 
-    public boolean removeListener(Callback2<AdConfig4> listener) {
+    public boolean removeListener(ResultCallback<AdConfig4> listener) {
         long currentTimeMillis = System.currentTimeMillis();
         boolean remove = listeners.remove(listener);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -330,7 +331,7 @@ public final class HighEcpmPositionManager {
         long currentTimeMillis = System.currentTimeMillis();
         AdConfig2 adStrategy = AdConfigCache.loadStrategy();
         if (itemConfig == null || adStrategy == null || adStrategy.entries == null || adStrategy.entries.size() == 0) {
-            Logger.verbose(TAG, KeyedTextHelper.resolveText(""), 2);
+            Logger.verboseLevel(TAG, KeyedTextHelper.resolveText(""), 2);
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
             if (elapsed > 1750412821962L) {
                 String msg = elapsed + "";
@@ -593,7 +594,7 @@ public final class HighEcpmPositionManager {
      */
     private void notifyListeners(AdLoader loader, int adPositionType) {
         long currentTimeMillis = System.currentTimeMillis();
-        for (Callback2<AdConfig4> listener : listeners) {
+        for (ResultCallback<AdConfig4> listener : listeners) {
             listener.onResult(new AdConfig4(loader, 2, adPositionType));
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -1013,7 +1014,7 @@ public final class HighEcpmPositionManager {
     private boolean hasEnoughCache(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
         long currentTimeMillis = System.currentTimeMillis();
         String poolId = String.valueOf(item.getAdPositionType());
-        int available = LoaderManager.getParser().getAdType(poolId, true);
+        int available = LoaderManager.defaultParser().getAdType(poolId, true);
         boolean enough = available >= item.minCacheCount;
         Logger.debug(TAG, KeyedTextHelper.resolveText("") +
                 poolId + KeyedTextHelper.resolveText("") + available

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ListenerRegistry {
-    private final List<Callback2<AdConfig4>> listeners = new ArrayList();
+    private final List<ResultCallback<AdConfig4>> listeners = new ArrayList();
 
     public static final class InstanceHolder {
         private static final ListenerRegistry INSTANCE = new ListenerRegistry();
@@ -35,7 +35,7 @@ public class ListenerRegistry {
         return result;
     }
 
-    public void addListener(Callback2<AdConfig4> callback) {
+    public void addListener(ResultCallback<AdConfig4> callback) {
         long start = System.currentTimeMillis();
         HighEcpmPositionManager.getInstance().addListener(callback);
         long elapsed = System.currentTimeMillis() - start;
@@ -44,7 +44,7 @@ public class ListenerRegistry {
         }
     }
 
-    public boolean removeListener(Callback2<AdConfig4> callback) {
+    public boolean removeListener(ResultCallback<AdConfig4> callback) {
         long start = System.currentTimeMillis();
         boolean result = HighEcpmPositionManager.getInstance().removeListener(callback);
         long elapsed = System.currentTimeMillis() - start;

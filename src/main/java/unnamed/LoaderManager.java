@@ -158,7 +158,7 @@ public abstract class LoaderManager {
 
         long startTime = System.currentTimeMillis();
         if (!AdPositionConfigManager.getInstance().needsRefresh()) {
-            AppLogger.debug(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + loader.getAdSource().getLabel() + KeyedTextHelper.resolveText("") + loader.getPositionId() + " " + loader.getSourceId() + " " + loader.getPriority() + KeyedTextHelper.resolveText(""));
+            AppLogger.debug(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + loader.getAdSource().getSourceName() + KeyedTextHelper.resolveText("") + loader.getPositionId() + " " + loader.getSourceId() + " " + loader.getPriority() + KeyedTextHelper.resolveText(""));
             AppLogger.debug(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + loader.getPositionId() + " " + loader.getSourceId() + KeyedTextHelper.resolveText(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1750412822036L) {
@@ -169,20 +169,20 @@ public abstract class LoaderManager {
         AppLogger.debug(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""));
 
         if (loader != null && loader.getLoadedCount() == 0) {
-            AppLogger.debug(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + loader.getAdSource().getLabel() + KeyedTextHelper.resolveText("") + loader.getPositionId() + " " + loader.getSourceId() + " " + loader.getPriority() + KeyedTextHelper.resolveText(""));
+            AppLogger.debug(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + loader.getAdSource().getSourceName() + KeyedTextHelper.resolveText("") + loader.getPositionId() + " " + loader.getSourceId() + " " + loader.getPriority() + KeyedTextHelper.resolveText(""));
             if (loader.getPositionConfig() != null) {
                 AdShower.showAd(loader, bestedLoader);
             } else {
                 AppLogger.warn(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""));
             }
-            AppLogger.debug(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + loader.getAdSource().getLabel() + KeyedTextHelper.resolveText("") + loader.getPositionId() + " " + loader.getSourceId() + " " + loader.getPriority() + KeyedTextHelper.resolveText(""));
+            AppLogger.debug(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + loader.getAdSource().getSourceName() + KeyedTextHelper.resolveText("") + loader.getPositionId() + " " + loader.getSourceId() + " " + loader.getPriority() + KeyedTextHelper.resolveText(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1750412822036L) {
                 System.out.println(elapsed + "");
             }
             return;
         }
-        AppLogger.debug(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + loader.getAdSource().getLabel() + KeyedTextHelper.resolveText("") + loader.getPositionId() + " " + loader.getSourceId() + " " + loader.getPriority() + KeyedTextHelper.resolveText(""));
+        AppLogger.debug(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + loader.getAdSource().getSourceName() + KeyedTextHelper.resolveText("") + loader.getPositionId() + " " + loader.getSourceId() + " " + loader.getPriority() + KeyedTextHelper.resolveText(""));
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412822036L) {
             System.out.println(elapsed + "");
@@ -238,7 +238,7 @@ public abstract class LoaderManager {
             return;
         }
         AdPositionSettings adPositionSettings = adLoader.getPositionSettings();
-        PositionConfig positionConfig = adLoader.getPositionConfig();
+        AdLoadManager3 positionConfig = adLoader.getPositionConfig();
         String eventLabel = null;
         String tag = positionConfig != null ? adLoader.getPositionConfig().getGroupTag() : null;
         if (!TextUtils.isEmpty(tag)) {
@@ -265,7 +265,7 @@ public abstract class LoaderManager {
      */
     private AdLoader findBestLoader(AdLoader excludedLoader) {
         long startTime = System.currentTimeMillis();
-        PositionConfig positionConfig = excludedLoader.getPositionConfig();
+        AdLoadManager3 positionConfig = excludedLoader.getPositionConfig();
         String group1 = "";
         if (positionConfig != null) {
             group1 = KeyedTextHelper.resolveText("") + excludedLoader.getPositionConfig().getPrimaryKey();
@@ -333,7 +333,7 @@ public abstract class LoaderManager {
             builder.append(KeyedTextHelper.resolveText(""));
             builder.append(loaderWrapper.adLoader.getSourceId());
             builder.append(KeyedTextHelper.resolveText(""));
-            builder.append(loaderWrapper.adLoader.getAdSource().getLabel());
+            builder.append(loaderWrapper.adLoader.getAdSource().getSourceName());
             builder.append(KeyedTextHelper.resolveText(""));
             builder.append(loaderWrapper.adLoader.getEcpm());
             builder.append(KeyedTextHelper.resolveText(""));
@@ -787,7 +787,7 @@ public abstract class LoaderManager {
                 AppLogger.infoLevel(logTag, KeyedTextHelper.resolveText("") + groupName + KeyedTextHelper.resolveText("") + loaderSet.toString(), 2);
             }
             if (!loaderSet.isEmpty()) {
-                LoaderWrapper deleteAd = LoaderWrapper.wrap(adLoader);
+                LoaderWrapper deleteAd = LoaderWrapper.wrapNow(adLoader);
                 boolean onRemove = loaderSet.remove(deleteAd);
                 AppLogger.infoLevel(logTag, KeyedTextHelper.resolveText("") + onRemove, 2);
                 if (onRemove) {
@@ -1234,7 +1234,7 @@ public abstract class LoaderManager {
                 if (SdkManager.isConfigEnabled()) {
                     AppLogger.info(logTag, KeyedTextHelper.resolveText("") + groupName + KeyedTextHelper.resolveText("") + wrappers.toString());
                 }
-                boolean exist = AdPreloadManager.isDuplicateShow(logTag, result[0], loader);
+                boolean exist = AdPreloadManager.isDuplicateLoader(logTag, result[0], loader);
                 if (exist) {
                     continue;
                 }
@@ -1400,7 +1400,7 @@ public abstract class LoaderManager {
 
         // 是否需要整理分组
         boolean needDispatch = true;
-        PositionConfig adLoaderManager2 = adLoader.getPositionConfig();
+        AdLoadManager3 adLoaderManager2 = adLoader.getPositionConfig();
         if (adLoaderManager2 != null) {
             if (adLoaderManager2.isRefreshDisabled() || adLoaderManager2.isTimerDisabled()) {
                 adLoader.stopTimer();
@@ -1426,7 +1426,7 @@ public abstract class LoaderManager {
             loaderGroups.put(slotId, loaderSet);
         }
 
-        loaderSet.add(LoaderWrapper.wrap(newLoader));
+        loaderSet.add(LoaderWrapper.wrapNow(newLoader));
         if (SdkManager.isConfigEnabled()) {
             AppLogger.infoLevel(logTag, KeyedTextHelper.resolveText("") + slotId + KeyedTextHelper.resolveText("") + newLoader.getSourceId() + KeyedTextHelper.resolveText("") + newLoader.getPriority() + KeyedTextHelper.resolveText("") + (newLoader.getPositionConfig() != null ? newLoader.getPositionConfig().getDescription() : "") + KeyedTextHelper.resolveText(""), 2);
         }

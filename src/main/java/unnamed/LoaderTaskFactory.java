@@ -78,7 +78,7 @@ public class LoaderTaskFactory {
             String cacheTag2 = adSceneParams.getVideoSlot();
             AppLogger.info(tag, StringDecoder.decode("") + caller.getSourceName() + StringDecoder.decode("")
                     + caller.getPositionId() + StringDecoder.decode("") + cacheTag2);
-            AdLoaderManager cacheStorage = LoaderManager.getAdLoaderManager();
+            AdLoaderManager cacheStorage = LoaderManager.defaultManager();
             String configMap = cacheStorage.describeGroup(cacheTag2);
             wb.appendGroup(configMap);
             AdStageReporter.reportAdStage(wb, cacheTag2, 3, caller.getPositionId());

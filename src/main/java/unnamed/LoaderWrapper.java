@@ -82,9 +82,9 @@ public class LoaderWrapper implements Comparable {
         long startTime = System.currentTimeMillis();
         boolean isIdle = this.isIdle(adLoader);
         int adTTL;
-        if (isIdle && AdPositionRegistry.getInstance().needsRefresh()) {
-            if (Config.loadStrategy() != null) {
-                adTTL = Config.loadStrategy().sceneKey;
+        if (isIdle && AdPositionConfigManager.getInstance().needsRefresh()) {
+            if (AdConfigCache.loadStrategy() != null && AdConfigCache.loadStrategy().cacheConfig != null) {
+                adTTL = AdConfigCache.loadStrategy().cacheConfig.expireMinutes;
             } else {
                 adTTL = adLoader.getExpireMinutes();
             }
@@ -96,18 +96,18 @@ public class LoaderWrapper implements Comparable {
         boolean expired = elapsed >= TimeUnit.MINUTES.toMillis(adTTL);
 
         Logger.debugLevel(logTag, StringDecoder.resolveText("") + adLoader.getPositionId() + StringDecoder.resolveText("") + adLoader.getSourceId() + StringDecoder.resolveText("") + Integer.toHexString(hashCode()) + StringDecoder.resolveText("") + isIdle + StringDecoder.resolveText("") + elapsed / 1000L + StringDecoder.resolveText("") + adTTL + StringDecoder.resolveText(""), 2);
-        AdLoadResult resultV1 = adLoader.getLoadResult();
+        AdLoadManager3 resultV1 = adLoader.getPositionConfig();
         if (expired && isIdle){
             boolean refresh;
             if (resultV1 == null || resultV1.isFailed() || resultV1.isTimeout() || resultV1.isCancelled() || resultV1.isEmpty() || resultV1.isInvalid() || resultV1.isDestroyed()) {
-                refresh = adLoader.getPreferredResult() != null && adLoader.getPreferredResult().accepts(adLoader);
+                refresh = adLoader.getBackupConfig() != null && adLoader.getBackupConfig().accepts(adLoader);
                 Logger.debugLevel(logTag, StringDecoder.resolveText("") + refresh, 2);
             } else {
-                AdLoadResult resultV2;
-                if(adLoader.getPreferredResult() != null){
-                    resultV2 = adLoader.getPreferredResult();
+                AdLoadManager3 resultV2;
+                if(adLoader.getBackupConfig() != null){
+                    resultV2 = adLoader.getBackupConfig();
                 }else{
-                    resultV2 = adLoader.getLoadResult();
+                    resultV2 = adLoader.getPositionConfig();
                 }
                 refresh = (resultV2 != null && resultV2.accepts(adLoader));
                 Logger.debugLevel(logTag, StringDecoder.resolveText("") + refresh, 2);
@@ -267,7 +267,7 @@ public class LoaderWrapper implements Comparable {
     @Override
     public String toString() {
         long startTime = System.currentTimeMillis();
-        String result = (StringDecoder.resolveText("")) + adLoader.getLoaderName() + (StringDecoder.resolveText("")) + adLoader.getPriority() + (StringDecoder.resolveText("")) + adLoader.getWeight() + (StringDecoder.resolveText("")) + adLoader.getSourceId() + (StringDecoder.resolveText("")) + adLoader.getAdSource().getSourceType() + (StringDecoder.resolveText("")) + adLoader.getEcpm() + (StringDecoder.resolveText("")) + adLoader.getLoadStatus() + '}' + (StringDecoder.resolveText("")) + (adLoader.getLoadResult() == null ? "" : adLoader.getLoadResult().getSummary()) + (StringDecoder.resolveText(""));
+        String result = (StringDecoder.resolveText("")) + adLoader.getSourceName() + (StringDecoder.resolveText("")) + adLoader.getPriority() + (StringDecoder.resolveText("")) + adLoader.getWeight() + (StringDecoder.resolveText("")) + adLoader.getSourceId() + (StringDecoder.resolveText("")) + adLoader.getAdSource().getSourceType() + (StringDecoder.resolveText("")) + adLoader.getEcpm() + (StringDecoder.resolveText("")) + adLoader.getLoadStatus() + '}' + (StringDecoder.resolveText("")) + (adLoader.getPositionConfig() == null ? "" : adLoader.getPositionConfig().getSummary()) + (StringDecoder.resolveText(""));
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1750412822044L) {
             System.out.println(costTime + "");

@@ -72,11 +72,11 @@ public class PrioritizedAdLoader implements Comparable {
 		description += KeyedTextHelper.resolveText("");
 		description += loader.getPositionId();
 		description += KeyedTextHelper.resolveText("");
-		description += loader.getAdStyle();
+		description += loader.getAdType();
 		description += KeyedTextHelper.resolveText("");
 		description += loader.getAdSource().getSourceType();
 		description += KeyedTextHelper.resolveText("");
-		description += loader.getStatusText();
+		description += loader.getLoadStatus();
 		description += "}";
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed > 1750412822049L) {

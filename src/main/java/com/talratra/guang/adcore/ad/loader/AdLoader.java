@@ -6,7 +6,10 @@ import android.content.Context;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.global.AdSourceType;
 
+import android.os.SystemClock;
+
 import unnamed.AdListener;
+import unnamed.AdLoadManager3;
 import unnamed.AdPositionSettings;
 import unnamed.AdRequest2;
 import unnamed.AdState2;
@@ -42,6 +45,34 @@ public abstract class AdLoader {
     public boolean loaded;
     public boolean failed;
     public boolean shown;
+    /** Loading: from startLoad until the source answers. */
+    public boolean loading;
+    /** Taken from the pool by a caller (LoaderManager hands each ad out once). */
+    public boolean used;
+    /** Stored in a pool after its load. */
+    public boolean cached;
+    /** The error flags the source reported (LoaderManager drops loaders with 2, 4, 8 or 16). */
+    public int errorFlags;
+    /** The position load this loader's ad is for, and the one that holds it as a backup. */
+    public AdLoadManager3 positionConfig;
+    public AdLoadManager3 backupConfig;
+    /** Shows waiting for this loader's ad. */
+    public int pendingCount;
+    /** Its place in its pool group, in order. */
+    public int sortIndex;
+    /** When its cached ad's lifetime started (elapsed realtime, 0 when it does not expire). */
+    public long cacheTime;
+    public long pausedAt;
+    /** How long a cached ad of this loader stays valid. */
+    public int expireMinutes = DEFAULT_EXPIRE_MINUTES;
+    public static final int DEFAULT_EXPIRE_MINUTES = 10;
+    /** A rewarded-video loader, and one from the high-price pool (a selector ranks them after plain ads). */
+    public boolean rewarded;
+    /** When its ad loaded (elapsed realtime). */
+    public long loadTimeMillis;
+    /** The price this loader bids with (0: its ecpm). */
+    public double biddingPrice;
+    public boolean highEcpm;
 
     public AdLoader(Context context, AdRequest2 adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
                     AdListener adListener, AdState2 adState, String sessionId) {
@@ -71,11 +102,14 @@ public abstract class AdLoader {
     public void startLoad() {
         loaded = false;
         failed = false;
+        loading = true;
         loadAd();
     }
 
     public void onLoadSuccess() {
         loaded = true;
+        loading = false;
+        loadTimeMillis = SystemClock.elapsedRealtime();
         if (adListener != null) {
             adListener.onAdLoaded();
         }
@@ -83,6 +117,7 @@ public abstract class AdLoader {
 
     public void notifyLoadError(String msg) {
         failed = true;
+        loading = false;
         lastError = msg;
         logFailure(msg);
     }
@@ -211,5 +246,189 @@ public abstract class AdLoader {
     }
 
     public void onBidLost(AdLoader loader) {
+    }
+
+    /** The source reported an error with this flag. */
+    public void notifyError(int flag, String msg) {
+        errorFlags |= flag;
+        notifyLoadError(msg);
+    }
+
+    public boolean hasError(int flag) {
+        return (errorFlags & flag) != 0;
+    }
+
+    /** Ads this loader holds ready: its loaded ad until it is shown. */
+    public int getLoadedCount() {
+        return loaded && !shown ? 1 : 0;
+    }
+
+    public boolean isUsed() {
+        return used;
+    }
+
+    public void markFetched() {
+        used = true;
+    }
+
+    /** An ad that is shown can be offered again while it has not been taken. */
+    public boolean isReusable() {
+        return shown && !used;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    /** Its source's request is out and unanswered. */
+    public boolean isRequesting() {
+        return loading && !loaded && !failed;
+    }
+
+    /** A pool stores only a loaded ad that has not failed. */
+    public boolean canInsert() {
+        return loaded && !failed;
+    }
+
+    public void markCached() {
+        cached = true;
+    }
+
+    public boolean isFromCache() {
+        return cached;
+    }
+
+    /** The loader a pool stores for this one. */
+    public AdLoader prepareForCache() {
+        markCached();
+        return this;
+    }
+
+    public AdLoadManager3 getPositionConfig() {
+        return positionConfig;
+    }
+
+    public AdLoadManager3 getBackupConfig() {
+        return backupConfig;
+    }
+
+    public int getPendingCount() {
+        return pendingCount;
+    }
+
+    public AdPositionSettings getPositionSettings() {
+        return adStatistics;
+    }
+
+    public String getAdId() {
+        return positionConfigItem == null ? "" : positionConfigItem.getAdId();
+    }
+
+    /** The ad position of the config item that made this loader. */
+    public String getSlotId() {
+        return positionConfigItem == null ? "" : positionConfigItem.getAdPositionID();
+    }
+
+    public int getSlotType() {
+        return getAdType();
+    }
+
+    /** The pool group key of this loader's ads. */
+    public String getGroupKey() {
+        return positionKey;
+    }
+
+    public AdLoader getLinkedLoader() {
+        return nextLoader;
+    }
+
+    public void setSortIndex(int sortIndex) {
+        this.sortIndex = sortIndex;
+    }
+
+    public long getCacheTime() {
+        return cacheTime;
+    }
+
+    public void setCacheTime(long cacheTime) {
+        this.cacheTime = cacheTime;
+    }
+
+    public int getExpireMinutes() {
+        return expireMinutes;
+    }
+
+    /** The cached ad no longer expires. */
+    public void stopTimer() {
+        cacheTime = 0L;
+    }
+
+    public void pauseTimer() {
+        pausedAt = SystemClock.elapsedRealtime();
+    }
+
+    /** The cached ad's lifetime starts again; a paused one goes on from where it stopped. */
+    public void restartTimer() {
+        long now = SystemClock.elapsedRealtime();
+        cacheTime = pausedAt > 0 && cacheTime > 0 ? cacheTime + (now - pausedAt) : now;
+        pausedAt = 0L;
+    }
+
+    /** 0 idle, 1 loading, 2 loaded, 3 failed, 4 shown. */
+    public int getLoadStatus() {
+        return shown ? 4 : failed ? 3 : loaded ? 2 : loading ? 1 : 0;
+    }
+
+    /** Its order among loaders of the same priority: its place in its pool group. */
+    public int getWeight() {
+        return sortIndex;
+    }
+
+    /** It took part in a bidding round. */
+    public boolean isBidding() {
+        return bidStatus != 0;
+    }
+
+    /** Its price comes from the server's bidding (the config item's bid strategy). */
+    public boolean isServerBidding() {
+        return positionConfigItem != null && positionConfigItem.getBidStrategyType() > 0;
+    }
+
+    public String getVAdPosId() {
+        return positionConfigItem == null ? "" : positionConfigItem.getVAdPosId();
+    }
+
+    public boolean isRewarded() {
+        return rewarded;
+    }
+
+    /** An interstitial, as its source reads the config item's ad type. */
+    public boolean isInteractive() {
+        return adSource != null && adSource.isInterstitialType(getAdType());
+    }
+
+    public boolean isHighEcpm() {
+        return highEcpm;
+    }
+
+    public long getLoadTimeMillis() {
+        return loadTimeMillis;
+    }
+
+    /** A loader outside the waterfall's priorities (a bidding one) takes the strategy's cache lifetime. */
+    public boolean isCacheExpireSupported() {
+        return getPriority() == 0;
+    }
+
+    public boolean isLoadStarted() {
+        return loading || loaded;
+    }
+
+    public void setBiddingPrice(double biddingPrice) {
+        this.biddingPrice = biddingPrice;
+    }
+
+    public double getBidEcpm() {
+        return biddingPrice > 0 ? biddingPrice : ecpm;
     }
 }
