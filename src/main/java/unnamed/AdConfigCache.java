@@ -241,6 +241,13 @@ public class AdConfigCache {
         return null;
     }
 
+    /** The id of this process's first ad session, which every config request carries. */
+    private static final String firstSessionId = java.util.UUID.randomUUID().toString();
+
+    public static String getFirstSessionId() {
+        return firstSessionId;
+    }
+
     public static boolean containsPositionId(String positionId) {
         long l = System.currentTimeMillis();
         boolean result = knownPositionIds.contains(positionId);

@@ -23,11 +23,11 @@ public class AdConfigService extends AdRequestBase {
     private void requestAdConfig(AdLoadRequest adLoadRequest, Response.Listener<PositionConfigBean> responseListener, Response.ErrorListener errorListener) {
         long currentTimeMillis = System.currentTimeMillis();
         String url = SdkManager.getSdkConfig().isTestMode() ? buildUrl(KeyedTextHelper.resolveText("")) : buildUrl(KeyedTextHelper.resolveText(""));
-        AdConfigProto.AdConfigRequest.Builder builder = AdConfigProto.AdConfigRequest.newBuilder().setPosition(TokenUtils.safeString(adLoadRequest.getPosition())).setSessionId(TokenUtils.safeString(adLoadRequest.getSessionId())).setRealtimeBid(true).setNetworkType(TokenUtils.safeString(AppInfo2.getNetworkType(SdkManager.getApplication()))).setOperationCount((int) AlgStrategyManager.getInstance().getOperationCount()).setRealTimeBidType(adLoadRequest.getRealTimeBidType());
-        if (AdConfigCache.hasPreStgId(adLoadRequest.getPosition())) {
-            builder.setPreStgId(TokenUtils.safeString(AdConfigCache.getPreStgId(adLoadRequest.getPosition())));
+        AdConfigProto.AdConfigRequest.Builder builder = AdConfigProto.AdConfigRequest.newBuilder().setPosition(TokenUtils.safeString(adLoadRequest.getPositionId())).setSessionId(TokenUtils.safeString(adLoadRequest.getSessionId())).setRealtimeBid(true).setNetworkType(TokenUtils.safeString(DeviceInfo2.getNetworkType(SdkManager.getApplication()))).setOperationCount((int) AlgStrategyManager.getInstance().getOperationCount()).setRealTimeBidType(adLoadRequest.getRealTimeBidType());
+        if (AdConfigCache.containsPositionId(adLoadRequest.getPositionId())) {
+            builder.setPreStgId(TokenUtils.safeString(AdConfigCache.getStgId(adLoadRequest.getPositionId())));
         } else {
-            AppLogger.debugLevel(KeyedTextHelper.resolveText("") + adLoadRequest.getPosition(), KeyedTextHelper.resolveText("") + adLoadRequest.getPosition() + KeyedTextHelper.resolveText(""), 2);
+            AppLogger.debugLevel(KeyedTextHelper.resolveText("") + adLoadRequest.getPositionId(), KeyedTextHelper.resolveText("") + adLoadRequest.getPositionId() + KeyedTextHelper.resolveText(""), 2);
         }
         AdVersionRegistry.VersionInfo loadVersionInfo = AdVersionRegistry.loadVersionInfo(KeyedTextHelper.resolveText(""));
         if (loadVersionInfo != null && loadVersionInfo.targetCode >= 220) {
@@ -39,8 +39,8 @@ public class AdConfigService extends AdRequestBase {
         if (adLoadRequest.getCachePrice() != null) {
             builder.setCachePrice(adLoadRequest.getCachePrice());
         }
-        if (adLoadRequest.getMaxBidEcpmMap() != null) {
-            builder.putAllMaxBidEcpmMap(adLoadRequest.getMaxBidEcpmMap());
+        if (adLoadRequest.getCachedBids() != null) {
+            builder.putAllMaxBidEcpmMap(adLoadRequest.getCachedBids());
         }
         if (AdLoadManager3.AdLoadFacade.isReady()) {
             builder.putAllCustomTagMap(AdLoadManager3.AdLoadFacade.getStatsMap());
@@ -50,13 +50,13 @@ public class AdConfigService extends AdRequestBase {
             SynchronizedSets.addInt(adLoadRequest.getAdPositionType());
         }
         builder.setFirstSessionId(TokenUtils.safeString(AdConfigCache.getFirstSessionId()));
-        boolean containsString = SynchronizedSets.containsString(adLoadRequest.getPosition());
+        boolean containsString = SynchronizedSets.containsString(adLoadRequest.getPositionId());
         if (!containsString) {
-            SynchronizedSets.addString(adLoadRequest.getPosition());
+            SynchronizedSets.addString(adLoadRequest.getPositionId());
         }
         builder.setFirstAdPosId(!containsString ? 1 : 0);
         LoggingRetryPolicy loggingRetryPolicy = null;
-        if (AdConfigManager.getInstance().contains(adLoadRequest.getPosition())) {
+        if (AdConfigManager.getInstance().contains(adLoadRequest.getPositionId())) {
             AdConfig2 loadStrategy = AdConfigCache.loadStrategy();
             int i = 5000;
             if (loadStrategy != null) {
@@ -146,10 +146,10 @@ public class AdConfigService extends AdRequestBase {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put(KeyedTextHelper.resolveText(""), position);
             jSONObject.put(KeyedTextHelper.resolveText(""), eventName);
-            jSONObject.put(KeyedTextHelper.resolveText(""), AppInfo2.getNetworkType(SdkManager.getApplication()));
+            jSONObject.put(KeyedTextHelper.resolveText(""), DeviceInfo2.getNetworkType(SdkManager.getApplication()));
             jSONObject.put(KeyedTextHelper.resolveText(""), AlgStrategyManager.getInstance().getOperationCount());
-            if (AdConfigCache.hasPreStgId(position)) {
-                jSONObject.put(KeyedTextHelper.resolveText(""), AdConfigCache.getPreStgId(position));
+            if (AdConfigCache.containsPositionId(position)) {
+                jSONObject.put(KeyedTextHelper.resolveText(""), AdConfigCache.getStgId(position));
             } else {
                 AppLogger.debugLevel(KeyedTextHelper.resolveText("") + position, KeyedTextHelper.resolveText("") + position + KeyedTextHelper.resolveText(""), 2);
             }

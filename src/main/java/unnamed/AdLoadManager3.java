@@ -7,6 +7,12 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 一个广告位的一次加载：取该广告位的位置配置，按瀑布流顺序交给各广告源；
@@ -188,5 +194,33 @@ public class AdLoadManager3 {
     /** A pool's item is handed in: the load runs with it as its config. */
     public void setListener(PoolItemLoadListener poolItem) {
         loadItem(poolItem.item, lastRequestTime, lastCacheTime);
+    }
+
+    /**
+     * The custom tags that the SDK's config requests carry (AdConfigService, ConfigFetcher): when there
+     * are any, they go into the request. The app sets none, so the requests go without.
+     */
+    public static final class AdLoadFacade {
+        private static final Map<String, String> TAGS = new ConcurrentHashMap<>();
+
+        private AdLoadFacade() {
+        }
+
+        public static boolean isReady() {
+            return !TAGS.isEmpty();
+        }
+
+        public static Map<String, String> getStatsMap() {
+            return new HashMap<>(TAGS);
+        }
+
+        public static void applyConfig(JSONObject body) {
+            for (Map.Entry<String, String> tag : TAGS.entrySet()) {
+                try {
+                    body.put(tag.getKey(), tag.getValue());
+                } catch (JSONException ignored) {
+                }
+            }
+        }
     }
 }

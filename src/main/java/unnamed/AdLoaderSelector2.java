@@ -12,7 +12,7 @@ public class AdLoaderSelector2 {
 
     public AdChannel selectFor(AdLoader loader) {
         long t = System.currentTimeMillis();
-        String source = loader.getAdRequest().getSourceKey();
+        String source = loader.getAdSource().getSourceKey();
         if (KeyedTextHelper.resolveText("").equals(source)) {
             if (primary == null) {
                 primary = new PrimarySelector().findConfig(source);

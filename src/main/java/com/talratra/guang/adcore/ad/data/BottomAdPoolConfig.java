@@ -9,6 +9,11 @@ public class BottomAdPoolConfig {
     public List<SuccessPositionConfigItem> poolConfigs;
     public List<ErrorPositionConfigItem> errorPoolConfigs;
 
+    public BottomAdPoolConfig(List<SuccessPositionConfigItem> poolConfigs, List<ErrorPositionConfigItem> errorPoolConfigs) {
+        this.poolConfigs = poolConfigs;
+        this.errorPoolConfigs = errorPoolConfigs;
+    }
+
     public static class BottomAdPoolConfigItem extends PositionConfigBean {
     }
 

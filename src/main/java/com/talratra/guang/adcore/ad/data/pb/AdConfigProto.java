@@ -2336,8 +2336,337 @@ java.lang.String defaultValue) {
   public interface AdConfigRespOrBuilder extends
       // @@protoc_insertion_point(interface_extends:adcore.AdConfigResp)
       com.google.protobuf.MessageOrBuilder {
+
+    /**
+     * <code>string ad_pool_id = 1;</code>
+     * @return The adPoolId.
+     */
+    java.lang.String getAdPoolId();
+    /**
+     * <code>string ad_pool_id = 1;</code>
+     * @return The bytes for adPoolId.
+     */
+    com.google.protobuf.ByteString
+        getAdPoolIdBytes();
+
+    /**
+     * <code>string ad_pool_name = 2;</code>
+     * @return The adPoolName.
+     */
+    java.lang.String getAdPoolName();
+    /**
+     * <code>string ad_pool_name = 2;</code>
+     * @return The bytes for adPoolName.
+     */
+    com.google.protobuf.ByteString
+        getAdPoolNameBytes();
+
+    /**
+     * <code>string ad_pos_id = 3;</code>
+     * @return The adPosId.
+     */
+    java.lang.String getAdPosId();
+    /**
+     * <code>string ad_pos_id = 3;</code>
+     * @return The bytes for adPosId.
+     */
+    com.google.protobuf.ByteString
+        getAdPosIdBytes();
+
+    /**
+     * <code>string ad_pos_name = 4;</code>
+     * @return The adPosName.
+     */
+    java.lang.String getAdPosName();
+    /**
+     * <code>string ad_pos_name = 4;</code>
+     * @return The bytes for adPosName.
+     */
+    com.google.protobuf.ByteString
+        getAdPosNameBytes();
+
+    /**
+     * <code>int32 ad_position_type = 5;</code>
+     * @return The adPositionType.
+     */
+    int getAdPositionType();
+
+    /**
+     * <code>string ad_position_type_name = 6;</code>
+     * @return The adPositionTypeName.
+     */
+    java.lang.String getAdPositionTypeName();
+    /**
+     * <code>string ad_position_type_name = 6;</code>
+     * @return The bytes for adPositionTypeName.
+     */
+    com.google.protobuf.ByteString
+        getAdPositionTypeNameBytes();
+
+    /**
+     * <code>string cp_ad_pos_id = 7;</code>
+     * @return The cpAdPosId.
+     */
+    java.lang.String getCpAdPosId();
+    /**
+     * <code>string cp_ad_pos_id = 7;</code>
+     * @return The bytes for cpAdPosId.
+     */
+    com.google.protobuf.ByteString
+        getCpAdPosIdBytes();
+
+    /**
+     * <code>string v_ad_pos_id = 8;</code>
+     * @return The vAdPosId.
+     */
+    java.lang.String getVAdPosId();
+    /**
+     * <code>string v_ad_pos_id = 8;</code>
+     * @return The bytes for vAdPosId.
+     */
+    com.google.protobuf.ByteString
+        getVAdPosIdBytes();
+
+    /**
+     * <code>string vad_pos_name = 9;</code>
+     * @return The vadPosName.
+     */
+    java.lang.String getVadPosName();
+    /**
+     * <code>string vad_pos_name = 9;</code>
+     * @return The bytes for vadPosName.
+     */
+    com.google.protobuf.ByteString
+        getVadPosNameBytes();
+
+    /**
+     * <code>string stg_id = 10;</code>
+     * @return The stgId.
+     */
+    java.lang.String getStgId();
+    /**
+     * <code>string stg_id = 10;</code>
+     * @return The bytes for stgId.
+     */
+    com.google.protobuf.ByteString
+        getStgIdBytes();
+
+    /**
+     * <code>string stg_name = 11;</code>
+     * @return The stgName.
+     */
+    java.lang.String getStgName();
+    /**
+     * <code>string stg_name = 11;</code>
+     * @return The bytes for stgName.
+     */
+    com.google.protobuf.ByteString
+        getStgNameBytes();
+
+    /**
+     * <code>string crowd_id = 12;</code>
+     * @return The crowdId.
+     */
+    java.lang.String getCrowdId();
+    /**
+     * <code>string crowd_id = 12;</code>
+     * @return The bytes for crowdId.
+     */
+    com.google.protobuf.ByteString
+        getCrowdIdBytes();
+
+    /**
+     * <code>string module_id = 13;</code>
+     * @return The moduleId.
+     */
+    java.lang.String getModuleId();
+    /**
+     * <code>string module_id = 13;</code>
+     * @return The bytes for moduleId.
+     */
+    com.google.protobuf.ByteString
+        getModuleIdBytes();
+
+    /**
+     * <code>string module_name = 14;</code>
+     * @return The moduleName.
+     */
+    java.lang.String getModuleName();
+    /**
+     * <code>string module_name = 14;</code>
+     * @return The bytes for moduleName.
+     */
+    com.google.protobuf.ByteString
+        getModuleNameBytes();
+
+    /**
+     * <code>string limit_stg = 15;</code>
+     * @return The limitStg.
+     */
+    java.lang.String getLimitStg();
+    /**
+     * <code>string limit_stg = 15;</code>
+     * @return The bytes for limitStg.
+     */
+    com.google.protobuf.ByteString
+        getLimitStgBytes();
+
+    /**
+     * <code>int32 show_limit = 16;</code>
+     * @return The showLimit.
+     */
+    int getShowLimit();
+
+    /**
+     * <code>int32 ecpm_limit = 17;</code>
+     * @return The ecpmLimit.
+     */
+    int getEcpmLimit();
+
+    /**
+     * <code>int32 muted = 18;</code>
+     * @return The muted.
+     */
+    int getMuted();
+
+    /**
+     * <code>string ip = 19;</code>
+     * @return The ip.
+     */
+    java.lang.String getIp();
+    /**
+     * <code>string ip = 19;</code>
+     * @return The bytes for ip.
+     */
+    com.google.protobuf.ByteString
+        getIpBytes();
+
+    /**
+     * <code>int32 fill_ad_target_num = 20;</code>
+     * @return The fillAdTargetNum.
+     */
+    int getFillAdTargetNum();
+
+    /**
+     * <code>string auto_strategy_id = 21;</code>
+     * @return The autoStrategyId.
+     */
+    java.lang.String getAutoStrategyId();
+    /**
+     * <code>string auto_strategy_id = 21;</code>
+     * @return The bytes for autoStrategyId.
+     */
+    com.google.protobuf.ByteString
+        getAutoStrategyIdBytes();
+
+    /**
+     * <code>int32 auto_strategy_type = 22;</code>
+     * @return The autoStrategyType.
+     */
+    int getAutoStrategyType();
+
+    /**
+     * <code>int32 bid_strategy_type = 23;</code>
+     * @return The bidStrategyType.
+     */
+    int getBidStrategyType();
+
+    /**
+     * <code>bool alg_strategy = 24;</code>
+     * @return The algStrategy.
+     */
+    boolean getAlgStrategy();
+
+    /**
+     * <code>bool auto_strategy = 25;</code>
+     * @return The autoStrategy.
+     */
+    boolean getAutoStrategy();
+
+    /**
+     * <code>bool bid_strategy = 26;</code>
+     * @return The bidStrategy.
+     */
+    boolean getBidStrategy();
+
+    /**
+     * <code>bool enable_cache = 27;</code>
+     * @return The enableCache.
+     */
+    boolean getEnableCache();
+
+    /**
+     * <code>bool cache_empty_auto_push = 28;</code>
+     * @return The cacheEmptyAutoPush.
+     */
+    boolean getCacheEmptyAutoPush();
+
+    /**
+     * <code>bool cache_not_empty_auto_bidding = 29;</code>
+     * @return The cacheNotEmptyAutoBidding.
+     */
+    boolean getCacheNotEmptyAutoBidding();
+
+    /**
+     * <code>bool use_pre_stg = 30;</code>
+     * @return The usePreStg.
+     */
+    boolean getUsePreStg();
+
+    /**
+     * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+     */
+    java.util.List<com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem> 
+        getAdConfigList();
+    /**
+     * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+     */
+    com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem getAdConfig(int index);
+    /**
+     * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+     */
+    int getAdConfigCount();
+    /**
+     * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+     */
+    java.util.List<? extends com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItemOrBuilder> 
+        getAdConfigOrBuilderList();
+    /**
+     * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+     */
+    com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItemOrBuilder getAdConfigOrBuilder(
+        int index);
+
+    /**
+     * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+     */
+    java.util.List<com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem> 
+        getBidConfigsList();
+    /**
+     * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+     */
+    com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem getBidConfigs(int index);
+    /**
+     * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+     */
+    int getBidConfigsCount();
+    /**
+     * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+     */
+    java.util.List<? extends com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItemOrBuilder> 
+        getBidConfigsOrBuilderList();
+    /**
+     * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+     */
+    com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItemOrBuilder getBidConfigsOrBuilder(
+        int index);
   }
   /**
+   * <pre>
+   * The position's config: its pool and strategy, the waterfall's sources (ad_config) and the bidding ones
+   * (bid_configs), with the fields of PositionConfigBean (PositionConfigConverter).
+   * </pre>
+   *
    * Protobuf type {@code adcore.AdConfigResp}
    */
   public static final class AdConfigResp extends
@@ -2350,6 +2679,24 @@ java.lang.String defaultValue) {
       super(builder);
     }
     private AdConfigResp() {
+      adPoolId_ = "";
+      adPoolName_ = "";
+      adPosId_ = "";
+      adPosName_ = "";
+      adPositionTypeName_ = "";
+      cpAdPosId_ = "";
+      vAdPosId_ = "";
+      vadPosName_ = "";
+      stgId_ = "";
+      stgName_ = "";
+      crowdId_ = "";
+      moduleId_ = "";
+      moduleName_ = "";
+      limitStg_ = "";
+      ip_ = "";
+      autoStrategyId_ = "";
+      adConfig_ = java.util.Collections.emptyList();
+      bidConfigs_ = java.util.Collections.emptyList();
     }
 
     @java.lang.Override
@@ -2377,6 +2724,866 @@ java.lang.String defaultValue) {
               com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigResp.class, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigResp.Builder.class);
     }
 
+    public static final int AD_POOL_ID_FIELD_NUMBER = 1;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object adPoolId_ = "";
+    /**
+     * <code>string ad_pool_id = 1;</code>
+     * @return The adPoolId.
+     */
+    @java.lang.Override
+    public java.lang.String getAdPoolId() {
+      java.lang.Object ref = adPoolId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        adPoolId_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string ad_pool_id = 1;</code>
+     * @return The bytes for adPoolId.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getAdPoolIdBytes() {
+      java.lang.Object ref = adPoolId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        adPoolId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int AD_POOL_NAME_FIELD_NUMBER = 2;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object adPoolName_ = "";
+    /**
+     * <code>string ad_pool_name = 2;</code>
+     * @return The adPoolName.
+     */
+    @java.lang.Override
+    public java.lang.String getAdPoolName() {
+      java.lang.Object ref = adPoolName_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        adPoolName_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string ad_pool_name = 2;</code>
+     * @return The bytes for adPoolName.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getAdPoolNameBytes() {
+      java.lang.Object ref = adPoolName_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        adPoolName_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int AD_POS_ID_FIELD_NUMBER = 3;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object adPosId_ = "";
+    /**
+     * <code>string ad_pos_id = 3;</code>
+     * @return The adPosId.
+     */
+    @java.lang.Override
+    public java.lang.String getAdPosId() {
+      java.lang.Object ref = adPosId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        adPosId_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string ad_pos_id = 3;</code>
+     * @return The bytes for adPosId.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getAdPosIdBytes() {
+      java.lang.Object ref = adPosId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        adPosId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int AD_POS_NAME_FIELD_NUMBER = 4;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object adPosName_ = "";
+    /**
+     * <code>string ad_pos_name = 4;</code>
+     * @return The adPosName.
+     */
+    @java.lang.Override
+    public java.lang.String getAdPosName() {
+      java.lang.Object ref = adPosName_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        adPosName_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string ad_pos_name = 4;</code>
+     * @return The bytes for adPosName.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getAdPosNameBytes() {
+      java.lang.Object ref = adPosName_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        adPosName_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int AD_POSITION_TYPE_FIELD_NUMBER = 5;
+    private int adPositionType_ = 0;
+    /**
+     * <code>int32 ad_position_type = 5;</code>
+     * @return The adPositionType.
+     */
+    @java.lang.Override
+    public int getAdPositionType() {
+      return adPositionType_;
+    }
+
+    public static final int AD_POSITION_TYPE_NAME_FIELD_NUMBER = 6;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object adPositionTypeName_ = "";
+    /**
+     * <code>string ad_position_type_name = 6;</code>
+     * @return The adPositionTypeName.
+     */
+    @java.lang.Override
+    public java.lang.String getAdPositionTypeName() {
+      java.lang.Object ref = adPositionTypeName_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        adPositionTypeName_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string ad_position_type_name = 6;</code>
+     * @return The bytes for adPositionTypeName.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getAdPositionTypeNameBytes() {
+      java.lang.Object ref = adPositionTypeName_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        adPositionTypeName_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int CP_AD_POS_ID_FIELD_NUMBER = 7;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object cpAdPosId_ = "";
+    /**
+     * <code>string cp_ad_pos_id = 7;</code>
+     * @return The cpAdPosId.
+     */
+    @java.lang.Override
+    public java.lang.String getCpAdPosId() {
+      java.lang.Object ref = cpAdPosId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        cpAdPosId_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string cp_ad_pos_id = 7;</code>
+     * @return The bytes for cpAdPosId.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getCpAdPosIdBytes() {
+      java.lang.Object ref = cpAdPosId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        cpAdPosId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int V_AD_POS_ID_FIELD_NUMBER = 8;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object vAdPosId_ = "";
+    /**
+     * <code>string v_ad_pos_id = 8;</code>
+     * @return The vAdPosId.
+     */
+    @java.lang.Override
+    public java.lang.String getVAdPosId() {
+      java.lang.Object ref = vAdPosId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        vAdPosId_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string v_ad_pos_id = 8;</code>
+     * @return The bytes for vAdPosId.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getVAdPosIdBytes() {
+      java.lang.Object ref = vAdPosId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        vAdPosId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int VAD_POS_NAME_FIELD_NUMBER = 9;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object vadPosName_ = "";
+    /**
+     * <code>string vad_pos_name = 9;</code>
+     * @return The vadPosName.
+     */
+    @java.lang.Override
+    public java.lang.String getVadPosName() {
+      java.lang.Object ref = vadPosName_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        vadPosName_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string vad_pos_name = 9;</code>
+     * @return The bytes for vadPosName.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getVadPosNameBytes() {
+      java.lang.Object ref = vadPosName_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        vadPosName_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int STG_ID_FIELD_NUMBER = 10;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object stgId_ = "";
+    /**
+     * <code>string stg_id = 10;</code>
+     * @return The stgId.
+     */
+    @java.lang.Override
+    public java.lang.String getStgId() {
+      java.lang.Object ref = stgId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        stgId_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string stg_id = 10;</code>
+     * @return The bytes for stgId.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getStgIdBytes() {
+      java.lang.Object ref = stgId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        stgId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int STG_NAME_FIELD_NUMBER = 11;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object stgName_ = "";
+    /**
+     * <code>string stg_name = 11;</code>
+     * @return The stgName.
+     */
+    @java.lang.Override
+    public java.lang.String getStgName() {
+      java.lang.Object ref = stgName_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        stgName_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string stg_name = 11;</code>
+     * @return The bytes for stgName.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getStgNameBytes() {
+      java.lang.Object ref = stgName_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        stgName_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int CROWD_ID_FIELD_NUMBER = 12;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object crowdId_ = "";
+    /**
+     * <code>string crowd_id = 12;</code>
+     * @return The crowdId.
+     */
+    @java.lang.Override
+    public java.lang.String getCrowdId() {
+      java.lang.Object ref = crowdId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        crowdId_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string crowd_id = 12;</code>
+     * @return The bytes for crowdId.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getCrowdIdBytes() {
+      java.lang.Object ref = crowdId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        crowdId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int MODULE_ID_FIELD_NUMBER = 13;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object moduleId_ = "";
+    /**
+     * <code>string module_id = 13;</code>
+     * @return The moduleId.
+     */
+    @java.lang.Override
+    public java.lang.String getModuleId() {
+      java.lang.Object ref = moduleId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        moduleId_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string module_id = 13;</code>
+     * @return The bytes for moduleId.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getModuleIdBytes() {
+      java.lang.Object ref = moduleId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        moduleId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int MODULE_NAME_FIELD_NUMBER = 14;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object moduleName_ = "";
+    /**
+     * <code>string module_name = 14;</code>
+     * @return The moduleName.
+     */
+    @java.lang.Override
+    public java.lang.String getModuleName() {
+      java.lang.Object ref = moduleName_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        moduleName_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string module_name = 14;</code>
+     * @return The bytes for moduleName.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getModuleNameBytes() {
+      java.lang.Object ref = moduleName_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        moduleName_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int LIMIT_STG_FIELD_NUMBER = 15;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object limitStg_ = "";
+    /**
+     * <code>string limit_stg = 15;</code>
+     * @return The limitStg.
+     */
+    @java.lang.Override
+    public java.lang.String getLimitStg() {
+      java.lang.Object ref = limitStg_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        limitStg_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string limit_stg = 15;</code>
+     * @return The bytes for limitStg.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getLimitStgBytes() {
+      java.lang.Object ref = limitStg_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        limitStg_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int SHOW_LIMIT_FIELD_NUMBER = 16;
+    private int showLimit_ = 0;
+    /**
+     * <code>int32 show_limit = 16;</code>
+     * @return The showLimit.
+     */
+    @java.lang.Override
+    public int getShowLimit() {
+      return showLimit_;
+    }
+
+    public static final int ECPM_LIMIT_FIELD_NUMBER = 17;
+    private int ecpmLimit_ = 0;
+    /**
+     * <code>int32 ecpm_limit = 17;</code>
+     * @return The ecpmLimit.
+     */
+    @java.lang.Override
+    public int getEcpmLimit() {
+      return ecpmLimit_;
+    }
+
+    public static final int MUTED_FIELD_NUMBER = 18;
+    private int muted_ = 0;
+    /**
+     * <code>int32 muted = 18;</code>
+     * @return The muted.
+     */
+    @java.lang.Override
+    public int getMuted() {
+      return muted_;
+    }
+
+    public static final int IP_FIELD_NUMBER = 19;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object ip_ = "";
+    /**
+     * <code>string ip = 19;</code>
+     * @return The ip.
+     */
+    @java.lang.Override
+    public java.lang.String getIp() {
+      java.lang.Object ref = ip_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        ip_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string ip = 19;</code>
+     * @return The bytes for ip.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getIpBytes() {
+      java.lang.Object ref = ip_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        ip_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int FILL_AD_TARGET_NUM_FIELD_NUMBER = 20;
+    private int fillAdTargetNum_ = 0;
+    /**
+     * <code>int32 fill_ad_target_num = 20;</code>
+     * @return The fillAdTargetNum.
+     */
+    @java.lang.Override
+    public int getFillAdTargetNum() {
+      return fillAdTargetNum_;
+    }
+
+    public static final int AUTO_STRATEGY_ID_FIELD_NUMBER = 21;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object autoStrategyId_ = "";
+    /**
+     * <code>string auto_strategy_id = 21;</code>
+     * @return The autoStrategyId.
+     */
+    @java.lang.Override
+    public java.lang.String getAutoStrategyId() {
+      java.lang.Object ref = autoStrategyId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        autoStrategyId_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string auto_strategy_id = 21;</code>
+     * @return The bytes for autoStrategyId.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getAutoStrategyIdBytes() {
+      java.lang.Object ref = autoStrategyId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        autoStrategyId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int AUTO_STRATEGY_TYPE_FIELD_NUMBER = 22;
+    private int autoStrategyType_ = 0;
+    /**
+     * <code>int32 auto_strategy_type = 22;</code>
+     * @return The autoStrategyType.
+     */
+    @java.lang.Override
+    public int getAutoStrategyType() {
+      return autoStrategyType_;
+    }
+
+    public static final int BID_STRATEGY_TYPE_FIELD_NUMBER = 23;
+    private int bidStrategyType_ = 0;
+    /**
+     * <code>int32 bid_strategy_type = 23;</code>
+     * @return The bidStrategyType.
+     */
+    @java.lang.Override
+    public int getBidStrategyType() {
+      return bidStrategyType_;
+    }
+
+    public static final int ALG_STRATEGY_FIELD_NUMBER = 24;
+    private boolean algStrategy_ = false;
+    /**
+     * <code>bool alg_strategy = 24;</code>
+     * @return The algStrategy.
+     */
+    @java.lang.Override
+    public boolean getAlgStrategy() {
+      return algStrategy_;
+    }
+
+    public static final int AUTO_STRATEGY_FIELD_NUMBER = 25;
+    private boolean autoStrategy_ = false;
+    /**
+     * <code>bool auto_strategy = 25;</code>
+     * @return The autoStrategy.
+     */
+    @java.lang.Override
+    public boolean getAutoStrategy() {
+      return autoStrategy_;
+    }
+
+    public static final int BID_STRATEGY_FIELD_NUMBER = 26;
+    private boolean bidStrategy_ = false;
+    /**
+     * <code>bool bid_strategy = 26;</code>
+     * @return The bidStrategy.
+     */
+    @java.lang.Override
+    public boolean getBidStrategy() {
+      return bidStrategy_;
+    }
+
+    public static final int ENABLE_CACHE_FIELD_NUMBER = 27;
+    private boolean enableCache_ = false;
+    /**
+     * <code>bool enable_cache = 27;</code>
+     * @return The enableCache.
+     */
+    @java.lang.Override
+    public boolean getEnableCache() {
+      return enableCache_;
+    }
+
+    public static final int CACHE_EMPTY_AUTO_PUSH_FIELD_NUMBER = 28;
+    private boolean cacheEmptyAutoPush_ = false;
+    /**
+     * <code>bool cache_empty_auto_push = 28;</code>
+     * @return The cacheEmptyAutoPush.
+     */
+    @java.lang.Override
+    public boolean getCacheEmptyAutoPush() {
+      return cacheEmptyAutoPush_;
+    }
+
+    public static final int CACHE_NOT_EMPTY_AUTO_BIDDING_FIELD_NUMBER = 29;
+    private boolean cacheNotEmptyAutoBidding_ = false;
+    /**
+     * <code>bool cache_not_empty_auto_bidding = 29;</code>
+     * @return The cacheNotEmptyAutoBidding.
+     */
+    @java.lang.Override
+    public boolean getCacheNotEmptyAutoBidding() {
+      return cacheNotEmptyAutoBidding_;
+    }
+
+    public static final int USE_PRE_STG_FIELD_NUMBER = 30;
+    private boolean usePreStg_ = false;
+    /**
+     * <code>bool use_pre_stg = 30;</code>
+     * @return The usePreStg.
+     */
+    @java.lang.Override
+    public boolean getUsePreStg() {
+      return usePreStg_;
+    }
+
+    public static final int AD_CONFIG_FIELD_NUMBER = 31;
+    @SuppressWarnings("serial")
+    private java.util.List<com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem> adConfig_;
+    /**
+     * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+     */
+    @java.lang.Override
+    public java.util.List<com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem> getAdConfigList() {
+      return adConfig_;
+    }
+    /**
+     * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+     */
+    @java.lang.Override
+    public java.util.List<? extends com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItemOrBuilder> 
+        getAdConfigOrBuilderList() {
+      return adConfig_;
+    }
+    /**
+     * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+     */
+    @java.lang.Override
+    public int getAdConfigCount() {
+      return adConfig_.size();
+    }
+    /**
+     * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+     */
+    @java.lang.Override
+    public com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem getAdConfig(int index) {
+      return adConfig_.get(index);
+    }
+    /**
+     * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+     */
+    @java.lang.Override
+    public com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItemOrBuilder getAdConfigOrBuilder(
+        int index) {
+      return adConfig_.get(index);
+    }
+
+    public static final int BID_CONFIGS_FIELD_NUMBER = 32;
+    @SuppressWarnings("serial")
+    private java.util.List<com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem> bidConfigs_;
+    /**
+     * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+     */
+    @java.lang.Override
+    public java.util.List<com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem> getBidConfigsList() {
+      return bidConfigs_;
+    }
+    /**
+     * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+     */
+    @java.lang.Override
+    public java.util.List<? extends com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItemOrBuilder> 
+        getBidConfigsOrBuilderList() {
+      return bidConfigs_;
+    }
+    /**
+     * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+     */
+    @java.lang.Override
+    public int getBidConfigsCount() {
+      return bidConfigs_.size();
+    }
+    /**
+     * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+     */
+    @java.lang.Override
+    public com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem getBidConfigs(int index) {
+      return bidConfigs_.get(index);
+    }
+    /**
+     * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+     */
+    @java.lang.Override
+    public com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItemOrBuilder getBidConfigsOrBuilder(
+        int index) {
+      return bidConfigs_.get(index);
+    }
+
     private byte memoizedIsInitialized = -1;
     @java.lang.Override
     public final boolean isInitialized() {
@@ -2391,6 +3598,102 @@ java.lang.String defaultValue) {
     @java.lang.Override
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adPoolId_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 1, adPoolId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adPoolName_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 2, adPoolName_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adPosId_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 3, adPosId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adPosName_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 4, adPosName_);
+      }
+      if (adPositionType_ != 0) {
+        output.writeInt32(5, adPositionType_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adPositionTypeName_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 6, adPositionTypeName_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(cpAdPosId_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 7, cpAdPosId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(vAdPosId_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 8, vAdPosId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(vadPosName_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 9, vadPosName_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(stgId_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 10, stgId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(stgName_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 11, stgName_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(crowdId_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 12, crowdId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(moduleId_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 13, moduleId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(moduleName_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 14, moduleName_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(limitStg_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 15, limitStg_);
+      }
+      if (showLimit_ != 0) {
+        output.writeInt32(16, showLimit_);
+      }
+      if (ecpmLimit_ != 0) {
+        output.writeInt32(17, ecpmLimit_);
+      }
+      if (muted_ != 0) {
+        output.writeInt32(18, muted_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(ip_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 19, ip_);
+      }
+      if (fillAdTargetNum_ != 0) {
+        output.writeInt32(20, fillAdTargetNum_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(autoStrategyId_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 21, autoStrategyId_);
+      }
+      if (autoStrategyType_ != 0) {
+        output.writeInt32(22, autoStrategyType_);
+      }
+      if (bidStrategyType_ != 0) {
+        output.writeInt32(23, bidStrategyType_);
+      }
+      if (algStrategy_ != false) {
+        output.writeBool(24, algStrategy_);
+      }
+      if (autoStrategy_ != false) {
+        output.writeBool(25, autoStrategy_);
+      }
+      if (bidStrategy_ != false) {
+        output.writeBool(26, bidStrategy_);
+      }
+      if (enableCache_ != false) {
+        output.writeBool(27, enableCache_);
+      }
+      if (cacheEmptyAutoPush_ != false) {
+        output.writeBool(28, cacheEmptyAutoPush_);
+      }
+      if (cacheNotEmptyAutoBidding_ != false) {
+        output.writeBool(29, cacheNotEmptyAutoBidding_);
+      }
+      if (usePreStg_ != false) {
+        output.writeBool(30, usePreStg_);
+      }
+      for (int i = 0; i < adConfig_.size(); i++) {
+        output.writeMessage(31, adConfig_.get(i));
+      }
+      for (int i = 0; i < bidConfigs_.size(); i++) {
+        output.writeMessage(32, bidConfigs_.get(i));
+      }
       getUnknownFields().writeTo(output);
     }
 
@@ -2400,6 +3703,118 @@ java.lang.String defaultValue) {
       if (size != -1) return size;
 
       size = 0;
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adPoolId_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, adPoolId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adPoolName_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, adPoolName_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adPosId_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(3, adPosId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adPosName_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(4, adPosName_);
+      }
+      if (adPositionType_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, adPositionType_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adPositionTypeName_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(6, adPositionTypeName_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(cpAdPosId_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(7, cpAdPosId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(vAdPosId_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(8, vAdPosId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(vadPosName_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(9, vadPosName_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(stgId_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(10, stgId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(stgName_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(11, stgName_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(crowdId_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(12, crowdId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(moduleId_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(13, moduleId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(moduleName_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(14, moduleName_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(limitStg_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(15, limitStg_);
+      }
+      if (showLimit_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(16, showLimit_);
+      }
+      if (ecpmLimit_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(17, ecpmLimit_);
+      }
+      if (muted_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(18, muted_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(ip_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(19, ip_);
+      }
+      if (fillAdTargetNum_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(20, fillAdTargetNum_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(autoStrategyId_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(21, autoStrategyId_);
+      }
+      if (autoStrategyType_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(22, autoStrategyType_);
+      }
+      if (bidStrategyType_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(23, bidStrategyType_);
+      }
+      if (algStrategy_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(24, algStrategy_);
+      }
+      if (autoStrategy_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(25, autoStrategy_);
+      }
+      if (bidStrategy_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(26, bidStrategy_);
+      }
+      if (enableCache_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(27, enableCache_);
+      }
+      if (cacheEmptyAutoPush_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(28, cacheEmptyAutoPush_);
+      }
+      if (cacheNotEmptyAutoBidding_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(29, cacheNotEmptyAutoBidding_);
+      }
+      if (usePreStg_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(30, usePreStg_);
+      }
+      for (int i = 0; i < adConfig_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(31, adConfig_.get(i));
+      }
+      for (int i = 0; i < bidConfigs_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(32, bidConfigs_.get(i));
+      }
       size += getUnknownFields().getSerializedSize();
       memoizedSize = size;
       return size;
@@ -2415,6 +3830,70 @@ java.lang.String defaultValue) {
       }
       com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigResp other = (com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigResp) obj;
 
+      if (!getAdPoolId()
+          .equals(other.getAdPoolId())) return false;
+      if (!getAdPoolName()
+          .equals(other.getAdPoolName())) return false;
+      if (!getAdPosId()
+          .equals(other.getAdPosId())) return false;
+      if (!getAdPosName()
+          .equals(other.getAdPosName())) return false;
+      if (getAdPositionType()
+          != other.getAdPositionType()) return false;
+      if (!getAdPositionTypeName()
+          .equals(other.getAdPositionTypeName())) return false;
+      if (!getCpAdPosId()
+          .equals(other.getCpAdPosId())) return false;
+      if (!getVAdPosId()
+          .equals(other.getVAdPosId())) return false;
+      if (!getVadPosName()
+          .equals(other.getVadPosName())) return false;
+      if (!getStgId()
+          .equals(other.getStgId())) return false;
+      if (!getStgName()
+          .equals(other.getStgName())) return false;
+      if (!getCrowdId()
+          .equals(other.getCrowdId())) return false;
+      if (!getModuleId()
+          .equals(other.getModuleId())) return false;
+      if (!getModuleName()
+          .equals(other.getModuleName())) return false;
+      if (!getLimitStg()
+          .equals(other.getLimitStg())) return false;
+      if (getShowLimit()
+          != other.getShowLimit()) return false;
+      if (getEcpmLimit()
+          != other.getEcpmLimit()) return false;
+      if (getMuted()
+          != other.getMuted()) return false;
+      if (!getIp()
+          .equals(other.getIp())) return false;
+      if (getFillAdTargetNum()
+          != other.getFillAdTargetNum()) return false;
+      if (!getAutoStrategyId()
+          .equals(other.getAutoStrategyId())) return false;
+      if (getAutoStrategyType()
+          != other.getAutoStrategyType()) return false;
+      if (getBidStrategyType()
+          != other.getBidStrategyType()) return false;
+      if (getAlgStrategy()
+          != other.getAlgStrategy()) return false;
+      if (getAutoStrategy()
+          != other.getAutoStrategy()) return false;
+      if (getBidStrategy()
+          != other.getBidStrategy()) return false;
+      if (getEnableCache()
+          != other.getEnableCache()) return false;
+      if (getCacheEmptyAutoPush()
+          != other.getCacheEmptyAutoPush()) return false;
+      if (getCacheNotEmptyAutoBidding()
+          != other.getCacheNotEmptyAutoBidding()) return false;
+      if (getUsePreStg()
+          != other.getUsePreStg()) return false;
+      if (!getAdConfigList()
+          .equals(other.getAdConfigList())) return false;
+      if (!getBidConfigsList()
+          .equals(other.getBidConfigsList())) return false;
       if (!getUnknownFields().equals(other.getUnknownFields())) return false;
       return true;
     }
@@ -2426,6 +3905,81 @@ java.lang.String defaultValue) {
       }
       int hash = 41;
       hash = (19 * hash) + getDescriptor().hashCode();
+      hash = (37 * hash) + AD_POOL_ID_FIELD_NUMBER;
+      hash = (53 * hash) + getAdPoolId().hashCode();
+      hash = (37 * hash) + AD_POOL_NAME_FIELD_NUMBER;
+      hash = (53 * hash) + getAdPoolName().hashCode();
+      hash = (37 * hash) + AD_POS_ID_FIELD_NUMBER;
+      hash = (53 * hash) + getAdPosId().hashCode();
+      hash = (37 * hash) + AD_POS_NAME_FIELD_NUMBER;
+      hash = (53 * hash) + getAdPosName().hashCode();
+      hash = (37 * hash) + AD_POSITION_TYPE_FIELD_NUMBER;
+      hash = (53 * hash) + getAdPositionType();
+      hash = (37 * hash) + AD_POSITION_TYPE_NAME_FIELD_NUMBER;
+      hash = (53 * hash) + getAdPositionTypeName().hashCode();
+      hash = (37 * hash) + CP_AD_POS_ID_FIELD_NUMBER;
+      hash = (53 * hash) + getCpAdPosId().hashCode();
+      hash = (37 * hash) + V_AD_POS_ID_FIELD_NUMBER;
+      hash = (53 * hash) + getVAdPosId().hashCode();
+      hash = (37 * hash) + VAD_POS_NAME_FIELD_NUMBER;
+      hash = (53 * hash) + getVadPosName().hashCode();
+      hash = (37 * hash) + STG_ID_FIELD_NUMBER;
+      hash = (53 * hash) + getStgId().hashCode();
+      hash = (37 * hash) + STG_NAME_FIELD_NUMBER;
+      hash = (53 * hash) + getStgName().hashCode();
+      hash = (37 * hash) + CROWD_ID_FIELD_NUMBER;
+      hash = (53 * hash) + getCrowdId().hashCode();
+      hash = (37 * hash) + MODULE_ID_FIELD_NUMBER;
+      hash = (53 * hash) + getModuleId().hashCode();
+      hash = (37 * hash) + MODULE_NAME_FIELD_NUMBER;
+      hash = (53 * hash) + getModuleName().hashCode();
+      hash = (37 * hash) + LIMIT_STG_FIELD_NUMBER;
+      hash = (53 * hash) + getLimitStg().hashCode();
+      hash = (37 * hash) + SHOW_LIMIT_FIELD_NUMBER;
+      hash = (53 * hash) + getShowLimit();
+      hash = (37 * hash) + ECPM_LIMIT_FIELD_NUMBER;
+      hash = (53 * hash) + getEcpmLimit();
+      hash = (37 * hash) + MUTED_FIELD_NUMBER;
+      hash = (53 * hash) + getMuted();
+      hash = (37 * hash) + IP_FIELD_NUMBER;
+      hash = (53 * hash) + getIp().hashCode();
+      hash = (37 * hash) + FILL_AD_TARGET_NUM_FIELD_NUMBER;
+      hash = (53 * hash) + getFillAdTargetNum();
+      hash = (37 * hash) + AUTO_STRATEGY_ID_FIELD_NUMBER;
+      hash = (53 * hash) + getAutoStrategyId().hashCode();
+      hash = (37 * hash) + AUTO_STRATEGY_TYPE_FIELD_NUMBER;
+      hash = (53 * hash) + getAutoStrategyType();
+      hash = (37 * hash) + BID_STRATEGY_TYPE_FIELD_NUMBER;
+      hash = (53 * hash) + getBidStrategyType();
+      hash = (37 * hash) + ALG_STRATEGY_FIELD_NUMBER;
+      hash = (53 * hash) + com.google.protobuf.Internal.hashBoolean(
+          getAlgStrategy());
+      hash = (37 * hash) + AUTO_STRATEGY_FIELD_NUMBER;
+      hash = (53 * hash) + com.google.protobuf.Internal.hashBoolean(
+          getAutoStrategy());
+      hash = (37 * hash) + BID_STRATEGY_FIELD_NUMBER;
+      hash = (53 * hash) + com.google.protobuf.Internal.hashBoolean(
+          getBidStrategy());
+      hash = (37 * hash) + ENABLE_CACHE_FIELD_NUMBER;
+      hash = (53 * hash) + com.google.protobuf.Internal.hashBoolean(
+          getEnableCache());
+      hash = (37 * hash) + CACHE_EMPTY_AUTO_PUSH_FIELD_NUMBER;
+      hash = (53 * hash) + com.google.protobuf.Internal.hashBoolean(
+          getCacheEmptyAutoPush());
+      hash = (37 * hash) + CACHE_NOT_EMPTY_AUTO_BIDDING_FIELD_NUMBER;
+      hash = (53 * hash) + com.google.protobuf.Internal.hashBoolean(
+          getCacheNotEmptyAutoBidding());
+      hash = (37 * hash) + USE_PRE_STG_FIELD_NUMBER;
+      hash = (53 * hash) + com.google.protobuf.Internal.hashBoolean(
+          getUsePreStg());
+      if (getAdConfigCount() > 0) {
+        hash = (37 * hash) + AD_CONFIG_FIELD_NUMBER;
+        hash = (53 * hash) + getAdConfigList().hashCode();
+      }
+      if (getBidConfigsCount() > 0) {
+        hash = (37 * hash) + BID_CONFIGS_FIELD_NUMBER;
+        hash = (53 * hash) + getBidConfigsList().hashCode();
+      }
       hash = (29 * hash) + getUnknownFields().hashCode();
       memoizedHashCode = hash;
       return hash;
@@ -2522,6 +4076,11 @@ java.lang.String defaultValue) {
       return builder;
     }
     /**
+     * <pre>
+     * The position's config: its pool and strategy, the waterfall's sources (ad_config) and the bidding ones
+     * (bid_configs), with the fields of PositionConfigBean (PositionConfigConverter).
+     * </pre>
+     *
      * Protobuf type {@code adcore.AdConfigResp}
      */
     public static final class Builder extends
@@ -2554,6 +4113,51 @@ java.lang.String defaultValue) {
       @java.lang.Override
       public Builder clear() {
         super.clear();
+        bitField0_ = 0;
+        adPoolId_ = "";
+        adPoolName_ = "";
+        adPosId_ = "";
+        adPosName_ = "";
+        adPositionType_ = 0;
+        adPositionTypeName_ = "";
+        cpAdPosId_ = "";
+        vAdPosId_ = "";
+        vadPosName_ = "";
+        stgId_ = "";
+        stgName_ = "";
+        crowdId_ = "";
+        moduleId_ = "";
+        moduleName_ = "";
+        limitStg_ = "";
+        showLimit_ = 0;
+        ecpmLimit_ = 0;
+        muted_ = 0;
+        ip_ = "";
+        fillAdTargetNum_ = 0;
+        autoStrategyId_ = "";
+        autoStrategyType_ = 0;
+        bidStrategyType_ = 0;
+        algStrategy_ = false;
+        autoStrategy_ = false;
+        bidStrategy_ = false;
+        enableCache_ = false;
+        cacheEmptyAutoPush_ = false;
+        cacheNotEmptyAutoBidding_ = false;
+        usePreStg_ = false;
+        if (adConfigBuilder_ == null) {
+          adConfig_ = java.util.Collections.emptyList();
+        } else {
+          adConfig_ = null;
+          adConfigBuilder_.clear();
+        }
+        bitField0_ = (bitField0_ & ~0x40000000);
+        if (bidConfigsBuilder_ == null) {
+          bidConfigs_ = java.util.Collections.emptyList();
+        } else {
+          bidConfigs_ = null;
+          bidConfigsBuilder_.clear();
+        }
+        bitField0_ = (bitField0_ & ~0x80000000);
         return this;
       }
 
@@ -2580,8 +4184,125 @@ java.lang.String defaultValue) {
       @java.lang.Override
       public com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigResp buildPartial() {
         com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigResp result = new com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigResp(this);
+        buildPartialRepeatedFields(result);
+        if (bitField0_ != 0) { buildPartial0(result); }
         onBuilt();
         return result;
+      }
+
+      private void buildPartialRepeatedFields(com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigResp result) {
+        if (adConfigBuilder_ == null) {
+          if (((bitField0_ & 0x40000000) != 0)) {
+            adConfig_ = java.util.Collections.unmodifiableList(adConfig_);
+            bitField0_ = (bitField0_ & ~0x40000000);
+          }
+          result.adConfig_ = adConfig_;
+        } else {
+          result.adConfig_ = adConfigBuilder_.build();
+        }
+        if (bidConfigsBuilder_ == null) {
+          if (((bitField0_ & 0x80000000) != 0)) {
+            bidConfigs_ = java.util.Collections.unmodifiableList(bidConfigs_);
+            bitField0_ = (bitField0_ & ~0x80000000);
+          }
+          result.bidConfigs_ = bidConfigs_;
+        } else {
+          result.bidConfigs_ = bidConfigsBuilder_.build();
+        }
+      }
+
+      private void buildPartial0(com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigResp result) {
+        int from_bitField0_ = bitField0_;
+        if (((from_bitField0_ & 0x00000001) != 0)) {
+          result.adPoolId_ = adPoolId_;
+        }
+        if (((from_bitField0_ & 0x00000002) != 0)) {
+          result.adPoolName_ = adPoolName_;
+        }
+        if (((from_bitField0_ & 0x00000004) != 0)) {
+          result.adPosId_ = adPosId_;
+        }
+        if (((from_bitField0_ & 0x00000008) != 0)) {
+          result.adPosName_ = adPosName_;
+        }
+        if (((from_bitField0_ & 0x00000010) != 0)) {
+          result.adPositionType_ = adPositionType_;
+        }
+        if (((from_bitField0_ & 0x00000020) != 0)) {
+          result.adPositionTypeName_ = adPositionTypeName_;
+        }
+        if (((from_bitField0_ & 0x00000040) != 0)) {
+          result.cpAdPosId_ = cpAdPosId_;
+        }
+        if (((from_bitField0_ & 0x00000080) != 0)) {
+          result.vAdPosId_ = vAdPosId_;
+        }
+        if (((from_bitField0_ & 0x00000100) != 0)) {
+          result.vadPosName_ = vadPosName_;
+        }
+        if (((from_bitField0_ & 0x00000200) != 0)) {
+          result.stgId_ = stgId_;
+        }
+        if (((from_bitField0_ & 0x00000400) != 0)) {
+          result.stgName_ = stgName_;
+        }
+        if (((from_bitField0_ & 0x00000800) != 0)) {
+          result.crowdId_ = crowdId_;
+        }
+        if (((from_bitField0_ & 0x00001000) != 0)) {
+          result.moduleId_ = moduleId_;
+        }
+        if (((from_bitField0_ & 0x00002000) != 0)) {
+          result.moduleName_ = moduleName_;
+        }
+        if (((from_bitField0_ & 0x00004000) != 0)) {
+          result.limitStg_ = limitStg_;
+        }
+        if (((from_bitField0_ & 0x00008000) != 0)) {
+          result.showLimit_ = showLimit_;
+        }
+        if (((from_bitField0_ & 0x00010000) != 0)) {
+          result.ecpmLimit_ = ecpmLimit_;
+        }
+        if (((from_bitField0_ & 0x00020000) != 0)) {
+          result.muted_ = muted_;
+        }
+        if (((from_bitField0_ & 0x00040000) != 0)) {
+          result.ip_ = ip_;
+        }
+        if (((from_bitField0_ & 0x00080000) != 0)) {
+          result.fillAdTargetNum_ = fillAdTargetNum_;
+        }
+        if (((from_bitField0_ & 0x00100000) != 0)) {
+          result.autoStrategyId_ = autoStrategyId_;
+        }
+        if (((from_bitField0_ & 0x00200000) != 0)) {
+          result.autoStrategyType_ = autoStrategyType_;
+        }
+        if (((from_bitField0_ & 0x00400000) != 0)) {
+          result.bidStrategyType_ = bidStrategyType_;
+        }
+        if (((from_bitField0_ & 0x00800000) != 0)) {
+          result.algStrategy_ = algStrategy_;
+        }
+        if (((from_bitField0_ & 0x01000000) != 0)) {
+          result.autoStrategy_ = autoStrategy_;
+        }
+        if (((from_bitField0_ & 0x02000000) != 0)) {
+          result.bidStrategy_ = bidStrategy_;
+        }
+        if (((from_bitField0_ & 0x04000000) != 0)) {
+          result.enableCache_ = enableCache_;
+        }
+        if (((from_bitField0_ & 0x08000000) != 0)) {
+          result.cacheEmptyAutoPush_ = cacheEmptyAutoPush_;
+        }
+        if (((from_bitField0_ & 0x10000000) != 0)) {
+          result.cacheNotEmptyAutoBidding_ = cacheNotEmptyAutoBidding_;
+        }
+        if (((from_bitField0_ & 0x20000000) != 0)) {
+          result.usePreStg_ = usePreStg_;
+        }
       }
 
       @java.lang.Override
@@ -2628,6 +4349,180 @@ java.lang.String defaultValue) {
 
       public Builder mergeFrom(com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigResp other) {
         if (other == com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigResp.getDefaultInstance()) return this;
+        if (!other.getAdPoolId().isEmpty()) {
+          adPoolId_ = other.adPoolId_;
+          bitField0_ |= 0x00000001;
+          onChanged();
+        }
+        if (!other.getAdPoolName().isEmpty()) {
+          adPoolName_ = other.adPoolName_;
+          bitField0_ |= 0x00000002;
+          onChanged();
+        }
+        if (!other.getAdPosId().isEmpty()) {
+          adPosId_ = other.adPosId_;
+          bitField0_ |= 0x00000004;
+          onChanged();
+        }
+        if (!other.getAdPosName().isEmpty()) {
+          adPosName_ = other.adPosName_;
+          bitField0_ |= 0x00000008;
+          onChanged();
+        }
+        if (other.getAdPositionType() != 0) {
+          setAdPositionType(other.getAdPositionType());
+        }
+        if (!other.getAdPositionTypeName().isEmpty()) {
+          adPositionTypeName_ = other.adPositionTypeName_;
+          bitField0_ |= 0x00000020;
+          onChanged();
+        }
+        if (!other.getCpAdPosId().isEmpty()) {
+          cpAdPosId_ = other.cpAdPosId_;
+          bitField0_ |= 0x00000040;
+          onChanged();
+        }
+        if (!other.getVAdPosId().isEmpty()) {
+          vAdPosId_ = other.vAdPosId_;
+          bitField0_ |= 0x00000080;
+          onChanged();
+        }
+        if (!other.getVadPosName().isEmpty()) {
+          vadPosName_ = other.vadPosName_;
+          bitField0_ |= 0x00000100;
+          onChanged();
+        }
+        if (!other.getStgId().isEmpty()) {
+          stgId_ = other.stgId_;
+          bitField0_ |= 0x00000200;
+          onChanged();
+        }
+        if (!other.getStgName().isEmpty()) {
+          stgName_ = other.stgName_;
+          bitField0_ |= 0x00000400;
+          onChanged();
+        }
+        if (!other.getCrowdId().isEmpty()) {
+          crowdId_ = other.crowdId_;
+          bitField0_ |= 0x00000800;
+          onChanged();
+        }
+        if (!other.getModuleId().isEmpty()) {
+          moduleId_ = other.moduleId_;
+          bitField0_ |= 0x00001000;
+          onChanged();
+        }
+        if (!other.getModuleName().isEmpty()) {
+          moduleName_ = other.moduleName_;
+          bitField0_ |= 0x00002000;
+          onChanged();
+        }
+        if (!other.getLimitStg().isEmpty()) {
+          limitStg_ = other.limitStg_;
+          bitField0_ |= 0x00004000;
+          onChanged();
+        }
+        if (other.getShowLimit() != 0) {
+          setShowLimit(other.getShowLimit());
+        }
+        if (other.getEcpmLimit() != 0) {
+          setEcpmLimit(other.getEcpmLimit());
+        }
+        if (other.getMuted() != 0) {
+          setMuted(other.getMuted());
+        }
+        if (!other.getIp().isEmpty()) {
+          ip_ = other.ip_;
+          bitField0_ |= 0x00040000;
+          onChanged();
+        }
+        if (other.getFillAdTargetNum() != 0) {
+          setFillAdTargetNum(other.getFillAdTargetNum());
+        }
+        if (!other.getAutoStrategyId().isEmpty()) {
+          autoStrategyId_ = other.autoStrategyId_;
+          bitField0_ |= 0x00100000;
+          onChanged();
+        }
+        if (other.getAutoStrategyType() != 0) {
+          setAutoStrategyType(other.getAutoStrategyType());
+        }
+        if (other.getBidStrategyType() != 0) {
+          setBidStrategyType(other.getBidStrategyType());
+        }
+        if (other.getAlgStrategy() != false) {
+          setAlgStrategy(other.getAlgStrategy());
+        }
+        if (other.getAutoStrategy() != false) {
+          setAutoStrategy(other.getAutoStrategy());
+        }
+        if (other.getBidStrategy() != false) {
+          setBidStrategy(other.getBidStrategy());
+        }
+        if (other.getEnableCache() != false) {
+          setEnableCache(other.getEnableCache());
+        }
+        if (other.getCacheEmptyAutoPush() != false) {
+          setCacheEmptyAutoPush(other.getCacheEmptyAutoPush());
+        }
+        if (other.getCacheNotEmptyAutoBidding() != false) {
+          setCacheNotEmptyAutoBidding(other.getCacheNotEmptyAutoBidding());
+        }
+        if (other.getUsePreStg() != false) {
+          setUsePreStg(other.getUsePreStg());
+        }
+        if (adConfigBuilder_ == null) {
+          if (!other.adConfig_.isEmpty()) {
+            if (adConfig_.isEmpty()) {
+              adConfig_ = other.adConfig_;
+              bitField0_ = (bitField0_ & ~0x40000000);
+            } else {
+              ensureAdConfigIsMutable();
+              adConfig_.addAll(other.adConfig_);
+            }
+            onChanged();
+          }
+        } else {
+          if (!other.adConfig_.isEmpty()) {
+            if (adConfigBuilder_.isEmpty()) {
+              adConfigBuilder_.dispose();
+              adConfigBuilder_ = null;
+              adConfig_ = other.adConfig_;
+              bitField0_ = (bitField0_ & ~0x40000000);
+              adConfigBuilder_ = 
+                com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders ?
+                   getAdConfigFieldBuilder() : null;
+            } else {
+              adConfigBuilder_.addAllMessages(other.adConfig_);
+            }
+          }
+        }
+        if (bidConfigsBuilder_ == null) {
+          if (!other.bidConfigs_.isEmpty()) {
+            if (bidConfigs_.isEmpty()) {
+              bidConfigs_ = other.bidConfigs_;
+              bitField0_ = (bitField0_ & ~0x80000000);
+            } else {
+              ensureBidConfigsIsMutable();
+              bidConfigs_.addAll(other.bidConfigs_);
+            }
+            onChanged();
+          }
+        } else {
+          if (!other.bidConfigs_.isEmpty()) {
+            if (bidConfigsBuilder_.isEmpty()) {
+              bidConfigsBuilder_.dispose();
+              bidConfigsBuilder_ = null;
+              bidConfigs_ = other.bidConfigs_;
+              bitField0_ = (bitField0_ & ~0x80000000);
+              bidConfigsBuilder_ = 
+                com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders ?
+                   getBidConfigsFieldBuilder() : null;
+            } else {
+              bidConfigsBuilder_.addAllMessages(other.bidConfigs_);
+            }
+          }
+        }
         this.mergeUnknownFields(other.getUnknownFields());
         onChanged();
         return this;
@@ -2654,6 +4549,182 @@ java.lang.String defaultValue) {
               case 0:
                 done = true;
                 break;
+              case 10: {
+                adPoolId_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00000001;
+                break;
+              } // case 10
+              case 18: {
+                adPoolName_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00000002;
+                break;
+              } // case 18
+              case 26: {
+                adPosId_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00000004;
+                break;
+              } // case 26
+              case 34: {
+                adPosName_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00000008;
+                break;
+              } // case 34
+              case 40: {
+                adPositionType_ = input.readInt32();
+                bitField0_ |= 0x00000010;
+                break;
+              } // case 40
+              case 50: {
+                adPositionTypeName_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00000020;
+                break;
+              } // case 50
+              case 58: {
+                cpAdPosId_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00000040;
+                break;
+              } // case 58
+              case 66: {
+                vAdPosId_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00000080;
+                break;
+              } // case 66
+              case 74: {
+                vadPosName_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00000100;
+                break;
+              } // case 74
+              case 82: {
+                stgId_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00000200;
+                break;
+              } // case 82
+              case 90: {
+                stgName_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00000400;
+                break;
+              } // case 90
+              case 98: {
+                crowdId_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00000800;
+                break;
+              } // case 98
+              case 106: {
+                moduleId_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00001000;
+                break;
+              } // case 106
+              case 114: {
+                moduleName_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00002000;
+                break;
+              } // case 114
+              case 122: {
+                limitStg_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00004000;
+                break;
+              } // case 122
+              case 128: {
+                showLimit_ = input.readInt32();
+                bitField0_ |= 0x00008000;
+                break;
+              } // case 128
+              case 136: {
+                ecpmLimit_ = input.readInt32();
+                bitField0_ |= 0x00010000;
+                break;
+              } // case 136
+              case 144: {
+                muted_ = input.readInt32();
+                bitField0_ |= 0x00020000;
+                break;
+              } // case 144
+              case 154: {
+                ip_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00040000;
+                break;
+              } // case 154
+              case 160: {
+                fillAdTargetNum_ = input.readInt32();
+                bitField0_ |= 0x00080000;
+                break;
+              } // case 160
+              case 170: {
+                autoStrategyId_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00100000;
+                break;
+              } // case 170
+              case 176: {
+                autoStrategyType_ = input.readInt32();
+                bitField0_ |= 0x00200000;
+                break;
+              } // case 176
+              case 184: {
+                bidStrategyType_ = input.readInt32();
+                bitField0_ |= 0x00400000;
+                break;
+              } // case 184
+              case 192: {
+                algStrategy_ = input.readBool();
+                bitField0_ |= 0x00800000;
+                break;
+              } // case 192
+              case 200: {
+                autoStrategy_ = input.readBool();
+                bitField0_ |= 0x01000000;
+                break;
+              } // case 200
+              case 208: {
+                bidStrategy_ = input.readBool();
+                bitField0_ |= 0x02000000;
+                break;
+              } // case 208
+              case 216: {
+                enableCache_ = input.readBool();
+                bitField0_ |= 0x04000000;
+                break;
+              } // case 216
+              case 224: {
+                cacheEmptyAutoPush_ = input.readBool();
+                bitField0_ |= 0x08000000;
+                break;
+              } // case 224
+              case 232: {
+                cacheNotEmptyAutoBidding_ = input.readBool();
+                bitField0_ |= 0x10000000;
+                break;
+              } // case 232
+              case 240: {
+                usePreStg_ = input.readBool();
+                bitField0_ |= 0x20000000;
+                break;
+              } // case 240
+              case 250: {
+                com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem m =
+                    input.readMessage(
+                        com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.parser(),
+                        extensionRegistry);
+                if (adConfigBuilder_ == null) {
+                  ensureAdConfigIsMutable();
+                  adConfig_.add(m);
+                } else {
+                  adConfigBuilder_.addMessage(m);
+                }
+                break;
+              } // case 250
+              case 258: {
+                com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem m =
+                    input.readMessage(
+                        com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.parser(),
+                        extensionRegistry);
+                if (bidConfigsBuilder_ == null) {
+                  ensureBidConfigsIsMutable();
+                  bidConfigs_.add(m);
+                } else {
+                  bidConfigsBuilder_.addMessage(m);
+                }
+                break;
+              } // case 258
               default: {
                 if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                   done = true; // was an endgroup tag
@@ -2668,6 +4739,2087 @@ java.lang.String defaultValue) {
           onChanged();
         } // finally
         return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object adPoolId_ = "";
+      /**
+       * <code>string ad_pool_id = 1;</code>
+       * @return The adPoolId.
+       */
+      public java.lang.String getAdPoolId() {
+        java.lang.Object ref = adPoolId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          adPoolId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string ad_pool_id = 1;</code>
+       * @return The bytes for adPoolId.
+       */
+      public com.google.protobuf.ByteString
+          getAdPoolIdBytes() {
+        java.lang.Object ref = adPoolId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          adPoolId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string ad_pool_id = 1;</code>
+       * @param value The adPoolId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdPoolId(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        adPoolId_ = value;
+        bitField0_ |= 0x00000001;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_pool_id = 1;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAdPoolId() {
+        adPoolId_ = getDefaultInstance().getAdPoolId();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_pool_id = 1;</code>
+       * @param value The bytes for adPoolId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdPoolIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        adPoolId_ = value;
+        bitField0_ |= 0x00000001;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object adPoolName_ = "";
+      /**
+       * <code>string ad_pool_name = 2;</code>
+       * @return The adPoolName.
+       */
+      public java.lang.String getAdPoolName() {
+        java.lang.Object ref = adPoolName_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          adPoolName_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string ad_pool_name = 2;</code>
+       * @return The bytes for adPoolName.
+       */
+      public com.google.protobuf.ByteString
+          getAdPoolNameBytes() {
+        java.lang.Object ref = adPoolName_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          adPoolName_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string ad_pool_name = 2;</code>
+       * @param value The adPoolName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdPoolName(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        adPoolName_ = value;
+        bitField0_ |= 0x00000002;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_pool_name = 2;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAdPoolName() {
+        adPoolName_ = getDefaultInstance().getAdPoolName();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_pool_name = 2;</code>
+       * @param value The bytes for adPoolName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdPoolNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        adPoolName_ = value;
+        bitField0_ |= 0x00000002;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object adPosId_ = "";
+      /**
+       * <code>string ad_pos_id = 3;</code>
+       * @return The adPosId.
+       */
+      public java.lang.String getAdPosId() {
+        java.lang.Object ref = adPosId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          adPosId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string ad_pos_id = 3;</code>
+       * @return The bytes for adPosId.
+       */
+      public com.google.protobuf.ByteString
+          getAdPosIdBytes() {
+        java.lang.Object ref = adPosId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          adPosId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string ad_pos_id = 3;</code>
+       * @param value The adPosId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdPosId(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        adPosId_ = value;
+        bitField0_ |= 0x00000004;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_pos_id = 3;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAdPosId() {
+        adPosId_ = getDefaultInstance().getAdPosId();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_pos_id = 3;</code>
+       * @param value The bytes for adPosId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdPosIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        adPosId_ = value;
+        bitField0_ |= 0x00000004;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object adPosName_ = "";
+      /**
+       * <code>string ad_pos_name = 4;</code>
+       * @return The adPosName.
+       */
+      public java.lang.String getAdPosName() {
+        java.lang.Object ref = adPosName_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          adPosName_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string ad_pos_name = 4;</code>
+       * @return The bytes for adPosName.
+       */
+      public com.google.protobuf.ByteString
+          getAdPosNameBytes() {
+        java.lang.Object ref = adPosName_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          adPosName_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string ad_pos_name = 4;</code>
+       * @param value The adPosName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdPosName(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        adPosName_ = value;
+        bitField0_ |= 0x00000008;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_pos_name = 4;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAdPosName() {
+        adPosName_ = getDefaultInstance().getAdPosName();
+        bitField0_ = (bitField0_ & ~0x00000008);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_pos_name = 4;</code>
+       * @param value The bytes for adPosName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdPosNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        adPosName_ = value;
+        bitField0_ |= 0x00000008;
+        onChanged();
+        return this;
+      }
+
+      private int adPositionType_ ;
+      /**
+       * <code>int32 ad_position_type = 5;</code>
+       * @return The adPositionType.
+       */
+      @java.lang.Override
+      public int getAdPositionType() {
+        return adPositionType_;
+      }
+      /**
+       * <code>int32 ad_position_type = 5;</code>
+       * @param value The adPositionType to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdPositionType(int value) {
+        
+        adPositionType_ = value;
+        bitField0_ |= 0x00000010;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 ad_position_type = 5;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAdPositionType() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        adPositionType_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object adPositionTypeName_ = "";
+      /**
+       * <code>string ad_position_type_name = 6;</code>
+       * @return The adPositionTypeName.
+       */
+      public java.lang.String getAdPositionTypeName() {
+        java.lang.Object ref = adPositionTypeName_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          adPositionTypeName_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string ad_position_type_name = 6;</code>
+       * @return The bytes for adPositionTypeName.
+       */
+      public com.google.protobuf.ByteString
+          getAdPositionTypeNameBytes() {
+        java.lang.Object ref = adPositionTypeName_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          adPositionTypeName_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string ad_position_type_name = 6;</code>
+       * @param value The adPositionTypeName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdPositionTypeName(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        adPositionTypeName_ = value;
+        bitField0_ |= 0x00000020;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_position_type_name = 6;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAdPositionTypeName() {
+        adPositionTypeName_ = getDefaultInstance().getAdPositionTypeName();
+        bitField0_ = (bitField0_ & ~0x00000020);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_position_type_name = 6;</code>
+       * @param value The bytes for adPositionTypeName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdPositionTypeNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        adPositionTypeName_ = value;
+        bitField0_ |= 0x00000020;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object cpAdPosId_ = "";
+      /**
+       * <code>string cp_ad_pos_id = 7;</code>
+       * @return The cpAdPosId.
+       */
+      public java.lang.String getCpAdPosId() {
+        java.lang.Object ref = cpAdPosId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          cpAdPosId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string cp_ad_pos_id = 7;</code>
+       * @return The bytes for cpAdPosId.
+       */
+      public com.google.protobuf.ByteString
+          getCpAdPosIdBytes() {
+        java.lang.Object ref = cpAdPosId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          cpAdPosId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string cp_ad_pos_id = 7;</code>
+       * @param value The cpAdPosId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setCpAdPosId(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        cpAdPosId_ = value;
+        bitField0_ |= 0x00000040;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string cp_ad_pos_id = 7;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearCpAdPosId() {
+        cpAdPosId_ = getDefaultInstance().getCpAdPosId();
+        bitField0_ = (bitField0_ & ~0x00000040);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string cp_ad_pos_id = 7;</code>
+       * @param value The bytes for cpAdPosId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setCpAdPosIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        cpAdPosId_ = value;
+        bitField0_ |= 0x00000040;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object vAdPosId_ = "";
+      /**
+       * <code>string v_ad_pos_id = 8;</code>
+       * @return The vAdPosId.
+       */
+      public java.lang.String getVAdPosId() {
+        java.lang.Object ref = vAdPosId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          vAdPosId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string v_ad_pos_id = 8;</code>
+       * @return The bytes for vAdPosId.
+       */
+      public com.google.protobuf.ByteString
+          getVAdPosIdBytes() {
+        java.lang.Object ref = vAdPosId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          vAdPosId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string v_ad_pos_id = 8;</code>
+       * @param value The vAdPosId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setVAdPosId(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        vAdPosId_ = value;
+        bitField0_ |= 0x00000080;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string v_ad_pos_id = 8;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearVAdPosId() {
+        vAdPosId_ = getDefaultInstance().getVAdPosId();
+        bitField0_ = (bitField0_ & ~0x00000080);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string v_ad_pos_id = 8;</code>
+       * @param value The bytes for vAdPosId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setVAdPosIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        vAdPosId_ = value;
+        bitField0_ |= 0x00000080;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object vadPosName_ = "";
+      /**
+       * <code>string vad_pos_name = 9;</code>
+       * @return The vadPosName.
+       */
+      public java.lang.String getVadPosName() {
+        java.lang.Object ref = vadPosName_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          vadPosName_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string vad_pos_name = 9;</code>
+       * @return The bytes for vadPosName.
+       */
+      public com.google.protobuf.ByteString
+          getVadPosNameBytes() {
+        java.lang.Object ref = vadPosName_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          vadPosName_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string vad_pos_name = 9;</code>
+       * @param value The vadPosName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setVadPosName(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        vadPosName_ = value;
+        bitField0_ |= 0x00000100;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string vad_pos_name = 9;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearVadPosName() {
+        vadPosName_ = getDefaultInstance().getVadPosName();
+        bitField0_ = (bitField0_ & ~0x00000100);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string vad_pos_name = 9;</code>
+       * @param value The bytes for vadPosName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setVadPosNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        vadPosName_ = value;
+        bitField0_ |= 0x00000100;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object stgId_ = "";
+      /**
+       * <code>string stg_id = 10;</code>
+       * @return The stgId.
+       */
+      public java.lang.String getStgId() {
+        java.lang.Object ref = stgId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          stgId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string stg_id = 10;</code>
+       * @return The bytes for stgId.
+       */
+      public com.google.protobuf.ByteString
+          getStgIdBytes() {
+        java.lang.Object ref = stgId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          stgId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string stg_id = 10;</code>
+       * @param value The stgId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setStgId(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        stgId_ = value;
+        bitField0_ |= 0x00000200;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string stg_id = 10;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearStgId() {
+        stgId_ = getDefaultInstance().getStgId();
+        bitField0_ = (bitField0_ & ~0x00000200);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string stg_id = 10;</code>
+       * @param value The bytes for stgId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setStgIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        stgId_ = value;
+        bitField0_ |= 0x00000200;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object stgName_ = "";
+      /**
+       * <code>string stg_name = 11;</code>
+       * @return The stgName.
+       */
+      public java.lang.String getStgName() {
+        java.lang.Object ref = stgName_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          stgName_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string stg_name = 11;</code>
+       * @return The bytes for stgName.
+       */
+      public com.google.protobuf.ByteString
+          getStgNameBytes() {
+        java.lang.Object ref = stgName_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          stgName_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string stg_name = 11;</code>
+       * @param value The stgName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setStgName(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        stgName_ = value;
+        bitField0_ |= 0x00000400;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string stg_name = 11;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearStgName() {
+        stgName_ = getDefaultInstance().getStgName();
+        bitField0_ = (bitField0_ & ~0x00000400);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string stg_name = 11;</code>
+       * @param value The bytes for stgName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setStgNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        stgName_ = value;
+        bitField0_ |= 0x00000400;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object crowdId_ = "";
+      /**
+       * <code>string crowd_id = 12;</code>
+       * @return The crowdId.
+       */
+      public java.lang.String getCrowdId() {
+        java.lang.Object ref = crowdId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          crowdId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string crowd_id = 12;</code>
+       * @return The bytes for crowdId.
+       */
+      public com.google.protobuf.ByteString
+          getCrowdIdBytes() {
+        java.lang.Object ref = crowdId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          crowdId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string crowd_id = 12;</code>
+       * @param value The crowdId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setCrowdId(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        crowdId_ = value;
+        bitField0_ |= 0x00000800;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string crowd_id = 12;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearCrowdId() {
+        crowdId_ = getDefaultInstance().getCrowdId();
+        bitField0_ = (bitField0_ & ~0x00000800);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string crowd_id = 12;</code>
+       * @param value The bytes for crowdId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setCrowdIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        crowdId_ = value;
+        bitField0_ |= 0x00000800;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object moduleId_ = "";
+      /**
+       * <code>string module_id = 13;</code>
+       * @return The moduleId.
+       */
+      public java.lang.String getModuleId() {
+        java.lang.Object ref = moduleId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          moduleId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string module_id = 13;</code>
+       * @return The bytes for moduleId.
+       */
+      public com.google.protobuf.ByteString
+          getModuleIdBytes() {
+        java.lang.Object ref = moduleId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          moduleId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string module_id = 13;</code>
+       * @param value The moduleId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setModuleId(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        moduleId_ = value;
+        bitField0_ |= 0x00001000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string module_id = 13;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearModuleId() {
+        moduleId_ = getDefaultInstance().getModuleId();
+        bitField0_ = (bitField0_ & ~0x00001000);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string module_id = 13;</code>
+       * @param value The bytes for moduleId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setModuleIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        moduleId_ = value;
+        bitField0_ |= 0x00001000;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object moduleName_ = "";
+      /**
+       * <code>string module_name = 14;</code>
+       * @return The moduleName.
+       */
+      public java.lang.String getModuleName() {
+        java.lang.Object ref = moduleName_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          moduleName_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string module_name = 14;</code>
+       * @return The bytes for moduleName.
+       */
+      public com.google.protobuf.ByteString
+          getModuleNameBytes() {
+        java.lang.Object ref = moduleName_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          moduleName_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string module_name = 14;</code>
+       * @param value The moduleName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setModuleName(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        moduleName_ = value;
+        bitField0_ |= 0x00002000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string module_name = 14;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearModuleName() {
+        moduleName_ = getDefaultInstance().getModuleName();
+        bitField0_ = (bitField0_ & ~0x00002000);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string module_name = 14;</code>
+       * @param value The bytes for moduleName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setModuleNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        moduleName_ = value;
+        bitField0_ |= 0x00002000;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object limitStg_ = "";
+      /**
+       * <code>string limit_stg = 15;</code>
+       * @return The limitStg.
+       */
+      public java.lang.String getLimitStg() {
+        java.lang.Object ref = limitStg_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          limitStg_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string limit_stg = 15;</code>
+       * @return The bytes for limitStg.
+       */
+      public com.google.protobuf.ByteString
+          getLimitStgBytes() {
+        java.lang.Object ref = limitStg_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          limitStg_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string limit_stg = 15;</code>
+       * @param value The limitStg to set.
+       * @return This builder for chaining.
+       */
+      public Builder setLimitStg(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        limitStg_ = value;
+        bitField0_ |= 0x00004000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string limit_stg = 15;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearLimitStg() {
+        limitStg_ = getDefaultInstance().getLimitStg();
+        bitField0_ = (bitField0_ & ~0x00004000);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string limit_stg = 15;</code>
+       * @param value The bytes for limitStg to set.
+       * @return This builder for chaining.
+       */
+      public Builder setLimitStgBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        limitStg_ = value;
+        bitField0_ |= 0x00004000;
+        onChanged();
+        return this;
+      }
+
+      private int showLimit_ ;
+      /**
+       * <code>int32 show_limit = 16;</code>
+       * @return The showLimit.
+       */
+      @java.lang.Override
+      public int getShowLimit() {
+        return showLimit_;
+      }
+      /**
+       * <code>int32 show_limit = 16;</code>
+       * @param value The showLimit to set.
+       * @return This builder for chaining.
+       */
+      public Builder setShowLimit(int value) {
+        
+        showLimit_ = value;
+        bitField0_ |= 0x00008000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 show_limit = 16;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearShowLimit() {
+        bitField0_ = (bitField0_ & ~0x00008000);
+        showLimit_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int ecpmLimit_ ;
+      /**
+       * <code>int32 ecpm_limit = 17;</code>
+       * @return The ecpmLimit.
+       */
+      @java.lang.Override
+      public int getEcpmLimit() {
+        return ecpmLimit_;
+      }
+      /**
+       * <code>int32 ecpm_limit = 17;</code>
+       * @param value The ecpmLimit to set.
+       * @return This builder for chaining.
+       */
+      public Builder setEcpmLimit(int value) {
+        
+        ecpmLimit_ = value;
+        bitField0_ |= 0x00010000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 ecpm_limit = 17;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearEcpmLimit() {
+        bitField0_ = (bitField0_ & ~0x00010000);
+        ecpmLimit_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int muted_ ;
+      /**
+       * <code>int32 muted = 18;</code>
+       * @return The muted.
+       */
+      @java.lang.Override
+      public int getMuted() {
+        return muted_;
+      }
+      /**
+       * <code>int32 muted = 18;</code>
+       * @param value The muted to set.
+       * @return This builder for chaining.
+       */
+      public Builder setMuted(int value) {
+        
+        muted_ = value;
+        bitField0_ |= 0x00020000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 muted = 18;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearMuted() {
+        bitField0_ = (bitField0_ & ~0x00020000);
+        muted_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object ip_ = "";
+      /**
+       * <code>string ip = 19;</code>
+       * @return The ip.
+       */
+      public java.lang.String getIp() {
+        java.lang.Object ref = ip_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          ip_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string ip = 19;</code>
+       * @return The bytes for ip.
+       */
+      public com.google.protobuf.ByteString
+          getIpBytes() {
+        java.lang.Object ref = ip_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          ip_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string ip = 19;</code>
+       * @param value The ip to set.
+       * @return This builder for chaining.
+       */
+      public Builder setIp(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        ip_ = value;
+        bitField0_ |= 0x00040000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ip = 19;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearIp() {
+        ip_ = getDefaultInstance().getIp();
+        bitField0_ = (bitField0_ & ~0x00040000);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ip = 19;</code>
+       * @param value The bytes for ip to set.
+       * @return This builder for chaining.
+       */
+      public Builder setIpBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        ip_ = value;
+        bitField0_ |= 0x00040000;
+        onChanged();
+        return this;
+      }
+
+      private int fillAdTargetNum_ ;
+      /**
+       * <code>int32 fill_ad_target_num = 20;</code>
+       * @return The fillAdTargetNum.
+       */
+      @java.lang.Override
+      public int getFillAdTargetNum() {
+        return fillAdTargetNum_;
+      }
+      /**
+       * <code>int32 fill_ad_target_num = 20;</code>
+       * @param value The fillAdTargetNum to set.
+       * @return This builder for chaining.
+       */
+      public Builder setFillAdTargetNum(int value) {
+        
+        fillAdTargetNum_ = value;
+        bitField0_ |= 0x00080000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 fill_ad_target_num = 20;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearFillAdTargetNum() {
+        bitField0_ = (bitField0_ & ~0x00080000);
+        fillAdTargetNum_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object autoStrategyId_ = "";
+      /**
+       * <code>string auto_strategy_id = 21;</code>
+       * @return The autoStrategyId.
+       */
+      public java.lang.String getAutoStrategyId() {
+        java.lang.Object ref = autoStrategyId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          autoStrategyId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string auto_strategy_id = 21;</code>
+       * @return The bytes for autoStrategyId.
+       */
+      public com.google.protobuf.ByteString
+          getAutoStrategyIdBytes() {
+        java.lang.Object ref = autoStrategyId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          autoStrategyId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string auto_strategy_id = 21;</code>
+       * @param value The autoStrategyId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAutoStrategyId(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        autoStrategyId_ = value;
+        bitField0_ |= 0x00100000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string auto_strategy_id = 21;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAutoStrategyId() {
+        autoStrategyId_ = getDefaultInstance().getAutoStrategyId();
+        bitField0_ = (bitField0_ & ~0x00100000);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string auto_strategy_id = 21;</code>
+       * @param value The bytes for autoStrategyId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAutoStrategyIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        autoStrategyId_ = value;
+        bitField0_ |= 0x00100000;
+        onChanged();
+        return this;
+      }
+
+      private int autoStrategyType_ ;
+      /**
+       * <code>int32 auto_strategy_type = 22;</code>
+       * @return The autoStrategyType.
+       */
+      @java.lang.Override
+      public int getAutoStrategyType() {
+        return autoStrategyType_;
+      }
+      /**
+       * <code>int32 auto_strategy_type = 22;</code>
+       * @param value The autoStrategyType to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAutoStrategyType(int value) {
+        
+        autoStrategyType_ = value;
+        bitField0_ |= 0x00200000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 auto_strategy_type = 22;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAutoStrategyType() {
+        bitField0_ = (bitField0_ & ~0x00200000);
+        autoStrategyType_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int bidStrategyType_ ;
+      /**
+       * <code>int32 bid_strategy_type = 23;</code>
+       * @return The bidStrategyType.
+       */
+      @java.lang.Override
+      public int getBidStrategyType() {
+        return bidStrategyType_;
+      }
+      /**
+       * <code>int32 bid_strategy_type = 23;</code>
+       * @param value The bidStrategyType to set.
+       * @return This builder for chaining.
+       */
+      public Builder setBidStrategyType(int value) {
+        
+        bidStrategyType_ = value;
+        bitField0_ |= 0x00400000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 bid_strategy_type = 23;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearBidStrategyType() {
+        bitField0_ = (bitField0_ & ~0x00400000);
+        bidStrategyType_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private boolean algStrategy_ ;
+      /**
+       * <code>bool alg_strategy = 24;</code>
+       * @return The algStrategy.
+       */
+      @java.lang.Override
+      public boolean getAlgStrategy() {
+        return algStrategy_;
+      }
+      /**
+       * <code>bool alg_strategy = 24;</code>
+       * @param value The algStrategy to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAlgStrategy(boolean value) {
+        
+        algStrategy_ = value;
+        bitField0_ |= 0x00800000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>bool alg_strategy = 24;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAlgStrategy() {
+        bitField0_ = (bitField0_ & ~0x00800000);
+        algStrategy_ = false;
+        onChanged();
+        return this;
+      }
+
+      private boolean autoStrategy_ ;
+      /**
+       * <code>bool auto_strategy = 25;</code>
+       * @return The autoStrategy.
+       */
+      @java.lang.Override
+      public boolean getAutoStrategy() {
+        return autoStrategy_;
+      }
+      /**
+       * <code>bool auto_strategy = 25;</code>
+       * @param value The autoStrategy to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAutoStrategy(boolean value) {
+        
+        autoStrategy_ = value;
+        bitField0_ |= 0x01000000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>bool auto_strategy = 25;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAutoStrategy() {
+        bitField0_ = (bitField0_ & ~0x01000000);
+        autoStrategy_ = false;
+        onChanged();
+        return this;
+      }
+
+      private boolean bidStrategy_ ;
+      /**
+       * <code>bool bid_strategy = 26;</code>
+       * @return The bidStrategy.
+       */
+      @java.lang.Override
+      public boolean getBidStrategy() {
+        return bidStrategy_;
+      }
+      /**
+       * <code>bool bid_strategy = 26;</code>
+       * @param value The bidStrategy to set.
+       * @return This builder for chaining.
+       */
+      public Builder setBidStrategy(boolean value) {
+        
+        bidStrategy_ = value;
+        bitField0_ |= 0x02000000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>bool bid_strategy = 26;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearBidStrategy() {
+        bitField0_ = (bitField0_ & ~0x02000000);
+        bidStrategy_ = false;
+        onChanged();
+        return this;
+      }
+
+      private boolean enableCache_ ;
+      /**
+       * <code>bool enable_cache = 27;</code>
+       * @return The enableCache.
+       */
+      @java.lang.Override
+      public boolean getEnableCache() {
+        return enableCache_;
+      }
+      /**
+       * <code>bool enable_cache = 27;</code>
+       * @param value The enableCache to set.
+       * @return This builder for chaining.
+       */
+      public Builder setEnableCache(boolean value) {
+        
+        enableCache_ = value;
+        bitField0_ |= 0x04000000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>bool enable_cache = 27;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearEnableCache() {
+        bitField0_ = (bitField0_ & ~0x04000000);
+        enableCache_ = false;
+        onChanged();
+        return this;
+      }
+
+      private boolean cacheEmptyAutoPush_ ;
+      /**
+       * <code>bool cache_empty_auto_push = 28;</code>
+       * @return The cacheEmptyAutoPush.
+       */
+      @java.lang.Override
+      public boolean getCacheEmptyAutoPush() {
+        return cacheEmptyAutoPush_;
+      }
+      /**
+       * <code>bool cache_empty_auto_push = 28;</code>
+       * @param value The cacheEmptyAutoPush to set.
+       * @return This builder for chaining.
+       */
+      public Builder setCacheEmptyAutoPush(boolean value) {
+        
+        cacheEmptyAutoPush_ = value;
+        bitField0_ |= 0x08000000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>bool cache_empty_auto_push = 28;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearCacheEmptyAutoPush() {
+        bitField0_ = (bitField0_ & ~0x08000000);
+        cacheEmptyAutoPush_ = false;
+        onChanged();
+        return this;
+      }
+
+      private boolean cacheNotEmptyAutoBidding_ ;
+      /**
+       * <code>bool cache_not_empty_auto_bidding = 29;</code>
+       * @return The cacheNotEmptyAutoBidding.
+       */
+      @java.lang.Override
+      public boolean getCacheNotEmptyAutoBidding() {
+        return cacheNotEmptyAutoBidding_;
+      }
+      /**
+       * <code>bool cache_not_empty_auto_bidding = 29;</code>
+       * @param value The cacheNotEmptyAutoBidding to set.
+       * @return This builder for chaining.
+       */
+      public Builder setCacheNotEmptyAutoBidding(boolean value) {
+        
+        cacheNotEmptyAutoBidding_ = value;
+        bitField0_ |= 0x10000000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>bool cache_not_empty_auto_bidding = 29;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearCacheNotEmptyAutoBidding() {
+        bitField0_ = (bitField0_ & ~0x10000000);
+        cacheNotEmptyAutoBidding_ = false;
+        onChanged();
+        return this;
+      }
+
+      private boolean usePreStg_ ;
+      /**
+       * <code>bool use_pre_stg = 30;</code>
+       * @return The usePreStg.
+       */
+      @java.lang.Override
+      public boolean getUsePreStg() {
+        return usePreStg_;
+      }
+      /**
+       * <code>bool use_pre_stg = 30;</code>
+       * @param value The usePreStg to set.
+       * @return This builder for chaining.
+       */
+      public Builder setUsePreStg(boolean value) {
+        
+        usePreStg_ = value;
+        bitField0_ |= 0x20000000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>bool use_pre_stg = 30;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearUsePreStg() {
+        bitField0_ = (bitField0_ & ~0x20000000);
+        usePreStg_ = false;
+        onChanged();
+        return this;
+      }
+
+      private java.util.List<com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem> adConfig_ =
+        java.util.Collections.emptyList();
+      private void ensureAdConfigIsMutable() {
+        if (!((bitField0_ & 0x40000000) != 0)) {
+          adConfig_ = new java.util.ArrayList<com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem>(adConfig_);
+          bitField0_ |= 0x40000000;
+         }
+      }
+
+      private com.google.protobuf.RepeatedFieldBuilderV3<
+          com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItemOrBuilder> adConfigBuilder_;
+
+      /**
+       * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+       */
+      public java.util.List<com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem> getAdConfigList() {
+        if (adConfigBuilder_ == null) {
+          return java.util.Collections.unmodifiableList(adConfig_);
+        } else {
+          return adConfigBuilder_.getMessageList();
+        }
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+       */
+      public int getAdConfigCount() {
+        if (adConfigBuilder_ == null) {
+          return adConfig_.size();
+        } else {
+          return adConfigBuilder_.getCount();
+        }
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+       */
+      public com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem getAdConfig(int index) {
+        if (adConfigBuilder_ == null) {
+          return adConfig_.get(index);
+        } else {
+          return adConfigBuilder_.getMessage(index);
+        }
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+       */
+      public Builder setAdConfig(
+          int index, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem value) {
+        if (adConfigBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureAdConfigIsMutable();
+          adConfig_.set(index, value);
+          onChanged();
+        } else {
+          adConfigBuilder_.setMessage(index, value);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+       */
+      public Builder setAdConfig(
+          int index, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder builderForValue) {
+        if (adConfigBuilder_ == null) {
+          ensureAdConfigIsMutable();
+          adConfig_.set(index, builderForValue.build());
+          onChanged();
+        } else {
+          adConfigBuilder_.setMessage(index, builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+       */
+      public Builder addAdConfig(com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem value) {
+        if (adConfigBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureAdConfigIsMutable();
+          adConfig_.add(value);
+          onChanged();
+        } else {
+          adConfigBuilder_.addMessage(value);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+       */
+      public Builder addAdConfig(
+          int index, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem value) {
+        if (adConfigBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureAdConfigIsMutable();
+          adConfig_.add(index, value);
+          onChanged();
+        } else {
+          adConfigBuilder_.addMessage(index, value);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+       */
+      public Builder addAdConfig(
+          com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder builderForValue) {
+        if (adConfigBuilder_ == null) {
+          ensureAdConfigIsMutable();
+          adConfig_.add(builderForValue.build());
+          onChanged();
+        } else {
+          adConfigBuilder_.addMessage(builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+       */
+      public Builder addAdConfig(
+          int index, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder builderForValue) {
+        if (adConfigBuilder_ == null) {
+          ensureAdConfigIsMutable();
+          adConfig_.add(index, builderForValue.build());
+          onChanged();
+        } else {
+          adConfigBuilder_.addMessage(index, builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+       */
+      public Builder addAllAdConfig(
+          java.lang.Iterable<? extends com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem> values) {
+        if (adConfigBuilder_ == null) {
+          ensureAdConfigIsMutable();
+          com.google.protobuf.AbstractMessageLite.Builder.addAll(
+              values, adConfig_);
+          onChanged();
+        } else {
+          adConfigBuilder_.addAllMessages(values);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+       */
+      public Builder clearAdConfig() {
+        if (adConfigBuilder_ == null) {
+          adConfig_ = java.util.Collections.emptyList();
+          bitField0_ = (bitField0_ & ~0x40000000);
+          onChanged();
+        } else {
+          adConfigBuilder_.clear();
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+       */
+      public Builder removeAdConfig(int index) {
+        if (adConfigBuilder_ == null) {
+          ensureAdConfigIsMutable();
+          adConfig_.remove(index);
+          onChanged();
+        } else {
+          adConfigBuilder_.remove(index);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+       */
+      public com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder getAdConfigBuilder(
+          int index) {
+        return getAdConfigFieldBuilder().getBuilder(index);
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+       */
+      public com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItemOrBuilder getAdConfigOrBuilder(
+          int index) {
+        if (adConfigBuilder_ == null) {
+          return adConfig_.get(index);  } else {
+          return adConfigBuilder_.getMessageOrBuilder(index);
+        }
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+       */
+      public java.util.List<? extends com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItemOrBuilder> 
+           getAdConfigOrBuilderList() {
+        if (adConfigBuilder_ != null) {
+          return adConfigBuilder_.getMessageOrBuilderList();
+        } else {
+          return java.util.Collections.unmodifiableList(adConfig_);
+        }
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+       */
+      public com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder addAdConfigBuilder() {
+        return getAdConfigFieldBuilder().addBuilder(
+            com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.getDefaultInstance());
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+       */
+      public com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder addAdConfigBuilder(
+          int index) {
+        return getAdConfigFieldBuilder().addBuilder(
+            index, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.getDefaultInstance());
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem ad_config = 31;</code>
+       */
+      public java.util.List<com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder> 
+           getAdConfigBuilderList() {
+        return getAdConfigFieldBuilder().getBuilderList();
+      }
+      private com.google.protobuf.RepeatedFieldBuilderV3<
+          com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItemOrBuilder> 
+          getAdConfigFieldBuilder() {
+        if (adConfigBuilder_ == null) {
+          adConfigBuilder_ = new com.google.protobuf.RepeatedFieldBuilderV3<
+              com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItemOrBuilder>(
+                  adConfig_,
+                  ((bitField0_ & 0x40000000) != 0),
+                  getParentForChildren(),
+                  isClean());
+          adConfig_ = null;
+        }
+        return adConfigBuilder_;
+      }
+
+      private java.util.List<com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem> bidConfigs_ =
+        java.util.Collections.emptyList();
+      private void ensureBidConfigsIsMutable() {
+        if (!((bitField0_ & 0x80000000) != 0)) {
+          bidConfigs_ = new java.util.ArrayList<com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem>(bidConfigs_);
+          bitField0_ |= 0x80000000;
+         }
+      }
+
+      private com.google.protobuf.RepeatedFieldBuilderV3<
+          com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItemOrBuilder> bidConfigsBuilder_;
+
+      /**
+       * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+       */
+      public java.util.List<com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem> getBidConfigsList() {
+        if (bidConfigsBuilder_ == null) {
+          return java.util.Collections.unmodifiableList(bidConfigs_);
+        } else {
+          return bidConfigsBuilder_.getMessageList();
+        }
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+       */
+      public int getBidConfigsCount() {
+        if (bidConfigsBuilder_ == null) {
+          return bidConfigs_.size();
+        } else {
+          return bidConfigsBuilder_.getCount();
+        }
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+       */
+      public com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem getBidConfigs(int index) {
+        if (bidConfigsBuilder_ == null) {
+          return bidConfigs_.get(index);
+        } else {
+          return bidConfigsBuilder_.getMessage(index);
+        }
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+       */
+      public Builder setBidConfigs(
+          int index, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem value) {
+        if (bidConfigsBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureBidConfigsIsMutable();
+          bidConfigs_.set(index, value);
+          onChanged();
+        } else {
+          bidConfigsBuilder_.setMessage(index, value);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+       */
+      public Builder setBidConfigs(
+          int index, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder builderForValue) {
+        if (bidConfigsBuilder_ == null) {
+          ensureBidConfigsIsMutable();
+          bidConfigs_.set(index, builderForValue.build());
+          onChanged();
+        } else {
+          bidConfigsBuilder_.setMessage(index, builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+       */
+      public Builder addBidConfigs(com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem value) {
+        if (bidConfigsBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureBidConfigsIsMutable();
+          bidConfigs_.add(value);
+          onChanged();
+        } else {
+          bidConfigsBuilder_.addMessage(value);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+       */
+      public Builder addBidConfigs(
+          int index, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem value) {
+        if (bidConfigsBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureBidConfigsIsMutable();
+          bidConfigs_.add(index, value);
+          onChanged();
+        } else {
+          bidConfigsBuilder_.addMessage(index, value);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+       */
+      public Builder addBidConfigs(
+          com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder builderForValue) {
+        if (bidConfigsBuilder_ == null) {
+          ensureBidConfigsIsMutable();
+          bidConfigs_.add(builderForValue.build());
+          onChanged();
+        } else {
+          bidConfigsBuilder_.addMessage(builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+       */
+      public Builder addBidConfigs(
+          int index, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder builderForValue) {
+        if (bidConfigsBuilder_ == null) {
+          ensureBidConfigsIsMutable();
+          bidConfigs_.add(index, builderForValue.build());
+          onChanged();
+        } else {
+          bidConfigsBuilder_.addMessage(index, builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+       */
+      public Builder addAllBidConfigs(
+          java.lang.Iterable<? extends com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem> values) {
+        if (bidConfigsBuilder_ == null) {
+          ensureBidConfigsIsMutable();
+          com.google.protobuf.AbstractMessageLite.Builder.addAll(
+              values, bidConfigs_);
+          onChanged();
+        } else {
+          bidConfigsBuilder_.addAllMessages(values);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+       */
+      public Builder clearBidConfigs() {
+        if (bidConfigsBuilder_ == null) {
+          bidConfigs_ = java.util.Collections.emptyList();
+          bitField0_ = (bitField0_ & ~0x80000000);
+          onChanged();
+        } else {
+          bidConfigsBuilder_.clear();
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+       */
+      public Builder removeBidConfigs(int index) {
+        if (bidConfigsBuilder_ == null) {
+          ensureBidConfigsIsMutable();
+          bidConfigs_.remove(index);
+          onChanged();
+        } else {
+          bidConfigsBuilder_.remove(index);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+       */
+      public com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder getBidConfigsBuilder(
+          int index) {
+        return getBidConfigsFieldBuilder().getBuilder(index);
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+       */
+      public com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItemOrBuilder getBidConfigsOrBuilder(
+          int index) {
+        if (bidConfigsBuilder_ == null) {
+          return bidConfigs_.get(index);  } else {
+          return bidConfigsBuilder_.getMessageOrBuilder(index);
+        }
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+       */
+      public java.util.List<? extends com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItemOrBuilder> 
+           getBidConfigsOrBuilderList() {
+        if (bidConfigsBuilder_ != null) {
+          return bidConfigsBuilder_.getMessageOrBuilderList();
+        } else {
+          return java.util.Collections.unmodifiableList(bidConfigs_);
+        }
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+       */
+      public com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder addBidConfigsBuilder() {
+        return getBidConfigsFieldBuilder().addBuilder(
+            com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.getDefaultInstance());
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+       */
+      public com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder addBidConfigsBuilder(
+          int index) {
+        return getBidConfigsFieldBuilder().addBuilder(
+            index, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.getDefaultInstance());
+      }
+      /**
+       * <code>repeated .adcore.AdConfigItem bid_configs = 32;</code>
+       */
+      public java.util.List<com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder> 
+           getBidConfigsBuilderList() {
+        return getBidConfigsFieldBuilder().getBuilderList();
+      }
+      private com.google.protobuf.RepeatedFieldBuilderV3<
+          com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItemOrBuilder> 
+          getBidConfigsFieldBuilder() {
+        if (bidConfigsBuilder_ == null) {
+          bidConfigsBuilder_ = new com.google.protobuf.RepeatedFieldBuilderV3<
+              com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItemOrBuilder>(
+                  bidConfigs_,
+                  ((bitField0_ & 0x80000000) != 0),
+                  getParentForChildren(),
+                  isClean());
+          bidConfigs_ = null;
+        }
+        return bidConfigsBuilder_;
       }
       @java.lang.Override
       public final Builder setUnknownFields(
@@ -2733,6 +6885,3904 @@ java.lang.String defaultValue) {
 
   }
 
+  public interface AdConfigItemOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:adcore.AdConfigItem)
+      com.google.protobuf.MessageOrBuilder {
+
+    /**
+     * <code>string ad_id = 1;</code>
+     * @return The adId.
+     */
+    java.lang.String getAdId();
+    /**
+     * <code>string ad_id = 1;</code>
+     * @return The bytes for adId.
+     */
+    com.google.protobuf.ByteString
+        getAdIdBytes();
+
+    /**
+     * <code>string ad_name = 2;</code>
+     * @return The adName.
+     */
+    java.lang.String getAdName();
+    /**
+     * <code>string ad_name = 2;</code>
+     * @return The bytes for adName.
+     */
+    com.google.protobuf.ByteString
+        getAdNameBytes();
+
+    /**
+     * <code>string ad_platform = 3;</code>
+     * @return The adPlatform.
+     */
+    java.lang.String getAdPlatform();
+    /**
+     * <code>string ad_platform = 3;</code>
+     * @return The bytes for adPlatform.
+     */
+    com.google.protobuf.ByteString
+        getAdPlatformBytes();
+
+    /**
+     * <code>int32 ad_type = 4;</code>
+     * @return The adType.
+     */
+    int getAdType();
+
+    /**
+     * <code>string ad_type_name = 5;</code>
+     * @return The adTypeName.
+     */
+    java.lang.String getAdTypeName();
+    /**
+     * <code>string ad_type_name = 5;</code>
+     * @return The bytes for adTypeName.
+     */
+    com.google.protobuf.ByteString
+        getAdTypeNameBytes();
+
+    /**
+     * <code>double ecpm_price = 6;</code>
+     * @return The ecpmPrice.
+     */
+    double getEcpmPrice();
+
+    /**
+     * <code>optional double third_ecpm = 7;</code>
+     * @return Whether the thirdEcpm field is set.
+     */
+    boolean hasThirdEcpm();
+    /**
+     * <code>optional double third_ecpm = 7;</code>
+     * @return The thirdEcpm.
+     */
+    double getThirdEcpm();
+
+    /**
+     * <code>int32 priority_s = 8;</code>
+     * @return The priorityS.
+     */
+    int getPriorityS();
+
+    /**
+     * <code>int32 max_show_count = 9;</code>
+     * @return The maxShowCount.
+     */
+    int getMaxShowCount();
+
+    /**
+     * <code>bool use_icon = 10;</code>
+     * @return The useIcon.
+     */
+    boolean getUseIcon();
+
+    /**
+     * <code>string ad_product_i_d = 11;</code>
+     * @return The adProductID.
+     */
+    java.lang.String getAdProductID();
+    /**
+     * <code>string ad_product_i_d = 11;</code>
+     * @return The bytes for adProductID.
+     */
+    com.google.protobuf.ByteString
+        getAdProductIDBytes();
+
+    /**
+     * <code>string ad_position_i_d = 12;</code>
+     * @return The adPositionID.
+     */
+    java.lang.String getAdPositionID();
+    /**
+     * <code>string ad_position_i_d = 12;</code>
+     * @return The bytes for adPositionID.
+     */
+    com.google.protobuf.ByteString
+        getAdPositionIDBytes();
+
+    /**
+     * <code>string v_ad_pos_id = 13;</code>
+     * @return The vAdPosId.
+     */
+    java.lang.String getVAdPosId();
+    /**
+     * <code>string v_ad_pos_id = 13;</code>
+     * @return The bytes for vAdPosId.
+     */
+    com.google.protobuf.ByteString
+        getVAdPosIdBytes();
+
+    /**
+     * <code>string vad_pos_name = 14;</code>
+     * @return The vadPosName.
+     */
+    java.lang.String getVadPosName();
+    /**
+     * <code>string vad_pos_name = 14;</code>
+     * @return The bytes for vadPosName.
+     */
+    com.google.protobuf.ByteString
+        getVadPosNameBytes();
+
+    /**
+     * <code>string stg_id = 15;</code>
+     * @return The stgId.
+     */
+    java.lang.String getStgId();
+    /**
+     * <code>string stg_id = 15;</code>
+     * @return The bytes for stgId.
+     */
+    com.google.protobuf.ByteString
+        getStgIdBytes();
+
+    /**
+     * <code>string stg_name = 16;</code>
+     * @return The stgName.
+     */
+    java.lang.String getStgName();
+    /**
+     * <code>string stg_name = 16;</code>
+     * @return The bytes for stgName.
+     */
+    com.google.protobuf.ByteString
+        getStgNameBytes();
+
+    /**
+     * <code>string crowd_id = 17;</code>
+     * @return The crowdId.
+     */
+    java.lang.String getCrowdId();
+    /**
+     * <code>string crowd_id = 17;</code>
+     * @return The bytes for crowdId.
+     */
+    com.google.protobuf.ByteString
+        getCrowdIdBytes();
+
+    /**
+     * <code>string module_id = 18;</code>
+     * @return The moduleId.
+     */
+    java.lang.String getModuleId();
+    /**
+     * <code>string module_id = 18;</code>
+     * @return The bytes for moduleId.
+     */
+    com.google.protobuf.ByteString
+        getModuleIdBytes();
+
+    /**
+     * <code>string module_name = 19;</code>
+     * @return The moduleName.
+     */
+    java.lang.String getModuleName();
+    /**
+     * <code>string module_name = 19;</code>
+     * @return The bytes for moduleName.
+     */
+    com.google.protobuf.ByteString
+        getModuleNameBytes();
+
+    /**
+     * <code>string cp_ad_pos_id = 20;</code>
+     * @return The cpAdPosId.
+     */
+    java.lang.String getCpAdPosId();
+    /**
+     * <code>string cp_ad_pos_id = 20;</code>
+     * @return The bytes for cpAdPosId.
+     */
+    com.google.protobuf.ByteString
+        getCpAdPosIdBytes();
+
+    /**
+     * <code>string ad_pos_name = 21;</code>
+     * @return The adPosName.
+     */
+    java.lang.String getAdPosName();
+    /**
+     * <code>string ad_pos_name = 21;</code>
+     * @return The bytes for adPosName.
+     */
+    com.google.protobuf.ByteString
+        getAdPosNameBytes();
+
+    /**
+     * <code>int32 ad_position_type = 22;</code>
+     * @return The adPositionType.
+     */
+    int getAdPositionType();
+
+    /**
+     * <code>string ad_position_type_name = 23;</code>
+     * @return The adPositionTypeName.
+     */
+    java.lang.String getAdPositionTypeName();
+    /**
+     * <code>string ad_position_type_name = 23;</code>
+     * @return The bytes for adPositionTypeName.
+     */
+    com.google.protobuf.ByteString
+        getAdPositionTypeNameBytes();
+
+    /**
+     * <code>int32 ecpm_limit = 24;</code>
+     * @return The ecpmLimit.
+     */
+    int getEcpmLimit();
+
+    /**
+     * <code>int32 muted = 25;</code>
+     * @return The muted.
+     */
+    int getMuted();
+
+    /**
+     * <code>string ip = 26;</code>
+     * @return The ip.
+     */
+    java.lang.String getIp();
+    /**
+     * <code>string ip = 26;</code>
+     * @return The bytes for ip.
+     */
+    com.google.protobuf.ByteString
+        getIpBytes();
+
+    /**
+     * <code>string auto_strategy_id = 27;</code>
+     * @return The autoStrategyId.
+     */
+    java.lang.String getAutoStrategyId();
+    /**
+     * <code>string auto_strategy_id = 27;</code>
+     * @return The bytes for autoStrategyId.
+     */
+    com.google.protobuf.ByteString
+        getAutoStrategyIdBytes();
+
+    /**
+     * <code>int32 auto_strategy_type = 28;</code>
+     * @return The autoStrategyType.
+     */
+    int getAutoStrategyType();
+
+    /**
+     * <code>int32 bid_strategy_type = 29;</code>
+     * @return The bidStrategyType.
+     */
+    int getBidStrategyType();
+  }
+  /**
+   * Protobuf type {@code adcore.AdConfigItem}
+   */
+  public static final class AdConfigItem extends
+      com.google.protobuf.GeneratedMessageV3 implements
+      // @@protoc_insertion_point(message_implements:adcore.AdConfigItem)
+      AdConfigItemOrBuilder {
+  private static final long serialVersionUID = 0L;
+    // Use AdConfigItem.newBuilder() to construct.
+    private AdConfigItem(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
+      super(builder);
+    }
+    private AdConfigItem() {
+      adId_ = "";
+      adName_ = "";
+      adPlatform_ = "";
+      adTypeName_ = "";
+      adProductID_ = "";
+      adPositionID_ = "";
+      vAdPosId_ = "";
+      vadPosName_ = "";
+      stgId_ = "";
+      stgName_ = "";
+      crowdId_ = "";
+      moduleId_ = "";
+      moduleName_ = "";
+      cpAdPosId_ = "";
+      adPosName_ = "";
+      adPositionTypeName_ = "";
+      ip_ = "";
+      autoStrategyId_ = "";
+    }
+
+    @java.lang.Override
+    @SuppressWarnings({"unused"})
+    protected java.lang.Object newInstance(
+        UnusedPrivateParameter unused) {
+      return new AdConfigItem();
+    }
+
+    @java.lang.Override
+    public final com.google.protobuf.UnknownFieldSet
+    getUnknownFields() {
+      return this.unknownFields;
+    }
+    public static final com.google.protobuf.Descriptors.Descriptor
+        getDescriptor() {
+      return com.talratra.guang.adcore.ad.data.pb.AdConfigProto.internal_static_adcore_AdConfigItem_descriptor;
+    }
+
+    @java.lang.Override
+    protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+        internalGetFieldAccessorTable() {
+      return com.talratra.guang.adcore.ad.data.pb.AdConfigProto.internal_static_adcore_AdConfigItem_fieldAccessorTable
+          .ensureFieldAccessorsInitialized(
+              com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.class, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder.class);
+    }
+
+    private int bitField0_;
+    public static final int AD_ID_FIELD_NUMBER = 1;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object adId_ = "";
+    /**
+     * <code>string ad_id = 1;</code>
+     * @return The adId.
+     */
+    @java.lang.Override
+    public java.lang.String getAdId() {
+      java.lang.Object ref = adId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        adId_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string ad_id = 1;</code>
+     * @return The bytes for adId.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getAdIdBytes() {
+      java.lang.Object ref = adId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        adId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int AD_NAME_FIELD_NUMBER = 2;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object adName_ = "";
+    /**
+     * <code>string ad_name = 2;</code>
+     * @return The adName.
+     */
+    @java.lang.Override
+    public java.lang.String getAdName() {
+      java.lang.Object ref = adName_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        adName_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string ad_name = 2;</code>
+     * @return The bytes for adName.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getAdNameBytes() {
+      java.lang.Object ref = adName_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        adName_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int AD_PLATFORM_FIELD_NUMBER = 3;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object adPlatform_ = "";
+    /**
+     * <code>string ad_platform = 3;</code>
+     * @return The adPlatform.
+     */
+    @java.lang.Override
+    public java.lang.String getAdPlatform() {
+      java.lang.Object ref = adPlatform_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        adPlatform_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string ad_platform = 3;</code>
+     * @return The bytes for adPlatform.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getAdPlatformBytes() {
+      java.lang.Object ref = adPlatform_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        adPlatform_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int AD_TYPE_FIELD_NUMBER = 4;
+    private int adType_ = 0;
+    /**
+     * <code>int32 ad_type = 4;</code>
+     * @return The adType.
+     */
+    @java.lang.Override
+    public int getAdType() {
+      return adType_;
+    }
+
+    public static final int AD_TYPE_NAME_FIELD_NUMBER = 5;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object adTypeName_ = "";
+    /**
+     * <code>string ad_type_name = 5;</code>
+     * @return The adTypeName.
+     */
+    @java.lang.Override
+    public java.lang.String getAdTypeName() {
+      java.lang.Object ref = adTypeName_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        adTypeName_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string ad_type_name = 5;</code>
+     * @return The bytes for adTypeName.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getAdTypeNameBytes() {
+      java.lang.Object ref = adTypeName_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        adTypeName_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int ECPM_PRICE_FIELD_NUMBER = 6;
+    private double ecpmPrice_ = 0D;
+    /**
+     * <code>double ecpm_price = 6;</code>
+     * @return The ecpmPrice.
+     */
+    @java.lang.Override
+    public double getEcpmPrice() {
+      return ecpmPrice_;
+    }
+
+    public static final int THIRD_ECPM_FIELD_NUMBER = 7;
+    private double thirdEcpm_ = 0D;
+    /**
+     * <code>optional double third_ecpm = 7;</code>
+     * @return Whether the thirdEcpm field is set.
+     */
+    @java.lang.Override
+    public boolean hasThirdEcpm() {
+      return ((bitField0_ & 0x00000001) != 0);
+    }
+    /**
+     * <code>optional double third_ecpm = 7;</code>
+     * @return The thirdEcpm.
+     */
+    @java.lang.Override
+    public double getThirdEcpm() {
+      return thirdEcpm_;
+    }
+
+    public static final int PRIORITY_S_FIELD_NUMBER = 8;
+    private int priorityS_ = 0;
+    /**
+     * <code>int32 priority_s = 8;</code>
+     * @return The priorityS.
+     */
+    @java.lang.Override
+    public int getPriorityS() {
+      return priorityS_;
+    }
+
+    public static final int MAX_SHOW_COUNT_FIELD_NUMBER = 9;
+    private int maxShowCount_ = 0;
+    /**
+     * <code>int32 max_show_count = 9;</code>
+     * @return The maxShowCount.
+     */
+    @java.lang.Override
+    public int getMaxShowCount() {
+      return maxShowCount_;
+    }
+
+    public static final int USE_ICON_FIELD_NUMBER = 10;
+    private boolean useIcon_ = false;
+    /**
+     * <code>bool use_icon = 10;</code>
+     * @return The useIcon.
+     */
+    @java.lang.Override
+    public boolean getUseIcon() {
+      return useIcon_;
+    }
+
+    public static final int AD_PRODUCT_I_D_FIELD_NUMBER = 11;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object adProductID_ = "";
+    /**
+     * <code>string ad_product_i_d = 11;</code>
+     * @return The adProductID.
+     */
+    @java.lang.Override
+    public java.lang.String getAdProductID() {
+      java.lang.Object ref = adProductID_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        adProductID_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string ad_product_i_d = 11;</code>
+     * @return The bytes for adProductID.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getAdProductIDBytes() {
+      java.lang.Object ref = adProductID_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        adProductID_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int AD_POSITION_I_D_FIELD_NUMBER = 12;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object adPositionID_ = "";
+    /**
+     * <code>string ad_position_i_d = 12;</code>
+     * @return The adPositionID.
+     */
+    @java.lang.Override
+    public java.lang.String getAdPositionID() {
+      java.lang.Object ref = adPositionID_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        adPositionID_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string ad_position_i_d = 12;</code>
+     * @return The bytes for adPositionID.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getAdPositionIDBytes() {
+      java.lang.Object ref = adPositionID_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        adPositionID_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int V_AD_POS_ID_FIELD_NUMBER = 13;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object vAdPosId_ = "";
+    /**
+     * <code>string v_ad_pos_id = 13;</code>
+     * @return The vAdPosId.
+     */
+    @java.lang.Override
+    public java.lang.String getVAdPosId() {
+      java.lang.Object ref = vAdPosId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        vAdPosId_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string v_ad_pos_id = 13;</code>
+     * @return The bytes for vAdPosId.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getVAdPosIdBytes() {
+      java.lang.Object ref = vAdPosId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        vAdPosId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int VAD_POS_NAME_FIELD_NUMBER = 14;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object vadPosName_ = "";
+    /**
+     * <code>string vad_pos_name = 14;</code>
+     * @return The vadPosName.
+     */
+    @java.lang.Override
+    public java.lang.String getVadPosName() {
+      java.lang.Object ref = vadPosName_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        vadPosName_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string vad_pos_name = 14;</code>
+     * @return The bytes for vadPosName.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getVadPosNameBytes() {
+      java.lang.Object ref = vadPosName_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        vadPosName_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int STG_ID_FIELD_NUMBER = 15;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object stgId_ = "";
+    /**
+     * <code>string stg_id = 15;</code>
+     * @return The stgId.
+     */
+    @java.lang.Override
+    public java.lang.String getStgId() {
+      java.lang.Object ref = stgId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        stgId_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string stg_id = 15;</code>
+     * @return The bytes for stgId.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getStgIdBytes() {
+      java.lang.Object ref = stgId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        stgId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int STG_NAME_FIELD_NUMBER = 16;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object stgName_ = "";
+    /**
+     * <code>string stg_name = 16;</code>
+     * @return The stgName.
+     */
+    @java.lang.Override
+    public java.lang.String getStgName() {
+      java.lang.Object ref = stgName_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        stgName_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string stg_name = 16;</code>
+     * @return The bytes for stgName.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getStgNameBytes() {
+      java.lang.Object ref = stgName_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        stgName_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int CROWD_ID_FIELD_NUMBER = 17;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object crowdId_ = "";
+    /**
+     * <code>string crowd_id = 17;</code>
+     * @return The crowdId.
+     */
+    @java.lang.Override
+    public java.lang.String getCrowdId() {
+      java.lang.Object ref = crowdId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        crowdId_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string crowd_id = 17;</code>
+     * @return The bytes for crowdId.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getCrowdIdBytes() {
+      java.lang.Object ref = crowdId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        crowdId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int MODULE_ID_FIELD_NUMBER = 18;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object moduleId_ = "";
+    /**
+     * <code>string module_id = 18;</code>
+     * @return The moduleId.
+     */
+    @java.lang.Override
+    public java.lang.String getModuleId() {
+      java.lang.Object ref = moduleId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        moduleId_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string module_id = 18;</code>
+     * @return The bytes for moduleId.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getModuleIdBytes() {
+      java.lang.Object ref = moduleId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        moduleId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int MODULE_NAME_FIELD_NUMBER = 19;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object moduleName_ = "";
+    /**
+     * <code>string module_name = 19;</code>
+     * @return The moduleName.
+     */
+    @java.lang.Override
+    public java.lang.String getModuleName() {
+      java.lang.Object ref = moduleName_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        moduleName_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string module_name = 19;</code>
+     * @return The bytes for moduleName.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getModuleNameBytes() {
+      java.lang.Object ref = moduleName_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        moduleName_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int CP_AD_POS_ID_FIELD_NUMBER = 20;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object cpAdPosId_ = "";
+    /**
+     * <code>string cp_ad_pos_id = 20;</code>
+     * @return The cpAdPosId.
+     */
+    @java.lang.Override
+    public java.lang.String getCpAdPosId() {
+      java.lang.Object ref = cpAdPosId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        cpAdPosId_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string cp_ad_pos_id = 20;</code>
+     * @return The bytes for cpAdPosId.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getCpAdPosIdBytes() {
+      java.lang.Object ref = cpAdPosId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        cpAdPosId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int AD_POS_NAME_FIELD_NUMBER = 21;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object adPosName_ = "";
+    /**
+     * <code>string ad_pos_name = 21;</code>
+     * @return The adPosName.
+     */
+    @java.lang.Override
+    public java.lang.String getAdPosName() {
+      java.lang.Object ref = adPosName_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        adPosName_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string ad_pos_name = 21;</code>
+     * @return The bytes for adPosName.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getAdPosNameBytes() {
+      java.lang.Object ref = adPosName_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        adPosName_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int AD_POSITION_TYPE_FIELD_NUMBER = 22;
+    private int adPositionType_ = 0;
+    /**
+     * <code>int32 ad_position_type = 22;</code>
+     * @return The adPositionType.
+     */
+    @java.lang.Override
+    public int getAdPositionType() {
+      return adPositionType_;
+    }
+
+    public static final int AD_POSITION_TYPE_NAME_FIELD_NUMBER = 23;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object adPositionTypeName_ = "";
+    /**
+     * <code>string ad_position_type_name = 23;</code>
+     * @return The adPositionTypeName.
+     */
+    @java.lang.Override
+    public java.lang.String getAdPositionTypeName() {
+      java.lang.Object ref = adPositionTypeName_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        adPositionTypeName_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string ad_position_type_name = 23;</code>
+     * @return The bytes for adPositionTypeName.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getAdPositionTypeNameBytes() {
+      java.lang.Object ref = adPositionTypeName_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        adPositionTypeName_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int ECPM_LIMIT_FIELD_NUMBER = 24;
+    private int ecpmLimit_ = 0;
+    /**
+     * <code>int32 ecpm_limit = 24;</code>
+     * @return The ecpmLimit.
+     */
+    @java.lang.Override
+    public int getEcpmLimit() {
+      return ecpmLimit_;
+    }
+
+    public static final int MUTED_FIELD_NUMBER = 25;
+    private int muted_ = 0;
+    /**
+     * <code>int32 muted = 25;</code>
+     * @return The muted.
+     */
+    @java.lang.Override
+    public int getMuted() {
+      return muted_;
+    }
+
+    public static final int IP_FIELD_NUMBER = 26;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object ip_ = "";
+    /**
+     * <code>string ip = 26;</code>
+     * @return The ip.
+     */
+    @java.lang.Override
+    public java.lang.String getIp() {
+      java.lang.Object ref = ip_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        ip_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string ip = 26;</code>
+     * @return The bytes for ip.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getIpBytes() {
+      java.lang.Object ref = ip_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        ip_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int AUTO_STRATEGY_ID_FIELD_NUMBER = 27;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object autoStrategyId_ = "";
+    /**
+     * <code>string auto_strategy_id = 27;</code>
+     * @return The autoStrategyId.
+     */
+    @java.lang.Override
+    public java.lang.String getAutoStrategyId() {
+      java.lang.Object ref = autoStrategyId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        autoStrategyId_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string auto_strategy_id = 27;</code>
+     * @return The bytes for autoStrategyId.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getAutoStrategyIdBytes() {
+      java.lang.Object ref = autoStrategyId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        autoStrategyId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int AUTO_STRATEGY_TYPE_FIELD_NUMBER = 28;
+    private int autoStrategyType_ = 0;
+    /**
+     * <code>int32 auto_strategy_type = 28;</code>
+     * @return The autoStrategyType.
+     */
+    @java.lang.Override
+    public int getAutoStrategyType() {
+      return autoStrategyType_;
+    }
+
+    public static final int BID_STRATEGY_TYPE_FIELD_NUMBER = 29;
+    private int bidStrategyType_ = 0;
+    /**
+     * <code>int32 bid_strategy_type = 29;</code>
+     * @return The bidStrategyType.
+     */
+    @java.lang.Override
+    public int getBidStrategyType() {
+      return bidStrategyType_;
+    }
+
+    private byte memoizedIsInitialized = -1;
+    @java.lang.Override
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    @java.lang.Override
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adId_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 1, adId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adName_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 2, adName_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adPlatform_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 3, adPlatform_);
+      }
+      if (adType_ != 0) {
+        output.writeInt32(4, adType_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adTypeName_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 5, adTypeName_);
+      }
+      if (java.lang.Double.doubleToRawLongBits(ecpmPrice_) != 0) {
+        output.writeDouble(6, ecpmPrice_);
+      }
+      if (((bitField0_ & 0x00000001) != 0)) {
+        output.writeDouble(7, thirdEcpm_);
+      }
+      if (priorityS_ != 0) {
+        output.writeInt32(8, priorityS_);
+      }
+      if (maxShowCount_ != 0) {
+        output.writeInt32(9, maxShowCount_);
+      }
+      if (useIcon_ != false) {
+        output.writeBool(10, useIcon_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adProductID_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 11, adProductID_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adPositionID_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 12, adPositionID_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(vAdPosId_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 13, vAdPosId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(vadPosName_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 14, vadPosName_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(stgId_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 15, stgId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(stgName_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 16, stgName_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(crowdId_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 17, crowdId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(moduleId_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 18, moduleId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(moduleName_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 19, moduleName_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(cpAdPosId_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 20, cpAdPosId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adPosName_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 21, adPosName_);
+      }
+      if (adPositionType_ != 0) {
+        output.writeInt32(22, adPositionType_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adPositionTypeName_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 23, adPositionTypeName_);
+      }
+      if (ecpmLimit_ != 0) {
+        output.writeInt32(24, ecpmLimit_);
+      }
+      if (muted_ != 0) {
+        output.writeInt32(25, muted_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(ip_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 26, ip_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(autoStrategyId_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 27, autoStrategyId_);
+      }
+      if (autoStrategyType_ != 0) {
+        output.writeInt32(28, autoStrategyType_);
+      }
+      if (bidStrategyType_ != 0) {
+        output.writeInt32(29, bidStrategyType_);
+      }
+      getUnknownFields().writeTo(output);
+    }
+
+    @java.lang.Override
+    public int getSerializedSize() {
+      int size = memoizedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adId_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, adId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adName_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, adName_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adPlatform_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(3, adPlatform_);
+      }
+      if (adType_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, adType_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adTypeName_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(5, adTypeName_);
+      }
+      if (java.lang.Double.doubleToRawLongBits(ecpmPrice_) != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeDoubleSize(6, ecpmPrice_);
+      }
+      if (((bitField0_ & 0x00000001) != 0)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeDoubleSize(7, thirdEcpm_);
+      }
+      if (priorityS_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(8, priorityS_);
+      }
+      if (maxShowCount_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(9, maxShowCount_);
+      }
+      if (useIcon_ != false) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(10, useIcon_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adProductID_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(11, adProductID_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adPositionID_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(12, adPositionID_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(vAdPosId_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(13, vAdPosId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(vadPosName_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(14, vadPosName_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(stgId_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(15, stgId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(stgName_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(16, stgName_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(crowdId_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(17, crowdId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(moduleId_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(18, moduleId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(moduleName_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(19, moduleName_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(cpAdPosId_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(20, cpAdPosId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adPosName_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(21, adPosName_);
+      }
+      if (adPositionType_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(22, adPositionType_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(adPositionTypeName_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(23, adPositionTypeName_);
+      }
+      if (ecpmLimit_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(24, ecpmLimit_);
+      }
+      if (muted_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(25, muted_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(ip_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(26, ip_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(autoStrategyId_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(27, autoStrategyId_);
+      }
+      if (autoStrategyType_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(28, autoStrategyType_);
+      }
+      if (bidStrategyType_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(29, bidStrategyType_);
+      }
+      size += getUnknownFields().getSerializedSize();
+      memoizedSize = size;
+      return size;
+    }
+
+    @java.lang.Override
+    public boolean equals(final java.lang.Object obj) {
+      if (obj == this) {
+       return true;
+      }
+      if (!(obj instanceof com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem)) {
+        return super.equals(obj);
+      }
+      com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem other = (com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem) obj;
+
+      if (!getAdId()
+          .equals(other.getAdId())) return false;
+      if (!getAdName()
+          .equals(other.getAdName())) return false;
+      if (!getAdPlatform()
+          .equals(other.getAdPlatform())) return false;
+      if (getAdType()
+          != other.getAdType()) return false;
+      if (!getAdTypeName()
+          .equals(other.getAdTypeName())) return false;
+      if (java.lang.Double.doubleToLongBits(getEcpmPrice())
+          != java.lang.Double.doubleToLongBits(
+              other.getEcpmPrice())) return false;
+      if (hasThirdEcpm() != other.hasThirdEcpm()) return false;
+      if (hasThirdEcpm()) {
+        if (java.lang.Double.doubleToLongBits(getThirdEcpm())
+            != java.lang.Double.doubleToLongBits(
+                other.getThirdEcpm())) return false;
+      }
+      if (getPriorityS()
+          != other.getPriorityS()) return false;
+      if (getMaxShowCount()
+          != other.getMaxShowCount()) return false;
+      if (getUseIcon()
+          != other.getUseIcon()) return false;
+      if (!getAdProductID()
+          .equals(other.getAdProductID())) return false;
+      if (!getAdPositionID()
+          .equals(other.getAdPositionID())) return false;
+      if (!getVAdPosId()
+          .equals(other.getVAdPosId())) return false;
+      if (!getVadPosName()
+          .equals(other.getVadPosName())) return false;
+      if (!getStgId()
+          .equals(other.getStgId())) return false;
+      if (!getStgName()
+          .equals(other.getStgName())) return false;
+      if (!getCrowdId()
+          .equals(other.getCrowdId())) return false;
+      if (!getModuleId()
+          .equals(other.getModuleId())) return false;
+      if (!getModuleName()
+          .equals(other.getModuleName())) return false;
+      if (!getCpAdPosId()
+          .equals(other.getCpAdPosId())) return false;
+      if (!getAdPosName()
+          .equals(other.getAdPosName())) return false;
+      if (getAdPositionType()
+          != other.getAdPositionType()) return false;
+      if (!getAdPositionTypeName()
+          .equals(other.getAdPositionTypeName())) return false;
+      if (getEcpmLimit()
+          != other.getEcpmLimit()) return false;
+      if (getMuted()
+          != other.getMuted()) return false;
+      if (!getIp()
+          .equals(other.getIp())) return false;
+      if (!getAutoStrategyId()
+          .equals(other.getAutoStrategyId())) return false;
+      if (getAutoStrategyType()
+          != other.getAutoStrategyType()) return false;
+      if (getBidStrategyType()
+          != other.getBidStrategyType()) return false;
+      if (!getUnknownFields().equals(other.getUnknownFields())) return false;
+      return true;
+    }
+
+    @java.lang.Override
+    public int hashCode() {
+      if (memoizedHashCode != 0) {
+        return memoizedHashCode;
+      }
+      int hash = 41;
+      hash = (19 * hash) + getDescriptor().hashCode();
+      hash = (37 * hash) + AD_ID_FIELD_NUMBER;
+      hash = (53 * hash) + getAdId().hashCode();
+      hash = (37 * hash) + AD_NAME_FIELD_NUMBER;
+      hash = (53 * hash) + getAdName().hashCode();
+      hash = (37 * hash) + AD_PLATFORM_FIELD_NUMBER;
+      hash = (53 * hash) + getAdPlatform().hashCode();
+      hash = (37 * hash) + AD_TYPE_FIELD_NUMBER;
+      hash = (53 * hash) + getAdType();
+      hash = (37 * hash) + AD_TYPE_NAME_FIELD_NUMBER;
+      hash = (53 * hash) + getAdTypeName().hashCode();
+      hash = (37 * hash) + ECPM_PRICE_FIELD_NUMBER;
+      hash = (53 * hash) + com.google.protobuf.Internal.hashLong(
+          java.lang.Double.doubleToLongBits(getEcpmPrice()));
+      if (hasThirdEcpm()) {
+        hash = (37 * hash) + THIRD_ECPM_FIELD_NUMBER;
+        hash = (53 * hash) + com.google.protobuf.Internal.hashLong(
+            java.lang.Double.doubleToLongBits(getThirdEcpm()));
+      }
+      hash = (37 * hash) + PRIORITY_S_FIELD_NUMBER;
+      hash = (53 * hash) + getPriorityS();
+      hash = (37 * hash) + MAX_SHOW_COUNT_FIELD_NUMBER;
+      hash = (53 * hash) + getMaxShowCount();
+      hash = (37 * hash) + USE_ICON_FIELD_NUMBER;
+      hash = (53 * hash) + com.google.protobuf.Internal.hashBoolean(
+          getUseIcon());
+      hash = (37 * hash) + AD_PRODUCT_I_D_FIELD_NUMBER;
+      hash = (53 * hash) + getAdProductID().hashCode();
+      hash = (37 * hash) + AD_POSITION_I_D_FIELD_NUMBER;
+      hash = (53 * hash) + getAdPositionID().hashCode();
+      hash = (37 * hash) + V_AD_POS_ID_FIELD_NUMBER;
+      hash = (53 * hash) + getVAdPosId().hashCode();
+      hash = (37 * hash) + VAD_POS_NAME_FIELD_NUMBER;
+      hash = (53 * hash) + getVadPosName().hashCode();
+      hash = (37 * hash) + STG_ID_FIELD_NUMBER;
+      hash = (53 * hash) + getStgId().hashCode();
+      hash = (37 * hash) + STG_NAME_FIELD_NUMBER;
+      hash = (53 * hash) + getStgName().hashCode();
+      hash = (37 * hash) + CROWD_ID_FIELD_NUMBER;
+      hash = (53 * hash) + getCrowdId().hashCode();
+      hash = (37 * hash) + MODULE_ID_FIELD_NUMBER;
+      hash = (53 * hash) + getModuleId().hashCode();
+      hash = (37 * hash) + MODULE_NAME_FIELD_NUMBER;
+      hash = (53 * hash) + getModuleName().hashCode();
+      hash = (37 * hash) + CP_AD_POS_ID_FIELD_NUMBER;
+      hash = (53 * hash) + getCpAdPosId().hashCode();
+      hash = (37 * hash) + AD_POS_NAME_FIELD_NUMBER;
+      hash = (53 * hash) + getAdPosName().hashCode();
+      hash = (37 * hash) + AD_POSITION_TYPE_FIELD_NUMBER;
+      hash = (53 * hash) + getAdPositionType();
+      hash = (37 * hash) + AD_POSITION_TYPE_NAME_FIELD_NUMBER;
+      hash = (53 * hash) + getAdPositionTypeName().hashCode();
+      hash = (37 * hash) + ECPM_LIMIT_FIELD_NUMBER;
+      hash = (53 * hash) + getEcpmLimit();
+      hash = (37 * hash) + MUTED_FIELD_NUMBER;
+      hash = (53 * hash) + getMuted();
+      hash = (37 * hash) + IP_FIELD_NUMBER;
+      hash = (53 * hash) + getIp().hashCode();
+      hash = (37 * hash) + AUTO_STRATEGY_ID_FIELD_NUMBER;
+      hash = (53 * hash) + getAutoStrategyId().hashCode();
+      hash = (37 * hash) + AUTO_STRATEGY_TYPE_FIELD_NUMBER;
+      hash = (53 * hash) + getAutoStrategyType();
+      hash = (37 * hash) + BID_STRATEGY_TYPE_FIELD_NUMBER;
+      hash = (53 * hash) + getBidStrategyType();
+      hash = (29 * hash) + getUnknownFields().hashCode();
+      memoizedHashCode = hash;
+      return hash;
+    }
+
+    public static com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem parseFrom(
+        java.nio.ByteBuffer data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem parseFrom(
+        java.nio.ByteBuffer data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageV3
+          .parseWithIOException(PARSER, input);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageV3
+          .parseWithIOException(PARSER, input, extensionRegistry);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageV3
+          .parseDelimitedWithIOException(PARSER, input);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageV3
+          .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageV3
+          .parseWithIOException(PARSER, input);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageV3
+          .parseWithIOException(PARSER, input, extensionRegistry);
+    }
+
+    @java.lang.Override
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+    @java.lang.Override
+    public Builder toBuilder() {
+      return this == DEFAULT_INSTANCE
+          ? new Builder() : new Builder().mergeFrom(this);
+    }
+
+    @java.lang.Override
+    protected Builder newBuilderForType(
+        com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+      Builder builder = new Builder(parent);
+      return builder;
+    }
+    /**
+     * Protobuf type {@code adcore.AdConfigItem}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
+        // @@protoc_insertion_point(builder_implements:adcore.AdConfigItem)
+        com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItemOrBuilder {
+      public static final com.google.protobuf.Descriptors.Descriptor
+          getDescriptor() {
+        return com.talratra.guang.adcore.ad.data.pb.AdConfigProto.internal_static_adcore_AdConfigItem_descriptor;
+      }
+
+      @java.lang.Override
+      protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+          internalGetFieldAccessorTable() {
+        return com.talratra.guang.adcore.ad.data.pb.AdConfigProto.internal_static_adcore_AdConfigItem_fieldAccessorTable
+            .ensureFieldAccessorsInitialized(
+                com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.class, com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.Builder.class);
+      }
+
+      // Construct using com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.newBuilder()
+      private Builder() {
+
+      }
+
+      private Builder(
+          com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+        super(parent);
+
+      }
+      @java.lang.Override
+      public Builder clear() {
+        super.clear();
+        bitField0_ = 0;
+        adId_ = "";
+        adName_ = "";
+        adPlatform_ = "";
+        adType_ = 0;
+        adTypeName_ = "";
+        ecpmPrice_ = 0D;
+        thirdEcpm_ = 0D;
+        priorityS_ = 0;
+        maxShowCount_ = 0;
+        useIcon_ = false;
+        adProductID_ = "";
+        adPositionID_ = "";
+        vAdPosId_ = "";
+        vadPosName_ = "";
+        stgId_ = "";
+        stgName_ = "";
+        crowdId_ = "";
+        moduleId_ = "";
+        moduleName_ = "";
+        cpAdPosId_ = "";
+        adPosName_ = "";
+        adPositionType_ = 0;
+        adPositionTypeName_ = "";
+        ecpmLimit_ = 0;
+        muted_ = 0;
+        ip_ = "";
+        autoStrategyId_ = "";
+        autoStrategyType_ = 0;
+        bidStrategyType_ = 0;
+        return this;
+      }
+
+      @java.lang.Override
+      public com.google.protobuf.Descriptors.Descriptor
+          getDescriptorForType() {
+        return com.talratra.guang.adcore.ad.data.pb.AdConfigProto.internal_static_adcore_AdConfigItem_descriptor;
+      }
+
+      @java.lang.Override
+      public com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem getDefaultInstanceForType() {
+        return com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.getDefaultInstance();
+      }
+
+      @java.lang.Override
+      public com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem build() {
+        com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      @java.lang.Override
+      public com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem buildPartial() {
+        com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem result = new com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem(this);
+        if (bitField0_ != 0) { buildPartial0(result); }
+        onBuilt();
+        return result;
+      }
+
+      private void buildPartial0(com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem result) {
+        int from_bitField0_ = bitField0_;
+        if (((from_bitField0_ & 0x00000001) != 0)) {
+          result.adId_ = adId_;
+        }
+        if (((from_bitField0_ & 0x00000002) != 0)) {
+          result.adName_ = adName_;
+        }
+        if (((from_bitField0_ & 0x00000004) != 0)) {
+          result.adPlatform_ = adPlatform_;
+        }
+        if (((from_bitField0_ & 0x00000008) != 0)) {
+          result.adType_ = adType_;
+        }
+        if (((from_bitField0_ & 0x00000010) != 0)) {
+          result.adTypeName_ = adTypeName_;
+        }
+        if (((from_bitField0_ & 0x00000020) != 0)) {
+          result.ecpmPrice_ = ecpmPrice_;
+        }
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000040) != 0)) {
+          result.thirdEcpm_ = thirdEcpm_;
+          to_bitField0_ |= 0x00000001;
+        }
+        if (((from_bitField0_ & 0x00000080) != 0)) {
+          result.priorityS_ = priorityS_;
+        }
+        if (((from_bitField0_ & 0x00000100) != 0)) {
+          result.maxShowCount_ = maxShowCount_;
+        }
+        if (((from_bitField0_ & 0x00000200) != 0)) {
+          result.useIcon_ = useIcon_;
+        }
+        if (((from_bitField0_ & 0x00000400) != 0)) {
+          result.adProductID_ = adProductID_;
+        }
+        if (((from_bitField0_ & 0x00000800) != 0)) {
+          result.adPositionID_ = adPositionID_;
+        }
+        if (((from_bitField0_ & 0x00001000) != 0)) {
+          result.vAdPosId_ = vAdPosId_;
+        }
+        if (((from_bitField0_ & 0x00002000) != 0)) {
+          result.vadPosName_ = vadPosName_;
+        }
+        if (((from_bitField0_ & 0x00004000) != 0)) {
+          result.stgId_ = stgId_;
+        }
+        if (((from_bitField0_ & 0x00008000) != 0)) {
+          result.stgName_ = stgName_;
+        }
+        if (((from_bitField0_ & 0x00010000) != 0)) {
+          result.crowdId_ = crowdId_;
+        }
+        if (((from_bitField0_ & 0x00020000) != 0)) {
+          result.moduleId_ = moduleId_;
+        }
+        if (((from_bitField0_ & 0x00040000) != 0)) {
+          result.moduleName_ = moduleName_;
+        }
+        if (((from_bitField0_ & 0x00080000) != 0)) {
+          result.cpAdPosId_ = cpAdPosId_;
+        }
+        if (((from_bitField0_ & 0x00100000) != 0)) {
+          result.adPosName_ = adPosName_;
+        }
+        if (((from_bitField0_ & 0x00200000) != 0)) {
+          result.adPositionType_ = adPositionType_;
+        }
+        if (((from_bitField0_ & 0x00400000) != 0)) {
+          result.adPositionTypeName_ = adPositionTypeName_;
+        }
+        if (((from_bitField0_ & 0x00800000) != 0)) {
+          result.ecpmLimit_ = ecpmLimit_;
+        }
+        if (((from_bitField0_ & 0x01000000) != 0)) {
+          result.muted_ = muted_;
+        }
+        if (((from_bitField0_ & 0x02000000) != 0)) {
+          result.ip_ = ip_;
+        }
+        if (((from_bitField0_ & 0x04000000) != 0)) {
+          result.autoStrategyId_ = autoStrategyId_;
+        }
+        if (((from_bitField0_ & 0x08000000) != 0)) {
+          result.autoStrategyType_ = autoStrategyType_;
+        }
+        if (((from_bitField0_ & 0x10000000) != 0)) {
+          result.bidStrategyType_ = bidStrategyType_;
+        }
+        result.bitField0_ |= to_bitField0_;
+      }
+
+      @java.lang.Override
+      public Builder clone() {
+        return super.clone();
+      }
+      @java.lang.Override
+      public Builder setField(
+          com.google.protobuf.Descriptors.FieldDescriptor field,
+          java.lang.Object value) {
+        return super.setField(field, value);
+      }
+      @java.lang.Override
+      public Builder clearField(
+          com.google.protobuf.Descriptors.FieldDescriptor field) {
+        return super.clearField(field);
+      }
+      @java.lang.Override
+      public Builder clearOneof(
+          com.google.protobuf.Descriptors.OneofDescriptor oneof) {
+        return super.clearOneof(oneof);
+      }
+      @java.lang.Override
+      public Builder setRepeatedField(
+          com.google.protobuf.Descriptors.FieldDescriptor field,
+          int index, java.lang.Object value) {
+        return super.setRepeatedField(field, index, value);
+      }
+      @java.lang.Override
+      public Builder addRepeatedField(
+          com.google.protobuf.Descriptors.FieldDescriptor field,
+          java.lang.Object value) {
+        return super.addRepeatedField(field, value);
+      }
+      @java.lang.Override
+      public Builder mergeFrom(com.google.protobuf.Message other) {
+        if (other instanceof com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem) {
+          return mergeFrom((com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem)other);
+        } else {
+          super.mergeFrom(other);
+          return this;
+        }
+      }
+
+      public Builder mergeFrom(com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem other) {
+        if (other == com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem.getDefaultInstance()) return this;
+        if (!other.getAdId().isEmpty()) {
+          adId_ = other.adId_;
+          bitField0_ |= 0x00000001;
+          onChanged();
+        }
+        if (!other.getAdName().isEmpty()) {
+          adName_ = other.adName_;
+          bitField0_ |= 0x00000002;
+          onChanged();
+        }
+        if (!other.getAdPlatform().isEmpty()) {
+          adPlatform_ = other.adPlatform_;
+          bitField0_ |= 0x00000004;
+          onChanged();
+        }
+        if (other.getAdType() != 0) {
+          setAdType(other.getAdType());
+        }
+        if (!other.getAdTypeName().isEmpty()) {
+          adTypeName_ = other.adTypeName_;
+          bitField0_ |= 0x00000010;
+          onChanged();
+        }
+        if (other.getEcpmPrice() != 0D) {
+          setEcpmPrice(other.getEcpmPrice());
+        }
+        if (other.hasThirdEcpm()) {
+          setThirdEcpm(other.getThirdEcpm());
+        }
+        if (other.getPriorityS() != 0) {
+          setPriorityS(other.getPriorityS());
+        }
+        if (other.getMaxShowCount() != 0) {
+          setMaxShowCount(other.getMaxShowCount());
+        }
+        if (other.getUseIcon() != false) {
+          setUseIcon(other.getUseIcon());
+        }
+        if (!other.getAdProductID().isEmpty()) {
+          adProductID_ = other.adProductID_;
+          bitField0_ |= 0x00000400;
+          onChanged();
+        }
+        if (!other.getAdPositionID().isEmpty()) {
+          adPositionID_ = other.adPositionID_;
+          bitField0_ |= 0x00000800;
+          onChanged();
+        }
+        if (!other.getVAdPosId().isEmpty()) {
+          vAdPosId_ = other.vAdPosId_;
+          bitField0_ |= 0x00001000;
+          onChanged();
+        }
+        if (!other.getVadPosName().isEmpty()) {
+          vadPosName_ = other.vadPosName_;
+          bitField0_ |= 0x00002000;
+          onChanged();
+        }
+        if (!other.getStgId().isEmpty()) {
+          stgId_ = other.stgId_;
+          bitField0_ |= 0x00004000;
+          onChanged();
+        }
+        if (!other.getStgName().isEmpty()) {
+          stgName_ = other.stgName_;
+          bitField0_ |= 0x00008000;
+          onChanged();
+        }
+        if (!other.getCrowdId().isEmpty()) {
+          crowdId_ = other.crowdId_;
+          bitField0_ |= 0x00010000;
+          onChanged();
+        }
+        if (!other.getModuleId().isEmpty()) {
+          moduleId_ = other.moduleId_;
+          bitField0_ |= 0x00020000;
+          onChanged();
+        }
+        if (!other.getModuleName().isEmpty()) {
+          moduleName_ = other.moduleName_;
+          bitField0_ |= 0x00040000;
+          onChanged();
+        }
+        if (!other.getCpAdPosId().isEmpty()) {
+          cpAdPosId_ = other.cpAdPosId_;
+          bitField0_ |= 0x00080000;
+          onChanged();
+        }
+        if (!other.getAdPosName().isEmpty()) {
+          adPosName_ = other.adPosName_;
+          bitField0_ |= 0x00100000;
+          onChanged();
+        }
+        if (other.getAdPositionType() != 0) {
+          setAdPositionType(other.getAdPositionType());
+        }
+        if (!other.getAdPositionTypeName().isEmpty()) {
+          adPositionTypeName_ = other.adPositionTypeName_;
+          bitField0_ |= 0x00400000;
+          onChanged();
+        }
+        if (other.getEcpmLimit() != 0) {
+          setEcpmLimit(other.getEcpmLimit());
+        }
+        if (other.getMuted() != 0) {
+          setMuted(other.getMuted());
+        }
+        if (!other.getIp().isEmpty()) {
+          ip_ = other.ip_;
+          bitField0_ |= 0x02000000;
+          onChanged();
+        }
+        if (!other.getAutoStrategyId().isEmpty()) {
+          autoStrategyId_ = other.autoStrategyId_;
+          bitField0_ |= 0x04000000;
+          onChanged();
+        }
+        if (other.getAutoStrategyType() != 0) {
+          setAutoStrategyType(other.getAutoStrategyType());
+        }
+        if (other.getBidStrategyType() != 0) {
+          setBidStrategyType(other.getBidStrategyType());
+        }
+        this.mergeUnknownFields(other.getUnknownFields());
+        onChanged();
+        return this;
+      }
+
+      @java.lang.Override
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      @java.lang.Override
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        if (extensionRegistry == null) {
+          throw new java.lang.NullPointerException();
+        }
+        try {
+          boolean done = false;
+          while (!done) {
+            int tag = input.readTag();
+            switch (tag) {
+              case 0:
+                done = true;
+                break;
+              case 10: {
+                adId_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00000001;
+                break;
+              } // case 10
+              case 18: {
+                adName_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00000002;
+                break;
+              } // case 18
+              case 26: {
+                adPlatform_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00000004;
+                break;
+              } // case 26
+              case 32: {
+                adType_ = input.readInt32();
+                bitField0_ |= 0x00000008;
+                break;
+              } // case 32
+              case 42: {
+                adTypeName_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00000010;
+                break;
+              } // case 42
+              case 49: {
+                ecpmPrice_ = input.readDouble();
+                bitField0_ |= 0x00000020;
+                break;
+              } // case 49
+              case 57: {
+                thirdEcpm_ = input.readDouble();
+                bitField0_ |= 0x00000040;
+                break;
+              } // case 57
+              case 64: {
+                priorityS_ = input.readInt32();
+                bitField0_ |= 0x00000080;
+                break;
+              } // case 64
+              case 72: {
+                maxShowCount_ = input.readInt32();
+                bitField0_ |= 0x00000100;
+                break;
+              } // case 72
+              case 80: {
+                useIcon_ = input.readBool();
+                bitField0_ |= 0x00000200;
+                break;
+              } // case 80
+              case 90: {
+                adProductID_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00000400;
+                break;
+              } // case 90
+              case 98: {
+                adPositionID_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00000800;
+                break;
+              } // case 98
+              case 106: {
+                vAdPosId_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00001000;
+                break;
+              } // case 106
+              case 114: {
+                vadPosName_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00002000;
+                break;
+              } // case 114
+              case 122: {
+                stgId_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00004000;
+                break;
+              } // case 122
+              case 130: {
+                stgName_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00008000;
+                break;
+              } // case 130
+              case 138: {
+                crowdId_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00010000;
+                break;
+              } // case 138
+              case 146: {
+                moduleId_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00020000;
+                break;
+              } // case 146
+              case 154: {
+                moduleName_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00040000;
+                break;
+              } // case 154
+              case 162: {
+                cpAdPosId_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00080000;
+                break;
+              } // case 162
+              case 170: {
+                adPosName_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00100000;
+                break;
+              } // case 170
+              case 176: {
+                adPositionType_ = input.readInt32();
+                bitField0_ |= 0x00200000;
+                break;
+              } // case 176
+              case 186: {
+                adPositionTypeName_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00400000;
+                break;
+              } // case 186
+              case 192: {
+                ecpmLimit_ = input.readInt32();
+                bitField0_ |= 0x00800000;
+                break;
+              } // case 192
+              case 200: {
+                muted_ = input.readInt32();
+                bitField0_ |= 0x01000000;
+                break;
+              } // case 200
+              case 210: {
+                ip_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x02000000;
+                break;
+              } // case 210
+              case 218: {
+                autoStrategyId_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x04000000;
+                break;
+              } // case 218
+              case 224: {
+                autoStrategyType_ = input.readInt32();
+                bitField0_ |= 0x08000000;
+                break;
+              } // case 224
+              case 232: {
+                bidStrategyType_ = input.readInt32();
+                bitField0_ |= 0x10000000;
+                break;
+              } // case 232
+              default: {
+                if (!super.parseUnknownField(input, extensionRegistry, tag)) {
+                  done = true; // was an endgroup tag
+                }
+                break;
+              } // default:
+            } // switch (tag)
+          } // while (!done)
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          throw e.unwrapIOException();
+        } finally {
+          onChanged();
+        } // finally
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object adId_ = "";
+      /**
+       * <code>string ad_id = 1;</code>
+       * @return The adId.
+       */
+      public java.lang.String getAdId() {
+        java.lang.Object ref = adId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          adId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string ad_id = 1;</code>
+       * @return The bytes for adId.
+       */
+      public com.google.protobuf.ByteString
+          getAdIdBytes() {
+        java.lang.Object ref = adId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          adId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string ad_id = 1;</code>
+       * @param value The adId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdId(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        adId_ = value;
+        bitField0_ |= 0x00000001;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_id = 1;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAdId() {
+        adId_ = getDefaultInstance().getAdId();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_id = 1;</code>
+       * @param value The bytes for adId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        adId_ = value;
+        bitField0_ |= 0x00000001;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object adName_ = "";
+      /**
+       * <code>string ad_name = 2;</code>
+       * @return The adName.
+       */
+      public java.lang.String getAdName() {
+        java.lang.Object ref = adName_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          adName_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string ad_name = 2;</code>
+       * @return The bytes for adName.
+       */
+      public com.google.protobuf.ByteString
+          getAdNameBytes() {
+        java.lang.Object ref = adName_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          adName_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string ad_name = 2;</code>
+       * @param value The adName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdName(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        adName_ = value;
+        bitField0_ |= 0x00000002;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_name = 2;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAdName() {
+        adName_ = getDefaultInstance().getAdName();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_name = 2;</code>
+       * @param value The bytes for adName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        adName_ = value;
+        bitField0_ |= 0x00000002;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object adPlatform_ = "";
+      /**
+       * <code>string ad_platform = 3;</code>
+       * @return The adPlatform.
+       */
+      public java.lang.String getAdPlatform() {
+        java.lang.Object ref = adPlatform_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          adPlatform_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string ad_platform = 3;</code>
+       * @return The bytes for adPlatform.
+       */
+      public com.google.protobuf.ByteString
+          getAdPlatformBytes() {
+        java.lang.Object ref = adPlatform_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          adPlatform_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string ad_platform = 3;</code>
+       * @param value The adPlatform to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdPlatform(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        adPlatform_ = value;
+        bitField0_ |= 0x00000004;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_platform = 3;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAdPlatform() {
+        adPlatform_ = getDefaultInstance().getAdPlatform();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_platform = 3;</code>
+       * @param value The bytes for adPlatform to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdPlatformBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        adPlatform_ = value;
+        bitField0_ |= 0x00000004;
+        onChanged();
+        return this;
+      }
+
+      private int adType_ ;
+      /**
+       * <code>int32 ad_type = 4;</code>
+       * @return The adType.
+       */
+      @java.lang.Override
+      public int getAdType() {
+        return adType_;
+      }
+      /**
+       * <code>int32 ad_type = 4;</code>
+       * @param value The adType to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdType(int value) {
+        
+        adType_ = value;
+        bitField0_ |= 0x00000008;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 ad_type = 4;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAdType() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        adType_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object adTypeName_ = "";
+      /**
+       * <code>string ad_type_name = 5;</code>
+       * @return The adTypeName.
+       */
+      public java.lang.String getAdTypeName() {
+        java.lang.Object ref = adTypeName_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          adTypeName_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string ad_type_name = 5;</code>
+       * @return The bytes for adTypeName.
+       */
+      public com.google.protobuf.ByteString
+          getAdTypeNameBytes() {
+        java.lang.Object ref = adTypeName_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          adTypeName_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string ad_type_name = 5;</code>
+       * @param value The adTypeName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdTypeName(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        adTypeName_ = value;
+        bitField0_ |= 0x00000010;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_type_name = 5;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAdTypeName() {
+        adTypeName_ = getDefaultInstance().getAdTypeName();
+        bitField0_ = (bitField0_ & ~0x00000010);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_type_name = 5;</code>
+       * @param value The bytes for adTypeName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdTypeNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        adTypeName_ = value;
+        bitField0_ |= 0x00000010;
+        onChanged();
+        return this;
+      }
+
+      private double ecpmPrice_ ;
+      /**
+       * <code>double ecpm_price = 6;</code>
+       * @return The ecpmPrice.
+       */
+      @java.lang.Override
+      public double getEcpmPrice() {
+        return ecpmPrice_;
+      }
+      /**
+       * <code>double ecpm_price = 6;</code>
+       * @param value The ecpmPrice to set.
+       * @return This builder for chaining.
+       */
+      public Builder setEcpmPrice(double value) {
+        
+        ecpmPrice_ = value;
+        bitField0_ |= 0x00000020;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>double ecpm_price = 6;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearEcpmPrice() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        ecpmPrice_ = 0D;
+        onChanged();
+        return this;
+      }
+
+      private double thirdEcpm_ ;
+      /**
+       * <code>optional double third_ecpm = 7;</code>
+       * @return Whether the thirdEcpm field is set.
+       */
+      @java.lang.Override
+      public boolean hasThirdEcpm() {
+        return ((bitField0_ & 0x00000040) != 0);
+      }
+      /**
+       * <code>optional double third_ecpm = 7;</code>
+       * @return The thirdEcpm.
+       */
+      @java.lang.Override
+      public double getThirdEcpm() {
+        return thirdEcpm_;
+      }
+      /**
+       * <code>optional double third_ecpm = 7;</code>
+       * @param value The thirdEcpm to set.
+       * @return This builder for chaining.
+       */
+      public Builder setThirdEcpm(double value) {
+        
+        thirdEcpm_ = value;
+        bitField0_ |= 0x00000040;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>optional double third_ecpm = 7;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearThirdEcpm() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        thirdEcpm_ = 0D;
+        onChanged();
+        return this;
+      }
+
+      private int priorityS_ ;
+      /**
+       * <code>int32 priority_s = 8;</code>
+       * @return The priorityS.
+       */
+      @java.lang.Override
+      public int getPriorityS() {
+        return priorityS_;
+      }
+      /**
+       * <code>int32 priority_s = 8;</code>
+       * @param value The priorityS to set.
+       * @return This builder for chaining.
+       */
+      public Builder setPriorityS(int value) {
+        
+        priorityS_ = value;
+        bitField0_ |= 0x00000080;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 priority_s = 8;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearPriorityS() {
+        bitField0_ = (bitField0_ & ~0x00000080);
+        priorityS_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int maxShowCount_ ;
+      /**
+       * <code>int32 max_show_count = 9;</code>
+       * @return The maxShowCount.
+       */
+      @java.lang.Override
+      public int getMaxShowCount() {
+        return maxShowCount_;
+      }
+      /**
+       * <code>int32 max_show_count = 9;</code>
+       * @param value The maxShowCount to set.
+       * @return This builder for chaining.
+       */
+      public Builder setMaxShowCount(int value) {
+        
+        maxShowCount_ = value;
+        bitField0_ |= 0x00000100;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 max_show_count = 9;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearMaxShowCount() {
+        bitField0_ = (bitField0_ & ~0x00000100);
+        maxShowCount_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private boolean useIcon_ ;
+      /**
+       * <code>bool use_icon = 10;</code>
+       * @return The useIcon.
+       */
+      @java.lang.Override
+      public boolean getUseIcon() {
+        return useIcon_;
+      }
+      /**
+       * <code>bool use_icon = 10;</code>
+       * @param value The useIcon to set.
+       * @return This builder for chaining.
+       */
+      public Builder setUseIcon(boolean value) {
+        
+        useIcon_ = value;
+        bitField0_ |= 0x00000200;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>bool use_icon = 10;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearUseIcon() {
+        bitField0_ = (bitField0_ & ~0x00000200);
+        useIcon_ = false;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object adProductID_ = "";
+      /**
+       * <code>string ad_product_i_d = 11;</code>
+       * @return The adProductID.
+       */
+      public java.lang.String getAdProductID() {
+        java.lang.Object ref = adProductID_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          adProductID_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string ad_product_i_d = 11;</code>
+       * @return The bytes for adProductID.
+       */
+      public com.google.protobuf.ByteString
+          getAdProductIDBytes() {
+        java.lang.Object ref = adProductID_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          adProductID_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string ad_product_i_d = 11;</code>
+       * @param value The adProductID to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdProductID(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        adProductID_ = value;
+        bitField0_ |= 0x00000400;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_product_i_d = 11;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAdProductID() {
+        adProductID_ = getDefaultInstance().getAdProductID();
+        bitField0_ = (bitField0_ & ~0x00000400);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_product_i_d = 11;</code>
+       * @param value The bytes for adProductID to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdProductIDBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        adProductID_ = value;
+        bitField0_ |= 0x00000400;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object adPositionID_ = "";
+      /**
+       * <code>string ad_position_i_d = 12;</code>
+       * @return The adPositionID.
+       */
+      public java.lang.String getAdPositionID() {
+        java.lang.Object ref = adPositionID_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          adPositionID_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string ad_position_i_d = 12;</code>
+       * @return The bytes for adPositionID.
+       */
+      public com.google.protobuf.ByteString
+          getAdPositionIDBytes() {
+        java.lang.Object ref = adPositionID_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          adPositionID_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string ad_position_i_d = 12;</code>
+       * @param value The adPositionID to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdPositionID(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        adPositionID_ = value;
+        bitField0_ |= 0x00000800;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_position_i_d = 12;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAdPositionID() {
+        adPositionID_ = getDefaultInstance().getAdPositionID();
+        bitField0_ = (bitField0_ & ~0x00000800);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_position_i_d = 12;</code>
+       * @param value The bytes for adPositionID to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdPositionIDBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        adPositionID_ = value;
+        bitField0_ |= 0x00000800;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object vAdPosId_ = "";
+      /**
+       * <code>string v_ad_pos_id = 13;</code>
+       * @return The vAdPosId.
+       */
+      public java.lang.String getVAdPosId() {
+        java.lang.Object ref = vAdPosId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          vAdPosId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string v_ad_pos_id = 13;</code>
+       * @return The bytes for vAdPosId.
+       */
+      public com.google.protobuf.ByteString
+          getVAdPosIdBytes() {
+        java.lang.Object ref = vAdPosId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          vAdPosId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string v_ad_pos_id = 13;</code>
+       * @param value The vAdPosId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setVAdPosId(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        vAdPosId_ = value;
+        bitField0_ |= 0x00001000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string v_ad_pos_id = 13;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearVAdPosId() {
+        vAdPosId_ = getDefaultInstance().getVAdPosId();
+        bitField0_ = (bitField0_ & ~0x00001000);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string v_ad_pos_id = 13;</code>
+       * @param value The bytes for vAdPosId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setVAdPosIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        vAdPosId_ = value;
+        bitField0_ |= 0x00001000;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object vadPosName_ = "";
+      /**
+       * <code>string vad_pos_name = 14;</code>
+       * @return The vadPosName.
+       */
+      public java.lang.String getVadPosName() {
+        java.lang.Object ref = vadPosName_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          vadPosName_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string vad_pos_name = 14;</code>
+       * @return The bytes for vadPosName.
+       */
+      public com.google.protobuf.ByteString
+          getVadPosNameBytes() {
+        java.lang.Object ref = vadPosName_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          vadPosName_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string vad_pos_name = 14;</code>
+       * @param value The vadPosName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setVadPosName(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        vadPosName_ = value;
+        bitField0_ |= 0x00002000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string vad_pos_name = 14;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearVadPosName() {
+        vadPosName_ = getDefaultInstance().getVadPosName();
+        bitField0_ = (bitField0_ & ~0x00002000);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string vad_pos_name = 14;</code>
+       * @param value The bytes for vadPosName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setVadPosNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        vadPosName_ = value;
+        bitField0_ |= 0x00002000;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object stgId_ = "";
+      /**
+       * <code>string stg_id = 15;</code>
+       * @return The stgId.
+       */
+      public java.lang.String getStgId() {
+        java.lang.Object ref = stgId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          stgId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string stg_id = 15;</code>
+       * @return The bytes for stgId.
+       */
+      public com.google.protobuf.ByteString
+          getStgIdBytes() {
+        java.lang.Object ref = stgId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          stgId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string stg_id = 15;</code>
+       * @param value The stgId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setStgId(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        stgId_ = value;
+        bitField0_ |= 0x00004000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string stg_id = 15;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearStgId() {
+        stgId_ = getDefaultInstance().getStgId();
+        bitField0_ = (bitField0_ & ~0x00004000);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string stg_id = 15;</code>
+       * @param value The bytes for stgId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setStgIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        stgId_ = value;
+        bitField0_ |= 0x00004000;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object stgName_ = "";
+      /**
+       * <code>string stg_name = 16;</code>
+       * @return The stgName.
+       */
+      public java.lang.String getStgName() {
+        java.lang.Object ref = stgName_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          stgName_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string stg_name = 16;</code>
+       * @return The bytes for stgName.
+       */
+      public com.google.protobuf.ByteString
+          getStgNameBytes() {
+        java.lang.Object ref = stgName_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          stgName_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string stg_name = 16;</code>
+       * @param value The stgName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setStgName(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        stgName_ = value;
+        bitField0_ |= 0x00008000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string stg_name = 16;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearStgName() {
+        stgName_ = getDefaultInstance().getStgName();
+        bitField0_ = (bitField0_ & ~0x00008000);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string stg_name = 16;</code>
+       * @param value The bytes for stgName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setStgNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        stgName_ = value;
+        bitField0_ |= 0x00008000;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object crowdId_ = "";
+      /**
+       * <code>string crowd_id = 17;</code>
+       * @return The crowdId.
+       */
+      public java.lang.String getCrowdId() {
+        java.lang.Object ref = crowdId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          crowdId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string crowd_id = 17;</code>
+       * @return The bytes for crowdId.
+       */
+      public com.google.protobuf.ByteString
+          getCrowdIdBytes() {
+        java.lang.Object ref = crowdId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          crowdId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string crowd_id = 17;</code>
+       * @param value The crowdId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setCrowdId(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        crowdId_ = value;
+        bitField0_ |= 0x00010000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string crowd_id = 17;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearCrowdId() {
+        crowdId_ = getDefaultInstance().getCrowdId();
+        bitField0_ = (bitField0_ & ~0x00010000);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string crowd_id = 17;</code>
+       * @param value The bytes for crowdId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setCrowdIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        crowdId_ = value;
+        bitField0_ |= 0x00010000;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object moduleId_ = "";
+      /**
+       * <code>string module_id = 18;</code>
+       * @return The moduleId.
+       */
+      public java.lang.String getModuleId() {
+        java.lang.Object ref = moduleId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          moduleId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string module_id = 18;</code>
+       * @return The bytes for moduleId.
+       */
+      public com.google.protobuf.ByteString
+          getModuleIdBytes() {
+        java.lang.Object ref = moduleId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          moduleId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string module_id = 18;</code>
+       * @param value The moduleId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setModuleId(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        moduleId_ = value;
+        bitField0_ |= 0x00020000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string module_id = 18;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearModuleId() {
+        moduleId_ = getDefaultInstance().getModuleId();
+        bitField0_ = (bitField0_ & ~0x00020000);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string module_id = 18;</code>
+       * @param value The bytes for moduleId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setModuleIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        moduleId_ = value;
+        bitField0_ |= 0x00020000;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object moduleName_ = "";
+      /**
+       * <code>string module_name = 19;</code>
+       * @return The moduleName.
+       */
+      public java.lang.String getModuleName() {
+        java.lang.Object ref = moduleName_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          moduleName_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string module_name = 19;</code>
+       * @return The bytes for moduleName.
+       */
+      public com.google.protobuf.ByteString
+          getModuleNameBytes() {
+        java.lang.Object ref = moduleName_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          moduleName_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string module_name = 19;</code>
+       * @param value The moduleName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setModuleName(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        moduleName_ = value;
+        bitField0_ |= 0x00040000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string module_name = 19;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearModuleName() {
+        moduleName_ = getDefaultInstance().getModuleName();
+        bitField0_ = (bitField0_ & ~0x00040000);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string module_name = 19;</code>
+       * @param value The bytes for moduleName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setModuleNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        moduleName_ = value;
+        bitField0_ |= 0x00040000;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object cpAdPosId_ = "";
+      /**
+       * <code>string cp_ad_pos_id = 20;</code>
+       * @return The cpAdPosId.
+       */
+      public java.lang.String getCpAdPosId() {
+        java.lang.Object ref = cpAdPosId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          cpAdPosId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string cp_ad_pos_id = 20;</code>
+       * @return The bytes for cpAdPosId.
+       */
+      public com.google.protobuf.ByteString
+          getCpAdPosIdBytes() {
+        java.lang.Object ref = cpAdPosId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          cpAdPosId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string cp_ad_pos_id = 20;</code>
+       * @param value The cpAdPosId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setCpAdPosId(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        cpAdPosId_ = value;
+        bitField0_ |= 0x00080000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string cp_ad_pos_id = 20;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearCpAdPosId() {
+        cpAdPosId_ = getDefaultInstance().getCpAdPosId();
+        bitField0_ = (bitField0_ & ~0x00080000);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string cp_ad_pos_id = 20;</code>
+       * @param value The bytes for cpAdPosId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setCpAdPosIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        cpAdPosId_ = value;
+        bitField0_ |= 0x00080000;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object adPosName_ = "";
+      /**
+       * <code>string ad_pos_name = 21;</code>
+       * @return The adPosName.
+       */
+      public java.lang.String getAdPosName() {
+        java.lang.Object ref = adPosName_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          adPosName_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string ad_pos_name = 21;</code>
+       * @return The bytes for adPosName.
+       */
+      public com.google.protobuf.ByteString
+          getAdPosNameBytes() {
+        java.lang.Object ref = adPosName_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          adPosName_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string ad_pos_name = 21;</code>
+       * @param value The adPosName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdPosName(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        adPosName_ = value;
+        bitField0_ |= 0x00100000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_pos_name = 21;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAdPosName() {
+        adPosName_ = getDefaultInstance().getAdPosName();
+        bitField0_ = (bitField0_ & ~0x00100000);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_pos_name = 21;</code>
+       * @param value The bytes for adPosName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdPosNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        adPosName_ = value;
+        bitField0_ |= 0x00100000;
+        onChanged();
+        return this;
+      }
+
+      private int adPositionType_ ;
+      /**
+       * <code>int32 ad_position_type = 22;</code>
+       * @return The adPositionType.
+       */
+      @java.lang.Override
+      public int getAdPositionType() {
+        return adPositionType_;
+      }
+      /**
+       * <code>int32 ad_position_type = 22;</code>
+       * @param value The adPositionType to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdPositionType(int value) {
+        
+        adPositionType_ = value;
+        bitField0_ |= 0x00200000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 ad_position_type = 22;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAdPositionType() {
+        bitField0_ = (bitField0_ & ~0x00200000);
+        adPositionType_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object adPositionTypeName_ = "";
+      /**
+       * <code>string ad_position_type_name = 23;</code>
+       * @return The adPositionTypeName.
+       */
+      public java.lang.String getAdPositionTypeName() {
+        java.lang.Object ref = adPositionTypeName_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          adPositionTypeName_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string ad_position_type_name = 23;</code>
+       * @return The bytes for adPositionTypeName.
+       */
+      public com.google.protobuf.ByteString
+          getAdPositionTypeNameBytes() {
+        java.lang.Object ref = adPositionTypeName_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          adPositionTypeName_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string ad_position_type_name = 23;</code>
+       * @param value The adPositionTypeName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdPositionTypeName(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        adPositionTypeName_ = value;
+        bitField0_ |= 0x00400000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_position_type_name = 23;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAdPositionTypeName() {
+        adPositionTypeName_ = getDefaultInstance().getAdPositionTypeName();
+        bitField0_ = (bitField0_ & ~0x00400000);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ad_position_type_name = 23;</code>
+       * @param value The bytes for adPositionTypeName to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdPositionTypeNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        adPositionTypeName_ = value;
+        bitField0_ |= 0x00400000;
+        onChanged();
+        return this;
+      }
+
+      private int ecpmLimit_ ;
+      /**
+       * <code>int32 ecpm_limit = 24;</code>
+       * @return The ecpmLimit.
+       */
+      @java.lang.Override
+      public int getEcpmLimit() {
+        return ecpmLimit_;
+      }
+      /**
+       * <code>int32 ecpm_limit = 24;</code>
+       * @param value The ecpmLimit to set.
+       * @return This builder for chaining.
+       */
+      public Builder setEcpmLimit(int value) {
+        
+        ecpmLimit_ = value;
+        bitField0_ |= 0x00800000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 ecpm_limit = 24;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearEcpmLimit() {
+        bitField0_ = (bitField0_ & ~0x00800000);
+        ecpmLimit_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int muted_ ;
+      /**
+       * <code>int32 muted = 25;</code>
+       * @return The muted.
+       */
+      @java.lang.Override
+      public int getMuted() {
+        return muted_;
+      }
+      /**
+       * <code>int32 muted = 25;</code>
+       * @param value The muted to set.
+       * @return This builder for chaining.
+       */
+      public Builder setMuted(int value) {
+        
+        muted_ = value;
+        bitField0_ |= 0x01000000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 muted = 25;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearMuted() {
+        bitField0_ = (bitField0_ & ~0x01000000);
+        muted_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object ip_ = "";
+      /**
+       * <code>string ip = 26;</code>
+       * @return The ip.
+       */
+      public java.lang.String getIp() {
+        java.lang.Object ref = ip_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          ip_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string ip = 26;</code>
+       * @return The bytes for ip.
+       */
+      public com.google.protobuf.ByteString
+          getIpBytes() {
+        java.lang.Object ref = ip_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          ip_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string ip = 26;</code>
+       * @param value The ip to set.
+       * @return This builder for chaining.
+       */
+      public Builder setIp(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        ip_ = value;
+        bitField0_ |= 0x02000000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ip = 26;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearIp() {
+        ip_ = getDefaultInstance().getIp();
+        bitField0_ = (bitField0_ & ~0x02000000);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string ip = 26;</code>
+       * @param value The bytes for ip to set.
+       * @return This builder for chaining.
+       */
+      public Builder setIpBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        ip_ = value;
+        bitField0_ |= 0x02000000;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object autoStrategyId_ = "";
+      /**
+       * <code>string auto_strategy_id = 27;</code>
+       * @return The autoStrategyId.
+       */
+      public java.lang.String getAutoStrategyId() {
+        java.lang.Object ref = autoStrategyId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          autoStrategyId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string auto_strategy_id = 27;</code>
+       * @return The bytes for autoStrategyId.
+       */
+      public com.google.protobuf.ByteString
+          getAutoStrategyIdBytes() {
+        java.lang.Object ref = autoStrategyId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          autoStrategyId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string auto_strategy_id = 27;</code>
+       * @param value The autoStrategyId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAutoStrategyId(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        autoStrategyId_ = value;
+        bitField0_ |= 0x04000000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string auto_strategy_id = 27;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAutoStrategyId() {
+        autoStrategyId_ = getDefaultInstance().getAutoStrategyId();
+        bitField0_ = (bitField0_ & ~0x04000000);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string auto_strategy_id = 27;</code>
+       * @param value The bytes for autoStrategyId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAutoStrategyIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        autoStrategyId_ = value;
+        bitField0_ |= 0x04000000;
+        onChanged();
+        return this;
+      }
+
+      private int autoStrategyType_ ;
+      /**
+       * <code>int32 auto_strategy_type = 28;</code>
+       * @return The autoStrategyType.
+       */
+      @java.lang.Override
+      public int getAutoStrategyType() {
+        return autoStrategyType_;
+      }
+      /**
+       * <code>int32 auto_strategy_type = 28;</code>
+       * @param value The autoStrategyType to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAutoStrategyType(int value) {
+        
+        autoStrategyType_ = value;
+        bitField0_ |= 0x08000000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 auto_strategy_type = 28;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAutoStrategyType() {
+        bitField0_ = (bitField0_ & ~0x08000000);
+        autoStrategyType_ = 0;
+        onChanged();
+        return this;
+      }
+
+      private int bidStrategyType_ ;
+      /**
+       * <code>int32 bid_strategy_type = 29;</code>
+       * @return The bidStrategyType.
+       */
+      @java.lang.Override
+      public int getBidStrategyType() {
+        return bidStrategyType_;
+      }
+      /**
+       * <code>int32 bid_strategy_type = 29;</code>
+       * @param value The bidStrategyType to set.
+       * @return This builder for chaining.
+       */
+      public Builder setBidStrategyType(int value) {
+        
+        bidStrategyType_ = value;
+        bitField0_ |= 0x10000000;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 bid_strategy_type = 29;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearBidStrategyType() {
+        bitField0_ = (bitField0_ & ~0x10000000);
+        bidStrategyType_ = 0;
+        onChanged();
+        return this;
+      }
+      @java.lang.Override
+      public final Builder setUnknownFields(
+          final com.google.protobuf.UnknownFieldSet unknownFields) {
+        return super.setUnknownFields(unknownFields);
+      }
+
+      @java.lang.Override
+      public final Builder mergeUnknownFields(
+          final com.google.protobuf.UnknownFieldSet unknownFields) {
+        return super.mergeUnknownFields(unknownFields);
+      }
+
+
+      // @@protoc_insertion_point(builder_scope:adcore.AdConfigItem)
+    }
+
+    // @@protoc_insertion_point(class_scope:adcore.AdConfigItem)
+    private static final com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem();
+    }
+
+    public static com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static final com.google.protobuf.Parser<AdConfigItem>
+        PARSER = new com.google.protobuf.AbstractParser<AdConfigItem>() {
+      @java.lang.Override
+      public AdConfigItem parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        Builder builder = newBuilder();
+        try {
+          builder.mergeFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          throw e.setUnfinishedMessage(builder.buildPartial());
+        } catch (com.google.protobuf.UninitializedMessageException e) {
+          throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
+        } catch (java.io.IOException e) {
+          throw new com.google.protobuf.InvalidProtocolBufferException(e)
+              .setUnfinishedMessage(builder.buildPartial());
+        }
+        return builder.buildPartial();
+      }
+    };
+
+    public static com.google.protobuf.Parser<AdConfigItem> parser() {
+      return PARSER;
+    }
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<AdConfigItem> getParserForType() {
+      return PARSER;
+    }
+
+    @java.lang.Override
+    public com.talratra.guang.adcore.ad.data.pb.AdConfigProto.AdConfigItem getDefaultInstanceForType() {
+      return DEFAULT_INSTANCE;
+    }
+
+  }
+
   private static final com.google.protobuf.Descriptors.Descriptor
     internal_static_adcore_AdConfigRequest_descriptor;
   private static final 
@@ -2753,6 +10803,11 @@ java.lang.String defaultValue) {
   private static final 
     com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
       internal_static_adcore_AdConfigResp_fieldAccessorTable;
+  private static final com.google.protobuf.Descriptors.Descriptor
+    internal_static_adcore_AdConfigItem_descriptor;
+  private static final 
+    com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+      internal_static_adcore_AdConfigItem_fieldAccessorTable;
 
   public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
@@ -2776,9 +10831,44 @@ java.lang.String defaultValue) {
       "ession_id\030\016 \001(\t\022\027\n\017first_ad_pos_id\030\017 \001(\005" +
       "\0324\n\022MaxBidEcpmMapEntry\022\013\n\003key\030\001 \001(\t\022\r\n\005v" +
       "alue\030\002 \001(\001:\0028\001\0323\n\021CustomTagMapEntry\022\013\n\003k" +
-      "ey\030\001 \001(\t\022\r\n\005value\030\002 \001(\t:\0028\001\"\016\n\014AdConfigR" +
-      "espB5\n$com.talratra.guang.adcore.ad.data" +
-      ".pbB\rAdConfigProtob\006proto3"
+      "ey\030\001 \001(\t\022\r\n\005value\030\002 \001(\t:\0028\001\"\200\006\n\014AdConfig" +
+      "Resp\022\022\n\nad_pool_id\030\001 \001(\t\022\024\n\014ad_pool_name" +
+      "\030\002 \001(\t\022\021\n\tad_pos_id\030\003 \001(\t\022\023\n\013ad_pos_name" +
+      "\030\004 \001(\t\022\030\n\020ad_position_type\030\005 \001(\005\022\035\n\025ad_p" +
+      "osition_type_name\030\006 \001(\t\022\024\n\014cp_ad_pos_id\030" +
+      "\007 \001(\t\022\023\n\013v_ad_pos_id\030\010 \001(\t\022\024\n\014vad_pos_na" +
+      "me\030\t \001(\t\022\016\n\006stg_id\030\n \001(\t\022\020\n\010stg_name\030\013 \001" +
+      "(\t\022\020\n\010crowd_id\030\014 \001(\t\022\021\n\tmodule_id\030\r \001(\t\022" +
+      "\023\n\013module_name\030\016 \001(\t\022\021\n\tlimit_stg\030\017 \001(\t\022" +
+      "\022\n\nshow_limit\030\020 \001(\005\022\022\n\necpm_limit\030\021 \001(\005\022" +
+      "\r\n\005muted\030\022 \001(\005\022\n\n\002ip\030\023 \001(\t\022\032\n\022fill_ad_ta" +
+      "rget_num\030\024 \001(\005\022\030\n\020auto_strategy_id\030\025 \001(\t" +
+      "\022\032\n\022auto_strategy_type\030\026 \001(\005\022\031\n\021bid_stra" +
+      "tegy_type\030\027 \001(\005\022\024\n\014alg_strategy\030\030 \001(\010\022\025\n" +
+      "\rauto_strategy\030\031 \001(\010\022\024\n\014bid_strategy\030\032 \001" +
+      "(\010\022\024\n\014enable_cache\030\033 \001(\010\022\035\n\025cache_empty_" +
+      "auto_push\030\034 \001(\010\022$\n\034cache_not_empty_auto_" +
+      "bidding\030\035 \001(\010\022\023\n\013use_pre_stg\030\036 \001(\010\022\'\n\tad" +
+      "_config\030\037 \003(\0132\024.adcore.AdConfigItem\022)\n\013b" +
+      "id_configs\030  \003(\0132\024.adcore.AdConfigItem\"\200" +
+      "\005\n\014AdConfigItem\022\r\n\005ad_id\030\001 \001(\t\022\017\n\007ad_nam" +
+      "e\030\002 \001(\t\022\023\n\013ad_platform\030\003 \001(\t\022\017\n\007ad_type\030" +
+      "\004 \001(\005\022\024\n\014ad_type_name\030\005 \001(\t\022\022\n\necpm_pric" +
+      "e\030\006 \001(\001\022\027\n\nthird_ecpm\030\007 \001(\001H\000\210\001\001\022\022\n\nprio" +
+      "rity_s\030\010 \001(\005\022\026\n\016max_show_count\030\t \001(\005\022\020\n\010" +
+      "use_icon\030\n \001(\010\022\026\n\016ad_product_i_d\030\013 \001(\t\022\027" +
+      "\n\017ad_position_i_d\030\014 \001(\t\022\023\n\013v_ad_pos_id\030\r" +
+      " \001(\t\022\024\n\014vad_pos_name\030\016 \001(\t\022\016\n\006stg_id\030\017 \001" +
+      "(\t\022\020\n\010stg_name\030\020 \001(\t\022\020\n\010crowd_id\030\021 \001(\t\022\021" +
+      "\n\tmodule_id\030\022 \001(\t\022\023\n\013module_name\030\023 \001(\t\022\024" +
+      "\n\014cp_ad_pos_id\030\024 \001(\t\022\023\n\013ad_pos_name\030\025 \001(" +
+      "\t\022\030\n\020ad_position_type\030\026 \001(\005\022\035\n\025ad_positi" +
+      "on_type_name\030\027 \001(\t\022\022\n\necpm_limit\030\030 \001(\005\022\r" +
+      "\n\005muted\030\031 \001(\005\022\n\n\002ip\030\032 \001(\t\022\030\n\020auto_strate" +
+      "gy_id\030\033 \001(\t\022\032\n\022auto_strategy_type\030\034 \001(\005\022" +
+      "\031\n\021bid_strategy_type\030\035 \001(\005B\r\n\013_third_ecp" +
+      "mB5\n$com.talratra.guang.adcore.ad.data.p" +
+      "bB\rAdConfigProtob\006proto3"
     };
     descriptor = com.google.protobuf.Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,
@@ -2807,7 +10897,13 @@ java.lang.String defaultValue) {
     internal_static_adcore_AdConfigResp_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_adcore_AdConfigResp_descriptor,
-        new java.lang.String[] { });
+        new java.lang.String[] { "AdPoolId", "AdPoolName", "AdPosId", "AdPosName", "AdPositionType", "AdPositionTypeName", "CpAdPosId", "VAdPosId", "VadPosName", "StgId", "StgName", "CrowdId", "ModuleId", "ModuleName", "LimitStg", "ShowLimit", "EcpmLimit", "Muted", "Ip", "FillAdTargetNum", "AutoStrategyId", "AutoStrategyType", "BidStrategyType", "AlgStrategy", "AutoStrategy", "BidStrategy", "EnableCache", "CacheEmptyAutoPush", "CacheNotEmptyAutoBidding", "UsePreStg", "AdConfig", "BidConfigs", });
+    internal_static_adcore_AdConfigItem_descriptor =
+      getDescriptor().getMessageTypes().get(2);
+    internal_static_adcore_AdConfigItem_fieldAccessorTable = new
+      com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
+        internal_static_adcore_AdConfigItem_descriptor,
+        new java.lang.String[] { "AdId", "AdName", "AdPlatform", "AdType", "AdTypeName", "EcpmPrice", "ThirdEcpm", "PriorityS", "MaxShowCount", "UseIcon", "AdProductID", "AdPositionID", "VAdPosId", "VadPosName", "StgId", "StgName", "CrowdId", "ModuleId", "ModuleName", "CpAdPosId", "AdPosName", "AdPositionType", "AdPositionTypeName", "EcpmLimit", "Muted", "Ip", "AutoStrategyId", "AutoStrategyType", "BidStrategyType", "ThirdEcpm", });
   }
 
   // @@protoc_insertion_point(outer_class_scope)
