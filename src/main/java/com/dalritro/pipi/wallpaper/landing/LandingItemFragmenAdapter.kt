@@ -16,10 +16,10 @@ import unnamed.AdSlot2
 import unnamed.AdViewFactory
 import unnamed.DebugInfoBinder
 import unnamed.StringDecoder
-import unnamed.u73a9u7545u7545u7545u73a9
-import unnamed.u7545u7545u73a9u73a9u73a9u7545u8f6cu73a9
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.module.LoadMoreModule
 
-class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseViewHolder>(), u7545u7545u73a9u73a9u73a9u7545u8f6cu73a9 {
+class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseViewHolder>(), LoadMoreModule {
     
     private var cacheDirectory = WallPaperModuleHelper.getAppCacheRootPath()
     private val activity by lazy {
@@ -60,16 +60,16 @@ class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseVie
         
         val targetFile = File(sb.toString())
         if (targetFile.exists()) {
-            u73a9u7545u7545u7545u73a9.转想畅转想想想(context).玩玩畅畅玩想玩(targetFile).玩畅想想(holder.itemView.findViewById<ImageView>(R.id.landingPreviewImage))
+            Glide.with(context).load(targetFile).into(holder.itemView.findViewById<ImageView>(R.id.landingPreviewImage))
         } else {
-            u73a9u7545u7545u7545u73a9.转想畅转想想想(context).load(item.previewImage).玩畅想想(holder.itemView.findViewById<ImageView>(R.id.landingPreviewImage))
+            Glide.with(context).load(item.previewImage).into(holder.itemView.findViewById<ImageView>(R.id.landingPreviewImage))
         }
         if (item.vipFeatures == 1) {
-            u73a9u7545u7545u7545u73a9.转想畅转想想想(context).转玩玩玩转想玩畅玩畅(R.mipmap.ic_list_item_vip_tag2).玩畅想想(holder.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
+            Glide.with(context).load(R.mipmap.ic_list_item_vip_tag2).into(holder.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
         } else {
-            u73a9u7545u7545u7545u73a9.转想畅转想想想(context).转玩玩玩转想玩畅玩畅(R.mipmap.bg_landing).玩畅想想(holder.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
+            Glide.with(context).load(R.mipmap.bg_landing).into(holder.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
         }
-        DebugInfoBinder.bind(holder.itemView.findViewById(R.id.llDebugRoot), item)
+        DebugInfoBinder.bindDebugInfo(holder.itemView, item)
     }
 
     private fun bindAd(source:Int, holder: BaseViewHolder,item: LandingBean){

@@ -24,7 +24,7 @@ import unnamed.LandingListCallback
 import unnamed.NewUserGiftHelper
 import unnamed.VipNavigator
 
-class LandingItemFragment : BaseFragment, LandingListCallback {
+open class LandingItemFragment : BaseFragment, LandingListCallback {
     private var presenter = HomePresenter()
     private var adapter = LandingItemFragmenAdapter()
     private var page = 1
@@ -70,12 +70,12 @@ class LandingItemFragment : BaseFragment, LandingListCallback {
     }
 
     override fun initData() {
-        presenter.setLandingListViewStrict(this)
-        adapter.loadMoreModule.adRequest = AdRequest(requireContext(), getSourceTag())
+        presenter.setLandingListView(this)
+        adapter.loadMoreModule.loadMoreView = AdRequest(requireContext(), getSourceTag())
         adapter.loadMoreModule.preLoadNumber = 2
     }
 
-    override fun addDefaultHead() {
+    override fun setupHeaders() {
         if (category == null) {
             return
         }
@@ -83,7 +83,7 @@ class LandingItemFragment : BaseFragment, LandingListCallback {
             val view = LayoutInflater.from(context)
                 .inflate(R.layout.fragment_landing_item_default_head, null)
             view.setOnClickListener {
-                VipNavigator.openVipPage(requireContext(), EventHelper().apply { setFromPage(KeyedTextHelper.decode("")) })
+                VipNavigator.openVipPage(requireContext(), EventHelper().apply { fromPage = KeyedTextHelper.decode("") })
             }
 
             adapter.addHeaderView(view)
@@ -118,14 +118,14 @@ class LandingItemFragment : BaseFragment, LandingListCallback {
 
     }
 
-    override fun setupLoadMore() {
-        super.setupLoadMore()
+    override fun bindAdapterListeners() {
+        super.bindAdapterListeners()
         adapter.loadMoreModule.setOnLoadMoreListener { requestLandingList() }
 
         adapter.setOnItemClickListener { baseQuickAdapter, _, pos ->
             val list = baseQuickAdapter.data as ArrayList<LandingBean>
             beanList.position = pos
-            beanList.listData = list
+            beanList.setListData(list)
             try {
                 val landingBean = list[pos] as LandingBean
                 EventTracker.track(KeyedTextHelper.decode(""),
@@ -186,11 +186,11 @@ class LandingItemFragment : BaseFragment, LandingListCallback {
         clNoNetRoot.visibility = View.GONE
     }
 
-    override fun requestLandingList() {
+    open fun requestLandingList() {
         presenter.requestLandingByKeyword(KeyedTextHelper.decode(""), page)
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun handleError(code: Int) {
         try {
             stopRefreshing()
             if (page == 1) {

@@ -143,7 +143,7 @@ class NatureLandingItemFragment : BaseFragment, LandingListView {
                 )
             )
             activity?.let {
-                LandingPreviewActivity.start(it, previewData, category)
+                LandingPreviewActivity.startHelper(it, previewData, category)
             }
         }
         NewUserGiftHelper.attach(findCachedView(R.id.recyclerViewLandingItem) as RecyclerView)

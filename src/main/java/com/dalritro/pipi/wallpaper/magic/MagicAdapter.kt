@@ -46,7 +46,7 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(), Ada
 
     private fun bindNormalItem(holder: BaseViewHolder, item: MagicBean) {
         //动画控制
-        ListShowEffectHelper.bindView(holder.itemView.findViewById<LottieAnimationView>(R.id.lottieAnimView), item)
+        ListShowEffectHelper.showEffect(holder.itemView.findViewById<LottieAnimationView>(R.id.lottieAnimView), item)
         holder.itemView.findViewById<ImageView>(R.id.magicPreviewImage).setBackgroundColor(getBackgroundColor(holder.layoutPosition))
         val temp = StringBuffer(cacheDir).append(item.id).append(StringDecoder.decode(""))
         val file: File = File(temp.toString())

@@ -19,7 +19,7 @@ import unnamed.KeyedTextHelper
 import unnamed.MagicBeanListener
 import unnamed.NewUserGiftHelper
 
-class MagicItemFragment : BaseFragment, MagicBeanListener {
+open class MagicItemFragment : BaseFragment, MagicBeanListener {
 
     constructor() {
     }

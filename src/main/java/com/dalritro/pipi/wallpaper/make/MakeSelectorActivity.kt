@@ -5,10 +5,10 @@ import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.PermissionUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.pipi.wallpaper.base.DeviceInformation
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import com.dalritro.pipi.wallpaper.make.chargeo.MakeChargeoActivity
 import com.dalritro.pipi.wallpaper.make.landing.MakeLandingActivity
 import com.dalritro.pipi.wallpaper.make.magic.MakeMagicActivity
@@ -20,7 +20,6 @@ import unnamed.Callback3
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 import unnamed.PageNavigator
-import unnamed.PermissionRequester
 import unnamed.RequestCodes
 
 class MakeSelectorActivity : OnResultCallbackListener<Any>() {
@@ -103,9 +102,9 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
 
     }
     private fun onWeChatClick(act: MakeSelectorActivity, view: View) {
-        PermissionRequester.request(act, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestRwPermission(act, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
-                PageNavigator.navigate(
+                PageNavigator.selectVideo(
                     KeyedTextHelper.resolveText(""),
                     act,
                     MakeWeChatActivity::class.java,
@@ -121,9 +120,9 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     private fun onChargeClick(act: MakeSelectorActivity, view: View) {
-        PermissionRequester.request(act, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestRwPermission(act, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
-                PageNavigator.navigate(
+                PageNavigator.selectVideo(
                     KeyedTextHelper.resolveText(""),
                     act,
                     MakeChargeoActivity::class.java,
@@ -139,9 +138,9 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     private fun onVideoClick(act: MakeSelectorActivity, view: View) {
-        PermissionRequester.request(act, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestRwPermission(act, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
-                PageNavigator.navigate(
+                PageNavigator.selectVideo(
                     KeyedTextHelper.resolveText(""),
                     act,
                     MakeVideoActivity::class.java,
@@ -157,9 +156,9 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     private fun onLandingClick(act: MakeSelectorActivity, view: View) {
-        PermissionRequester.request(act, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestRwPermission(act, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
-                PageNavigator.navigateWithResult(
+                PageNavigator.selectImage(
                     KeyedTextHelper.resolveText(""),
                     act,
                     MakeLandingActivity::class.java,
@@ -175,9 +174,9 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     private fun onPictureClick(act: MakeSelectorActivity, view: View) {
-        PermissionRequester.request(act, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestRwPermission(act, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
-                PageNavigator.navigateWithResult(
+                PageNavigator.selectImage(
                     KeyedTextHelper.resolveText(""),
                     act,
                     MakePictureActivity::class.java,
@@ -203,9 +202,9 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     private fun onMagicClick(act: MakeSelectorActivity, view: View) {
-        PermissionRequester.request(act, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestRwPermission(act, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
-                PageNavigator.navigateWithResult(
+                PageNavigator.selectImage(
                     KeyedTextHelper.resolveText(""),
                     act,
                     MakeMagicActivity::class.java,
@@ -230,7 +229,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
             for (wallpaper in result) {
                 val parameters = MakeWallpaperParameters()
                 parameters.id = wallpaper.id.toString()
-                parameters.path = wallpaper.畅玩想玩玩想玩()
+                parameters.path = wallpaper.path
                 parameters.name = buildFileName(wallpaper.id,
                     wallpaper.mimeType)
                 parameters.size = wallpaper.size
@@ -243,7 +242,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
             for (wallpaper in result) {
                 val parameters = MakeWallpaperParameters()
                 parameters.id = wallpaper.id.toString()
-                parameters.path = wallpaper.畅玩想玩玩想玩()
+                parameters.path = wallpaper.path
                 parameters.name = buildFileName(wallpaper.id,
                     wallpaper.mimeType
                 )

@@ -144,7 +144,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     private var isLottieVisible = false
 
     private fun showLottie() {
-        if (!TouchWallpaperManager.isFlagSaved()) {
+        if (!TouchWallpaperManager.isFlagSaved) {
             findViewById<View>(R.id.lottieView)?.visibility = View.VISIBLE
             isLottieVisible = true
             SPUtils.getInstance().put(KEY_LOTTIE_SHOWED, true)
@@ -204,9 +204,9 @@ class TouchWallpaperDetailAct : BaseActivity() {
                 AppStateManager.reportEvent(KeyedTextHelper.resolveText(""), 1)
                 AdSlot2.AdBuilder(AdTag.AD_44035).enableShowWhenLoaded()
                     .listener(object : AdListener2() {
-                        override fun onAdShown(s: AdSlot2) { AppStateManager.adConfig() }
+                        override fun onAdShown(s: AdSlot2) { AppStateManager.hideLoading() }
                         override fun onAdClosed(s: AdSlot2) { updateState() }
-                        override fun onAdFailed(s: AdSlot2) { AppStateManager.adConfig(); ToastUtils.showShort(KeyedTextHelper.resolveText("")) }
+                        override fun onAdFailed(s: AdSlot2) { AppStateManager.hideLoading(); ToastUtils.showShort(KeyedTextHelper.resolveText("")) }
                         override fun onAdLoaded(s: AdSlot2) {
                             if (AdManager.isSpecialChannel()) AdSlot2.AdBuilder(AdTag.AD_22020).enableBypassLimit().enableShowWhenLoaded().build().show(ActivityUtils.getTopActivity())
                         }
@@ -228,7 +228,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQUEST_VIP_FOR_TOUCH_SET && TouchWallpaperManager.isLiveWallpaperSet(this)) {
+        if (requestCode == REQUEST_VIP_FOR_TOUCH_SET && TouchWallpaperManager.isTouchWallpaperActive(this)) {
             WallPaperModuleHelper.callBySetSuccessful(this, SetSuccessScene.TOUCH_WALLPAPER, bean, getPageTag())
         }
     }
@@ -252,19 +252,19 @@ class TouchWallpaperDetailAct : BaseActivity() {
         if (startCount > 1) onPageShow()
     }
 
-    override fun updateCheckMore() {
+    override fun initView() {
         findViewById<TextView>(R.id.tvCheckMore).visibility = if (isShowCheckMore) View.VISIBLE else View.GONE
     }
 
-    override fun bindClickListener() {
-        super.bindClickListener()
+    override fun bindClickListeners() {
+        super.bindClickListeners()
         findViewById<ImageView>(R.id.imgBack).setOnClickListener {
             finish()
         }
         findViewById<TextView>(R.id.tvCheckMore).setOnClickListener {
             val bn = bean
             EventTracker.report(KeyedTextHelper.resolveText(""), EventTracker.buildPayload(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), getSource(), bean?.id ?: "", fromPage = getPageTag().info, vipState = KeyedTextHelper.resolveText(if (bn?.execVipFeatures == 1) "" else "")))
-            TouchWallpaperListAct.openDetail(this, PageTag.TOUCH_WALLPAPER_DETAIL)
+            TouchWallpaperListAct.start(this, PageTag.TOUCH_WALLPAPER_DETAIL)
             finish()
         }
     }

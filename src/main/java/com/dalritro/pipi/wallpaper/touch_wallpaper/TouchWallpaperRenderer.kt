@@ -45,6 +45,8 @@ class TouchWallpaperRenderer(context: Context, val type: Type) : GLSurfaceView.R
         loaded = false
     }
 
+    fun release() = resetState()
+
     /** shows the touch guide in [container] until the wallpaper has been drawn */
     fun showGuide(container: ViewGroup?) {
         container?.visibility = if (loaded) View.GONE else View.VISIBLE

@@ -52,10 +52,10 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
     private val elementGroupAdapter = ElementGroupAdapter().apply {
         setOnItemClickListener { adapter, view, position ->
             //点击了已经选中的元素
-            if (getSelectedPosition() == position) {
+            if (selectedPosition == position) {
                 return@setOnItemClickListener
             }
-            setSelectedPosition(position)
+            selectedPosition = position
             val event = EventTracker.buildEvent(
                 StringDecoder.resolveText(""),
                 StringDecoder.resolveText(""),
@@ -65,7 +65,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
                 null,
                 0,
                 null,
-                PageTagUtils.getPageTag(activity).getInfo(),
+                PageTagUtils.getPageTag(activity).info,
                 null,
                 null,
                 0L,
@@ -102,10 +102,10 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
             StringDecoder.resolveText(""),
             StringDecoder.resolveText(""),
             null,
-            "${item.id}${StringDecoder.resolveText("")}${item.elementGroup[elementGroupAdapter.getSelectedPosition()].groupCode}",
+            "${item.id}${StringDecoder.resolveText("")}${item.elementGroup[elementGroupAdapter.selectedPosition].groupCode}",
             0,
             null,
-            PageTagUtils.getPageTag(activity).getInfo(),
+            PageTagUtils.getPageTag(activity).info,
             null,
             null,
             0L,
@@ -113,26 +113,26 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
         )
         EventTracker.track(StringDecoder.resolveText(""),event)
         // --- 上报 ---
-        EventReporter3.report(ReportEvent(item.id.toString(), ReportActionType.getAction(), ReportChannel.getChannel()).apply {
-            setCategory(LandingPreviewActivity.categoryBean?.code ?: "")
-            setFirstDayFlag(AppStateManager.getFirstDayFlag().toString())
-            setUserSex(AppStateManager.getUserSex().toString())
+        EventReporter3.report(ReportEvent(item.id.toString(), ReportActionType.setWallpaperAction(), ReportChannel.defaultChannel()).apply {
+            categoryId = LandingPreviewActivity.categoryBean?.code ?: ""
+            firstDayFlag = AppStateManager.getFirstDayFlag().toString()
+            userSex = AppStateManager.getUserSex().toString()
         })
         // --- 上报 end ---
         LandingConfigManager.resetIfInactive(context)
         LandingHelper.openLanding(
             activity!!,
             item,
-            item.elementGroup[elementGroupAdapter.getSelectedPosition()],
+            item.elementGroup[elementGroupAdapter.selectedPosition],
             holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd)
         )
     }
 
     // 加载元素组成功
-    override fun onLoadSuccess(landingId: Int) {
+    override fun onLoadComplete(landingId: Int) {
         val item = getItem(selectedPosition)
         if (item.id != landingId) return
-        elementGroupAdapter.setSelectedPosition(0)
+        elementGroupAdapter.selectedPosition = 0
         elementGroupAdapter.setList(getItem(selectedPosition).elementGroup)
         if (renderer != null) {
             // 已存在渲染器，将 GLSurfaceView 添加到当前 item
@@ -156,7 +156,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
     private fun loadElementGroup(landingId: Int, group: LandingElementGroupBean, showAni:Boolean) {
         setLoadingVisible(true)
         ElementGroupLoader(landingId, object : ElementGroupCallback {
-            override fun onLoadSuccess(id: Int) {
+            override fun onLoadComplete(id: Int) {
                 // 只允许当前显示的 item 触发
                 val currentItem = getItem(selectedPosition)
                 if (currentItem.id != id) return
@@ -190,14 +190,14 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
 
     private fun showPreview(holder: BaseViewHolder, showAni: Boolean) {
         postToMain {
-            LandingConfigManager.selectedName = buildLandingId(getItem(selectedPosition))
-            LandingConfigManager.currentGroup = getItem(selectedPosition).elementGroup[elementGroupAdapter.getSelectedPosition()]
+            LandingConfigManager.setSelectedName(buildLandingId(getItem(selectedPosition)))
+            LandingConfigManager.setCurrentGroup(getItem(selectedPosition).elementGroup[elementGroupAdapter.selectedPosition])
             setupRenderer()
             holder.itemView?.findViewById<BoomTextView>(R.id.landingSetWallpaper)!!.isEnabled = true
             holder.itemView?.findViewById<RecyclerView>(R.id.landingPreviewElementGroup)?.visibility = View.VISIBLE
             // 隐藏 ImageView（带动画）
             if (showAni) {
-                AnimationUtils.startAnimation(
+                AnimationUtils.animateState(
                     holder.itemView?.findViewById<ImageView>(R.id.landingPreviewImageView)!!,
                     AnimationUtils.AnimationState.STATE_HIDDEN,
                     1200
@@ -286,7 +286,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
             getItem(position).id.toString(),
             0,
             null,
-            PageTagUtils.getPageTag(activity).getInfo(),
+            PageTagUtils.getPageTag(activity).info,
             null,
             null,
             0L,
@@ -295,10 +295,10 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
         EventTracker.track(StringDecoder.resolveText(""),event)
 
         // --- 上报 ---
-        EventReporter3.report(ReportEvent(getItem(position).id.toString(), ReportActionType.getAction(), ReportChannel.getChannelSource()).apply {
-            setCategory(this@LandingPreviewAdapter.getCategory()?.code ?: "")
-            setFirstDayFlag(AppStateManager.getFirstDayFlag().toString())
-            setUserSex(AppStateManager.getUserSex().toString())
+        EventReporter3.report(ReportEvent(getItem(position).id.toString(), ReportActionType.actionOther(), ReportChannel.defaultChannel()).apply {
+            categoryId = this@LandingPreviewAdapter.getCategory()?.code ?: ""
+            firstDayFlag = AppStateManager.getFirstDayFlag().toString()
+            userSex = AppStateManager.getUserSex().toString()
         })
         // --- 上报 end ---
 

@@ -20,8 +20,8 @@ class MakePermissionDialog(
 
     override fun getImplLayoutId(): Int = R.layout.layout_dialog_make_permission
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun bindViews() {
+        super.bindViews()
 
         if (dialogType == PermissionDialogType.reject) {
             val message = KeyedTextHelper.decode("")

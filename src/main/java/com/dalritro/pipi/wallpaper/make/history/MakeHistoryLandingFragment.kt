@@ -10,7 +10,7 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingListener{
     private var currentBean:LandingBean? = null
     override fun initData() {
         super.initData()
-        getPresenter().setLandingListener(this)
+        getPresenter().setLandingView(this)
     }
 
     override fun onLandingBeansLoaded(beans: ArrayList<LandingBean>) {
@@ -26,15 +26,15 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingListener{
 
     override fun onLanding(bean: LandingBean) {
         currentBean = bean
-        getPresenter().requestPage(getPage())
+        getPresenter().requestLandingList(getPage())
     }
 
     override fun requestLandingList() {
         currentBean.let {
             if(it != null) {
-                getPresenter().requestPage(getPage())
+                getPresenter().requestLandingList(getPage())
             } else {
-                getPresenter().requestLanding()
+                getPresenter().requestLandingDetail()
             }
         }
     }

@@ -16,7 +16,7 @@ class MakeHistoryMagicFragment : MagicItemFragment(), MagicListener {
         presenter2.setMagicView(this)
     }
 
-    override fun onMagicChanged(magicBean: MagicBean?) {
+    override fun onMagicLoaded(magicBean: MagicBean?) {
         this.magicBean = magicBean
         presenter.requestMagicList(page)
     }

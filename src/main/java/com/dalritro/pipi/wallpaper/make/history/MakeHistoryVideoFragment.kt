@@ -16,7 +16,7 @@ class MakeHistoryVideoFragment : MakeHistoryPictureFragment() {
         )
     }
 
-    override fun loadPage() = homePresenter.requestTopWallPapers(page)
+    override fun loadData() = homePresenter.requestHotWallPapersStrict(page)
 
     override fun onDestroyView() {
         super.onDestroyView()
