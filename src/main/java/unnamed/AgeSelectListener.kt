@@ -2,5 +2,5 @@ package unnamed
 
 /** The age range the user picked in AgeDialog, as its label. */
 interface AgeSelectListener {
-    fun onSelected(age: String?)
+    fun onAgeSelected(age: String?)
 }

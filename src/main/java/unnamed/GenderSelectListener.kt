@@ -2,5 +2,5 @@ package unnamed
 
 /** The gender the user picked in GenderDialog, as its label. */
 interface GenderSelectListener {
-    fun onSelected(gender: String?)
+    fun onGenderSelected(gender: String?)
 }

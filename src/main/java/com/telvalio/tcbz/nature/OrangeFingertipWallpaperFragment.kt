@@ -30,7 +30,7 @@ class OrangeFingertipWallpaperFragment : BaseVBFragment<com.dalritro.pipi.wallpa
           NatureMagicItemFragment.newInstance(categoryBean)
 
         childFragmentManager.beginTransaction()
-            .replace(binding.container.id, fragment)
+            .replace(binding.flContainer.id, fragment)
             .commit()
     }
 

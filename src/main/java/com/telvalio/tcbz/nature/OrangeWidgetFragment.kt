@@ -22,16 +22,16 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DensityUtil
-import unnamed.OrangeWidgetCategoryPresenter
-import unnamed.OrangeWidgetCategoryView
 import unnamed.Popup
 import unnamed.SaveWidgetEvent
 import unnamed.StringDecoder
+import unnamed.WidgetActionHelper
+import unnamed.WidgetDetailCallback
 
-class OrangeWidgetFragment : BaseFragment(), OrangeWidgetCategoryView {
+class OrangeWidgetFragment : BaseFragment(), WidgetDetailCallback {
 
-    private val presenter: OrangeWidgetCategoryPresenter by lazy {
-        OrangeWidgetCategoryPresenter().apply {
+    private val presenter: WidgetActionHelper by lazy {
+        WidgetActionHelper().apply {
             setWidgetDetailListener(this@OrangeWidgetFragment)
         }
     }
@@ -41,8 +41,8 @@ class OrangeWidgetFragment : BaseFragment(), OrangeWidgetCategoryView {
 
     override fun getLayoutId(): Int = R.layout.orange_fragment_widget
 
-    override fun registerEventBus() {
-        super.registerEventBus()
+    override fun initEvent() {
+        super.initEvent()
         EventBus.getDefault().register(this)
     }
 
@@ -57,7 +57,7 @@ class OrangeWidgetFragment : BaseFragment(), OrangeWidgetCategoryView {
     }
 
     private fun showSaveSuccessDialog(event: SaveWidgetEvent) {
-        if (SaveWidgetSuccessAndGuideDialog.isShowing()) {
+        if (SaveWidgetSuccessAndGuideDialog.isGuideShown) {
             return
         }
         Popup.Builder(requireContext())
@@ -65,7 +65,7 @@ class OrangeWidgetFragment : BaseFragment(), OrangeWidgetCategoryView {
             .show()
     }
 
-    override fun showWidgetCategories(data: WidgetListDto) {
+    override fun onWidgetListLoaded(data: WidgetListDto) {
         val widgetToDisplay = mutableListOf<Fragment>()
         val widgetCategoryNames = mutableListOf<String>()
 
@@ -99,7 +99,7 @@ class OrangeWidgetFragment : BaseFragment(), OrangeWidgetCategoryView {
         }
     }
 
-    override fun onLoadFailed(code: Int) {}
+    fun onLoadFailed(code: Int) {}
 
     override fun onHiddenChanged(hidden: Boolean) {
         if (hidden) {
@@ -110,7 +110,7 @@ class OrangeWidgetFragment : BaseFragment(), OrangeWidgetCategoryView {
         }
     }
 
-    private fun refreshCurrentFragment() {
+    override fun refreshCurrentFragment() {
         try {
             vpCategory ?: return
             if (vpCategory.currentItem >= adapter.itemCount) {
@@ -118,7 +118,7 @@ class OrangeWidgetFragment : BaseFragment(), OrangeWidgetCategoryView {
             }
             val fragment = adapter.createFragment(vpCategory.currentItem)
             val widgetCategoryFragment = fragment as? WidgetCategoryFragment ?: return
-            widgetCategoryFragment.refreshWidgets()
+            widgetCategoryFragment.refreshData()
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -127,7 +127,7 @@ class OrangeWidgetFragment : BaseFragment(), OrangeWidgetCategoryView {
 
     override fun loadData() {
         super.loadData()
-        this.presenter.loadWidgetList()
+        this.presenter.fetchWidgetListByCode()
     }
 
     override fun initViews() {

@@ -22,23 +22,21 @@ import kotlinx.android.synthetic.main.nature_fragment_avatar_personalized.*
 import unnamed.AvatarDownloadHelper
 import unnamed.CategoryGridView
 import unnamed.KeyedTextHelper
-import unnamed.LazyFactory
-import unnamed.LazyValue
 
 /**
  * 个性化 分类列表页面。
  */
 class NatureAvatarFragment : BaseFragment(), CategoryGridView {
 
-    private val homePresenterLazy: LazyValue<HomePresenter> = LazyFactory.lazy {
+    private val homePresenterLazy: Lazy<HomePresenter> = lazy {
         HomePresenter(this)
     }
 
-    private val pagerAdapterLazy: LazyValue<ViewPagerFragmentAdapter> = LazyFactory.lazy {
+    private val pagerAdapterLazy: Lazy<ViewPagerFragmentAdapter> = lazy {
         ViewPagerFragmentAdapter(this)
     }
 
-    private val activityObserverLazy: LazyValue<LifecycleObserver> = LazyFactory.lazy {
+    private val activityObserverLazy: Lazy<LifecycleObserver> = lazy {
         object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 refreshCurrentFragment()
@@ -89,7 +87,7 @@ class NatureAvatarFragment : BaseFragment(), CategoryGridView {
         homePresenter.requestCategories(7)
     }
 
-    override fun showCategories(categories: ArrayList<CategoryBean>) {
+    override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {
         TabLayoutMediator(tbCategory, vpCategory) { tab, position ->
             val category = categories[position]
             val tabView =
@@ -105,8 +103,8 @@ class NatureAvatarFragment : BaseFragment(), CategoryGridView {
         val fragments = ArrayList<Fragment>()
         categories.forEach { category ->
             fragments.add(AvatarListFragment().apply {
-                setCategory(category)
-                setCallback(selectionState)
+                this.category = category
+                callback = selectionState
             })
         }
         pagerAdapter.setFragments(fragments).notifyDataSetChanged()
@@ -114,8 +112,8 @@ class NatureAvatarFragment : BaseFragment(), CategoryGridView {
 
     override fun onPageChanged(position: Int) = Unit
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun initEvent() {
+        super.initEvent()
         (activity as? AppCompatActivity)?.lifecycle?.addObserver(activityObserver)
     }
 
@@ -135,7 +133,7 @@ class NatureAvatarFragment : BaseFragment(), CategoryGridView {
         customView.findViewById<BLView>(R.id.vSelected).isVisible = isSelected
     }
 
-    private fun refreshCurrentFragment() {
+    override fun refreshCurrentFragment() {
         try {
             if (vpCategory == null) return
             val index = vpCategory.currentItem
@@ -143,7 +141,7 @@ class NatureAvatarFragment : BaseFragment(), CategoryGridView {
                 return
             }
             pagerAdapter.createFragment(vpCategory.currentItem).let {
-                (it as? BaseFragment)?.reportPageView()
+                (it as? BaseFragment)?.onPageShow()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -53,7 +53,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityDataCallback {
     }
 
     override fun initView() {
-        presenter.attach(this)
+        presenter.setGravityView(this)
         requireView().findViewById<RecyclerView>(R.id.recyclerView4D).apply {
             layoutManager = GridLayoutManager(this@NatureGravityWallpaperFragment.context, 2)
             NewUserGiftHelper.bindRecyclerView(this)
@@ -90,7 +90,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityDataCallback {
                 }
             })
         }
-        adapter.loadMoreModule.loadMoreRequest = AdRequest(
+        adapter.loadMoreModule.loadMoreView = AdRequest(
             context?.applicationContext!!,
             getTitle()
         )
@@ -148,7 +148,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityDataCallback {
         requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
     }
 
-    override fun showError(errorMsg: Int) {
+    override fun handleError(errorMsg: Int) {
         finishRefreshing()
         if (page == 1) {//第一次加载失败
             requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE

@@ -266,11 +266,11 @@ class NatureHomeItemFragment : BaseFragment(), HomeFeedView {
                     PageNavigator.selectVideo(KeyedTextHelper.resolveText(""),
                         requireActivity(),
                         MakeVideoActivity::class.java) {
-                        openMakeActivities(it.requestCode, it.targetClass, it.selectList)
+                        openMakeActivities(it.requestCode, it.targetClass, it.mediaList)
                    }
                 } else if (mode == 1) {
-                   PageNavigator.selectPicture(KeyedTextHelper.resolveText(""),requireActivity(), MakePictureActivity::class.java) {
-                        openMakeActivities(it.requestCode, it.targetClass, it.selectList)
+                   PageNavigator.selectImage(KeyedTextHelper.resolveText(""),requireActivity(), MakePictureActivity::class.java) {
+                        openMakeActivities(it.requestCode, it.targetClass, it.mediaList)
                    }
                 }
             }

@@ -37,6 +37,5 @@ class NatureMagicFragment : BaseFragment() {
         super.bindTabListeners()
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_fragment_magic_nature
+    override fun getLayoutId(): Int = R.layout.layout_fragment_magic_nature
 }

@@ -45,7 +45,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicBeanListener {
 
     override fun initData() {
         arguments?.let { category = it.getSerializable(KeyedTextHelper.resolveText("")) as CategoryBean? }
-        presenter.dayRecommendView(this)
+        presenter.setMagicListView(this)
         adapter.loadMoreModule.loadMoreView = AdRequest(requireContext(), getSourceName())
         adapter.loadMoreModule.preLoadNumber = 2
     }
@@ -82,7 +82,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicBeanListener {
         requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
     }
 
-    override fun onLoadError(code: Int) {
+    override fun handleError(code: Int) {
         finishRefreshing()
         if (page == 1) {
             requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE
@@ -111,7 +111,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicBeanListener {
                     val eventTracker = EventTracker
                     eventTracker.trackEvent(
                         KeyedTextHelper.resolveText(""),
-                        eventTracker.buildEventData(
+                        eventTracker.buildEvent(
                             KeyedTextHelper.resolveText(""),
                             KeyedTextHelper.resolveText(""),
                             action = KeyedTextHelper.resolveText("")

@@ -16,7 +16,7 @@ import unnamed.KeyedTextHelper
 
 class AgeDialog: BaseBottomPopupView, ApiCallbacks.JsonCallback {
     private val adapter: AgeAdapter = AgeAdapter()
-    var mContext: Context
+    lateinit var mContext: Context
 
     var data: ArrayList<String> = arrayListOf()
     var listener: AgeSelectListener? = null

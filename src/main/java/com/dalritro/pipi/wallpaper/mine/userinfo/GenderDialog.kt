@@ -16,7 +16,7 @@ import unnamed.KeyedTextHelper
 
 class GenderDialog: BaseBottomPopupView, ApiCallbacks.JsonCallback {
 
-    var mContext: Context
+    lateinit var mContext: Context
     var gender = 0
     val listener: GenderSelectListener?
 

@@ -105,7 +105,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener {
                         this,
                         gender,
                         object : GenderSelectListener {
-                            override fun onSelected(gender: String?) {
+                            override fun onGenderSelected(gender: String?) {
                                 gender ?: return
                                 when (gender) {
                                     StringDecoder.decode("") -> this@UserInfoActivity.gender = 2
@@ -134,7 +134,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener {
             )
             DialogBuilder(this)
                 .setDialog(AgeDialog(this, ageDescList!!, object : AgeSelectListener {
-                    override fun onSelected(age: String?) {
+                    override fun onAgeSelected(age: String?) {
                         age ?: return
                         findViewById<View>(R.id.userInfoAgeInclude).findViewById<TextView>(R.id.info)
                             .setText(age)
