@@ -41,7 +41,7 @@ public class PositionConfigRequest extends AdRequestBase {
             String url = buildUrl(StringCodec.decode(""));
 
             // 获取请求构建器
-            ApiClient httpClient = getHttpClient();
+            HttpClient.Builder httpClient = newRequestBuilder();
 
             // 设置请求参数
             ApiRequest apiRequest = (ApiRequest) httpClient.setUrl(url)
@@ -73,7 +73,7 @@ public class PositionConfigRequest extends AdRequestBase {
             String url = buildUrl(StringCodec.decode(""));
 
             // 获取请求构建器
-            ApiClient httpClient = getHttpClient();
+            HttpClient.Builder httpClient = newRequestBuilder();
 
             // 设置请求参数
             ApiRequest apiRequest = (ApiRequest) httpClient.setUrl(url)

@@ -123,7 +123,7 @@ public class PresetStrategyLoader {
             final AdConfig3.AdPosition presetStrategy = new AdConfig3.AdPosition();
 
             AdPresetStrategyProto.PersetStrategy presetStrategy2 = presetStrategyData.getData(i);
-            presetStrategy.config = ConfigParser.parse(presetStrategy2.getAdConfig());
+            presetStrategy.config = PositionConfigConverter.convert(presetStrategy2.getAdConfig());
             presetStrategy.tags = presetStrategy2.getAdPositionIdListList();
             presetStrategy.positionType = presetStrategy2.getAdPositionType();// 类型
             if (presetStrategy.config != null)

@@ -3,22 +3,23 @@ package unnamed;
 import com.android.volley.DefaultRetryPolicy;
 
 import android.content.Context;
+import com.android.volley.Response;
 
 import com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto;
 import com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto;
 
 import org.json.JSONObject;
 
-public class StrategyRequester extends BaseClient {
+public class StrategyRequester extends AdRequestBase {
     public StrategyRequester(Context context) {
         super(context);
     }
 
     @Override
-    public String getSecondaryKey() {
+    public String getCacheKey() {
         long timeStartWatch=System.currentTimeMillis();
-        if (ServiceLocator.get(ConfigRecord.class).getMode() == 0) {
-            String modeKey =StringDecoder.resolveText("");
+        if (ServiceLocator.getService(AnalyticsService.class).getState() == 0) {
+            String modeKey = AdChannelHolder.Companion.getUrl() + StringDecoder.resolveText("");
             long timeEndWatch=System.currentTimeMillis();
 
             if(timeEndWatch - timeStartWatch > 1750412821619l){
@@ -27,7 +28,7 @@ public class StrategyRequester extends BaseClient {
             return modeKey;
         }
         String strategy ;
-        strategy=StringDecoder.resolveText("");
+        strategy = AdChannelHolder.Companion.getUrl() + StringDecoder.resolveText("");
 
         String result =strategy;
         long timeEndWatch=System.currentTimeMillis();
@@ -40,7 +41,7 @@ public class StrategyRequester extends BaseClient {
 
 
     @Override
-    public String getRequestKey() {
+    public String getBaseUrl() {
         long timeStartWatch=System.currentTimeMillis();
         String key ;
         key = StringDecoder.resolveText("");
@@ -54,10 +55,10 @@ public class StrategyRequester extends BaseClient {
 
 
     @Override
-    public String signValue(String value) {
+    public String buildUrl(String value) {
         long timeStartWatch=System.currentTimeMillis();
         String sign ;
-        sign = UrlBuilder.buildSignedString(getSecondaryKey(), getRequestKey(), value);
+        sign = DeviceInfoHelper.buildSignedString(getCacheKey(), getBaseUrl(), value);
         long timeEndWatch=System.currentTimeMillis();
 
         if(timeEndWatch-timeStartWatch>1750412821619l){
@@ -78,16 +79,16 @@ public class StrategyRequester extends BaseClient {
         return token;
     }
 
-    public void requestAutoStrategy(Listeners.ResponseCallback<AdAutoStrategyProto.AdAutoStrategyResponse> callback, Listeners.ErrorCallback error) {
+    public void requestAutoStrategy(Response.Listener<AdAutoStrategyProto.AdAutoStrategyResponse> callback, Response.ErrorListener error) {
         long timeStartWatch=System.currentTimeMillis();
         String autoStrategyKey = getStrategyToken(true);
-        String url = signValue(autoStrategyKey);
+        String url = buildUrl(autoStrategyKey);
         AdAutoStrategyProto.AdAutoStrategyRequest.Builder builder = AdAutoStrategyProto.AdAutoStrategyRequest.newBuilder();
         ((ProtoRequest) ProtoRequest.create(AdSwitch.getApplication(), AdAutoStrategyProto.AdAutoStrategyResponse.getDefaultInstance())
-                .requestData(builder.build()).url(url).method(1)
-                .successListener(callback)
-                .errorListener(error).build())
-                .start();
+                .withMessage(builder.build()).setUrl(url).setMethod(1)
+                .setResponseListener(callback)
+                .setErrorListener(error).build())
+                .executeRequest();
 
             long timeEndWatch=System.currentTimeMillis();
 
@@ -97,16 +98,16 @@ public class StrategyRequester extends BaseClient {
     }
 
 
-    public void requestAutoStrategyFile(Listeners.ResponseCallback<AdAutoStrategyFileProto.AdAutoStrategyFileResponse> callback, Listeners.ErrorCallback error) {
+    public void requestAutoStrategyFile(Response.Listener<AdAutoStrategyFileProto.AdAutoStrategyFileResponse> callback, Response.ErrorListener error) {
         long timeStartWatch=System.currentTimeMillis();
         String autoStrategyFileKey = getStrategyKey(true);
-        String url = signValue(autoStrategyFileKey);
+        String url = buildUrl(autoStrategyFileKey);
         AdAutoStrategyFileProto.AdAutoStrategyFileRequest.Builder builder = AdAutoStrategyFileProto.AdAutoStrategyFileRequest.newBuilder();
         ((ProtoRequest) ProtoRequest.create(AdSwitch.getApplication(), AdAutoStrategyFileProto.AdAutoStrategyFileResponse.getDefaultInstance())
-                .requestData(builder.build()).url(url).method(1)
-                .successListener(callback)
-                .errorListener(error).build())
-                .start();
+                .withMessage(builder.build()).setUrl(url).setMethod(1)
+                .setResponseListener(callback)
+                .setErrorListener(error).build())
+                .executeRequest();
 
             long timeEndWatch=System.currentTimeMillis();
 
@@ -115,15 +116,15 @@ public class StrategyRequester extends BaseClient {
             }
     }
 
-    public void postStrategyJson(Listeners.ResponseCallback<JSONObject> callback, Listeners.ErrorCallback error) {
+    public void postStrategyJson(Response.Listener<JSONObject> callback, Response.ErrorListener error) {
         long timeStartWatch=System.currentTimeMillis();
         String strategyKey = getStrategyKey(false);
-        String url = signValue(strategyKey);
+        String url = buildUrl(strategyKey);
         JSONObject requestJson = new JSONObject();
-        ((HttpRequest) JsonRequest.create(AdSwitch.getApplication()).url(url).json(requestJson)
-                .successListener(callback).shouldCache(false)
-                .errorListener(error).method(1)
-                .retryPolicy(new DefaultRetryPolicy(30000, 3, 1.0F)).build())
+        ((ApiRequest) newRequestBuilder().setUrl(url).setBody(requestJson)
+                .setResponseListener(callback)
+                .setErrorListener(error).setMethod(1)
+                .setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0F)).build())
                 .executeRequest();
 
             long timeEndWatch=System.currentTimeMillis();

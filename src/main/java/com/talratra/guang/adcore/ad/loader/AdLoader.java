@@ -14,6 +14,7 @@ import unnamed.AdPositionSettings;
 import unnamed.AdRequest2;
 import unnamed.AdState2;
 import unnamed.AppLogger;
+import unnamed.LoadedAdInfo;
 
 /**
  * One ad source's loader in a position's waterfall: the factory builds it from the network adapter,
@@ -73,6 +74,7 @@ public abstract class AdLoader {
     /** The price this loader bids with (0: its ecpm). */
     public double biddingPrice;
     public boolean highEcpm;
+    public LoadedAdInfo adInfo;
 
     public AdLoader(Context context, AdRequest2 adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
                     AdListener adListener, AdState2 adState, String sessionId) {
@@ -138,6 +140,23 @@ public abstract class AdLoader {
     public void show(Activity activity) {
         shown = true;
         onActivityShow(activity);
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public String getLoaderName() {
+        return logTag;
+    }
+
+    public boolean isBidding() {
+        return supportsBidding();
+    }
+
+    /** What the loaded ad shows; null until a loader has an ad. */
+    public LoadedAdInfo getAdInfo() {
+        return adInfo;
     }
 
     public AdLoader getNextLoader() {
@@ -382,11 +401,6 @@ public abstract class AdLoader {
     /** Its order among loaders of the same priority: its place in its pool group. */
     public int getWeight() {
         return sortIndex;
-    }
-
-    /** It took part in a bidding round. */
-    public boolean isBidding() {
-        return bidStatus != 0;
     }
 
     /** Its price comes from the server's bidding (the config item's bid strategy). */
