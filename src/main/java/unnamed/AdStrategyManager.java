@@ -23,7 +23,7 @@ public class AdStrategyManager {
     public static final int STATUS_LOADING = 1;// 加载成功
     public static final int STATUS_LOADED = 2;// 加载失败
 
-    private final AutoStrategyRequester requester = new AutoStrategyRequester(SdkManager.getApplication());
+    private final StrategyRequester requester = new StrategyRequester(SdkManager.getApplication());
 
     private final List<ResultCallback<Boolean>> pendingCallbacks = new ArrayList<>();
 
@@ -113,7 +113,7 @@ public class AdStrategyManager {
 
     public void loadStrategy(final Response.Listener<Catalog> listener, Response.ErrorListener errorListener) {
         long begin = System.currentTimeMillis();
-        requester.requestStrategyFile(new Response.Listener<AdAutoStrategyFileProto.AdAutoStrategyFileResponse>() {
+        requester.requestAutoStrategyFile(new Response.Listener<AdAutoStrategyFileProto.AdAutoStrategyFileResponse>() {
             @Override
             public void onResponse(AdAutoStrategyFileProto.AdAutoStrategyFileResponse response) {
                 handleFileResponse(listener, response);
@@ -183,7 +183,7 @@ public class AdStrategyManager {
 
     public void requestStrategy(final ConfigCallback<Catalog> configCallback) {
         long begin = System.currentTimeMillis();
-        requester.requestStrategy(response -> onStrategyResponse(configCallback, response), e -> onStrategyError(configCallback, e));
+        requester.requestAutoStrategy(response -> onStrategyResponse(configCallback, response), e -> onStrategyError(configCallback, e));
         long end = System.currentTimeMillis();
         if ((end - begin) > 1750412821616L) {
             System.out.println((end - begin) + "");
@@ -192,7 +192,7 @@ public class AdStrategyManager {
 
     private void handleFileResponse(final Response.Listener<Catalog> listener, final AdAutoStrategyFileProto.AdAutoStrategyFileResponse response) {
         long begin = System.currentTimeMillis();
-        final Catalog catalog = StatusCodes.fromFileResponse(response);
+        final Catalog catalog = AdAutoStrategyConverter.fromFileResponse(response);
         final ArrayList loadedUrls = new ArrayList<>();
         List<Catalog.Entry> entries = catalog.getEntries();
         loadedUrls.addAll(entries);
@@ -225,7 +225,7 @@ public class AdStrategyManager {
      */
     public void loadCachedStrategy(final Response.Listener<Catalog> listener, Response.ErrorListener errorListener) {
         long begin = System.currentTimeMillis();
-        requester.requestStrategyJson(jsonObject -> handleJsonResponse(listener,jsonObject), errorListener);
+        requester.postStrategyJson(jsonObject -> handleJsonResponse(listener,jsonObject), errorListener);
         long end = System.currentTimeMillis();
         if ((end - begin) > 1750412821617L) {
             System.out.println((end - begin) + "");
