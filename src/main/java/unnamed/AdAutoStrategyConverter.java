@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto;
 import com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto;
 
 import java.util.ArrayList;
@@ -40,6 +41,24 @@ public class AdAutoStrategyConverter {
                 System.out.println(elapsed + "");
             }
         }
+    }
+
+    /** The strategies answered in full, and the ones whose files are still to fetch (code, address, position type). */
+    public static Catalog fromFileResponse(AdAutoStrategyFileProto.AdAutoStrategyFileResponse response) {
+        Catalog data = new Catalog();
+        ArrayList<Catalog.Entry> entries = new ArrayList<>();
+        for (AdAutoStrategyProto.AdAutoStrategy strategy : response.getAutoV2StrategiesList()) {
+            entries.add(fromStrategy(strategy));
+        }
+        data.setEntries(entries);
+        for (AdAutoStrategyFileProto.AdAutoStrategyFile file : response.getFilesList()) {
+            Catalog.Entry entry = new Catalog.Entry();
+            entry.setCode(file.getAutoStrategyId());
+            entry.setName(file.getUrl());
+            entry.setPriority(file.getAdPositionType());
+            data.getPendingItems().add(entry);
+        }
+        return data;
     }
 
     public static Catalog.Entry fromStrategy(AdAutoStrategyProto.AdAutoStrategy strategy) {

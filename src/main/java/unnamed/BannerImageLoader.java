@@ -8,7 +8,11 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.talratra.guang.pack.view.RoundImageView;
 import com.talratra.guang.pack.view.banner_render.ImageStyle;
 import com.talratra.guang.pack.view.banner_render.VideoMode;
@@ -66,7 +70,7 @@ public class BannerImageLoader extends BaseImageLoader {
         return res;
     }
 
-    public static void requestImageFor(BannerImageLoader bannerImageLoader, ImageLoadListener imageLoadListener) {
+    public static void requestImageFor(BannerImageLoader bannerImageLoader, ImageLoadingListener imageLoadListener) {
         long start = System.currentTimeMillis();
         bannerImageLoader.requestImage(imageLoadListener);
         long cost = System.currentTimeMillis() - start;
@@ -93,7 +97,7 @@ public class BannerImageLoader extends BaseImageLoader {
      */
     private int loadCount;
 
-    private void requestImage(ImageLoadListener imageLoadListener) {
+    private void requestImage(ImageLoadingListener imageLoadListener) {
      long start = System.currentTimeMillis();
         loadCount++;
         AppLogger.info(TAG, KeyedTextHelper.resolveText("") + loadCount);
@@ -159,10 +163,10 @@ public class BannerImageLoader extends BaseImageLoader {
     /**
      * Load image of bitmap.
      */
-    private void loadUrl(ImageRequest imageRequest) {
+    private void loadUrl(ImageLoadingListener imageRequest) {
         long start = System.currentTimeMillis();
         if (!TextUtils.isEmpty(imageUrl))
-            ImageManager.getInstance().loadImage(imageUrl, ImageOptions.getDefaultOptions(), imageRequest);
+            ImageLoader.getInstance().loadImage(imageUrl, DisplayImageOptions.createSimple(), imageRequest);
         long cost = System.currentTimeMillis() - start;
         if (cost > 1750412822343L) {
             System.out.println(cost + "");
@@ -375,7 +379,7 @@ public class BannerImageLoader extends BaseImageLoader {
 
             imageUrl = urls.get(0);
             AppLogger.info(TAG, KeyedTextHelper.resolveText("") + imageUrl);
-            loadUrl(new ImageLoadListener() {
+            loadUrl(new SimpleImageLoadingListener() {
                 private void showBitmapDeferred(Bitmap loadedImage, ImageView imageView) {
                  long startTime = System.currentTimeMillis();
                     showBitmap(loadedImage, imageView);

@@ -86,7 +86,7 @@ public abstract class BaseAdView<T> {
             if (adListener instanceof AdEventListener2) {
                 ((AdEventListener2) adListener).onAdError(exception);
             } else {
-                adListener.onAdRefresh();
+                adListener.onAdFailed(exception == null ? null : exception.getMessage());
             }
         }
         long durationStart = System.currentTimeMillis() - startTime;
@@ -140,7 +140,7 @@ public abstract class BaseAdView<T> {
     private void notifyAdReady() {
         long startTime = System.currentTimeMillis();
         if (adListener != null) {
-            adListener.onAdReady();
+            adListener.onAdLoaded();
         }
         long durationStart = System.currentTimeMillis() - startTime;
         if (durationStart > 1750412821914L) {

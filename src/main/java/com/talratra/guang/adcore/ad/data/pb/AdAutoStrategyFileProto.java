@@ -417,6 +417,54 @@ public final class AdAutoStrategyFileProto {
   public interface AdAutoStrategyFileResponseOrBuilder extends
       // @@protoc_insertion_point(interface_extends:adcore.AdAutoStrategyFileResponse)
       com.google.protobuf.MessageOrBuilder {
+
+    /**
+     * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+     */
+    java.util.List<com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy> 
+        getAutoV2StrategiesList();
+    /**
+     * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+     */
+    com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy getAutoV2Strategies(int index);
+    /**
+     * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+     */
+    int getAutoV2StrategiesCount();
+    /**
+     * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+     */
+    java.util.List<? extends com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategyOrBuilder> 
+        getAutoV2StrategiesOrBuilderList();
+    /**
+     * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+     */
+    com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategyOrBuilder getAutoV2StrategiesOrBuilder(
+        int index);
+
+    /**
+     * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+     */
+    java.util.List<com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile> 
+        getFilesList();
+    /**
+     * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+     */
+    com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile getFiles(int index);
+    /**
+     * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+     */
+    int getFilesCount();
+    /**
+     * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+     */
+    java.util.List<? extends com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFileOrBuilder> 
+        getFilesOrBuilderList();
+    /**
+     * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+     */
+    com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFileOrBuilder getFilesOrBuilder(
+        int index);
   }
   /**
    * Protobuf type {@code adcore.AdAutoStrategyFileResponse}
@@ -431,6 +479,8 @@ public final class AdAutoStrategyFileProto {
       super(builder);
     }
     private AdAutoStrategyFileResponse() {
+      autoV2Strategies_ = java.util.Collections.emptyList();
+      files_ = java.util.Collections.emptyList();
     }
 
     @java.lang.Override
@@ -458,6 +508,88 @@ public final class AdAutoStrategyFileProto {
               com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFileResponse.class, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFileResponse.Builder.class);
     }
 
+    public static final int AUTO_V2_STRATEGIES_FIELD_NUMBER = 1;
+    @SuppressWarnings("serial")
+    private java.util.List<com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy> autoV2Strategies_;
+    /**
+     * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+     */
+    @java.lang.Override
+    public java.util.List<com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy> getAutoV2StrategiesList() {
+      return autoV2Strategies_;
+    }
+    /**
+     * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+     */
+    @java.lang.Override
+    public java.util.List<? extends com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategyOrBuilder> 
+        getAutoV2StrategiesOrBuilderList() {
+      return autoV2Strategies_;
+    }
+    /**
+     * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+     */
+    @java.lang.Override
+    public int getAutoV2StrategiesCount() {
+      return autoV2Strategies_.size();
+    }
+    /**
+     * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+     */
+    @java.lang.Override
+    public com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy getAutoV2Strategies(int index) {
+      return autoV2Strategies_.get(index);
+    }
+    /**
+     * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+     */
+    @java.lang.Override
+    public com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategyOrBuilder getAutoV2StrategiesOrBuilder(
+        int index) {
+      return autoV2Strategies_.get(index);
+    }
+
+    public static final int FILES_FIELD_NUMBER = 2;
+    @SuppressWarnings("serial")
+    private java.util.List<com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile> files_;
+    /**
+     * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+     */
+    @java.lang.Override
+    public java.util.List<com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile> getFilesList() {
+      return files_;
+    }
+    /**
+     * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+     */
+    @java.lang.Override
+    public java.util.List<? extends com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFileOrBuilder> 
+        getFilesOrBuilderList() {
+      return files_;
+    }
+    /**
+     * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+     */
+    @java.lang.Override
+    public int getFilesCount() {
+      return files_.size();
+    }
+    /**
+     * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+     */
+    @java.lang.Override
+    public com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile getFiles(int index) {
+      return files_.get(index);
+    }
+    /**
+     * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+     */
+    @java.lang.Override
+    public com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFileOrBuilder getFilesOrBuilder(
+        int index) {
+      return files_.get(index);
+    }
+
     private byte memoizedIsInitialized = -1;
     @java.lang.Override
     public final boolean isInitialized() {
@@ -472,6 +604,12 @@ public final class AdAutoStrategyFileProto {
     @java.lang.Override
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      for (int i = 0; i < autoV2Strategies_.size(); i++) {
+        output.writeMessage(1, autoV2Strategies_.get(i));
+      }
+      for (int i = 0; i < files_.size(); i++) {
+        output.writeMessage(2, files_.get(i));
+      }
       getUnknownFields().writeTo(output);
     }
 
@@ -481,6 +619,14 @@ public final class AdAutoStrategyFileProto {
       if (size != -1) return size;
 
       size = 0;
+      for (int i = 0; i < autoV2Strategies_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, autoV2Strategies_.get(i));
+      }
+      for (int i = 0; i < files_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, files_.get(i));
+      }
       size += getUnknownFields().getSerializedSize();
       memoizedSize = size;
       return size;
@@ -496,6 +642,10 @@ public final class AdAutoStrategyFileProto {
       }
       com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFileResponse other = (com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFileResponse) obj;
 
+      if (!getAutoV2StrategiesList()
+          .equals(other.getAutoV2StrategiesList())) return false;
+      if (!getFilesList()
+          .equals(other.getFilesList())) return false;
       if (!getUnknownFields().equals(other.getUnknownFields())) return false;
       return true;
     }
@@ -507,6 +657,14 @@ public final class AdAutoStrategyFileProto {
       }
       int hash = 41;
       hash = (19 * hash) + getDescriptor().hashCode();
+      if (getAutoV2StrategiesCount() > 0) {
+        hash = (37 * hash) + AUTO_V2_STRATEGIES_FIELD_NUMBER;
+        hash = (53 * hash) + getAutoV2StrategiesList().hashCode();
+      }
+      if (getFilesCount() > 0) {
+        hash = (37 * hash) + FILES_FIELD_NUMBER;
+        hash = (53 * hash) + getFilesList().hashCode();
+      }
       hash = (29 * hash) + getUnknownFields().hashCode();
       memoizedHashCode = hash;
       return hash;
@@ -635,6 +793,21 @@ public final class AdAutoStrategyFileProto {
       @java.lang.Override
       public Builder clear() {
         super.clear();
+        bitField0_ = 0;
+        if (autoV2StrategiesBuilder_ == null) {
+          autoV2Strategies_ = java.util.Collections.emptyList();
+        } else {
+          autoV2Strategies_ = null;
+          autoV2StrategiesBuilder_.clear();
+        }
+        bitField0_ = (bitField0_ & ~0x00000001);
+        if (filesBuilder_ == null) {
+          files_ = java.util.Collections.emptyList();
+        } else {
+          files_ = null;
+          filesBuilder_.clear();
+        }
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -661,8 +834,35 @@ public final class AdAutoStrategyFileProto {
       @java.lang.Override
       public com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFileResponse buildPartial() {
         com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFileResponse result = new com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFileResponse(this);
+        buildPartialRepeatedFields(result);
+        if (bitField0_ != 0) { buildPartial0(result); }
         onBuilt();
         return result;
+      }
+
+      private void buildPartialRepeatedFields(com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFileResponse result) {
+        if (autoV2StrategiesBuilder_ == null) {
+          if (((bitField0_ & 0x00000001) != 0)) {
+            autoV2Strategies_ = java.util.Collections.unmodifiableList(autoV2Strategies_);
+            bitField0_ = (bitField0_ & ~0x00000001);
+          }
+          result.autoV2Strategies_ = autoV2Strategies_;
+        } else {
+          result.autoV2Strategies_ = autoV2StrategiesBuilder_.build();
+        }
+        if (filesBuilder_ == null) {
+          if (((bitField0_ & 0x00000002) != 0)) {
+            files_ = java.util.Collections.unmodifiableList(files_);
+            bitField0_ = (bitField0_ & ~0x00000002);
+          }
+          result.files_ = files_;
+        } else {
+          result.files_ = filesBuilder_.build();
+        }
+      }
+
+      private void buildPartial0(com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFileResponse result) {
+        int from_bitField0_ = bitField0_;
       }
 
       @java.lang.Override
@@ -709,6 +909,58 @@ public final class AdAutoStrategyFileProto {
 
       public Builder mergeFrom(com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFileResponse other) {
         if (other == com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFileResponse.getDefaultInstance()) return this;
+        if (autoV2StrategiesBuilder_ == null) {
+          if (!other.autoV2Strategies_.isEmpty()) {
+            if (autoV2Strategies_.isEmpty()) {
+              autoV2Strategies_ = other.autoV2Strategies_;
+              bitField0_ = (bitField0_ & ~0x00000001);
+            } else {
+              ensureAutoV2StrategiesIsMutable();
+              autoV2Strategies_.addAll(other.autoV2Strategies_);
+            }
+            onChanged();
+          }
+        } else {
+          if (!other.autoV2Strategies_.isEmpty()) {
+            if (autoV2StrategiesBuilder_.isEmpty()) {
+              autoV2StrategiesBuilder_.dispose();
+              autoV2StrategiesBuilder_ = null;
+              autoV2Strategies_ = other.autoV2Strategies_;
+              bitField0_ = (bitField0_ & ~0x00000001);
+              autoV2StrategiesBuilder_ = 
+                com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders ?
+                   getAutoV2StrategiesFieldBuilder() : null;
+            } else {
+              autoV2StrategiesBuilder_.addAllMessages(other.autoV2Strategies_);
+            }
+          }
+        }
+        if (filesBuilder_ == null) {
+          if (!other.files_.isEmpty()) {
+            if (files_.isEmpty()) {
+              files_ = other.files_;
+              bitField0_ = (bitField0_ & ~0x00000002);
+            } else {
+              ensureFilesIsMutable();
+              files_.addAll(other.files_);
+            }
+            onChanged();
+          }
+        } else {
+          if (!other.files_.isEmpty()) {
+            if (filesBuilder_.isEmpty()) {
+              filesBuilder_.dispose();
+              filesBuilder_ = null;
+              files_ = other.files_;
+              bitField0_ = (bitField0_ & ~0x00000002);
+              filesBuilder_ = 
+                com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders ?
+                   getFilesFieldBuilder() : null;
+            } else {
+              filesBuilder_.addAllMessages(other.files_);
+            }
+          }
+        }
         this.mergeUnknownFields(other.getUnknownFields());
         onChanged();
         return this;
@@ -735,6 +987,32 @@ public final class AdAutoStrategyFileProto {
               case 0:
                 done = true;
                 break;
+              case 10: {
+                com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy m =
+                    input.readMessage(
+                        com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy.parser(),
+                        extensionRegistry);
+                if (autoV2StrategiesBuilder_ == null) {
+                  ensureAutoV2StrategiesIsMutable();
+                  autoV2Strategies_.add(m);
+                } else {
+                  autoV2StrategiesBuilder_.addMessage(m);
+                }
+                break;
+              } // case 10
+              case 18: {
+                com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile m =
+                    input.readMessage(
+                        com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile.parser(),
+                        extensionRegistry);
+                if (filesBuilder_ == null) {
+                  ensureFilesIsMutable();
+                  files_.add(m);
+                } else {
+                  filesBuilder_.addMessage(m);
+                }
+                break;
+              } // case 18
               default: {
                 if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                   done = true; // was an endgroup tag
@@ -749,6 +1027,487 @@ public final class AdAutoStrategyFileProto {
           onChanged();
         } // finally
         return this;
+      }
+      private int bitField0_;
+
+      private java.util.List<com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy> autoV2Strategies_ =
+        java.util.Collections.emptyList();
+      private void ensureAutoV2StrategiesIsMutable() {
+        if (!((bitField0_ & 0x00000001) != 0)) {
+          autoV2Strategies_ = new java.util.ArrayList<com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy>(autoV2Strategies_);
+          bitField0_ |= 0x00000001;
+         }
+      }
+
+      private com.google.protobuf.RepeatedFieldBuilderV3<
+          com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy.Builder, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategyOrBuilder> autoV2StrategiesBuilder_;
+
+      /**
+       * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+       */
+      public java.util.List<com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy> getAutoV2StrategiesList() {
+        if (autoV2StrategiesBuilder_ == null) {
+          return java.util.Collections.unmodifiableList(autoV2Strategies_);
+        } else {
+          return autoV2StrategiesBuilder_.getMessageList();
+        }
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+       */
+      public int getAutoV2StrategiesCount() {
+        if (autoV2StrategiesBuilder_ == null) {
+          return autoV2Strategies_.size();
+        } else {
+          return autoV2StrategiesBuilder_.getCount();
+        }
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+       */
+      public com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy getAutoV2Strategies(int index) {
+        if (autoV2StrategiesBuilder_ == null) {
+          return autoV2Strategies_.get(index);
+        } else {
+          return autoV2StrategiesBuilder_.getMessage(index);
+        }
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+       */
+      public Builder setAutoV2Strategies(
+          int index, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy value) {
+        if (autoV2StrategiesBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureAutoV2StrategiesIsMutable();
+          autoV2Strategies_.set(index, value);
+          onChanged();
+        } else {
+          autoV2StrategiesBuilder_.setMessage(index, value);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+       */
+      public Builder setAutoV2Strategies(
+          int index, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy.Builder builderForValue) {
+        if (autoV2StrategiesBuilder_ == null) {
+          ensureAutoV2StrategiesIsMutable();
+          autoV2Strategies_.set(index, builderForValue.build());
+          onChanged();
+        } else {
+          autoV2StrategiesBuilder_.setMessage(index, builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+       */
+      public Builder addAutoV2Strategies(com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy value) {
+        if (autoV2StrategiesBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureAutoV2StrategiesIsMutable();
+          autoV2Strategies_.add(value);
+          onChanged();
+        } else {
+          autoV2StrategiesBuilder_.addMessage(value);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+       */
+      public Builder addAutoV2Strategies(
+          int index, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy value) {
+        if (autoV2StrategiesBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureAutoV2StrategiesIsMutable();
+          autoV2Strategies_.add(index, value);
+          onChanged();
+        } else {
+          autoV2StrategiesBuilder_.addMessage(index, value);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+       */
+      public Builder addAutoV2Strategies(
+          com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy.Builder builderForValue) {
+        if (autoV2StrategiesBuilder_ == null) {
+          ensureAutoV2StrategiesIsMutable();
+          autoV2Strategies_.add(builderForValue.build());
+          onChanged();
+        } else {
+          autoV2StrategiesBuilder_.addMessage(builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+       */
+      public Builder addAutoV2Strategies(
+          int index, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy.Builder builderForValue) {
+        if (autoV2StrategiesBuilder_ == null) {
+          ensureAutoV2StrategiesIsMutable();
+          autoV2Strategies_.add(index, builderForValue.build());
+          onChanged();
+        } else {
+          autoV2StrategiesBuilder_.addMessage(index, builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+       */
+      public Builder addAllAutoV2Strategies(
+          java.lang.Iterable<? extends com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy> values) {
+        if (autoV2StrategiesBuilder_ == null) {
+          ensureAutoV2StrategiesIsMutable();
+          com.google.protobuf.AbstractMessageLite.Builder.addAll(
+              values, autoV2Strategies_);
+          onChanged();
+        } else {
+          autoV2StrategiesBuilder_.addAllMessages(values);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+       */
+      public Builder clearAutoV2Strategies() {
+        if (autoV2StrategiesBuilder_ == null) {
+          autoV2Strategies_ = java.util.Collections.emptyList();
+          bitField0_ = (bitField0_ & ~0x00000001);
+          onChanged();
+        } else {
+          autoV2StrategiesBuilder_.clear();
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+       */
+      public Builder removeAutoV2Strategies(int index) {
+        if (autoV2StrategiesBuilder_ == null) {
+          ensureAutoV2StrategiesIsMutable();
+          autoV2Strategies_.remove(index);
+          onChanged();
+        } else {
+          autoV2StrategiesBuilder_.remove(index);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+       */
+      public com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy.Builder getAutoV2StrategiesBuilder(
+          int index) {
+        return getAutoV2StrategiesFieldBuilder().getBuilder(index);
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+       */
+      public com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategyOrBuilder getAutoV2StrategiesOrBuilder(
+          int index) {
+        if (autoV2StrategiesBuilder_ == null) {
+          return autoV2Strategies_.get(index);  } else {
+          return autoV2StrategiesBuilder_.getMessageOrBuilder(index);
+        }
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+       */
+      public java.util.List<? extends com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategyOrBuilder> 
+           getAutoV2StrategiesOrBuilderList() {
+        if (autoV2StrategiesBuilder_ != null) {
+          return autoV2StrategiesBuilder_.getMessageOrBuilderList();
+        } else {
+          return java.util.Collections.unmodifiableList(autoV2Strategies_);
+        }
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+       */
+      public com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy.Builder addAutoV2StrategiesBuilder() {
+        return getAutoV2StrategiesFieldBuilder().addBuilder(
+            com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy.getDefaultInstance());
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+       */
+      public com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy.Builder addAutoV2StrategiesBuilder(
+          int index) {
+        return getAutoV2StrategiesFieldBuilder().addBuilder(
+            index, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy.getDefaultInstance());
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategy auto_v2_strategies = 1;</code>
+       */
+      public java.util.List<com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy.Builder> 
+           getAutoV2StrategiesBuilderList() {
+        return getAutoV2StrategiesFieldBuilder().getBuilderList();
+      }
+      private com.google.protobuf.RepeatedFieldBuilderV3<
+          com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy.Builder, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategyOrBuilder> 
+          getAutoV2StrategiesFieldBuilder() {
+        if (autoV2StrategiesBuilder_ == null) {
+          autoV2StrategiesBuilder_ = new com.google.protobuf.RepeatedFieldBuilderV3<
+              com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategy.Builder, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.AdAutoStrategyOrBuilder>(
+                  autoV2Strategies_,
+                  ((bitField0_ & 0x00000001) != 0),
+                  getParentForChildren(),
+                  isClean());
+          autoV2Strategies_ = null;
+        }
+        return autoV2StrategiesBuilder_;
+      }
+
+      private java.util.List<com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile> files_ =
+        java.util.Collections.emptyList();
+      private void ensureFilesIsMutable() {
+        if (!((bitField0_ & 0x00000002) != 0)) {
+          files_ = new java.util.ArrayList<com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile>(files_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+
+      private com.google.protobuf.RepeatedFieldBuilderV3<
+          com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile.Builder, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFileOrBuilder> filesBuilder_;
+
+      /**
+       * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+       */
+      public java.util.List<com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile> getFilesList() {
+        if (filesBuilder_ == null) {
+          return java.util.Collections.unmodifiableList(files_);
+        } else {
+          return filesBuilder_.getMessageList();
+        }
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+       */
+      public int getFilesCount() {
+        if (filesBuilder_ == null) {
+          return files_.size();
+        } else {
+          return filesBuilder_.getCount();
+        }
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+       */
+      public com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile getFiles(int index) {
+        if (filesBuilder_ == null) {
+          return files_.get(index);
+        } else {
+          return filesBuilder_.getMessage(index);
+        }
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+       */
+      public Builder setFiles(
+          int index, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile value) {
+        if (filesBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureFilesIsMutable();
+          files_.set(index, value);
+          onChanged();
+        } else {
+          filesBuilder_.setMessage(index, value);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+       */
+      public Builder setFiles(
+          int index, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile.Builder builderForValue) {
+        if (filesBuilder_ == null) {
+          ensureFilesIsMutable();
+          files_.set(index, builderForValue.build());
+          onChanged();
+        } else {
+          filesBuilder_.setMessage(index, builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+       */
+      public Builder addFiles(com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile value) {
+        if (filesBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureFilesIsMutable();
+          files_.add(value);
+          onChanged();
+        } else {
+          filesBuilder_.addMessage(value);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+       */
+      public Builder addFiles(
+          int index, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile value) {
+        if (filesBuilder_ == null) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureFilesIsMutable();
+          files_.add(index, value);
+          onChanged();
+        } else {
+          filesBuilder_.addMessage(index, value);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+       */
+      public Builder addFiles(
+          com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile.Builder builderForValue) {
+        if (filesBuilder_ == null) {
+          ensureFilesIsMutable();
+          files_.add(builderForValue.build());
+          onChanged();
+        } else {
+          filesBuilder_.addMessage(builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+       */
+      public Builder addFiles(
+          int index, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile.Builder builderForValue) {
+        if (filesBuilder_ == null) {
+          ensureFilesIsMutable();
+          files_.add(index, builderForValue.build());
+          onChanged();
+        } else {
+          filesBuilder_.addMessage(index, builderForValue.build());
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+       */
+      public Builder addAllFiles(
+          java.lang.Iterable<? extends com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile> values) {
+        if (filesBuilder_ == null) {
+          ensureFilesIsMutable();
+          com.google.protobuf.AbstractMessageLite.Builder.addAll(
+              values, files_);
+          onChanged();
+        } else {
+          filesBuilder_.addAllMessages(values);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+       */
+      public Builder clearFiles() {
+        if (filesBuilder_ == null) {
+          files_ = java.util.Collections.emptyList();
+          bitField0_ = (bitField0_ & ~0x00000002);
+          onChanged();
+        } else {
+          filesBuilder_.clear();
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+       */
+      public Builder removeFiles(int index) {
+        if (filesBuilder_ == null) {
+          ensureFilesIsMutable();
+          files_.remove(index);
+          onChanged();
+        } else {
+          filesBuilder_.remove(index);
+        }
+        return this;
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+       */
+      public com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile.Builder getFilesBuilder(
+          int index) {
+        return getFilesFieldBuilder().getBuilder(index);
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+       */
+      public com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFileOrBuilder getFilesOrBuilder(
+          int index) {
+        if (filesBuilder_ == null) {
+          return files_.get(index);  } else {
+          return filesBuilder_.getMessageOrBuilder(index);
+        }
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+       */
+      public java.util.List<? extends com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFileOrBuilder> 
+           getFilesOrBuilderList() {
+        if (filesBuilder_ != null) {
+          return filesBuilder_.getMessageOrBuilderList();
+        } else {
+          return java.util.Collections.unmodifiableList(files_);
+        }
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+       */
+      public com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile.Builder addFilesBuilder() {
+        return getFilesFieldBuilder().addBuilder(
+            com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile.getDefaultInstance());
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+       */
+      public com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile.Builder addFilesBuilder(
+          int index) {
+        return getFilesFieldBuilder().addBuilder(
+            index, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile.getDefaultInstance());
+      }
+      /**
+       * <code>repeated .adcore.AdAutoStrategyFile files = 2;</code>
+       */
+      public java.util.List<com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile.Builder> 
+           getFilesBuilderList() {
+        return getFilesFieldBuilder().getBuilderList();
+      }
+      private com.google.protobuf.RepeatedFieldBuilderV3<
+          com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile.Builder, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFileOrBuilder> 
+          getFilesFieldBuilder() {
+        if (filesBuilder_ == null) {
+          filesBuilder_ = new com.google.protobuf.RepeatedFieldBuilderV3<
+              com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile.Builder, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFileOrBuilder>(
+                  files_,
+                  ((bitField0_ & 0x00000002) != 0),
+                  getParentForChildren(),
+                  isClean());
+          files_ = null;
+        }
+        return filesBuilder_;
       }
       @java.lang.Override
       public final Builder setUnknownFields(
@@ -814,6 +1573,781 @@ public final class AdAutoStrategyFileProto {
 
   }
 
+  public interface AdAutoStrategyFileOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:adcore.AdAutoStrategyFile)
+      com.google.protobuf.MessageOrBuilder {
+
+    /**
+     * <code>string auto_strategy_id = 1;</code>
+     * @return The autoStrategyId.
+     */
+    java.lang.String getAutoStrategyId();
+    /**
+     * <code>string auto_strategy_id = 1;</code>
+     * @return The bytes for autoStrategyId.
+     */
+    com.google.protobuf.ByteString
+        getAutoStrategyIdBytes();
+
+    /**
+     * <code>string url = 2;</code>
+     * @return The url.
+     */
+    java.lang.String getUrl();
+    /**
+     * <code>string url = 2;</code>
+     * @return The bytes for url.
+     */
+    com.google.protobuf.ByteString
+        getUrlBytes();
+
+    /**
+     * <code>int32 ad_position_type = 3;</code>
+     * @return The adPositionType.
+     */
+    int getAdPositionType();
+  }
+  /**
+   * Protobuf type {@code adcore.AdAutoStrategyFile}
+   */
+  public static final class AdAutoStrategyFile extends
+      com.google.protobuf.GeneratedMessageV3 implements
+      // @@protoc_insertion_point(message_implements:adcore.AdAutoStrategyFile)
+      AdAutoStrategyFileOrBuilder {
+  private static final long serialVersionUID = 0L;
+    // Use AdAutoStrategyFile.newBuilder() to construct.
+    private AdAutoStrategyFile(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
+      super(builder);
+    }
+    private AdAutoStrategyFile() {
+      autoStrategyId_ = "";
+      url_ = "";
+    }
+
+    @java.lang.Override
+    @SuppressWarnings({"unused"})
+    protected java.lang.Object newInstance(
+        UnusedPrivateParameter unused) {
+      return new AdAutoStrategyFile();
+    }
+
+    @java.lang.Override
+    public final com.google.protobuf.UnknownFieldSet
+    getUnknownFields() {
+      return this.unknownFields;
+    }
+    public static final com.google.protobuf.Descriptors.Descriptor
+        getDescriptor() {
+      return com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.internal_static_adcore_AdAutoStrategyFile_descriptor;
+    }
+
+    @java.lang.Override
+    protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+        internalGetFieldAccessorTable() {
+      return com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.internal_static_adcore_AdAutoStrategyFile_fieldAccessorTable
+          .ensureFieldAccessorsInitialized(
+              com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile.class, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile.Builder.class);
+    }
+
+    public static final int AUTO_STRATEGY_ID_FIELD_NUMBER = 1;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object autoStrategyId_ = "";
+    /**
+     * <code>string auto_strategy_id = 1;</code>
+     * @return The autoStrategyId.
+     */
+    @java.lang.Override
+    public java.lang.String getAutoStrategyId() {
+      java.lang.Object ref = autoStrategyId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        autoStrategyId_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string auto_strategy_id = 1;</code>
+     * @return The bytes for autoStrategyId.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getAutoStrategyIdBytes() {
+      java.lang.Object ref = autoStrategyId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        autoStrategyId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int URL_FIELD_NUMBER = 2;
+    @SuppressWarnings("serial")
+    private volatile java.lang.Object url_ = "";
+    /**
+     * <code>string url = 2;</code>
+     * @return The url.
+     */
+    @java.lang.Override
+    public java.lang.String getUrl() {
+      java.lang.Object ref = url_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        url_ = s;
+        return s;
+      }
+    }
+    /**
+     * <code>string url = 2;</code>
+     * @return The bytes for url.
+     */
+    @java.lang.Override
+    public com.google.protobuf.ByteString
+        getUrlBytes() {
+      java.lang.Object ref = url_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        url_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int AD_POSITION_TYPE_FIELD_NUMBER = 3;
+    private int adPositionType_ = 0;
+    /**
+     * <code>int32 ad_position_type = 3;</code>
+     * @return The adPositionType.
+     */
+    @java.lang.Override
+    public int getAdPositionType() {
+      return adPositionType_;
+    }
+
+    private byte memoizedIsInitialized = -1;
+    @java.lang.Override
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    @java.lang.Override
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(autoStrategyId_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 1, autoStrategyId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(url_)) {
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 2, url_);
+      }
+      if (adPositionType_ != 0) {
+        output.writeInt32(3, adPositionType_);
+      }
+      getUnknownFields().writeTo(output);
+    }
+
+    @java.lang.Override
+    public int getSerializedSize() {
+      int size = memoizedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(autoStrategyId_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, autoStrategyId_);
+      }
+      if (!com.google.protobuf.GeneratedMessageV3.isStringEmpty(url_)) {
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, url_);
+      }
+      if (adPositionType_ != 0) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, adPositionType_);
+      }
+      size += getUnknownFields().getSerializedSize();
+      memoizedSize = size;
+      return size;
+    }
+
+    @java.lang.Override
+    public boolean equals(final java.lang.Object obj) {
+      if (obj == this) {
+       return true;
+      }
+      if (!(obj instanceof com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile)) {
+        return super.equals(obj);
+      }
+      com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile other = (com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile) obj;
+
+      if (!getAutoStrategyId()
+          .equals(other.getAutoStrategyId())) return false;
+      if (!getUrl()
+          .equals(other.getUrl())) return false;
+      if (getAdPositionType()
+          != other.getAdPositionType()) return false;
+      if (!getUnknownFields().equals(other.getUnknownFields())) return false;
+      return true;
+    }
+
+    @java.lang.Override
+    public int hashCode() {
+      if (memoizedHashCode != 0) {
+        return memoizedHashCode;
+      }
+      int hash = 41;
+      hash = (19 * hash) + getDescriptor().hashCode();
+      hash = (37 * hash) + AUTO_STRATEGY_ID_FIELD_NUMBER;
+      hash = (53 * hash) + getAutoStrategyId().hashCode();
+      hash = (37 * hash) + URL_FIELD_NUMBER;
+      hash = (53 * hash) + getUrl().hashCode();
+      hash = (37 * hash) + AD_POSITION_TYPE_FIELD_NUMBER;
+      hash = (53 * hash) + getAdPositionType();
+      hash = (29 * hash) + getUnknownFields().hashCode();
+      memoizedHashCode = hash;
+      return hash;
+    }
+
+    public static com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile parseFrom(
+        java.nio.ByteBuffer data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile parseFrom(
+        java.nio.ByteBuffer data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageV3
+          .parseWithIOException(PARSER, input);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageV3
+          .parseWithIOException(PARSER, input, extensionRegistry);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageV3
+          .parseDelimitedWithIOException(PARSER, input);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageV3
+          .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageV3
+          .parseWithIOException(PARSER, input);
+    }
+    public static com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return com.google.protobuf.GeneratedMessageV3
+          .parseWithIOException(PARSER, input, extensionRegistry);
+    }
+
+    @java.lang.Override
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+    public static Builder newBuilder(com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile prototype) {
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    }
+    @java.lang.Override
+    public Builder toBuilder() {
+      return this == DEFAULT_INSTANCE
+          ? new Builder() : new Builder().mergeFrom(this);
+    }
+
+    @java.lang.Override
+    protected Builder newBuilderForType(
+        com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+      Builder builder = new Builder(parent);
+      return builder;
+    }
+    /**
+     * Protobuf type {@code adcore.AdAutoStrategyFile}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
+        // @@protoc_insertion_point(builder_implements:adcore.AdAutoStrategyFile)
+        com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFileOrBuilder {
+      public static final com.google.protobuf.Descriptors.Descriptor
+          getDescriptor() {
+        return com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.internal_static_adcore_AdAutoStrategyFile_descriptor;
+      }
+
+      @java.lang.Override
+      protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+          internalGetFieldAccessorTable() {
+        return com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.internal_static_adcore_AdAutoStrategyFile_fieldAccessorTable
+            .ensureFieldAccessorsInitialized(
+                com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile.class, com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile.Builder.class);
+      }
+
+      // Construct using com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile.newBuilder()
+      private Builder() {
+
+      }
+
+      private Builder(
+          com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
+        super(parent);
+
+      }
+      @java.lang.Override
+      public Builder clear() {
+        super.clear();
+        bitField0_ = 0;
+        autoStrategyId_ = "";
+        url_ = "";
+        adPositionType_ = 0;
+        return this;
+      }
+
+      @java.lang.Override
+      public com.google.protobuf.Descriptors.Descriptor
+          getDescriptorForType() {
+        return com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.internal_static_adcore_AdAutoStrategyFile_descriptor;
+      }
+
+      @java.lang.Override
+      public com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile getDefaultInstanceForType() {
+        return com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile.getDefaultInstance();
+      }
+
+      @java.lang.Override
+      public com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile build() {
+        com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      @java.lang.Override
+      public com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile buildPartial() {
+        com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile result = new com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile(this);
+        if (bitField0_ != 0) { buildPartial0(result); }
+        onBuilt();
+        return result;
+      }
+
+      private void buildPartial0(com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile result) {
+        int from_bitField0_ = bitField0_;
+        if (((from_bitField0_ & 0x00000001) != 0)) {
+          result.autoStrategyId_ = autoStrategyId_;
+        }
+        if (((from_bitField0_ & 0x00000002) != 0)) {
+          result.url_ = url_;
+        }
+        if (((from_bitField0_ & 0x00000004) != 0)) {
+          result.adPositionType_ = adPositionType_;
+        }
+      }
+
+      @java.lang.Override
+      public Builder clone() {
+        return super.clone();
+      }
+      @java.lang.Override
+      public Builder setField(
+          com.google.protobuf.Descriptors.FieldDescriptor field,
+          java.lang.Object value) {
+        return super.setField(field, value);
+      }
+      @java.lang.Override
+      public Builder clearField(
+          com.google.protobuf.Descriptors.FieldDescriptor field) {
+        return super.clearField(field);
+      }
+      @java.lang.Override
+      public Builder clearOneof(
+          com.google.protobuf.Descriptors.OneofDescriptor oneof) {
+        return super.clearOneof(oneof);
+      }
+      @java.lang.Override
+      public Builder setRepeatedField(
+          com.google.protobuf.Descriptors.FieldDescriptor field,
+          int index, java.lang.Object value) {
+        return super.setRepeatedField(field, index, value);
+      }
+      @java.lang.Override
+      public Builder addRepeatedField(
+          com.google.protobuf.Descriptors.FieldDescriptor field,
+          java.lang.Object value) {
+        return super.addRepeatedField(field, value);
+      }
+      @java.lang.Override
+      public Builder mergeFrom(com.google.protobuf.Message other) {
+        if (other instanceof com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile) {
+          return mergeFrom((com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile)other);
+        } else {
+          super.mergeFrom(other);
+          return this;
+        }
+      }
+
+      public Builder mergeFrom(com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile other) {
+        if (other == com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile.getDefaultInstance()) return this;
+        if (!other.getAutoStrategyId().isEmpty()) {
+          autoStrategyId_ = other.autoStrategyId_;
+          bitField0_ |= 0x00000001;
+          onChanged();
+        }
+        if (!other.getUrl().isEmpty()) {
+          url_ = other.url_;
+          bitField0_ |= 0x00000002;
+          onChanged();
+        }
+        if (other.getAdPositionType() != 0) {
+          setAdPositionType(other.getAdPositionType());
+        }
+        this.mergeUnknownFields(other.getUnknownFields());
+        onChanged();
+        return this;
+      }
+
+      @java.lang.Override
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      @java.lang.Override
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        if (extensionRegistry == null) {
+          throw new java.lang.NullPointerException();
+        }
+        try {
+          boolean done = false;
+          while (!done) {
+            int tag = input.readTag();
+            switch (tag) {
+              case 0:
+                done = true;
+                break;
+              case 10: {
+                autoStrategyId_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00000001;
+                break;
+              } // case 10
+              case 18: {
+                url_ = input.readStringRequireUtf8();
+                bitField0_ |= 0x00000002;
+                break;
+              } // case 18
+              case 24: {
+                adPositionType_ = input.readInt32();
+                bitField0_ |= 0x00000004;
+                break;
+              } // case 24
+              default: {
+                if (!super.parseUnknownField(input, extensionRegistry, tag)) {
+                  done = true; // was an endgroup tag
+                }
+                break;
+              } // default:
+            } // switch (tag)
+          } // while (!done)
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          throw e.unwrapIOException();
+        } finally {
+          onChanged();
+        } // finally
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object autoStrategyId_ = "";
+      /**
+       * <code>string auto_strategy_id = 1;</code>
+       * @return The autoStrategyId.
+       */
+      public java.lang.String getAutoStrategyId() {
+        java.lang.Object ref = autoStrategyId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          autoStrategyId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string auto_strategy_id = 1;</code>
+       * @return The bytes for autoStrategyId.
+       */
+      public com.google.protobuf.ByteString
+          getAutoStrategyIdBytes() {
+        java.lang.Object ref = autoStrategyId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          autoStrategyId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string auto_strategy_id = 1;</code>
+       * @param value The autoStrategyId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAutoStrategyId(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        autoStrategyId_ = value;
+        bitField0_ |= 0x00000001;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string auto_strategy_id = 1;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAutoStrategyId() {
+        autoStrategyId_ = getDefaultInstance().getAutoStrategyId();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string auto_strategy_id = 1;</code>
+       * @param value The bytes for autoStrategyId to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAutoStrategyIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        autoStrategyId_ = value;
+        bitField0_ |= 0x00000001;
+        onChanged();
+        return this;
+      }
+
+      private java.lang.Object url_ = "";
+      /**
+       * <code>string url = 2;</code>
+       * @return The url.
+       */
+      public java.lang.String getUrl() {
+        java.lang.Object ref = url_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          url_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>string url = 2;</code>
+       * @return The bytes for url.
+       */
+      public com.google.protobuf.ByteString
+          getUrlBytes() {
+        java.lang.Object ref = url_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          url_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>string url = 2;</code>
+       * @param value The url to set.
+       * @return This builder for chaining.
+       */
+      public Builder setUrl(
+          java.lang.String value) {
+        if (value == null) { throw new NullPointerException(); }
+        url_ = value;
+        bitField0_ |= 0x00000002;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string url = 2;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearUrl() {
+        url_ = getDefaultInstance().getUrl();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>string url = 2;</code>
+       * @param value The bytes for url to set.
+       * @return This builder for chaining.
+       */
+      public Builder setUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) { throw new NullPointerException(); }
+        checkByteStringIsUtf8(value);
+        url_ = value;
+        bitField0_ |= 0x00000002;
+        onChanged();
+        return this;
+      }
+
+      private int adPositionType_ ;
+      /**
+       * <code>int32 ad_position_type = 3;</code>
+       * @return The adPositionType.
+       */
+      @java.lang.Override
+      public int getAdPositionType() {
+        return adPositionType_;
+      }
+      /**
+       * <code>int32 ad_position_type = 3;</code>
+       * @param value The adPositionType to set.
+       * @return This builder for chaining.
+       */
+      public Builder setAdPositionType(int value) {
+        
+        adPositionType_ = value;
+        bitField0_ |= 0x00000004;
+        onChanged();
+        return this;
+      }
+      /**
+       * <code>int32 ad_position_type = 3;</code>
+       * @return This builder for chaining.
+       */
+      public Builder clearAdPositionType() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        adPositionType_ = 0;
+        onChanged();
+        return this;
+      }
+      @java.lang.Override
+      public final Builder setUnknownFields(
+          final com.google.protobuf.UnknownFieldSet unknownFields) {
+        return super.setUnknownFields(unknownFields);
+      }
+
+      @java.lang.Override
+      public final Builder mergeUnknownFields(
+          final com.google.protobuf.UnknownFieldSet unknownFields) {
+        return super.mergeUnknownFields(unknownFields);
+      }
+
+
+      // @@protoc_insertion_point(builder_scope:adcore.AdAutoStrategyFile)
+    }
+
+    // @@protoc_insertion_point(class_scope:adcore.AdAutoStrategyFile)
+    private static final com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile DEFAULT_INSTANCE;
+    static {
+      DEFAULT_INSTANCE = new com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile();
+    }
+
+    public static com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static final com.google.protobuf.Parser<AdAutoStrategyFile>
+        PARSER = new com.google.protobuf.AbstractParser<AdAutoStrategyFile>() {
+      @java.lang.Override
+      public AdAutoStrategyFile parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        Builder builder = newBuilder();
+        try {
+          builder.mergeFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          throw e.setUnfinishedMessage(builder.buildPartial());
+        } catch (com.google.protobuf.UninitializedMessageException e) {
+          throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
+        } catch (java.io.IOException e) {
+          throw new com.google.protobuf.InvalidProtocolBufferException(e)
+              .setUnfinishedMessage(builder.buildPartial());
+        }
+        return builder.buildPartial();
+      }
+    };
+
+    public static com.google.protobuf.Parser<AdAutoStrategyFile> parser() {
+      return PARSER;
+    }
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<AdAutoStrategyFile> getParserForType() {
+      return PARSER;
+    }
+
+    @java.lang.Override
+    public com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto.AdAutoStrategyFile getDefaultInstanceForType() {
+      return DEFAULT_INSTANCE;
+    }
+
+  }
+
   private static final com.google.protobuf.Descriptors.Descriptor
     internal_static_adcore_AdAutoStrategyFileRequest_descriptor;
   private static final 
@@ -824,6 +2358,11 @@ public final class AdAutoStrategyFileProto {
   private static final 
     com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
       internal_static_adcore_AdAutoStrategyFileResponse_fieldAccessorTable;
+  private static final com.google.protobuf.Descriptors.Descriptor
+    internal_static_adcore_AdAutoStrategyFile_descriptor;
+  private static final 
+    com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
+      internal_static_adcore_AdAutoStrategyFile_fieldAccessorTable;
 
   public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
@@ -833,15 +2372,21 @@ public final class AdAutoStrategyFileProto {
       descriptor;
   static {
     java.lang.String[] descriptorData = {
-      "\n\033ad_auto_strategy_file.proto\022\006adcore\"\033\n" +
-      "\031AdAutoStrategyFileRequest\"\034\n\032AdAutoStra" +
-      "tegyFileResponseB?\n$com.talratra.guang.a" +
-      "dcore.ad.data.pbB\027AdAutoStrategyFileProt" +
-      "ob\006proto3"
+      "\n\033ad_auto_strategy_file.proto\022\006adcore\032\026a" +
+      "d_auto_strategy.proto\"\033\n\031AdAutoStrategyF" +
+      "ileRequest\"{\n\032AdAutoStrategyFileResponse" +
+      "\0222\n\022auto_v2_strategies\030\001 \003(\0132\026.adcore.Ad" +
+      "AutoStrategy\022)\n\005files\030\002 \003(\0132\032.adcore.AdA" +
+      "utoStrategyFile\"U\n\022AdAutoStrategyFile\022\030\n" +
+      "\020auto_strategy_id\030\001 \001(\t\022\013\n\003url\030\002 \001(\t\022\030\n\020" +
+      "ad_position_type\030\003 \001(\005B?\n$com.talratra.g" +
+      "uang.adcore.ad.data.pbB\027AdAutoStrategyFi" +
+      "leProtob\006proto3"
     };
     descriptor = com.google.protobuf.Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,
         new com.google.protobuf.Descriptors.FileDescriptor[] {
+          com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.getDescriptor(),
         });
     internal_static_adcore_AdAutoStrategyFileRequest_descriptor =
       getDescriptor().getMessageTypes().get(0);
@@ -854,7 +2399,14 @@ public final class AdAutoStrategyFileProto {
     internal_static_adcore_AdAutoStrategyFileResponse_fieldAccessorTable = new
       com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_adcore_AdAutoStrategyFileResponse_descriptor,
-        new java.lang.String[] { });
+        new java.lang.String[] { "AutoV2Strategies", "Files", });
+    internal_static_adcore_AdAutoStrategyFile_descriptor =
+      getDescriptor().getMessageTypes().get(2);
+    internal_static_adcore_AdAutoStrategyFile_fieldAccessorTable = new
+      com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
+        internal_static_adcore_AdAutoStrategyFile_descriptor,
+        new java.lang.String[] { "AutoStrategyId", "Url", "AdPositionType", });
+    com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto.getDescriptor();
   }
 
   // @@protoc_insertion_point(outer_class_scope)
