@@ -46,6 +46,7 @@ public abstract class AdLoader {
     public boolean loaded;
     public boolean failed;
     public boolean shown;
+    public LoadedAdInfo adInfo;
     /** Loading: from startLoad until the source answers. */
     public boolean loading;
     /** Taken from the pool by a caller (LoaderManager hands each ad out once). */
@@ -74,7 +75,6 @@ public abstract class AdLoader {
     /** The price this loader bids with (0: its ecpm). */
     public double biddingPrice;
     public boolean highEcpm;
-    public LoadedAdInfo adInfo;
 
     public AdLoader(Context context, AdRequest2 adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
                     AdListener adListener, AdState2 adState, String sessionId) {
