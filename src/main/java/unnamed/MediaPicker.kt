@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.widget.ImageView
+import androidx.fragment.app.Fragment
 import com.luck.picture.lib.PictureSelectionModel
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
@@ -12,13 +13,26 @@ import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.luck.picture.lib.listener.OnImageCompleteCallback
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 
-/** Opens PictureSelector's gallery of images with the options the page sets, and hands the picks to a MediaResultListener. */
-class MediaPicker private constructor(private val model: PictureSelectionModel) {
+/**
+ * Opens PictureSelector's gallery (of images, unless openGallery names another kind) with the options the
+ * page sets, and hands the picks to a MediaResultListener.
+ */
+class MediaPicker private constructor(private val selector: PictureSelector) {
+    private var model: PictureSelectionModel = selector.openGallery(PictureMimeType.ofImage())
 
     companion object {
-        fun create(activity: Activity): MediaPicker =
-            MediaPicker(PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()))
+        fun create(activity: Activity): MediaPicker = MediaPicker(PictureSelector.create(activity))
+        fun create(fragment: Fragment): MediaPicker = MediaPicker(PictureSelector.create(fragment))
     }
+
+    /** the kind of media shown: PictureMimeType.ofImage() or ofVideo(); set it first, it starts the options afresh */
+    fun openGallery(mimeType: Int) = apply { model = selector.openGallery(mimeType) }
+    fun isGif(enabled: Boolean) = apply { model.isGif(enabled) }
+    fun isPreviewVideo(enabled: Boolean) = apply { model.isPreviewVideo(enabled) }
+    /** videos are kept at low quality */
+    fun isVideoCompress(enabled: Boolean) = apply { model.videoQuality(if (enabled) 0 else 1) }
+    /** pictures under this many KB are not compressed */
+    fun minSize(kb: Int) = apply { model.minimumCompressSize(kb) }
 
     fun selectionMode(mode: Int) = apply { model.selectionMode(mode) }
     fun maxSelectNum(count: Int) = apply { model.maxSelectNum(count) }

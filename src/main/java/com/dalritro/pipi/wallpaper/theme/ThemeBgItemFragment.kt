@@ -9,9 +9,9 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import unnamed.Callback3
 import unnamed.ImageLoader
 import unnamed.KeyedTextHelper
-import unnamed.MediaSelector
+import unnamed.MediaPicker
+import unnamed.MediaResultListener
 import unnamed.RequestCodes
-import unnamed.ResultCallback
 
 class ThemeBgItemFragment : BaseFragment() {
     var callback: Callback3<ThemeWallpaperBean>? = null
@@ -87,7 +87,7 @@ class ThemeBgItemFragment : BaseFragment() {
     }
 
     private fun pickStaticWallpaper(index: Int) {
-        val selector = MediaSelector.create(this)
+        val selector = MediaPicker.create(this)
                 .openGallery(RequestCodes.staticRequestCode())
                 .maxSelectNum(1)
                 .isCamera(false)
@@ -97,10 +97,10 @@ class ThemeBgItemFragment : BaseFragment() {
                 .minSize(10240)
                 .imageEngine(ImageLoader.getInstance())
 
-        selector.forResult(object : ResultCallback<LocalMedia> {
+        selector.forResult(object : MediaResultListener<LocalMedia> {
             override fun onResult(result: ArrayList<LocalMedia>?) {
                 val media = result?.get(0)
-                val path = media?.玩转畅转想想玩畅转()
+                val path = media?.cutPath ?: media?.path
                 Tag.logWithTag(Tag.shared, KeyedTextHelper.decode("") + path)
 
                 if (path != null) {
@@ -117,7 +117,7 @@ class ThemeBgItemFragment : BaseFragment() {
     }
 
     private fun pickDynamicWallpaper(index: Int) {
-        val selector = MediaSelector.create(this)
+        val selector = MediaPicker.create(this)
             .openGallery(RequestCodes.dynamicRequestCode())
             .maxSelectNum(1)
             .isCamera(false)
@@ -128,10 +128,10 @@ class ThemeBgItemFragment : BaseFragment() {
             .selectionMode(1)
             .imageEngine(ImageLoader.getInstance())
 
-        selector.forResult(object : ResultCallback<LocalMedia> {
+        selector.forResult(object : MediaResultListener<LocalMedia> {
             override fun onResult(result: ArrayList<LocalMedia>?) {
                 val media = result?.get(0)
-                val path = media?.玩转畅转想想玩畅转()
+                val path = media?.cutPath ?: media?.path
                 Tag.logWithTag(Tag.shared, KeyedTextHelper.decode("") + path)
 
                 if (path != null) {
