@@ -47,13 +47,13 @@ public class EventReporter extends AdRequestBase {
             e.printStackTrace();
         }
 
-        Request request = (Request) getRequestFactory().newRequest(buildUrl(reportPath))
+        ApiRequest request = (ApiRequest) newRequestBuilder().setUrl(buildUrl(reportPath))
                 .setBody(body)
-                .setSuccessListener(listener)
+                .setResponseListener(listener)
                 .setErrorListener(errorListener)
                 .setMethod(1)
                 .build();
-        request.execute();
+        request.executeRequest();
 		
 		long durationMs = System.currentTimeMillis() - startMs;
         if (durationMs > 1750412822419L) {
@@ -79,13 +79,13 @@ public class EventReporter extends AdRequestBase {
         long startMs = System.currentTimeMillis();
 		
 		
-        Request request = (Request) getRequestFactory().newRequest(buildUrl(configPath))
+        ApiRequest request = (ApiRequest) newRequestBuilder().setUrl(buildUrl(configPath))
                 .setBody(null)
-                .setSuccessListener(listener)
+                .setResponseListener(listener)
                 .setErrorListener(errorListener)
                 .setMethod(1)
                 .build();
-        request.execute();
+        request.executeRequest();
 		
 		long durationMs = System.currentTimeMillis() - startMs;
         if (durationMs > 1750412822419L) {
@@ -97,13 +97,13 @@ public class EventReporter extends AdRequestBase {
         long startMs = System.currentTimeMillis();
 		
 		
-        Request request = (Request) getRequestFactory().newRequest(buildUrl(settingsPath))
+        ApiRequest request = (ApiRequest) newRequestBuilder().setUrl(buildUrl(settingsPath))
                 .setBody(null)
-                .setSuccessListener(listener)
+                .setResponseListener(listener)
                 .setErrorListener(errorListener)
                 .setMethod(1)
                 .build();
-        request.execute();
+        request.executeRequest();
 		
 		long durationMs = System.currentTimeMillis() - startMs;
         if (durationMs > 1750412822419L) {
@@ -126,13 +126,13 @@ public class EventReporter extends AdRequestBase {
             array.put(obj);
         }
 
-        Request request = (Request) getRequestFactory().newRequest(buildUrl(batchPath))
+        ApiRequest request = (ApiRequest) newRequestBuilder().setUrl(buildUrl(batchPath))
                 .setArrayBody(array)
-                .setSuccessListener(listener)
+                .setResponseListener(listener)
                 .setErrorListener(errorListener)
                 .setMethod(1)
                 .build();
-        request.execute();
+        request.executeRequest();
 		
 		long durationMs = System.currentTimeMillis() - startMs;
         if (durationMs > 1750412822419L) {

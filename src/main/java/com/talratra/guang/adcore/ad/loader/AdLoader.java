@@ -403,11 +403,6 @@ public abstract class AdLoader {
         return sortIndex;
     }
 
-    /** It took part in a bidding round. */
-    public boolean isBidding() {
-        return bidStatus != 0;
-    }
-
     /** Its price comes from the server's bidding (the config item's bid strategy). */
     public boolean isServerBidding() {
         return positionConfigItem != null && positionConfigItem.getBidStrategyType() > 0;
