@@ -35,7 +35,7 @@ public class ConfigFetcher extends AdRequestBase {
         }
 
         ((ProtoRequest) ProtoRequest.create(SdkManager.getApplication(), GlobalConfigBeanPb.Resp.getDefaultInstance())
-                .setMessage(builder.build())
+                .withMessage(builder.build())
                 .setUrl(actualURL)
                 .setMethod(1)
                 .setResponseListener(resp -> {
@@ -53,7 +53,7 @@ public class ConfigFetcher extends AdRequestBase {
                 .setErrorListener(errorListener)
                 .setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f))
                 .build())
-                .start();
+                .executeRequest();
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821626L) {
@@ -91,7 +91,7 @@ public class ConfigFetcher extends AdRequestBase {
         }
 
         // 配置JSON请求参数
-        ApiRequest request = (ApiRequest) HttpClient.post(SdkManager.getApplication())
+        ApiRequest request = (ApiRequest) HttpClient.newBuilder(SdkManager.getApplication())
                 .setUrl(actualURL)
                 .setBody(body)
                 .setResponseListener(listener)
