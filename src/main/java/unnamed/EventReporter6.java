@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EventReporter6 extends BaseClient {
+public class EventReporter6 extends AdRequestBase {
     private static final String keyExtra = StringScrambler.decode("");
     private static final String keyName = StringScrambler.decode("");
     private static final String keyParams = StringScrambler.decode("");
@@ -18,7 +18,7 @@ public class EventReporter6 extends BaseClient {
     private static final String valuePath = StringScrambler.decode("");
 
     @Override
-    public String getEndpoint() {
+    public String getBaseUrl() {
         long startTime = System.currentTimeMillis();
         String content = StringScrambler.decode("");
         long endTime = System.currentTimeMillis();
@@ -30,7 +30,7 @@ public class EventReporter6 extends BaseClient {
     }
 
     @Override
-    public String getVersionName() {
+    public String getCacheKey() {
         long startTime = System.currentTimeMillis();
         String content = DeviceInfoHelper.getStatusKey();
         long endTime = System.currentTimeMillis();
@@ -47,7 +47,7 @@ public class EventReporter6 extends BaseClient {
 
     public void postValue(String value, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
-        String url = resolvePathUrl(valuePath);
+        String url = buildUrl(valuePath);
         JSONObject jsonRequest = new JSONObject();
         try {
             if (!TextUtils.isEmpty(value)) {
@@ -55,7 +55,7 @@ public class EventReporter6 extends BaseClient {
             }
         } catch (JSONException e) {
         }
-        ((ApiRequest) HttpClient.newBuilder(context).url(url).body(jsonRequest).listener(listener).errorListener(errorListener).method(1).build()).send();
+        ((ApiRequest) HttpClient.newBuilder(context).setUrl(url).setBody(jsonRequest).setResponseListener(listener).setErrorListener(errorListener).setMethod(1).build()).executeRequest();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412825602L) {
             String message = (endTime - startTime) + "";
@@ -65,13 +65,13 @@ public class EventReporter6 extends BaseClient {
 
     public void postText(String value, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
-        String url = resolvePathUrl(keyExtra);
+        String url = buildUrl(keyExtra);
         JSONObject jsonRequest = new JSONObject();
         try {
             jsonRequest.put(StringScrambler.decode(""), value);
         } catch (JSONException e) {
         }
-        ((ApiRequest) HttpClient.newBuilder(context).url(url).body(jsonRequest).listener(listener).errorListener(errorListener).method(1).build()).send();
+        ((ApiRequest) HttpClient.newBuilder(context).setUrl(url).setBody(jsonRequest).setResponseListener(listener).setErrorListener(errorListener).setMethod(1).build()).executeRequest();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412825602L) {
             String message = (endTime - startTime) + "";
@@ -81,7 +81,7 @@ public class EventReporter6 extends BaseClient {
 
     public void postDetailed(String name, String value, int subVal, int type, String extra, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
-        String url = resolvePathUrl(keyName);
+        String url = buildUrl(keyName);
         JSONObject jsonRequest = new JSONObject();
         try {
             if (!TextUtils.isEmpty(name)) {
@@ -95,7 +95,7 @@ public class EventReporter6 extends BaseClient {
             }
         } catch (JSONException e) {
         }
-        ((ApiRequest) HttpClient.newBuilder(context).url(url).body(jsonRequest).listener(listener).errorListener(errorListener).method(1).build()).send();
+        ((ApiRequest) HttpClient.newBuilder(context).setUrl(url).setBody(jsonRequest).setResponseListener(listener).setErrorListener(errorListener).setMethod(1).build()).executeRequest();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412825602L) {
             String message = (endTime - startTime) + "";
@@ -105,7 +105,7 @@ public class EventReporter6 extends BaseClient {
 
     public void postOptional(String extra, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
-        String url = resolvePathUrl(keyValue);
+        String url = buildUrl(keyValue);
         JSONObject jsonRequest = null;
         if (!TextUtils.isEmpty(extra)) {
             jsonRequest = new JSONObject();
@@ -114,7 +114,7 @@ public class EventReporter6 extends BaseClient {
             } catch (JSONException e) {
             }
         }
-        ((ApiRequest) HttpClient.newBuilder(context).url(url).body(jsonRequest).listener(listener).errorListener(errorListener).method(1).build()).send();
+        ((ApiRequest) HttpClient.newBuilder(context).setUrl(url).setBody(jsonRequest).setResponseListener(listener).setErrorListener(errorListener).setMethod(1).build()).executeRequest();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412825602L) {
             String message = (endTime - startTime) + "";
@@ -124,7 +124,7 @@ public class EventReporter6 extends BaseClient {
 
     public void postCounted(String name, String value, int subVal, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
-        String url = resolvePathUrl(keyType);
+        String url = buildUrl(keyType);
         JSONObject jsonRequest = new JSONObject();
         try {
             if (!TextUtils.isEmpty(name)) {
@@ -135,7 +135,7 @@ public class EventReporter6 extends BaseClient {
             jsonRequest.put(StringScrambler.decode(""), 1);
         } catch (JSONException e) {
         }
-        ((ApiRequest) HttpClient.newBuilder(context).url(url).body(jsonRequest).listener(listener).errorListener(errorListener).method(1).build()).send();
+        ((ApiRequest) HttpClient.newBuilder(context).setUrl(url).setBody(jsonRequest).setResponseListener(listener).setErrorListener(errorListener).setMethod(1).build()).executeRequest();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412825602L) {
             String message = (endTime - startTime) + "";
@@ -145,7 +145,7 @@ public class EventReporter6 extends BaseClient {
 
     public void postNamed(String extra, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
-        String url = resolvePathUrl(logTag);
+        String url = buildUrl(logTag);
         JSONObject jsonRequest = null;
         if (!TextUtils.isEmpty(extra)) {
             jsonRequest = new JSONObject();
@@ -154,7 +154,7 @@ public class EventReporter6 extends BaseClient {
             } catch (JSONException e) {
             }
         }
-        ((ApiRequest) HttpClient.newBuilder(context).url(url).body(jsonRequest).listener(listener).errorListener(errorListener).method(1).build()).send();
+        ((ApiRequest) HttpClient.newBuilder(context).setUrl(url).setBody(jsonRequest).setResponseListener(listener).setErrorListener(errorListener).setMethod(1).build()).executeRequest();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412825602L) {
             String message = (endTime - startTime) + "";
@@ -164,8 +164,8 @@ public class EventReporter6 extends BaseClient {
 
     public void postEmpty(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
-        String url = resolvePathUrl(keyParams);
-        ((ApiRequest) HttpClient.newBuilder(context).url(url).body(new JSONObject()).listener(listener).errorListener(errorListener).method(1).build()).send();
+        String url = buildUrl(keyParams);
+        ((ApiRequest) HttpClient.newBuilder(context).setUrl(url).setBody(new JSONObject()).setResponseListener(listener).setErrorListener(errorListener).setMethod(1).build()).executeRequest();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412825602L) {
             String message = (endTime - startTime) + "";
