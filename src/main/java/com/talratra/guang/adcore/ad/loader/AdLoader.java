@@ -46,7 +46,6 @@ public abstract class AdLoader {
     public boolean loaded;
     public boolean failed;
     public boolean shown;
-    public LoadedAdInfo adInfo;
     /** Loading: from startLoad until the source answers. */
     public boolean loading;
     /** Taken from the pool by a caller (LoaderManager hands each ad out once). */
@@ -75,6 +74,7 @@ public abstract class AdLoader {
     /** The price this loader bids with (0: its ecpm). */
     public double biddingPrice;
     public boolean highEcpm;
+    public LoadedAdInfo adInfo;
 
     public AdLoader(Context context, AdRequest2 adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
                     AdListener adListener, AdState2 adState, String sessionId) {
@@ -401,11 +401,6 @@ public abstract class AdLoader {
     /** Its order among loaders of the same priority: its place in its pool group. */
     public int getWeight() {
         return sortIndex;
-    }
-
-    /** It took part in a bidding round. */
-    public boolean isBidding() {
-        return bidStatus != 0;
     }
 
     /** Its price comes from the server's bidding (the config item's bid strategy). */
