@@ -46,13 +46,13 @@ class SuperWidgetSetWidgetDialog(context: Context, val widgetInfoBean: WidgetInf
         return R.layout.dialog_super_widget_set_widget
     }
 
-    val adapter = WidgetListAdapter(widgetInfoBean = widgetInfoBean)
+    val adapter = WidgetListAdapter(widgetInfo = widgetInfoBean)
 
     override fun initView() {
         findViewById<RecyclerView>(R.id.rvWidget).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rvWidget).adapter = adapter
-        adapter.setData(widgetInfoBean.subWidgets?.map { it.toWidgetBean() }?.toMutableList() ?: mutableListOf())
+        adapter.setList(widgetInfoBean.subWidgets?.map { it.toWidgetBean() }?.toMutableList() ?: mutableListOf())
 
         SpanUtils.with(findViewById(R.id.tvGuide))
             .append(StringDecoder.decode(""))
