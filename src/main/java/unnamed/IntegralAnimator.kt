@@ -2,7 +2,11 @@ package unnamed
 
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
+import android.app.Activity
+import android.content.Context
 import android.view.View
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.mission.integral.MoveIntegralDialog
 import java.util.WeakHashMap
 
 /** Moves the points entry of the detail pages up and down to draw the eye. */
@@ -19,4 +23,25 @@ object IntegralAnimator {
             start()
         }
     }
+
+    private const val KEY_SHOWN_DAY = "integral_dialog_day"
+    private const val KEY_EXCHANGED = "integral_exchanged"
+
+    /** the points dialog is offered once a day, until its exchange was taken */
+    fun canShow(): Boolean = !SPUtils.getInstance().getBoolean(KEY_EXCHANGED, false) &&
+        SPUtils.getInstance().getLong(KEY_SHOWN_DAY, -1L) != today()
+
+    /** shows the points dialog over [activity] */
+    fun play(activity: Activity) {
+        SPUtils.getInstance().put(KEY_SHOWN_DAY, today())
+        DialogBuilder(activity).asCustom(MoveIntegralDialog(activity)).show()
+    }
+
+    /** the dialog's exchange was taken: it is not offered again */
+    @Suppress("UNUSED_PARAMETER")
+    fun playExchange(context: Context) {
+        SPUtils.getInstance().put(KEY_EXCHANGED, true)
+    }
+
+    private fun today(): Long = System.currentTimeMillis() / 86_400_000L
 }

@@ -21,7 +21,7 @@ class LandingWallpaperFragment : BaseTabFragment(), CategoryView {
     }
 
     override fun loadData() {
-        homePresenter.fetchCategories(4)
+        homePresenter.bindCategoryView(this).requestCategoryList(4)
     }
 
     override fun createFragment(category: CategoryBean): BaseFragment {
@@ -32,14 +32,14 @@ class LandingWallpaperFragment : BaseTabFragment(), CategoryView {
         return LandingItemFragment(category)
     }
 
-    override fun showCategories(categories: ArrayList<CategoryBean>) {
+    override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {
         setupTabs(categories)
         if (getCategories().size <= 4) {
             (findCachedView(R.id.baseTabMoreOptionsIcon) as ImageView).visibility = View.GONE
         }
     }
 
-    override fun onLoadFailed(errorMsgId: Int) {
+    override fun handleError(errorMsgId: Int) {
         showNoNet()
     }
 

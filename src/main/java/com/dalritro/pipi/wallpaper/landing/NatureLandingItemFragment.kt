@@ -16,10 +16,10 @@ import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
 import unnamed.AdRequest
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
-import unnamed.LandingListView
+import unnamed.LandingListCallback
 import unnamed.NewUserGiftHelper
 
-class NatureLandingItemFragment : BaseFragment, LandingListView {
+class NatureLandingItemFragment : BaseFragment, LandingListCallback {
     override fun getLayoutId(): Int {
         return R.layout.fragment_landing_item_layout
     }
@@ -58,7 +58,7 @@ class NatureLandingItemFragment : BaseFragment, LandingListView {
     }
 
     override fun initData() {
-        presenter.attachView(this)
+        presenter.setLandingListView(this)
         adapter.loadMoreModule.loadMoreView = AdRequest(requireContext(), getEventName())
         adapter.loadMoreModule.preLoadNumber = 2
     }
@@ -74,9 +74,9 @@ class NatureLandingItemFragment : BaseFragment, LandingListView {
     override fun onLandingBeansLoaded(beans: ArrayList<LandingBean>) {
         finishRefresh3()
         if (currentPage == 1) {
-            adapter.玩畅玩玩畅畅玩想(beans)
+            adapter.setList(beans)
         } else {
-            adapter.畅畅玩想想畅玩转(beans)
+            adapter.addData(beans)
         }
         if (beans.size == 0) {
             adapter.loadMoreModule.loadMoreEnd()
@@ -99,7 +99,7 @@ class NatureLandingItemFragment : BaseFragment, LandingListView {
     }
 
     override fun loadData() {
-        presenter.fetchLandingList(category?.code!!, currentPage)
+        presenter.requestLandingByKeyword(category?.code!!, currentPage)
     }
 
     fun getPage(): Int {
@@ -113,7 +113,7 @@ class NatureLandingItemFragment : BaseFragment, LandingListView {
         (findCachedView(R.id.refreshLandingItem) as SmartRefreshLayout).setRefreshHeader(ClassicsHeader(requireContext()))
     }
 
-    override fun onLoadFailed(errorMsgId: Int) {
+    override fun handleError(errorMsgId: Int) {
         finishRefresh3()
         if (currentPage == 1) {
             findCachedView(R.id.clNoNetRoot)!!.visibility = View.VISIBLE
@@ -127,10 +127,10 @@ class NatureLandingItemFragment : BaseFragment, LandingListView {
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
-        adapter.畅转转转畅想想畅畅畅 { adapter, _, position ->
+        adapter.setOnItemClickListener { adapter, _, position ->
             val list = adapter.data as ArrayList<LandingBean>
             previewData.apply {
-                setPosition(position)
+                this.position = position
                 setListData(list)
             }
             EventTracker.track(

@@ -58,10 +58,10 @@ class NatureLandingWallpaperFragment : BaseTabFragment(),
     }
 
     override fun configureTab(tab: TabLayout.Tab, position: Int) {
-        if (position < categories.size) {
+        if (position < getCategories().size) {
             val node = LayoutInflater.from(activity?.applicationContext)
                 .inflate(R.layout.layout_homt_tab_item, null)
-            val text = categories[position].name
+            val text = getCategories()[position].name
             node.findViewById<TextView>(R.id.tvTabItem).text = text
             node.tag = position
             tab.customView = node
@@ -74,11 +74,11 @@ class NatureLandingWallpaperFragment : BaseTabFragment(),
 
     override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {
         setupTabs(categories)
-        if (this.categories.size <= 4) {
+        if (getCategories().size <= 4) {
             requireView().findViewById<ImageView>(R.id.baseTabMoreOptionsIcon).visibility =
                 View.GONE
         }
-        if (this.categories.size == 1) {
+        if (getCategories().size == 1) {
             requireView().findViewById<MinAbleTabLayout>(R.id.baseTabOptions).visibility =
                 View.GONE
             requireView().findViewById<ImageView>(R.id.baseTabMoreOptionsIcon).visibility =

@@ -31,16 +31,16 @@ class EffectsFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.layout_fragment_effects
 
-    override fun initFragments() {
-        super.initFragments()
+    override fun initPages() {
+        super.initPages()
         fragments.add(MagicFragment())
         fragments.add(LandingWallpaperFragment())
         //创建适配器
         adapter = ViewPagerFragmentAdapter(this).setFragments(fragments)
     }
 
-    override fun initViewPager() {
-        super.initViewPager()
+    override fun setupViewPager() {
+        super.setupViewPager()
         //将适配器与ViewPager进行绑定
         requireView().findViewById<ViewPager2>(R.id.vpHome).adapter = adapter
         requireView().findViewById<ViewPager2>(R.id.vpHome).offscreenPageLimit = 2

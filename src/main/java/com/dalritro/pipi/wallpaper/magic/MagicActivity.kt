@@ -40,14 +40,14 @@ class MagicActivity : BaseTabActivity(),CategoryGridView {
         return MagicItemFragment(bean)
     }
 
-    override fun showCategories(list: ArrayList<CategoryBean>) {
+    override fun onCategoriesLoaded(list: ArrayList<CategoryBean>) {
         updateCategories(list)
         if (categories.size <= 4) {
             findViewById<ImageView>(R.id.baseTabMoreOptionsIcon).visibility = View.GONE
         }
     }
 
-    override fun onTabSelected2(position: Int) {
+    override fun handleError(position: Int) {
         showNoNet()
     }
 }

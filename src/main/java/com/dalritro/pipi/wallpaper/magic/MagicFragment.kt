@@ -88,12 +88,12 @@ class MagicFragment : BaseFragment(), CategoryGridView {
         }
     }
 
-    override fun showNoNet(i: Int) {
+    override fun handleError(i: Int) {
         view?.findViewById<ConstraintLayout>(R.id.clNoNetRoot)?.visibility = View.VISIBLE
 
     }
 
-    override fun showCategories(categories: ArrayList<CategoryBean>) {
+    override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {
         if (categories.size == 1) {
             requireView().findViewById<MinAbleTabLayout>(R.id.magicTbHome).visibility = View.GONE
         }

@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 
 import java.io.File
 
-import unnamed.AdapterModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvider
 import unnamed.ImageLoader2
 import unnamed.KeyedTextHelper
 
