@@ -73,7 +73,7 @@ class GravityActivity : BaseActivity(), GravityDataCallback {
         if (page == 1) {
             beanList.clear()
             beanList.addAll(list)
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
         } else {
             beanList.addAll(list)
             adapter.addData(list)
@@ -87,7 +87,7 @@ class GravityActivity : BaseActivity(), GravityDataCallback {
         findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
     }
 
-    override fun onLoadError(code: Int) {
+    override fun handleError(code: Int) {
         finishRefreshing()
         if (page == 1) {
             findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE
@@ -97,7 +97,7 @@ class GravityActivity : BaseActivity(), GravityDataCallback {
     }
 
     override fun initRecyclerView() {
-        presenter.setGravityViewStrict(this)
+        presenter.setGravityView(this)
         findViewById<RecyclerView>(R.id.recyclerView4D).apply {
             layoutManager = GridLayoutManager(this@GravityActivity, 3)
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -133,8 +133,8 @@ class GravityActivity : BaseActivity(), GravityDataCallback {
             })
         }
 
-        adapter.loadMoreModule.setLoadMoreView(AdRequest(this@GravityActivity, decryptLabel()))
-        adapter.loadMoreModule.setPreLoadNumber(3)
+        adapter.loadMoreModule.loadMoreView = AdRequest(this@GravityActivity, decryptLabel())
+        adapter.loadMoreModule.preLoadNumber = 3
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
