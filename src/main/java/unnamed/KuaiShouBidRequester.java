@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.googlecode.protobuf.format.JsonFormat;
 import com.talratra.guang.adsource.kuaishousource.bidding.pb.KuaiShouS2SBiddingBean;
 
@@ -51,7 +52,7 @@ public class KuaiShouBidRequester extends AdRequestBase {
         long startTime = System.currentTimeMillis();
 
         ProtoRequest request = (ProtoRequest) ProtoRequest.create(this.context, KuaiShouS2SBiddingBean.Resp.getDefaultInstance())
-                .setRequestMessage(
+                .withMessage(
                         KuaiShouS2SBiddingBean.Req.newBuilder()
                                 .setSdkToken(TokenUtils.encode(sdkToken))
                                 .setSessionId(TokenUtils.encode(sessionId))
@@ -60,12 +61,12 @@ public class KuaiShouBidRequester extends AdRequestBase {
                                         .build())
                                 .build()
                 )
-                .setPath(DeviceInfoHelper.buildSignedString(
+                .setUrl(DeviceInfoHelper.buildSignedString(
                         DeviceInfoHelper.getStateName(),
                         KeyedTextHelper.resolveText(""),
                         KeyedTextHelper.resolveText("")))
-                .setMaxRetries(1)
-                .setSuccessListener(response -> {
+                .setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f))
+                .setResponseListener(response -> {
 
                     long startTime1 = System.currentTimeMillis();
 
@@ -95,8 +96,8 @@ public class KuaiShouBidRequester extends AdRequestBase {
                     }
 
                 })
-                .send();
-        request.start();
+                .build();
+        request.executeRequest();
 
         long endTime = System.currentTimeMillis();
         if (endTime-startTime > 1750412833330L) {
@@ -124,13 +125,11 @@ public class KuaiShouBidRequester extends AdRequestBase {
             requestBody.put(KeyedTextHelper.resolveText(""), adPosArray);
 
 
-            HttpClient.Builder client = (HttpClient.Builder) HttpClient.forApp(SdkManager.getApplication()).build();
-            ApiRequest request = (ApiRequest) ((HttpClient.Builder) ((HttpClient.Builder) client.createRequest())
-                    .configure())
-                    .setPath(pathString)
-                    .setMaxRetries(1)
+            ApiRequest request = (ApiRequest) newRequestBuilder()
+                    .setUrl(pathString)
+                    .setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f))
                     .setBody(requestBody)
-                    .setSuccessListener(response -> {
+                    .setResponseListener(response -> {
 
                         long startTime1 = System.currentTimeMillis();
 
@@ -204,9 +203,9 @@ public class KuaiShouBidRequester extends AdRequestBase {
                         }
 
                     })
-                    .send();
+                    .build();
 
-            request.start();
+            request.executeRequest();
         } catch (Exception e) {
             cb.onFail(e.getMessage());
         }
