@@ -127,7 +127,7 @@ class GravityHeadView : FrameLayout {
     }
 
     private fun openPreview(position: Int) {
-        GravityPreviewActivity.launcher.start(context, GravityBeanList<GravityBean>().apply {
+        GravityPreviewActivity.launcher.start(context, GravityBeanList().apply {
             this.position = position - 1
             this.listData = this@GravityHeadView.gravityList as java.util.ArrayList<com.dalritro.pipi.wallpaper.home.bean.GravityBean>
         })
