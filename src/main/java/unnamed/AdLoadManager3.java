@@ -63,6 +63,11 @@ public class AdLoadManager3 {
         this(context, request, state, null);
     }
 
+    /** A new load of the same position and state, for a preload that runs apart from the first (PreLoadManager). */
+    public static AdLoadManager3 cloneManager(AdLoadManager3 source) {
+        return new AdLoadManager3(source.context, source.request, source.state == null ? null : source.state.copy());
+    }
+
     public void setAdEventListener(AdEventListener listener) {
         this.listener = listener;
     }
