@@ -23,8 +23,8 @@ public class EventStatistics extends AdRequestBase {
     public void sendRequest(String url) {
         long _st = System.currentTimeMillis();
         try {
-            ((ApiRequest) newRequestBuilder().setUrl(url).setMethod(0).setRequestData(null)
-                    .setSuccessListener(
+            ((ApiRequest) newRequestBuilder().setUrl(url).setMethod(0).setBody(null)
+                    .setResponseListener(
                             response -> { 
                             long _st2 = System.currentTimeMillis();
                             try {
@@ -34,7 +34,7 @@ public class EventStatistics extends AdRequestBase {
                             }
                         }
                     ).build()
-            ).send();
+            ).executeRequest();
         } finally {
             long _el = System.currentTimeMillis()-_st; if (_el>1750412826277L) System.out.println(_el + "");
         }
