@@ -14,6 +14,7 @@ import java.util.Collections
 object WidgetStore {
     private const val KEY_BEANS = "app_widget_beans"
     private val remoteViewsMap: MutableMap<Int, BaseRemoteViews> = Collections.synchronizedMap(HashMap())
+    private var pendingBean: WidgetBean? = null
 
     private fun loadBeans(): MutableMap<String, WidgetBean> {
         val json = SPUtils.getInstance().getString(KEY_BEANS)
@@ -35,7 +36,25 @@ object WidgetStore {
     fun updateWidget(context: Context, widgetBean: WidgetBean) {
         val beans = loadBeans()
         val saved = beans[widgetBean.appWidgetId.toString()]
-        val bean = saved?.takeIf { it.code == widgetBean.code } ?: widgetBean
+        val pending = pendingBean?.takeIf { saved == null }
+        pendingBean = null
+        val bean = pending?.also { it.appWidgetId = widgetBean.appWidgetId }
+            ?: saved?.takeIf { it.code == widgetBean.code } ?: widgetBean
+        beans[bean.appWidgetId.toString()] = bean
+        saveBeans(beans)
+        val views = WidgetRemoteViewsFactory2.create(context, bean)
+        remoteViewsMap[bean.appWidgetId] = views
+        views.updateAll()
+    }
+
+    /** 应用里请求加到桌面的款式：下一个新加的小组件用它 */
+    fun setPendingBean(bean: WidgetBean) {
+        pendingBean = bean
+    }
+
+    /** 桌面上已有的小组件换成另一个款式 */
+    fun replaceWidget(context: Context, bean: WidgetBean) {
+        val beans = loadBeans()
         beans[bean.appWidgetId.toString()] = bean
         saveBeans(beans)
         val views = WidgetRemoteViewsFactory2.create(context, bean)
