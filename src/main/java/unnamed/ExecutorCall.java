@@ -17,12 +17,16 @@ import okhttp3.Request;
 
 import okio.Timeout;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 public final class ExecutorCall<T> implements AdCall<T> {
     public final Executor callbackExecutor;
-    public final HttpCall<T> delegate;
+    public final Call<T> delegate;
     public EnqueueCallImpl<T> enqueueCall;
 
-    public ExecutorCall(Executor callbackExecutor, HttpCall<T> delegate) {
+    public ExecutorCall(Executor callbackExecutor, Call<T> delegate) {
         this.callbackExecutor = callbackExecutor;
         this.delegate = delegate;
         this.enqueueCall = new EnqueueCallImpl<>(callbackExecutor, delegate);
@@ -35,7 +39,7 @@ public final class ExecutorCall<T> implements AdCall<T> {
     }
 
     @Override
-    public RetrofitResponse<T> execute() throws IOException {
+    public Response<T> execute() throws IOException {
         return this.delegate.execute();
     }
 
@@ -66,14 +70,14 @@ public final class ExecutorCall<T> implements AdCall<T> {
 
     @Deprecated
     @Override
-    public void enqueue(final RetrofitCallback<T> callback) {
+    public void enqueue(final Callback<T> callback) {
         Objects.requireNonNull(callback, StringDecoder.decode(""));
-        delegate.enqueue(new RetrofitCallback<T>() {
-            private void notifyFailure(RetrofitCallback callbackWrapper, Throwable throwable) {
+        delegate.enqueue(new Callback<T>() {
+            private void notifyFailure(Callback callbackWrapper, Throwable throwable) {
                 callbackWrapper.onFailure(ExecutorCall.this, throwable);
             }
 
-            private void notifyResponse(RetrofitCallback callbackWrapper, RetrofitResponse response) {
+            private void notifyResponse(Callback callbackWrapper, Response response) {
                 if (delegate.isCanceled()) {
                     callbackWrapper.onFailure(ExecutorCall.this, new IOException(StringDecoder.decode("")));
                 } else {
@@ -82,19 +86,19 @@ public final class ExecutorCall<T> implements AdCall<T> {
             }
 
             @Override
-            public void onFailure(HttpCall<T> call, final Throwable t) {
+            public void onFailure(Call<T> call, final Throwable t) {
                 callbackExecutor.execute(() -> notifyFailure(callback, t));
             }
 
             @Override
-            public void onResponse(HttpCall<T> call, final RetrofitResponse<T> response) {
+            public void onResponse(Call<T> call, final Response<T> response) {
                 callbackExecutor.execute(() -> notifyResponse(callback, response));
             }
         });
     }
 
     @Override
-    public HttpCall<T> clone() {
+    public Call<T> clone() {
         return new ExecutorCall<>(callbackExecutor, delegate.clone());
     }
 

@@ -6,14 +6,17 @@ import okhttp3.Request;
 
 import okio.Timeout;
 
+import retrofit2.Callback;
+import retrofit2.Response;
+
 public interface HttpCall<T> extends Cloneable {
 
   /**
    * 执行网络请求，并返回请求结果
    */
-  RetrofitResponse<T> execute() throws IOException;
+  Response<T> execute() throws IOException;
 
-  void enqueue(RetrofitCallback<T> callback);
+  void enqueue(Callback<T> callback);
 
   void cancel();
 

@@ -10,6 +10,10 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
 
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
+
 /**
  * 为返回类型是 AdCall 的方法提供 CallAdapter，
  * 适配后的调用使用一个把任务投递到主线程的 Executor。

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface Resolver<T> {
-    T resolve(Object materialAdData, Callback<T> callback);
+    T resolve(Object materialAdData, Invoker<T> callback);
 }

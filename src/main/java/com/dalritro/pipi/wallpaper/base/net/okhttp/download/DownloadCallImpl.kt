@@ -3,22 +3,22 @@ package com.dalritro.pipi.wallpaper.base.net.okhttp.download
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.download.CustomComponentHolder
+import com.liulishuo.filedownloader.model.ConnectionModel
 import com.liulishuo.filedownloader.model.FileDownloadModel
 import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkError
 import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkObserver
-import unnamed.ConnectionRecord
 import unnamed.DownloadCall
-import unnamed.DownloadComponentHolder
-import unnamed.DownloadListener
-import unnamed.DownloadManager
-import unnamed.DownloadTask
 import unnamed.FileNameHolder
 import unnamed.KeyedTextHelper
 import unnamed.UrlCodec
 
 internal class DownloadCallImpl(url: String) : DownloadCall<FileNameHolder> {
 
-    private val task: DownloadTask
+    private val task: BaseDownloadTask
 
     private val successLiveData by lazy {
         MutableLiveData<FileNameHolder>()
@@ -33,33 +33,33 @@ internal class DownloadCallImpl(url: String) : DownloadCall<FileNameHolder> {
     }
 
     init {
-        task = DownloadManager.getInstance().create(url)
+        task = FileDownloader.getImpl().create(url)
         task.addHeader(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""))
-            .setProgressMinInterval(800)
-            .setSpeedUpdateInterval(1000)
-            .setProgressCallbackTimes(100)
+            .setCallbackProgressMinInterval(800)
+            .setMinIntervalUpdateSpeed(1000)
+            .setCallbackProgressTimes(100)
             .setPath(encode(url))
-            .setForceRedownload(true)
-            .setListener(object : DownloadListener {
+            .setForceReDownload(true)
+            .setListener(object : FileDownloadListener() {
                 private val progress = Progress()
 
-                override fun onError(downloadTask: DownloadTask, e: Throwable) {
+                override fun error(downloadTask: BaseDownloadTask, e: Throwable) {
                     failureLiveData.postValue(NetworkError(e))
                     progress.state = 4
                     progressLiveData.postValue(progress)
                 }
 
-                override fun onPaused(downloadTask: DownloadTask, soFarBytes: Long, totalBytes: Long) {
+                override fun paused(downloadTask: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
                     progress.state = 2
                     progressLiveData.postValue(progress)
                 }
 
-                override fun onStarted(downloadTask: DownloadTask) {
+                override fun started(downloadTask: BaseDownloadTask) {
                     progress.state = 1
                     progressLiveData.postValue(progress)
                 }
 
-                override fun onCompleted(downloadTask: DownloadTask) {
+                override fun completed(downloadTask: BaseDownloadTask) {
                     val targetFilePath = downloadTask.targetFilePath
                     val fileName = FileNameHolder(targetFilePath)
                     successLiveData.postValue(fileName)
@@ -67,19 +67,19 @@ internal class DownloadCallImpl(url: String) : DownloadCall<FileNameHolder> {
                     progressLiveData.postValue(progress)
                 }
 
-                override fun onProgress(downloadTask: DownloadTask, soFarBytes: Long, totalBytes: Long) {
+                override fun progress(downloadTask: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
                     progress.state = 3
                     progress.soFar = soFarBytes
                     progress.total = totalBytes
                     progressLiveData.postValue(progress)
                 }
 
-                override fun onPending(downloadTask: DownloadTask, soFarBytes: Long, totalBytes: Long) {
+                override fun pending(downloadTask: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
                     progress.state = 0
                     progressLiveData.postValue(progress)
                 }
 
-                override fun onWarn(downloadTask: DownloadTask) {
+                override fun warn(downloadTask: BaseDownloadTask) {
                     progress.state = 0
                     progressLiveData.postValue(progress)
                 }
@@ -143,14 +143,14 @@ internal class DownloadCallImpl(url: String) : DownloadCall<FileNameHolder> {
     fun getProgress(): Double {
         val downloadId = task.id
 
-        val sofar: Long = DownloadManager.getInstance().getSoFar(downloadId)
-        val total: Long = DownloadManager.getInstance().getTotal(downloadId)
+        val sofar: Long = FileDownloader.getImpl().getSoFar(downloadId)
+        val total: Long = FileDownloader.getImpl().getTotal(downloadId)
 
         if (total != 0L) return sofar * 1.0 / total
 
         // Without a live total, fall back to the persisted download record
         val duo =
-            DownloadComponentHolder.getInstance().getDatabase()
+            CustomComponentHolder.getImpl().getDatabaseInstance()
         val downloadModel: FileDownloadModel? =
             duo.find(downloadId)
 
@@ -159,13 +159,13 @@ internal class DownloadCallImpl(url: String) : DownloadCall<FileNameHolder> {
 
         val connectionCount = downloadModel.connectionCount
         val finalSofar = if (connectionCount <= 1) {
-            downloadModel.soffar
+            downloadModel.soFar
         } else {
-            val connectionModels = duo.findConnections(downloadId)
+            val connectionModels = duo.findConnectionModel(downloadId)
             if (connectionModels == null || connectionModels.size != connectionCount) {
                 0L
             } else {
-                ConnectionRecord.getTotalOffset(connectionModels)
+                ConnectionModel.getTotalOffset(connectionModels)
             }
         }
 

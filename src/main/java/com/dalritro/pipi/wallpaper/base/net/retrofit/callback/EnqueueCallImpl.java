@@ -10,11 +10,12 @@ import androidx.lifecycle.Observer;
 import java.net.UnknownHostException;
 import java.util.concurrent.Executor;
 
-import unnamed.HttpCall;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import unnamed.KeyedTextHelper;
 import unnamed.NetworkCall;
-import unnamed.RetrofitCallback;
-import unnamed.RetrofitResponse;
 
 /**
  * 异步执行Call接口输出
@@ -23,9 +24,9 @@ import unnamed.RetrofitResponse;
 public class EnqueueCallImpl<T> implements NetworkCall<T> {
     
     private final Executor executor;
-    public final HttpCall<T> call;
+    public final Call<T> call;
     
-    public EnqueueCallImpl(Executor executor, HttpCall<T> enqueueCall) {
+    public EnqueueCallImpl(Executor executor, Call<T> enqueueCall) {
         this.executor = executor;
         this.call = enqueueCall;
     }
@@ -35,7 +36,7 @@ public class EnqueueCallImpl<T> implements NetworkCall<T> {
     
     //网络错误
     @Override
-    public NetworkCall<T> observeErrorForever(@NonNull Observer<NetworkError> mNetworkErrorObserver) {
+    public NetworkCall<T> observeErrors(@NonNull Observer<NetworkError> mNetworkErrorObserver) {
         if (errorLiveData == null) {
             errorLiveData = new MutableLiveData<>();
         }
@@ -44,20 +45,20 @@ public class EnqueueCallImpl<T> implements NetworkCall<T> {
     }
 
     @Override
-    public void start() {
+    public void refresh() {
 
         if (stateLiveData != null) {
             stateLiveData.setValue(NetworkState.LOADING);
         }
 
-        call.enqueue(new RetrofitCallback<T>() {
+        call.enqueue(new Callback<T>() {
             @Override
-            public void onFailure(HttpCall<T> call, Throwable t) {
+            public void onFailure(Call<T> call, Throwable t) {
                 getExecutor(EnqueueCallImpl.this).execute(() -> handleError(t));
             }
 
             @Override
-            public void onResponse(HttpCall<T> enqueueCall, RetrofitResponse<T> retrofitResponse) {
+            public void onResponse(Call<T> enqueueCall, Response<T> retrofitResponse) {
 
                 T body = retrofitResponse.body();
 
@@ -108,7 +109,7 @@ public class EnqueueCallImpl<T> implements NetworkCall<T> {
             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     lifecycleOwner.getLifecycle().removeObserver(this);
-                    release();
+                    reset();
                 }
             }
         });
@@ -116,7 +117,7 @@ public class EnqueueCallImpl<T> implements NetworkCall<T> {
     }
 
     @Override
-    public NetworkCall<T> observeDataForever(@NonNull Observer<T> mDataObserver) {
+    public NetworkCall<T> observeData(@NonNull Observer<T> mDataObserver) {
         if (dataLiveData == null) {
             dataLiveData = new MutableLiveData<>();
         }
@@ -125,7 +126,7 @@ public class EnqueueCallImpl<T> implements NetworkCall<T> {
     }
 
     @Override
-    public NetworkCall<T> observeStateForever(@NonNull NetworkObserver<NetworkState> mNetworkStateObserver) {
+    public NetworkCall<T> observeState(@NonNull NetworkObserver<NetworkState> mNetworkStateObserver) {
         if (stateLiveData == null) {
             stateLiveData = new MutableLiveData<>();
         }
@@ -137,7 +138,7 @@ public class EnqueueCallImpl<T> implements NetworkCall<T> {
     public MutableLiveData<NetworkState> stateLiveData;
 
     @Override
-    public NetworkCall<T> observeData(@NonNull LifecycleOwner owner, @NonNull Observer<T> mDataObserver) {
+    public NetworkCall<T> observe(@NonNull LifecycleOwner owner, @NonNull Observer<T> mDataObserver) {
         if (dataLiveData == null) {
             dataLiveData = new MutableLiveData<>();
         }
@@ -146,7 +147,7 @@ public class EnqueueCallImpl<T> implements NetworkCall<T> {
     }
 
     @Override
-    public NetworkCall<T> observeState(@NonNull LifecycleOwner owner, @NonNull NetworkObserver<NetworkState> mNetworkStateObserver) {
+    public NetworkCall<T> observeStateOn(@NonNull LifecycleOwner owner, @NonNull NetworkObserver<NetworkState> mNetworkStateObserver) {
         if (stateLiveData == null) {
             stateLiveData = new MutableLiveData<>();
         }
@@ -155,7 +156,7 @@ public class EnqueueCallImpl<T> implements NetworkCall<T> {
     }
 
     @Override
-    public NetworkCall<T> observeError(@NonNull LifecycleOwner owner, @NonNull Observer<NetworkError> mNetworkErrorObserver) {
+    public NetworkCall<T> observeErrorsOn(@NonNull LifecycleOwner owner, @NonNull Observer<NetworkError> mNetworkErrorObserver) {
         if (errorLiveData == null) {
             errorLiveData = new MutableLiveData<>();
         }
@@ -170,7 +171,7 @@ public class EnqueueCallImpl<T> implements NetworkCall<T> {
     /**
      * 删除引用
      */
-    public void release() {
+    public void reset() {
         call.cancel();
         dataLiveData = null;
         errorLiveData = null;

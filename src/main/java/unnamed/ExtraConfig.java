@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Constants interface that AppConstants2 builds on. */
+public interface ExtraConfig {
+}
