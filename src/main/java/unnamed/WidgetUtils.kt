@@ -38,7 +38,10 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.telvalio.tcbz.R
+import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.model.AspectRatio
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
@@ -486,42 +489,32 @@ object WidgetUtils {
         if (path == null) return
         if (destinationUri == null) return
 
-        val cropBuilder = CropBuilder.of(path, destinationUri, dataSource)
-        val obtain = CropBuilder.AspectRatioConfig()
+        val cropBuilder = UCrop.of(path, destinationUri)
+        val obtain = UCrop.Options()
         val numberString = "${ratioX.toInt()}:${ratioY.toInt()}"
-        obtain.setAspectRatio(0, AspectRatio(numberString, ratioX, ratioY))
-        cropBuilder.setAspectRatios(obtain)
+        obtain.setAspectRatioOptions(0, AspectRatio(numberString, ratioX, ratioY))
+        cropBuilder.withOptions(obtain)
 
-        cropBuilder.setImageEngine(object : CropImageEngine {
-            override fun loadImage(context: Context?, url: String?, imageView: ImageView?) {
-                if (context == null) return
-                if (url == null) return
-                if (imageView == null) return
-                ImageLoader2.with(context).load(url).into(imageView)
-            }
-            override fun loadBitmap(context: Context?, uri: Uri?, width: Int, height: Int, callback: CropImageEngine.ResultCallback<Bitmap>?) { }
-        })
         cropBuilder.start(fragment.requireContext(), fragment, requestCode)
     }
 
 
     fun pickImageWithCrop(context: Context, imageSize:Int, margin: Float, corner: Float, callback: PathsCallback) {
         val spanCount = if (imageSize == 1) 1 else 2
-        PictureSelectorBuilder.create(context)
+        PictureSelector.create(context as android.app.Activity)
             .openGallery(RequestCodes.chooseMode())
             .maxSelectNum(imageSize)
             .isCamera(false)
             .isCompress(true)
-            .minimumCompressSize(20 * 1024L)
+            .minimumCompressSize(20 * 1024)
             .imageSpanCount(spanCount)
             .imageEngine(PickerImageEngine.getInstance())
-            .setCropListener { fragment, path, destinationUri, dataSource, requestCode ->
-                hivLaunchCropper(margin, corner, fragment, path, destinationUri, dataSource, requestCode)
-            }
-            .forResult(object : SelectResultListener<LocalMedia> {
-                override fun onResult(list: ArrayList<LocalMedia>?) {
+            .isEnableCrop(true)
+            .withAspectRatio(margin.toInt(), corner.toInt())
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
+                override fun onResult(list: MutableList<LocalMedia>?) {
                     if (list == null) return
-                    val urls = list.map { it.想想玩想畅想想想玩() }
+                    val urls = list.map { if (it.isCut) it.cutPath else it.realPath }
                     callback.onPathsSelected(urls.filter{it.isNotEmpty()})
                 }
                 override fun onCancel() { }

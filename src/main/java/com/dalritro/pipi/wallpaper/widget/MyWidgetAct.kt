@@ -15,7 +15,7 @@ import unnamed.EncodedStrings
 import unnamed.EventTracker
 import unnamed.MyWidgetPresenter
 import unnamed.MyWidgetView
-import unnamed.PageLoadMoreView
+import unnamed.HintLoadMoreView
 
 /**
  * 我的桌面挂件
@@ -67,7 +67,7 @@ class MyWidgetAct : BaseActivity(), MyWidgetView {
 
     override fun getLayoutId() = R.layout.activity_my_widget
 
-    override fun enableSwipeBack() = false
+    override fun isSwipeBackEnabled() = false
 
     private fun widgetPageName(): String {
         return EncodedStrings.decode("")
@@ -90,8 +90,8 @@ class MyWidgetAct : BaseActivity(), MyWidgetView {
         //解析参数 mode & tab
         mode = intent?.getIntExtra(EncodedStrings.decode(""), 2) ?: 2
         tab = intent?.getIntExtra(EncodedStrings.decode(""), 2) ?: 2
-        Tag.infoTag(msg = EncodedStrings.decode("") + mode + EncodedStrings.decode("") + tab + EncodedStrings.decode("") + widgetId)
-        adapter.setWidgetId(widgetId)
+        Tag.infoTag(message = EncodedStrings.decode("") + mode + EncodedStrings.decode("") + tab + EncodedStrings.decode("") + widgetId)
+        adapter.selectedPosition = widgetId
         EventTracker.track(
             EncodedStrings.decode(""),
             EventTracker.buildParams(
@@ -120,14 +120,14 @@ class MyWidgetAct : BaseActivity(), MyWidgetView {
 
     override fun onNewIntent(intent: android.content.Intent?) {
         super.onNewIntent(intent)
-        adapter.玩畅玩玩畅畅玩想(arrayListOf())
+        adapter.setList(arrayListOf())
         parseIntent(intent)
         refresh()
     }
 
     override fun initViews() {
         super.initViews()
-        adapter.loadMoreModule.setLoadMoreView(PageLoadMoreView(this, widgetPageName()))
+        adapter.loadMoreModule.loadMoreView = HintLoadMoreView(this, widgetPageName())
         findViewById<android.view.View>(R.id.titleLine).visibility = android.view.View.GONE
         findViewById<android.widget.TextView>(R.id.tvTitle).text = EncodedStrings.decode("")
         findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srlMyWidget).setRefreshHeader(
@@ -148,7 +148,7 @@ class MyWidgetAct : BaseActivity(), MyWidgetView {
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
-        adapter.setActionCallback(object : Callback3<Int> {
+        adapter.callback = (object : Callback3<Int> {
             fun Int.answer() {
                 if (this == 300) {
                     ToastUtils.showShort(EncodedStrings.decode(""))
@@ -187,7 +187,7 @@ class MyWidgetAct : BaseActivity(), MyWidgetView {
         when (pageIndex) {
             1 -> {
                 findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srlMyWidget)?.finishRefresh()
-                adapter.玩畅玩玩畅畅玩想(widgets)
+                adapter.setList(widgets)
                 if (widgets.isNullOrEmpty()) {
                     try {
                         val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
