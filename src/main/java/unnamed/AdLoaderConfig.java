@@ -94,6 +94,9 @@ public class AdLoaderConfig {
     public boolean isAgreed() { return false; }
     public boolean isLegacy() { return false; }
     public boolean isDisabled() { return false; }
+    public boolean isEnabled() { return !isDisabled(); }
+    /** Whether the app has asked for an ad since the start ({@link #setActive}). */
+    public boolean isInitFinished() { return active; }
     public boolean isFullScreen() { return false; }
     public int getConfigCode() { return 0; }
     public int getRetryCount() { return -1; }

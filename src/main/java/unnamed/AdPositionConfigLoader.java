@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.TimeoutError;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.talratra.guang.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
@@ -441,10 +442,10 @@ public class AdPositionConfigLoader {
 
     public void loadConfig(AdLoadRequest request) {
         long st = System.currentTimeMillis();
-        Callbacks.ResponseListener<PositionConfigBean> responseHandler = (Callbacks.ResponseListener<PositionConfigBean>) response ->
+        Response.Listener<PositionConfigBean> responseHandler = (Response.Listener<PositionConfigBean>) response ->
                 loadPositionConfig(request, response);
-        Callbacks.ErrorListener responseHandler2 = e -> onLoadError(request, e);
-        PositionConfigHolder holder = AdConfigManager.getInstance().getHolder(request.getPositionId(), request.getSlotId());
+        Response.ErrorListener responseHandler2 = e -> onLoadError(request, e);
+        PositionConfigHolder holder = AdConfigManager.getInstance().getHolder(request.getPositionId(), !TextUtils.isEmpty(request.getSlotId()));
         PositionConfigBean config;
         if (holder.enabled && (config = holder.getConfig()) != null) {
             AppLogger.debug(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + request.getPositionId() + KeyedTextHelper.resolveText(""));

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.RomUtils;
 import com.talratra.guang.adcore.ad.loader.config.AdProdID2PosAdIDBean;
 import com.talratra.guang.adcore.ad.loader.config.AdSourceIDConfig;
 
@@ -188,7 +189,7 @@ public class AdPositionConfigManager {
 
     public boolean needsRefresh() {
         if (forceRefresh) {
-            AppLogger.info(EventReporter.TAG, StringDecoder.resolveText(""));
+            AppLogger.info(null, StringDecoder.resolveText(""));
             return true;
         }
 
@@ -204,7 +205,7 @@ public class AdPositionConfigManager {
         if (processedKeys.contains(key)) return;
         if (loading.get()) return;
 
-        if (!AppInfo.isNetworkConnected(SdkManager.getApplication())) {
+        if (!DeviceInfo2.isNetworkConnected(SdkManager.getApplication())) {
             AppLogger.debug(StringDecoder.resolveText(""), StringDecoder.resolveText("") + key + StringDecoder.resolveText(""));
             return;
         }
@@ -231,12 +232,12 @@ public class AdPositionConfigManager {
     }
 
     public void scheduleRefresh() {
-        if (AdConfigCache.isAdConfigReady() && !SdkManager.isCacheBypassed()) {
+        if (AdConfigCache.isAdConfigReady() && !SdkManager.isDebugEnabled()) {
             Calendar cal = Calendar.getInstance();
             int hour = cal.get(Calendar.HOUR_OF_DAY);
             int minute = cal.get(Calendar.MINUTE);
 
-            if (AppInfo.isHuaweiDevice() && hour == 0 && minute >= 0 && minute <= 10) {
+            if (RomUtils.isHuawei() && hour == 0 && minute >= 0 && minute <= 10) {
                 AppLogger.debug(null, StringDecoder.resolveText(""));
                 lastSyncTime = SystemClock.elapsedRealtime();
                 return;
@@ -324,11 +325,11 @@ public class AdPositionConfigManager {
         AdSourceRepository.refresh();
         loadCachedPositions();
 
-        if (!SdkManager.getConfig().isEnabled()) {
+        if (!SdkManager.getSdkConfig().isEnabled()) {
             return;
         }
 
-        if (SdkManager.isSdkStarting() && !SdkManager.getConfig().isInitFinished()) {
+        if (SdkManager.isSdkStarting() && !SdkManager.getSdkConfig().isInitFinished()) {
             BackgroundExecutor.executeDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -364,39 +365,39 @@ public class AdPositionConfigManager {
         refreshIfStale();
 
         if (blockList != null && blockList.contains(port)) {
-            AppLogger.debug(EventReporter.TAG, port + StringDecoder.resolveText(""));
+            AppLogger.debug(null, port + StringDecoder.resolveText(""));
             return true;
         }
 
         final int random = new Random().nextInt(99);
         System.out.println(random);
         if (sampleRate != 100) {
-            AppLogger.debug(EventReporter.TAG, port + StringDecoder.resolveText("") + sampleRate);
+            AppLogger.debug(null, port + StringDecoder.resolveText("") + sampleRate);
         }
         if (random < sampleRate) {
             if (sampleRate != 100) {
-                AppLogger.debug(EventReporter.TAG, port + StringDecoder.resolveText(""));
+                AppLogger.debug(null, port + StringDecoder.resolveText(""));
             }
             return true;
         }
 
         if (sampleRate != 100) {
-            AppLogger.debug(EventReporter.TAG, port + StringDecoder.resolveText(""));
+            AppLogger.debug(null, port + StringDecoder.resolveText(""));
         }
         return false;
     }
 
     public void requestConfig() {
         if (loading.compareAndSet(false, true)) {
-            AdConfigLoader.getInstance().load(
+            AdStrategyManager.getInstance().loadStrategy(
                     k -> onLoadSuccess(k),
                     e -> onLoadFailure(e));
         }
     }
 
-    private void onLoadSuccess(AdConfig c) {
+    private void onLoadSuccess(Catalog c) {
         if (AppLogger.isEnabled()) {
-            AppLogger.debugLevel(StringDecoder.resolveText(""), StringDecoder.resolveText("") + StatusCodes.describe(c), 2);
+            AppLogger.debugLevel(StringDecoder.resolveText(""), StringDecoder.resolveText("") + JSON.toJSONString(c), 2);
         }
         loading.set(false);
         AdConfigCache.setAdConfig(c);
@@ -465,7 +466,7 @@ public class AdPositionConfigManager {
     public void loadOrRefresh() {
         preloading.set(true);
         AdConfig2 config = AdConfigCache.loadStrategy();
-        if (config == null || SdkManager.isCacheBypassed()) {
+        if (config == null || SdkManager.isDebugEnabled()) {
             preloading.set(false);
             fetchFromNetwork();
             return;
@@ -527,7 +528,7 @@ public class AdPositionConfigManager {
 
                 i.setCreatedMillis(SystemClock.uptimeMillis());
                 i.setResultCode(0);
-                EventReporter.reportTiming(i);
+                EventReporter5.reportSerializedObject(i);
 
                 try {
                     ReadWriteLock cacheLock = getCacheLock(AdPositionConfigManager.this);
@@ -555,7 +556,7 @@ public class AdPositionConfigManager {
             public void onFail(String errorMsg) {
                 i.setResultCode(-1);
                 i.setCreatedMillis(SystemClock.uptimeMillis());
-                EventReporter.reportTiming(i);
+                EventReporter5.reportSerializedObject(i);
             }
         });
     }

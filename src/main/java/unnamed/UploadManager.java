@@ -14,7 +14,7 @@ public class UploadManager {
     public static final String TAG;
     private static volatile UploadManager instance;
     private Context appContext;
-    private HttpRequester requester;
+    private RequestManager requester;
 
     static {
         TAG = KeyedTextHelper.resolveText("");
@@ -22,7 +22,7 @@ public class UploadManager {
 
     private UploadManager(Context context) {
         appContext = context.getApplicationContext();
-        requester = new HttpRequester(context);
+        requester = RequestManager.getInstance();
     }
 
     public static UploadManager getInstance(Context context) {
@@ -45,7 +45,7 @@ public class UploadManager {
 
     public void sendRequest(String url, JSONObject json) {
         long start = System.currentTimeMillis();
-        requester.send(url, json);
+        requester.sendWithTag(url, json);
         long end = System.currentTimeMillis();
         long duration = end - start;
         if (duration > 1750412821639L) {
