@@ -1,23 +1,27 @@
 package unnamed
 
 import android.text.TextUtils
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloader
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import java.io.File
 
-class GravityImageLoader(private val listener: ElementGroupCallback) : DownloadListener() {
+class GravityImageLoader(private val listener: ElementGroupCallback) : FileDownloadListener() {
     private var currentBean: GravityBean? = null
 
     // Number of queued files that have not finished downloading yet
     private var pendingCount = 0
     private var pathPrefix = WallPaperModuleHelper.getAppCacheRootPath()
 
-    private val downloadRequests = ArrayList<DownloadTask>()
+    private val downloadRequests = ArrayList<BaseDownloadTask>()
 
-    private fun queueDownloadIfMissing(requests: ArrayList<DownloadTask>, filePath: String, imageUrl: String, beanId: Int) {
+    private fun queueDownloadIfMissing(requests: ArrayList<BaseDownloadTask>, filePath: String, imageUrl: String, beanId: Int) {
         if (!File(filePath).exists()) {
             pendingCount++
-            requests.add(Downloader.getInstance().create(imageUrl).setTag(beanId).setPath(filePath))
+            requests.add(FileDownloader.getImpl().create(imageUrl).setTag(beanId).setPath(filePath))
         }
     }
 
@@ -37,11 +41,11 @@ class GravityImageLoader(private val listener: ElementGroupCallback) : DownloadL
         }
     }
 
-    override fun onFailure(task: DownloadTask?, e: Throwable?) {
+    override fun error(task: BaseDownloadTask?, e: Throwable?) {
         listener.onLoadFailed(currentBean!!.id)
     }
 
-    override fun onDownloadComplete(task: DownloadTask?) {
+    override fun completed(task: BaseDownloadTask?) {
         pendingCount--
         if (pendingCount == 0) {
             listener.onLoadComplete(currentBean!!.id)
@@ -56,11 +60,11 @@ class GravityImageLoader(private val listener: ElementGroupCallback) : DownloadL
         }
 
         currentBean = gravityBean
-        val downloadManager = DownloadQueueSet(this)
+        val downloadManager = FileDownloadQueueSet(this)
         pathPrefix = pathPrefix + gravityBean!!.id + "_"
         queueGravityImages(gravityBean)
         if (pendingCount > 0) {
-            downloadManager.disableProgressCallbacks()
+            downloadManager.disableCallbackProgressTimes()
             downloadManager.setAutoRetryTimes(1)
             downloadManager.downloadTogether(downloadRequests)
             downloadManager.start()
@@ -69,13 +73,13 @@ class GravityImageLoader(private val listener: ElementGroupCallback) : DownloadL
         }
     }
 
-    override fun onCancel(task: DownloadTask?) {}
+    override fun warn(task: BaseDownloadTask?) {}
 
-    override fun onProgress(task: DownloadTask?, cur_bytes: Int, total_bytes: Int) {
+    override fun progress(task: BaseDownloadTask?, cur_bytes: Int, total_bytes: Int) {
     }
 
-    override fun onSpeedUpdate(task: DownloadTask?, kbpsSpeed: Int, progressSpeed: Int) {}
+    override fun pending(task: BaseDownloadTask?, kbpsSpeed: Int, progressSpeed: Int) {}
 
-    override fun onPause(task: DownloadTask?, survival_time: Int, error_code: Int) {
+    override fun paused(task: BaseDownloadTask?, survival_time: Int, error_code: Int) {
     }
 }

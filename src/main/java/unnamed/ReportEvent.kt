@@ -7,6 +7,7 @@ class ReportEvent(val id: String, val action: Int, val type: Int) {
     var userSex: String = ""
     var sceneCode: String = ""
     var firstDayFlag: String = ""
+    var appMode: String = ""
 }
 
 /** The action of a [ReportEvent]: the set-success scene codes, a set, a download. */

@@ -41,11 +41,11 @@ import unnamed.PayCallback
 import unnamed.ReportActionType
 import unnamed.ReportChannel
 import unnamed.EventReporter3
-import unnamed.EventPayload
+import unnamed.ReportEvent
 import unnamed.SetWallpaperChecker
 import unnamed.GravityBeanJsonBuilder
 import unnamed.StringDecoder
-import unnamed.ThemeData
+import unnamed.ThemeLoader.ThemeData
 
 /**
  * Description: 3D 桌面特效预览列表适配器
@@ -82,13 +82,13 @@ class GravityPreviewAdapter :
         )
         val bean = data[position]
         // 上报应用动作
-        val eventPayLoad = EventPayload(
+        val eventPayLoad = ReportEvent(
             bean.id.toString(),
-            ReportActionType.apply,
-            ReportChannel.select
+            ReportActionType.setWallpaperAction(),
+            ReportChannel.defaultChannel()
         ).apply {
-            setUserSex(AppStateManager.getUserSex().toString())
-            setAppMode(AppStateManager.getAppMode().toString())
+            userSex = AppStateManager.getUserSex().toString()
+            appMode = AppStateManager.appMode.toString()
         }
 
         EventReporter3.report(eventPayLoad)
@@ -107,14 +107,14 @@ class GravityPreviewAdapter :
 
     private fun startSetWallpaper() {
         val imageLoader = GravityImageLoader(object : ElementGroupCallback {
-            override fun onComplete(id: Int) {
+            override fun onLoadComplete(id: Int) {
                 AppStateManager.getAdConfig()
                 // 判断是否为仍处于 “当前需要下载的” 状态，不是则取消
                 if (getItem(selectedPosition).id != id) return
                 Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
             }
 
-            override fun onError(id: Int) {
+            override fun onLoadFailed(id: Int) {
                 // 判断是否为仍处于 “当前需要下载的” 状态，不是则取消
                 if (getItem(selectedPosition).id != id) return
                 AppStateManager.getAdConfig()
@@ -150,7 +150,7 @@ class GravityPreviewAdapter :
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     contentId = getItem(selectedPosition)?.id.toString(),
-                    appMode = AppStateManager.getAppMode(),
+                    appMode = AppStateManager.appMode,
                     specialPageParamInfo = GravityPreviewActivity.getPageInfo().info
                 )
             )
@@ -178,7 +178,7 @@ class GravityPreviewAdapter :
         }
 
         // 通过动画缓慢隐藏背景
-        AnimationUtils.startPulseAnimation(
+        AnimationUtils.animateState(
             backgroundView!!,
             AnimationUtils.AnimationState.STATE_HIDDEN,
             1200L
@@ -214,16 +214,16 @@ class GravityPreviewAdapter :
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         contentId = item.id.toString(),
-                        appMode = AppStateManager.getAppMode(),
+                        appMode = AppStateManager.appMode,
                         specialPageParamInfo = GravityPreviewActivity.getPageInfo().info
                     )
                 )
-                if (!AppStateManager.isPermissionRequired()) {
+                if (!AppStateManager.isPersonalVerified()) {
                     setWallpaper(item)
                     return@setOnClickListener
                 }
                 // 需要权限时先申请，授权后再设置
-                PermissionHelper.requestPermission(activity, object : PermissionHelper.PermissionCallback {
+                PermissionHelper.requestRwPermission(activity, object : PermissionHelper.PermissionCallback {
                     override fun onDenied() {
                         ToastUtils.showShort(StringDecoder.decode(""))
                     }
@@ -243,14 +243,14 @@ class GravityPreviewAdapter :
 
     private fun setWallpaper(bean: GravityBean) {
         // 上报应用动作
-        val eventPayLoad = EventPayload(
+        val eventPayLoad = ReportEvent(
             bean.id.toString(),
-            ReportActionType.apply,
-            ReportChannel.apply
+            ReportActionType.setWallpaperAction(),
+            ReportChannel.defaultChannel()
         )
             .apply {
-                setUserSex(AppStateManager.getUserSex().toString())
-                setAppMode(AppStateManager.getAppMode().toString())
+                userSex = AppStateManager.getUserSex().toString()
+                appMode = AppStateManager.appMode.toString()
             }
         EventReporter3.report(eventPayLoad)
 
@@ -258,18 +258,18 @@ class GravityPreviewAdapter :
             WallPaperModuleHelper.showSinglePayDialog(
                 this.activity,
                 EventHelper().apply {
-                    setBean(bean)
-                    setActionType(4)
-                    setBeanType(StringDecoder.decode(""))
-                    setFromPage(StringDecoder.decode(""))
+                    this.bean = bean
+                    actionType = 4
+                    beanType = StringDecoder.decode("")
+                    fromPage = StringDecoder.decode("")
                 },
-                object : PayCallback<Int> {
-                    override fun onSuccess(payType: Int) {
+                object : PayCallback<Int, Int> {
+                    override fun onSuccess(data: Int) {
                         // 支付成功，直接应用壁纸
                         applyWallpaper()
                     }
 
-                    override fun onFailure(payType: Int) {
+                    override fun onFailure(data: Int) {
                         // 支付失败，改走激励广告流程
                         showRewardAd()
                     }
@@ -287,9 +287,9 @@ class GravityPreviewAdapter :
         WallPaperModuleHelper.showSupportAuthorDialog(
             this.activity,
             EventHelper().apply {
-                setBean(getItem(selectedPosition))
-                setActionType(4)
-                setFromPage(StringDecoder.decode(""))
+                bean = getItem(selectedPosition)
+                actionType = 4
+                fromPage = StringDecoder.decode("")
             },
             object : AdCallback {
                 override fun onAction() {
