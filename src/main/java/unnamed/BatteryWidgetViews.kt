@@ -41,7 +41,7 @@ class BatteryWidgetViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun getWidgetHeight(): Int {
-        return intervalAccessor.minuteInterval * 5 * 2
+        return minuteInterval * 5 * 2
     }
 
     override fun getWidgetWidth(): Int {
