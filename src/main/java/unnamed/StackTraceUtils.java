@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.blankj.utilcode.util.CloseUtils;
+import com.blankj.utilcode.util.LogUtils;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -45,10 +48,10 @@ public final class StackTraceUtils {
                 throwable.printStackTrace(printWriter);
                 result = stringWriter.toString();
             } catch (Exception e) {
-                LogUtils.logException(TAG, e, "getThrowableStackTrace");
+                LogUtils.eTag(TAG, e, "getThrowableStackTrace");
                 result = e.toString();
             } finally {
-                CloseUtils.closeQuietly(printWriter);
+                CloseUtils.closeIOQuietly(printWriter);
             }
 
             return result;
