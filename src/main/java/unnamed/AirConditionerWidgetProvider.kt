@@ -77,9 +77,9 @@ class AirConditionerWidgetProvider(
 
 
         val controlView = view.findViewById<AirConditionerControlView>(R.id.controlView)
-        controlView.updateState(state)
-        controlView.updateBackgroundColor(config.backgroundColor)
-        controlView.updateAlpha(config.alpha)
+        controlView.setState(state)
+        controlView.setBackground(config.backgroundColor)
+        controlView.setAlpha(config.alpha)
 
         val desktopRemote = createRemoteViews(context, R.layout.view_widget_creativity_air_conditioner_control_input)
 

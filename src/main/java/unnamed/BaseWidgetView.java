@@ -73,6 +73,7 @@ public abstract class BaseWidgetView {
     /** Applies the style's config to the inflated preview. */
     public void prepare(Context context) {
         this.context = context;
+        onBindItem(entity);
         bindView(context);
         bindWidget(context);
         setupView(context);
@@ -251,6 +252,7 @@ public abstract class BaseWidgetView {
     }
 
     // ---- the styles' hooks ----
+    public void onBindItem(WidgetConfigEntity item) {}
     public void bindView(Context context) {}
     public void bindWidget(Context context) {}
     public void setupView(Context context) {}

@@ -15,7 +15,6 @@ import unnamed.BaseWidgetView
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 import unnamed.WidgetConfigEntity
-import unnamed.WidgetItem
 
 class CreativityWoodenFishEditProvider(widgetConfig: WidgetConfigEntity) :
     BaseWidgetView(widgetConfig) {
@@ -29,7 +28,7 @@ class CreativityWoodenFishEditProvider(widgetConfig: WidgetConfigEntity) :
         lazy { rootView.findViewById<WoodenFishPreview>(R.id.woodenFishPreview) }
     private val preview get() = previewLazy.value
 
-    override fun onBindItem(item: WidgetItem) {
+    override fun onBindItem(item: WidgetConfigEntity) {
         // 不需要 item 参数
     }
 

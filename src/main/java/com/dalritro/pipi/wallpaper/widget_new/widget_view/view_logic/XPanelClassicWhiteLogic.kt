@@ -80,7 +80,7 @@ class XPanelClassicWhiteLogic(private var widgetInfo: WidgetConfigEntity) {
         val root = rootView ?: return
 
         root.findViewById<SimpleHorizontalProgressBar>(R.id.pbBattery).apply {
-            progress = storage.limitValue
+            progress = storage.limitValue.toFloat()
         }
 
         root.findViewById<TextView>(R.id.tvBattery).apply {

@@ -67,7 +67,7 @@ class XPanelFatSharkLogic {
         val tvBattery = rootView.findViewById<TextView>(com.telvalio.tcbz.R.id.tvBattery)
         val tvBarrery = rootView.findViewById<SimpleHorizontalProgressBar>(R.id.ivBattery)
         // 电池
-        tvBarrery.setProgress(data.limitValue)
+        tvBarrery.setProgress(data.limitValue.toFloat())
         tvBattery.text = "${data.limitValue}%"
 
         val pbMemory = rootView.findViewById<CircularProgressBar>(R.id.pbMemory)
