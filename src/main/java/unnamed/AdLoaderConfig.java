@@ -85,6 +85,7 @@ public class AdLoaderConfig {
     public String getToken() { return null; }
     public String getDeviceInfo() { return null; }
     public String getSignature() { return null; }
+    public String getSupportGroupPackages() { return ""; }
     public Class<?> getServiceClass() { return null; }
     public boolean isTestMode() { return false; }
     public boolean isSplashEnabled() { return false; }

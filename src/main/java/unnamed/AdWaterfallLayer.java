@@ -1,0 +1,116 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One layer of an ad position's waterfall (AdLoaderManager3, AdWaterfallManager): a chain of
+ * AdLoaders tried in order from firstLoader, the loaders waiting their turn, and the best loaded one
+ * kept for the show.
+ */
+public abstract class AdWaterfallLayer {
+
+    public String logTag;
+    public String logPrefix = "";
+    public final StringBuilder traceLog = new StringBuilder();
+    public AdLoadManager3 adSource;
+    public AdWaterfallLayer parent;
+    public AdLoader firstLoader;
+    public final List<AdLoader> pendingLoaders = new ArrayList<>();
+    public String sourceTag;
+    public String detail;
+    public int priority;
+    public volatile boolean cancelled;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final SessionState sessionState;
+    private AdLoader bestLoader;
+
+    public AdWaterfallLayer(SessionState sessionState) {
+        this.sessionState = sessionState;
+        this.logTag = getClass().getSimpleName();
+    }
+
+    public AdLoadManager3 getAdSource() {
+        return adSource;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public String getSlotId() {
+        return adSource != null ? adSource.getPlacementId() : null;
+    }
+
+    public AdLoader getBestLoader() {
+        return bestLoader;
+    }
+
+    public void setBestLoader(AdLoader loader) {
+        bestLoader = loader;
+    }
+
+    /** Puts a loader at the head of the chain. */
+    public void prependLoader(AdLoader loader) {
+        if (loader == null) {
+            return;
+        }
+        loader.setNextLoader(firstLoader);
+        firstLoader = loader;
+    }
+
+    /** Adds a loader at the end of the chain. */
+    public void appendToChain(AdLoader loader) {
+        if (loader == null) {
+            return;
+        }
+        if (firstLoader == null) {
+            firstLoader = loader;
+            return;
+        }
+        AdLoader last = firstLoader;
+        while (last.getNextLoader() != null) {
+            last = last.getNextLoader();
+        }
+        last.setNextLoader(loader);
+    }
+
+    /** Takes a loader out of the chain, joining its neighbours. */
+    public void detachLoader(AdLoader loader) {
+        if (loader == null || firstLoader == null) {
+            return;
+        }
+        if (firstLoader == loader) {
+            firstLoader = loader.getNextLoader();
+        } else {
+            AdLoader prev = firstLoader;
+            while (prev.getNextLoader() != null && prev.getNextLoader() != loader) {
+                prev = prev.getNextLoader();
+            }
+            if (prev.getNextLoader() == loader) {
+                prev.setNextLoader(loader.getNextLoader());
+            }
+        }
+        loader.setNextLoader(null);
+        if (bestLoader == loader) {
+            bestLoader = null;
+        }
+    }
+
+    /** True while the chain holds a loader to try or a loaded one to show. */
+    public boolean validateChain() {
+        return !cancelled && (firstLoader != null || bestLoader != null);
+    }
+
+    public void destroy() {
+        cancelled = true;
+        pendingLoaders.clear();
+        firstLoader = null;
+        bestLoader = null;
+    }
+}
