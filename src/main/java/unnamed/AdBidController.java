@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class AdBidController implements Scheduler, LoaderFactory {
+public class AdBidController implements Scheduler, AdLoadListener2 {
 
     private final AtomicBoolean requesting;
 
@@ -233,7 +233,7 @@ public class AdBidController implements Scheduler, LoaderFactory {
         stop();
     }
 
-    public void reportPrices(Map<String, Double> priceMap, LoaderFactory listener) {
+    public void reportPrices(Map<String, Double> priceMap, AdLoadListener2 listener) {
         if (SdkManager.isConfigEnabled()) {
             AppLogger.debug(logTag, logPrefix + TextDecoder.resolveText("") + mapToJson(priceMap));
         }

@@ -13,10 +13,10 @@ public class AdLoadController3 implements Scheduler {
     private final String tag;
     private final String prefix;
 
-    private final AdWaterfallManager3 source;
+    private final AdWaterfallManager source;
     private final AtomicBoolean loading;
 
-    public AdLoadController3(AdWaterfallManager3 source) {
+    public AdLoadController3(AdWaterfallManager source) {
         this.source = source;
         this.loading = new AtomicBoolean(false);
         this.tag = source.logTag;

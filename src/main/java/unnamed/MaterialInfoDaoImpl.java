@@ -162,6 +162,22 @@ public final class MaterialInfoDaoImpl implements MaterialInfoDao {
   }
 
   @Override
+  public int deleteBefore(final int day) {
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__db.compileStatement(
+        "DELETE FROM " + MaterialInfo.TABLE + " WHERE insert_day_in_year < ?");
+    _stmt.bindLong(1, day);
+    this.__db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      this.__db.endTransaction();
+    }
+  }
+
+  @Override
   public List<MaterialInfo> findAll() {
     final long currTime = System.currentTimeMillis();
     KeyedTextHelper.resolveText("");

@@ -217,7 +217,7 @@ public class MaterialRepository {
         long startTime = System.currentTimeMillis();
         List<MaterialInfo> list = null;
         try {
-            list = getDao().queryByDay(dayInYear);
+            list = getDao().findByDay(dayInYear);
         } catch (Exception e) {
             e.printStackTrace();
         }
