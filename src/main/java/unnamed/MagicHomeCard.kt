@@ -60,14 +60,14 @@ class MagicHomeCard(val context: Context, val view: View) : MagicBeanListener {
     }
 
     private fun loadMagics() {
-        presenter.dayRecommendView(this)
-        presenter.loadPage(1)
+        presenter.setMagicListView(this)
+        presenter.requestSearchHistory(1)
     }
 
     override fun onMagicBeansReceived(beans: ArrayList<MagicBean>) {
         view.findViewById<RecyclerView>(R.id.magicHomeRecyclerView).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         view.findViewById<RecyclerView>(R.id.magicHomeRecyclerView).adapter = adapter
-        adapter.转转玩想玩转想(beans)
+        adapter.setList(beans)
     }
 
     override fun onPageChanged(page: Int) {}

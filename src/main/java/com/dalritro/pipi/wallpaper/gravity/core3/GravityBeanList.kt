@@ -8,5 +8,5 @@ import java.io.Serializable
 @Keep
 class GravityBeanList : Serializable {
     var position: Int = 0
-    var listData: ArrayList<GravityBean> = ArrayList()
+    var listData: ArrayList<GravityBean>? = ArrayList()
 }
