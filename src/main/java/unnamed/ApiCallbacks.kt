@@ -17,4 +17,17 @@ class ApiCallbacks {
 
         fun onJsonError(json: JSONObject?) {}
     }
+
+    /** One API call: the method path, its JSON body and the callback ([BaseWidgetHelper.applyBuilder] sends it). */
+    class ConfigBuilder {
+        var path: String = ""
+        var params: JSONObject? = null
+        var callback: JsonCallback? = null
+
+        fun setPath(path: String) = apply { this.path = path }
+
+        fun setParams(params: JSONObject) = apply { this.params = params }
+
+        fun setCallback(callback: JsonCallback) = apply { this.callback = callback }
+    }
 }

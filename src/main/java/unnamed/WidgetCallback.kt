@@ -3,6 +3,7 @@ package unnamed
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.CurAppView
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.IconColumnNumBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
@@ -43,7 +44,7 @@ interface WidgetCallback {
 
     fun setShadowVisible(visible: Boolean) {}
 
-    fun setItemListener(item: WidgetItem) {}
+    fun setItemListener(item: CurAppView.AppSelectListener) {}
     fun setPageIndex(currentPage: Int) {}
 
     fun setBackgroundChoice(choose: BackgroundColorChoose) {}

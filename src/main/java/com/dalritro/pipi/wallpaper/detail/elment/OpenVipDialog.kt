@@ -256,6 +256,12 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: PayCallback<Int,
         PayType.ALI
     }
 
+    /** Pays for [product], one of the dialog's listed products. */
+    fun startPay(product: VipProductBean) {
+        adapter.selectedPosition = adapter.data.indexOf(product).takeIf { it >= 0 } ?: return
+        startPay()
+    }
+
     private fun startPay() {
         val vipList = adapter.data
         if(adapter.selectedPosition < vipList.size) {

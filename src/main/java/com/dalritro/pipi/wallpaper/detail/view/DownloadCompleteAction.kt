@@ -13,7 +13,7 @@ class DownloadCompleteAction(
 
     override fun invoke() {
         adapter.callHideProgress()
-        WallPaperModuleHelper.requestWallpaperDetail(
+        WallPaperModuleHelper.shareWallpaper(
             adapter.activity,
             adapter.wallpaperType,
             wallPaperBean

@@ -14,7 +14,7 @@ class QRCodeLoadingDialog(context: Context) : BaseCenterPopupView(context) {
 
         fun createLoadingView(context: Context): LoadingPopupView {
             return PopupFactory.DialogBuilder(context).asLoading("", R.layout.dialog_qr_code_loading)
-                .apply { 转转转畅() }
+                .apply { show() }
         }
     }
 

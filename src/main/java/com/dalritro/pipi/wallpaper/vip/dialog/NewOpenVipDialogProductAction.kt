@@ -1,9 +1,10 @@
 package com.dalritro.pipi.wallpaper.vip.dialog
 
+import com.dalritro.pipi.wallpaper.detail.elment.OpenVipDialog
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 
 class NewOpenVipDialogProductAction(
-    private val dialog: NewOpenVipDialog,
+    private val dialog: OpenVipDialog,
     private val bean: VipProductBean
 ) : () -> Unit {
     override fun invoke() {
