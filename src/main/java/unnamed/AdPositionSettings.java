@@ -80,4 +80,16 @@ public class AdPositionSettings {
     public void setFlag(boolean flag) { this.flag = flag; }
     public void setVerified(boolean verified) { this.verified = verified; }
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
+
+    // members used by AdWaterfallManager
+    /** When the loader's bid started, and when its load and its bid ended (uptime). */
+    private long bidUptime;
+    private long loadEndTime;
+    private long bidEndTime;
+    public long getBidUptime() { return bidUptime; }
+    public void setBidUptime(long bidUptime) { this.bidUptime = bidUptime; }
+    public long getLoadEndTime() { return loadEndTime; }
+    public void setLoadEndTime(long loadEndTime) { this.loadEndTime = loadEndTime; }
+    public long getBidEndTime() { return bidEndTime; }
+    public void setBidEndTime(long bidEndTime) { this.bidEndTime = bidEndTime; }
 }

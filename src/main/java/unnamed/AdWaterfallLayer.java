@@ -113,4 +113,47 @@ public abstract class AdWaterfallLayer {
         firstLoader = null;
         bestLoader = null;
     }
+
+    // members used by AdWaterfallManager
+    /** The key this layer's load and show requests are counted under at the position (AdLoadManager3). */
+    public String eventKey;
+    /** Whether this layer's log lines also go to the log file. */
+    public boolean logToFile;
+    /** Hears this layer's result: its ad loaded, or none came. */
+    public AdListener adListener;
+
+    /** A loaded ad this layer does not show now is kept where the other layers pick one up. */
+    public void reportLoaderResult(String sourceTag, AdLoader loader) {
+        if (loader != null && !pendingLoaders.contains(loader)) {
+            pendingLoaders.add(loader);
+        }
+    }
+
+    /** The chain holds no loader. */
+    public boolean isEmpty() {
+        return firstLoader == null;
+    }
+
+    /** The layer's best candidate (first) and its backup (second), which a child layer bids against. */
+    public abstract AdLoaderPair getErrorInfo();
+
+    /** Asks the layer to hand on its result when it is ready. */
+    public abstract void onLoadRequested();
+
+    /** Starts the layer's loaders. */
+    public abstract void onRelease();
+
+    /** A loader of this layer has its result. */
+    public abstract void loadLoader(AdLoader loader);
+
+    /** The loader to show: this layer's, or, where a layer has none, its parent's. */
+    public abstract AdLoader fetchLoader(boolean force);
+
+    /** A loader's load ended (a layer that waits on its loaders one by one takes it here). */
+    public void onLoadFinished(AdLoader loader) {
+    }
+
+    /** No loader is left to wait for. */
+    public void finishLoading() {
+    }
 }

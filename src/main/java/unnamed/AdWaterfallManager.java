@@ -10,7 +10,9 @@ import androidx.annotation.NonNull;
 
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
@@ -60,7 +62,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
             if (msg.what == MSG_LOADER_READY) { // 竞价等待超时
                 AdLoader loader = (AdLoader) msg.obj;
                 getLoadResults(AdWaterfallManager.this).put(loader, Boolean.TRUE);
-                AppLogger.infoToFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + loader.getPlatform().getName() + KeyedTextHelper.resolveText("") + loader.getAdId() + KeyedTextHelper.resolveText(""), logToFile);
+                AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + loader.getSourceName() + KeyedTextHelper.resolveText("") + loader.getAdId() + KeyedTextHelper.resolveText(""), logToFile);
             }
             long loadDuration = System.currentTimeMillis() - startTime;
             if (loadDuration > 1750412821939L) {
@@ -75,6 +77,19 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
 
     public boolean isFrozen = false;
 
+    /** The chosen ad is one this layer did not load itself (the parent's, or a bidder's that went on after the choice). */
+    public boolean useFallback;
+    /** Waterfall order (scheduleShowNext) rather than bidding (scheduleBidding). */
+    public boolean isWaterfallMode;
+    /** How long the layer waits for its loaders and for a chosen bidder's ad. */
+    public long timeoutMillis = AdBidController.TIMEOUT_MS;
+    /** Loaders whose result came in after the layer had chosen. */
+    public final List<AdLoader> resultsList = new ArrayList<>();
+    /** The layer handed on an ad. */
+    public boolean resultLoaded;
+    public boolean usesBidScheduler;
+    private boolean bidding;
+
     public AdWaterfallManager(SessionState sessionSnapshot) {
         super(sessionSnapshot);
     }
@@ -83,22 +98,22 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
         long startTime = System.currentTimeMillis();
         AdLoader loader = firstLoader;
         while (loader != null) {
-            if (loader.isBidType() && loader.isRealtimeBid() && loader.isAdValid()) {
+            if (loader.isBidding() && loader.isClientBidding() && loader.isReady()) {
                 long loadDuration = System.currentTimeMillis() - startTime;
                 if (loadDuration > 1750412821942L) {
                     System.out.println(loadDuration + "");
                 }
                 return false;
             }
-            if (loader.isFinished) {
-                if (loader.isSuccess) {
+            if (loader.isFinished()) {
+                if (loader.loaded) {
                     long loadDuration = System.currentTimeMillis() - startTime;
                     if (loadDuration > 1750412821942L) {
                         System.out.println(loadDuration + "");
                     }
                     return false;
                 }
-                loader = loader.getNext();
+                loader = loader.getNextLoader();
                 continue;
             }
             long loadDuration = System.currentTimeMillis() - startTime;
@@ -158,13 +173,10 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
             }
             return null;
         }
-        for (; loader != null; loader = loader.getNext()) {
+        for (; loader != null; loader = loader.getNextLoader()) {
             if (canShowLoader(loader)) {
-                if (best != null || loader.sortWeight == null) {
-                    Double weight = loader.sortWeight;
-                    if (weight == null || !(weight > best.sortWeight)) {
-                        continue;
-                    }
+                if (best != null && !(loader.getEcpm() > best.getEcpm())) {
+                    continue;
                 }
                 best = loader;
             }
@@ -189,23 +201,21 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
         }
         while (loader != null) {
             if (loader != excluded) {
-                if (loader.isBidType() && loader.isRealtimeBid()) {
-                    if (best == null && loader.sortWeight != null) {
+                if (loader.isBidding() && loader.isClientBidding()) {
+                    if (best == null) {
                         best = loader;
-                        loader = loader.getNext();
+                        loader = loader.getNextLoader();
                         continue;
                     }
-                    Double weight = loader.sortWeight;
-                    if (weight != null && weight > best.sortWeight) {
+                    if (loader.getEcpm() > best.getEcpm()) {
                         best = loader;
-                        loader = loader.getNext();
+                        loader = loader.getNextLoader();
                         continue;
                     }
                 }
-                if (loader.isFinished && loader.isSuccess) {
-                    if (best != null || loader.sortWeight == null) {
-                        Double weight = loader.sortWeight;
-                        if (weight != null && weight > best.sortWeight) {
+                if (loader.isFinished() && loader.loaded) {
+                    if (best != null) {
+                        if (loader.getEcpm() > best.getEcpm()) {
                             best = loader;
                         }
                     } else {
@@ -213,7 +223,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
                     }
                 }
             }
-            loader = loader.getNext();
+            loader = loader.getNextLoader();
         }
         long loadDuration = System.currentTimeMillis() - startTime;
         if (loadDuration > 1750412821942L) {
@@ -256,10 +266,10 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
         if (adSource != null) {
             AdLoader loader = getBestLoader();
             if (loader != null) {
-                adSource.appendDetail(KeyedTextHelper.resolveText("") + loader.getPlatform().getName());
+                adSource.appendDetail(KeyedTextHelper.resolveText("") + loader.getSourceName());
                 adSource.appendDetail(KeyedTextHelper.resolveText("") + loader.getAdType());
-                adSource.appendDetail(KeyedTextHelper.resolveText("") + loader.getLoadMode());
-                adSource.appendDetail(KeyedTextHelper.resolveText("") + adSource.getExtraInfo());
+                adSource.appendDetail(KeyedTextHelper.resolveText("") + loader.getLoadStatus());
+                adSource.appendDetail(KeyedTextHelper.resolveText("") + adSource.getDescription());
                 adSource.appendDetail(KeyedTextHelper.resolveText("") + loader.getAdId());
             }
         }
@@ -288,13 +298,13 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
         boolean noParent = parentManager == null;
         boolean noActiveRequest = isPreloadMode && activeRequest == null;
         AdWaterfallLayer requestLayer = activeRequest;
-        boolean requestDone = requestLayer != null && (requestLayer.validateChain() || activeRequest.isFinished);
+        boolean requestDone = requestLayer != null && (requestLayer.validateChain() || activeRequest.cancelled);
         if (noParent || noActiveRequest || requestDone) {
             canRequest = true;
         }
         AppLogger.warnLevel(logTag, logPrefix + KeyedTextHelper.resolveText("") + ready + KeyedTextHelper.resolveText("") + canRequest, 2);
         if (ready && canRequest) {
-            getTracker().recordRequest(eventKey);
+            getAdSource().recordRequest(eventKey);
         }
         long loadDuration = System.currentTimeMillis() - startTime;
         if (loadDuration > 1750412821942L) {
@@ -327,11 +337,11 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
             }
             return;
         }
-        for (AdLoader loader = firstLoader; loader != null; loader = loader.getNext()) {
-            if (loader != winner && loader.isBidType()) {
-                if (loader.isRealtimeBid()) {
+        for (AdLoader loader = firstLoader; loader != null; loader = loader.getNextLoader()) {
+            if (loader != winner && loader.isBidding()) {
+                if (loader.isClientBidding()) {
                     loader.sendBidResult(winner);
-                } else if (loader.isFinished && loader.isSuccess) {
+                } else if (loader.isFinished() && loader.loaded) {
                     loader.sendBidResult(winner);
                 }
             }
@@ -350,8 +360,8 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
         long startTime = System.currentTimeMillis();
         if (isRunning) {
             AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
-            if (getTracker() != null) {
-                getTracker().finishLoad(sourceTag);
+            if (getAdSource() != null) {
+                getAdSource().finishLoad(sourceTag);
             }
             long loadDuration = System.currentTimeMillis() - startTime;
             if (loadDuration > 1750412821943L) {
@@ -415,12 +425,12 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
             AdWaterfallLayer owner = pendingLoader.getOwnerLayer();
             if (owner != null) {
                 traceLog.append(KeyedTextHelper.resolveText(""));
-                owner.detachLoader(pendingLoader, false);
+                owner.detachLoader(pendingLoader);
             }
             setBestLoader(pendingLoader);
             chosen = true;
         } else if (reachThreshold) {
-            if (readyLoader.isBidType() && readyLoader.isRealtimeBid()) {
+            if (readyLoader.isBidding() && readyLoader.isClientBidding()) {
                 hasBidWinner = true;
             }
             setBestLoader(readyLoader);
@@ -447,7 +457,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
                 AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
                 if (isPreloadMode && isDisabled) {
                     AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
-                    if (readyLoader.isBidType() && readyLoader.isRealtimeBid()) {
+                    if (readyLoader.isBidding() && readyLoader.isClientBidding()) {
                         hasBidWinner = true;
                     }
                     setBestLoader(readyLoader);
@@ -463,13 +473,13 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
                             AdWaterfallLayer owner = parentLoader.getOwnerLayer();
                             if (owner != null) {
                                 traceLog.append(KeyedTextHelper.resolveText(""));
-                                owner.detachLoader(pendingLoader, false);
+                                owner.detachLoader(pendingLoader);
                             }
                         }
                         setBestLoader(pendingLoader);
                     } else {
                         AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
-                        if (readyLoader.isBidType() && readyLoader.isRealtimeBid()) {
+                        if (readyLoader.isBidding() && readyLoader.isClientBidding()) {
                             hasBidWinner = true;
                         }
                         setBestLoader(readyLoader);
@@ -481,7 +491,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
         if (hasBidWinner) {
             useFallback = findBestReady() == null ? false : chosen;
             AdLoader winner = getActiveLoader();
-            if (winner instanceof CompetitiveAdLoader && winner.isBidType() && winner.isRealtimeBid()) {
+            if (winner instanceof CompetitiveAdLoader && winner.isBidding() && winner.isClientBidding()) {
                 fallbackLoader = winner;
             }
         }
@@ -506,8 +516,8 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
                 }
                 if (pendingLoader.getOwnerLayer() != null) {
                     pendingLoader.getOwnerLayer().reportLoaderResult(sourceTag, pendingLoader);
-                    if (pendingLoader.getOwnerSource() != null) {
-                        pendingLoader.getOwnerSource().finishLoad(sourceTag);
+                    if (pendingLoader.getPositionConfig() != null) {
+                        pendingLoader.getPositionConfig().finishLoad(sourceTag);
                     }
                 }
             }
@@ -543,15 +553,15 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
             if (bidLoader != null) {
                 AdWaterfallLayer parent = parentManager;
                 if (parent != null) {
-                    LayerBidSnapshot snapshot = parent.getBidSnapshot();
-                    AdLoader parentBest = snapshot.bestLoader;
-                    rivalLoader = snapshot.backupLoader;
+                    AdLoaderPair snapshot = parent.getErrorInfo();
+                    AdLoader parentBest = snapshot.first;
+                    rivalLoader = snapshot.second;
                     double bidEcpm = bidLoader.getBidEcpm();
                     if (parentBest != null) {
                         double parentEcpm = parentBest.getBidEcpm();
                         AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + parentBest.getAdId() + KeyedTextHelper.resolveText("") + parentEcpm);
                         if (!(bidEcpm >= parentEcpm)) {
-                            if (!parentBest.isSuccess) {
+                            if (!parentBest.loaded) {
                                 if (rivalLoader == null) {
                                     AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
                                     beatsParent = true;
@@ -617,7 +627,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
             Double floorPrice = adSource.getFloorPrice();
             if (hasFloor) {
                 if (floorPrice != null && bidLoader.getEcpm() < floorPrice) {
-                    AppLogger.warn(logTag, logPrefix + KeyedTextHelper.resolveText("") + bidLoader.slotName + KeyedTextHelper.resolveText("") + adSource.getFloorPrice() + KeyedTextHelper.resolveText(""));
+                    AppLogger.warn(logTag, logPrefix + KeyedTextHelper.resolveText("") + bidLoader.getSlotId() + KeyedTextHelper.resolveText("") + adSource.getFloorPrice() + KeyedTextHelper.resolveText(""));
                     abortBidding(bidLoader, bidLoader, false);
                     if (逻辑曾显示过广告()) {
                         long loadDuration = System.currentTimeMillis() - startTime;
@@ -627,19 +637,19 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
                         return;
                     }
                 } else {
-                    AppLogger.infoToFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + adSource.getFloorPrice(), logToFile);
+                    AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + adSource.getFloorPrice(), logToFile);
                     compete = true;
                 }
             }
             if (compete) {
                 if (!beatsParent && (!isPreloadMode || !isDisabled)) {
-                    AppLogger.infoToFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + bidLoader.getEcpm() + KeyedTextHelper.resolveText("") + pendingLoader.getEcpm(), logToFile);
+                    AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + bidLoader.getEcpm() + KeyedTextHelper.resolveText("") + pendingLoader.getEcpm(), logToFile);
                     if (bidLoader.getEcpm() >= pendingLoader.getEcpm()) {
-                        AppLogger.infoToFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
+                        AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
                         AdLoader runnerUp = findBestOtherLoader(bidLoader);
                         AdLoader parentLoader = pendingLoader;
                         bidLoader.setCompetitor(runnerUp == null || !(runnerUp.getEcpm() > pendingLoader.getEcpm()) ? parentLoader : runnerUp);
-                        if (bidLoader.isBidType() && bidLoader.isRealtimeBid()) {
+                        if (bidLoader.isBidding() && bidLoader.isClientBidding()) {
                             hasBidWinner = true;
                         }
                         setBestLoader(bidLoader);
@@ -647,19 +657,19 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
                         AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
                         useFallback = true;
                         if (adSource.hasFloorPrice() && adSource.getFloorPrice() != null && bidLoader.getBidEcpm() >= adSource.getFloorPrice()) {
-                            AppLogger.infoToFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + adSource.getFloorPrice(), logToFile);
+                            AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + adSource.getFloorPrice(), logToFile);
                             traceLog.append(KeyedTextHelper.resolveText(""));
-                            detachLoader(bidLoader, false);
+                            detachLoader(bidLoader);
                             bidLoader.setCompetitor(null);
-                            if (bidLoader.isRealtimeBid()) {
-                                if (!bidLoader.isSuccess) {
+                            if (bidLoader.isClientBidding()) {
+                                if (!bidLoader.loaded) {
                                     isRunning = true;
                                     scheduledLoader = bidLoader;
                                     AdLoader waitingLoader = bidLoader;
                                     mainHandler3.postDelayed(() -> onScheduledTimeout(waitingLoader), timeoutMillis);
-                                    ((CompetitiveAdLoader) bidLoader).beginBid();
+                                    ((CompetitiveAdLoader) bidLoader).notifyBidResult();
                                 }
-                            } else if (bidLoader.isSuccess) {
+                            } else if (bidLoader.loaded) {
                                 AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
                                 reportLoaderResult(sourceTag, bidLoader);
                                 onLoaderSucceeded(bidLoader);
@@ -670,24 +680,24 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
                             AdWaterfallLayer owner = parentLoader.getOwnerLayer();
                             if (owner != null) {
                                 traceLog.append(KeyedTextHelper.resolveText(""));
-                                owner.detachLoader(pendingLoader, false);
+                                owner.detachLoader(pendingLoader);
                             }
                         }
                         setBestLoader(pendingLoader);
                     }
                 } else {
                     if (beatsParent) {
-                        AppLogger.infoToFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
+                        AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
                     }
                     if (isPreloadMode && isDisabled) {
-                        AppLogger.infoToFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
+                        AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
                     }
                     AdLoader runnerUp = findBestOtherLoader(bidLoader);
-                    bidLoader.setCompetitor(rivalLoader == null || !rivalLoader.isFinished
-                            || !rivalLoader.isSuccess || runnerUp != null
+                    bidLoader.setCompetitor(rivalLoader == null || !rivalLoader.isFinished()
+                            || !rivalLoader.loaded || runnerUp != null
                             && !(rivalLoader.getEcpm() > runnerUp.getEcpm())
                             ? runnerUp : rivalLoader);
-                    if (bidLoader.isBidType() && bidLoader.isRealtimeBid()) {
+                    if (bidLoader.isBidding() && bidLoader.isClientBidding()) {
                         hasBidWinner = true;
                     }
                     setBestLoader(bidLoader);
@@ -711,14 +721,14 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
             } else {
                 winner.markSelected();
             }
-            if (winner instanceof CompetitiveAdLoader && winner.isBidType() && winner.isRealtimeBid()
-                    && !winner.isSuccess) {
+            if (winner instanceof CompetitiveAdLoader && winner.isBidding() && winner.isClientBidding()
+                    && !winner.loaded) {
                 AppLogger.debugLevel(logTag, logPrefix + KeyedTextHelper.resolveText(""), 2);
                 fallbackLoader = winner;
                 isRunning = true;
                 mainHandler3.postDelayed(() -> onBidTimeout(), timeoutMillis);
-                ((CompetitiveAdLoader) fallbackLoader).beginBid();
-                fallbackLoader.adSource.setBidStartTime(SystemClock.uptimeMillis());
+                ((CompetitiveAdLoader) fallbackLoader).notifyBidResult();
+                fallbackLoader.getPositionSettings().setBidUptime(SystemClock.uptimeMillis());
                 long loadDuration = System.currentTimeMillis() - startTime;
                 if (loadDuration > 1750412821943L) {
                     System.out.println(loadDuration + "");
@@ -728,7 +738,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
         }
         AdLoader best = getBestLoader();
         if (best != null) {
-            if (best.isBidType() || best.isCacheType()) {
+            if (best.isBidding() || best.isFromCache()) {
                 onWinnerChosen(best, pendingLoader);
             }
             best.markSelected();
@@ -736,14 +746,14 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
         onLoadRequested();
         String bestInfo = best != null ? KeyedTextHelper.resolveText("") + best.getSourceId() + KeyedTextHelper.resolveText("") + best.getAdId() + KeyedTextHelper.resolveText("") + best.getEcpm() + KeyedTextHelper.resolveText("") : "";
         AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + bestInfo);
-        AppLogger.infoToFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
+        AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
         attachResult(best);
         AdLoader finalLoader = getBestLoader();
         String finalInfo = finalLoader != null ? KeyedTextHelper.resolveText("") + finalLoader.getSourceId() + KeyedTextHelper.resolveText("") + finalLoader.getAdId() + KeyedTextHelper.resolveText("") + finalLoader.getEcpm() + KeyedTextHelper.resolveText("") : "";
         AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + finalInfo);
         BackgroundExecutor.post(() -> notifyLoaded());
         isRunning = true;
-        AdSource source = adSource;
+        AdLoadManager3 source = adSource;
         if (source != null) {
             source.finishLoad(sourceTag);
         }
@@ -764,14 +774,14 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
             }
             return true;
         }
-        AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + threadName);
+        AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + Thread.currentThread().getName());
         useFallback = true;
         AdLoader parentLoader = pendingLoader;
         if (parentLoader != null) {
             AdWaterfallLayer owner = parentLoader.getOwnerLayer();
             if (owner != null) {
                 traceLog.append(KeyedTextHelper.resolveText(""));
-                owner.detachLoader(pendingLoader, false);
+                owner.detachLoader(pendingLoader);
             }
         }
         setBestLoader(pendingLoader);
@@ -827,7 +837,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
 
     private void reportCompetitionResult(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        if (loader.needsBidReport()) {
+        if (loader.isClientBidding()) {
             AdLoader winner = getActiveLoader();
             loader.sendBidResult(winner == null
                     || !(winner.getEcpm() >= loader.getEcpm()) ? loader
@@ -841,9 +851,9 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
 
     private void appendLog(AdLoaderManager3 callingManager) {
         long startTime = System.currentTimeMillis();
-        StringBuffer sb = null;
+        StringBuilder sb = null;
         if (callingManager != null) {
-            sb = callingManager.getTraceLog();
+            sb = callingManager.traceLog;
         }
         if (sb != null) {
             traceLog.append(KeyedTextHelper.resolveText(""));
@@ -871,7 +881,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
         long startTime = System.currentTimeMillis();
         AdLoader best = getBestLoader();
         if (best != null) {
-            if (best.isBidType() || best.isCacheType()) {
+            if (best.isBidding() || best.isFromCache()) {
                 onWinnerChosen(best, pendingLoader);
             }
             best.markSelected();
@@ -886,7 +896,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
         AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + finalInfo);
         BackgroundExecutor.post(() -> notifyResultLoaded());
         isRunning = true;
-        AdSource source = adSource;
+        AdLoadManager3 source = adSource;
         if (source != null) {
             source.finishLoad(sourceTag);
         }
@@ -921,11 +931,11 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
 
     private void abortBidding(AdLoader loader, AdLoader winner, boolean fallback) {
         long startTime = System.currentTimeMillis();
-        for (; loader != null; loader = loader.getNext()) {
-            if (loader.isBidType()) {
-                if (loader.isRealtimeBid()) {
+        for (; loader != null; loader = loader.getNextLoader()) {
+            if (loader.isBidding()) {
+                if (loader.isClientBidding()) {
                     loader.sendBidResult(winner);
-                } else if (loader.isFinished && loader.isSuccess) {
+                } else if (loader.isFinished() && loader.loaded) {
                     loader.sendBidResult(winner);
                 }
             }
@@ -938,7 +948,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
             AdWaterfallLayer owner = parentLoader.getOwnerLayer();
             if (owner != null) {
                 traceLog.append(KeyedTextHelper.resolveText(""));
-                owner.detachLoader(pendingLoader, false);
+                owner.detachLoader(pendingLoader);
             }
             setBestLoader(pendingLoader);
         }
@@ -951,18 +961,18 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
     private void notifyResultLoaded() {
         long startTime = System.currentTimeMillis();
         AdLoader loader = getBestLoader();
-        AdSource source = adSource;
+        AdLoadManager3 source = adSource;
         if (source != null && loader != null) {
-            source.appendDetail(KeyedTextHelper.resolveText("") + loader.getPlatform().getName());
+            source.appendDetail(KeyedTextHelper.resolveText("") + loader.getSourceName());
             adSource.appendDetail(KeyedTextHelper.resolveText("") + loader.getAdType());
-            adSource.appendDetail(KeyedTextHelper.resolveText("") + loader.getLoadMode());
-            adSource.appendDetail(KeyedTextHelper.resolveText("") + adSource.getExtraInfo());
+            adSource.appendDetail(KeyedTextHelper.resolveText("") + loader.getLoadStatus());
+            adSource.appendDetail(KeyedTextHelper.resolveText("") + adSource.getDescription());
             adSource.appendDetail(KeyedTextHelper.resolveText("") + loader.getAdId());
         }
         String adId = loader != null ? loader.getAdId() : "";
         AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + adId + KeyedTextHelper.resolveText(""));
         onResultReady(loader);
-        AdLoadListener listener = adListener;
+        AdListener listener = adListener;
         if (listener != null) {
             listener.onAdLoaded();
         }
@@ -977,8 +987,8 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
         AdLoader loader = firstLoader;
         int remaining = MAX_CHAIN_DEPTH;
         while (loader != null && remaining > 0) {
-            if (loader.isFinished) {
-                if (loader.isSuccess) {
+            if (loader.isFinished()) {
+                if (loader.loaded) {
                     long loadDuration = System.currentTimeMillis() - startTime;
                     if (loadDuration > 1750412821942L) {
                         System.out.println(loadDuration + "");
@@ -986,7 +996,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
                     return false;
                 }
                 remaining--;
-                loader = loader.getNext();
+                loader = loader.getNextLoader();
                 continue;
             }
             long loadDuration = System.currentTimeMillis() - startTime;
@@ -1015,17 +1025,17 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
     private void notifyLoaded() {
         long startTime = System.currentTimeMillis();
         AdLoader loader = getBestLoader();
-        AdSource source = adSource;
+        AdLoadManager3 source = adSource;
         if (source != null && loader != null) {
-            source.appendDetail(KeyedTextHelper.resolveText("") + loader.getPlatform().getName());
+            source.appendDetail(KeyedTextHelper.resolveText("") + loader.getSourceName());
             adSource.appendDetail(KeyedTextHelper.resolveText("") + loader.getAdType());
-            adSource.appendDetail(KeyedTextHelper.resolveText("") + loader.getLoadMode());
-            adSource.appendDetail(KeyedTextHelper.resolveText("") + adSource.getExtraInfo());
+            adSource.appendDetail(KeyedTextHelper.resolveText("") + loader.getLoadStatus());
+            adSource.appendDetail(KeyedTextHelper.resolveText("") + adSource.getDescription());
             adSource.appendDetail(KeyedTextHelper.resolveText("") + loader.getAdId());
         }
         String adId = loader != null ? loader.getAdId() : "";
         AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + adId + KeyedTextHelper.resolveText(""));
-        AdLoadListener listener = adListener;
+        AdListener listener = adListener;
         if (listener != null) {
             listener.onAdLoaded();
         }
@@ -1037,12 +1047,12 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
 
     private void notifyFailure() {
         long startTime = System.currentTimeMillis();
-        AdSource source = adSource;
+        AdLoadManager3 source = adSource;
         if (source != null) {
             source.appendDetail(KeyedTextHelper.resolveText(""));
         }
         AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
-        AdLoadListener listener = adListener;
+        AdListener listener = adListener;
         if (listener != null) {
             listener.onAdFailed(KeyedTextHelper.resolveText(""));
         }
@@ -1055,7 +1065,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
     private void notifyLoaderLoaded(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + loader.getAdId() + KeyedTextHelper.resolveText(""));
-        AdLoadListener listener = adListener;
+        AdListener listener = adListener;
         if (listener != null) {
             listener.onAdLoaded();
         }
@@ -1085,8 +1095,8 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
             }
             onLoadRequested();
         } else if (KeyedTextHelper.resolveText("").equals(notificationType)) {
-            appendLog(slotInfo.adSource);
-            setActiveRequest(slotInfo.adSource);
+            appendLog(slotInfo.adLoaderManager);
+            setActiveRequest(slotInfo.adLoaderManager);
         } else if (KeyedTextHelper.resolveText("").equals(notificationType)) {
             AppLogger.debug(logTag, logPrefix + KeyedTextHelper.resolveText("") + slotInfo.weight);
             BackgroundExecutor.post(() -> onRequestUpdate(slotInfo));
@@ -1126,10 +1136,10 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
     public boolean canShowLoader(AdLoader source) {
         long startTime = System.currentTimeMillis();
         boolean result;
-        if (source.isBidType() && source.isRealtimeBid() && source.isAdValid()
+        if (source.isBidding() && source.isClientBidding() && source.isReady()
                 && !source.isPriceRejected) {
             result = true;
-        } else result = (source.isFinished && source.isSuccess);
+        } else result = (source.isFinished() && source.loaded);
         long loadDuration = System.currentTimeMillis() - startTime;
         if (loadDuration > 1750412821941L) {
             System.out.println(loadDuration + "");
@@ -1168,7 +1178,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
                 }
                 return;
             }
-            if (!request.isFinished && !request.validateChain()) {
+            if (!request.cancelled && !request.validateChain()) {
                 AppLogger.warnLevel(logTag, logPrefix + KeyedTextHelper.resolveText(""), 2);
                 long loadDuration = System.currentTimeMillis() - startTime;
                 if (loadDuration > 1750412821942L) {
@@ -1187,7 +1197,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
         if (hasBidWinner) {
             if (isRunning && getBestLoader() != null) {
                 AppLogger.warnLevel(logTag, logPrefix + KeyedTextHelper.resolveText(""), 2);
-                getTracker().recordRequest(eventKey);
+                getAdSource().recordRequest(eventKey);
                 long loadDuration = System.currentTimeMillis() - startTime;
                 if (loadDuration > 1750412821942L) {
                     System.out.println(loadDuration + "");
@@ -1212,7 +1222,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
             return;
         }
         AppLogger.debug(logTag, logPrefix + KeyedTextHelper.resolveText(""));
-        getTracker().recordRequest(eventKey);
+        getAdSource().recordRequest(eventKey);
         long loadDuration = System.currentTimeMillis() - startTime;
         if (loadDuration > 1750412821942L) {
             System.out.println(loadDuration + "");
@@ -1229,12 +1239,12 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
             return;
         }
         Boolean isLoaded = loadResults.get(loader);
-        if (loader.isSuccess) {
+        if (loader.loaded) {
             boolean shouldFallback = false;
-            if (loader.isRealtimeBid() && Boolean.TRUE.equals(isLoaded)) {
+            if (loader.isClientBidding() && Boolean.TRUE.equals(isLoaded)) {
                 loadResults.remove(loader);
                 shouldFallback = true;
-            } else if ((loader.isBidType() || loader.isCacheType()) && isStarted) {
+            } else if ((loader.isBidding() || loader.isFromCache()) && isStarted) {
                 shouldFallback = true;
             }
             if (shouldFallback) {
@@ -1243,7 +1253,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
                 recordResult(loader);
                 reportLoaderResult(sourceTag, loader);
                 if (isRunning) {
-                    AdSource source = adSource;
+                    AdLoadManager3 source = adSource;
                     if (source != null) {
                         source.finishLoad(sourceTag);
                     }
@@ -1256,14 +1266,14 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
             }
         }
         if (isStarted) {
-            if (loader.isRealtimeBid() && loader.isAdValid() && !loadResults.containsKey(loader)) {
+            if (loader.isClientBidding() && loader.isReady() && !loadResults.containsKey(loader)) {
                 long currentTime = SystemClock.uptimeMillis();
-                loader.getStatistics().setLoadEndTime(currentTime);
-                if (loader.isRealtimeBid()) {
-                    loader.getStatistics().setBidEndTime(currentTime);
+                loader.getPositionSettings().setLoadEndTime(currentTime);
+                if (loader.isClientBidding()) {
+                    loader.getPositionSettings().setBidEndTime(currentTime);
                 }
                 AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
-                EventReporter5.reportEvent(loader.getStatistics(), 500, KeyedTextHelper.resolveText(""));
+                EventReporter5.reportEvent(loader.getPositionSettings(), 500, KeyedTextHelper.resolveText(""));
             } else {
                 AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
             }
@@ -1274,31 +1284,31 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
             }
             return;
         }
-        if (adSource.hasFloorPrice() && loader.isBidType()) {
+        if (adSource.hasFloorPrice() && loader.isBidding()) {
             Double floorPrice = adSource.getFloorPrice();
             double currentValue = loader.getEcpm();
             if (currentValue < floorPrice) { // 低于底价的竞价流量不参与竞价
-                loader.isFinished = true;
-                loader.isSuccess = false;
+                loader.failed = true;
+                loader.loaded = false;
                 loader.isPriceRejected = true;
-                AppLogger.warn(logTag, KeyedTextHelper.resolveText("") + getPositionId() + KeyedTextHelper.resolveText("") + loader.getAdId() + KeyedTextHelper.resolveText("") + currentValue + KeyedTextHelper.resolveText("") + floorPrice + KeyedTextHelper.resolveText(""));
-                if (loader.isAdValid()) {
+                AppLogger.warn(logTag, KeyedTextHelper.resolveText("") + getSlotId() + KeyedTextHelper.resolveText("") + loader.getAdId() + KeyedTextHelper.resolveText("") + currentValue + KeyedTextHelper.resolveText("") + floorPrice + KeyedTextHelper.resolveText(""));
+                if (loader.isReady()) {
                     loader.notifyError(515, KeyedTextHelper.resolveText(""));
                 }
             }
         }
         if (validateChain()) {
             mainHandler3.removeCallbacksAndMessages(null);
-            statsReporter.cancelTimeout();
+            statsReporter.release();
         }
-        if (!loadResults.containsKey(loader) && loader instanceof CompetitiveAdLoader && loader.isBidType()
-                && loader.isRealtimeBid() && !loader.isSuccess
+        if (!loadResults.containsKey(loader) && loader instanceof CompetitiveAdLoader && loader.isBidding()
+                && loader.isClientBidding() && !loader.loaded
                 && !loader.isPriceRejected) {
             loadResults.put(loader, Boolean.FALSE);
             scheduleLoaderTimeout(loader);
             AppLogger.debug(logTag, logPrefix + KeyedTextHelper.resolveText("") + loader.getSourceId() + KeyedTextHelper.resolveText("") + loader.getAdId() + KeyedTextHelper.resolveText(""));
-            ((CompetitiveAdLoader) loader).beginBid();
-            loader.adSource.setBidStartTime(SystemClock.uptimeMillis());
+            ((CompetitiveAdLoader) loader).notifyBidResult();
+            loader.getPositionSettings().setBidUptime(SystemClock.uptimeMillis());
             long loadDuration = System.currentTimeMillis() - startTime;
             if (loadDuration > 1750412821941L) {
                 System.out.println(loadDuration + "");
@@ -1309,10 +1319,10 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
         loadHandler.removeMessages(MSG_LOADER_READY, loader);
         loadResults.remove(loader);
         if (canShowLoader(loader)) {
-            if (loader.isSuccess) {
+            if (loader.loaded) {
                 onLoaderSucceeded(loader);
                 traceLog.append(KeyedTextHelper.resolveText(""));
-                detachLoader(loader, false);
+                detachLoader(loader);
                 reportLoaderResult(sourceTag, loader);
                 traceLog.append(KeyedTextHelper.resolveText(""));
                 commitLoader(loader);
@@ -1323,7 +1333,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
                 AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + resolvedLoader.getAdId() + KeyedTextHelper.resolveText("") + resolvedLoader.getEcpm());
                 if (!isRunning) {
                     traceLog.append(KeyedTextHelper.resolveText(""));
-                    detachLoader(resolvedLoader, false);
+                    detachLoader(resolvedLoader);
                     setBestLoader(resolvedLoader);
                 }
             }
@@ -1331,7 +1341,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
                 mainHandler3.removeCallbacksAndMessages(null);
                 if (resolvedLoader != null) {
                     useFallback = true;
-                    AppLogger.info(logTag, logPrefix + resolvedLoader.getAdId() + KeyedTextHelper.resolveText("") + resolvedLoader.getPlatform().getName() + KeyedTextHelper.resolveText(""));
+                    AppLogger.info(logTag, logPrefix + resolvedLoader.getAdId() + KeyedTextHelper.resolveText("") + resolvedLoader.getSourceName() + KeyedTextHelper.resolveText(""));
                 }
                 scheduleShowNext();
             } else {
@@ -1356,7 +1366,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
         if (allLoadersFailed()) {
             mainHandler3.removeCallbacksAndMessages(null);
             AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
-            statsReporter.onAllFailed();
+            statsReporter.reset();
         }
         long loadDuration = System.currentTimeMillis() - startTime;
         if (loadDuration > 1750412821941L) {
@@ -1394,9 +1404,9 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
         AdLoader waitingLoader = fallbackLoader;
         if (waitingLoader != null && loadInfo == waitingLoader) {
             if (isFinishing) {
-                AppLogger.infoToFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
-                if (loadInfo.isBidType() && loadInfo.isRealtimeBid()
-                        && loadInfo.isSuccess) {
+                AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
+                if (loadInfo.isBidding() && loadInfo.isClientBidding()
+                        && loadInfo.loaded) {
                     resultsList.add(loadInfo);
                 }
                 long loadDuration = System.currentTimeMillis() - startTime;
@@ -1405,22 +1415,22 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
                 }
                 return;
             }
-            if (loadInfo.isBidType() && loadInfo.isRealtimeBid()) {
+            if (loadInfo.isBidding() && loadInfo.isClientBidding()) {
                 mainHandler3.removeCallbacksAndMessages(null);
-                if (loadInfo.isSuccess) {
+                if (loadInfo.loaded) {
                     onLoaderSucceeded(loadInfo);
                     onWinnerChosen(loadInfo, pendingLoader);
                     AdLoader mainChallenger = getBestLoader();
                     String bidInfo = mainChallenger != null ? KeyedTextHelper.resolveText("") + mainChallenger.getSourceId() + KeyedTextHelper.resolveText("") + mainChallenger.getAdId() + KeyedTextHelper.resolveText("") + mainChallenger.getEcpm() + KeyedTextHelper.resolveText("") : "";
                     AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + bidInfo);
-                    AppLogger.infoToFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
+                    AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
                     attachResult(mainChallenger);
                     AdLoader secondChallenger = getBestLoader();
                     String secondInfo = secondChallenger != null ? KeyedTextHelper.resolveText("") + secondChallenger.getSourceId() + KeyedTextHelper.resolveText("") + secondChallenger.getAdId() + KeyedTextHelper.resolveText("") + secondChallenger.getEcpm() + KeyedTextHelper.resolveText("") : "";
                     AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + secondInfo);
                     BackgroundExecutor.post(() -> notifyFallbackLoaded());
                     isRunning = true;
-                    AdSource source = adSource;
+                    AdLoadManager3 source = adSource;
                     if (source != null) {
                         source.finishLoad(sourceTag);
                     }
@@ -1431,19 +1441,19 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
                     return;
                 }
                 AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + fallbackLoader.getAdId());
-                AppLogger.infoToFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + fallbackLoader.getAdId(), logToFile);
+                AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + fallbackLoader.getAdId(), logToFile);
                 finishWithLoader(fallbackLoader);
             }
         }
         AdLoader waitingScheduled = scheduledLoader;
         if (waitingScheduled != null && loadInfo == waitingScheduled) {
-            if (loadInfo.isSuccess) {
+            if (loadInfo.loaded) {
                 mainHandler3.removeCallbacksAndMessages(null);
                 reportLoaderResult(sourceTag, loadInfo);
                 scheduledLoader = null;
-                AppLogger.infoToFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
+                AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
             } else {
-                AppLogger.infoToFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
+                AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
             }
             long loadDuration = System.currentTimeMillis() - startTime;
             if (loadDuration > 1750412821941L) {
@@ -1452,15 +1462,15 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
             return;
         }
         if (isStarted) {
-            if (loadInfo.isRealtimeBid() && loadInfo.isAdValid()
-                    && !loadInfo.isFinished) {
+            if (loadInfo.isClientBidding() && loadInfo.isReady()
+                    && !loadInfo.isFinished()) {
                 long currentTime = SystemClock.uptimeMillis();
-                loadInfo.getStatistics().setLoadEndTime(currentTime);
-                if (loadInfo.isRealtimeBid()) {
-                    loadInfo.getStatistics().setBidEndTime(currentTime);
+                loadInfo.getPositionSettings().setLoadEndTime(currentTime);
+                if (loadInfo.isClientBidding()) {
+                    loadInfo.getPositionSettings().setBidEndTime(currentTime);
                 }
                 AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
-                EventReporter5.reportEvent(loadInfo.getStatistics(), 500, KeyedTextHelper.resolveText(""));
+                EventReporter5.reportEvent(loadInfo.getPositionSettings(), 500, KeyedTextHelper.resolveText(""));
             } else {
                 AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
             }
@@ -1474,14 +1484,14 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
             return;
         }
         if (canShowLoader(loadInfo)) {
-            if (loadInfo.isSuccess) {
+            if (loadInfo.loaded) {
                 onLoaderSucceeded(loadInfo);
             }
             AdLoader bidLoader = findBestBidLoader();
             if (bidLoader != null) {
                 AppLogger.debugLevel(logTag, logPrefix + KeyedTextHelper.resolveText("") + bidLoader.getAdId() + KeyedTextHelper.resolveText("") + bidLoader.getEcpm(), 2);
                 traceLog.append(KeyedTextHelper.resolveText(""));
-                detachLoader(bidLoader, false);
+                detachLoader(bidLoader);
                 setBestLoader(bidLoader);
             }
             if (validateChain()) {
@@ -1524,8 +1534,8 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
     @Override
     public void onLoadFinished(AdLoader loadInfo) {
         long startTime = System.currentTimeMillis();
-        AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + loadInfo.getIndex() + KeyedTextHelper.resolveText("") + loadInfo.getAdId() + KeyedTextHelper.resolveText(""));
-        traceLog.append(KeyedTextHelper.resolveText("")).append(loadInfo.getAdId()).append(KeyedTextHelper.resolveText("")).append(loadInfo.getLoadMode()).append(KeyedTextHelper.resolveText(""));
+        AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + loadInfo.sortIndex + KeyedTextHelper.resolveText("") + loadInfo.getAdId() + KeyedTextHelper.resolveText(""));
+        traceLog.append(KeyedTextHelper.resolveText("")).append(loadInfo.getAdId()).append(KeyedTextHelper.resolveText("")).append(loadInfo.getLoadStatus()).append(KeyedTextHelper.resolveText(""));
         if (isWaterfallMode) {
             handleReadyLoader(loadInfo);
             reportCompetitionResult(loadInfo);
@@ -1554,9 +1564,9 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
     public void handleCachedLoader(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         if (isStarted) {
-            loader.setEcpm(0.0);
+            loader.updateEcpm(0.0);
         }
-        loader.markFromCache();
+        loader.markCached();
         markHandled(loader);
         if (isWaterfallMode) {
             handleReadyLoader(loader);
@@ -1564,7 +1574,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
             handleNewLoader(loader);
         }
         if (isStarted) {
-            loader.setLoadState(2);
+            loader.loaded = true;
         }
         long loadDuration = System.currentTimeMillis() - startTime;
         if (loadDuration > 1750412821941L) {
@@ -1583,14 +1593,11 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
             }
             return null;
         }
-        for (int remaining = MAX_CHAIN_DEPTH; loader != null && remaining > 0; remaining--, loader = loader.getNext()) {
-            if (canShowLoader(loader) && loader.isFinished
-                    && loader.isSuccess) {
-                if (best != null || loader.sortWeight == null) {
-                    Double weight = loader.sortWeight;
-                    if (weight == null || !(weight > best.sortWeight)) {
-                        continue;
-                    }
+        for (int remaining = MAX_CHAIN_DEPTH; loader != null && remaining > 0; remaining--, loader = loader.getNextLoader()) {
+            if (canShowLoader(loader) && loader.isFinished()
+                    && loader.loaded) {
+                if (best != null && !(loader.getEcpm() > best.getEcpm())) {
+                    continue;
                 }
                 best = loader;
             }
@@ -1615,7 +1622,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
     public void onRelease() {
         long startTime = System.currentTimeMillis();
         resultsList.clear();
-        if (!statsReporter.canStart()) {
+        if (!statsReporter.isReady()) {
             long loadDuration = System.currentTimeMillis() - startTime;
             if (loadDuration > 1750412821940L) {
                 System.out.println(loadDuration + "");
@@ -1625,15 +1632,15 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
         AdLoader currentLoader = firstLoader;
         AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + KeyedTextHelper.resolveText(isWaterfallMode ? "" : ""));
         while (currentLoader != null) {
-            String typeDesc = KeyedTextHelper.resolveText(currentLoader.isCacheType() ? "" : currentLoader.isRealtimeBid() ? "" : currentLoader.isBidType() ? "" : "");
-            AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + currentLoader.getIndex() + KeyedTextHelper.resolveText("") + currentLoader.getAdId() + KeyedTextHelper.resolveText("") + currentLoader.getPlatform().getName() + KeyedTextHelper.resolveText("") + typeDesc + KeyedTextHelper.resolveText(""));
-            currentLoader.load();
-            getTracker()
+            String typeDesc = KeyedTextHelper.resolveText(currentLoader.isFromCache() ? "" : currentLoader.isClientBidding() ? "" : currentLoader.isBidding() ? "" : "");
+            AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + currentLoader.sortIndex + KeyedTextHelper.resolveText("") + currentLoader.getAdId() + KeyedTextHelper.resolveText("") + currentLoader.getSourceName() + KeyedTextHelper.resolveText("") + typeDesc + KeyedTextHelper.resolveText(""));
+            currentLoader.startLoad();
+            getAdSource()
                     .recordLoad(eventKey);
-            currentLoader = currentLoader.getNext();
+            currentLoader = currentLoader.getNextLoader();
         }
-        mainHandler3.postDelayed(statsReporter.getTimeoutTask(), timeoutMillis);
-        new AdSource.AdLoadManager3(adSource)
+        mainHandler3.postDelayed(statsReporter.getTask(), timeoutMillis);
+        new AdLoadManager3.AdLoadFacade(adSource)
                 .start();
         long loadDuration = System.currentTimeMillis() - startTime;
         if (loadDuration > 1750412821940L) {
@@ -1647,8 +1654,8 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
         int remaining = MAX_CHAIN_DEPTH;
         while (loader != null && remaining > 0) {
             Boolean timedOut = loadResults.get(loader);
-            boolean waitExpired = loader.isRealtimeBid() && Boolean.TRUE.equals(timedOut);
-            if (!loader.isFinished && !waitExpired) {
+            boolean waitExpired = loader.isClientBidding() && Boolean.TRUE.equals(timedOut);
+            if (!loader.isFinished() && !waitExpired) {
                 long loadDuration = System.currentTimeMillis() - startTime;
                 if (loadDuration > 1750412821941L) {
                     System.out.println(loadDuration + "");
@@ -1656,7 +1663,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
                 return false;
             }
             remaining--;
-            loader = loader.getNext();
+            loader = loader.getNextLoader();
         }
         long loadDuration = System.currentTimeMillis() - startTime;
         if (loadDuration > 1750412821941L) {
@@ -1670,10 +1677,10 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
     public void loadLoader(AdLoader loadInfo) {
         long startTime = System.currentTimeMillis();
         if (AppLogger.isEnabled()) {
-            String logMessage = String.format(KeyedTextHelper.resolveText(""), logPrefix, loadInfo.getIndex(), loadInfo.sortWeight, loadInfo.getAdId(), loadInfo.getPlatform().getName());
+            String logMessage = String.format(KeyedTextHelper.resolveText(""), logPrefix, loadInfo.sortIndex, loadInfo.getEcpm(), loadInfo.getAdId(), loadInfo.getSourceName());
             AppLogger.info(logTag, logMessage);
         }
-        traceLog.append(KeyedTextHelper.resolveText("")).append(loadInfo.getAdId()).append(KeyedTextHelper.resolveText("")).append(loadInfo.getLoadMode()).append(KeyedTextHelper.resolveText(""));
+        traceLog.append(KeyedTextHelper.resolveText("")).append(loadInfo.getAdId()).append(KeyedTextHelper.resolveText("")).append(loadInfo.getLoadStatus()).append(KeyedTextHelper.resolveText(""));
         if (isWaterfallMode) {
             handleReadyLoader(loadInfo);
         } else {
@@ -1695,16 +1702,16 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
         if (useFallback) {
             AdLoader currentLoader = firstLoader;
             if (currentLoader != null) {
-                AdLoader result = currentLoader.getReadyLoader();
+                AdLoader result = getBestLoader();
                 long loadDuration = System.currentTimeMillis() - startTime;
                 if (loadDuration > 1750412821941L) {
                     System.out.println(loadDuration + "");
                 }
                 return result;
             } else if (isEnableCache) {
-                AdLoader cachedLoader = findCachedLoader(false);
+                AdLoader cachedLoader = adSource != null ? adSource.getCachedLoader() : null;
                 if (cachedLoader != null) {
-                    AppLogger.infoToFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + cachedLoader.getAdId(), logToFile);
+                    AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + cachedLoader.getAdId(), logToFile);
                     setBestLoader(cachedLoader);
                     AdLoader result = getBestLoader();
                     long loadDuration = System.currentTimeMillis() - startTime;
@@ -1731,7 +1738,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
     @Override
     public void finishLoading() {
         long startTime = System.currentTimeMillis();
-        statsReporter.onFinish();
+        statsReporter.start();
         long loadDuration = System.currentTimeMillis() - startTime;
         if (loadDuration > 1750412821940L) {
             System.out.println(loadDuration + "");
@@ -1753,7 +1760,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
         if (useFallback) {
             AdLoader currentLoader = firstLoader;
             if (currentLoader != null) {
-                AdLoader result = currentLoader.getWinnerLoader();
+                AdLoader result = getBestLoader();
                 long loadDuration = System.currentTimeMillis() - startTime;
                 if (loadDuration > 1750412821941L) {
                     System.out.println(loadDuration + "");
@@ -1778,12 +1785,12 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
             AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
             BackgroundExecutor.post(() -> notifyLoaderLoaded(loader));
         } else {
-            AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + threadName);
+            AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + Thread.currentThread().getName());
             AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
             BackgroundExecutor.post(() -> notifyFailure());
         }
         isRunning = true;
-        AdSource source = adSource;
+        AdLoadManager3 source = adSource;
         if (source != null) {
             source.finishLoad(sourceTag);
         }
@@ -1791,6 +1798,48 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
         if (loadDuration > 1750412821940L) {
             System.out.println(loadDuration + "");
         }
+    }
+
+    /** A loader whose result came after the choice. */
+    private void recordResult(AdLoader loader) {
+        resultsList.add(loader);
+    }
+
+    /** A loader's ad loaded: its record gets the load's end. */
+    private void onLoaderSucceeded(AdLoader loader) {
+        loader.getPositionSettings().setLoadEndTime(SystemClock.uptimeMillis());
+    }
+
+    /** The position load holds the chosen loader's ad. */
+    private void commitLoader(AdLoader loader) {
+        if (adSource != null) {
+            adSource.heldLoader = loader;
+        }
+    }
+
+    /** The chosen loader becomes this layer's result. */
+    private void attachResult(AdLoader loader) {
+        if (loader != null) {
+            loader.bindManager(this);
+            setBestLoader(loader);
+        }
+    }
+
+    private void onResultReady(AdLoader loader) {
+        resultLoaded = loader != null;
+    }
+
+    /** A result came in after the layer's time was up: the choice runs again. */
+    private void requestLoad() {
+        if (isWaterfallMode) {
+            scheduleShowNext();
+        } else {
+            scheduleBidding();
+        }
+    }
+
+    public void setBidding(boolean bidding) {
+        this.bidding = bidding;
     }
 
     public abstract void onWinnerChosen(AdLoader winner, AdLoader parentLoader);

@@ -52,6 +52,18 @@ public class EventReporter5 {
         sendJson("ad_loader_removed", payload);
     }
 
+    // members used by AdWaterfallManager
+    /** A loader's event in its layer, by its code (500: its bid was not in within the wait) and label. */
+    public static void reportEvent(AdPositionSettings settings, int code, String label) {
+        JSONObject payload = toJson(settings);
+        try {
+            payload.put("code", code);
+            payload.put("label", label);
+        } catch (Exception ignored) {
+        }
+        sendJson("ad_loader_event", payload);
+    }
+
     private static JSONObject toJson(Object bean) {
         try {
             return bean == null ? new JSONObject() : new JSONObject(JSON.toJSONString(bean));
