@@ -135,7 +135,12 @@ public abstract class AdWaterfallLayer {
     }
 
     /** The layer's best candidate (first) and its backup (second), which a child layer bids against. */
-    public abstract AdLoaderPair getErrorInfo();
+    public AdLoaderPair getErrorInfo() {
+        AdLoaderPair pair = new AdLoaderPair();
+        pair.first = bestLoader;
+        pair.second = firstLoader;
+        return pair;
+    }
 
     /** Asks the layer to hand on its result when it is ready. */
     public abstract void onLoadRequested();
