@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.SystemClock;
 
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
@@ -208,7 +209,23 @@ public class AdLoadManager3 {
     public static final class AdLoadFacade {
         private static final Map<String, String> TAGS = new ConcurrentHashMap<>();
 
+        private final AdLoadManager3 manager;
+
         private AdLoadFacade() {
+            manager = null;
+        }
+
+        // members used by AdWaterfallManager
+        /** The timing of one position load. */
+        public AdLoadFacade(AdLoadManager3 manager) {
+            this.manager = manager;
+        }
+
+        /** The load's loaders have started: its time runs from now. */
+        public void start() {
+            if (manager != null) {
+                manager.loadStartTime = SystemClock.uptimeMillis();
+            }
         }
 
         public static boolean isReady() {
@@ -227,5 +244,62 @@ public class AdLoadManager3 {
                 }
             }
         }
+    }
+
+    // members used by AdWaterfallManager
+    /** What this load went through, for its report. */
+    public final StringBuilder details = new StringBuilder();
+    /** The position's floor price: a bid below it does not compete (null: none set). */
+    public Double floorPrice;
+    /** When this load's loaders were started (uptime). */
+    public long loadStartTime;
+    /** How often each layer (by its event key) started a loader, and asked to hand on its result. */
+    public final Map<String, Integer> loadCounts = new HashMap<>();
+    public final Map<String, Integer> requestCounts = new HashMap<>();
+
+    public void appendDetail(String text) {
+        details.append(text).append('\n');
+    }
+
+    public boolean hasFloorPrice() {
+        return floorPrice != null;
+    }
+
+    public Double getFloorPrice() {
+        return floorPrice;
+    }
+
+    public void recordLoad(String eventKey) {
+        Integer count = loadCounts.get(eventKey);
+        loadCounts.put(eventKey, count == null ? 1 : count + 1);
+    }
+
+    public void recordRequest(String eventKey) {
+        Integer count = requestCounts.get(eventKey);
+        requestCounts.put(eventKey, count == null ? 1 : count + 1);
+    }
+
+    /** A layer of this load (by its tag) has handed on its result. */
+    public void finishLoad(String sourceTag) {
+        appendDetail(sourceTag);
+    }
+
+    // members used by AdLoaderManager3 and AdLoaderManager2
+    /** The first layer of this load's waterfall; the layers go on by their next layer. */
+    public AdWaterfallLayer firstLayer;
+    /** The load's flags (1024: it is not to be restarted by a pool's sweep, AdLoaderManager2). */
+    public int flags;
+
+    public AdWaterfallLayer getFirstLayer() {
+        return firstLayer;
+    }
+
+    public boolean hasFlag1024() {
+        return (flags & 1024) != 0;
+    }
+
+    /** The position's ad state. */
+    public AdState2 getAdListener() {
+        return state;
     }
 }

@@ -40,12 +40,12 @@ public class AdLoaderManager2 {
                     if (adLoader == null) continue;
                     String sourceType = adLoader.getSourceType();
                     String adSourceId = adLoader.getAdInfo().getSlotId();
-                    if (targetPageId.equals(adLoader.getConfig().getPageId())
+                    if (targetPageId.equals(adLoader.getSlotId())
                             && targetSourceType.equals(sourceType)
                             && targetSlotId.equals(adSourceId)) {
-                        String customKey = TextUtils.isEmpty(adLoader.getCustomKey())
+                        String customKey = TextUtils.isEmpty(adLoader.getGroupKey())
                                 ? adLoader.getPositionId()
-                                : adLoader.getCustomKey();
+                                : adLoader.getGroupKey();
                         AppLogger.warn(
                                 TAG,
                                 KeyedTextHelper.resolveText("")
@@ -57,7 +57,7 @@ public class AdLoaderManager2 {
                                         + KeyedTextHelper.resolveText("")
                                         + adSourceId
                         );
-                        adLoader.setMatched(true);
+                        adLoader.markSelected();
                         adLoader.setLoadState(8);
                         resultMap.put(customKey, adLoader);
                         matchFound = true;
@@ -157,16 +157,16 @@ public class AdLoaderManager2 {
             ArrayMap<String, AdLoader> displayMap = new ArrayMap<>();
 
             AppLogger.debug(TAG, KeyedTextHelper.resolveText(""));
-            collectLoaders(LoaderManager.getStore().getGroups(), targetPageId, targetSlotId, targetSourceType, displayMap, KeyedTextHelper.resolveText(""));
+            collectLoaders(LoaderManager.defaultRegistry().listAllGroups(), targetPageId, targetSlotId, targetSourceType, displayMap, KeyedTextHelper.resolveText(""));
 
             AppLogger.debug(TAG, KeyedTextHelper.resolveText(""));
-            collectLoaders(LoaderManager.getParser().getGroups(), targetPageId, targetSlotId, targetSourceType, displayMap, KeyedTextHelper.resolveText(""));
+            collectLoaders(LoaderManager.defaultParser().listAllGroups(), targetPageId, targetSlotId, targetSourceType, displayMap, KeyedTextHelper.resolveText(""));
 
             AppLogger.debug(TAG, KeyedTextHelper.resolveText(""));
-            collectLoaders(LoaderManager.getFactory().getGroups(), targetPageId, targetSlotId, targetSourceType, displayMap, KeyedTextHelper.resolveText(""));
+            collectLoaders(LoaderManager.defaultManager().getAllEntries(), targetPageId, targetSlotId, targetSourceType, displayMap, KeyedTextHelper.resolveText(""));
 
             AppLogger.debug(TAG, KeyedTextHelper.resolveText(""));
-            collectLoaders(LoaderManager.getDefaultEngine().getGroups(), targetPageId, targetSlotId, targetSourceType, displayMap, KeyedTextHelper.resolveText(""));
+            collectLoaders(LoaderManager.defaultCache().listAllGroups(), targetPageId, targetSlotId, targetSourceType, displayMap, KeyedTextHelper.resolveText(""));
 
             showLoaders(context, displayMap);
 
@@ -184,15 +184,15 @@ public class AdLoaderManager2 {
 
     private static boolean isLoaderUsable(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        if (adLoader == null || adLoader.getLoadManager() == null) {
+        if (adLoader == null || adLoader.getPositionConfig() == null) {
             long interval = System.currentTimeMillis() - startTime;
             if (interval > 1750412822073L) {
                 System.out.println(interval + "");
             }
             return false;
         }
-        AdLoadManager3 loadManager = adLoader.getLoadManager();
-        if (loadManager.isBusy()) {
+        AdLoadManager3 loadManager = adLoader.getPositionConfig();
+        if (loadManager.status == AdLoadManager3.STATUS_LOADING) {
             AppLogger.info(TAG, KeyedTextHelper.resolveText("") + adLoader.getPositionId() + KeyedTextHelper.resolveText("") + adLoader.getSourceType() + KeyedTextHelper.resolveText(""));
             long interval = System.currentTimeMillis() - startTime;
             if (interval > 1750412822073L) {
@@ -208,7 +208,7 @@ public class AdLoaderManager2 {
             }
             return false;
         }
-        if (loadManager.isReadyToShow()) {
+        if (loadManager.getCachedLoader() != null && loadManager.getCachedLoader().isReady()) {
             AppLogger.info(TAG, KeyedTextHelper.resolveText("") + adLoader.getPositionId() + KeyedTextHelper.resolveText("") + adLoader.getSourceType() + KeyedTextHelper.resolveText(""));
             long interval = System.currentTimeMillis() - startTime;
             if (interval > 1750412822073L) {
@@ -216,7 +216,7 @@ public class AdLoaderManager2 {
             }
             return false;
         }
-        if (LoaderManager.getStore().getEntry(loadManager.getCacheKey()) != null) {
+        if (LoaderManager.defaultRegistry().getLoaderByKey(loadManager.getPlacementId()) != null) {
             AppLogger.info(TAG, KeyedTextHelper.resolveText("") + adLoader.getPositionId() + KeyedTextHelper.resolveText("") + adLoader.getSourceType() + KeyedTextHelper.resolveText(""));
             long interval = System.currentTimeMillis() - startTime;
             if (interval > 1750412822073L) {
@@ -224,8 +224,8 @@ public class AdLoaderManager2 {
             }
             return false;
         }
-        if (!(loadManager.getAdListener() != null && loadManager.getAdListener().isLoaded())
-                && LoaderManager.getParser().lookup(loadManager.getStatusText(), true) != null) {
+        if (!(loadManager.getAdListener() != null && loadManager.getAdListener().isClosed())
+                && LoaderManager.defaultParser().getCachedLoader(loadManager.getPlacementId(), true) != null) {
             AppLogger.info(TAG, KeyedTextHelper.resolveText("") + adLoader.getPositionId() + KeyedTextHelper.resolveText("") + adLoader.getSourceType() + KeyedTextHelper.resolveText(""));
             long interval = System.currentTimeMillis() - startTime;
             if (interval > 1750412822073L) {
@@ -233,7 +233,7 @@ public class AdLoaderManager2 {
             }
             return false;
         }
-        if (LoaderManager.getFactory().find(loadManager.getStateLabel(), loadManager.getTag(), loadManager.getSlotId(), true) != null) {
+        if (LoaderManager.defaultManager().createLoaderOf(loadManager.getGroupName(), loadManager.getPlacementId(), loadManager.getSecondaryKey(), true) != null) {
             AppLogger.info(TAG, KeyedTextHelper.resolveText("") + adLoader.getPositionId() + KeyedTextHelper.resolveText("") + adLoader.getSourceType() + KeyedTextHelper.resolveText(""));
             long interval = System.currentTimeMillis() - startTime;
             if (interval > 1750412822073L) {
@@ -241,7 +241,7 @@ public class AdLoaderManager2 {
             }
             return false;
         }
-        if (LoaderManager.getDefaultEngine().findByState(loadManager.getStateString()) != null) {
+        if (LoaderManager.defaultCache().getLoader(loadManager.getPlacementId()) != null) {
             AppLogger.info(TAG, KeyedTextHelper.resolveText("") + adLoader.getPositionId() + KeyedTextHelper.resolveText("") + adLoader.getSourceType() + KeyedTextHelper.resolveText(""));
             long interval = System.currentTimeMillis() - startTime;
             if (interval > 1750412822073L) {
@@ -267,7 +267,7 @@ public class AdLoaderManager2 {
         }
         AppLogger.info(TAG, KeyedTextHelper.resolveText("") + adLoader.getPositionId() + KeyedTextHelper.resolveText(""));
         AdRequest3 adRequest = new AdRequest3(adLoader.getPositionId());
-        new AdLoadManager3(context, adRequest).clearFlags();
+        new AdLoadManager3(context, adRequest, null).loadAd();
         long interval = System.currentTimeMillis() - startTime;
         if (interval > 1750412822074L) {
             System.out.println(interval + "");

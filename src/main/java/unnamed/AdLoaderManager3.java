@@ -19,6 +19,8 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
     public final Handler mainHandler2 = new Handler(Looper.getMainLooper());
     public double lastEcpm = -1.0;
     public volatile boolean stateFlag = false;
+    public boolean hasResult;
+    public boolean chainUpdated;
 
     public AdLoaderManager3(SessionState scheduleType) {
         super(scheduleType);
@@ -30,11 +32,11 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
     private void processLoader(AdLoader loader){
 		            long ur = System.currentTimeMillis();
                 AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + loader.getSourceName() + KeyedTextHelper.resolveText("") + loader.getPositionId()
-                        + KeyedTextHelper.resolveText("") + loader.getAdConfig().getSourceType() + KeyedTextHelper.resolveText(""));
+                        + KeyedTextHelper.resolveText("") + loader.getSourceType() + KeyedTextHelper.resolveText(""));
                 traceLog.append(KeyedTextHelper.resolveText("")).append(getPriority()).append(KeyedTextHelper.resolveText(""));
                 loader.startLoad();
-                getAdSource().recordEvent(eventKey);
-                AdLoader nextLoader = loader.next();
+                getAdSource().recordLoad(eventKey);
+                AdLoader nextLoader = loader.getNextLoader();
                 if (nextLoader != null && !cancelled) {
                     mainHandler.post(()->processLoaderAsync(nextLoader));
                 } else if (nextLoader == null){
@@ -50,8 +52,8 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
 		            long ur = System.currentTimeMillis();
                 AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + loader.getPositionId()
                         + KeyedTextHelper.resolveText(""));
-                if (responseHandler != null) {
-                    responseHandler.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
                              long kp = System.currentTimeMillis() - ur;
             if (kp >1750412821948L){
@@ -68,20 +70,20 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
                 if (adSource != null) {
             AdLoader currentLoader = getBestLoader();
             if (currentLoader != null) {
-                adSource.appendLog(KeyedTextHelper.resolveText("") + currentLoader.getAdConfig().getSourceType());
-                adSource.appendLog(KeyedTextHelper.resolveText("") + priority);
-                adSource.appendLog(KeyedTextHelper.resolveText("") + currentLoader.getWeight());
-                adSource.appendLog(KeyedTextHelper.resolveText("") + adSource.getStatusText());
-                adSource.appendLog(KeyedTextHelper.resolveText("") + currentLoader.getPositionId());
+                adSource.appendDetail(KeyedTextHelper.resolveText("") + currentLoader.getSourceType());
+                adSource.appendDetail(KeyedTextHelper.resolveText("") + priority);
+                adSource.appendDetail(KeyedTextHelper.resolveText("") + currentLoader.getWeight());
+                adSource.appendDetail(KeyedTextHelper.resolveText("") + adSource.getSummary());
+                adSource.appendDetail(KeyedTextHelper.resolveText("") + currentLoader.getPositionId());
             }
                         }
 
                         AdLoader loader = getBestLoader();
                         AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + (loader != null ? loader.getPositionId() : "") + KeyedTextHelper.resolveText(""));
-                        setLoadedState(loader);
+                        if (adSource != null) adSource.heldLoader = loader;
 
-                        if (responseHandler != null) {
-                            responseHandler.onAdLoaded();
+                        if (adListener != null) {
+                            adListener.onAdLoaded();
                         }
                              long kp = System.currentTimeMillis() - ur;
             if (kp >1750412821948L){
@@ -94,7 +96,7 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
      */
     private boolean isCountInRange(){
 		            long ur = System.currentTimeMillis();
-                        boolean kp = baseConfig.getCount() > 0 && baseConfig.getCount() <= priority;
+                        boolean kp = sessionState.getSnapshot().getVersion() > 0 && sessionState.getSnapshot().getVersion() <= priority;
                              long br = System.currentTimeMillis() - ur;
             if (br >1750412821947L){
         System.out.println(br + "");
@@ -120,11 +122,11 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
     private void notifyAdFailed(){
 		            long ur = System.currentTimeMillis();
                 if (adSource != null) {
-            adSource.appendLog(KeyedTextHelper.resolveText(""));
+            adSource.appendDetail(KeyedTextHelper.resolveText(""));
         }
         AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
-        if (responseHandler != null) {
-            responseHandler.onAdFailed(KeyedTextHelper.resolveText(""));
+        if (adListener != null) {
+            adListener.onAdFailed(KeyedTextHelper.resolveText(""));
         }
                              long kp = System.currentTimeMillis() - ur;
             if (kp >1750412821948L){
@@ -152,30 +154,30 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
                             reportEnabled = true;
                 hasLoaded = false;
 
-        AdLoader loader = findLoaderByKey(sourceTag, 0);
-        AdLoader curLoader = adSource.getCurrentLoader();
-        if (curLoader != null && curLoader.getEventKey().equals(eventKey) ) {
-            AppLogger.log(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
+        AdLoader loader = LoaderManager.defaultManager().createLoader(sourceTag, sessionState.getDescription(), 0);
+        AdLoader curLoader = adSource.getCachedLoader();
+        if (curLoader != null && curLoader.getSlotId().equals(eventKey) ) {
+            AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
             loader = curLoader;
         }
 
         if (loader != null) {
             // 使用找到的加载器
-            AppLogger.log(logTag, logPrefix + KeyedTextHelper.resolveText("") + loader.getPositionId(), logToFile);
+            AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + loader.getPositionId(), logToFile);
             prependLoader(loader);
             hasLoaded = true;
             handleLoaderChange(loader);
             AppLogger.debug(logTag, logPrefix + KeyedTextHelper.resolveText(""));
             onLoadRequested();
         } else {
-            AppLogger.log(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
+            AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
             if(parent == null) {
                 for (AdWaterfallLayer adLoaderManager = getAdSource().getFirstLayer(); adLoaderManager != null; adLoaderManager = adLoaderManager.getNextLayer()) {
                     if (adLoaderManager.pendingLoaders.size() > 0) {
                         AdLoader firstLoader = pickBestLoader(adLoaderManager.pendingLoaders);
                         if (firstLoader != null) {
                             // 使用选中的加载器
-                            AppLogger.log(logTag, logPrefix + KeyedTextHelper.resolveText("") + firstLoader.getPositionId(), logToFile);
+                            AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + firstLoader.getPositionId(), logToFile);
                             prependLoader(firstLoader);
                             hasLoaded = true;
                             pendingLoaders.clear();
@@ -190,7 +192,7 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
         }
 
         // 判断当前层级是否已有广告
-        if(!hasLoaded || baseConfig.getLoadedCount() < lastErrorCode){
+        if(!hasLoaded || sessionState.getSnapshot().getCount() < sessionState.getMode()){
             refreshAd();
         }
                              long kp = System.currentTimeMillis() - ur;
@@ -204,11 +206,11 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
      */
     public void flushState(AdLoader curLoader) {
 		            long ur = System.currentTimeMillis();
-                            if(baseConfig.getLoadedCount() < lastErrorCode && validateChain()) {
-                    AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + baseConfig.getLoadedCount() + KeyedTextHelper.resolveText("") + lastErrorCode + KeyedTextHelper.resolveText(""));
+                            if(sessionState.getSnapshot().getCount() < sessionState.getMode() && validateChain()) {
+                    AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + sessionState.getSnapshot().getCount() + KeyedTextHelper.resolveText("") + sessionState.getMode() + KeyedTextHelper.resolveText(""));
                     refreshAd();
-                } else if (validateChain() && lastErrorCode > 1 && baseConfig.getLoadedCount() >= lastErrorCode) {
-                    AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + baseConfig.getLoadedCount() + KeyedTextHelper.resolveText("") + lastErrorCode + KeyedTextHelper.resolveText(""));
+                } else if (validateChain() && sessionState.getMode() > 1 && sessionState.getSnapshot().getCount() >= sessionState.getMode()) {
+                    AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + sessionState.getSnapshot().getCount() + KeyedTextHelper.resolveText("") + sessionState.getMode() + KeyedTextHelper.resolveText(""));
                 } else {
                     validateChain();
                  }
@@ -254,12 +256,12 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
                             // 如果赛道为空 直接添加
                 if (isEmpty()) {
                     AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
-                    if (loader.started && !loader.isExpired()) {
-                        insertReadyLoader(loader);
-                        logLoaderEvent(sourceTag, loader);
+                    if (loader.isLoaded() && !LoaderWrapper.isExpired(loader)) {
+                        detachLoader(loader);
+                        reportLoaderResult(sourceTag, loader);
 
                         if(hasRunnableLoader()) {
-                            adSource.onSourceReady(sourceTag);
+                            adSource.finishLoad(sourceTag);
                         }
 
                     }
@@ -276,9 +278,9 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
                 traceLog.append(KeyedTextHelper.resolveText(""));
                 traceLog.append(loader.getWeight()).append(KeyedTextHelper.resolveText(""));
                 // 2.2 广告已加载成功
-                if (loader.started) {
-                    addLoaderResult(loader);
-                    baseConfig.markLoaded();
+                if (loader.isLoaded()) {
+                    traceLog.append(loader.getPositionId());
+                    sessionState.getSnapshot().increment();
 
                     if(reportEnabled){
                         addLoaderToQueue(loader);
@@ -290,33 +292,33 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
                     }
 
                     if (isAdCountChanged()) { // 数量修改的场景
-                        if(lastErrorCode > 1) {
-                        AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + lastErrorCode + KeyedTextHelper.resolveText("") + baseConfig.getLoadedCount());
+                        if(sessionState.getMode() > 1) {
+                        AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + sessionState.getMode() + KeyedTextHelper.resolveText("") + sessionState.getSnapshot().getCount());
                         }
                         mainHandler2.removeCallbacksAndMessages(null);
                         hasLoaded = true; // 广告已加载
-                        insertReadyLoader(loader);
-                        logLoaderEvent(sourceTag, loader);
+                        detachLoader(loader);
+                        reportLoaderResult(sourceTag, loader);
                         prependLoader(loader);
                         pendingLoader = loader;
 
                         if(hasRunnableLoader()) {
-                            adSource.onSourceReady(sourceTag);
+                            adSource.finishLoad(sourceTag);
                         }
 
                     } else if (!isShowing && canPreempt(loader)) {
                         mainHandler2.removeCallbacksAndMessages(null);
                         hasLoaded = true; // 广告已加载
                         traceLog.append(KeyedTextHelper.resolveText(""));
-                        insertReadyLoader(loader);
-                        logLoaderEvent(sourceTag, loader);
+                        detachLoader(loader);
+                        reportLoaderResult(sourceTag, loader);
                         prependLoader(loader);
 
                         AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + loader.getSourceName() + KeyedTextHelper.resolveText("") + loader.getPositionId() + KeyedTextHelper.resolveText("") + loader.getPositionId());
                         pendingLoader = loader;
                         handleLoaderChange(loader);
                         isShowing = true;
-                        baseConfig.setLimit(priority);
+                        sessionState.getSnapshot().setVersion(priority);
                     } else {
                         if(pendingLoader == null || isHigherPriority(pendingLoader, loader)) {
                             pendingLoader = loader;
@@ -324,8 +326,8 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
 
                         AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + loader.getSourceName() + KeyedTextHelper.resolveText("") + loader.getPositionId() + KeyedTextHelper.resolveText("") + loader.getPositionId());
                         traceLog.append(KeyedTextHelper.resolveText(""));
-                        insertReadyLoader(loader);
-                        logLoaderEvent(sourceTag, loader);
+                        detachLoader(loader);
+                        reportLoaderResult(sourceTag, loader);
                     }
 
                     flushState(loader);
@@ -337,8 +339,8 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
                 }
                 AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + loader.getSourceName() + KeyedTextHelper.resolveText("") + loader.getPositionId() + KeyedTextHelper.resolveText("") + loader.getPositionId());
                 // 2.3 广告加载失败
-                if(lastErrorCode > 1){
-                            AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + lastErrorCode + KeyedTextHelper.resolveText("") + loader.getPositionId() + KeyedTextHelper.resolveText("") + baseConfig.getLoadedCount());
+                if(sessionState.getMode() > 1){
+                            AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + sessionState.getMode() + KeyedTextHelper.resolveText("") + loader.getPositionId() + KeyedTextHelper.resolveText("") + sessionState.getSnapshot().getCount());
                     }
 
                 if(reportEnabled) {
@@ -390,7 +392,7 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
                     prependLoader(pendingLoader);
                     handleLoaderChange(pendingLoader);
                     isShowing = true;
-                    baseConfig.setLimit(priority);
+                    sessionState.getSnapshot().setVersion(priority);
                     flushState(next);
                                     long kp = System.currentTimeMillis() - ur;
             if (kp >1750412821947L){
@@ -409,7 +411,7 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
                         refreshAd();
                     }
                 }
-                checkRequestState();
+                requestLoad();
                              long kp = System.currentTimeMillis() - ur;
             if (kp >1750412821947L){
         System.out.println(kp + "");
@@ -434,13 +436,13 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
                         hasResult = true;
                         hasLoaded = true;
                         AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
-                        LoaderQueue.execute(()->notifyAdLoaded(currentLoader));
+                        BackgroundExecutor.post(()->notifyAdLoaded(currentLoader));
                     } else {
                         AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
-                        LoaderQueue.execute(()->notifyAdFailed());
+                        BackgroundExecutor.post(()->notifyAdFailed());
                     }
                     if (adSource != null) {
-                        adSource.onSourceReady(sourceTag);
+                        adSource.finishLoad(sourceTag);
                     }
                 }
 
@@ -470,7 +472,7 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
                 // 加载全部完成，则派发消息，不管是否上报
                 if(allLoadersReady()) {
                     if(parent == null) {
-                        getAdSource().dispatchEvent(eventKey);
+                        getAdSource().recordRequest(eventKey);
                     }
                      long kp = System.currentTimeMillis() - ur;
             if (kp >1750412821947L){
@@ -481,7 +483,7 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
 
                 if( validateChain() && !hasLoaded) {
                     if(parent == null) {
-                        getAdSource().dispatchEvent(eventKey);
+                        getAdSource().recordRequest(eventKey);
                     }
                      long kp = System.currentTimeMillis() - ur;
             if (kp >1750412821947L){
@@ -492,14 +494,14 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
                 if(reportEnabled) {
                     final AdLoader curr = getBestLoader();
                     if (curr != null) {
-                        getAdSource().dispatchEvent(eventKey);
+                        getAdSource().recordRequest(eventKey);
                          long kp = System.currentTimeMillis() - ur;
             if (kp >1750412821947L){
         System.out.println(kp + "");
     }
     return;
                     }else if(parent == null){
-                        getAdSource().dispatchEvent(eventKey);
+                        getAdSource().recordRequest(eventKey);
                          long kp = System.currentTimeMillis() - ur;
             if (kp >1750412821947L){
         System.out.println(kp + "");
@@ -508,7 +510,7 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
                     }
                 }
                 if(validateChain()) {
-                    getAdSource().dispatchEvent(eventKey);
+                    getAdSource().recordRequest(eventKey);
                      long kp = System.currentTimeMillis() - ur;
             if (kp >1750412821947L){
         System.out.println(kp + "");
@@ -530,7 +532,7 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
             if (kp >1750412821947L){
         System.out.println(kp + "");
     }
-    return baseConfig.getCount() > 0 && baseConfig.getCount() != priority;
+    return sessionState.getSnapshot().getVersion() > 0 && sessionState.getSnapshot().getVersion() != priority;
 }
 
     /**
@@ -541,8 +543,8 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
     @Override
     public void doLoad(AdLoader loader) {
 		            long ur = System.currentTimeMillis();
-                    AppLogger.logWithLevel(logTag, logPrefix + KeyedTextHelper.resolveText("") + loader.getSourceName() + KeyedTextHelper.resolveText("") + loader.getPositionId() + KeyedTextHelper.resolveText(""), 2);
-                    traceLog.append(KeyedTextHelper.resolveText("")).append(loader.getLogTag())
+                    AppLogger.infoLevel(logTag, logPrefix + KeyedTextHelper.resolveText("") + loader.getSourceName() + KeyedTextHelper.resolveText("") + loader.getPositionId() + KeyedTextHelper.resolveText(""), 2);
+                    traceLog.append(KeyedTextHelper.resolveText("")).append(loader.getLoaderName())
                     .append(KeyedTextHelper.resolveText(""))
                     .append((KeyedTextHelper.resolveText(""))).append((loader.getPositionId()))
                     .append((KeyedTextHelper.resolveText("")))
@@ -587,7 +589,7 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
     }
     return null;
                     }
-                    AdLoader target = selectBestLoader(false);
+                    AdLoader target = adSource == null ? null : adSource.getCachedLoader();
                     if (target != null) {
                         AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + target.getPositionId());
                         hasLoaded = true;
@@ -606,6 +608,15 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
     }
     return null;
 }
+
+    /**
+     * The ad this layer shows: the one set as its best, else the next ready one of its chain (or its parent's).
+     */
+    @Override
+    public AdLoader getBestLoader() {
+        AdLoader best = super.getBestLoader();
+        return best != null ? best : fetchLoader(true);
+    }
 
     /**
      * 获取日志缓冲区
@@ -639,11 +650,11 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
         } else {
             AdLoader current = firstLoader;
             while (current != null) {
-                AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + current.getSourceName() + KeyedTextHelper.resolveText("") + current.getPositionId() + KeyedTextHelper.resolveText("") + current.getAdConfig().getSourceType() + KeyedTextHelper.resolveText(""));
+                AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + current.getSourceName() + KeyedTextHelper.resolveText("") + current.getPositionId() + KeyedTextHelper.resolveText("") + current.getSourceType() + KeyedTextHelper.resolveText(""));
                 traceLog.append(KeyedTextHelper.resolveText("")).append(getPriority()).append(KeyedTextHelper.resolveText(""));
                 current.startLoad();
-                getAdSource().recordEvent(eventKey);
-                AdLoader next = current.next();
+                getAdSource().recordLoad(eventKey);
+                AdLoader next = current.getNextLoader();
                 if (next == null) {
                     lastEcpm = current.getEcpm();
                 }
@@ -677,9 +688,9 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
      */
     public void selectCandidate() {
 		            long ur = System.currentTimeMillis();
-                for (AdLoader impl = firstLoader; impl != null && impl.finished; impl = impl.next()) {
+                for (AdLoader impl = firstLoader; impl != null && impl.isFinished(); impl = impl.getNextLoader()) {
             if (loaderPair.first != null) {
-                if (!loaderPair.first.started && !impl.isFailed()) {
+                if (!loaderPair.first.isLoaded() && !impl.isFailed()) {
                     loaderPair.first = impl;
                 }
             } else {
@@ -690,7 +701,7 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
             if(pendingLoader != null) {
                 loaderPair.second = pendingLoader;
             } else {
-                AdLoader next = loaderPair.first.next();
+                AdLoader next = loaderPair.first.getNextLoader();
                 if(next != null) {
                     loaderPair.second = next;
                 } else {
@@ -728,8 +739,8 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
     @Override
     public void loadLoader(AdLoader loader) {
 		            long ur = System.currentTimeMillis();
-                    AppLogger.logWithLevel(logTag, logPrefix + KeyedTextHelper.resolveText("") + loader.getSourceName() + KeyedTextHelper.resolveText("") + loader.getPositionId() + KeyedTextHelper.resolveText("") + loader.getEcpm(), 2);
-                    traceLog.append(KeyedTextHelper.resolveText("")).append(loader.getLogTag())
+                    AppLogger.infoLevel(logTag, logPrefix + KeyedTextHelper.resolveText("") + loader.getSourceName() + KeyedTextHelper.resolveText("") + loader.getPositionId() + KeyedTextHelper.resolveText("") + loader.getEcpm(), 2);
+                    traceLog.append(KeyedTextHelper.resolveText("")).append(loader.getLoaderName())
                             .append(KeyedTextHelper.resolveText(""))
                             .append((KeyedTextHelper.resolveText(""))).append((loader.getPositionId()))
                             .append((KeyedTextHelper.resolveText("")))
@@ -809,23 +820,23 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
     public void handleLoaderChange(AdLoader next) {
 		            long ur = System.currentTimeMillis();
                 if (hasObservers()) {
-                    if(lastErrorCode > 1) {
-                            AppLogger.debug(logTag, logPrefix + KeyedTextHelper.resolveText("") + lastErrorCode + KeyedTextHelper.resolveText("") + baseConfig.getLoadedCount());
+                    if(sessionState.getMode() > 1) {
+                            AppLogger.debug(logTag, logPrefix + KeyedTextHelper.resolveText("") + sessionState.getMode() + KeyedTextHelper.resolveText("") + sessionState.getSnapshot().getCount());
                     }
                     // 有观察者时分发通知
                     final AdSlotInfo impl = new AdSlotInfo(KeyedTextHelper.resolveText(""));
-                    impl.source = this;
+                    impl.adLoaderManager = this;
                     notifier.notifyObservers(impl);
                 } else {
                     AdLoader current = getBestLoader();
                     if (current != null) {
-                        current.prepareShow();
+                        current.stopTimer();
                     }
                     tryLoadNext(current);
                     AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
-                    LoaderQueue.execute(()->checkAndNotifyLoaded());
+                    BackgroundExecutor.post(()->checkAndNotifyLoaded());
                     if (adSource != null) {
-                        adSource.onSourceReady(sourceTag);
+                        adSource.finishLoad(sourceTag);
                     }
                 }
 
@@ -902,24 +913,24 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
     public void addLoaderToQueue(AdLoader loader) {
 		            long ur = System.currentTimeMillis();
                     if (loader != null) {
-                    AppLogger.log(logTag, logPrefix + KeyedTextHelper.resolveText("") + loader.getSourceName() + KeyedTextHelper.resolveText("") + loader.getPositionId() + KeyedTextHelper.resolveText("") + loader.getPositionId(), logToFile);
+                    AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + loader.getSourceName() + KeyedTextHelper.resolveText("") + loader.getPositionId() + KeyedTextHelper.resolveText("") + loader.getPositionId(), logToFile);
                     traceLog.append(KeyedTextHelper.resolveText(""));
-                    insertReadyLoader(loader);
-                    logLoaderEvent(sourceTag, loader);
+                    detachLoader(loader);
+                    reportLoaderResult(sourceTag, loader);
                     traceLog.append(KeyedTextHelper.resolveText(""));
                     appendToChain(loader);
                     chainUpdated = true;
                     pendingLoaders.add(loader);
 
                     if(hasRunnableLoader()) {
-                        adSource.onSourceReady(sourceTag);
+                        adSource.finishLoad(sourceTag);
                     }
 
                 } else {
-                    AppLogger.log(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
+                    AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
                     }
 
-                    checkRequestState();
+                    requestLoad();
                              long kp = System.currentTimeMillis() - ur;
             if (kp >1750412821947L){
         System.out.println(kp + "");

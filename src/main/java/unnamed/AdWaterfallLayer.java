@@ -7,6 +7,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observer;
 
 /**
  * One layer of an ad position's waterfall (AdLoaderManager3, AdWaterfallManager): a chain of
@@ -17,7 +18,7 @@ public abstract class AdWaterfallLayer {
 
     public String logTag;
     public String logPrefix = "";
-    public final StringBuilder traceLog = new StringBuilder();
+    public final StringBuffer traceLog = new StringBuffer();
     public AdLoadManager3 adSource;
     public AdWaterfallLayer parent;
     public AdLoader firstLoader;
@@ -112,5 +113,137 @@ public abstract class AdWaterfallLayer {
         pendingLoaders.clear();
         firstLoader = null;
         bestLoader = null;
+    }
+
+    // members used by AdWaterfallManager
+    /** The key this layer's load and show requests are counted under at the position (AdLoadManager3). */
+    public String eventKey;
+    /** Whether this layer's log lines also go to the log file. */
+    public boolean logToFile;
+    /** Hears this layer's result: its ad loaded, or none came. */
+    public AdListener adListener;
+
+    /** A loaded ad this layer does not show now is kept where the other layers pick one up. */
+    public void reportLoaderResult(String sourceTag, AdLoader loader) {
+        if (loader != null && !pendingLoaders.contains(loader)) {
+            pendingLoaders.add(loader);
+        }
+    }
+
+    /** The chain holds no loader. */
+    public boolean isEmpty() {
+        return firstLoader == null;
+    }
+
+    /** The layer's best candidate (first) and its backup (second), which a child layer bids against. */
+    public abstract AdLoaderPair getErrorInfo();
+
+    /** Asks the layer to hand on its result when it is ready. */
+    public abstract void onLoadRequested();
+
+    /** Starts the layer's loaders. */
+    public abstract void onRelease();
+
+    /** A loader of this layer has its result. */
+    public abstract void loadLoader(AdLoader loader);
+
+    /** The loader to show: this layer's, or, where a layer has none, its parent's. */
+    public abstract AdLoader fetchLoader(boolean force);
+
+    /** A loader's load ended (a layer that waits on its loaders one by one takes it here). */
+    public void onLoadFinished(AdLoader loader) {
+    }
+
+    /** No loader is left to wait for. */
+    public void finishLoading() {
+    }
+
+    // members used by AdLoaderManager3 (as unnamed/AdFallback, the first commit's fuller copy of this base, has them)
+    /** The layer holds a loader taken for its position at the head of its chain. */
+    public boolean hasLoaded;
+    /** The layer only reports its loaded loaders into its queue (a preload) instead of picking one. */
+    public boolean reportEnabled;
+    /** The delay before the layer starts loading again. */
+    public long timestamp;
+    /** The next layer of the position's waterfall. */
+    public AdWaterfallLayer nextLayer;
+
+    public abstract void refreshAd();
+
+    public abstract void doLoad(AdLoader loader);
+
+    public AdWaterfallLayer getNextLayer() {
+        return nextLayer;
+    }
+
+    /** The top layer asks for its result once every loader of its chain has its ad. */
+    public void requestLoad() {
+        if (parent != null) {
+            return;
+        }
+        for (AdLoader loader = firstLoader; loader != null; loader = loader.getNextLoader()) {
+            if (!loader.isReady()) {
+                return;
+            }
+        }
+        onLoadRequested();
+    }
+
+    /** Every loader of the chain has ended without an ad. */
+    public boolean allLoadersReady() {
+        for (AdLoader loader = firstLoader; loader != null; loader = loader.getNextLoader()) {
+            if (!loader.isFailed()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** No loader ahead of this one in the chain is still loading or holds an ad not yet shown. */
+    public boolean canPreempt(AdLoader current) {
+        for (AdLoader loader = firstLoader; loader != null && loader != current; loader = loader.getNextLoader()) {
+            if (loader.getPriority() > current.getPriority()) {
+                break;
+            }
+            if (!loader.isFinished() || loader.isReady()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void addObserver(Observer observer) {
+    }
+
+    /** The position's load still waits for an ad. */
+    public boolean hasRunnableLoader() {
+        return adSource != null && adSource.status == AdLoadManager3.STATUS_LOADING;
+    }
+
+    public void clearChain(boolean release) {
+        firstLoader = null;
+    }
+
+    /** Takes the ad the position's load already holds when it is ready and is not the given one. */
+    public boolean tryLoadNext(AdLoader fallback) {
+        AdLoader cached = adSource == null ? null : adSource.getCachedLoader();
+        if (cached == null || cached == fallback || !cached.isReady()) {
+            return false;
+        }
+        prependLoader(cached);
+        hasLoaded = true;
+        return true;
+    }
+
+    /** The loaded loader of the highest priority, then of the highest weight. */
+    public AdLoader pickBestLoader(List<AdLoader> loaders) {
+        AdLoader best = null;
+        for (AdLoader loader : loaders) {
+            if (loader.isLoaded() && (best == null || loader.getPriority() > best.getPriority()
+                    || loader.getPriority() == best.getPriority() && loader.getWeight() > best.getWeight())) {
+                best = loader;
+            }
+        }
+        return best;
     }
 }

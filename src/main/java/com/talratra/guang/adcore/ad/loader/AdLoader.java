@@ -13,6 +13,7 @@ import unnamed.AdLoadManager3;
 import unnamed.AdPositionSettings;
 import unnamed.AdRequest2;
 import unnamed.AdState2;
+import unnamed.AdWaterfallLayer;
 import unnamed.AppLogger;
 import unnamed.LoadedAdInfo;
 
@@ -444,5 +445,68 @@ public abstract class AdLoader {
 
     public double getBidEcpm() {
         return biddingPrice > 0 ? biddingPrice : ecpm;
+    }
+
+    // members used by AdWaterfallManager
+    /** Its bid fell below the position's floor price, so it does not compete. */
+    public boolean isPriceRejected;
+    /** Its result was taken in by its layer. */
+    public boolean handled;
+    /** Chosen as its layer's ad. */
+    public boolean selected;
+    /** The waterfall layer that holds this loader, and the loader it bid against. */
+    public AdWaterfallLayer ownerLayer;
+    public AdLoader competitor;
+
+    /** Its load has ended, with an ad or without. */
+    public boolean isFinished() {
+        return loaded || failed;
+    }
+
+    public void setHandled(boolean handled) {
+        this.handled = handled;
+    }
+
+    public void markSelected() {
+        selected = true;
+    }
+
+    public AdWaterfallLayer getOwnerLayer() {
+        return ownerLayer;
+    }
+
+    public void bindManager(AdWaterfallLayer ownerLayer) {
+        this.ownerLayer = ownerLayer;
+    }
+
+    public void setCompetitor(AdLoader competitor) {
+        this.competitor = competitor;
+    }
+
+    /** Tells this loader the bidding's winner: itself (it won against its competitor) or another. */
+    public void sendBidResult(AdLoader winner) {
+        if (winner == this) {
+            onBidWon(competitor);
+        } else {
+            onBidLost(winner);
+        }
+    }
+
+    // members used by AdLoaderManager3 and AdLoaderManager2
+    /** A state mark a pool's sweep gives the loader (8: its material is stored, AdLoaderManager2). */
+    public int loadState;
+
+    public void setLoadState(int loadState) {
+        this.loadState = loadState;
+    }
+
+    /** The first loader from this one along the chain whose ad is ready and not taken yet. */
+    public AdLoader nextUnused() {
+        for (AdLoader loader = this; loader != null; loader = loader.nextLoader) {
+            if (loader.isReady() && !loader.used) {
+                return loader;
+            }
+        }
+        return null;
     }
 }
