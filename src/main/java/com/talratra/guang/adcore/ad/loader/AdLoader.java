@@ -491,4 +491,22 @@ public abstract class AdLoader {
             onBidLost(winner);
         }
     }
+
+    // members used by AdLoaderManager3 and AdLoaderManager2
+    /** A state mark a pool's sweep gives the loader (8: its material is stored, AdLoaderManager2). */
+    public int loadState;
+
+    public void setLoadState(int loadState) {
+        this.loadState = loadState;
+    }
+
+    /** The first loader from this one along the chain whose ad is ready and not taken yet. */
+    public AdLoader nextUnused() {
+        for (AdLoader loader = this; loader != null; loader = loader.nextLoader) {
+            if (loader.isReady() && !loader.used) {
+                return loader;
+            }
+        }
+        return null;
+    }
 }
