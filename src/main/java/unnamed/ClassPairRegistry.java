@@ -9,6 +9,7 @@ public class ClassPairRegistry {
         registerPair(ApiCallbacks.class, ApiCallbacksImpl.class);
         registerPair(UserService.class, UserServiceImpl.class);
         registerPair(OrderService.class, com.talratra.guang.pack.WxOrderService.class);
+        registerPair(AuthService.class, AlipayHandler.class);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412822317L) {
             System.out.println((endTime - startTime) + "ms)");
