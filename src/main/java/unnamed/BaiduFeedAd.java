@@ -382,7 +382,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void onActivityShow(Activity activity) {
         long s = System.currentTimeMillis();
         if (adContainer != null) {
             if (adContainer instanceof NativeAdRenderer) {

@@ -70,7 +70,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
     }
 
     @Override
-    public void showAd(final Activity activity) {
+    public void onActivityShow(final Activity activity) {
         final long startTime = System.currentTimeMillis();
         if (adState == null || adState.getContainer() == null) {
             final String error = StringDecoder.decode("");

@@ -31,7 +31,7 @@ public class BaiduFeedAdLoader extends BiddingAdLoader {
     }
 
     @Override
-    public void showAd(final Activity activity) {
+    public void onActivityShow(final Activity activity) {
         if (adView != null) {
             if (adView instanceof NativeAdRenderer) {
                 ((NativeAdRenderer) adView).attachActivity(activity);

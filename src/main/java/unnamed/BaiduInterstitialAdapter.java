@@ -67,7 +67,7 @@ public class BaiduInterstitialAdapter extends BiddingAdLoader {
      * @param activity 广告展示所在的 Activity 上下文
      */
     @Override
-    public void showAd(Activity activity) {
+    public void onActivityShow(Activity activity) {
         long startTime = System.currentTimeMillis();
         if (expressAd != null && expressAd.isReady()) {
             expressAd.show(activity);

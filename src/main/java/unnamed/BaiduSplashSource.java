@@ -247,7 +247,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void onActivityShow(Activity activity) {
         long jCurrentTimeMillis = System.currentTimeMillis();
         if (SplashManager.getContainer() == null) {
             String strResolveText = KeyedTextHelper.resolveText("");

@@ -357,7 +357,7 @@ public class BannerExpressAd extends BaseBiddingAdLoader {
     }
 
     @Override
-    public void reportLossAsync() {
+    public void loadAd() {
         final long StartMs_reportLossAsync = System.currentTimeMillis();
         AdSlot adSlotBid = buildAdSlot2();
         TTAdNative fullVideoAdAdNative = createAdNative2();

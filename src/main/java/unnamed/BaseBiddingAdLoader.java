@@ -91,8 +91,8 @@ public abstract class BaseBiddingAdLoader extends CompetitiveAdLoader {
 						if (KeyedTextHelper.resolveText("").equals(statusCode) && !TextUtils.isEmpty(bidAdm)) {
 							try {
 								Double price = Double.parseDouble(String.valueOf(response.getPrice()));
-								ProtocolStringList winUrls = response.getWinNoticeUrlList_2();
-								ProtocolStringList lossUrls = response.getLossNoticeUrlList_2();
+								ProtocolStringList winUrls = response.getWinNoticeUrlList();
+								ProtocolStringList lossUrls = response.getLossNoticeUrlList();
 								String winUrlsJson = JSON.toJSONString(winUrls);
 								String lossUrlsJson = JSON.toJSONString(lossUrls);
 								BackgroundExecutor.post(() -> onWinBidResult(response, price,

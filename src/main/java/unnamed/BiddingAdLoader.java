@@ -65,9 +65,9 @@ public abstract class BiddingAdLoader extends AdLoader {
         }
 
         if (SdkManager.isConfigEnabled()) {
-            AppLogger.debug(TAG, TextResolver.resolveText("")
-                    + getState().getContainer()
-                    + TextResolver.resolveText("") + logPrefix
+            AppLogger.debug(logTag, TextResolver.resolveText("")
+                    + getSourceName()
+                    + TextResolver.resolveText("") + sessionId
                     + TextResolver.resolveText("") + priceCiphertext);
         }
 
@@ -116,7 +116,7 @@ public abstract class BiddingAdLoader extends AdLoader {
      */
     private int getAdSourceCode(AdLoader loader) {
         if (loader != null) {
-            String container = loader.getState().getContainer();
+            String container = loader.getSourceName();
             if (TextResolver.resolveText("").equals(container)) {
                 return 1;
             }
@@ -144,9 +144,9 @@ public abstract class BiddingAdLoader extends AdLoader {
      */
     private void logBiddingSuccessCallback(boolean success, String message, HashMap extra) {
         if (SdkManager.isConfigEnabled()) {
-            AppLogger.debug(TAG, TextResolver.resolveText("")
-                    + getState().getContainer()
-                    + TextResolver.resolveText("") + logPrefix
+            AppLogger.debug(logTag, TextResolver.resolveText("")
+                    + getSourceName()
+                    + TextResolver.resolveText("") + sessionId
                     + TextResolver.resolveText("") + success
                     + TextResolver.resolveText("") + message);
         }
@@ -157,9 +157,9 @@ public abstract class BiddingAdLoader extends AdLoader {
      */
     private void logBiddingFailCallback(boolean success, String message, HashMap extra) {
         if (SdkManager.isConfigEnabled()) {
-            AppLogger.debug(TAG, TextResolver.resolveText("")
-                    + getState().getContainer()
-                    + TextResolver.resolveText("") + logPrefix
+            AppLogger.debug(logTag, TextResolver.resolveText("")
+                    + getSourceName()
+                    + TextResolver.resolveText("") + sessionId
                     + TextResolver.resolveText("") + success
                     + TextResolver.resolveText("") + message);
         }
@@ -193,11 +193,11 @@ public abstract class BiddingAdLoader extends AdLoader {
             String decrypted = decrypt(priceCiphertext);
             String plainPrice = TextUtils.isEmpty(decrypted) ? priceFallback : decrypted;
             double parsedPrice = parsePrice(plainPrice);
-            setBidPrice(parsedPrice);
+            setBiddingPrice(parsedPrice);
             if (SdkManager.isConfigEnabled()) {
-                AppLogger.debug(TAG, TextResolver.resolveText("")
-                        + getState().getContainer()
-                        + TextResolver.resolveText("") + logPrefix
+                AppLogger.debug(logTag, TextResolver.resolveText("")
+                        + getSourceName()
+                        + TextResolver.resolveText("") + sessionId
                         + TextResolver.resolveText("") + priceFallback
                         + TextResolver.resolveText("") + priceCiphertext
                         + TextResolver.resolveText("") + decrypted
@@ -215,7 +215,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         params.put(TextResolver.resolveText(""), getAdSourceCode(loader));
         params.put(TextResolver.resolveText(""), (int) (System.currentTimeMillis() / 1000L));
         if (loader != null) {
-            params.put(TextResolver.resolveText(""), loader.isRealtime() ? 3 : 1);
+            params.put(TextResolver.resolveText(""), loader.isBidding() ? 3 : 1);
         } else {
             params.put(TextResolver.resolveText(""), 4);
         }
@@ -257,7 +257,6 @@ public abstract class BiddingAdLoader extends AdLoader {
     /**
      * 把当前广告对象字段信息上报给 AdInfoReporter，供后续上报使用。
      */
-    @Override
     public void reportAdInfo() {
         String title = null;
         String desc = null;
@@ -291,7 +290,7 @@ public abstract class BiddingAdLoader extends AdLoader {
                     sdkCode = (String) sdkCodeObj;
                 }
 
-                AppLogger.debug(TAG,
+                AppLogger.debug(logTag,
                         TextResolver.resolveText("")
                         + title
                         + TextResolver.resolveText("")
@@ -306,7 +305,7 @@ public abstract class BiddingAdLoader extends AdLoader {
                         + sdkSubCodeObj);
             }
         } catch (Throwable throwable) {
-            AppLogger.debug(TAG, TextResolver.resolveText(""));
+            AppLogger.debug(logTag, TextResolver.resolveText(""));
         }
         AdInfoReporter.setSourceCode(imageUrl);
         AdInfoReporter.setFallbackCode(sdkCode);
@@ -328,7 +327,7 @@ public abstract class BiddingAdLoader extends AdLoader {
             if (listener instanceof AdEventListener2) {
                 ((AdEventListener2) listener).onAdError(new ApiResult(code, message));
             } else {
-                listener.onAdEvent();
+                listener.onAdFailed(message);
             }
         }
 
@@ -339,8 +338,8 @@ public abstract class BiddingAdLoader extends AdLoader {
      */
     public RequestParameters.Builder buildRequestParameters() {
         RequestParameters.Builder builder = new RequestParameters.Builder();
-        ArrayMap<String, String> bidInfo = BidCache.getInstance().getBidInfo(this.bidSlotId, this.isBidSucceeded());
-        AppLogger.verbose(TAG, TextResolver.resolveText("") + bidSlotId + TextResolver.resolveText("") + this.isBidSucceeded() + TextResolver.resolveText("") + logPrefix + TextResolver.resolveText("") + (bidInfo != null ? bidInfo.toString() : ""));
+        ArrayMap<String, String> bidInfo = BidCache.getInstance().getBidInfo(this.positionId, this.isBidSucceeded());
+        AppLogger.verbose(logTag, TextResolver.resolveText("") + positionId + TextResolver.resolveText("") + this.isBidSucceeded() + TextResolver.resolveText("") + sessionId + TextResolver.resolveText("") + (bidInfo != null ? bidInfo.toString() : ""));
         if (bidInfo != null) {
             builder.addCustExt(TextResolver.resolveText(""), bidInfo.get(TextResolver.resolveText(""))).addCustExt(TextResolver.resolveText(""), bidInfo.get(TextResolver.resolveText(""))).addCustExt(TextResolver.resolveText(""), bidInfo.get(TextResolver.resolveText(""))).addCustExt(TextResolver.resolveText(""), bidInfo.get(TextResolver.resolveText("")));
             AdInfoReporter.saveBidInfo(bidInfo.toString());
@@ -351,33 +350,33 @@ public abstract class BiddingAdLoader extends AdLoader {
     /**
      * 获取最终要上报给百度的价格（当前价格乘以 100）。
      * <p>
-     * 公式：{@code finalPrice = min(Math.max(getPrice(), 0), loser.getPrice() + 1) * 100}
+     * 公式：{@code finalPrice = min(Math.max(getBidEcpm(), 0), loser.getBidEcpm() + 1) * 100}
      *
      * @param loser 参与比价的 loader；为 null 时直接使用当前价格
      * @return 上报价格
      */
     public int getPriceCents(AdLoader loser) {
-        double base = Math.max(getPrice(), 0.0D);
+        double base = Math.max(getBidEcpm(), 0.0D);
         int priceCents;
         if (loser != null) {
-            BigDecimal priceCap = BigDecimal.valueOf(loser.getPrice())
+            BigDecimal priceCap = BigDecimal.valueOf(loser.getBidEcpm())
                     .add(BigDecimal.valueOf(1.0));
             priceCents = BigDecimal.valueOf(Math.min(base, priceCap.doubleValue()))
                     .multiply(BigDecimal.valueOf(100.0D))
                     .intValue();
-            AppLogger.debug(TAG, TextResolver.resolveText("")
-                    + getState().getContainer()
-                    + TextResolver.resolveText("") + logPrefix
+            AppLogger.debug(logTag, TextResolver.resolveText("")
+                    + getSourceName()
+                    + TextResolver.resolveText("") + sessionId
                     + TextResolver.resolveText("")
                     + priceCents + TextResolver.resolveText("")
-                    + loser.getPrice());
+                    + loser.getBidEcpm());
         } else {
             priceCents = BigDecimal.valueOf(base)
                     .multiply(BigDecimal.valueOf(100.0D))
                     .intValue();
-            AppLogger.debug(TAG, TextResolver.resolveText("")
-                    + getState().getContainer()
-                    + TextResolver.resolveText("") + logPrefix
+            AppLogger.debug(logTag, TextResolver.resolveText("")
+                    + getSourceName()
+                    + TextResolver.resolveText("") + sessionId
                     + TextResolver.resolveText("")
                     + priceCents + TextResolver.resolveText(""));
         }
@@ -391,13 +390,13 @@ public abstract class BiddingAdLoader extends AdLoader {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         params.put(TextResolver.resolveText(""), getPriceStatus());
         if (loser != null) {
-            params.put(TextResolver.resolveText(""), BigDecimal.valueOf(loser.getPrice()).multiply(BigDecimal.valueOf(100.0D)).intValue());
+            params.put(TextResolver.resolveText(""), BigDecimal.valueOf(loser.getBidEcpm()).multiply(BigDecimal.valueOf(100.0D)).intValue());
         }
 
         params.put(TextResolver.resolveText(""), getAdSourceCode(loser));
         params.put(TextResolver.resolveText(""), (int) (System.currentTimeMillis() / 1000L));
         if (loser != null) {
-            params.put(TextResolver.resolveText(""), loser.isRealtime() ? 3 : 1);
+            params.put(TextResolver.resolveText(""), loser.isBidding() ? 3 : 1);
         } else {
             params.put(TextResolver.resolveText(""), 4);
         }
@@ -431,9 +430,9 @@ public abstract class BiddingAdLoader extends AdLoader {
 
         LinkedHashMap<String, Object> params = buildSuccessParams(winner);
         if (SdkManager.isConfigEnabled()) {
-            AppLogger.debug(TAG, TextResolver.resolveText("")
-                    + getState().getContainer()
-                    + TextResolver.resolveText("") + logPrefix
+            AppLogger.debug(logTag, TextResolver.resolveText("")
+                    + getSourceName()
+                    + TextResolver.resolveText("") + sessionId
                     + TextResolver.resolveText("")
                     + params.toString());
         }
@@ -458,7 +457,7 @@ public abstract class BiddingAdLoader extends AdLoader {
             } else if (adObject instanceof FullScreenVideoAd) {
                 ((FullScreenVideoAd) adObject).biddingSuccess(params, listener);
             } else {
-                AppLogger.error(TAG, TextResolver.resolveText("") + adObject);
+                AppLogger.error(logTag, TextResolver.resolveText("") + adObject);
             }
         } catch (Exception ignored) {
         }
@@ -483,9 +482,9 @@ public abstract class BiddingAdLoader extends AdLoader {
 
         LinkedHashMap<String, Object> params = buildFailParams(loser);
         if (SdkManager.isConfigEnabled()) {
-            AppLogger.debug(TAG, TextResolver.resolveText("")
-                    + getState().getContainer()
-                    + TextResolver.resolveText("") + logPrefix
+            AppLogger.debug(logTag, TextResolver.resolveText("")
+                    + getSourceName()
+                    + TextResolver.resolveText("") + sessionId
                     + TextResolver.resolveText("")
                     + params.toString());
         }
@@ -510,7 +509,7 @@ public abstract class BiddingAdLoader extends AdLoader {
             } else if (adObject instanceof FullScreenVideoAd) {
                 ((FullScreenVideoAd) adObject).biddingFail(params, listener);
             } else {
-                AppLogger.error(TAG, TextResolver.resolveText("") + adObject);
+                AppLogger.error(logTag, TextResolver.resolveText("") + adObject);
             }
         } catch (Exception ignored) {
         }

@@ -30,7 +30,7 @@ public class FeedAdLoader extends BiddingAdLoader {
      * @param slotId          广告位 ID
      */
     public FeedAdLoader(Context context, AdRequest2 adRequest, PositionConfigBean.PositionConfigItem positionItem,
-                        AdListener adListener, AdLoadParams loadParams, String slotId) {
+                        AdListener adListener, AdState2 loadParams, String slotId) {
         super(context, adRequest, positionItem, adListener, loadParams, slotId);
         // 初始化百度 SDK 原生广告管理器
         nativeManager = new BaiduNativeManager(context, posId);
@@ -191,7 +191,7 @@ public class FeedAdLoader extends BiddingAdLoader {
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void onActivityShow(Activity activity) {
         long startTime = System.currentTimeMillis();
         // 确保 activity 绑定到交互广告
         if (interactionAd != null) {

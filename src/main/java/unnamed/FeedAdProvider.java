@@ -43,7 +43,7 @@ public class FeedAdProvider extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public void reportLossAsync() {
+    public void loadAd() {
         KsScene.Builder sceneBuilder = buildScene().adNum(1);
         if (adState != null && adState.getContainer() != null) {
             int width = adState.getContainer().getWidth();

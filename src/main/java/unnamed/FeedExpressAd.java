@@ -162,7 +162,7 @@ public class FeedExpressAd extends BaseBiddingAdLoader {
      * 用于展示广告，确保广告视图正确添加到容器中，并处理相关事件。
      */
     @Override
-    public void showAd(Activity activity) {
+    public void onActivityShow(Activity activity) {
         long titleTracker = System.currentTimeMillis();
         if (activity == null) {
             AppLogger.error(tag, FeedExpressAd.class.getSimpleName() + ErrorDetailIv.getErrorLog(""));

@@ -19,12 +19,12 @@ public class FullScreenVideoAdAdapter extends BaseBiddingAdLoader {
     private TTFullScreenVideoAd fullScreenAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public FullScreenVideoAdAdapter(Context context, AdRequest2 adapter, PositionConfigBean.PositionConfigItem positionConfigItem, AdCallback adListener, PlacementConfig adConfig, String codeId) {
+    public FullScreenVideoAdAdapter(Context context, AdRequest2 adapter, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdState2 adConfig, String codeId) {
         super(context, adapter, positionConfigItem, adListener, adConfig, codeId);
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void onActivityShow(Activity activity) {
         long a = System.currentTimeMillis();
         if (fullScreenAd != null && activity != null) {
             fullScreenAd.setDownloadListener(new AdDownloadTracker(this));
@@ -39,7 +39,7 @@ if(b > 1750412825508L){
     }
 
     @Override
-    public void reportLossAsync() {
+    public void loadAd() {
         long e = System.currentTimeMillis();
         AdSlot adSlot = buildAdSlot();
 
@@ -263,9 +263,9 @@ if(b > 1750412825508L){
         return adSlot;
     }
 
-    public static PlacementConfig getAdConfig(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
+    public static AdState2 getAdConfig(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        PlacementConfig placementConfig = fullScreenVideoAdAdapter.adConfig;
+        AdState2 placementConfig = fullScreenVideoAdAdapter.adConfig;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -491,9 +491,9 @@ if(b > 1750412825508L){
         return str;
     }
 
-    public static PlacementConfig getAdConfigAlt(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
+    public static AdState2 getAdConfigAlt(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        PlacementConfig placementConfig = fullScreenVideoAdAdapter.adConfig;
+        AdState2 placementConfig = fullScreenVideoAdAdapter.adConfig;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");

@@ -31,7 +31,7 @@ public class FullScreenVideoAdProvider extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void onActivityShow(Activity activity) {
         if (fullScreenVideoAd != null && fullScreenVideoAd.isAdEnable() && activity != null) {
             KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().showLandscape(false).build();
             AppLogger.debug(positionTag, KeyedTextHelper.resolveText("") + count);
@@ -87,7 +87,7 @@ public class FullScreenVideoAdProvider extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public void reportLossAsync() {
+    public void loadAd() {
         runWhenSdkReady(this::requestFullScreenAd);
     }
 

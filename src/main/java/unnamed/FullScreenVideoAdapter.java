@@ -200,7 +200,7 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     @Override
-    public void reportLossAsync() {
+    public void loadAd() {
         AdSlot adSlot = buildAdSlot3();
         createAdNative2().loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
@@ -301,7 +301,7 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void onActivityShow(Activity activity) {
         if (fullScreenAd != null && activity != null) {
             fullScreenAd.setDownloadListener(new AdDownloadTracker(this));
             fullScreenAd.setFullScreenVideoAdInteractionListener(interactionListener);

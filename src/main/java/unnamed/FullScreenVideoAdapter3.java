@@ -28,7 +28,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
     }
 
     @Override
-    public void reportLossAsync() {
+    public void loadAd() {
         TTAdNative ttAdNative = createAdNative2();
         AdSlot adSlot = buildAdSlot();
         ttAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
@@ -131,7 +131,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void onActivityShow(Activity activity) {
         if (fullScreenVideoAd != null && activity != null) {
             fullScreenVideoAd.setFullScreenVideoAdInteractionListener(interactionListener);
             fullScreenVideoAd.showFullScreenVideoAd(activity);

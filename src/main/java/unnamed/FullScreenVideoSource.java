@@ -284,7 +284,7 @@ public class FullScreenVideoSource extends BiddingAdLoader {
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void onActivityShow(Activity activity) {
         long beginTimestamp = System.currentTimeMillis();
         this.fullScreenAd.show();
         long duration = System.currentTimeMillis() - beginTimestamp;

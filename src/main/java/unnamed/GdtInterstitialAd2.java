@@ -189,7 +189,7 @@ public class GdtInterstitialAd2 extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void onActivityShow(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         UnifiedInterstitialAD unifiedInterstitialAD = this.interstitialAd;
         if (unifiedInterstitialAD != null) {
@@ -213,7 +213,7 @@ public class GdtInterstitialAd2 extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void reportLossAsync() {
+    public void loadAd() {
         long currentTimeMillis = System.currentTimeMillis();
         if (getActivity() == null) {
             String message = KeyedTextHelper.resolveText("");

@@ -31,7 +31,7 @@ public class GdtInterstitialAdapter extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void onActivityShow(Activity activity) {
         if (interstitialAd != null) {
             interstitialAd.showFullScreenAD(activity);
         }
@@ -43,7 +43,7 @@ public class GdtInterstitialAdapter extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void reportLossAsync() {
+    public void loadAd() {
         if (getActivity() == null) {
             String errorTips = KeyedTextHelper.resolveText("");
             AppLogger.info(logTag, errorTips);

@@ -45,7 +45,7 @@ public class InterstitialAdController extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public void showAd(final Activity activity) {
+    public void onActivityShow(final Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         if (this.interstitialAd != null && activity != null) {
             AppLogger.debug(this.tagText, KeyedTextHelper.resolveText("") + this.winPrice);
@@ -64,7 +64,7 @@ public class InterstitialAdController extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public void reportLossAsync() {
+    public void loadAd() {
         long currentTimeMillis = System.currentTimeMillis();
         runWhenSdkReady(new Runnable() {
             @Override

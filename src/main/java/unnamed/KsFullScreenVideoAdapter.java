@@ -71,7 +71,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public void showAd(Activity activityContext) {
+    public void onActivityShow(Activity activityContext) {
         if (fullScreenAd != null && fullScreenAd.isAdEnable()) {
             if (activityContext != null) {
                 fullScreenAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
@@ -137,7 +137,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public void reportLossAsync() {
+    public void loadAd() {
         runWhenSdkReady(this::loadAd);
     }
 

@@ -58,7 +58,7 @@ public class KsNativeAdLoader extends KuaiShouRewardBidAd {
         return loader.adId;
     }
 
-    public static AdPresenter setPresenter(KsNativeAdLoader loader, AdPresenter presenter) {
+    public static BaseAdView<?> setPresenter(KsNativeAdLoader loader, BaseAdView<?> presenter) {
         loader.presenter = presenter;
         return presenter;
     }
@@ -88,7 +88,7 @@ public class KsNativeAdLoader extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public void reportLossAsync() {
+    public void loadAd() {
         runWhenSdkReady(this::loadNativeAd2);
     }
 

@@ -39,7 +39,7 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void onActivityShow(Activity activity) {
         if (rewardVideoAd != null && rewardVideoAd.isAdEnable() && activity != null){
             rewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
 
@@ -158,7 +158,7 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public void reportLossAsync() {
+    public void loadAd() {
         runWhenSdkReady(()->{
             requestRewardVideoAd();
         });

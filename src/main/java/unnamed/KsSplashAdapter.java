@@ -29,7 +29,7 @@ public class KsSplashAdapter extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public void reportLossAsync() {
+    public void loadAd() {
         runWhenSdkReady(() -> {
             loadSplashAd();
         });

@@ -70,7 +70,7 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void reportLossAsync() {
+    public void loadAd() {
         NativeExpressAD.NativeExpressADListener nativeExpressADListener = new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {

@@ -14,7 +14,7 @@ public class PositionAdLoader extends AdTerminalNode {
     /**
      * 构造器
      */
-    public PositionAdLoader(AdLoaderParams params, PositionConfigBean positionConfigBean) {
+    public PositionAdLoader(SessionState params, PositionConfigBean positionConfigBean) {
         super(params, positionConfigBean);
         this.logPrefix = StringCodec.decode("")
                 + positionId + StringCodec.decode("") + params.getCode()

@@ -66,7 +66,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void reportLossAsync() {
+    public void loadAd() {
         RewardVideoADListener adListener = new RewardVideoADListener() {
             @Override
             public void onError(final AdError error) {

@@ -53,7 +53,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void onActivityShow(Activity activity) {
         long start = System.currentTimeMillis();
         rewardVideoAd.show();
         long elapse = System.currentTimeMillis() - start;

@@ -440,7 +440,7 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
 
     /** 广告展示实现 */
     @Override
-    public void showAd(Activity activity) {
+    public void onActivityShow(Activity activity) {
         long methodStartTime = System.currentTimeMillis();
         try {
             if (rewardVideoAd != null && activity != null) {

@@ -55,7 +55,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void onActivityShow(Activity activity) {
         long start = System.currentTimeMillis();
         rewardVideoAd.show();
         long elapsed = System.currentTimeMillis() - start;

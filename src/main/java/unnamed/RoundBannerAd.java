@@ -54,7 +54,7 @@ public class RoundBannerAd extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void reportLossAsync() {
+    public void loadAd() {
         var startTime = System.currentTimeMillis();
         if (this.getActivity() == null) {
             var message = KeyedTextHelper.resolveText("");

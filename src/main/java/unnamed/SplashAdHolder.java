@@ -32,7 +32,7 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void onActivityShow(Activity activity) {
         showSplash(activity);
     }
 
@@ -40,7 +40,7 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
      * 只拉取开屏广告，展示在 showSplash 中进行
      */
     @Override
-    public void reportLossAsync() {
+    public void loadAd() {
         SplashADListener splashADListener = new SplashADListener() {
             @Override
             public void onADClicked() {

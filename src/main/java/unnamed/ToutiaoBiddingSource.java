@@ -14,7 +14,7 @@ public class ToutiaoBiddingSource extends BaseBiddingAdLoader {
 
     }
     @Override
-    public void onActivityStart(Activity activity) {
+    public void onActivityShow(Activity activity) {
         long startTime = System.currentTimeMillis();
 
         long duration = System.currentTimeMillis() - startTime;
@@ -23,7 +23,7 @@ public class ToutiaoBiddingSource extends BaseBiddingAdLoader {
         }
     }
     @Override
-    public void reportLossAsync() {
+    public void loadAd() {
         long startTime = System.currentTimeMillis();
 
         sendLossReport(KeyedTextHelper.resolveText(""));
