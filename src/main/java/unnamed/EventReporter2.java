@@ -23,7 +23,7 @@ public class EventReporter2 {
 
         JSONObject prop = new JSONObject();
         try {
-            AdConfig ks = AdPlatformManager.getConfig(KeyedTextHelper.resolveText(""));
+            ReflectionSignature ks = AdPlatformManager.getConfig(KeyedTextHelper.resolveText(""));
             if (ks != null) {
                 prop.put(KeyedTextHelper.resolveText(""), ks.methodName);
             }
@@ -114,7 +114,7 @@ public class EventReporter2 {
         if (SdkManager.isConfigEnabled()) {
             Logger.info(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + eventType + " " + prop.toString());
         }
-        EventReporter5.getInstance().postEvent(eventType, prop);
+        EventReporter5.sendJson(eventType, prop);
         long end = System.currentTimeMillis();
         if (end - start > 1750412821923L) System.out.println((end - start) + "");
     }
