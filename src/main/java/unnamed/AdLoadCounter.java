@@ -179,7 +179,7 @@ public class AdLoadCounter
             count += 1;
             typeCounts.put(typeKey, count);
 
-            if (!KeyedTextHelper.resolveText("").equals(loader.getAdRequest().getSourceId()))
+            if (!KeyedTextHelper.resolveText("").equals(loader.getAdSource().getSourceId()))
             {
                 int excludeCount = 0;
                 if (!typeExcludeCounts.isEmpty() && typeExcludeCounts.containsKey(typeKey))
@@ -213,7 +213,7 @@ public class AdLoadCounter
             AppLogger.info(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + typeKey + KeyedTextHelper.resolveText("") + total);
 
             AdConfigCache.saveTypeShowCount(store);
-            AdRequest2 request = loader.getAdRequest();
+            AdRequest2 request = loader.getAdSource();
             if (request != null)
             {
                 ConcurrentHashMap<String, Integer> stringCounts;
