@@ -17,32 +17,25 @@ import java.util.List;
  * The registration step of ARouter's Gradle plugin (arouter-register), for this Maven build: ARouter
  * otherwise finds its generated route classes by scanning the app's dex files, and there are none when
  * the app runs from class files. Run after compiling with the classes folder (which also holds
- * arouter-api's classes, unzipped from its AAR) as argument: every class of package
- * com.alibaba.android.arouter.routes that implements IRouteRoot, IProviderGroup or IInterceptorGroup
- * gets a call register("its name") in LogisticsCenter.loadRouterMap(), before its return.
+ * arouter-api's classes, unzipped from its AAR) as argument: every root, providers and interceptors
+ * class of package com.alibaba.android.arouter.routes (picked by name, as ARouter's own scan picks
+ * them) gets a call register("its name") in LogisticsCenter.loadRouterMap(), before its return.
  */
 public final class ArouterRegister {
     private static final String ROUTES = "com/alibaba/android/arouter/routes";
     private static final String CENTER = "com/alibaba/android/arouter/core/LogisticsCenter";
-    private static final List<String> TEMPLATES = Arrays.asList(
-            "com/alibaba/android/arouter/facade/template/IRouteRoot",
-            "com/alibaba/android/arouter/facade/template/IProviderGroup",
-            "com/alibaba/android/arouter/facade/template/IInterceptorGroup");
+    private static final List<String> PREFIXES = Arrays.asList("ARouter$$Root$$", "ARouter$$Providers$$", "ARouter$$Interceptors$$");
 
     public static void main(String[] args) throws IOException {
         File classes = new File(args[0]);
         File center = new File(classes, CENTER + ".class");
-        File[] files = new File(classes, ROUTES).listFiles((dir, name) -> name.endsWith(".class"));
+        String[] files = new File(classes, ROUTES).list((dir, name) -> name.endsWith(".class"));
         final List<String> names = new ArrayList<>();
         if (files != null) {
             Arrays.sort(files);
-            for (File file : files) {
-                ClassReader reader = new ClassReader(Files.readAllBytes(file.toPath()));
-                for (String type : reader.getInterfaces()) {
-                    if (TEMPLATES.contains(type)) {
-                        names.add(reader.getClassName().replace('/', '.'));
-                        break;
-                    }
+            for (String file : files) {
+                for (String prefix : PREFIXES) {
+                    if (file.startsWith(prefix)) names.add(ROUTES.replace('/', '.') + "." + file.substring(0, file.length() - 6));
                 }
             }
         }
