@@ -283,4 +283,23 @@ public class AdLoadManager3 {
     public void finishLoad(String sourceTag) {
         appendDetail(sourceTag);
     }
+
+    // members used by AdLoaderManager3 and AdLoaderManager2
+    /** The first layer of this load's waterfall; the layers go on by their next layer. */
+    public AdWaterfallLayer firstLayer;
+    /** The load's flags (1024: it is not to be restarted by a pool's sweep, AdLoaderManager2). */
+    public int flags;
+
+    public AdWaterfallLayer getFirstLayer() {
+        return firstLayer;
+    }
+
+    public boolean hasFlag1024() {
+        return (flags & 1024) != 0;
+    }
+
+    /** The position's ad state. */
+    public AdState2 getAdListener() {
+        return state;
+    }
 }

@@ -851,7 +851,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
 
     private void appendLog(AdLoaderManager3 callingManager) {
         long startTime = System.currentTimeMillis();
-        StringBuilder sb = null;
+        StringBuffer sb = null;
         if (callingManager != null) {
             sb = callingManager.traceLog;
         }
