@@ -29,14 +29,14 @@ public class AdBidController implements Scheduler, AdLoadListener2 {
     public AdBidController(AdWaterfallManager session) {
         this.session = session;
         this.logTag = session.logTag;
-        this.bidRequest = session.bidRequest;
+        this.bidRequest = session.adSource;
         this.requesting = new AtomicBoolean(false);
         this.timeoutFired = false;
         this.timeoutRunnable = this::handleTimeout;
     }
 
     private void handleTimeout() {
-        onLoadFailed(500, TextDecoder.resolveText(""));
+        onError(500, TextDecoder.resolveText(""));
         timeoutFired = true;
     }
 
@@ -64,9 +64,9 @@ public class AdBidController implements Scheduler, AdLoadListener2 {
         double bestPrice = 0f;
 
         while (node != null) {
-            if (node.isLoadSucceeded() || node.isLoadCompleted()) {
+            if (node.isLoaded() || node.isFinished()) {
                 final String adKey = node.getSource().getSourceType();
-                double price = (node.isBiddingType() || node.hasBidResult)
+                double price = (node.isBidding() || node.isServerBidding())
                         ? node.getEcpm() : -1;
 
                 if (!priceMap.containsKey(adKey)) {
@@ -84,7 +84,7 @@ public class AdBidController implements Scheduler, AdLoadListener2 {
             }
             node = node.getNextLoader();
         }
-        reportBestPrice(bestPrice, bestKey, session.adKey);
+        reportBestPrice(bestPrice, bestKey, session.sessionState.getDescription());
         return priceMap;
     }
 
@@ -100,19 +100,19 @@ public class AdBidController implements Scheduler, AdLoadListener2 {
     }
 
     @Override
-    public void onLoadFailed(int code, String message) {
+    public void onError(int code, String message) {
         AppLogger.debug(logTag, logPrefix + TextDecoder.resolveText("") + code + TextDecoder.resolveText("") + message);
         session.loadHandler.removeCallbacks(timeoutRunnable);
 
-        if (timeoutFired || bidRequest == null || bidRequest.isClosed()) {
+        if (timeoutFired || bidRequest == null || bidRequest.isDestroyed()) {
             return;
         }
 
         long createTime = SystemClock.uptimeMillis();
         AdPositionSettings settings = new AdPositionSettings();
         settings.setCachedIndex(bidRequest.hashCode());
-        settings.setAdKey(session.adKey);
-        settings.setTag(bidRequest.getTag());
+        settings.setPositionId(session.sessionState.getDescription());
+        settings.setTag(bidRequest.getPlacementId());
         settings.setDeadlineMillis(startTime);
         settings.setCreatedMillis(createTime);
         settings.setExtra(TextDecoder.resolveText(""));
@@ -122,7 +122,7 @@ public class AdBidController implements Scheduler, AdLoadListener2 {
         settings.setFlagsBinary(bidRequest.getFlagsBinary());
         settings.setTypeCode(4);
 
-        EventReporter5.reportDetailedEvent(settings);
+        EventReporter5.reportSerializedObject(settings);
         start();
     }
 
@@ -154,7 +154,7 @@ public class AdBidController implements Scheduler, AdLoadListener2 {
             }
             session.hasLoaded = false;
             markFinished();
-            if (session.showNextFirst) {
+            if (session.isWaterfallMode) {
                 session.scheduleShowNext();
             } else {
                 session.scheduleBidding();
@@ -163,7 +163,7 @@ public class AdBidController implements Scheduler, AdLoadListener2 {
     }
 
     @Override
-    public void onConfigLoaded(final PositionConfigBean configBean) {
+    public void onSuccess(final PositionConfigBean configBean) {
         AppLogger.debug(logTag, logPrefix + TextDecoder.resolveText(""));
         session.loadHandler.removeCallbacks(timeoutRunnable);
 
@@ -179,7 +179,7 @@ public class AdBidController implements Scheduler, AdLoadListener2 {
         if (hasAdConfig) {
             if (!(session.parentManager instanceof AdTerminalNode)) {
                 AppLogger.debug(logTag, logPrefix + TextDecoder.resolveText(""));
-                onLoadFailed(-500, TextDecoder.resolveText(""));
+                onError(-500, TextDecoder.resolveText(""));
             } else {
                 AppLogger.debug(logTag, logPrefix + TextDecoder.resolveText(""));
                 adLoaded = true;
@@ -191,7 +191,7 @@ public class AdBidController implements Scheduler, AdLoadListener2 {
             }
         } else {
             AppLogger.debug(logTag, logPrefix + TextDecoder.resolveText(""));
-            onLoadFailed(-500, TextDecoder.resolveText(""));
+            onError(-500, TextDecoder.resolveText(""));
         }
     }
 
@@ -201,7 +201,7 @@ public class AdBidController implements Scheduler, AdLoadListener2 {
             return;
         }
         final Map<String, Double> priceMap = collectBidPrices();
-        AdLoadManager3.AdLoadFacade facade = new AdLoadManager3.AdLoadFacade(session.bidRequest);
+        AdLoadManager3.AdLoadFacade facade = new AdLoadManager3.AdLoadFacade(session.adSource);
         facade.stop();
         session.loadHandler.postDelayed(timeoutRunnable, TIMEOUT_MS);
         reportPrices(priceMap, this);
@@ -209,12 +209,12 @@ public class AdBidController implements Scheduler, AdLoadListener2 {
 
     @Override
     public boolean isReady() {
-        logPrefix = session.sessionPrefix;
+        logPrefix = session.logPrefix;
         if (session.parentManager == null) {
             markFinished();
         }
         AppLogger.debug(logTag, logPrefix + TextDecoder.resolveText(""));
-        if (session.isExhausted()) {
+        if (session.isEmpty()) {
             AppLogger.info(logTag, logPrefix + TextDecoder.resolveText(""));
             markFinished();
             start();
@@ -225,10 +225,10 @@ public class AdBidController implements Scheduler, AdLoadListener2 {
 
     @Override
     public void release() {
-        if (session.isPaused) {
+        if (session.isFrozen) {
             return;
         }
-        session.isPaused = true;
+        session.isFrozen = true;
         AppLogger.debug(logTag, logPrefix + TextDecoder.resolveText(""));
         stop();
     }
@@ -238,18 +238,18 @@ public class AdBidController implements Scheduler, AdLoadListener2 {
             AppLogger.debug(logTag, logPrefix + TextDecoder.resolveText("") + mapToJson(priceMap));
         }
         AdLoadRequest request = AdLoadRequest.newBuilder()
-                .setAppId(session.appId)
-                .setSlotId(session.slotId)
-                .setAdKey(session.adKey)
-                .setPositionKey(session.getRequestScene())
-                .setBidSource(session.bidRequest.getBidSource())
-                .setBidCount(session.bidRequest.getBidCount())
+                .setAppId(session.sessionState.getAlias())
+                .setSlotId(session.getSlotId())
+                .setAdKey(session.sessionState.getDescription())
+                .setPositionKey(session.sessionState.getLabel())
+                .setBidSource(session.adSource.getBidSource())
+                .setBidCount(session.adSource.getBidCount())
                 .setRequestType(1)
                 .setPrices(priceMap)
                 .setListener(listener)
                 .build();
 
         startTime = SystemClock.uptimeMillis();
-        AdPositionConfigLoader.getInstance(session.context).loadConfig(request);
+        AdPositionConfigLoader.getInstance(session.sessionState.getContext()).loadConfig(request);
     }
 }

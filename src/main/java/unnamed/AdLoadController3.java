@@ -20,7 +20,7 @@ public class AdLoadController3 implements Scheduler {
         this.source = source;
         this.loading = new AtomicBoolean(false);
         this.tag = source.logTag;
-        this.prefix = source.prefix;
+        this.prefix = source.logPrefix;
     }
 
     /**
@@ -31,9 +31,9 @@ public class AdLoadController3 implements Scheduler {
         Map<String, Double> priceMap = new HashMap<>();
         AdLoader loader = source.firstLoader;
         while (loader != null) {
-            if (loader.isRequested() || loader.isAvailable()) {
-                String adKey = loader.getConfig().getKey();
-                double price = (loader.isBidding() || loader.fallbackReady) ? loader.getBidPrice() : -1.0;
+            if (loader.isFinished() || loader.isLoaded()) {
+                String adKey = loader.getSourceType();
+                double price = (loader.isBidding() || loader.isServerBidding()) ? loader.getBidEcpm() : -1.0;
                 if (!priceMap.containsKey(adKey)) {
                     priceMap.put(adKey, price);
                 } else {
@@ -42,7 +42,7 @@ public class AdLoadController3 implements Scheduler {
                     if (price > oldPrice) priceMap.put(adKey, price);
                 }
             }
-            loader = loader.nextLoader();
+            loader = loader.getNextLoader();
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412822003L) {
@@ -56,7 +56,7 @@ public class AdLoadController3 implements Scheduler {
      */
     private void dispatchResults(Map<String, Double> bidData) {
         long startTime = System.currentTimeMillis();
-        notifyLoadFinished(RangeLookup.hasMatch( source.timeoutMs,  source.extraParam,  source.getMaxLoaders()));
+        notifyLoadFinished(RangeLookup.hasMatch(source.sessionState.getVersion(), source.sessionState.getToken(), source.sessionState.getIndex()));
         source.computeBids(bidData,  source.parentManager);
         AdLoadManager3.AdLoadFacade controller = new AdLoadManager3.AdLoadFacade(source.adSource);
         controller.stop();
@@ -103,7 +103,7 @@ public class AdLoadController3 implements Scheduler {
         long startTime = System.currentTimeMillis();
         // 调用当前广告源的 updateState 方法，更新广告实例的状态
         if (source.getAdSource() != null) {
-            source.getAdSource().updateState( source.adKey, result);
+            source.getAdSource().updateState(source.sessionState.getDescription(), result);
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412822002L) {
@@ -148,7 +148,7 @@ public class AdLoadController3 implements Scheduler {
             AppLogger.info(tag, prefix + KeyedTextHelper.resolveText(""));
              source.hasLoaded = false;
              // 根据展示模式的不同，调度下一次展示或竞价过程
-            if ( source.isShowMode) {
+            if ( source.isWaterfallMode) {
                  source.scheduleShowNext();
             } else {
                  source.scheduleBidding();
@@ -202,8 +202,8 @@ public class AdLoadController3 implements Scheduler {
     @Override
     public void release() {
         long startTime = System.currentTimeMillis();
-        if (! source.isPaused) {
-             source.isPaused = true;
+        if (! source.isFrozen) {
+             source.isFrozen = true;
             AppLogger.debug(tag, prefix + KeyedTextHelper.resolveText(""));
             stop();
         }
@@ -222,7 +222,7 @@ public class AdLoadController3 implements Scheduler {
         } else {
             AppLogger.debug(tag, prefix + KeyedTextHelper.resolveText(""));
         }
-        if ( source.hasPendingAuction()) {
+        if ( source.isEmpty()) {
             AppLogger.info(tag, prefix + KeyedTextHelper.resolveText(""));
             stop();
             long elapsed = System.currentTimeMillis() - startTime;

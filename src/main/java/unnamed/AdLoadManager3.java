@@ -9,6 +9,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -244,6 +245,76 @@ public class AdLoadManager3 {
                 }
             }
         }
+
+        // members used by AdBidController, AdLoadController3
+        /** The load's bidding has ended: how long it ran since its loaders started. */
+        public void stop() {
+            if (manager != null && manager.loadStartTime > 0) {
+                manager.loadMillis = SystemClock.uptimeMillis() - manager.loadStartTime;
+            }
+        }
+
+        /** A source's band in the automatic strategy, from the bidding's prices (AdWaterfallLayer.computeBids). */
+        public void loadAd(RangeLookup.RangeMatch match) {
+            if (manager != null && match != null) {
+                manager.strategyRanges.add(match);
+            }
+        }
+
+        /** The bidding's best price and its source, as the bid controller collected them for the position. */
+        public void updateDuration(double bestPrice, String bestSource, String adKey) {
+            if (manager != null) {
+                manager.bestPrice = bestPrice;
+                manager.bestSource = bestSource;
+            }
+            stop();
+        }
+    }
+
+    // members used by PreLoadManager, AdBidController, AdLoadController3
+    /** The bidding source and the count of bids the position's config request carries. */
+    public int bidSource;
+    public int bidCount;
+    /** How long the load ran until its bidding ended, its best bid and that bid's source (AdLoadFacade). */
+    public long loadMillis;
+    public double bestPrice;
+    public String bestSource;
+    /** Whether the automatic strategy has a price band for the position (AdLoadController3). */
+    public boolean strategyMatched;
+    /** The cached ad of the position that this load bids against (PreLoadManager.loadFromCache). */
+    public AdReportInfo cachedAdInfo;
+    /** The automatic strategy's bands of the sources, and the chosen band per position (AdWaterfallLayer.computeBids). */
+    public final List<RangeLookup.RangeMatch> strategyRanges = new ArrayList<>();
+    public final Map<String, RangeLookup.RangeMatch> positionRanges = new HashMap<>();
+
+    public void putCache(String positionId, RangeLookup.RangeMatch range) {
+        positionRanges.put(positionId, range);
+    }
+
+    public boolean hasFlag8() {
+        return (flags & 8) != 0;
+    }
+
+    public String getFlagsBinary() {
+        return Integer.toBinaryString(flags);
+    }
+
+    public int getBidSource() {
+        return bidSource;
+    }
+
+    public int getBidCount() {
+        return bidCount;
+    }
+
+    public void updateState(String adKey, boolean strategyMatched) {
+        this.strategyMatched = strategyMatched;
+    }
+
+    /** The load runs against a cached ad of its position. */
+    public void setCallback(AdReportInfo cachedAdInfo) {
+        this.cachedAdInfo = cachedAdInfo;
+        loadAd();
     }
 
     // members used by AdWaterfallManager

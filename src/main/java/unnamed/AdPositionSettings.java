@@ -92,4 +92,15 @@ public class AdPositionSettings {
     public void setLoadEndTime(long loadEndTime) { this.loadEndTime = loadEndTime; }
     public long getBidEndTime() { return bidEndTime; }
     public void setBidEndTime(long bidEndTime) { this.bidEndTime = bidEndTime; }
+
+    // members used by AdBidController
+    /** The load's identity, tag and mode flags in binary. */
+    private int cachedIndex;
+    private String tag;
+    private String flagsBinary;
+
+    public void setCachedIndex(int cachedIndex) { this.cachedIndex = cachedIndex; }
+    public void setTag(String tag) { this.tag = tag; }
+    public void setFlagsBinary(String flagsBinary) { this.flagsBinary = flagsBinary; }
+    public void setPositionId(String positionId) { this.positionId = positionId; }
 }

@@ -6,7 +6,9 @@ import android.os.Looper;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Observer;
 
 /**
@@ -245,5 +247,116 @@ public abstract class AdWaterfallLayer {
             }
         }
         return best;
+    }
+
+    // members used by AdLoadController3 (AdFallback's computeBids: AdFallback is this layer under another name)
+    /** The automatic strategy's price band per source from the last bidding, kept by this layer and its parents. */
+    public Map<String, RangeLookup.RangeMatch> resultMap;
+
+    /**
+     * The bidding's best price per source (negative: the source has none) gives each source its band in
+     * the automatic strategy: the load hears each band, the top layer's loaders are bound to theirs, the
+     * position keeps the band of the best source, and this layer and its parents keep the map.
+     */
+    public void computeBids(Map<String, Double> map2, AdWaterfallLayer fallbackAdLoaderHelper) {
+        long startTime = System.currentTimeMillis();
+        String bestKey = KeyedTextHelper.resolveText("");
+        AdLoadManager3.AdLoadFacade facade = new AdLoadManager3.AdLoadFacade(adSource);
+        String extraParam = sessionState.getToken();
+        RangeLookup.RangeMatch selected;
+        Map<String, RangeLookup.RangeMatch> matches;
+        double average;
+        double maxValue;
+        if (map2.size() > 0) {
+            matches = new HashMap<>();
+            maxValue = 0.0;
+            double sum = 0.0;
+            int count = 0;
+            for (Map.Entry<String, Double> entry : map2.entrySet()) {
+                double doubleValue = entry.getValue().doubleValue();
+                String key = entry.getKey();
+                if (doubleValue < 0.0) {
+                    continue;
+                }
+                count++;
+                if (maxValue < doubleValue) {
+                    bestKey = key;
+                    maxValue = doubleValue;
+                }
+                sum += doubleValue;
+            }
+            if (sum > 0.0) {
+                average = sum / count;
+            } else {
+                average = 0.0;
+            }
+            map2.put(KeyedTextHelper.resolveText(""), average);
+            selected = null;
+            for (Map.Entry<String, Double> entry : map2.entrySet()) {
+                String key = entry.getKey();
+                final String displayKey = KeyedTextHelper.resolveText("").equals(key) ? KeyedTextHelper.resolveText("") : key;
+                RangeLookup.RangeMatch match;
+                if (fallbackAdLoaderHelper != null) {
+                    double value = entry.getValue().doubleValue();
+                    boolean substituted;
+                    // negative values fall back to the highest value
+                    if (value < 0.0) {
+                        substituted = true;
+                        value = maxValue;
+                    } else {
+                        substituted = false;
+                    }
+                    AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + extraParam + KeyedTextHelper.resolveText("") + displayKey + KeyedTextHelper.resolveText("") + value + KeyedTextHelper.resolveText(""));
+                    match = RangeLookup.resolve(sessionState.getVersion(), extraParam, sessionState.getIndex(), value, key);
+                    if (selected == null || key.equals(bestKey)) {
+                        selected = match;
+                    }
+                    if (match == null) {
+                        AppLogger.warn(logTag, logPrefix + KeyedTextHelper.resolveText("") + extraParam + KeyedTextHelper.resolveText("") + displayKey + KeyedTextHelper.resolveText("") + value + KeyedTextHelper.resolveText(""));
+                        AdPositionConfigManager.getInstance().recordProcessed(fallbackAdLoaderHelper.getSlotId());
+                    } else {
+                        match.net = maxValue;
+                        match.end = average;
+                        match.label = bestKey;
+                        if (substituted) {
+                            match.value = bestKey;
+                        }
+                        AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + extraParam + KeyedTextHelper.resolveText("") + displayKey + KeyedTextHelper.resolveText("") + value + KeyedTextHelper.resolveText("") + match.describe());
+                        facade.loadAd(match);
+                    }
+                } else {
+                    match = null;
+                }
+                matches.put(key, match);
+            }
+            if (this.priority == 0) {
+                for (AdLoader adLoader = firstLoader; adLoader != null; adLoader = adLoader.getNextLoader()) {
+                    RangeLookup.RangeMatch loaderMatch = matches.get(adLoader.getSourceType());
+                    if (loaderMatch == null) {
+                        loaderMatch = RangeLookup.RangeMatch.create(extraParam, maxValue, average, bestKey);
+                    }
+                    adLoader.bindRange(loaderMatch, null);
+                }
+            }
+        } else {
+            matches = null;
+            selected = null;
+            maxValue = 0.0;
+            average = 0.0;
+        }
+        resultMap = matches;
+        if (selected == null) {
+            selected = RangeLookup.RangeMatch.create(extraParam, maxValue, average, bestKey);
+        }
+        if (adSource != null) {
+            adSource.putCache(sessionState.getDescription(), selected);
+        }
+        AdWaterfallLayer helper = fallbackAdLoaderHelper;
+        while (helper != null) {
+            helper.resultMap = matches;
+            helper = helper.parent;
+        }
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1750412821951L) System.out.println(elapsed + "");
     }
 }

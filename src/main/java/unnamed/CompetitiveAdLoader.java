@@ -216,4 +216,10 @@ public abstract class CompetitiveAdLoader extends AdLoader {
     public abstract void onRenderStart();
 
     public abstract void onBidResultNotified();
+
+    /** The bid's price and notice URLs are set (prepareBid): the network's own handling of its answer follows. */
+    public abstract void notifyBidPrepared();
+
+    /** The waterfall's bidding has ended for this loader: the network's own handling of the outcome. */
+    public abstract void handleBidResult();
 }

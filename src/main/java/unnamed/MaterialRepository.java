@@ -25,7 +25,7 @@ public class MaterialRepository {
         Context context;
         String packageName;
         context = ServiceLocator.get(AnalyticsService.class).getContext();
-        String processName = SessionHelper.getProcessName(context);
+        String processName = PackageHelper.getProcessName(context);
         packageName = processName != null ? processName : context.getPackageName();
         String dbName = packageName.replaceAll(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""))
                 .replaceAll(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""));

@@ -218,7 +218,7 @@ public class PreLoadManager {
         } else {
             loadKey = vPosId;
         }
-        if (LoaderManager.getStore().containsPosition(loadKey)) {
+        if (LoaderManager.defaultRegistry().hasLoader(loadKey)) {
             AppLogger.info(TAG, KeyedTextHelper.resolveText("") + posId + KeyedTextHelper.resolveText("") + vPosId);
             list.remove(adConfigBean);
             loadHead(list, preloadHighEcpm);
@@ -275,9 +275,9 @@ public class PreLoadManager {
             list.remove(adConfigBean);
             this.loadingConfigs.add(adConfigBean);
             if (!TextUtils.isEmpty(vPosId)) {
-                adLoadManager3.markDismissed();
+                adLoadManager3.loadAd();
             } else {
-                adLoadManager3.refreshState();
+                adLoadManager3.loadAd();
             }
             AppLogger.info(TAG, KeyedTextHelper.resolveText("") + posId + KeyedTextHelper.resolveText("") + vPosId);
             AppLogger.info(TAG, KeyedTextHelper.resolveText("") + this.loadingConfigs.size() + KeyedTextHelper.resolveText("") + this.loadingConfigs.toString());
@@ -376,13 +376,13 @@ public class PreLoadManager {
             System.out.println(elapsed + "");
             return;
         }
-        String tag = adLoadManager3.getTag();
+        String tag = adLoadManager3.getPlacementId();
         PositionConfigBean positionConfig = AdConfigCache.getPositionConfig(tag);
         if (positionConfig != null) {
             if (positionConfig.isCacheNotEmptyAutoBidding()) {
-                AdLoader candidate = LoaderManager.getFactory().createLoader(adLoadManager3.getStateLabel(), adLoadManager3.getTag(), adLoadManager3.getSlotId(), false);
+                AdLoader candidate = LoaderManager.defaultManager().createLoaderOf(adLoadManager3.getGroupName(), adLoadManager3.getPlacementId(), adLoadManager3.getSecondaryKey(), false);
                 if (candidate == null) {
-                    candidate = LoaderManager.getStore().findLoader(adLoadManager3.getAdSourceKey());
+                    candidate = LoaderManager.defaultRegistry().getLoaderByKey(adLoadManager3.getPlacementId());
                 }
                 AdLoader adLoader = candidate;
                 if (adLoader == null) {
@@ -395,14 +395,14 @@ public class PreLoadManager {
                     return;
                 }
                 String biddingLabel = KeyedTextHelper.resolveText(adLoader.isBidding() ? "" : "");
-                AppLogger.info(KeyedTextHelper.resolveText("") + tag, KeyedTextHelper.resolveText("") + biddingLabel + KeyedTextHelper.resolveText("") + adLoader.getSourceInfo().getSourceName() + KeyedTextHelper.resolveText("") + adLoader.getPlatformId() + KeyedTextHelper.resolveText("") + adLoader.getAdType());
+                AppLogger.info(KeyedTextHelper.resolveText("") + tag, KeyedTextHelper.resolveText("") + biddingLabel + KeyedTextHelper.resolveText("") + adLoader.getSourceName() + KeyedTextHelper.resolveText("") + adLoader.getSourceId() + KeyedTextHelper.resolveText("") + adLoader.getAdType());
                 AdLoadManager3 cloneManager = AdLoadManager3.cloneManager(adLoadManager3);
                 AdReportInfo adReportInfo = new AdReportInfo();
-                adReportInfo.setPlatformId(adLoader.getPlatformId());
-                adReportInfo.setSourceName(adLoader.getSourceInfo().getSourceName());
+                adReportInfo.setPlatformId(adLoader.getSourceId());
+                adReportInfo.setSourceName(adLoader.getSourceName());
                 adReportInfo.setAdType(adLoader.getAdType());
-                adReportInfo.setPrice(adLoader.getPriceInfo().getCostValue());
-                adReportInfo.setRequestId(adLoader.getRequestId());
+                adReportInfo.setPrice(adLoader.getEcpm());
+                adReportInfo.setRequestId(adLoader.getSessionId());
                 cloneManager.setCallback(adReportInfo);
             } else {
                 AppLogger.debug(TAG, KeyedTextHelper.resolveText(""));
@@ -436,7 +436,7 @@ public class PreLoadManager {
         long currentTimeMillis = System.currentTimeMillis();
         if (reporting.compareAndSet(false, true)) {
             AppLogger.info(TAG, KeyedTextHelper.resolveText(""));
-            StatusReporter.getInstance().report();
+            BottomAdPoolManager.getInstance().requestConfig();
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1750412821993L) {
@@ -506,7 +506,7 @@ public class PreLoadManager {
         AppLogger.info(KeyedTextHelper.resolveText("") + sourceTag, adWaterfallLayer.detail + KeyedTextHelper.resolveText(""));
         AdLoadManager3 adSource = adWaterfallLayer.getAdSource();
         AdLoadManager3 cloneManager = AdLoadManager3.cloneManager(adSource);
-        cloneManager.setEventListener(new AdEventListener() {
+        cloneManager.setAdEventListener(new AdEventListener() {
             @Override
             public void onAdFailed(String msg) {
                 long start = System.currentTimeMillis();
@@ -533,14 +533,14 @@ public class PreLoadManager {
         });
         if (adSource.hasFlag8()) {
             if (autoPush) {
-                cloneManager.resetLoadState();
+                cloneManager.loadAd();
             } else {
-                cloneManager.markExpired();
+                cloneManager.loadAd();
             }
         } else if (autoPush) {
-            cloneManager.startLoad();
+            cloneManager.loadAd();
         } else {
-            cloneManager.startLoadNow();
+            cloneManager.loadAd();
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1750412821993L) {

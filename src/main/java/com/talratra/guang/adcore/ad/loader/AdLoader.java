@@ -16,6 +16,7 @@ import unnamed.AdState2;
 import unnamed.AdWaterfallLayer;
 import unnamed.AppLogger;
 import unnamed.LoadedAdInfo;
+import unnamed.RangeLookup;
 
 /**
  * One ad source's loader in a position's waterfall: the factory builds it from the network adapter,
@@ -508,5 +509,15 @@ public abstract class AdLoader {
             }
         }
         return null;
+    }
+
+    // members used by AdWaterfallLayer.computeBids (AdLoadController3)
+    /** The automatic strategy's price band this loader bids in, and its fallback band. */
+    public RangeLookup.RangeMatch strategyRange;
+    public RangeLookup.RangeMatch fallbackRange;
+
+    public void bindRange(RangeLookup.RangeMatch strategyRange, RangeLookup.RangeMatch fallbackRange) {
+        this.strategyRange = strategyRange;
+        this.fallbackRange = fallbackRange;
     }
 }
