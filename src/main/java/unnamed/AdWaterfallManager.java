@@ -1829,15 +1829,6 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
         resultLoaded = loader != null;
     }
 
-    /** A result came in after the layer's time was up: the choice runs again. */
-    private void requestLoad() {
-        if (isWaterfallMode) {
-            scheduleShowNext();
-        } else {
-            scheduleBidding();
-        }
-    }
-
     public void setBidding(boolean bidding) {
         this.bidding = bidding;
     }
