@@ -23,4 +23,9 @@ public interface AdListener {
     void onAdCompleted();
 
     void onAdPause();
+
+    // members used by the ad-source loaders (J4)
+    /** The ad is on screen (its exposure); a listener that does not follow it ignores it. */
+    default void onAdShowed() {
+    }
 }

@@ -25,7 +25,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
 
     public BaiduExpressFeedAd(Context context, AdRequest2 adRequest2, PositionConfigBean.PositionConfigItem positionConfig, AdListener adListener, AdState2 adState2, String chainId) {
         super(context, adRequest2, positionConfig, adListener, adState2, chainId);
-        nativeManager = new BaiduNativeManager(context, posId);
+        nativeManager = new BaiduNativeManager(context, positionId);
     }
 
     public static String getLogTag(BaiduExpressFeedAd ad) {
@@ -37,7 +37,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
     }
 
     public static void notifyRenderFailed(BaiduExpressFeedAd ad) {
-        ad.notifyLoadFailed();
+        ad.loadNext();
     }
 
     public static String getLogTagForClose(BaiduExpressFeedAd ad) {
@@ -61,11 +61,11 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
     }
 
     public static void notifyNativeFailed(BaiduExpressFeedAd ad) {
-        ad.notifyLoadFailed();
+        ad.loadNext();
     }
 
     public static void notifyNoAd(BaiduExpressFeedAd ad) {
-        ad.notifyLoadFailed();
+        ad.loadNext();
     }
 
     public static String getLogTagForClick(BaiduExpressFeedAd ad) {
@@ -81,7 +81,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
     }
 
     public static void setErrorOnEmpty(BaiduExpressFeedAd ad, String error) {
-        ad.setErrorMessage(error);
+        ad.notifyLoadError(error);
     }
 
     public static AdListener getAdListenerForRender(BaiduExpressFeedAd ad) {
@@ -101,7 +101,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
     }
 
     public static void notifyEmptyResult(BaiduExpressFeedAd ad) {
-        ad.notifyLoadFailed();
+        ad.loadNext();
     }
 
     public static ExpressResponse setExpressResponse(BaiduExpressFeedAd ad, ExpressResponse response) {
@@ -110,7 +110,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
     }
 
     public static void setErrorOnRenderFail(BaiduExpressFeedAd ad, String error) {
-        ad.setErrorMessage(error);
+        ad.notifyLoadError(error);
     }
 
     public static String getLogTagForRenderSuccess(BaiduExpressFeedAd ad) {
@@ -127,7 +127,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
     }
 
     public static void setErrorOnNativeFail(BaiduExpressFeedAd ad, String error) {
-        ad.setErrorMessage(error);
+        ad.notifyLoadError(error);
     }
 
     public static String getLogTagForUnionClick(BaiduExpressFeedAd ad) {
@@ -159,7 +159,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
     }
 
     public static void setErrorOnNoAd(BaiduExpressFeedAd ad, String error) {
-        ad.setErrorMessage(error);
+        ad.notifyLoadError(error);
     }
 
     public static String getLogTagForVideoFail(BaiduExpressFeedAd ad) {
@@ -191,7 +191,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
     }
 
     @Override
-    public void showInActivity(Activity activity) {
+    public void onActivityShow(Activity activity) {
 
 
         if (expressResponse != null && expressResponse.isAdAvailable()) {
@@ -294,7 +294,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
                         AppLogger.error(getLogTagForVideo(BaiduExpressFeedAd.this), KeyedTextHelper.resolveText(""));
 
                         if (getAdListenerForExpose(BaiduExpressFeedAd.this) != null) {
-                            getAdListenerForLoad(BaiduExpressFeedAd.this).onAdExposed();
+                            getAdListenerForLoad(BaiduExpressFeedAd.this).onAdShowed();
                         }
                     }
 

@@ -126,7 +126,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static AdListener peekAdConfig(BaiduFeedAd feedAd) {
         long s = System.currentTimeMillis();
-        AdListener result = feedAd.adConfig;
+        AdListener result = feedAd.adListener;
         long e = System.currentTimeMillis();
         if ((e - s) > 1750412831422L) {
             System.out.println(e - s + "");
@@ -136,7 +136,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static AdListener getAdConfig(BaiduFeedAd feedAd) {
         long s = System.currentTimeMillis();
-        AdListener result = feedAd.adConfig;
+        AdListener result = feedAd.adListener;
         long e = System.currentTimeMillis();
         if ((e - s) > 1750412831422L) {
             System.out.println(e - s + "");
@@ -184,7 +184,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static String getSlotId(BaiduFeedAd feedAd) {
         long s = System.currentTimeMillis();
-        String result = feedAd.slotId;
+        String result = feedAd.positionId;
         long e = System.currentTimeMillis();
         if ((e - s) > 1750412831422L) {
             System.out.println(e - s + "");
@@ -204,7 +204,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static void recordLoadError(BaiduFeedAd feedAd, String message) {
         long s = System.currentTimeMillis();
-        feedAd.setErrorMessage(message);
+        feedAd.notifyLoadError(message);
         long e = System.currentTimeMillis();
         if ((e - s) > 1750412831422L) {
             System.out.println(e - s + "");
@@ -213,7 +213,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static String getSlotIdForVideo(BaiduFeedAd feedAd) {
         long s = System.currentTimeMillis();
-        String result = feedAd.slotId;
+        String result = feedAd.positionId;
         long e = System.currentTimeMillis();
         if ((e - s) > 1750412831422L) {
             System.out.println(e - s + "");
@@ -233,7 +233,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static AdListener readAdConfig(BaiduFeedAd feedAd) {
         long s = System.currentTimeMillis();
-        AdListener result = feedAd.adConfig;
+        AdListener result = feedAd.adListener;
         long e = System.currentTimeMillis();
         if ((e - s) > 1750412831422L) {
             System.out.println(e - s + "");
@@ -252,7 +252,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static String getSlotIdLabel(BaiduFeedAd feedAd) {
         long s = System.currentTimeMillis();
-        String result = feedAd.slotId;
+        String result = feedAd.positionId;
         long e = System.currentTimeMillis();
         if ((e - s) > 1750412831422L) {
             System.out.println(e - s + "");
@@ -262,7 +262,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static AdListener fetchAdConfig(BaiduFeedAd feedAd) {
         long s = System.currentTimeMillis();
-        AdListener result = feedAd.adConfig;
+        AdListener result = feedAd.adListener;
         long e = System.currentTimeMillis();
         if ((e - s) > 1750412831422L) {
             System.out.println(e - s + "");
@@ -272,7 +272,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static String getSlotIdName(BaiduFeedAd feedAd) {
         long s = System.currentTimeMillis();
-        String result = feedAd.slotId;
+        String result = feedAd.positionId;
         long e = System.currentTimeMillis();
         if ((e - s) > 1750412831422L) {
             System.out.println(e - s + "");
@@ -282,7 +282,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static String getSlotIdKey(BaiduFeedAd feedAd) {
         long s = System.currentTimeMillis();
-        String result = feedAd.slotId;
+        String result = feedAd.positionId;
         long e = System.currentTimeMillis();
         if ((e - s) > 1750412831422L) {
             System.out.println(e - s + "");
@@ -292,7 +292,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static String getSlotIdTag(BaiduFeedAd feedAd) {
         long s = System.currentTimeMillis();
-        String result = feedAd.slotId;
+        String result = feedAd.positionId;
         long e = System.currentTimeMillis();
         if ((e - s) > 1750412831422L) {
             System.out.println(e - s + "");
@@ -302,7 +302,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static String getSlotIdText(BaiduFeedAd feedAd) {
         long s = System.currentTimeMillis();
-        String result = feedAd.slotId;
+        String result = feedAd.positionId;
         long e = System.currentTimeMillis();
         if ((e - s) > 1750412831422L) {
             System.out.println(e - s + "");
@@ -322,7 +322,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static String getSlotIdValue(BaiduFeedAd feedAd) {
         long s = System.currentTimeMillis();
-        String result = feedAd.slotId;
+        String result = feedAd.positionId;
         long e = System.currentTimeMillis();
         if ((e - s) > 1750412831422L) {
             System.out.println(e - s + "");
@@ -332,7 +332,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static void logLoadError(BaiduFeedAd feedAd, String message) {
         long s = System.currentTimeMillis();
-        feedAd.setErrorMessage(message);
+        feedAd.notifyLoadError(message);
         long e = System.currentTimeMillis();
         if ((e - s) > 1750412831422L) {
             System.out.println(e - s + "");
@@ -341,7 +341,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static void logNoAdError(BaiduFeedAd feedAd, String message) {
         long s = System.currentTimeMillis();
-        feedAd.setErrorMessage(message);
+        feedAd.notifyLoadError(message);
         long e = System.currentTimeMillis();
         if ((e - s) > 1750412831422L) {
             System.out.println(e - s + "");
@@ -388,11 +388,11 @@ public class BaiduFeedAd extends BiddingAdLoader {
             if (adContainer instanceof NativeAdRenderer) {
                 ((NativeAdRenderer) adContainer).render(activity);
             }
-            adContainer.setAdListener(new WrapAdListener(adConfig, null) {
+            adContainer.setAdListener(new WrapAdListener(adListener, null) {
                 @Override
                 public void onAdReady() {
                     long s = System.currentTimeMillis();
-                    super.onAdReady();
+                    super.onLoadSuccess();
                     long e = System.currentTimeMillis();
                     if ((e - s) > 1750412831422L) {
                         System.out.println(e - s + "");

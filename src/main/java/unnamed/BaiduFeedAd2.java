@@ -20,7 +20,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
     public BaiduFeedAd2(Context context, AdRequest2 adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener,
               AdState2 adState2, String sourceSlotId) {
         super(context, adRequest, positionConfigItem, adListener, adState2, sourceSlotId);
-        nativeManager = new BaiduNativeManager(context, placementId);
+        nativeManager = new BaiduNativeManager(context, positionId);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
             adWrapper.setAdListener(new AdListenerGroup(adListener, null) {
                 @Override
                 public void onAdReady() {
-                    super.onAdReady();
+                    super.onLoadSuccess();
                 }
             });
         }
@@ -125,7 +125,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
     }
 
     public static String getSlotIdForLog(BaiduFeedAd2 loader) {
-        return loader.slotId;
+        return loader.positionId;
     }
 
     public static Context getContext(BaiduFeedAd2 loader) {
@@ -133,11 +133,11 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
     }
 
     public static String getSlotIdForVideo(BaiduFeedAd2 loader) {
-        return loader.slotId;
+        return loader.positionId;
     }
 
     public static String getSlotIdForLoad(BaiduFeedAd2 loader) {
-        return loader.slotId;
+        return loader.positionId;
     }
 
     public static AdListener getAdListenerOnLoad(BaiduFeedAd2 loader) {
@@ -145,7 +145,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
     }
 
     public static void setErrorMessageOnLoad(BaiduFeedAd2 loader, String message) {
-        loader.reportError(message);
+        loader.notifyLoadError(message);
     }
 
     public static AdListener getAdListenerCopy(BaiduFeedAd2 loader) {
@@ -157,23 +157,23 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
     }
 
     public static void setErrorMessageOnFail(BaiduFeedAd2 loader, String message) {
-        loader.reportError(message);
+        loader.notifyLoadError(message);
     }
 
     public static void notifyLoadFailed(BaiduFeedAd2 loader) {
-        loader.destroyAd();
+        loader.destroy();
     }
 
     public static void notifyFailed(BaiduFeedAd2 loader) {
-        loader.destroyAd();
+        loader.destroy();
     }
 
     public static void setErrorMessageOnNoAd(BaiduFeedAd2 loader, String message) {
-        loader.reportError(message);
+        loader.notifyLoadError(message);
     }
 
     public static String getSlotIdForFail(BaiduFeedAd2 loader) {
-        return loader.slotId;
+        return loader.positionId;
     }
 
     public static NativeResponse setNativeResponse(BaiduFeedAd2 loader, NativeResponse response) {
@@ -185,7 +185,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
     }
 
     public static String getSlotIdForVideoFail(BaiduFeedAd2 loader) {
-        return loader.slotId;
+        return loader.positionId;
     }
 
     public static BaseAdView setAdWrapper(BaiduFeedAd2 loader, BaseAdView wrapper) {
@@ -197,10 +197,10 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
     }
 
     public static void notifyNoAd(BaiduFeedAd2 loader) {
-        loader.destroyAd();
+        loader.destroy();
     }
 
     public static String getSlotIdForClose(BaiduFeedAd2 loader) {
-        return loader.slotId;
+        return loader.positionId;
     }
 }

@@ -23,7 +23,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
                         final PositionConfigBean.PositionConfigItem positionConfigItem,
                         final AdListener adListener, final AdState2 adState, final String slotId) {
         super(context, adRequest, positionConfigItem, adListener, adState, slotId);
-        baiduNativeManager = new BaiduNativeManager(context, codeId, true);
+        baiduNativeManager = new BaiduNativeManager(context, positionId, true);
     }
 
     @Override
@@ -48,9 +48,9 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
     }
 
     @Override
-    public boolean canShowImmediately() {
+    public boolean isReady() {
         final long startTime = System.currentTimeMillis();
-        final boolean canShow = super.canShowImmediately();
+        final boolean canShow = super.isReady();
         final long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831431L) {
             System.out.println(elapsed + "");
@@ -74,8 +74,8 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
         final long startTime = System.currentTimeMillis();
         if (adState == null || adState.getContainer() == null) {
             final String error = StringDecoder.decode("");
-            AppLogger.error(slotId, error);
-            handleError(error);
+            AppLogger.error(positionId, error);
+            notifyLoadError(error);
             finishRequest();
             final long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1750412831431L) {
@@ -91,7 +91,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
                 @Override
                 public void onAdReady() {
                     final long startTime = System.currentTimeMillis();
-                    super.onAdReady();
+                    super.onLoadSuccess();
                     final long elapsed = System.currentTimeMillis() - startTime;
                     if (elapsed > 1750412831431L) {
                         System.out.println(elapsed + "");
@@ -229,7 +229,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static String getSlotId(BaiduFeedAd3 baiduFeedAd3) {
         final long startTime = System.currentTimeMillis();
-        final String slot = baiduFeedAd3.slotId;
+        final String slot = baiduFeedAd3.positionId;
         final long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831432L) {
             System.out.println(elapsed + "");
@@ -249,7 +249,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static String getSlotTag(BaiduFeedAd3 baiduFeedAd3) {
         final long startTime = System.currentTimeMillis();
-        final String slot = baiduFeedAd3.slotId;
+        final String slot = baiduFeedAd3.positionId;
         final long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831432L) {
             System.out.println(elapsed + "");
@@ -259,7 +259,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static String getSlotName(BaiduFeedAd3 baiduFeedAd3) {
         final long startTime = System.currentTimeMillis();
-        final String slot = baiduFeedAd3.slotId;
+        final String slot = baiduFeedAd3.positionId;
         final long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831431L) {
             System.out.println(elapsed + "");
@@ -269,7 +269,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static void reportLoadError(BaiduFeedAd3 baiduFeedAd3, String error) {
         final long startTime = System.currentTimeMillis();
-        baiduFeedAd3.handleError(error);
+        baiduFeedAd3.notifyLoadError(error);
         final long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831431L) {
             System.out.println(elapsed + "");
@@ -288,7 +288,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static String getSlotKey(BaiduFeedAd3 baiduFeedAd3) {
         final long startTime = System.currentTimeMillis();
-        final String slot = baiduFeedAd3.slotId;
+        final String slot = baiduFeedAd3.positionId;
         final long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831432L) {
             System.out.println(elapsed + "");
@@ -298,7 +298,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static void notifyFailure(BaiduFeedAd3 baiduFeedAd3, String error) {
         final long startTime = System.currentTimeMillis();
-        baiduFeedAd3.handleError(error);
+        baiduFeedAd3.notifyLoadError(error);
         final long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831432L) {
             System.out.println(elapsed + "");
@@ -326,7 +326,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static void reportNoAdError(BaiduFeedAd3 baiduFeedAd3, String error) {
         final long startTime = System.currentTimeMillis();
-        baiduFeedAd3.handleError(error);
+        baiduFeedAd3.notifyLoadError(error);
         final long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831432L) {
             System.out.println(elapsed + "");
@@ -355,7 +355,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static String getSlotPlacement(BaiduFeedAd3 baiduFeedAd3) {
         final long startTime = System.currentTimeMillis();
-        final String slot = baiduFeedAd3.slotId;
+        final String slot = baiduFeedAd3.positionId;
         final long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831432L) {
             System.out.println(elapsed + "");
@@ -394,7 +394,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static String getSlotUrl(BaiduFeedAd3 baiduFeedAd3) {
         final long startTime = System.currentTimeMillis();
-        final String slot = baiduFeedAd3.slotId;
+        final String slot = baiduFeedAd3.positionId;
         final long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831432L) {
             System.out.println(elapsed + "");

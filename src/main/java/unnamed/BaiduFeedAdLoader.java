@@ -27,7 +27,7 @@ public class BaiduFeedAdLoader extends BiddingAdLoader {
                           AdListener adListener,
                           AdState2 state, String slotCode) {
         super(context, adRequest, adConfig, adListener, state, slotCode);
-        baiduNativeManager = new BaiduNativeManager(context, appId);
+        baiduNativeManager = new BaiduNativeManager(context, positionId);
     }
 
     @Override
@@ -36,10 +36,10 @@ public class BaiduFeedAdLoader extends BiddingAdLoader {
             if (adView instanceof NativeAdRenderer) {
                 ((NativeAdRenderer) adView).attachActivity(activity);
             }
-            adView.setAdListener(new AdListenerGroup(listener, null) {
+            adView.setAdListener(new AdListenerGroup(adListener, null) {
                 @Override
                 public void onAdReady() {
-                    super.onAdReady();
+                    super.onLoadSuccess();
                 }
             });
         }
@@ -83,8 +83,8 @@ public class BaiduFeedAdLoader extends BiddingAdLoader {
             public void onNativeLoad(List<NativeResponse> list) {
                 AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
                 if (list == null || list.size() == 0) {
-                    reportError(KeyedTextHelper.resolveText(""));
-                    notifyLoadFailed();
+                    notifyLoadError(KeyedTextHelper.resolveText(""));
+                    loadNext();
                     return;
                 }
 
@@ -96,15 +96,15 @@ public class BaiduFeedAdLoader extends BiddingAdLoader {
                 if (nativeResponse.getStyleType() == 0x25) {
                     AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
                     // 视频
-                    adView = new NativeAdRenderer(context, nativeResponse, listener);
+                    adView = new NativeAdRenderer(context, nativeResponse, adListener);
                     ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
                 } else {
                     AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
-                    adView = new ImageAdRenderer(nativeResponse, listener);
+                    adView = new ImageAdRenderer(nativeResponse, adListener);
                 }
 
-                if (listener != null) {
-                    listener.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
@@ -112,16 +112,16 @@ public class BaiduFeedAdLoader extends BiddingAdLoader {
             public void onNativeFail(int errorCode, String message, NativeResponse nativeResponse) {
                 String errorMsg = errorCode + KeyedTextHelper.resolveText("") + message;
                 AppLogger.error(logTag, KeyedTextHelper.resolveText("") + errorMsg);
-                reportError(errorMsg);
-                notifyLoadFailed();
+                notifyLoadError(errorMsg);
+                loadNext();
             }
 
             @Override
             public void onNoAd(int errorCode, String message, NativeResponse nativeResponse) {
                 String errorMsg = errorCode + KeyedTextHelper.resolveText("") + message;
                 AppLogger.error(logTag, KeyedTextHelper.resolveText("") + errorMsg);
-                reportError(errorMsg);
-                notifyLoadFailed();
+                notifyLoadError(errorMsg);
+                loadNext();
             }
 
             @Override

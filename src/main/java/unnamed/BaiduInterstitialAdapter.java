@@ -107,7 +107,7 @@ public class BaiduInterstitialAdapter extends BiddingAdLoader {
     @Override
     public void loadAd() {
         long startTime = System.currentTimeMillis();
-        expressAd = new ExpressInterstitialAd(context, placementId);
+        expressAd = new ExpressInterstitialAd(context, positionId);
         // 设置百度 App ID（从通用配置中获取）
         String appSid = SdkManager.getSdkConfig().getDefaultString();
         expressAd.setAppSid(appSid);
@@ -124,7 +124,7 @@ public class BaiduInterstitialAdapter extends BiddingAdLoader {
                 AppLogger.info(BaiduInterstitialAdapter.readPositionId(BaiduInterstitialAdapter.this), KeyedTextHelper.resolveText(""));
                 // 触发广告展示回调
                 if (BaiduInterstitialAdapter.getExposureField(BaiduInterstitialAdapter.this) != null) {
-                    BaiduInterstitialAdapter.getExposureListener(BaiduInterstitialAdapter.this).onAdExposed();
+                    BaiduInterstitialAdapter.getExposureListener(BaiduInterstitialAdapter.this).onAdShowed();
                 }
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1750412831418L) {
@@ -380,7 +380,7 @@ public class BaiduInterstitialAdapter extends BiddingAdLoader {
 
     public static void reportLoadError(BaiduInterstitialAdapter adapter, int errorCode, String message) {
         long startTime = System.currentTimeMillis();
-        adapter.notifyFailure(errorCode, message);
+        adapter.notifyError(errorCode, message);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831419L) {
             System.out.println(elapsed + "");
@@ -399,7 +399,7 @@ public class BaiduInterstitialAdapter extends BiddingAdLoader {
 
     public static void notifyCloseCallback(BaiduInterstitialAdapter adapter) {
         long startTime = System.currentTimeMillis();
-        adapter.release();
+        adapter.destroy();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831419L) {
             System.out.println(elapsed + "");
@@ -408,7 +408,7 @@ public class BaiduInterstitialAdapter extends BiddingAdLoader {
 
     public static void reportNoAdError(BaiduInterstitialAdapter adapter, int errorCode, String message) {
         long startTime = System.currentTimeMillis();
-        adapter.notifyFailure(errorCode, message);
+        adapter.notifyError(errorCode, message);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831419L) {
             System.out.println(elapsed + "");
@@ -417,7 +417,7 @@ public class BaiduInterstitialAdapter extends BiddingAdLoader {
 
     public static void notifyNoAdCallback(BaiduInterstitialAdapter adapter) {
         long startTime = System.currentTimeMillis();
-        adapter.release();
+        adapter.destroy();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831419L) {
             System.out.println(elapsed + "");

@@ -18,7 +18,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
 
     public static String getSlotIdForSkip(BaiduSplashSource baiduSplashSource) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        String str = baiduSplashSource.slotId;
+        String str = baiduSplashSource.positionId;
         long j = System.currentTimeMillis() - jCurrentTimeMillis;
         if (j > 1750412831418L) {
             System.out.println(j + "");
@@ -28,7 +28,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
 
     public static AdListener getListenerForDismissCheck(BaiduSplashSource baiduSplashSource) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        AdListener adListener = baiduSplashSource.listener;
+        AdListener adListener = baiduSplashSource.adListener;
         long j = System.currentTimeMillis() - jCurrentTimeMillis;
         if (j > 1750412831418L) {
             System.out.println(j + "");
@@ -38,7 +38,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
 
     public static AdListener getListenerForCacheCheck(BaiduSplashSource baiduSplashSource) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        AdListener adListener = baiduSplashSource.listener;
+        AdListener adListener = baiduSplashSource.adListener;
         long j = System.currentTimeMillis() - jCurrentTimeMillis;
         if (j > 1750412831418L) {
             System.out.println(j + "");
@@ -48,7 +48,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
 
     public static AdListener getListenerForClickCheck(BaiduSplashSource baiduSplashSource) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        AdListener adListener = baiduSplashSource.listener;
+        AdListener adListener = baiduSplashSource.adListener;
         long j = System.currentTimeMillis() - jCurrentTimeMillis;
         if (j > 1750412831418L) {
             System.out.println(j + "");
@@ -58,7 +58,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
 
     public static String getSlotIdForFailure(BaiduSplashSource baiduSplashSource) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        String str = baiduSplashSource.slotId;
+        String str = baiduSplashSource.positionId;
         long j = System.currentTimeMillis() - jCurrentTimeMillis;
         if (j > 1750412831418L) {
             System.out.println(j + "");
@@ -68,7 +68,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
 
     public static String getSlotIdForPresent(BaiduSplashSource baiduSplashSource) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        String str = baiduSplashSource.slotId;
+        String str = baiduSplashSource.positionId;
         long j = System.currentTimeMillis() - jCurrentTimeMillis;
         if (j > 1750412831418L) {
             System.out.println(j + "");
@@ -78,7 +78,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
 
     public static void callReportFailure(BaiduSplashSource baiduSplashSource, String str) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        baiduSplashSource.reportFailure(str);
+        baiduSplashSource.notifyLoadError(str);
         long j = System.currentTimeMillis() - jCurrentTimeMillis;
         if (j > 1750412831418L) {
             System.out.println(j + "");
@@ -87,7 +87,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
 
     public static AdListener getListenerForSkipCheck(BaiduSplashSource baiduSplashSource) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        AdListener adListener = baiduSplashSource.listener;
+        AdListener adListener = baiduSplashSource.adListener;
         long j = System.currentTimeMillis() - jCurrentTimeMillis;
         if (j > 1750412831418L) {
             System.out.println(j + "");
@@ -97,7 +97,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
 
     public static String getSlotIdForLpClosed(BaiduSplashSource baiduSplashSource) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        String str = baiduSplashSource.slotId;
+        String str = baiduSplashSource.positionId;
         long j = System.currentTimeMillis() - jCurrentTimeMillis;
         if (j > 1750412831418L) {
             System.out.println(j + "");
@@ -107,7 +107,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
 
     public static AdListener getListenerForPresent(BaiduSplashSource baiduSplashSource) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        AdListener adListener = baiduSplashSource.listener;
+        AdListener adListener = baiduSplashSource.adListener;
         long j = System.currentTimeMillis() - jCurrentTimeMillis;
         if (j > 1750412831418L) {
             System.out.println(j + "");
@@ -117,7 +117,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
 
     public static void callReleaseAd(BaiduSplashSource baiduSplashSource) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        baiduSplashSource.releaseAd();
+        baiduSplashSource.destroy();
         long j = System.currentTimeMillis() - jCurrentTimeMillis;
         if (j > 1750412831418L) {
             System.out.println(j + "");
@@ -126,7 +126,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
 
     public static String getSlotIdForDismiss(BaiduSplashSource baiduSplashSource) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        String str = baiduSplashSource.slotId;
+        String str = baiduSplashSource.positionId;
         long j = System.currentTimeMillis() - jCurrentTimeMillis;
         if (j > 1750412831418L) {
             System.out.println(j + "");
@@ -136,7 +136,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
 
     public static AdListener getListenerForDismiss(BaiduSplashSource baiduSplashSource) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        AdListener adListener = baiduSplashSource.listener;
+        AdListener adListener = baiduSplashSource.adListener;
         long j = System.currentTimeMillis() - jCurrentTimeMillis;
         if (j > 1750412831418L) {
             System.out.println(j + "");
@@ -146,7 +146,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
 
     public static AdListener getListenerForPresentCheck(BaiduSplashSource baiduSplashSource) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        AdListener adListener = baiduSplashSource.listener;
+        AdListener adListener = baiduSplashSource.adListener;
         long j = System.currentTimeMillis() - jCurrentTimeMillis;
         if (j > 1750412831418L) {
             System.out.println(j + "");
@@ -156,7 +156,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
 
     public static String getSlotIdForCache(BaiduSplashSource baiduSplashSource) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        String str = baiduSplashSource.slotId;
+        String str = baiduSplashSource.positionId;
         long j = System.currentTimeMillis() - jCurrentTimeMillis;
         if (j > 1750412831418L) {
             System.out.println(j + "");
@@ -166,7 +166,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
 
     public static AdListener getListenerForCache(BaiduSplashSource baiduSplashSource) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        AdListener adListener = baiduSplashSource.listener;
+        AdListener adListener = baiduSplashSource.adListener;
         long j = System.currentTimeMillis() - jCurrentTimeMillis;
         if (j > 1750412831418L) {
             System.out.println(j + "");
@@ -176,7 +176,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
 
     public static AdListener getListenerForClick(BaiduSplashSource baiduSplashSource) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        AdListener adListener = baiduSplashSource.listener;
+        AdListener adListener = baiduSplashSource.adListener;
         long j = System.currentTimeMillis() - jCurrentTimeMillis;
         if (j > 1750412831418L) {
             System.out.println(j + "");
@@ -196,7 +196,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
 
     public static AdListener getListenerForSkip(BaiduSplashSource baiduSplashSource) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        AdListener adListener = baiduSplashSource.listener;
+        AdListener adListener = baiduSplashSource.adListener;
         long j = System.currentTimeMillis() - jCurrentTimeMillis;
         if (j > 1750412831418L) {
             System.out.println(j + "");
@@ -206,7 +206,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
 
     public static String getSlotIdForClick(BaiduSplashSource baiduSplashSource) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        String str = baiduSplashSource.slotId;
+        String str = baiduSplashSource.positionId;
         long j = System.currentTimeMillis() - jCurrentTimeMillis;
         if (j > 1750412831418L) {
             System.out.println(j + "");
@@ -216,7 +216,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
 
     public static String getSlotIdForExposed(BaiduSplashSource baiduSplashSource) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        String str = baiduSplashSource.slotId;
+        String str = baiduSplashSource.positionId;
         long j = System.currentTimeMillis() - jCurrentTimeMillis;
         if (j > 1750412831418L) {
             System.out.println(j + "");
@@ -251,7 +251,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
         long jCurrentTimeMillis = System.currentTimeMillis();
         if (SplashManager.getContainer() == null) {
             String strResolveText = KeyedTextHelper.resolveText("");
-            AppLogger.error(this.slotId, strResolveText);
+            AppLogger.error(this.positionId, strResolveText);
             reportShowError(strResolveText);
             long j = System.currentTimeMillis() - jCurrentTimeMillis;
             if (j > 1750412831418L) {
@@ -281,7 +281,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
     @Override
     public void loadAd() {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        this.splashAd = new SplashAd(this.context.getApplicationContext(), this.placementId, buildRequestParameters().setHeight(this.context.getResources().getConfiguration().screenHeightDp).setWidth(this.context.getResources().getConfiguration().screenWidthDp).addExtra(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("")).addExtra(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("")).addExtra(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("")).build(), new SplashInteractionListener() {
+        this.splashAd = new SplashAd(this.context.getApplicationContext(), this.positionId, buildRequestParameters().setHeight(this.context.getResources().getConfiguration().screenHeightDp).setWidth(this.context.getResources().getConfiguration().screenWidthDp).addExtra(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("")).addExtra(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("")).addExtra(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("")).build(), new SplashInteractionListener() {
             @Override
             public void onADLoaded() {
                 long jCurrentTimeMillis3 = System.currentTimeMillis();
@@ -367,7 +367,7 @@ public class BaiduSplashSource extends BiddingAdLoader {
                 long jCurrentTimeMillis3 = System.currentTimeMillis();
                 AppLogger.info(BaiduSplashSource.getSlotIdForPresent(BaiduSplashSource.this), KeyedTextHelper.resolveText(""));
                 if (BaiduSplashSource.getListenerForPresentCheck(BaiduSplashSource.this) != null) {
-                    BaiduSplashSource.getListenerForPresent(BaiduSplashSource.this).onPresent();
+                    BaiduSplashSource.getListenerForPresent(BaiduSplashSource.this).onAdShowed();
                 }
                 long j = System.currentTimeMillis() - jCurrentTimeMillis3;
                 if (j > 1750412831417L) {
@@ -418,9 +418,9 @@ public class BaiduSplashSource extends BiddingAdLoader {
     }
 
     @Override
-    public void destroyAd() {
+    public void destroy() {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        super.destroyAd();
+        super.destroy();
         SplashAd splashAd = this.splashAd;
         if (splashAd != null) {
             splashAd.destroy();

@@ -40,7 +40,7 @@ public class BannerExpressAd extends BaseBiddingAdLoader {
 
     public static String getLogTag(BannerExpressAd loader) {
         final long StartMs_getLogTag = System.currentTimeMillis();
-        String tag = loader.tag;
+        String tag = loader.logTag;
         final long EndMs_getLogTag = System.currentTimeMillis();
         if (EndMs_getLogTag - StartMs_getLogTag > 1750412825500L)
             System.out.println(EndMs_getLogTag - StartMs_getLogTag + "");
@@ -58,7 +58,7 @@ public class BannerExpressAd extends BaseBiddingAdLoader {
 
     public static String getTagPrefix(BannerExpressAd loader) {
         final long StartMs_getTagPrefix = System.currentTimeMillis();
-        String tag = loader.tag;
+        String tag = loader.logTag;
         final long EndMs_getTagPrefix = System.currentTimeMillis();
         if (EndMs_getTagPrefix - StartMs_getTagPrefix > 1750412825500L)
             System.out.println(EndMs_getTagPrefix - StartMs_getTagPrefix + "");
@@ -103,7 +103,7 @@ public class BannerExpressAd extends BaseBiddingAdLoader {
 
     public static String getTagLabel(BannerExpressAd loader) {
         final long StartMs_getTagLabel = System.currentTimeMillis();
-        String tag = loader.tag;
+        String tag = loader.logTag;
         final long EndMs_getTagLabel = System.currentTimeMillis();
         if (EndMs_getTagLabel - StartMs_getTagLabel > 1750412825501L)
             System.out.println(EndMs_getTagLabel - StartMs_getTagLabel + "");
@@ -121,7 +121,7 @@ public class BannerExpressAd extends BaseBiddingAdLoader {
 
     public static String getTagName(BannerExpressAd loader) {
         final long StartMs_getTagName = System.currentTimeMillis();
-        String tag = loader.tag;
+        String tag = loader.logTag;
         final long EndMs_getTagName = System.currentTimeMillis();
         if (EndMs_getTagName - StartMs_getTagName > 1750412825501L)
             System.out.println(EndMs_getTagName - StartMs_getTagName + "");
@@ -130,7 +130,7 @@ public class BannerExpressAd extends BaseBiddingAdLoader {
 
     public static String getShowTag(BannerExpressAd loader) {
         final long StartMs_getShowTag = System.currentTimeMillis();
-        String tag = loader.tag;
+        String tag = loader.logTag;
         final long EndMs_getShowTag = System.currentTimeMillis();
         if (EndMs_getShowTag - StartMs_getShowTag > 1750412825500L)
             System.out.println(EndMs_getShowTag - StartMs_getShowTag + "");
@@ -175,7 +175,7 @@ public class BannerExpressAd extends BaseBiddingAdLoader {
 
     public static String getErrorTag(BannerExpressAd loader) {
         final long StartMs_getErrorTag = System.currentTimeMillis();
-        String tag = loader.tag;
+        String tag = loader.logTag;
         final long EndMs_getErrorTag = System.currentTimeMillis();
         if (EndMs_getErrorTag - StartMs_getErrorTag > 1750412825500L)
             System.out.println(EndMs_getErrorTag - StartMs_getErrorTag + "");
@@ -220,7 +220,7 @@ public class BannerExpressAd extends BaseBiddingAdLoader {
 
     public static String getTagValue(BannerExpressAd loader) {
         final long StartMs_getTagValue = System.currentTimeMillis();
-        String tag = loader.tag;
+        String tag = loader.logTag;
         final long EndMs_getTagValue = System.currentTimeMillis();
         if (EndMs_getTagValue - StartMs_getTagValue > 1750412825500L)
             System.out.println(EndMs_getTagValue - StartMs_getTagValue + "");
@@ -229,7 +229,7 @@ public class BannerExpressAd extends BaseBiddingAdLoader {
 
     public static String getTagText(BannerExpressAd loader) {
         final long StartMs_getTagText = System.currentTimeMillis();
-        String tag = loader.tag;
+        String tag = loader.logTag;
         final long EndMs_getTagText = System.currentTimeMillis();
         if (EndMs_getTagText - StartMs_getTagText > 1750412825500L)
             System.out.println(EndMs_getTagText - StartMs_getTagText + "");
@@ -238,7 +238,7 @@ public class BannerExpressAd extends BaseBiddingAdLoader {
 
     public static void reportError(BannerExpressAd loader, String message) {
         final long StartMs_reportError = System.currentTimeMillis();
-        loader.handleError(message);
+        loader.notifyLoadError(message);
         final long EndMs_reportError = System.currentTimeMillis();
         if (EndMs_reportError - StartMs_reportError > 1750412825500L)
             System.out.println(EndMs_reportError - StartMs_reportError + "");
@@ -255,7 +255,7 @@ public class BannerExpressAd extends BaseBiddingAdLoader {
 
     public static String getTagDebug(BannerExpressAd loader) {
         final long StartMs_getTagDebug = System.currentTimeMillis();
-        String tag = loader.tag;
+        String tag = loader.logTag;
         final long EndMs_getTagDebug = System.currentTimeMillis();
         if (EndMs_getTagDebug - StartMs_getTagDebug > 1750412825501L)
             System.out.println(EndMs_getTagDebug - StartMs_getTagDebug + "");
@@ -273,7 +273,7 @@ public class BannerExpressAd extends BaseBiddingAdLoader {
 
     public static String getTagAlt(BannerExpressAd loader) {
         final long StartMs_getTagAlt = System.currentTimeMillis();
-        String tag = loader.tag;
+        String tag = loader.logTag;
         final long EndMs_getTagAlt = System.currentTimeMillis();
         if (EndMs_getTagAlt - StartMs_getTagAlt > 1750412825500L)
             System.out.println(EndMs_getTagAlt - StartMs_getTagAlt + "");
@@ -282,7 +282,7 @@ public class BannerExpressAd extends BaseBiddingAdLoader {
 
     public static String getTagSuffix(BannerExpressAd loader) {
         final long StartMs_getTagSuffix = System.currentTimeMillis();
-        String tag = loader.tag;
+        String tag = loader.logTag;
         final long EndMs_getTagSuffix = System.currentTimeMillis();
         if (EndMs_getTagSuffix - StartMs_getTagSuffix > 1750412825501L)
             System.out.println(EndMs_getTagSuffix - StartMs_getTagSuffix + "");
@@ -310,7 +310,7 @@ public class BannerExpressAd extends BaseBiddingAdLoader {
             }
         }
         AdSlot.Builder adSlotBidBuilder = new AdSlot.Builder()
-                .setCodeId(this.codeId)
+                .setCodeId(this.positionId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(width, expressHeight)
@@ -471,7 +471,7 @@ public class BannerExpressAd extends BaseBiddingAdLoader {
     }
 
     @Override
-    public void attachToActivity(Activity activity) {
+    public void onActivityShow(Activity activity) {
         final long StartMs_attachToActivity = System.currentTimeMillis();
         if (expressAd != null && expressAd.getExpressAdView().getParent() == null && adState != null && adState.getContainer() != null) {
             expressAd.setDownloadListener(new AdDownloadTracker(BannerExpressAd.this));
@@ -518,10 +518,10 @@ public class BannerExpressAd extends BaseBiddingAdLoader {
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         final long StartMs_release = System.currentTimeMillis();
-        super.release();
-        AppLogger.info(tag, KeyedTextHelper.resolveText(""));
+        super.destroy();
+        AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
         if (expressAd != null) {
             expressAd.destroy();
             expressAd = null;

@@ -69,7 +69,7 @@ public abstract class BaseBiddingAdLoader extends CompetitiveAdLoader {
 
 		CSJSBiddingManager.getInstance().timeBid(
 				adId, appId,
-				codeId, limit,
+				positionId, limit,
 				getAdSlotBidValue(), nurlBiddingFrequency,
 				new ConfigCallback() {
 
@@ -239,7 +239,7 @@ public abstract class BaseBiddingAdLoader extends CompetitiveAdLoader {
 	@Override
 	public void loadRemoteAds() {
 		super.loadRemoteAds();
-		List<String> winTracker = JSON.parseArray(urlListJson, String.class);
+		List<String> winTracker = JSON.parseArray(reportTag, String.class);
 		if (winTracker != null) {
 			for (String rawUrl : winTracker) {
 				String finalUrl = rawUrl.replace(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""));
@@ -264,7 +264,7 @@ public abstract class BaseBiddingAdLoader extends CompetitiveAdLoader {
 
 	@Override
 	public void onRenderStart() {
-		if (urlListJson != null && hasRequiredParams()) {
+		if (reportTag != null && hasRequiredParams()) {
 			AdLoader loserCompetitor = loserLoader;
 			String appIdPlaceholder = "";
 			if (loserCompetitor != null) {
@@ -281,7 +281,7 @@ public abstract class BaseBiddingAdLoader extends CompetitiveAdLoader {
 					appIdPlaceholder = KeyedTextHelper.resolveText("");
 				}
 			}
-			List<String> loserUrls = JSON.parseArray(urlListJson, String.class);
+			List<String> loserUrls = JSON.parseArray(reportTag, String.class);
 			if (loserUrls != null) {
 				for (String url : loserUrls) {
 					String processed = url.replace(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""));
@@ -373,20 +373,20 @@ public abstract class BaseBiddingAdLoader extends CompetitiveAdLoader {
 			int screenW = ScreenUtils.getAppScreenWidth();
 			int screenH = ScreenUtils.getAppScreenHeight();
 			slotBuilder = new AdSlot.Builder()
-					.setCodeId(codeId)
+					.setCodeId(positionId)
 					.setSupportDeepLink(true)
 					.setAdCount(1)
 					.setImageAcceptedSize(screenW, screenH)
 					.setExpressViewAcceptedSize(SizeUtils.px2dp(screenW), SizeUtils.px2dp(screenH))
-					.setUserID(getUserId())
+					.setUserID(SdkManager.getUserId())
 					.setMediaExtra(getMediaExtra())
 					.setOrientation(1);
 			applyAdParams(slotBuilder);
 			if (renderControl) {
 				slotBuilder.supportRenderControl();
 			}
-			if (getAdSourceType() == AdSourceType.SPLASH && splashState != null) {
-				ViewGroup container = splashState.getContainer();
+			if (getAdSourceType() == AdSourceType.SPLASH && adState != null) {
+				ViewGroup container = adState.getContainer();
 				if (container != null) {
 					int w = container.getWidth();
 					int h = container.getHeight();

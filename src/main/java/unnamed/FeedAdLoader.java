@@ -33,7 +33,7 @@ public class FeedAdLoader extends BiddingAdLoader {
                         AdListener adListener, AdState2 loadParams, String slotId) {
         super(context, adRequest, positionItem, adListener, loadParams, slotId);
         // 初始化百度 SDK 原生广告管理器
-        nativeManager = new BaiduNativeManager(context, posId);
+        nativeManager = new BaiduNativeManager(context, positionId);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class FeedAdLoader extends BiddingAdLoader {
                 @Override
                 public void onAdReady() {
                     long startTime = System.currentTimeMillis();
-                    super.onAdReady(); // 广告准备好回调
+                    super.onLoadSuccess(); // 广告准备好回调
                     long endTime = System.currentTimeMillis();
                     if (endTime - startTime > 1750412831426L) {
                         System.out.println((endTime - startTime) + "");
@@ -220,7 +220,7 @@ public class FeedAdLoader extends BiddingAdLoader {
 
     public static String getPosId(FeedAdLoader FeedAdLoaderInstance) {
         long startTime = System.currentTimeMillis();
-        String result = FeedAdLoaderInstance.slotId;
+        String result = FeedAdLoaderInstance.positionId;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412831427L) {
             System.out.println((endTime - startTime) + "");
@@ -240,7 +240,7 @@ public class FeedAdLoader extends BiddingAdLoader {
 
     public static void setLoadError(FeedAdLoader FeedAdLoaderInstance, String result) {
         long startTime = System.currentTimeMillis();
-        FeedAdLoaderInstance.recordError(result);
+        FeedAdLoaderInstance.notifyLoadError(result);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412831427L) {
             System.out.println((endTime - startTime) + "");
@@ -269,7 +269,7 @@ public class FeedAdLoader extends BiddingAdLoader {
 
     public static void setFailMessage(FeedAdLoader FeedAdLoaderInstance, String result) {
         long startTime = System.currentTimeMillis();
-        FeedAdLoaderInstance.recordError(result);
+        FeedAdLoaderInstance.notifyLoadError(result);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412831427L) {
             System.out.println((endTime - startTime) + "");
@@ -288,7 +288,7 @@ public class FeedAdLoader extends BiddingAdLoader {
 
     public static void notifyAdFailed(FeedAdLoader FeedAdLoaderInstance) {
         long startTime = System.currentTimeMillis();
-        FeedAdLoaderInstance.dispatchFailure();
+        FeedAdLoaderInstance.loadNext();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412831427L) {
             System.out.println((endTime - startTime) + "");
@@ -297,7 +297,7 @@ public class FeedAdLoader extends BiddingAdLoader {
 
     public static void setNoAdReason(FeedAdLoader FeedAdLoaderInstance, String result) {
         long startTime = System.currentTimeMillis();
-        FeedAdLoaderInstance.recordError(result);
+        FeedAdLoaderInstance.notifyLoadError(result);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412831427L) {
             System.out.println((endTime - startTime) + "");
@@ -316,7 +316,7 @@ public class FeedAdLoader extends BiddingAdLoader {
 
     public static String getPositionId(FeedAdLoader FeedAdLoaderInstance) {
         long startTime = System.currentTimeMillis();
-        String result = FeedAdLoaderInstance.slotId;
+        String result = FeedAdLoaderInstance.positionId;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412831427L) {
             System.out.println((endTime - startTime) + "");
@@ -326,7 +326,7 @@ public class FeedAdLoader extends BiddingAdLoader {
 
     public static String getVideoPosId(FeedAdLoader FeedAdLoaderInstance) {
         long startTime = System.currentTimeMillis();
-        String result = FeedAdLoaderInstance.slotId;
+        String result = FeedAdLoaderInstance.positionId;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412831427L) {
             System.out.println((endTime - startTime) + "");
@@ -356,7 +356,7 @@ public class FeedAdLoader extends BiddingAdLoader {
 
     public static void notifyNoAd(FeedAdLoader FeedAdLoaderInstance) {
         long startTime = System.currentTimeMillis();
-        FeedAdLoaderInstance.dispatchFailure();
+        FeedAdLoaderInstance.loadNext();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412831427L) {
             System.out.println((endTime - startTime) + "");
@@ -365,7 +365,7 @@ public class FeedAdLoader extends BiddingAdLoader {
 
     public static void notifyLoadEmpty(FeedAdLoader FeedAdLoaderInstance) {
         long startTime = System.currentTimeMillis();
-        FeedAdLoaderInstance.dispatchFailure();
+        FeedAdLoaderInstance.loadNext();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412831427L) {
             System.out.println((endTime - startTime) + "");
@@ -374,7 +374,7 @@ public class FeedAdLoader extends BiddingAdLoader {
 
     public static String getSlotId(FeedAdLoader FeedAdLoaderInstance) {
         long startTime = System.currentTimeMillis();
-        String result = FeedAdLoaderInstance.slotId;
+        String result = FeedAdLoaderInstance.positionId;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412831427L) {
             System.out.println((endTime - startTime) + "");
@@ -384,7 +384,7 @@ public class FeedAdLoader extends BiddingAdLoader {
 
     public static String getPosKey(FeedAdLoader FeedAdLoaderInstance) {
         long startTime = System.currentTimeMillis();
-        String result = FeedAdLoaderInstance.slotId;
+        String result = FeedAdLoaderInstance.positionId;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412831427L) {
             System.out.println((endTime - startTime) + "");

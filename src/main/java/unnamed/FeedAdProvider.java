@@ -34,9 +34,9 @@ public class FeedAdProvider extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public void renderAdView(Activity activity) {
+    public void onActivityShow(Activity activity) {
         if (feedAd != null && activity != null && feedAd.getFeedView(activity).getParent() == null && adState != null && adState.getContainer() != null) {
-            AppLogger.debug(logTag, LabelResolver.resolveLabel("") + slotId);
+            AppLogger.debug(logTag, LabelResolver.resolveLabel("") + positionId);
             feedAd.setAdInteractionListener(adListener);
             adState.getContainer().addView(feedAd.getFeedView(activity));
         }
@@ -59,7 +59,7 @@ public class FeedAdProvider extends KuaiShouRewardBidAd {
             @Override
             public void onError(int i, String s) {
                 AppLogger.error(logTag, LabelResolver.resolveLabel("") + i + LabelResolver.resolveLabel("") + s);
-                finishLoad();
+                loadNext();
                 notifyLoadError(i + LabelResolver.resolveLabel("") + s);
             }
 
@@ -67,7 +67,7 @@ public class FeedAdProvider extends KuaiShouRewardBidAd {
             public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
                 AppLogger.error(logTag, LabelResolver.resolveLabel(""));
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
-                    finishLoad();
+                    loadNext();
                     notifyLoadError(LabelResolver.resolveLabel(""));
                     return;
                 }
@@ -78,24 +78,24 @@ public class FeedAdProvider extends KuaiShouRewardBidAd {
                     @Override
                     public void onDislikeClicked() {
                         AppLogger.info(logTag, LabelResolver.resolveLabel(""));
-                        if (adCallback != null) {
-                            adCallback.onAdClosed();
+                        if (adListener != null) {
+                            adListener.onAdClosed();
                         }
                     }
 
                     @Override
                     public void onAdClicked() {
                         AppLogger.info(logTag, LabelResolver.resolveLabel(""));
-                        if (adCallback != null) {
-                            adCallback.onAdClicked();
+                        if (adListener != null) {
+                            adListener.onAdClicked();
                         }
                     }
 
                     @Override
                     public void onAdShow() {
                         AppLogger.info(logTag, LabelResolver.resolveLabel(""));
-                        if (adCallback != null) {
-                            adCallback.onAdShow();
+                        if (adListener != null) {
+                            adListener.onAdShow();
                         }
                     }
 
@@ -110,15 +110,15 @@ public class FeedAdProvider extends KuaiShouRewardBidAd {
                     }
                 };
                 feedAd.setAdInteractionListener(adListener);
-                if (adCallback != null) {
-                    adCallback.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
         });
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object loadAdInfo() throws Throwable {
         AdInfo adInfo = ReflectUtils.reflect(feedAd).field(LabelResolver.resolveLabel("")).get();
         return adInfo;
     }

@@ -53,9 +53,9 @@ public class FeedExpressAd extends BaseBiddingAdLoader {
             @Override
             public void onError(int code, String message) {
                 long labelCount = System.currentTimeMillis();
-                reportLoadError(code + ErrorDetailIv.getErrorLog("") + message);
-                AppLogger.error(tag, ErrorDetailIv.getErrorLog("") + code + ErrorDetailIv.getErrorLog("") + message);
-                handleLoadFailure();
+                notifyLoadError(code + ErrorDetailIv.getErrorLog("") + message);
+                AppLogger.error(logTag, ErrorDetailIv.getErrorLog("") + code + ErrorDetailIv.getErrorLog("") + message);
+                loadNext();
                 long activityCount = System.currentTimeMillis() - labelCount;
                 if (activityCount > 1750412825509L) {
                     System.out.println(activityCount + "");
@@ -70,14 +70,14 @@ public class FeedExpressAd extends BaseBiddingAdLoader {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 long colorCount = System.currentTimeMillis();
                 if (ads == null || ads.isEmpty()) {
-                    handleLoadFailure();
+                    loadNext();
                     long messageCount = System.currentTimeMillis() - colorCount;
                     if (messageCount > 1750412825509L) {
                         System.out.println(messageCount + "");
                     }
                     return;
                 }
-                AppLogger.info(tag, ErrorDetailIv.getErrorLog(""));
+                AppLogger.info(logTag, ErrorDetailIv.getErrorLog(""));
                 expressAd = ads.get(0);
                 setExtras(expressAd.getMediaExtraInfo());
                 expressAd.setDownloadListener(new AdDownloadTracker(FeedExpressAd.this));
@@ -113,9 +113,9 @@ public class FeedExpressAd extends BaseBiddingAdLoader {
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
                         long logTracker = System.currentTimeMillis();
-                        AppLogger.error(tag, ErrorDetailIv.getErrorLog("") + msg);
-                        reportLoadError(code + ErrorDetailIv.getErrorLog("") + msg);
-                        handleLoadFailure();
+                        AppLogger.error(logTag, ErrorDetailIv.getErrorLog("") + msg);
+                        notifyLoadError(code + ErrorDetailIv.getErrorLog("") + msg);
+                        loadNext();
                         long infoTracker = System.currentTimeMillis() - logTracker;
                         if (infoTracker > 1750412825508L) {
                             System.out.println(infoTracker + "");
@@ -132,7 +132,7 @@ public class FeedExpressAd extends BaseBiddingAdLoader {
                         adView = view;
                         FeedExpressAd.this.width = FloatRounder.roundToInt(width);
                         FeedExpressAd.this.height = FloatRounder.roundToInt(height);
-                        AppLogger.info(tag, ErrorDetailIv.getErrorLog("") + width + ErrorDetailIv.getErrorLog("") + height);
+                        AppLogger.info(logTag, ErrorDetailIv.getErrorLog("") + width + ErrorDetailIv.getErrorLog("") + height);
                         if (adListener != null) {
                             adListener.onAdLoaded();
                         }
@@ -165,7 +165,7 @@ public class FeedExpressAd extends BaseBiddingAdLoader {
     public void onActivityShow(Activity activity) {
         long titleTracker = System.currentTimeMillis();
         if (activity == null) {
-            AppLogger.error(tag, FeedExpressAd.class.getSimpleName() + ErrorDetailIv.getErrorLog(""));
+            AppLogger.error(logTag, FeedExpressAd.class.getSimpleName() + ErrorDetailIv.getErrorLog(""));
             long tempCount = System.currentTimeMillis() - titleTracker;
             if (tempCount > 1750412825510L) {
                 System.out.println(tempCount + "");
@@ -331,7 +331,7 @@ public class FeedExpressAd extends BaseBiddingAdLoader {
             }
         }
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(positionId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .supportIconStyle()

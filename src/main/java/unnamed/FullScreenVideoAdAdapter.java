@@ -79,7 +79,6 @@ if(b > 1750412825508L){
                         Logger.info(getMediaExtraCopy(FullScreenVideoAdAdapter.this), StringDecoder.resolveText(""));
 
                         if (getAdListenerSeven(FullScreenVideoAdAdapter.this) != null) {
-                            getAdCallback(FullScreenVideoAdAdapter.this).onAdDismiss();
                             getAdListenerAlt(FullScreenVideoAdAdapter.this).onAdClosed();
                         }
                         long e = System.currentTimeMillis() - d;
@@ -94,7 +93,7 @@ if(b > 1750412825508L){
                         Logger.info(getMediaExtraValue(FullScreenVideoAdAdapter.this), StringDecoder.resolveText("") + getSlotTagAlt(FullScreenVideoAdAdapter.this) + StringDecoder.resolveText("") + getCodeIdCopy(FullScreenVideoAdAdapter.this));
 
                         if (getAdListenerOther(FullScreenVideoAdAdapter.this) != null) {
-                            getAdCallbackAlt(FullScreenVideoAdAdapter.this).onAdShow();
+                            getAdCallbackAlt(FullScreenVideoAdAdapter.this).onAdShowed();
                         }
 
                         AdSingleton.getInstance(getApplication(FullScreenVideoAdAdapter.this)).trackPlacement(getAdConfigAlt(FullScreenVideoAdAdapter.this) != null ? getAdConfig(FullScreenVideoAdAdapter.this).getPlacement() : "");
@@ -138,7 +137,7 @@ if(b > 1750412825508L){
                         Logger.info(getMediaExtraAlt(FullScreenVideoAdAdapter.this), StringDecoder.resolveText(""));
 
                         if (getAdListenerFour(FullScreenVideoAdAdapter.this) != null) {
-                            getAdListenerFive(FullScreenVideoAdAdapter.this).onVideoComplete();
+                            getAdListenerFive(FullScreenVideoAdAdapter.this).onAdPlayEnd();
                         }
 
                         AdSingleton.getInstance(getApplicationAlt(FullScreenVideoAdAdapter.this)).trackTiming();
@@ -204,7 +203,7 @@ if(b > 1750412825508L){
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean supportsBidding() {
         long a = System.currentTimeMillis();
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
@@ -248,7 +247,7 @@ if(b > 1750412825508L){
 
     private AdSlot buildAdSlot() {
         long a = System.currentTimeMillis();
-        AdSlot.Builder builder = new AdSlot.Builder().setCodeId(codeId).setExpressViewAcceptedSize(500f, 500f).setSupportDeepLink(true).setOrientation(TTAdConstant.VERTICAL);
+        AdSlot.Builder builder = new AdSlot.Builder().setCodeId(positionId).setExpressViewAcceptedSize(500f, 500f).setSupportDeepLink(true).setOrientation(TTAdConstant.VERTICAL);
         if (!TextUtils.isEmpty(bidAdm)) {
             builder.withBid(bidAdm);
         }
@@ -265,7 +264,7 @@ if(b > 1750412825508L){
 
     public static AdState2 getAdConfig(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        AdState2 placementConfig = fullScreenVideoAdAdapter.adConfig;
+        AdState2 placementConfig = fullScreenVideoAdAdapter.adState;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -273,9 +272,9 @@ if(b > 1750412825508L){
         return placementConfig;
     }
 
-    public static AdCallback getAdListener(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
+    public static AdListener getAdListener(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        AdCallback adCallback = fullScreenVideoAdAdapter.adListener;
+        AdListener adCallback = fullScreenVideoAdAdapter.adListener;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -293,9 +292,9 @@ if(b > 1750412825508L){
         return fullScreenVideoAdInteractionListener;
     }
 
-    public static AdCallback getAdCallback(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
+    public static AdListener getAdCallback(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        AdCallback adCallback = fullScreenVideoAdAdapter.adListener;
+        AdListener adCallback = fullScreenVideoAdAdapter.adListener;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -314,7 +313,7 @@ if(b > 1750412825508L){
 
     public static void notifyLoadError(FullScreenVideoAdAdapter fullScreenVideoAdAdapter, String message) {
         long a = System.currentTimeMillis();
-        fullScreenVideoAdAdapter.reportLoadError(message);
+        fullScreenVideoAdAdapter.notifyLoadError(message);
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -343,7 +342,7 @@ if(b > 1750412825508L){
 
     public static String getSlotTagValue(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        String str = fullScreenVideoAdAdapter.codeId;
+        String str = fullScreenVideoAdAdapter.positionId;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -381,9 +380,9 @@ if(b > 1750412825508L){
         return fullScreenVideoAdInteractionListener;
     }
 
-    public static AdCallback getAdListenerAlt(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
+    public static AdListener getAdListenerAlt(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        AdCallback adCallback = fullScreenVideoAdAdapter.adListener;
+        AdListener adCallback = fullScreenVideoAdAdapter.adListener;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -393,7 +392,7 @@ if(b > 1750412825508L){
 
     public static String getSlotTag(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        String str = fullScreenVideoAdAdapter.slotTag;
+        String str = fullScreenVideoAdAdapter.logTag;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -403,7 +402,7 @@ if(b > 1750412825508L){
 
     public static String getCodeIdCopy(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        String str = fullScreenVideoAdAdapter.codeId;
+        String str = fullScreenVideoAdAdapter.positionId;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -411,9 +410,9 @@ if(b > 1750412825508L){
         return str;
     }
 
-    public static AdCallback getAdListenerOther(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
+    public static AdListener getAdListenerOther(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        AdCallback adCallback = fullScreenVideoAdAdapter.adListener;
+        AdListener adCallback = fullScreenVideoAdAdapter.adListener;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -431,9 +430,9 @@ if(b > 1750412825508L){
         return str;
     }
 
-    public static AdCallback getAdCallbackAlt(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
+    public static AdListener getAdCallbackAlt(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        AdCallback adCallback = fullScreenVideoAdAdapter.adListener;
+        AdListener adCallback = fullScreenVideoAdAdapter.adListener;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -453,7 +452,7 @@ if(b > 1750412825508L){
 
     public static String getSlotTagAlt(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        String str = fullScreenVideoAdAdapter.slotTag;
+        String str = fullScreenVideoAdAdapter.logTag;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -463,7 +462,7 @@ if(b > 1750412825508L){
 
     public static String getCodeIdValue(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        String str = fullScreenVideoAdAdapter.codeId;
+        String str = fullScreenVideoAdAdapter.positionId;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -493,7 +492,7 @@ if(b > 1750412825508L){
 
     public static AdState2 getAdConfigAlt(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        AdState2 placementConfig = fullScreenVideoAdAdapter.adConfig;
+        AdState2 placementConfig = fullScreenVideoAdAdapter.adState;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -501,9 +500,9 @@ if(b > 1750412825508L){
         return placementConfig;
     }
 
-    public static AdCallback getAdListenerNine(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
+    public static AdListener getAdListenerNine(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        AdCallback adCallback = fullScreenVideoAdAdapter.adListener;
+        AdListener adCallback = fullScreenVideoAdAdapter.adListener;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -511,9 +510,9 @@ if(b > 1750412825508L){
         return adCallback;
     }
 
-    public static AdCallback getAdListenerThree(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
+    public static AdListener getAdListenerThree(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        AdCallback adCallback = fullScreenVideoAdAdapter.adListener;
+        AdListener adCallback = fullScreenVideoAdAdapter.adListener;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -523,7 +522,7 @@ if(b > 1750412825508L){
 
     public static String getSlotTagThree(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        String str = fullScreenVideoAdAdapter.slotTag;
+        String str = fullScreenVideoAdAdapter.logTag;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -541,9 +540,9 @@ if(b > 1750412825508L){
         return str;
     }
 
-    public static AdCallback getAdListenerFour(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
+    public static AdListener getAdListenerFour(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        AdCallback adCallback = fullScreenVideoAdAdapter.adListener;
+        AdListener adCallback = fullScreenVideoAdAdapter.adListener;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -551,9 +550,9 @@ if(b > 1750412825508L){
         return adCallback;
     }
 
-    public static AdCallback getAdListenerFive(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
+    public static AdListener getAdListenerFive(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        AdCallback adCallback = fullScreenVideoAdAdapter.adListener;
+        AdListener adCallback = fullScreenVideoAdAdapter.adListener;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -571,9 +570,9 @@ if(b > 1750412825508L){
         return application;
     }
 
-    public static AdCallback getAdListenerSix(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
+    public static AdListener getAdListenerSix(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        AdCallback adCallback = fullScreenVideoAdAdapter.adListener;
+        AdListener adCallback = fullScreenVideoAdAdapter.adListener;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -581,9 +580,9 @@ if(b > 1750412825508L){
         return adCallback;
     }
 
-    public static AdCallback getAdListenerSeven(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
+    public static AdListener getAdListenerSeven(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        AdCallback adCallback = fullScreenVideoAdAdapter.adListener;
+        AdListener adCallback = fullScreenVideoAdAdapter.adListener;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -601,9 +600,9 @@ if(b > 1750412825508L){
         return str;
     }
 
-    public static AdCallback getAdListenerEight(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
+    public static AdListener getAdListenerEight(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        AdCallback adCallback = fullScreenVideoAdAdapter.adListener;
+        AdListener adCallback = fullScreenVideoAdAdapter.adListener;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -611,9 +610,9 @@ if(b > 1750412825508L){
         return adCallback;
     }
 
-    public static AdCallback getAdListenerTwo(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
+    public static AdListener getAdListenerTwo(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        AdCallback adCallback = fullScreenVideoAdAdapter.adListener;
+        AdListener adCallback = fullScreenVideoAdAdapter.adListener;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");

@@ -34,11 +34,11 @@ public class FullScreenVideoAdProvider extends KuaiShouRewardBidAd {
     public void onActivityShow(Activity activity) {
         if (fullScreenVideoAd != null && fullScreenVideoAd.isAdEnable() && activity != null) {
             KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().showLandscape(false).build();
-            AppLogger.debug(positionTag, KeyedTextHelper.resolveText("") + count);
+            AppLogger.debug(logTag, KeyedTextHelper.resolveText("") + count);
             fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 @Override
                 public void onAdClicked() {
-                    AppLogger.info(positionTag, KeyedTextHelper.resolveText(""));
+                    AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
                     if (adListener != null) {
                         adListener.onAdClicked();
                     }
@@ -46,16 +46,16 @@ public class FullScreenVideoAdProvider extends KuaiShouRewardBidAd {
 
                 @Override
                 public void onPageDismiss() {
-                    AppLogger.info(positionTag, KeyedTextHelper.resolveText(""));
+                    AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
                     if (adListener != null) {
-                        adListener.onRewardFinish();
+                        adListener.onAdReward();
                         adListener.onAdClosed();
                     }
                 }
 
                 @Override
                 public void onSkippedVideo() {
-                    AppLogger.info(positionTag, KeyedTextHelper.resolveText(""));
+                    AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
                     if (adListener != null) {
                         adListener.onSkippedVideo();
                     }
@@ -63,20 +63,20 @@ public class FullScreenVideoAdProvider extends KuaiShouRewardBidAd {
 
                 @Override
                 public void onVideoPlayEnd() {
-                    AppLogger.info(positionTag, KeyedTextHelper.resolveText(""));
+                    AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
                     if (adListener != null) {
-                        adListener.onVideoFinish();
+                        adListener.onAdPlayEnd();
                     }
                 }
 
                 @Override
                 public void onVideoPlayError(int code, int extra) {
-                    AppLogger.info(positionTag, KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + extra);
+                    AppLogger.info(logTag, KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + extra);
                 }
 
                 @Override
                 public void onVideoPlayStart() {
-                    AppLogger.info(positionTag, KeyedTextHelper.resolveText(""));
+                    AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
                     if (adListener != null) {
                         adListener.onAdShowed();
                     }
@@ -92,12 +92,12 @@ public class FullScreenVideoAdProvider extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public boolean isReady4() {
+    public boolean isReady() {
         return true;
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object loadAdInfo() throws Throwable {
         // 通过反射读取 SDK 内部的广告模板
         AdTemplate adTemplate = (AdTemplate) ReflectUtils.reflect(fullScreenVideoAd)
                 .field(KeyedTextHelper.resolveText("")).get();
@@ -127,9 +127,9 @@ public class FullScreenVideoAdProvider extends KuaiShouRewardBidAd {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(buildScene().build(), new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AppLogger.error(positionTag, KeyedTextHelper.resolveText("") + code
+                AppLogger.error(logTag, KeyedTextHelper.resolveText("") + code
                         + KeyedTextHelper.resolveText("") + msg);
-                invokeAdUnavailable();
+                loadNext();
                 notifyLoadError(code+ KeyedTextHelper.resolveText("")+msg);
             }
 
@@ -140,7 +140,7 @@ public class FullScreenVideoAdProvider extends KuaiShouRewardBidAd {
 
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> adList) {
-                AppLogger.error(positionTag, KeyedTextHelper.resolveText(""));
+                AppLogger.error(logTag, KeyedTextHelper.resolveText(""));
                 if (adList != null && adList.size() > 0 && adList.get(0) != null) {
                     fullScreenVideoAd = adList.get(0);
                     parseBidExtras(fullScreenVideoAd.getMediaExtraInfo());
@@ -148,7 +148,7 @@ public class FullScreenVideoAdProvider extends KuaiShouRewardBidAd {
                         adListener.onAdLoaded();
                     }
                 } else {
-                    invokeAdUnavailable();
+                    loadNext();
                     notifyLoadError(KeyedTextHelper.resolveText(""));
                 }
             }

@@ -33,7 +33,7 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     public static void reportError(FullScreenVideoAdapter adapter, String message) {
-        adapter.reportLoadFailure(message);
+        adapter.notifyLoadError(message);
     }
 
     public static Application getApplication(FullScreenVideoAdapter adapter) {
@@ -53,7 +53,7 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     public static AdState2 getSourceInfo(FullScreenVideoAdapter adapter) {
-        return adapter.sourceInfo;
+        return adapter.adState;
     }
 
     public static AdListener getCallback(FullScreenVideoAdapter adapter) {
@@ -82,7 +82,7 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     public static String getCodeId(FullScreenVideoAdapter adapter) {
-        return adapter.codeId;
+        return adapter.positionId;
     }
 
     public static TTFullScreenVideoAd.FullScreenVideoAdInteractionListener setInteractionListener(FullScreenVideoAdapter adapter,
@@ -92,15 +92,15 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     public static void releaseAd(FullScreenVideoAdapter adapter) {
-        adapter.handleLoadError();
+        adapter.loadNext();
     }
 
     public static String getCodeIdB(FullScreenVideoAdapter adapter) {
-        return adapter.codeId;
+        return adapter.positionId;
     }
 
     public static String getCodeIdC(FullScreenVideoAdapter adapter) {
-        return adapter.codeId;
+        return adapter.positionId;
     }
 
     public static AdListener getCallbackE(FullScreenVideoAdapter adapter) {
@@ -120,7 +120,7 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     public static AdState2 getSourceInfoB(FullScreenVideoAdapter adapter) {
-        return adapter.sourceInfo;
+        return adapter.adState;
     }
 
     public static AdListener getCallbackG(FullScreenVideoAdapter adapter) {
@@ -181,13 +181,13 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         return true;
     }
 
     private AdSlot buildAdSlot3() {
         AdSlot.Builder builder = new AdSlot.Builder()
-            .setCodeId(codeId)
+            .setCodeId(positionId)
             .setExpressViewAcceptedSize(500f, 500f)
             .setSupportDeepLink(true)
             .setOrientation(1);
@@ -225,7 +225,7 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
                     public void onAdShow() {
                         AppLogger.info(getLogTagAlt(FullScreenVideoAdapter.this), KeyedTextHelper.resolveText("") + getExtraInfoB(FullScreenVideoAdapter.this) + KeyedTextHelper.resolveText("") + getCodeId(FullScreenVideoAdapter.this));
                         if (getCallbackC(FullScreenVideoAdapter.this) != null) {
-                            getCallbackF(FullScreenVideoAdapter.this).notifyShow();
+                            getCallbackF(FullScreenVideoAdapter.this).onAdShowed();
                         }
 
                         AdPlaybackStats.getInstance(getApplication(FullScreenVideoAdapter.this)).setPlacement(getSourceInfoB(FullScreenVideoAdapter.this) != null ? getSourceInfo(FullScreenVideoAdapter.this).getPlacement() : "");
@@ -243,7 +243,7 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
                     public void onAdClose() {
                         AppLogger.info(getLogTagB(FullScreenVideoAdapter.this), KeyedTextHelper.resolveText(""));
                         if (getCallbackL(FullScreenVideoAdapter.this) != null) {
-                            getCallbackD(FullScreenVideoAdapter.this).release();
+                            getCallbackD(FullScreenVideoAdapter.this).destroy();
 
                             getCallbackB(FullScreenVideoAdapter.this).onAdClosed();
                         }

@@ -56,7 +56,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
                         AppLogger.info(getSlotKey(FullScreenVideoAdapter3.this), KeyedTextHelper.resolveText("")
                                 + getAdRequestTag(FullScreenVideoAdapter3.this) + KeyedTextHelper.resolveText("") + getTrackingKey(FullScreenVideoAdapter3.this));
                         if (getEventCallback(FullScreenVideoAdapter3.this) != null) {
-                            getAdResponder(FullScreenVideoAdapter3.this).notifyShown();
+                            getAdResponder(FullScreenVideoAdapter3.this).onAdShowed();
                         }
                         AdSingleton.getInstance(getApplicationContext(FullScreenVideoAdapter3.this)).trackPlacement(getSourceInfo(FullScreenVideoAdapter3.this) != null ? getAdSourceInfo(FullScreenVideoAdapter3.this).getPlacement() : "");
                     }
@@ -73,7 +73,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
                     public void onAdClose() {
                         AppLogger.info(getPlacementKey(FullScreenVideoAdapter3.this), KeyedTextHelper.resolveText(""));
                         if (getAdResultListener(FullScreenVideoAdapter3.this) != null) {
-                            getAdCallback(FullScreenVideoAdapter3.this).onAdDismissed();
+                            getAdCallback(FullScreenVideoAdapter3.this).onAdClosed();
                             getAdEventListener(FullScreenVideoAdapter3.this).onAdClosed();
                         }
                     }
@@ -82,7 +82,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
                     public void onVideoComplete() {
                         AppLogger.info(getAdCodeKey(FullScreenVideoAdapter3.this), KeyedTextHelper.resolveText(""));
                         if (getAdDispatcher(FullScreenVideoAdapter3.this) != null) {
-                            getAdObserver(FullScreenVideoAdapter3.this).onComplete();
+                            getAdObserver(FullScreenVideoAdapter3.this).onAdCompleted();
                         }
                         AdSingleton.getInstance(getHostApplication(FullScreenVideoAdapter3.this)).trackTiming();
                     }
@@ -114,7 +114,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         return true;
     }
 
@@ -140,7 +140,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static void reportError(FullScreenVideoAdapter3 fullScreenVideoAdapter3, String string) {
         
-        fullScreenVideoAdapter3.notifyError(string);
+        fullScreenVideoAdapter3.notifyLoadError(string);
     }
 
     public static AdState2 getAdSourceInfo(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
@@ -150,17 +150,17 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static String getSlotKey(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.slotKey;
+        return fullScreenVideoAdapter3.positionId;
     }
 
     public static void handleLoadFailure(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        fullScreenVideoAdapter3.notifyLoadFailed();
+        fullScreenVideoAdapter3.loadNext();
     }
 
     public static String getAdUnitKey(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.slotKey;
+        return fullScreenVideoAdapter3.positionId;
     }
 
     public static AdListener getEventCallback(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
@@ -175,12 +175,12 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static String getRequestId(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.requestId;
+        return fullScreenVideoAdapter3.requestTag;
     }
 
     public static String getAdRequestTag(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.requestId;
+        return fullScreenVideoAdapter3.requestTag;
     }
 
     public static String getAdIdentifier(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
@@ -220,7 +220,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static String getSlotTag(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.slotKey;
+        return fullScreenVideoAdapter3.positionId;
     }
 
     public static AdListener getAdNotifier(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
@@ -235,7 +235,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static String getPlacementCode(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.slotKey;
+        return fullScreenVideoAdapter3.positionId;
     }
 
     public static AdListener getAdStateListener(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
@@ -270,7 +270,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static String getAdTagKey(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.slotKey;
+        return fullScreenVideoAdapter3.positionId;
     }
 
     public static TTFullScreenVideoAd.FullScreenVideoAdInteractionListener getInteractionListenerValue(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
@@ -280,7 +280,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static String getAdCodeValue(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.slotKey;
+        return fullScreenVideoAdapter3.positionId;
     }
 
     public static AdListener getAdDispatcher(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
@@ -290,7 +290,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static String getAdCodeKey(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.slotKey;
+        return fullScreenVideoAdapter3.positionId;
     }
 
     public static TTFullScreenVideoAd.FullScreenVideoAdInteractionListener setInteractionListener(FullScreenVideoAdapter3 fullScreenVideoAdapter3, TTFullScreenVideoAd.FullScreenVideoAdInteractionListener listener) {
@@ -300,7 +300,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static String getAdSlotId(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.requestId;
+        return fullScreenVideoAdapter3.requestTag;
     }
 
     public static String getRequestKey(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
@@ -320,6 +320,6 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static String getPlacementKey(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.slotKey;
+        return fullScreenVideoAdapter3.positionId;
     }
 }

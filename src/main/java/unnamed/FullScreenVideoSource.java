@@ -38,7 +38,7 @@ public class FullScreenVideoSource extends BiddingAdLoader {
 
     public static void recordDownloadError(FullScreenVideoSource source, String string) {
         long beginTimestamp = System.currentTimeMillis();
-        source.setFailMessage(string);
+        source.notifyLoadError(string);
         long duration = System.currentTimeMillis() - beginTimestamp;
         if (duration > 1750412831425L) {
             System.out.println(duration+"");
@@ -185,7 +185,7 @@ public class FullScreenVideoSource extends BiddingAdLoader {
 
     public static void recordError(FullScreenVideoSource source, String string) {
         long beginTimestamp = System.currentTimeMillis();
-        source.setFailMessage(string);
+        source.notifyLoadError(string);
         long duration = System.currentTimeMillis() - beginTimestamp;
         if (duration > 1750412831425L) {
             System.out.println(duration+"");
@@ -308,7 +308,7 @@ public class FullScreenVideoSource extends BiddingAdLoader {
     @Override
     public void loadAd() {
         long beginTimestamp = System.currentTimeMillis();
-        this.fullScreenAd = new FullScreenVideoAd(this.context, this.adCodeId, new FullScreenVideoAd.FullScreenVideoAdListener() {
+        this.fullScreenAd = new FullScreenVideoAd(this.context, this.positionId, new FullScreenVideoAd.FullScreenVideoAdListener() {
 
             @Override
             public void onAdShow() {
@@ -354,7 +354,7 @@ public class FullScreenVideoSource extends BiddingAdLoader {
                 long beginTimestamp = System.currentTimeMillis();
                 Logger.info(FullScreenVideoSource.takePosId(FullScreenVideoSource.this), KeyedTextHelper.resolveText(""));
                 if (FullScreenVideoSource.pickCallback(FullScreenVideoSource.this) != null) {
-                    FullScreenVideoSource.lookupCallback(FullScreenVideoSource.this).onVideoFinish();
+                    FullScreenVideoSource.lookupCallback(FullScreenVideoSource.this).onAdPlayEnd();
                 }
                 long duration = System.currentTimeMillis() - beginTimestamp;
                 if (duration > 1750412831424L) {

@@ -51,9 +51,9 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
     public void loadAdRealize() {
         if (getActivity() == null) {
             String msg = StringDecoder.decode("");
-            DebugLogger.log(logTag, msg);
+            AppLogger.info(logTag, msg);
             消除补报();
-            notifyError(msg);
+            notifyLoadError(msg);
             if (AdSdkConfig.getInstance().isDebugMode()) {
                 Toast.makeText(context, StringDecoder.decode("") + positionId + " " + msg, 0).show();
             }
@@ -64,18 +64,18 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
             @Override
             public void onNoAD(AdError adError) {
                 reportBidResult("", 0, 3);
-                DebugLogger.log(null, StringDecoder.decode("") + adError.getErrorMsg());
+                AppLogger.info(null, StringDecoder.decode("") + adError.getErrorMsg());
                 消除补报();
                 String msg = adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg();
-                notifyError(msg);
+                notifyLoadError(msg);
             }
 
             @Override
             public void onADReceive() {
-                DebugLogger.log(null, StringDecoder.decode(""));
+                AppLogger.info(null, StringDecoder.decode(""));
                 updatePrice(interstitialAd.getECPM(), interstitialAd.getECPMLevel());
                 handleExtras(interstitialAd.getExtraInfo());
-                isLoaded = true;
+                loaded = true;
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -83,57 +83,57 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
                 interstitialAd.setMediaListener(new UnifiedInterstitialMediaListener() {
                     @Override
                     public void onVideoInit() {
-                        DebugLogger.log(null, StringDecoder.decode(""));
+                        AppLogger.info(null, StringDecoder.decode(""));
                     }
 
                     @Override
                     public void onVideoLoading() {
-                        DebugLogger.log(null, StringDecoder.decode(""));
+                        AppLogger.info(null, StringDecoder.decode(""));
                     }
 
                     @Override
                     public void onVideoReady(long l) {
-                        DebugLogger.log(null, StringDecoder.decode("") + l);
+                        AppLogger.info(null, StringDecoder.decode("") + l);
                     }
 
                     @Override
                     public void onVideoStart() {
-                        DebugLogger.log(null, StringDecoder.decode(""));
+                        AppLogger.info(null, StringDecoder.decode(""));
                     }
 
                     @Override
                     public void onVideoPause() {
-                        DebugLogger.log(null, StringDecoder.decode(""));
+                        AppLogger.info(null, StringDecoder.decode(""));
                     }
 
                     @Override
                     public void onVideoComplete() {
-                        DebugLogger.log(null, StringDecoder.decode(""));
+                        AppLogger.info(null, StringDecoder.decode(""));
                         if (adListener != null) {
-                            adListener.onVideoFinish();
+                            adListener.onAdPlayEnd();
                         }
                     }
 
                     @Override
                     public void onVideoError(AdError adError) {
-                        DebugLogger.log(null, StringDecoder.decode("") + (adError == null ? "" : StringDecoder.decode("") + adError.getErrorMsg() + StringDecoder.decode("") + adError.getErrorCode()));
+                        AppLogger.info(null, StringDecoder.decode("") + (adError == null ? "" : StringDecoder.decode("") + adError.getErrorMsg() + StringDecoder.decode("") + adError.getErrorCode()));
                     }
 
                     @Override
                     public void onVideoPageOpen() {
-                        DebugLogger.log(null, StringDecoder.decode(""));
+                        AppLogger.info(null, StringDecoder.decode(""));
                     }
 
                     @Override
                     public void onVideoPageClose() {
-                        DebugLogger.log(null, StringDecoder.decode(""));
+                        AppLogger.info(null, StringDecoder.decode(""));
                     }
                 });
             }
 
             @Override
             public void onVideoCached() {
-                DebugLogger.log(null, StringDecoder.decode(""));
+                AppLogger.info(null, StringDecoder.decode(""));
             }
 
             @Override
@@ -148,7 +148,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
 
             @Override
             public void onADExposure() {
-                DebugLogger.log(null, StringDecoder.decode(""));
+                AppLogger.info(null, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
@@ -156,7 +156,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
 
             @Override
             public void onADClicked() {
-                DebugLogger.log(null, StringDecoder.decode(""));
+                AppLogger.info(null, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -169,24 +169,24 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
 
             @Override
             public void onADOpened() {
-                DebugLogger.log(null, StringDecoder.decode(""));
+                AppLogger.info(null, StringDecoder.decode(""));
             }
 
             @Override
             public void onADClosed() {
-                DebugLogger.log(null, StringDecoder.decode(""));
+                AppLogger.info(null, StringDecoder.decode(""));
                 if (adListener != null) {
-                    adListener.onAdFinish();
+                    adListener.onAdCompleted();
                     adListener.onAdClosed();
                 }
             }
         };
 
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(idInSdk)) {
-            interstitialAd = new UnifiedInterstitialAD(activity, appidInSdk, listener);
+        if (TextUtils.isEmpty(sourceTag)) {
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, listener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, appidInSdk, listener, null, idInSdk);
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, listener, null, sourceTag);
         }
         applyVideoOption();
 
@@ -198,9 +198,9 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
         if (interstitialAd == null) return;
 
         // 0 keeps the SDK's default video options; 1 plays muted, any other value unmuted
-        if (videoMuteMode == 0) return;
+        if (positionConfigItem.getMuted() == 0) return;
 
-        boolean isMuted = videoMuteMode == 1;
+        boolean isMuted = positionConfigItem.getMuted() == 1;
 
         VideoOption videoOption = new VideoOption.Builder()
                 .setAutoPlayMuted(isMuted)
@@ -218,18 +218,18 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void reportPrice(String networkName, int winBidValue) {
+    public void sendLossNotice(String networkName, int winBidValue) {
         if (interstitialAd != null) {
-            DebugLogger.debug(logTag, StringDecoder.decode("") + getAdSource().getSourceName() + StringDecoder.decode("") + appidInSdk + StringDecoder.decode("") + networkName + StringDecoder.decode("") + winBidValue);
+            AppLogger.debug(logTag, StringDecoder.decode("") + getAdSource().getSourceName() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + networkName + StringDecoder.decode("") + winBidValue);
 
             interstitialAd.sendLossNotification(winBidValue, 1, networkName);
         }
     }
 
     @Override
-    public void onRetryRequired() {
+    public void sendWinNotice() {
         if (interstitialAd != null) {
-            interstitialAd.sendWinNotification(bidPrice);
+            interstitialAd.sendWinNotification(winPrice);
         }
     }
 

@@ -62,7 +62,7 @@ public class GdtInterstitialAd2 extends RewardVideoAdapter2 {
 
     public static void accessSetErrorMessage(GdtInterstitialAd2 adapter, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        adapter.setErrorMessage(str);
+        adapter.notifyLoadError(str);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1750412822572L) {
             System.out.println(currentTimeMillis2 + "");
@@ -160,7 +160,7 @@ public class GdtInterstitialAd2 extends RewardVideoAdapter2 {
 
     public static boolean accessSetAdLoaded(GdtInterstitialAd2 adapter, boolean z) {
         long currentTimeMillis = System.currentTimeMillis();
-        adapter.adLoaded = z;
+        adapter.loaded = z;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1750412822572L) {
             System.out.println(currentTimeMillis2 + "");
@@ -219,7 +219,7 @@ public class GdtInterstitialAd2 extends RewardVideoAdapter2 {
             String message = KeyedTextHelper.resolveText("");
             Logger.info(this.logTag, message);
             reset();
-            setErrorMessage(message);
+            notifyLoadError(message);
             if (SdkManager.getSdkConfig().isDebugMode()) {
                 Toast.makeText(this.context, KeyedTextHelper.resolveText("") + this.adName + " " + message, 0).show();
             }
@@ -262,7 +262,7 @@ public class GdtInterstitialAd2 extends RewardVideoAdapter2 {
                 long currentTimeMillis = System.currentTimeMillis();
                 Logger.info(GdtInterstitialAd2.accessTagForExposure(GdtInterstitialAd2.this), KeyedTextHelper.resolveText(""));
                 if (GdtInterstitialAd2.accessListenerForExposureCheck(GdtInterstitialAd2.this) != null) {
-                    GdtInterstitialAd2.accessListenerForExposure(GdtInterstitialAd2.this).onAdExposure();
+                    GdtInterstitialAd2.accessListenerForExposure(GdtInterstitialAd2.this).onAdShowed();
                 }
                 long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
                 if (currentTimeMillis2 > 1750412822571L) {
@@ -347,10 +347,10 @@ public class GdtInterstitialAd2 extends RewardVideoAdapter2 {
             }
         };
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(this.bidToken)) {
+        if (TextUtils.isEmpty(this.sourceTag)) {
             this.interstitialAd = new UnifiedInterstitialAD(activity, this.positionId, listener);
         } else {
-            this.interstitialAd = new UnifiedInterstitialAD(activity, this.positionId, listener, null, this.bidToken);
+            this.interstitialAd = new UnifiedInterstitialAD(activity, this.positionId, listener, null, this.sourceTag);
         }
         applyVideoOption();
         this.interstitialAd.loadAD();
@@ -364,7 +364,7 @@ public class GdtInterstitialAd2 extends RewardVideoAdapter2 {
         long currentTimeMillis = System.currentTimeMillis();
         UnifiedInterstitialAD unifiedInterstitialAD = this.interstitialAd;
         if (unifiedInterstitialAD != null) {
-            int i2 = this.videoMuteType;
+            int i2 = this.positionConfigItem.getMuted();
             // 0 keeps the SDK's default video settings; 1 mutes playback, any other value plays with sound
             if (i2 != 0) {
                 boolean z = true;
@@ -381,7 +381,7 @@ public class GdtInterstitialAd2 extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void reportPrice(String adnId, int price) {
+    public void sendLossNotice(String adnId, int price) {
         long currentTimeMillis = System.currentTimeMillis();
         if (this.interstitialAd != null) {
             Logger.debug(this.logTag, KeyedTextHelper.resolveText("") + getBidInfo().getBidId() + KeyedTextHelper.resolveText("") + this.positionId + KeyedTextHelper.resolveText("") + adnId + KeyedTextHelper.resolveText("") + price);
@@ -394,11 +394,11 @@ public class GdtInterstitialAd2 extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void onRetryRequired() {
+    public void sendWinNotice() {
         long currentTimeMillis = System.currentTimeMillis();
         UnifiedInterstitialAD unifiedInterstitialAD = this.interstitialAd;
         if (unifiedInterstitialAD != null) {
-            unifiedInterstitialAD.sendWinNotification(this.bidPrice);
+            unifiedInterstitialAD.sendWinNotification(this.winPrice);
         }
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1750412822572L) {
@@ -407,9 +407,9 @@ public class GdtInterstitialAd2 extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void destroyAd() {
+    public void destroy() {
         long currentTimeMillis = System.currentTimeMillis();
-        super.destroyAd();
+        super.destroy();
         UnifiedInterstitialAD unifiedInterstitialAD = this.interstitialAd;
         if (unifiedInterstitialAD != null) {
             unifiedInterstitialAD.destroy();

@@ -47,8 +47,8 @@ public class GdtInterstitialAdapter extends RewardVideoAdapter2 {
         if (getActivity() == null) {
             String errorTips = KeyedTextHelper.resolveText("");
             AppLogger.info(logTag, errorTips);
-            finishLoad();
-            handleError(errorTips);
+            loadNext();
+            notifyLoadError(errorTips);
             if (SdkManager.getSdkConfig().isDebugMode()) {
                 Toast.makeText(context, KeyedTextHelper.resolveText("") + messageTail +
                         " " + errorTips, Toast.LENGTH_SHORT).show();
@@ -62,7 +62,7 @@ public class GdtInterstitialAdapter extends RewardVideoAdapter2 {
                 updatePrice(interstitialAd.getECPM(), interstitialAd.getECPMLevel());
                 handleExtras(interstitialAd.getExtraInfo());
                 // 广告加载成功
-                adLoaded = true;
+                loaded = true;
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -96,7 +96,7 @@ public class GdtInterstitialAdapter extends RewardVideoAdapter2 {
                     public void onVideoComplete() {
                         AppLogger.info(null, KeyedTextHelper.resolveText(""));
                         if (adListener != null) {
-                            adListener.onVideoComplete();
+                            adListener.onAdPlayEnd();
                         }
                     }
 
@@ -130,8 +130,8 @@ public class GdtInterstitialAdapter extends RewardVideoAdapter2 {
             public void onNoAD(AdError adError) {
                 reportBidResult("", 0, 3);
                 AppLogger.info(null, KeyedTextHelper.resolveText("") + adError.getErrorMsg());
-                finishLoad();
-                handleError(adError.getErrorCode() + KeyedTextHelper.resolveText("") + adError.getErrorMsg());
+                loadNext();
+                notifyLoadError(adError.getErrorCode() + KeyedTextHelper.resolveText("") + adError.getErrorMsg());
             }
 
             @Override
@@ -143,7 +143,7 @@ public class GdtInterstitialAdapter extends RewardVideoAdapter2 {
             public void onADExposure() {
                 AppLogger.info(null, KeyedTextHelper.resolveText(""));
                 if (adListener != null) {
-                    adListener.onAdExposure();
+                    adListener.onAdShowed();
                 }
             }
 
@@ -164,7 +164,7 @@ public class GdtInterstitialAdapter extends RewardVideoAdapter2 {
             public void onADClosed() {
                 AppLogger.info(null, KeyedTextHelper.resolveText(""));
                 if (adListener != null) {
-                    adListener.markClosed();
+                    adListener.onAdClosed();
                     adListener.onAdClosed();
                 }
             }
@@ -180,10 +180,10 @@ public class GdtInterstitialAdapter extends RewardVideoAdapter2 {
             }
         };
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(extraId)) {
-            interstitialAd = new UnifiedInterstitialAD(activity, posId, interstitialListener);
+        if (TextUtils.isEmpty(sourceTag)) {
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, interstitialListener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, posId, interstitialListener, null, extraId);
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, interstitialListener, null, sourceTag);
         }
         // 设置视频相关参数
         configureVideoOption();
@@ -204,17 +204,17 @@ public class GdtInterstitialAdapter extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void reportPrice(String winner, int secPrice) {
+    public void sendLossNotice(String winner, int secPrice) {
         if (interstitialAd != null) {
             AppLogger.debug(logTag, KeyedTextHelper.resolveText("") + getAdSourceInfo().getSourceId()
-                    + KeyedTextHelper.resolveText("") + posId + KeyedTextHelper.resolveText("")
+                    + KeyedTextHelper.resolveText("") + positionId + KeyedTextHelper.resolveText("")
                     + winner + KeyedTextHelper.resolveText("") + secPrice);
             interstitialAd.sendLossNotification(secPrice, 1, winner);
         }
     }
 
     @Override
-    public boolean isBiddingAd() {
+    public boolean supportsBidding() {
         return true;
     }
 
@@ -224,7 +224,7 @@ public class GdtInterstitialAdapter extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void onRetryRequired() {
+    public void sendWinNotice() {
         if (interstitialAd != null) {
             configureVideoOption();
             interstitialAd.sendWinNotification(winPrice);

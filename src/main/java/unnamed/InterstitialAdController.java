@@ -48,10 +48,10 @@ public class InterstitialAdController extends KuaiShouRewardBidAd {
     public void onActivityShow(final Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         if (this.interstitialAd != null && activity != null) {
-            AppLogger.debug(this.tagText, KeyedTextHelper.resolveText("") + this.winPrice);
+            AppLogger.debug(this.logTag, KeyedTextHelper.resolveText("") + this.winPrice);
             KsVideoPlayConfig ksVideoPlayConfig = new KsVideoPlayConfig.Builder().build();
             this.interstitialAd.setAdInteractionListener(this.adInteractionListener);
-            int i = this.soundMode;
+            int i = this.positionConfigItem.getMuted();
             if (i != 0) {
                 ksVideoPlayConfig.setVideoSoundEnable(i != 1);
             }
@@ -91,7 +91,7 @@ public class InterstitialAdController extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object loadAdInfo() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
         AdInfo adInfo = null;
         AdTemplate adTemplate = (AdTemplate) ReflectUtils.reflect(this.interstitialAd).field(KeyedTextHelper.resolveText("")).get();
@@ -112,8 +112,8 @@ public class InterstitialAdController extends KuaiShouRewardBidAd {
             @Override // com.kwad.sdk.api.KsLoadManager.InterstitialAdListener
             public void onError(int i, String str) {
                 long currentTimeMillis2 = System.currentTimeMillis();
-                AppLogger.error(tagText, logPrefix + KeyedTextHelper.resolveText("") + i + KeyedTextHelper.resolveText("") + str);
-                notifyAdFailed();
+                AppLogger.error(logTag, logPrefix + KeyedTextHelper.resolveText("") + i + KeyedTextHelper.resolveText("") + str);
+                loadNext();
                 showLogText(i + KeyedTextHelper.resolveText("") + str);
                 long l = System.currentTimeMillis() - currentTimeMillis2;
                 if (l > 1750412833328L) {
@@ -124,7 +124,7 @@ public class InterstitialAdController extends KuaiShouRewardBidAd {
             @Override // com.kwad.sdk.api.KsLoadManager.InterstitialAdListener
             public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> list) {
                 long currentTimeMillis2 = System.currentTimeMillis();
-                AppLogger.info(tagText, logPrefix + KeyedTextHelper.resolveText("") + list);
+                AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + list);
                 if (list != null && list.size() != 0) {
                     interstitialAd = list.get(0);
                     parseBidExtras(interstitialAd.getMediaExtraInfo());
@@ -132,7 +132,7 @@ public class InterstitialAdController extends KuaiShouRewardBidAd {
                         @Override // com.kwad.sdk.api.KsInterstitialAd.AdInteractionListener
                         public void onAdClicked() {
                             long currentTimeMillis3 = System.currentTimeMillis();
-                            AppLogger.info(tagText, logPrefix + KeyedTextHelper.resolveText(""));
+                            AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
                             if (adListener != null) {
                                 adListener.onAdClicked();
                             }
@@ -145,7 +145,7 @@ public class InterstitialAdController extends KuaiShouRewardBidAd {
                         @Override // com.kwad.sdk.api.KsInterstitialAd.AdInteractionListener
                         public void onAdClosed() {
                             long currentTimeMillis3 = System.currentTimeMillis();
-                            AppLogger.info(tagText, logPrefix + KeyedTextHelper.resolveText(""));
+                            AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
                             long l = System.currentTimeMillis() - currentTimeMillis3;
                             if (l > 1750412833327L) {
                                 System.out.println(l + "");
@@ -155,9 +155,9 @@ public class InterstitialAdController extends KuaiShouRewardBidAd {
                         @Override // com.kwad.sdk.api.KsInterstitialAd.AdInteractionListener
                         public void onAdShow() {
                             long currentTimeMillis3 = System.currentTimeMillis();
-                            AppLogger.info(tagText, logPrefix + KeyedTextHelper.resolveText(""));
+                            AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
                             if (adListener != null) {
-                                adListener.onAdShow();
+                                adListener.onAdShowed();
                             }
                             long l = System.currentTimeMillis() - currentTimeMillis3;
                             if (l > 1750412833327L) {
@@ -168,7 +168,7 @@ public class InterstitialAdController extends KuaiShouRewardBidAd {
                         @Override // com.kwad.sdk.api.KsInterstitialAd.AdInteractionListener
                         public void onPageDismiss() {
                             long currentTimeMillis3 = System.currentTimeMillis();
-                            AppLogger.info(tagText, logPrefix + KeyedTextHelper.resolveText(""));
+                            AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
                             if (adListener != null) {
                                 adListener.onAdClosed();
                             }
@@ -181,7 +181,7 @@ public class InterstitialAdController extends KuaiShouRewardBidAd {
                         @Override // com.kwad.sdk.api.KsInterstitialAd.AdInteractionListener
                         public void onSkippedAd() {
                             long currentTimeMillis3 = System.currentTimeMillis();
-                            AppLogger.info(tagText, logPrefix + KeyedTextHelper.resolveText(""));
+                            AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
                             if (adListener != null) {
                                 adListener.onSkippedVideo();
                             }
@@ -194,7 +194,7 @@ public class InterstitialAdController extends KuaiShouRewardBidAd {
                         @Override // com.kwad.sdk.api.KsInterstitialAd.AdInteractionListener
                         public void onVideoPlayEnd() {
                             long currentTimeMillis3 = System.currentTimeMillis();
-                            AppLogger.info(tagText, logPrefix + KeyedTextHelper.resolveText(""));
+                            AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
                             long l = System.currentTimeMillis() - currentTimeMillis3;
                             if (l > 1750412833327L) {
                                 System.out.println(l + "");
@@ -204,7 +204,7 @@ public class InterstitialAdController extends KuaiShouRewardBidAd {
                         @Override // com.kwad.sdk.api.KsInterstitialAd.AdInteractionListener
                         public void onVideoPlayError(int i, int i2) {
                             long currentTimeMillis3 = System.currentTimeMillis();
-                            AppLogger.info(tagText, logPrefix + KeyedTextHelper.resolveText("") + i + KeyedTextHelper.resolveText("") + i2);
+                            AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + i + KeyedTextHelper.resolveText("") + i2);
                             long l = System.currentTimeMillis() - currentTimeMillis3;
                             if (l > 1750412833327L) {
                                 System.out.println(l + "");
@@ -214,7 +214,7 @@ public class InterstitialAdController extends KuaiShouRewardBidAd {
                         @Override // com.kwad.sdk.api.KsInterstitialAd.AdInteractionListener
                         public void onVideoPlayStart() {
                             long currentTimeMillis3 = System.currentTimeMillis();
-                            AppLogger.info(tagText, logPrefix + KeyedTextHelper.resolveText(""));
+                            AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
                             long l = System.currentTimeMillis() - currentTimeMillis3;
                             if (l > 1750412833327L) {
                                 System.out.println(l + "");
@@ -231,7 +231,7 @@ public class InterstitialAdController extends KuaiShouRewardBidAd {
                     }
                     return;
                 }
-                notifyAdFailed();
+                loadNext();
                 showLogText(KeyedTextHelper.resolveText(""));
                 long l1 = System.currentTimeMillis() - currentTimeMillis2;
                 if (l1 > 1750412833328L) {
@@ -242,7 +242,7 @@ public class InterstitialAdController extends KuaiShouRewardBidAd {
             @Override // com.kwad.sdk.api.KsLoadManager.InterstitialAdListener
             public void onRequestResult(int i) {
                 long currentTimeMillis2 = System.currentTimeMillis();
-                AppLogger.info(tagText, logPrefix + KeyedTextHelper.resolveText("") + i);
+                AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + i);
                 long l = System.currentTimeMillis() - currentTimeMillis2;
                 if (l > 1750412833328L) {
                     System.out.println(l + "");

@@ -35,8 +35,8 @@ public class KsFullScreenVideoAdapter extends KuaiShouRewardBidAd {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(buildScene().build(), new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AppLogger.error(unitId, KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + msg);
-                dispatchAdFailed();
+                AppLogger.error(positionId, KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + msg);
+                loadNext();
                 notifyLoadError(code + KeyedTextHelper.resolveText("") + msg);
             }
 
@@ -47,7 +47,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouRewardBidAd {
 
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> adList) {
-                AppLogger.error(unitId, KeyedTextHelper.resolveText(""));
+                AppLogger.error(positionId, KeyedTextHelper.resolveText(""));
                 if (adList != null && adList.size() > 0 && adList.get(0) != null) {
                     fullScreenAd = adList.get(0);
                     parseBidExtras(fullScreenAd.getMediaExtraInfo());
@@ -58,7 +58,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouRewardBidAd {
                         adListener.onAdLoaded();
                     }
                 } else {
-                    dispatchAdFailed();
+                    loadNext();
                     notifyLoadError(KeyedTextHelper.resolveText(""));
                 }
             }
@@ -77,7 +77,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouRewardBidAd {
                 fullScreenAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdClicked() {
-                        AppLogger.info(unitId, KeyedTextHelper.resolveText(""));
+                        AppLogger.info(positionId, KeyedTextHelper.resolveText(""));
                         if (adListener != null) {
                             adListener.onAdClicked();
                         }
@@ -85,16 +85,16 @@ public class KsFullScreenVideoAdapter extends KuaiShouRewardBidAd {
 
                     @Override
                     public void onPageDismiss() {
-                        AppLogger.info(unitId, KeyedTextHelper.resolveText(""));
+                        AppLogger.info(positionId, KeyedTextHelper.resolveText(""));
                         if (adListener != null) {
-                            adListener.onPageDismiss();
+                            adListener.onAdClosed();
                             adListener.onAdClosed();
                         }
                     }
 
                     @Override
                     public void onSkippedVideo() {
-                        AppLogger.info(unitId, KeyedTextHelper.resolveText(""));
+                        AppLogger.info(positionId, KeyedTextHelper.resolveText(""));
                         if (adListener != null) {
                             adListener.onSkippedVideo();
                         }
@@ -102,22 +102,22 @@ public class KsFullScreenVideoAdapter extends KuaiShouRewardBidAd {
 
                     @Override
                     public void onVideoPlayEnd() {
-                        AppLogger.info(unitId, KeyedTextHelper.resolveText(""));
+                        AppLogger.info(positionId, KeyedTextHelper.resolveText(""));
                         if (adListener != null) {
-                            adListener.onVideoEnd();
+                            adListener.onAdPlayEnd();
                         }
                     }
 
                     @Override
                     public void onVideoPlayError(int code, int extra) {
-                        AppLogger.info(unitId, KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + extra);
+                        AppLogger.info(positionId, KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + extra);
                     }
 
                     @Override
                     public void onVideoPlayStart() {
-                        AppLogger.info(unitId, KeyedTextHelper.resolveText(""));
+                        AppLogger.info(positionId, KeyedTextHelper.resolveText(""));
                         if (adListener != null) {
-                            adListener.onVideoStart();
+                            adListener.onAdPlayStart();
                         }
                     }
                 });
@@ -127,10 +127,10 @@ public class KsFullScreenVideoAdapter extends KuaiShouRewardBidAd {
                         .build();
 
                 // 非 0 时覆盖声音设置，1 为静音
-                if (soundSetting != 0) {
-                    playConfig.setVideoSoundEnable(soundSetting != 1);
+                if (positionConfigItem.getMuted() != 0) {
+                    playConfig.setVideoSoundEnable(positionConfigItem.getMuted() != 1);
                 }
-                AppLogger.debug(unitId, KeyedTextHelper.resolveText("") + playType);
+                AppLogger.debug(positionId, KeyedTextHelper.resolveText("") + playType);
                 fullScreenAd.showFullScreenVideoAd(activityContext, playConfig);
             }
         }
@@ -147,7 +147,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object loadAdInfo() throws Throwable {
         AdTemplate template = (AdTemplate) ReflectUtils.reflect(fullScreenAd).field(KeyedTextHelper.resolveText("")).get();
         AdInfo info = template != null && template.adInfoList.size() > 0 ? template.adInfoList.get(0) : null;
         return info;

@@ -26,7 +26,7 @@ public class KsNativeAdLoader extends KuaiShouRewardBidAd {
     }
 
     public static void reportError(KsNativeAdLoader loader, String message) {
-        loader.onLoadFailed(message);
+        loader.notifyLoadError(message);
     }
 
     public static AdListener getAdConfig(KsNativeAdLoader loader) {
@@ -34,7 +34,7 @@ public class KsNativeAdLoader extends KuaiShouRewardBidAd {
     }
 
     public static void onNoAdLoaded(KsNativeAdLoader loader) {
-        loader.stopLoading();
+        loader.loadNext();
     }
 
     public static AdListener getAdListener(KsNativeAdLoader loader) {
@@ -42,7 +42,7 @@ public class KsNativeAdLoader extends KuaiShouRewardBidAd {
     }
 
     public static void setLoadError(KsNativeAdLoader loader, String message) {
-        loader.onLoadFailed(message);
+        loader.notifyLoadError(message);
     }
 
     public static KsNativeAd setNativeAd(KsNativeAdLoader loader, KsNativeAd ad) {
@@ -55,7 +55,7 @@ public class KsNativeAdLoader extends KuaiShouRewardBidAd {
     }
 
     public static String getAdId(KsNativeAdLoader loader) {
-        return loader.adId;
+        return loader.positionId;
     }
 
     public static BaseAdView<?> setPresenter(KsNativeAdLoader loader, BaseAdView<?> presenter) {
@@ -68,7 +68,7 @@ public class KsNativeAdLoader extends KuaiShouRewardBidAd {
     }
 
     public static void clearState(KsNativeAdLoader loader) {
-        loader.stopLoading();
+        loader.loadNext();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class KsNativeAdLoader extends KuaiShouRewardBidAd {
      */
     @Override
     public void show(Activity activity) {
-        AppLogger.debug(adId, KeyedTextHelper.resolveText("") + logSuffix);
+        AppLogger.debug(positionId, KeyedTextHelper.resolveText("") + logTag);
         renderAd();
     }
 
@@ -121,7 +121,7 @@ public class KsNativeAdLoader extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object loadAdInfo() throws Throwable {
         return (AdInfo) ReflectUtils.reflect(nativeAd).field(KeyedTextHelper.resolveText("")).get();
     }
 }

@@ -48,11 +48,11 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
                 public void onVideoPlayStart() {
                     AppLogger.info(adUnitId,KeyedTextHelper.resolveText(""));
                     boolean isCachedAd = AdManager2.getInstance().checkCache(cacheKey);
-                    adStat.setCached(isCachedAd);
-                    boolean isCacheCurrAppId = AdManager2.getInstance().checkCacheFor(KeyedTextHelper.resolveText(""),adStat.getHeader3());
-                    adStat.setFlag(isCacheCurrAppId);
+                    adStatistics.setCached(isCachedAd);
+                    boolean isCacheCurrAppId = AdManager2.getInstance().checkCacheFor(KeyedTextHelper.resolveText(""),adStatistics.getHeader3());
+                    adStatistics.setFlag(isCacheCurrAppId);
                     if (adListener != null) {
-                        adListener.onAdStart();
+                        adListener.onAdPlayStart();
                     }
                 }
 
@@ -61,7 +61,7 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
                 public void onVideoPlayEnd() {
                     AppLogger.info(adUnitId,KeyedTextHelper.resolveText(""));
                     if (adListener != null) {
-                        adListener.onAdEnd();
+                        adListener.onAdPlayEnd();
                     }
                 }
 
@@ -104,7 +104,7 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
                     AppLogger.info(adUnitId,KeyedTextHelper.resolveText(""));
                     if (adListener != null) {
                         String headerEncrypted = AdManager2.getInstance().getSessionKey();
-                        adStat.bindSession(headerEncrypted);
+                        adStatistics.bindSession(headerEncrypted);
                         adListener.onAdClicked();
                     }
                 }
@@ -129,8 +129,8 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
                     AppLogger.info(adUnitId,KeyedTextHelper.resolveText(""));
                     if (adListener != null) {
                         String headerEncrypted = AdManager2.getInstance().getSessionKey();
-                        adStat.bindSession(headerEncrypted);
-                        adListener.onAdComplete();
+                        adStatistics.bindSession(headerEncrypted);
+                        adListener.onAdCompleted();
                         adListener.onAdClosed();
                     }
                 }
@@ -146,7 +146,7 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
             AppLogger.debug(adUnitId,KeyedTextHelper.resolveText("")+winPrice);
 
             KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().showLandscape(false).build();
-            if(soundSetting!=0) videoPlayConfig.setVideoSoundEnable(soundSetting!=1);  //1 表示静音
+            if(positionConfigItem.getMuted()!=0) videoPlayConfig.setVideoSoundEnable(positionConfigItem.getMuted()!=1);  //1 表示静音
             AdManager2.getInstance().registerCache(cacheKey, pendingKeys);
             rewardVideoAd.showRewardVideoAd(activity, videoPlayConfig);
         }
@@ -170,7 +170,7 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
             @Override
             public void onError(int code, String msg) {
                 AppLogger.error(adUnitId,KeyedTextHelper.resolveText("")+code+KeyedTextHelper.resolveText("")+msg);
-                finishLoad();
+                loadNext();
                 notifyLoadError(code+KeyedTextHelper.resolveText("")+msg);
             }
 
@@ -179,7 +179,7 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
                 AppLogger.error(adUnitId,KeyedTextHelper.resolveText(""));
 
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
-                    finishLoad();
+                    loadNext();
                     notifyLoadError(KeyedTextHelper.resolveText(""));
                     return;
                 }
@@ -205,7 +205,7 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object loadAdInfo() throws Throwable {
         return (AdInfo) ReflectUtils.reflect(rewardVideoAd).field(KeyedTextHelper.resolveText("")).get();
     }
 }

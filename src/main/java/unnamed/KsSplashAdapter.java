@@ -44,9 +44,9 @@ public class KsSplashAdapter extends KuaiShouRewardBidAd {
         KsAdSDK.getLoadManager().loadSplashScreenAd(buildScene().build(), new KsLoadManager.SplashScreenAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AppLogger.error(requestId, KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + msg);
-                notifyLoadFailed();
-                reportErrorDetail(code + KeyedTextHelper.resolveText("") + msg);
+                AppLogger.error(requestTag, KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + msg);
+                loadNext();
+                notifyLoadError(code + KeyedTextHelper.resolveText("") + msg);
             }
 
             @Override
@@ -56,10 +56,10 @@ public class KsSplashAdapter extends KuaiShouRewardBidAd {
 
             @Override
             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
-                AppLogger.info(requestId, KeyedTextHelper.resolveText("") + ksSplashScreenAd);
+                AppLogger.info(requestTag, KeyedTextHelper.resolveText("") + ksSplashScreenAd);
                 if (ksSplashScreenAd == null) {
-                    notifyLoadFailed();
-                    reportErrorDetail(KeyedTextHelper.resolveText(""));
+                    loadNext();
+                    notifyLoadError(KeyedTextHelper.resolveText(""));
                     return;
                 }
                 splashAd = ksSplashScreenAd;
@@ -74,9 +74,9 @@ public class KsSplashAdapter extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public void showSplash(Activity activity) {
+    public void onActivityShow(Activity activity) {
         if (splashAd != null && adState != null && adState.getContainer() != null) {
-            AppLogger.debug(requestId, KeyedTextHelper.resolveText("") + winPrice);
+            AppLogger.debug(requestTag, KeyedTextHelper.resolveText("") + winPrice);
             showSplashView(activity, adState.getContainer());
         }
     }
@@ -91,12 +91,12 @@ public class KsSplashAdapter extends KuaiShouRewardBidAd {
         View splashAdView = splashAd.getView(activity, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdShowError(int code, String extra) {
-                AppLogger.info(requestId, KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + extra);
+                AppLogger.info(requestTag, KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + extra);
             }
 
             @Override
             public void onSkippedAd() {
-                AppLogger.info(requestId, KeyedTextHelper.resolveText(""));
+                AppLogger.info(requestTag, KeyedTextHelper.resolveText(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -104,7 +104,7 @@ public class KsSplashAdapter extends KuaiShouRewardBidAd {
 
             @Override
             public void onAdShowEnd() {
-                AppLogger.info(requestId, KeyedTextHelper.resolveText(""));
+                AppLogger.info(requestTag, KeyedTextHelper.resolveText(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -112,15 +112,15 @@ public class KsSplashAdapter extends KuaiShouRewardBidAd {
 
             @Override
             public void onAdShowStart() {
-                AppLogger.info(requestId, KeyedTextHelper.resolveText(""));
+                AppLogger.info(requestTag, KeyedTextHelper.resolveText(""));
                 if (adListener != null) {
-                    adListener.onAdShow();
+                    adListener.onAdShowed();
                 }
             }
 
             @Override
             public void onAdClicked() {
-                AppLogger.info(requestId, KeyedTextHelper.resolveText(""));
+                AppLogger.info(requestTag, KeyedTextHelper.resolveText(""));
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -147,7 +147,7 @@ public class KsSplashAdapter extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object loadAdInfo() throws Throwable {
         AdTemplate adTemplate = (AdTemplate) ReflectUtils.reflect(splashAd).field(KeyedTextHelper.resolveText("")).get();
 
         AdInfo adInfo = null;

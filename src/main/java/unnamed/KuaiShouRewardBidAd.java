@@ -19,6 +19,9 @@ import java.util.Map;
 public abstract class KuaiShouRewardBidAd extends CompetitiveAdLoader {
     public String bidResponse;
 
+    /** The network's own record of the loaded ad (its AdInfo), read for the bid and the reports. */
+    public abstract Object loadAdInfo() throws Throwable;
+
     public KuaiShouRewardBidAd(Context context, AdRequest2 adRequest, PositionConfigBean.PositionConfigItem config, AdListener src, AdState2 adState, String adConfig) {
         super(context, adRequest, config, src, adState, adConfig);
     }
@@ -71,11 +74,11 @@ public abstract class KuaiShouRewardBidAd extends CompetitiveAdLoader {
     private void handleBidFail(String code, String msg) {
         long start = System.currentTimeMillis();
         try {
-            if (loadFinished) {
+            if (loaded) {
                 return;
             }
-            markLoadFailed();
-            onLoadFailed(code + KeyedTextHelper.resolveText("") + msg);
+            notifyLoadError(code + KeyedTextHelper.resolveText("") + msg);
+            loadNext();
             checkAdStatus();
         } finally {
             long cost = System.currentTimeMillis() - start;
@@ -121,7 +124,7 @@ public abstract class KuaiShouRewardBidAd extends CompetitiveAdLoader {
     }
 
     @Override
-    public boolean isBiddingEnabled() {
+    public boolean supportsBidding() {
         long start = System.currentTimeMillis();
         try {
             return true;
@@ -228,7 +231,7 @@ public abstract class KuaiShouRewardBidAd extends CompetitiveAdLoader {
             KsScene.Builder builder = new KsScene.Builder(Long.parseLong(positionId));
             //设置回传参数
             Map<String, String> extraData = new HashMap<>();
-            extraData.put(KeyedTextHelper.resolveText(""), getUserId());
+            extraData.put(KeyedTextHelper.resolveText(""), SdkManager.getUserId());
             extraData.put(KeyedTextHelper.resolveText(""), getRequestId());
             builder.rewardCallbackExtraData(extraData);
             if (!TextUtils.isEmpty(bidResponse)) {
@@ -297,8 +300,8 @@ public abstract class KuaiShouRewardBidAd extends CompetitiveAdLoader {
         long start = System.currentTimeMillis();
         try {
             if (KsAdSDK.getLoadManager() == null) {
-                markLoadFailed();
-                onLoadFailed(KeyedTextHelper.resolveText(""));
+                notifyLoadError(KeyedTextHelper.resolveText(""));
+                loadNext();
             } else {
                 runnable.run();
             }

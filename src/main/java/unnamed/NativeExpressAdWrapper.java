@@ -35,7 +35,7 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void renderInto(Activity activity) {
+    public void onActivityShow(Activity activity) {
         if (nativeView != null && nativeView.getParent() == null) {
             AdState2 adState = this.adState;
             if (adState != null) {
@@ -74,9 +74,9 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter2 {
         NativeExpressAD.NativeExpressADListener nativeExpressADListener = new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
-                AppLogger.info(adSlotId, StringDecoder.decode(""));
+                AppLogger.info(positionId, StringDecoder.decode(""));
                 if (list == null || list.isEmpty()) {
-                    onLoadFailed();
+                    loadNext();
                     return;
                 }
                 nativeView = list.get(0);
@@ -93,25 +93,25 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter2 {
 
             @Override
             public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
-                AppLogger.info(adSlotId, StringDecoder.decode(""));
+                AppLogger.info(positionId, StringDecoder.decode(""));
             }
 
             @Override
             public void onRenderFail(NativeExpressADView nativeExpressADView) {
-                AppLogger.info(adSlotId, StringDecoder.decode(""));
+                AppLogger.info(positionId, StringDecoder.decode(""));
             }
 
             @Override
             public void onADExposure(NativeExpressADView nativeExpressADView) {
-                AppLogger.info(adSlotId, StringDecoder.decode(""));
+                AppLogger.info(positionId, StringDecoder.decode(""));
                 if (adListener != null) {
-                    adListener.onAdExposure();
+                    adListener.onAdShowed();
                 }
             }
 
             @Override
             public void onADClicked(NativeExpressADView nativeExpressADView) {
-                AppLogger.info(adSlotId, StringDecoder.decode(""));
+                AppLogger.info(positionId, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -119,12 +119,12 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter2 {
 
             @Override
             public void onADLeftApplication(NativeExpressADView nativeExpressADView) {
-                AppLogger.info(adSlotId, StringDecoder.decode(""));
+                AppLogger.info(positionId, StringDecoder.decode(""));
             }
 
             @Override
             public void onADClosed(NativeExpressADView nativeExpressADView) {
-                AppLogger.info(adSlotId, StringDecoder.decode(""));
+                AppLogger.info(positionId, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -132,11 +132,11 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter2 {
 
             @Override
             public void onNoAD(AdError adError) {
-                AppLogger.info(adSlotId, StringDecoder.decode(""));
+                AppLogger.info(positionId, StringDecoder.decode(""));
 
                 reportBidResult("", 0, 3);
-                onLoadFailed();
-                reportError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                loadNext();
+                notifyLoadError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             }
         };
         // Prefer the current activity, fall back to the application context
@@ -159,12 +159,12 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter2 {
             nativeExpressADView = new
                     NativeExpressAD(context,
                     new ADSize(widthDp, -2),
-                    placementId, nativeExpressADListener);
+                    positionId, nativeExpressADListener);
         } else {
             nativeExpressADView = new
                     NativeExpressAD(context,
                     new ADSize(widthDp, -2),
-                    placementId, nativeExpressADListener, extraInfo);
+                    positionId, nativeExpressADListener, extraInfo);
         }
 
         final int count = 1;
@@ -177,11 +177,11 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter2 {
 
     //上报竞价
     @Override
-    public void reportPrice(String type, int price) {
+    public void sendLossNotice(String type, int price) {
         if (nativeView != null) {
-            AppLogger.debug(adSlotId, StringDecoder.decode("") +
-                    getAdState().getContainer() + StringDecoder.decode("") +
-                    placementId + StringDecoder.decode("") + type + StringDecoder.decode("") + price);
+            AppLogger.debug(positionId, StringDecoder.decode("") +
+                    getSourceName() + StringDecoder.decode("") +
+                    positionId + StringDecoder.decode("") + type + StringDecoder.decode("") + price);
             nativeView.sendLossNotification(price, 1, type);
         }
     }
@@ -193,7 +193,7 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter2 {
 
 
     @Override
-    public void onRetryRequired() {
+    public void sendWinNotice() {
         if (nativeView != null) {
             nativeView.sendWinNotification(winPrice);
         }

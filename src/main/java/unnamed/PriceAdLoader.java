@@ -25,7 +25,7 @@ public class PriceAdLoader extends AdWaterfallManager {
         } else {
             __sessionSuffix = "";
         }
-        logPrefix = name + KeyedTextHelper.resolveText("") + slotKey + KeyedTextHelper.resolveText("") + session.getCode() + KeyedTextHelper.resolveText("") + sourceName + KeyedTextHelper.resolveText("") + __sessionSuffix + KeyedTextHelper.resolveText("");
+        logPrefix = name + KeyedTextHelper.resolveText("") + positionId + KeyedTextHelper.resolveText("") + session.getCode() + KeyedTextHelper.resolveText("") + sourceName + KeyedTextHelper.resolveText("") + __sessionSuffix + KeyedTextHelper.resolveText("");
     }
 
     @Override
@@ -53,7 +53,7 @@ public class PriceAdLoader extends AdWaterfallManager {
     public void resolveCompetition(AdLoader adLoader, AdLoader otherLoader) {
         long __startMs = System.currentTimeMillis();
         if (adLoader != null) {
-            double price = adLoader.getPrice();
+            double price = adLoader.getBidEcpm();
             AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
             if (!checkPrice(adLoader)) {
                 trafficLog.append(KeyedTextHelper.resolveText(""));
@@ -84,7 +84,7 @@ public class PriceAdLoader extends AdWaterfallManager {
         long __startMs = System.currentTimeMillis();
         AppLogger.debug(logTag, logPrefix + KeyedTextHelper.resolveText(""));
         if (isLoaderReady2(adLoader) && checkPrice(adLoader)) {
-            AppLogger.warn(logTag, logPrefix + KeyedTextHelper.resolveText("") + adLoader.getSourceName() + KeyedTextHelper.resolveText("") + adLoader.getPositionName() + KeyedTextHelper.resolveText("") + adLoader.getPrice() + KeyedTextHelper.resolveText(""));
+            AppLogger.warn(logTag, logPrefix + KeyedTextHelper.resolveText("") + adLoader.getSourceName() + KeyedTextHelper.resolveText("") + adLoader.getPositionName() + KeyedTextHelper.resolveText("") + adLoader.getBidEcpm() + KeyedTextHelper.resolveText(""));
         } else {
             super.logLoaderEvent(code, adLoader);
         }
@@ -112,7 +112,7 @@ public class PriceAdLoader extends AdWaterfallManager {
         long __startMs = System.currentTimeMillis();
         AppLogger.debug(logTag, logPrefix + KeyedTextHelper.resolveText(""));
         if (isLoaderReady2(adLoader) && checkPrice(adLoader)) {
-            AppLogger.warn(logTag, logPrefix + KeyedTextHelper.resolveText("") + adLoader.getSourceName() + KeyedTextHelper.resolveText("") + adLoader.getPositionName() + KeyedTextHelper.resolveText("") + adLoader.getPrice() + KeyedTextHelper.resolveText(""));
+            AppLogger.warn(logTag, logPrefix + KeyedTextHelper.resolveText("") + adLoader.getSourceName() + KeyedTextHelper.resolveText("") + adLoader.getPositionName() + KeyedTextHelper.resolveText("") + adLoader.getBidEcpm() + KeyedTextHelper.resolveText(""));
         } else {
             super.reportLoadFailure(adLoader);
         }
@@ -126,7 +126,7 @@ public class PriceAdLoader extends AdWaterfallManager {
     private boolean checkPrice(AdLoader adLoader) {
 
         long __startMs = System.currentTimeMillis();
-        double price = adLoader.getPrice();
+        double price = adLoader.getBidEcpm();
         AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + price);
         if (manager.isCompetitionMode()) {
             double levelCodeScore = 0.0;

@@ -113,7 +113,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
             public void onADClose() {
                 AppLogger.debug(getSlotIdAlt4(RewardVideoAdLoader.this), RewardVideoAdLoader.this.toString() + KeyedTextHelper.resolveText(""));
                 if (getAdCallbackEight(RewardVideoAdLoader.this) != null) {
-                    getAdCallback(RewardVideoAdLoader.this).recordClose();
+                    getAdCallback(RewardVideoAdLoader.this).onAdClosed();
 
                     getStatTrackerFour(RewardVideoAdLoader.this).setUserId(AdManager2.getInstance().getUserId());
                     getAdCallbackCopy(RewardVideoAdLoader.this).onAdClosed();
@@ -174,7 +174,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
                 getStatTrackerTwo(RewardVideoAdLoader.this).setFlag(hasBlockHeader);
 
                 if (getAdCallbackAlt(RewardVideoAdLoader.this) != null) {
-                    getAdCallbackRef(RewardVideoAdLoader.this).onAdShown();
+                    getAdCallbackRef(RewardVideoAdLoader.this).onAdShowed();
                 }
             }
 
@@ -184,7 +184,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
                 Object trxId = reward.get(KeyedTextHelper.resolveText(""));
                 AppLogger.debug(getSlotIdAlt7(RewardVideoAdLoader.this), RewardVideoAdLoader.this.toString() + trxId);
                 if (getAdCallbackFour(RewardVideoAdLoader.this) != null) {
-                    getAdCallbackThird(RewardVideoAdLoader.this).onReward();
+                    getAdCallbackThird(RewardVideoAdLoader.this).onAdReward();
                 }
             }
 
@@ -193,26 +193,26 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
                 AppLogger.debug(getSlotIdAlt6(RewardVideoAdLoader.this), RewardVideoAdLoader.this.toString() + KeyedTextHelper.resolveText(""));
 
                 if (getAdCallbackSeven(RewardVideoAdLoader.this) != null) {
-                    getAdCallbackEleven(RewardVideoAdLoader.this).onVideoFinished();
+                    getAdCallbackEleven(RewardVideoAdLoader.this).onAdPlayEnd();
                 }
             }
 
         };
 
-        rewardVideoAd = createRewardAd(context, adToken, adListener, posId);
+        rewardVideoAd = createRewardAd(context, sourceTag, adListener, positionId);
         rewardVideoAd.loadAD();
     }
 
     @Override
-    public void reportPrice(String reason, int priceValue) {
+    public void sendLossNotice(String reason, int priceValue) {
         if (rewardVideoAd != null) {
-            AppLogger.debug(slotId, KeyedTextHelper.resolveText("") + getAdListener().onAdShown() + KeyedTextHelper.resolveText("") + adToken + KeyedTextHelper.resolveText("") + reason + KeyedTextHelper.resolveText("") + priceValue);
+            AppLogger.debug(positionId, KeyedTextHelper.resolveText("") + getAdListener().onAdShown() + KeyedTextHelper.resolveText("") + sourceTag + KeyedTextHelper.resolveText("") + reason + KeyedTextHelper.resolveText("") + priceValue);
             rewardVideoAd.sendLossNotification(priceValue, 1, reason);
         }
     }
 
     @Override
-    public boolean isBiddingEnabled() {
+    public boolean supportsBidding() {
         return true;
     }
 
@@ -222,7 +222,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void onRetryRequired() {
+    public void sendWinNotice() {
         if (rewardVideoAd != null) {
             rewardVideoAd.sendWinNotification(winPrice);
         }
@@ -240,7 +240,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static String getSlotId(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        String ret = loader.slotId;
+        String ret = loader.positionId;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -248,7 +248,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static String getRequestId(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        String ret = loader.requestId;
+        String ret = loader.requestTag;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -256,7 +256,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static AdListener getAdCallback(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        AdListener ret = loader.adCallback;
+        AdListener ret = loader.adListener;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -264,7 +264,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static AdListener getAdCallbackRef(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        AdListener ret = loader.adCallback;
+        AdListener ret = loader.adListener;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -272,7 +272,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static AdListener getAdCallbackCopy(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        AdListener ret = loader.adCallback;
+        AdListener ret = loader.adListener;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -280,7 +280,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static String getSlotIdCopy(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        String ret = loader.slotId;
+        String ret = loader.positionId;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -288,7 +288,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static String getSlotIdSnapshot(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        String ret = loader.slotId;
+        String ret = loader.positionId;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -303,7 +303,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static AdListener getAdCallbackAlt(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        AdListener ret = loader.adCallback;
+        AdListener ret = loader.adListener;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -311,7 +311,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static String getAdToken(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        String ret = loader.adToken;
+        String ret = loader.sourceTag;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -319,7 +319,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static AdListener getAdCallbackThird(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        AdListener ret = loader.adCallback;
+        AdListener ret = loader.adListener;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -327,7 +327,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static AdPositionSettings getStatTracker(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        AdPositionSettings ret = loader.statTracker;
+        AdPositionSettings ret = loader.adStatistics;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -351,7 +351,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static AdListener getAdCallbackFour(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        AdListener ret = loader.adCallback;
+        AdListener ret = loader.adListener;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -359,7 +359,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static AdListener getAdCallbackFive(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        AdListener ret = loader.adCallback;
+        AdListener ret = loader.adListener;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -367,7 +367,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static String getAdTokenCopy(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        String ret = loader.adToken;
+        String ret = loader.sourceTag;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -383,7 +383,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static AdListener getAdCallbackSix(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        AdListener ret = loader.adCallback;
+        AdListener ret = loader.adListener;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -391,7 +391,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static void handleError(RewardVideoAdLoader loader, String param) {
         long start = System.currentTimeMillis();
-        loader.recordError(param);
+        loader.notifyLoadError(param);
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
     }
@@ -406,7 +406,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static String getAdTokenAlt(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        String ret = loader.adToken;
+        String ret = loader.sourceTag;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -414,7 +414,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static String getSlotIdLog(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        String ret = loader.slotId;
+        String ret = loader.positionId;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -429,7 +429,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static String getSlotIdAlt2(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        String ret = loader.slotId;
+        String ret = loader.positionId;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -437,7 +437,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static String getSlotIdAlt3(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        String ret = loader.slotId;
+        String ret = loader.positionId;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -445,7 +445,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static String getSlotIdAlt4(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        String ret = loader.slotId;
+        String ret = loader.positionId;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -453,7 +453,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static String getRequestIdAlt(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        String ret = loader.requestId;
+        String ret = loader.requestTag;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -461,7 +461,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static AdPositionSettings getStatTrackerAlt(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        AdPositionSettings ret = loader.statTracker;
+        AdPositionSettings ret = loader.adStatistics;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -469,7 +469,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static String getSlotIdAlt5(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        String ret = loader.slotId;
+        String ret = loader.positionId;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -477,7 +477,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static AdPositionSettings getStatTrackerTwo(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        AdPositionSettings ret = loader.statTracker;
+        AdPositionSettings ret = loader.adStatistics;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -485,7 +485,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static AdListener getAdCallbackSeven(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        AdListener ret = loader.adCallback;
+        AdListener ret = loader.adListener;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -493,7 +493,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static String getTokenAlt(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        String ret = loader.adToken;
+        String ret = loader.sourceTag;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -501,7 +501,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static AdListener getAdCallbackEight(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        AdListener ret = loader.adCallback;
+        AdListener ret = loader.adListener;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -517,7 +517,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static String getSlotIdAlt6(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        String ret = loader.slotId;
+        String ret = loader.positionId;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -525,7 +525,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static String getRequestIdTwo(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        String ret = loader.requestId;
+        String ret = loader.requestTag;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -533,7 +533,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static AdListener getAdCallbackNine(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        AdListener ret = loader.adCallback;
+        AdListener ret = loader.adListener;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -541,7 +541,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static AdPositionSettings getStatTrackerThree(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        AdPositionSettings ret = loader.statTracker;
+        AdPositionSettings ret = loader.adStatistics;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -549,7 +549,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static AdListener getAdCallbackTen(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        AdListener ret = loader.adCallback;
+        AdListener ret = loader.adListener;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -557,7 +557,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static String getRequestIdThree(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        String ret = loader.requestId;
+        String ret = loader.requestTag;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -565,7 +565,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static String getSlotIdAlt7(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        String ret = loader.slotId;
+        String ret = loader.positionId;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -573,7 +573,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static AdPositionSettings getStatTrackerFour(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        AdPositionSettings ret = loader.statTracker;
+        AdPositionSettings ret = loader.adStatistics;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;
@@ -581,7 +581,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static AdListener getAdCallbackEleven(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        AdListener ret = loader.adCallback;
+        AdListener ret = loader.adListener;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return ret;

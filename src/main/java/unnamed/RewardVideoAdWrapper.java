@@ -32,7 +32,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
     }
 
     @Override
-    public boolean isReadyToShow() {
+    public boolean isReady() {
         long start = System.currentTimeMillis();
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
@@ -114,7 +114,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
                 long start = System.currentTimeMillis();
                 AppLogger.info(readAdCodeId(RewardVideoAdWrapper.this), KeyedTextHelper.resolveText(""));
                 if (getAdPlayData(RewardVideoAdWrapper.this) != null) {
-                    getAdRewardData(RewardVideoAdWrapper.this).onRewardFinish();
+                    getAdRewardData(RewardVideoAdWrapper.this).onAdReward();
                     getAdCallbackData(RewardVideoAdWrapper.this).onAdClosed();
                 }
                 long elapse = System.currentTimeMillis() - start;
@@ -162,7 +162,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
                 long start = System.currentTimeMillis();
                 AppLogger.info(getAdCompleteTag(RewardVideoAdWrapper.this), KeyedTextHelper.resolveText(""));
                 if (fetchAdData(RewardVideoAdWrapper.this) != null) {
-                    getAdSkipData(RewardVideoAdWrapper.this).onVideoFinish();
+                    getAdSkipData(RewardVideoAdWrapper.this).onAdPlayEnd();
                 }
                 long elapse = System.currentTimeMillis() - start;
                 if (elapse > 1750412831432L) {
@@ -190,7 +190,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
                 if (getAdVerifyData(RewardVideoAdWrapper.this) != null) {
                     if (verify) {
                         AppLogger.info(peekAdCodeId(RewardVideoAdWrapper.this), KeyedTextHelper.resolveText(""));
-                        readAdData(RewardVideoAdWrapper.this).onRewardVerified();
+                        readAdData(RewardVideoAdWrapper.this).onAdReward();
                     } else {
                         ((AdEventListener2) getAdErrorData(RewardVideoAdWrapper.this)).onAdLoaded2(new ApiResult(-500, KeyedTextHelper.resolveText("")));
                     }
@@ -217,7 +217,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
         }, false);
         rewardVideoAd.setAppSid(SdkManager.getSdkConfig().getDefaultString());
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
-        rewardVideoAd.setUserId(getUserId());
+        rewardVideoAd.setUserId(SdkManager.getUserId());
         rewardVideoAd.setExtraInfo(buildExtraInfo(true));
         rewardVideoAd.setRequestParameters(buildRequestParameters().build());
         rewardVideoAd.load();
@@ -241,7 +241,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static String readAdCodeId(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        String res = w.adCodeId;
+        String res = w.positionId;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -251,7 +251,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static void reportLoadFailure(RewardVideoAdWrapper w, String msg) {
         long start = System.currentTimeMillis();
-        w.recordLoadFailure(msg);
+        w.notifyLoadError(msg);
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -260,7 +260,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static AdListener peekAdData(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        AdListener res = w.adData;
+        AdListener res = w.adListener;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -270,7 +270,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static AdListener readAdData(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        AdListener res = w.adData;
+        AdListener res = w.adListener;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -280,7 +280,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static void runPostLoad(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        w.handleLoadFailure();
+        w.loadNext();
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -289,7 +289,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static String fetchAdCodeId(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        String res = w.adCodeId;
+        String res = w.positionId;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -299,7 +299,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static AdListener fetchAdData(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        AdListener res = w.adData;
+        AdListener res = w.adListener;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -309,7 +309,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static String peekAdCodeId(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        String res = w.adCodeId;
+        String res = w.positionId;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -319,7 +319,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static AdListener getAdListenerData(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        AdListener res = w.adData;
+        AdListener res = w.adListener;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -329,7 +329,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static AdListener getAdCallbackData(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        AdListener res = w.adData;
+        AdListener res = w.adListener;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -339,7 +339,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static String getAdIdValue(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        String res = w.adCodeId;
+        String res = w.positionId;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -349,7 +349,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static AdListener getAdPreloadData(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        AdListener res = w.adData;
+        AdListener res = w.adListener;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -359,7 +359,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static AdListener getAdShowData(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        AdListener res = w.adData;
+        AdListener res = w.adListener;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -369,7 +369,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static AdListener getAdSkipData(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        AdListener res = w.adData;
+        AdListener res = w.adListener;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -379,7 +379,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static AdListener getAdRewardData(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        AdListener res = w.adData;
+        AdListener res = w.adListener;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -389,7 +389,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static AdListener getAdCloseData(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        AdListener res = w.adData;
+        AdListener res = w.adListener;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -399,7 +399,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static String getAdFailureTag(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        String res = w.adCodeId;
+        String res = w.positionId;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -409,7 +409,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static AdListener getAdLoadData(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        AdListener res = w.adData;
+        AdListener res = w.adListener;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -419,7 +419,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static AdListener getAdDownloadData(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        AdListener res = w.adData;
+        AdListener res = w.adListener;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -429,7 +429,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static void reportFailure(RewardVideoAdWrapper w, String msg) {
         long start = System.currentTimeMillis();
-        w.recordLoadFailure(msg);
+        w.notifyLoadError(msg);
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -438,7 +438,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static String getAdRewardTag(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        String res = w.adCodeId;
+        String res = w.positionId;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -458,7 +458,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static AdListener getAdVerifyData(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        AdListener res = w.adData;
+        AdListener res = w.adListener;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -468,7 +468,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static String getAdDownloadSuccessTag(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        String res = w.adCodeId;
+        String res = w.positionId;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -478,7 +478,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static String getAdSkipTag(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        String res = w.adCodeId;
+        String res = w.positionId;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -488,7 +488,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static void runDownloadFailure(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        w.handleLoadFailure();
+        w.loadNext();
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -497,7 +497,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static AdListener getAdLoadedData(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        AdListener res = w.adData;
+        AdListener res = w.adListener;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -507,7 +507,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static AdListener getAdErrorData(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        AdListener res = w.adData;
+        AdListener res = w.adListener;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -517,7 +517,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static AdListener getAdPlayData(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        AdListener res = w.adData;
+        AdListener res = w.adListener;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -527,7 +527,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static String getAdDownloadTag(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        String res = w.adCodeId;
+        String res = w.positionId;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -537,7 +537,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static String getAdDownloadFailTag(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        String res = w.adCodeId;
+        String res = w.positionId;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");
@@ -547,7 +547,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
 
     public static String getAdCompleteTag(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
-        String res = w.adCodeId;
+        String res = w.positionId;
         long elapse = System.currentTimeMillis() - start;
         if (elapse > 1750412831433L) {
             System.out.println(elapse + "");

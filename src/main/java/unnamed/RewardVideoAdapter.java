@@ -87,15 +87,15 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                     long callbackStartTime = System.currentTimeMillis();
                     try {
                         // 记录错误日志，包含类名、广告位ID、上报键、错误码和描述
-                        AppLogger.error(adTag,
-                                RewardVideoAdapter.this.getClass().getSimpleName() + KeyedTextHelper.resolveText("") + placementId +
+                        AppLogger.error(logTag,
+                                RewardVideoAdapter.this.getClass().getSimpleName() + KeyedTextHelper.resolveText("") + positionId +
                                         KeyedTextHelper.resolveText("") + reportKey +
                                         KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + message);
 
-                        release();
+                        destroy();
 
                         // 上报加载失败：错误码 + 描述
-                        reportLoadError(code + KeyedTextHelper.resolveText("") + message);
+                        notifyLoadError(code + KeyedTextHelper.resolveText("") + message);
 
                     } finally {
                         long callbackTime = System.currentTimeMillis() - callbackStartTime;
@@ -114,8 +114,8 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                     long callbackStartTime = System.currentTimeMillis();
                     try {
                         // 记录广告加载成功日志
-                        AppLogger.info(adTag, RewardVideoAdapter.this.getClass().getSimpleName() +
-                                KeyedTextHelper.resolveText("") + placementId +
+                        AppLogger.info(logTag, RewardVideoAdapter.this.getClass().getSimpleName() +
+                                KeyedTextHelper.resolveText("") + positionId +
                                 KeyedTextHelper.resolveText("") + reportKey);
 
                         // 保存加载成功的广告对象
@@ -135,7 +135,7 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                             public void onAdClose() {
                                 long callbackStartTime = System.currentTimeMillis();
                                 try {
-                                    AppLogger.info(adTag, RewardVideoAdapter.this.getClass().getSimpleName() + KeyedTextHelper.resolveText(""));
+                                    AppLogger.info(logTag, RewardVideoAdapter.this.getClass().getSimpleName() + KeyedTextHelper.resolveText(""));
                                     if (adListener != null) {
                                         adListener.beforeAdClosed();
                                         reporter.updateState(AdManager2.getInstance().getCurrentState());
@@ -155,7 +155,7 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                             public void onAdShow() {
                                 long callbackStartTime = System.currentTimeMillis();
                                 try {
-                                    AppLogger.info(adTag, KeyedTextHelper.resolveText("") + placementId +
+                                    AppLogger.info(logTag, KeyedTextHelper.resolveText("") + positionId +
                                             KeyedTextHelper.resolveText("") + reportKey);
 
                                     boolean valid = AdManager2.getInstance().verifyRequest(requestId);
@@ -190,7 +190,7 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                             public void onAdVideoBarClick() {
                                 long callbackStartTime = System.currentTimeMillis();
                                 try {
-                                    AppLogger.info(adTag, KeyedTextHelper.resolveText(""));
+                                    AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
                                     if (adListener != null) {
                                         reporter.updateState(AdManager2.getInstance().getCurrentState());
                                         adListener.onAdClicked();
@@ -216,14 +216,14 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                                 try {
                                     // 解析额外参数（包含奖励内容、错误信息等）
                                     AdParams adParams = new AdParams(extras);
-                                    AppLogger.info(adTag, KeyedTextHelper.resolveText("") + success +
+                                    AppLogger.info(logTag, KeyedTextHelper.resolveText("") + success +
                                             KeyedTextHelper.resolveText("") + rewardType + KeyedTextHelper.resolveText("") + adParams.getRewardAmount() +
                                             KeyedTextHelper.resolveText("") + adParams.getRewardName() +
                                             KeyedTextHelper.resolveText("") + adParams.getRewardDetail());
 
                                     if (!success) {
                                         // 奖励到账失败：记录错误并回调通用监听器
-                                        AppLogger.warn(adTag, KeyedTextHelper.resolveText("") + adParams.getErrorCode() +
+                                        AppLogger.warn(logTag, KeyedTextHelper.resolveText("") + adParams.getErrorCode() +
                                                 KeyedTextHelper.resolveText("") + adParams.getErrorMessage());
 
                                         if (adListener != null) {
@@ -236,13 +236,13 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                                         // 奖励到账成功：根据奖励类型处理
                                         if (rewardType == 0) {
                                             // 普通激励奖励到账
-                                            AppLogger.debug(adTag, KeyedTextHelper.resolveText("") +
+                                            AppLogger.debug(logTag, KeyedTextHelper.resolveText("") +
                                                     adParams.getRewardAmount() + KeyedTextHelper.resolveText("") + adParams.getRewardName());
 
                                             if (adListener != null) {
                                                 // 原子操作确保奖励回调不会重复触发
                                                 if (callbackSent.compareAndSet(false, true)) {
-                                                    adListener.onRewardFinish();
+                                                    adListener.onAdReward();
                                                 }
                                             }
 
@@ -250,7 +250,7 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                                             // 其他奖励类型到账，同样回调通用监听器
                                             if (adListener != null) {
                                                 if (callbackSent.compareAndSet(false, true)) {
-                                                    adListener.onRewardFinish();
+                                                    adListener.onAdReward();
                                                 }
                                             }
                                         }
@@ -278,7 +278,7 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                                                        int errorCode, String errorMessage) {
                                 long callbackStartTime = System.currentTimeMillis();
                                 try {
-                                    AppLogger.debug(adTag, KeyedTextHelper.resolveText("") + isVerified);
+                                    AppLogger.debug(logTag, KeyedTextHelper.resolveText("") + isVerified);
 
                                 } finally {
                                     long callbackTime = System.currentTimeMillis() - callbackStartTime;
@@ -310,9 +310,9 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                             public void onVideoComplete() {
                                 long callbackStartTime = System.currentTimeMillis();
                                 try {
-                                    AppLogger.info(adTag, RewardVideoAdapter.this.getClass().getSimpleName() + KeyedTextHelper.resolveText(""));
+                                    AppLogger.info(logTag, RewardVideoAdapter.this.getClass().getSimpleName() + KeyedTextHelper.resolveText(""));
                                     if (adListener != null) {
-                                        adListener.onVideoComplete();
+                                        adListener.onAdPlayEnd();
                                     }
 
                                     // 上报视频完成事件
@@ -333,8 +333,8 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                                 try {
                                     AdManager2.getInstance().verifyRequest(requestId);
 
-                                    AppLogger.info(adTag, RewardVideoAdapter.this.getClass().getSimpleName() + KeyedTextHelper.resolveText("") +
-                                            placementId + KeyedTextHelper.resolveText("") + reportKey);
+                                    AppLogger.info(logTag, RewardVideoAdapter.this.getClass().getSimpleName() + KeyedTextHelper.resolveText("") +
+                                            positionId + KeyedTextHelper.resolveText("") + reportKey);
 
                                     AdSingleton.getInstance(application).onVideoComplete();
 

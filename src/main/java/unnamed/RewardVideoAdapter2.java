@@ -72,7 +72,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
             return;
         }
 
-        BiddingSource.getInstance().requestBid(getRequestId(), slotId, buyerId, sourceName, this.getPlacementKey(), new ConfigCallback() {
+        BiddingSource.getInstance().requestBid(getRequestId(), positionId, buyerId, sessionId, this.getPlacementKey(), new ConfigCallback() {
             @Override
             public void onSuccess(Object response) {
                 dispatchResponse((GDTS2SBiddingBean.Resp) response);
@@ -171,7 +171,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean supportsBidding() {
         return true;
     }
 
@@ -209,7 +209,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
 
     @Override
     public void onRenderStart() {
-        reportBidResult(SourceNameConverter.convert(winnerLoader.getAdSource().getName()), winPrice, 1);
+        reportBidResult(SourceNameConverter.convert(winnerLoader.getAdSource().getSourceName()), winPrice, 1);
     }
 
     @Override
@@ -217,7 +217,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
         if (bidText != null && priceType == 5) {
             if (bidType == 1) {
                 String text = bidText;
-                String ecpmStr = getPrice() + "";
+                String ecpmStr = getBidEcpm() + "";
                 BigDecimal w1 = new BigDecimal("100");
                 BigDecimal ecpmNew1 = new BigDecimal(ecpmStr);
                 ecpmStr = ecpmNew1.multiply(w1).toString();
@@ -389,10 +389,10 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
             String suggestionId) {
         // 0 leaves the SDK default, 1 turns the volume off
         Boolean volumeOn;
-        if (soundMode == 0) {
+        if (positionConfigItem.getMuted() == 0) {
             volumeOn = null;
         } else {
-            volumeOn = (soundMode != 1);
+            volumeOn = (positionConfigItem.getMuted() != 1);
         }
         RewardVideoAD rewardVideoAD;
         if (TextUtils.isEmpty(suggestionId)) {
@@ -409,7 +409,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
             }
         }
         rewardVideoAD.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder()
-                .setUserId(getUserId())
+                .setUserId(SdkManager.getUserId())
                 .setCustomData(getCustomData())
                 .build());
         return rewardVideoAD;
@@ -433,7 +433,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
         super.onBidWon(loader);
         if (hasBidCallback()) {
             if (!isReady()) {
-                sendLossNotice(loader.getAdSource().getName().equals(StringDecoder.decode(""))
+                sendLossNotice(loader.getAdSource().getSourceName().equals(StringDecoder.decode(""))
                         ? StringDecoder.decode("") : StringDecoder.decode(""), winPrice);
             }
         }

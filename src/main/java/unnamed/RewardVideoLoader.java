@@ -81,12 +81,12 @@ public class RewardVideoLoader extends BiddingAdLoader {
     @Override
     public void loadAd() {
         long start = System.currentTimeMillis();
-        rewardVideoAd = new RewardVideoAd(context, slotId, new RewardVideoAd.RewardVideoAdListener() {
+        rewardVideoAd = new RewardVideoAd(context, positionId, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdClick() {
                 long start = System.currentTimeMillis();
                 // 激励视频广告被点击
-                AdLog.logInfo(getPosIdForReward(RewardVideoLoader.this), StringDecoder.decode(""));
+                AppLogger.info(getPosIdForReward(RewardVideoLoader.this), StringDecoder.decode(""));
                 if (getAdCallbackForDownload(RewardVideoLoader.this) != null) {
                     getAdCallbackForDownloadFail(RewardVideoLoader.this).onAdClicked();
                 }
@@ -100,7 +100,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
             public void onAdClose(float playScale) {
                 long start = System.currentTimeMillis();
                 // 激励视频广告被关闭
-                AdLog.logInfo(getPosIdForClose(RewardVideoLoader.this), StringDecoder.decode(""));
+                AppLogger.info(getPosIdForClose(RewardVideoLoader.this), StringDecoder.decode(""));
                 if (getAdCallbackForShow(RewardVideoLoader.this) != null) {
                     getAdCallbackForClose(RewardVideoLoader.this).onAdClosed();
                 }
@@ -114,7 +114,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
             public void onAdFailed(String reason) {
                 long start = System.currentTimeMillis();
                 // 广告加载失败
-                AdLog.logError(getPosIdForFailed(RewardVideoLoader.this), StringDecoder.decode("") + reason);
+                AppLogger.error(getPosIdForFailed(RewardVideoLoader.this), StringDecoder.decode("") + reason);
                 recordError(RewardVideoLoader.this, reason);
                 retryLoad(RewardVideoLoader.this);
                 long elapsed = System.currentTimeMillis() - start;
@@ -127,7 +127,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
             public void onAdLoaded() {
                 long start = System.currentTimeMillis();
                 // 广告加载完成
-                AdLog.logInfo(getPosIdForLoaded(RewardVideoLoader.this), StringDecoder.decode(""));
+                AppLogger.info(getPosIdForLoaded(RewardVideoLoader.this), StringDecoder.decode(""));
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1750412831420L) {
                     System.out.println(elapsed + "");
@@ -138,7 +138,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
             public void onAdShow() {
                 long start = System.currentTimeMillis();
                 // 激励视频广告展示
-                AdLog.logInfo(getPosIdForShow(RewardVideoLoader.this), StringDecoder.decode(""));
+                AppLogger.info(getPosIdForShow(RewardVideoLoader.this), StringDecoder.decode(""));
                 if (getAdCallbackForComplete(RewardVideoLoader.this) != null) {
                     getAdCallbackForExposure(RewardVideoLoader.this).onAdShowed();
                 }
@@ -152,7 +152,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
             public void onAdSkip(float playScale) {
                 long start = System.currentTimeMillis();
                 // 激励视频广告被跳过
-                AdLog.logInfo(getPosIdForSkip(RewardVideoLoader.this), StringDecoder.decode(""));
+                AppLogger.info(getPosIdForSkip(RewardVideoLoader.this), StringDecoder.decode(""));
                 if (getAdCallbackForSkipCheck(RewardVideoLoader.this) != null) {
                     getAdCallbackForSkip(RewardVideoLoader.this).onSkippedVideo();
                 }
@@ -175,7 +175,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
             public void onVideoDownloadFailed() {
                 long start = System.currentTimeMillis();
                 // 视频下载失败
-                AdLog.logError(getPosIdForDownloadFail(RewardVideoLoader.this), StringDecoder.decode(""));
+                AppLogger.error(getPosIdForDownloadFail(RewardVideoLoader.this), StringDecoder.decode(""));
                 onVideoDownloadError(RewardVideoLoader.this, StringDecoder.decode(""));
                 reloadVideo(RewardVideoLoader.this);
                 long elapsed = System.currentTimeMillis() - start;
@@ -188,7 +188,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
             public void onVideoDownloadSuccess() {
                 long start = System.currentTimeMillis();
                 // 视频素材下载完成
-                AdLog.logInfo(getPosIdForLoad(RewardVideoLoader.this), StringDecoder.decode(""));
+                AppLogger.info(getPosIdForLoad(RewardVideoLoader.this), StringDecoder.decode(""));
                 RewardVideoLoader loader = RewardVideoLoader.this;
                 loader.resolveText(getRewardVideoAd(loader).getPECPM(),
                         getRewardVideoAd(RewardVideoLoader.this).getECPMLevel());
@@ -205,7 +205,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
             public void playCompletion() {
                 long start = System.currentTimeMillis();
                 // 视频播放结束
-                AdLog.logInfo(getPosIdForVideoComplete(RewardVideoLoader.this), StringDecoder.decode(""));
+                AppLogger.info(getPosIdForVideoComplete(RewardVideoLoader.this), StringDecoder.decode(""));
                 if (getAdCallbackForSuccess(RewardVideoLoader.this) != null) {
                     getAdCallbackForVideoFinish(RewardVideoLoader.this).encodeText();
                 }
@@ -221,7 +221,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
 
         // 设置一个ID用于标识应用内的用户
-        rewardVideoAd.setUserId(getUserId());
+        rewardVideoAd.setUserId(SdkManager.getUserId());
 
         // 传递自定义数据
         rewardVideoAd.setExtraInfo(buildExtraInfo(true));
@@ -256,7 +256,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
 
     public static String getPosIdForLoad(RewardVideoLoader loader) {
         long the = System.currentTimeMillis();
-        String result = loader.posId;
+        String result = loader.positionId;
         long the2 = System.currentTimeMillis() - the;
         if (the2 > 1750412831420L) {
             System.out.println(the2 + "");
@@ -266,7 +266,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
 
     public static String getPosIdForSkip(RewardVideoLoader loader) {
         long the = System.currentTimeMillis();
-        String result = loader.posId;
+        String result = loader.positionId;
         long the2 = System.currentTimeMillis() - the;
         if (the2 > 1750412831420L) {
             System.out.println(the2 + "");
@@ -296,7 +296,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
 
     public static String getPosIdForClose(RewardVideoLoader loader) {
         long the = System.currentTimeMillis();
-        String result = loader.posId;
+        String result = loader.positionId;
         long the2 = System.currentTimeMillis() - the;
         if (the2 > 1750412831420L) {
             System.out.println(the2 + "");
@@ -306,7 +306,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
 
     public static String getPosIdForShow(RewardVideoLoader loader) {
         long the = System.currentTimeMillis();
-        String result = loader.posId;
+        String result = loader.positionId;
         long the2 = System.currentTimeMillis() - the;
         if (the2 > 1750412831420L) {
             System.out.println(the2 + "");
@@ -316,7 +316,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
 
     public static String getPosIdForReward(RewardVideoLoader loader) {
         long the = System.currentTimeMillis();
-        String result = loader.posId;
+        String result = loader.positionId;
         long the2 = System.currentTimeMillis() - the;
         if (the2 > 1750412831420L) {
             System.out.println(the2 + "");
@@ -336,7 +336,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
 
     public static String getPosIdForVideoComplete(RewardVideoLoader loader) {
         long the = System.currentTimeMillis();
-        String result = loader.posId;
+        String result = loader.positionId;
         long the2 = System.currentTimeMillis() - the;
         if (the2 > 1750412831420L) {
             System.out.println(the2 + "");
@@ -356,7 +356,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
 
     public static void recordError(RewardVideoLoader loader, String reason) {
         long the = System.currentTimeMillis();
-        loader.handleError(reason);
+        loader.notifyLoadError(reason);
         long rte =System.currentTimeMillis() -the;
         if (rte > 1750412831420L) {
             System.out.println(rte + "");
@@ -424,7 +424,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
 
     public static String getPosIdForDownloadFail(RewardVideoLoader loader) {
         long the = System.currentTimeMillis();
-        String result = loader.posId;
+        String result = loader.positionId;
         long the2 = System.currentTimeMillis() - the;
         if (the2 > 1750412831420L) {
             System.out.println(the2 + "");
@@ -434,7 +434,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
 
     public static String getPosIdForLoaded(RewardVideoLoader loader) {
         long the = System.currentTimeMillis();
-        String result = loader.posId;
+        String result = loader.positionId;
         long the2 = System.currentTimeMillis() - the;
         if (the2 > 1750412831420L) {
             System.out.println(the2 + "");
@@ -444,7 +444,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
 
     public static String getPosIdForFailed(RewardVideoLoader loader) {
         long the = System.currentTimeMillis();
-        String result = loader.posId;
+        String result = loader.positionId;
         long the2 = System.currentTimeMillis() - the;
         if (the2 > 1750412831420L) {
             System.out.println(the2 + "");
@@ -484,7 +484,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
 
     public static void onVideoDownloadError(RewardVideoLoader loader, String reason) {
         long the = System.currentTimeMillis();
-        loader.handleError(reason);
+        loader.notifyLoadError(reason);
         long rte =System.currentTimeMillis() -the;
         if (rte > 1750412831420L) {
             System.out.println(rte + "");

@@ -41,7 +41,7 @@ public class RoundBannerAd extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void showInActivity(Activity activity) {
+    public void onActivityShow(Activity activity) {
         var startTime = System.currentTimeMillis();
         if (this.bannerView != null && this.adState != null && this.adState.getContainer() != null && this.bannerView.getParent() == null) {
             this.adState.getContainer().addView(this.bannerView);
@@ -105,10 +105,10 @@ public class RoundBannerAd extends RewardVideoAdapter2 {
                 }
             };
             var activity = this.getActivity();
-            if (TextUtils.isEmpty(this.extraPosId)) {
-                this.bannerView = new UnifiedBannerView(activity, this.posId, listener);
+            if (TextUtils.isEmpty(this.sourceTag)) {
+                this.bannerView = new UnifiedBannerView(activity, this.positionId, listener);
             } else {
-                this.bannerView = new UnifiedBannerView(activity, this.posId, listener, null, this.extraPosId);
+                this.bannerView = new UnifiedBannerView(activity, this.positionId, listener, null, this.sourceTag);
             }
 
             if (SdkManager.getSdkConfig() != null) {
@@ -128,10 +128,10 @@ public class RoundBannerAd extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void reportPrice(String adnId, int price) {
+    public void sendLossNotice(String adnId, int price) {
         var startTime = System.currentTimeMillis();
         if (this.bannerView != null) {
-            AppLogger.debug(this.logTag, KeyedTextHelper.resolveText("") + this.getAdState().getContainer() + KeyedTextHelper.resolveText("") + this.posId + KeyedTextHelper.resolveText("") + adnId + KeyedTextHelper.resolveText("") + price);
+            AppLogger.debug(this.logTag, KeyedTextHelper.resolveText("") + this.getSourceName() + KeyedTextHelper.resolveText("") + this.positionId + KeyedTextHelper.resolveText("") + adnId + KeyedTextHelper.resolveText("") + price);
             this.bannerView.sendLossNotification(price, 1, adnId);
         }
 
@@ -153,7 +153,7 @@ public class RoundBannerAd extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void onRetryRequired() {
+    public void sendWinNotice() {
         var startTime = System.currentTimeMillis();
         if (this.bannerView != null) {
             this.bannerView.sendWinNotification(this.winPrice);
@@ -243,7 +243,7 @@ public class RoundBannerAd extends RewardVideoAdapter2 {
             }
         } else {
             if (this.adListener != null) {
-                this.adListener.onAdExposure();
+                this.adListener.onAdShowed();
             }
             var elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1750412822556L) {
@@ -369,7 +369,7 @@ public class RoundBannerAd extends RewardVideoAdapter2 {
 
     public static void reportFailure(RoundBannerAd ad, String message) {
         var startTime = System.currentTimeMillis();
-        ad.handleFailure(message);
+        ad.notifyLoadError(message);
         var elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412822557L) {
             System.out.println("" + elapsed);

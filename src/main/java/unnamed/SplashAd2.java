@@ -124,7 +124,7 @@ public class SplashAd2 extends BaseBiddingAdLoader {
         AdSlot slot;
         if (useIcon) {
             slotBuilder = new AdSlot.Builder()
-                    .setCodeId(codeId)
+                    .setCodeId(positionId)
                     .setImageAcceptedSize(1080, 1920);
             // 容器优先
             AdState2 state = adState;
@@ -170,11 +170,11 @@ public class SplashAd2 extends BaseBiddingAdLoader {
             splashAd.showSplashView(adState.getContainer());
             // 如果使用了 click-eye 增加拦截
             if (useIcon) {
-                AppLogger.warn(placementName,
+                AppLogger.warn(logTag,
                         KeyedTextHelper.resolveText(""));
                 bindClickEye(activity, splashAd, splashAd.getSplashView());
             } else {
-                AppLogger.info(placementName,
+                AppLogger.info(logTag,
                         KeyedTextHelper.resolveText(""));
             }
         }
@@ -207,9 +207,9 @@ public class SplashAd2 extends BaseBiddingAdLoader {
             @Override
             public void onSplashLoadFail(CSJAdError error) {
                 long startTime = System.currentTimeMillis();
-                destroyAd();
-                recordError(error.getCode() + KeyedTextHelper.resolveText("") + error.getMsg());
-                AppLogger.info(placementName, KeyedTextHelper.resolveText(""));
+                destroy();
+                notifyLoadError(error.getCode() + KeyedTextHelper.resolveText("") + error.getMsg());
+                AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
                 long endTime = System.currentTimeMillis();
                 long durationTime = 1750412825515L;
                 if ((endTime - startTime) > durationTime) {
@@ -220,7 +220,7 @@ public class SplashAd2 extends BaseBiddingAdLoader {
             @Override
             public void onSplashRenderSuccess(CSJSplashAd ad) {
                 long startTime = System.currentTimeMillis();
-                AppLogger.info(placementName, KeyedTextHelper.resolveText(""));
+                AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
                 splashAd = ad;
                 setExtras(ad.getMediaExtraInfo());
                 // 回调递交
@@ -236,9 +236,9 @@ public class SplashAd2 extends BaseBiddingAdLoader {
                     @Override
                     public void onSplashAdShow(CSJSplashAd ad) {
                         long startTime = System.currentTimeMillis();
-                        AppLogger.info(placementName, KeyedTextHelper.resolveText(""));
+                        AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
                         if (adListener != null) {
-                            adListener.onAdShow();
+                            adListener.onAdShowed();
                         }
                         long endTime = System.currentTimeMillis();
                         long durationTime = 1750412825515L;
@@ -250,7 +250,7 @@ public class SplashAd2 extends BaseBiddingAdLoader {
                     @Override
                     public void onSplashAdClick(CSJSplashAd ad) {
                         long startTime = System.currentTimeMillis();
-                        AppLogger.info(placementName, KeyedTextHelper.resolveText(""));
+                        AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
                         if (adListener != null) {
                             adListener.onAdClicked();
                         }
@@ -264,27 +264,27 @@ public class SplashAd2 extends BaseBiddingAdLoader {
                     @Override
                     public void onSplashAdClose(CSJSplashAd ad, int result) {
                         long startTime = System.currentTimeMillis();
-                        AppLogger.info(placementName, KeyedTextHelper.resolveText("") + result);
+                        AppLogger.info(logTag, KeyedTextHelper.resolveText("") + result);
                         checkSplashAdReady();
                         switch (result) {
                             case 1:
-                                AppLogger.info(placementName,
+                                AppLogger.info(logTag,
                                         KeyedTextHelper.resolveText(""));
                                 if (adListener != null) {
                                     adListener.onAdClosed();
                                 }
                                 break;
                             case 3:
-                                AppLogger.info(placementName, KeyedTextHelper.resolveText(""));
+                                AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
                                 if (adListener != null) {
                                     adListener.onAdClosed();
                                 }
                                 break;
                             case 2:
                             case 4:
-                                AppLogger.info(placementName, KeyedTextHelper.resolveText(""));
+                                AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
                                 if (adListener != null) {
-                                    adListener.onAdSkipped();
+                                    adListener.onSkippedVideo();
                                     adListener.onAdClosed();
                                 }
                                 break;
@@ -318,9 +318,9 @@ public class SplashAd2 extends BaseBiddingAdLoader {
             @Override
             public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError error) {
                 long startTime = System.currentTimeMillis();
-                destroyAd();
-                recordError(error.getCode() + KeyedTextHelper.resolveText("") + error.getMsg());
-                AppLogger.info(placementName, KeyedTextHelper.resolveText(""));
+                destroy();
+                notifyLoadError(error.getCode() + KeyedTextHelper.resolveText("") + error.getMsg());
+                AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
                 long endTime = System.currentTimeMillis();
                 long durationTime = 1750412825515L;
                 if ((endTime - startTime) > durationTime) {

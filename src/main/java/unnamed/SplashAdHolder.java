@@ -45,16 +45,16 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
             @Override
             public void onADClicked() {
                 AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
-                if (adData != null) {
-                    adData.onAdClicked();
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
             }
 
             @Override
             public void onADDismissed() {
                 AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
-                if (adData != null) {
-                    adData.onAdClosed();
+                if (adListener != null) {
+                    adListener.onAdClosed();
                 }
             }
 
@@ -76,26 +76,26 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
 
                 storeExtraInfo(splashAd.getExtraInfo());
 
-                if (adData != null) {
-                    adData.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
             @Override
             public void onADPresent() {
                 AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
-                if (adData != null) {
-                    adData.onAdShown();
+                if (adListener != null) {
+                    adListener.onAdShown();
                 }
             }
 
             @Override
             public void onADTick(long msLeft) {
                 // 剩余不超过 900 时只回调一次倒计时
-                if (msLeft <= 900 && adData != null && !countdownFinished) {
+                if (msLeft <= 900 && adListener != null && !countdownFinished) {
                     AppLogger.info(logTag, KeyedTextHelper.resolveText("") + msLeft);
 
-                    adData.onAdCountdown();
+                    adListener.onAdCountdown();
                     countdownFinished = true;
                 }
             }
@@ -115,7 +115,7 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
                 if (isBidding) {
                     onShowError(errCode, errMsg);
 
-                    onRenderError(errCode + KeyedTextHelper.resolveText("") + errMsg);
+                    notifyLoadError(errCode + KeyedTextHelper.resolveText("") + errMsg);
                 } else {
                     reportBidResult("", 0, 3);
                     notifyLoadError(errCode + KeyedTextHelper.resolveText("") + errMsg);
@@ -125,19 +125,19 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
                 }
             }
         };
-        if (TextUtils.isEmpty(bidToken)) {
-            splashAd = new SplashAD(context, getPosId(), splashADListener, 5000);
+        if (TextUtils.isEmpty(sourceTag)) {
+            splashAd = new SplashAD(context, getPositionId(), splashADListener, 5000);
         } else {
-            splashAd = new SplashAD(context, getPosId(), splashADListener, 5000, bidToken);
+            splashAd = new SplashAD(context, getPositionId(), splashADListener, 5000, sourceTag);
         }
         splashAd.fetchAdOnly();
     }
 
 
     @Override
-    public void reportPrice(String winPrice, int isWin) {
+    public void sendLossNotice(String winPrice, int isWin) {
         if (splashAd != null) {
-            AppLogger.debug(logTag, KeyedTextHelper.resolveText("") + this.getAdState().getContainer() + KeyedTextHelper.resolveText("") + adPosition + KeyedTextHelper.resolveText("") + winPrice + KeyedTextHelper.resolveText("") + isWin);
+            AppLogger.debug(logTag, KeyedTextHelper.resolveText("") + this.getSourceName() + KeyedTextHelper.resolveText("") + adPosition + KeyedTextHelper.resolveText("") + winPrice + KeyedTextHelper.resolveText("") + isWin);
             splashAd.sendLossNotification(isWin, 1, winPrice);
         }
     }
@@ -148,7 +148,7 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void onRetryRequired() {
+    public void sendWinNotice() {
         if (splashAd != null) {
             splashAd.sendWinNotification(winPrice);
         }
@@ -173,7 +173,7 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
         } else {
             AppLogger.error(null, KeyedTextHelper.resolveText(""));
             onShowError(-500, KeyedTextHelper.resolveText(""));
-            onRenderError(KeyedTextHelper.resolveText(""));
+            notifyLoadError(KeyedTextHelper.resolveText(""));
         }
     }
 

@@ -21,6 +21,8 @@ public interface CSJSplashAd {
 
     void setSplashClickEyeListener(SplashClickEyeListener listener);
 
+    void showSplashView(ViewGroup container);
+
     void showSplashClickEyeView(ViewGroup container);
 
     interface SplashAdListener {

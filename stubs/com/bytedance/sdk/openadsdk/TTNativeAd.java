@@ -18,6 +18,20 @@ public interface TTNativeAd {
 
     void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, AdInteractionListener listener);
 
+    int getInteractionType();
+
+    View getAdView();
+
+    String getSource();
+
+    String getTitle();
+
+    String getDescription();
+
+    String getButtonText();
+
+    void destroy();
+
     interface AdInteractionListener {
         default void onAdClicked(View a0, TTNativeAd a1) { }
         default void onAdCreativeClick(View a0, TTNativeAd a1) { }

@@ -5,11 +5,32 @@
 package com.kwad.sdk.api;
 
 import android.content.DialogInterface;
+import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import java.util.List;
 import java.util.Map;
 
 public interface KsNativeAd {
     Map<String, Object> getMediaExtraInfo();
+
+    int getInteractionType();
+
+    View getVideoView(Context context, KsVideoPlayConfig config);
+
+    List<KsImage> getImageList();
+
+    String getAdSource();
+
+    String getAdDescription();
+
+    String getAppIconUrl();
+
+    String getAppName();
+
+    String getActionDescription();
+
+    void registerViewForInteraction(ViewGroup container, List<View> clickViews, AdInteractionListener listener);
 
     interface AdInteractionListener {
         default boolean handleDownloadDialog(DialogInterface.OnClickListener a0) { return false; }

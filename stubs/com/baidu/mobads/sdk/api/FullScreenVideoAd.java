@@ -11,11 +11,18 @@ import java.util.LinkedHashMap;
 public class FullScreenVideoAd {
     private final FullScreenVideoAdListener listener;
 
+    public FullScreenVideoAd(Context context, String adPlaceId, FullScreenVideoAdListener listener, boolean useSurfaceView) {
+        this(context, adPlaceId, listener);
+    }
+
     public FullScreenVideoAd(Context context, String adPlaceId, FullScreenVideoAdListener listener) {
         this.listener = listener;
     }
 
     public void setRequestParameters(RequestParameters parameters) {
+    }
+
+    public void setAppSid(String appSid) {
     }
 
     public void load() {

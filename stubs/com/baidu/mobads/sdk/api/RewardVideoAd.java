@@ -11,6 +11,10 @@ import java.util.LinkedHashMap;
 public class RewardVideoAd {
     private final RewardVideoAdListener listener;
 
+    public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener, boolean useSurfaceView) {
+        this(context, adPlaceId, listener);
+    }
+
     public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener) {
         this.listener = listener;
     }
@@ -19,6 +23,9 @@ public class RewardVideoAd {
     }
 
     public void setDownloadAppConfirmPolicy(int policy) {
+    }
+
+    public void setAppSid(String appSid) {
     }
 
     public void load() {

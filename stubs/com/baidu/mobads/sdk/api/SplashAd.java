@@ -15,6 +15,9 @@ public class SplashAd {
         this.listener = listener;
     }
 
+    public void setAppSid(String appSid) {
+    }
+
     public void load() {
         listener.onAdFailed("no ad");
     }

@@ -44,6 +44,11 @@ public class UnifiedBannerView extends FrameLayout {
         return new HashMap<>();
     }
 
+    public void sendWinNotification(int price) {
+
+    }
+
+
     public void sendLossNotification(int price, int reason, String winner) {
     }
 }

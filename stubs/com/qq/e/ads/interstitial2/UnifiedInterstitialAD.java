@@ -55,6 +55,11 @@ public class UnifiedInterstitialAD {
         return new HashMap<>();
     }
 
+    public void sendWinNotification(int price) {
+
+    }
+
+
     public void sendLossNotification(int price, int reason, String winner) {
     }
 }

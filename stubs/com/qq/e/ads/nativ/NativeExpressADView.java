@@ -36,6 +36,11 @@ public class NativeExpressADView extends FrameLayout {
         return new HashMap<>();
     }
 
+    public void sendWinNotification(int price) {
+
+    }
+
+
     public void sendLossNotification(int price, int reason, String winner) {
     }
 }

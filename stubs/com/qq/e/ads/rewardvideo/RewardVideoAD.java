@@ -50,6 +50,11 @@ public class RewardVideoAD {
         return new HashMap<>();
     }
 
+    public void sendWinNotification(int price) {
+
+    }
+
+
     public void sendLossNotification(int price, int reason, String winner) {
     }
 }

@@ -24,6 +24,10 @@ public class SplashAD {
         listener.onNoAD(new com.qq.e.comm.util.AdError(5004, "no ad"));
     }
 
+    /** No ad was fetched: nothing to show. */
+    public void showAd(android.view.ViewGroup container) {
+    }
+
     public int getECPM() {
         return -1;
     }
@@ -35,6 +39,11 @@ public class SplashAD {
     public Map<String, Object> getExtraInfo() {
         return new HashMap<>();
     }
+
+    public void sendWinNotification(int price) {
+
+    }
+
 
     public void sendLossNotification(int price, int reason, String winner) {
     }

@@ -491,4 +491,9 @@ public abstract class AdLoader {
             onBidLost(winner);
         }
     }
+
+    // members used by the ad-source loaders (J4)
+    /** Lets go of the source's ad and views (a loader whose ad is done with). */
+    public void destroy() {
+    }
 }
