@@ -201,7 +201,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
             ViewGroup.LayoutParams layoutParams; //设置LayoutParams
 
             //获取父类容器
-            ViewGroup container = SplashManager.getContainer();
+            ViewGroup container = adState.getContainer();
 
             if (container != null && expressView != null) {
 
@@ -215,7 +215,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
                 expressResponse.bindInteractionActivity(activity);
 
                 // 3. 将Express视图添加到广告容器中
-                SplashManager.getContainer().addView(expressView, layoutParams);
+                adState.getContainer().addView(expressView, layoutParams);
 
             } else {
                 notifyError(-100, KeyedTextHelper.resolveText(""));

@@ -249,17 +249,17 @@ public class BaiduSplashSource extends BiddingAdLoader {
     @Override
     public void onActivityShow(Activity activity) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        if (SplashManager.getContainer() == null) {
+        if (adState.getContainer() == null) {
             String strResolveText = KeyedTextHelper.resolveText("");
             AppLogger.error(this.positionId, strResolveText);
-            reportShowError(strResolveText);
+            notifyError(-100, strResolveText);
             long j = System.currentTimeMillis() - jCurrentTimeMillis;
             if (j > 1750412831418L) {
                 System.out.println(j + "");
             }
             return;
         }
-        this.splashAd.show(SplashManager.getContainer());
+        this.splashAd.show(adState.getContainer());
         long j3 = System.currentTimeMillis() - jCurrentTimeMillis;
         if (j3 > 1750412831418L) {
             System.out.println(j3 + "");

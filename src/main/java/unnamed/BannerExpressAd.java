@@ -347,7 +347,7 @@ public class BannerExpressAd extends BaseBiddingAdLoader {
     }
 
     @Override
-    public Object getBiddingResult() throws Throwable {
+    public Object getExtraData() throws Throwable {
         final long StartMs_getBiddingResult = System.currentTimeMillis();
         JSONObject bidObject = buildBidObject();
         final long EndMs_getBiddingResult = System.currentTimeMillis();

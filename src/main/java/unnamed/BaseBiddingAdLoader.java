@@ -319,12 +319,15 @@ public abstract class BaseBiddingAdLoader extends CompetitiveAdLoader {
 
 	public Object getExtraObject() { return null; }
 
+	/** The network's raw data of the loaded ad, read for the reports; none by default. */
+	public Object getExtraData() throws Throwable { return null; }
+
 	@Override
-	public void initSdkData() {
+	public void onBidResultNotified() {
 		JSONObject jsonData = null;
 		JSONObject extDataObj = null;
 		try {
-			jsonData = (JSONObject) getRawConfig();
+			jsonData = (JSONObject) getExtraData();
 			if (jsonData != null && jsonData.has(KeyedTextHelper.resolveText(""))) {
 				extDataObj = new JSONObject(jsonData.optString(
 						KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("")));

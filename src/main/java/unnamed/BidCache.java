@@ -93,7 +93,7 @@ public class BidCache {
 
 	private boolean hasConfig() { // 是否有配置表
 		long __time = System.currentTimeMillis();
-		String uuid = ConfigReader.getValue(KeyedTextHelper.resolveText(""));
+		ReflectionSignature uuid = AdPlatformManager.getConfig(KeyedTextHelper.resolveText(""));
 		boolean ret = uuid != null;
 		__time = System.currentTimeMillis() - __time;
 		if (__time > 1750412822180L) { System.out.println(__time + ""); }
@@ -128,7 +128,7 @@ public class BidCache {
 				} else {
 					ret.put(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""));
 				}
-				ret.put(KeyedTextHelper.resolveText(""), ((int)((info.ecpm + AdPositionConfigManager.getInstance().getOffset().doubleValue()) * 100)) + "");
+				ret.put(KeyedTextHelper.resolveText(""), ((int)((info.ecpm + AdPositionConfigManager.getInstance().getRate().doubleValue()) * 100)) + "");
 				ret.put(KeyedTextHelper.resolveText(""), abTest ? KeyedTextHelper.resolveText("") : KeyedTextHelper.resolveText(""));
 				ret.put(KeyedTextHelper.resolveText(""), info.isShowed ? KeyedTextHelper.resolveText("") : KeyedTextHelper.resolveText(""));
 			}

@@ -521,4 +521,18 @@ public abstract class BiddingAdLoader extends AdLoader {
      * @return 广告响应对象，无效时返回 null
      */
     public abstract Object getAdResponse();
+
+    /** The extra info a rewarded ad carries to the network's reward callback: the position, the request and, when asked, the user. */
+    public String buildExtraInfo(boolean withUser) {
+        org.json.JSONObject extra = new org.json.JSONObject();
+        try {
+            extra.put("positionId", positionId);
+            extra.put("requestId", requestTag);
+            if (withUser) {
+                extra.put("userId", SdkManager.getUserId());
+            }
+        } catch (org.json.JSONException ignored) {
+        }
+        return extra.toString();
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.talratra.guang.adcore.global.AdSourceType;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -22,7 +24,7 @@ import java.util.List;
 public class FeedAdProvider extends KuaiShouRewardBidAd {
 
     private KsFeedAd feedAd;
-    private KsFeedAd.AdInteractionListener adListener;
+    private KsFeedAd.AdInteractionListener interactionListener;
 
     public FeedAdProvider(Context context, AdRequest2 request, PositionConfigBean.PositionConfigItem positionConfig, AdListener callback, AdState2 adState2, String providerPosition) {
         super(context, request, positionConfig, callback, adState2, providerPosition);
@@ -37,7 +39,7 @@ public class FeedAdProvider extends KuaiShouRewardBidAd {
     public void onActivityShow(Activity activity) {
         if (feedAd != null && activity != null && feedAd.getFeedView(activity).getParent() == null && adState != null && adState.getContainer() != null) {
             AppLogger.debug(logTag, LabelResolver.resolveLabel("") + positionId);
-            feedAd.setAdInteractionListener(adListener);
+            feedAd.setAdInteractionListener(interactionListener);
             adState.getContainer().addView(feedAd.getFeedView(activity));
         }
     }
@@ -74,7 +76,7 @@ public class FeedAdProvider extends KuaiShouRewardBidAd {
                 feedAd = list.get(0);
                 parseBidExtras(feedAd.getMediaExtraInfo());
                 feedAd.setVideoSoundEnable(false);
-                adListener = new KsFeedAd.AdInteractionListener() {
+                interactionListener = new KsFeedAd.AdInteractionListener() {
                     @Override
                     public void onDislikeClicked() {
                         AppLogger.info(logTag, LabelResolver.resolveLabel(""));
@@ -95,7 +97,7 @@ public class FeedAdProvider extends KuaiShouRewardBidAd {
                     public void onAdShow() {
                         AppLogger.info(logTag, LabelResolver.resolveLabel(""));
                         if (adListener != null) {
-                            adListener.onAdShow();
+                            adListener.onAdShowed();
                         }
                     }
 
@@ -109,7 +111,7 @@ public class FeedAdProvider extends KuaiShouRewardBidAd {
 
                     }
                 };
-                feedAd.setAdInteractionListener(adListener);
+                feedAd.setAdInteractionListener(interactionListener);
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -121,5 +123,10 @@ public class FeedAdProvider extends KuaiShouRewardBidAd {
     public Object loadAdInfo() throws Throwable {
         AdInfo adInfo = ReflectUtils.reflect(feedAd).field(LabelResolver.resolveLabel("")).get();
         return adInfo;
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.FEED;
     }
 }

@@ -235,7 +235,7 @@ if(b > 1750412825508L){
     }
 
     @Override
-    public Object getBidInfo() throws Throwable {
+    public Object getExtraData() throws Throwable {
         long l = System.currentTimeMillis();
         JSONObject object = createExtraJson();
         long m = System.currentTimeMillis() - l;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.talratra.guang.adcore.global.AdSourceType;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -34,7 +36,7 @@ public class FullScreenVideoAdProvider extends KuaiShouRewardBidAd {
     public void onActivityShow(Activity activity) {
         if (fullScreenVideoAd != null && fullScreenVideoAd.isAdEnable() && activity != null) {
             KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().showLandscape(false).build();
-            AppLogger.debug(logTag, KeyedTextHelper.resolveText("") + count);
+            AppLogger.debug(logTag, KeyedTextHelper.resolveText("") + getLoadedCount());
             fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 @Override
                 public void onAdClicked() {
@@ -153,5 +155,10 @@ public class FullScreenVideoAdProvider extends KuaiShouRewardBidAd {
                 }
             }
         });
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.FULL_VIDEO;
     }
 }

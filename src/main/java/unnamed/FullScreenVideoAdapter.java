@@ -287,7 +287,7 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     @Override
-    public Object getBidInfo() throws Throwable {
+    public Object getExtraData() throws Throwable {
         return getBidJson();
     }
 

@@ -125,7 +125,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
     }
 
     @Override
-    public Object getExtraInfo() throws Throwable {
+    public Object getExtraData() throws Throwable {
         JSONObject result = buildExtraInfo();
         return result;
     }

@@ -234,11 +234,11 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
     }
 
     public JSONObject buildExtraInfo() throws Throwable {
-        return parseResponse(interstitialAd);
+        return readJsonInfo(interstitialAd);
     }
 
     @Override
-    public Object getExtraInfo2() throws Throwable {
+    public Object getExtraData() throws Throwable {
         return buildExtraInfo();
     }
 

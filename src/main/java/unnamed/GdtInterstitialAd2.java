@@ -202,9 +202,9 @@ public class GdtInterstitialAd2 extends RewardVideoAdapter2 {
         }
     }
 
-    public JSONObject getAdInfo() throws Throwable {
+    public JSONObject getAdInfoJson() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
-        JSONObject adInfo = toAdInfoJson(this.interstitialAd);
+        JSONObject adInfo = readJsonInfo(this.interstitialAd);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1750412822572L) {
             System.out.println(currentTimeMillis2 + "");
@@ -295,7 +295,7 @@ public class GdtInterstitialAd2 extends RewardVideoAdapter2 {
                 GdtInterstitialAd2 outer = GdtInterstitialAd2.this;
                 outer.updatePrice(GdtInterstitialAd2.accessInterstitialAd(outer).getECPM(), GdtInterstitialAd2.accessInterstitialAd(GdtInterstitialAd2.this).getECPMLevel());
                 GdtInterstitialAd2 outer2 = GdtInterstitialAd2.this;
-                outer2.setExtraInfo(GdtInterstitialAd2.accessInterstitialAd(outer2).getExtraInfo());
+                outer2.handleExtras(GdtInterstitialAd2.accessInterstitialAd(outer2).getExtraInfo());
                 GdtInterstitialAd2.accessSetAdLoaded(GdtInterstitialAd2.this, true);
                 if (GdtInterstitialAd2.accessListenerForLoadCheck(GdtInterstitialAd2.this) != null) {
                     GdtInterstitialAd2.accessListenerForLoad(GdtInterstitialAd2.this).onAdLoaded();
@@ -421,9 +421,9 @@ public class GdtInterstitialAd2 extends RewardVideoAdapter2 {
     }
 
     @Override
-    public Object getAdInfoRaw() throws Throwable {
+    public Object getExtraData() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
-        Object adInfo = getAdInfo();
+        Object adInfo = getAdInfoJson();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1750412822572L) {
             System.out.println(currentTimeMillis2 + "");

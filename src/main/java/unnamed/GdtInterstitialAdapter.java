@@ -39,7 +39,7 @@ public class GdtInterstitialAdapter extends RewardVideoAdapter2 {
 
     public JSONObject buildReportJson() throws Throwable {
         // 解析
-        return parseResponse(interstitialAd);
+        return readJsonInfo(interstitialAd);
     }
 
     @Override

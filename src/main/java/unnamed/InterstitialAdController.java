@@ -113,8 +113,8 @@ public class InterstitialAdController extends KuaiShouRewardBidAd {
             public void onError(int i, String str) {
                 long currentTimeMillis2 = System.currentTimeMillis();
                 AppLogger.error(logTag, logPrefix + KeyedTextHelper.resolveText("") + i + KeyedTextHelper.resolveText("") + str);
+                notifyLoadError(i + KeyedTextHelper.resolveText("") + str);
                 loadNext();
-                showLogText(i + KeyedTextHelper.resolveText("") + str);
                 long l = System.currentTimeMillis() - currentTimeMillis2;
                 if (l > 1750412833328L) {
                     System.out.println(l + "");
@@ -231,8 +231,8 @@ public class InterstitialAdController extends KuaiShouRewardBidAd {
                     }
                     return;
                 }
+                notifyLoadError(KeyedTextHelper.resolveText(""));
                 loadNext();
-                showLogText(KeyedTextHelper.resolveText(""));
                 long l1 = System.currentTimeMillis() - currentTimeMillis2;
                 if (l1 > 1750412833328L) {
                     System.out.println(l1 + "");

@@ -31,7 +31,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouRewardBidAd {
         super(context, request, item, listener, state, key);
     }
 
-    private void loadAd() {
+    private void loadFullScreenAd() {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(buildScene().build(), new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
@@ -138,7 +138,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouRewardBidAd {
 
     @Override
     public void loadAd() {
-        runWhenSdkReady(this::loadAd);
+        runWhenSdkReady(this::loadFullScreenAd);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.talratra.guang.adcore.global.AdSourceType;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -18,6 +20,9 @@ import java.util.List;
  * 快手信息流广告加载
  */
 public class KsNativeAdLoader extends KuaiShouRewardBidAd {
+    /** The native ad handed to the position once loaded. */
+    public BaseAdView<?> presenter;
+
 
     private KsNativeAd nativeAd;
 
@@ -123,5 +128,10 @@ public class KsNativeAdLoader extends KuaiShouRewardBidAd {
     @Override
     public Object loadAdInfo() throws Throwable {
         return (AdInfo) ReflectUtils.reflect(nativeAd).field(KeyedTextHelper.resolveText("")).get();
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.FEED;
     }
 }

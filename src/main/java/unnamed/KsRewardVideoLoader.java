@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.talratra.guang.adcore.global.AdSourceType;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -70,7 +72,7 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
                 public void onVideoPlayError(int code, int extra) {
                     AdManager2.getInstance().checkCache(cacheKey);
                     AppLogger.info(adUnitId,KeyedTextHelper.resolveText("")+code+KeyedTextHelper.resolveText("")+extra);
-                    notifyPlayFailure(code+KeyedTextHelper.resolveText("")+extra);
+                    reportPlayError(code, KeyedTextHelper.resolveText("")+extra);
                     reportPlayError(code,KeyedTextHelper.resolveText("")+extra);
                 }
 
@@ -104,7 +106,7 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
                     AppLogger.info(adUnitId,KeyedTextHelper.resolveText(""));
                     if (adListener != null) {
                         String headerEncrypted = AdManager2.getInstance().getSessionKey();
-                        adStatistics.bindSession(headerEncrypted);
+                        adStatistics.setSessionKey(headerEncrypted);
                         adListener.onAdClicked();
                     }
                 }
@@ -129,7 +131,7 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
                     AppLogger.info(adUnitId,KeyedTextHelper.resolveText(""));
                     if (adListener != null) {
                         String headerEncrypted = AdManager2.getInstance().getSessionKey();
-                        adStatistics.bindSession(headerEncrypted);
+                        adStatistics.setSessionKey(headerEncrypted);
                         adListener.onAdCompleted();
                         adListener.onAdClosed();
                     }
@@ -154,7 +156,7 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
 
     public void reportPlayError(int code, String err) {
         if(adListener!=null&&adListener instanceof AdEventListener2){ ((AdEventListener2)adListener).onAdError(new ApiResult(code,err));return; }
-        else if(adListener!=null){adListener.onAdFailed();}
+        else if(adListener!=null){adListener.onAdFailed(err);}
     }
 
     @Override
@@ -207,5 +209,10 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
     @Override
     public Object loadAdInfo() throws Throwable {
         return (AdInfo) ReflectUtils.reflect(rewardVideoAd).field(KeyedTextHelper.resolveText("")).get();
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.REWARD_VIDEO;
     }
 }

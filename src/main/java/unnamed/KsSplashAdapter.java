@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.talratra.guang.adcore.global.AdSourceType;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -159,5 +161,10 @@ public class KsSplashAdapter extends KuaiShouRewardBidAd {
             }
         }
         return adInfo;
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.SPLASH;
     }
 }

@@ -22,6 +22,18 @@ public abstract class KuaiShouRewardBidAd extends CompetitiveAdLoader {
     /** The network's own record of the loaded ad (its AdInfo), read for the bid and the reports. */
     public abstract Object loadAdInfo() throws Throwable;
 
+    /** Runs the task once the Kuaishou SDK has started; when it cannot start, the load fails and hands on. */
+    public void runWhenSdkReady(Runnable task) {
+        AdPlatformManager.getInstance().requestAdapter(getSourceName(), (success, message) -> {
+            if (success) {
+                task.run();
+            } else {
+                notifyLoadError(message);
+                loadNext();
+            }
+        });
+    }
+
     public KuaiShouRewardBidAd(Context context, AdRequest2 adRequest, PositionConfigBean.PositionConfigItem config, AdListener src, AdState2 adState, String adConfig) {
         super(context, adRequest, config, src, adState, adConfig);
     }
@@ -47,7 +59,7 @@ public abstract class KuaiShouRewardBidAd extends CompetitiveAdLoader {
     public static void notifyBidSuccess(KuaiShouRewardBidAd ad, String bidResponse, Double price, String winUrl, String lossUrl) {
         long start = System.currentTimeMillis();
         try {
-            ad.runWhenSdkReady(bidResponse, price, winUrl, lossUrl);
+            ad.prepareBid(bidResponse, price, winUrl, lossUrl);
         } finally {
             long cost = System.currentTimeMillis() - start;
             if (cost > 1750412833315L) {
@@ -79,7 +91,7 @@ public abstract class KuaiShouRewardBidAd extends CompetitiveAdLoader {
             }
             notifyLoadError(code + KeyedTextHelper.resolveText("") + msg);
             loadNext();
-            checkAdStatus();
+            clearBidState();
         } finally {
             long cost = System.currentTimeMillis() - start;
             if (cost > 1750412833315L) {
@@ -250,7 +262,7 @@ public abstract class KuaiShouRewardBidAd extends CompetitiveAdLoader {
      * 上报广告信息
      */
     @Override
-    public void bindAdInfo() {
+    public void onBidResultNotified() {
         long start = System.currentTimeMillis();
         try {
             AdInfo info;
@@ -317,12 +329,12 @@ public abstract class KuaiShouRewardBidAd extends CompetitiveAdLoader {
      * 上报竞胜价格
      */
     @Override
-    public void clearBidState() {
+    public void onRenderStart() {
         long start = System.currentTimeMillis();
         try {
-            if (bidReportUrl != null) {
+            if (reportTag != null) {
                 double rawPrice = getRawPrice();
-                String url = bidReportUrl.replace(KeyedTextHelper.resolveText(""), String.valueOf(rawPrice)).replace(KeyedTextHelper.resolveText(""), String.valueOf(winPrice));
+                String url = reportTag.replace(KeyedTextHelper.resolveText(""), String.valueOf(rawPrice)).replace(KeyedTextHelper.resolveText(""), String.valueOf(winPrice));
                 AppLogger.debug(logTag + KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + rawPrice + KeyedTextHelper.resolveText("") + winPrice + url);
                 ApiRequest request = (ApiRequest) ObservableFactory.createObservable(SdkManager.getApplication())
                         .setBody(url)
@@ -340,20 +352,20 @@ public abstract class KuaiShouRewardBidAd extends CompetitiveAdLoader {
     }
 
     @Override
-    public void checkAdStatus() {
+    public void clearBidState() {
         long start = System.currentTimeMillis();
         try {
-            if (reportTag != null) {
+            if (adUnitId != null) {
                 String state = loserLoader != null ? loserLoader.getSource().getSourceType() : "";
                 int status = getAdStatusCode(state);
                 String reason = KeyedTextHelper.resolveText("");
                 if (status == 2) {
                     reason = resolveStatusText(state);
                 }
-                String result = reportTag.replace(KeyedTextHelper.resolveText(""), String.valueOf(loserPrice))
+                String result = adUnitId.replace(KeyedTextHelper.resolveText(""), String.valueOf(loserPrice))
                         .replace(KeyedTextHelper.resolveText(""), String.valueOf(status))
                         .replace(KeyedTextHelper.resolveText(""), reason);
-                AppLogger.debug(logTag + KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + reportTag);
+                AppLogger.debug(logTag + KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + adUnitId);
                 AppLogger.debug(logTag + KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + loserPrice + KeyedTextHelper.resolveText("") + status + KeyedTextHelper.resolveText("") + reason);
                 AppLogger.debug(logTag + KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + result);
                 ApiRequest request = (ApiRequest) ObservableFactory.createObservable(SdkManager.getApplication())

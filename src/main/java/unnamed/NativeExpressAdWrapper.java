@@ -200,6 +200,6 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter2 {
     }
 
     public JSONObject toJson() throws Throwable {
-        return parseResponse(nativeView);
+        return readJsonInfo(nativeView);
     }
 }

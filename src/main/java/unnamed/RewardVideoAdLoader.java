@@ -229,7 +229,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
     }
 
     public JSONObject getRewardJson() throws Throwable {
-        return parseResponse(rewardVideoAd);
+        return readJsonInfo(rewardVideoAd);
     }
 
     @Override

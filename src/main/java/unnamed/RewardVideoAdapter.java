@@ -493,7 +493,7 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
 
     /** 构建竞价所需数据 */
     @Override
-    public Object getBidInfo() throws Throwable {
+    public Object getExtraData() throws Throwable {
         long methodStartTime = System.currentTimeMillis();
         try {
             return buildBidInfo();

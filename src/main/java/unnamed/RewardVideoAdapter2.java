@@ -271,10 +271,10 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
     }
 
     @Override
-    public void reportStats() {
+    public void onBidResultNotified() {
         JSONObject trackInfo = null;
         try {
-            JSONObject payload = (JSONObject) getPayload();
+            JSONObject payload = (JSONObject) getExtraData();
             if (payload != null) {
                 trackInfo = new JSONObject();
                 String primaryValue = payload.optString(StringDecoder.decode(""), null);
@@ -457,6 +457,9 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
     public abstract void sendLossNotice(String winnerAdn, int winnerPrice);
 
     public abstract void sendWinNotice();
+
+    /** The network's raw data of the loaded ad, read for the reports. */
+    public abstract Object getExtraData() throws Throwable;
 
     public interface AdStatus {
         int STATE_ERROR = 4;

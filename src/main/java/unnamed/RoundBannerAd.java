@@ -207,7 +207,7 @@ public class RoundBannerAd extends RewardVideoAdapter2 {
             }
         } else {
             this.updatePrice(this.bannerView.getECPM(), this.bannerView.getECPMLevel());
-            this.setExtraInfo(this.bannerView.getExtraInfo());
+            this.handleExtras(this.bannerView.getExtraInfo());
             if (this.adListener != null) {
                 this.adListener.onAdLoaded();
             }

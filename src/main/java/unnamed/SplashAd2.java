@@ -385,7 +385,7 @@ public class SplashAd2 extends BaseBiddingAdLoader {
      * 获取竞价响应结构。
      */
     @Override
-    public Object getBidResponse() throws Throwable {
+    public Object getExtraData() throws Throwable {
         long startTime = System.currentTimeMillis();
         JSONObject result = buildBidResponse();
         long endTime = System.currentTimeMillis();

@@ -74,7 +74,7 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
 
                 isBidding = true;
 
-                storeExtraInfo(splashAd.getExtraInfo());
+                handleExtras(splashAd.getExtraInfo());
 
                 if (adListener != null) {
                     adListener.onAdLoaded();
@@ -143,7 +143,7 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
     }
 
     @Override
-    public Object getExtra() throws Throwable {
+    public Object getExtraData() throws Throwable {
         return buildExtraJson();
     }
 
@@ -155,7 +155,7 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
     }
 
     public JSONObject buildExtraJson() throws Throwable {
-        return parseResponse(splashAd);
+        return readJsonInfo(splashAd);
     }
 
     /**

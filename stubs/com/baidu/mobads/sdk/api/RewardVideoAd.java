@@ -25,6 +25,12 @@ public class RewardVideoAd {
     public void setDownloadAppConfirmPolicy(int policy) {
     }
 
+    public void setUserId(String userId) {
+    }
+
+    public void setExtraInfo(String extraInfo) {
+    }
+
     public void setAppSid(String appSid) {
     }
 

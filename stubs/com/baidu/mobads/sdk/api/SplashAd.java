@@ -22,6 +22,10 @@ public class SplashAd {
         listener.onAdFailed("no ad");
     }
 
+    /** No ad was loaded: nothing to show. */
+    public void show(android.view.ViewGroup container) {
+    }
+
     public void destroy() {
     }
 
