@@ -92,4 +92,9 @@ public class AdPositionSettings {
     public void setLoadEndTime(long loadEndTime) { this.loadEndTime = loadEndTime; }
     public long getBidEndTime() { return bidEndTime; }
     public void setBidEndTime(long bidEndTime) { this.bidEndTime = bidEndTime; }
+
+    // members used by the ad-source loaders (J4)
+    /** The shown ad came from the network's cache. */
+    private boolean cached;
+    public void setCached(boolean cached) { this.cached = cached; }
 }

@@ -61,16 +61,16 @@ public class FeedAdProvider extends KuaiShouRewardBidAd {
             @Override
             public void onError(int i, String s) {
                 AppLogger.error(logTag, LabelResolver.resolveLabel("") + i + LabelResolver.resolveLabel("") + s);
-                loadNext();
                 notifyLoadError(i + LabelResolver.resolveLabel("") + s);
+                loadNext();
             }
 
             @Override
             public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
                 AppLogger.error(logTag, LabelResolver.resolveLabel(""));
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
-                    loadNext();
                     notifyLoadError(LabelResolver.resolveLabel(""));
+                    loadNext();
                     return;
                 }
                 feedAd = list.get(0);

@@ -131,8 +131,8 @@ public class FullScreenVideoAdProvider extends KuaiShouRewardBidAd {
             public void onError(int code, String msg) {
                 AppLogger.error(logTag, KeyedTextHelper.resolveText("") + code
                         + KeyedTextHelper.resolveText("") + msg);
-                loadNext();
                 notifyLoadError(code+ KeyedTextHelper.resolveText("")+msg);
+                loadNext();
             }
 
             @Override
@@ -150,8 +150,8 @@ public class FullScreenVideoAdProvider extends KuaiShouRewardBidAd {
                         adListener.onAdLoaded();
                     }
                 } else {
-                    loadNext();
                     notifyLoadError(KeyedTextHelper.resolveText(""));
+                    loadNext();
                 }
             }
         });

@@ -48,13 +48,13 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
 
 
     @Override
-    public void loadAdRealize() {
+    public void loadAd() {
         if (getActivity() == null) {
             String msg = StringDecoder.decode("");
             AppLogger.info(logTag, msg);
             消除补报();
             notifyLoadError(msg);
-            if (AdSdkConfig.getInstance().isDebugMode()) {
+            if (SdkManager.getSdkConfig().isDebugMode()) {
                 Toast.makeText(context, StringDecoder.decode("") + positionId + " " + msg, 0).show();
             }
             return;

@@ -221,7 +221,7 @@ public class GdtInterstitialAd2 extends RewardVideoAdapter2 {
             reset();
             notifyLoadError(message);
             if (SdkManager.getSdkConfig().isDebugMode()) {
-                Toast.makeText(this.context, KeyedTextHelper.resolveText("") + this.adName + " " + message, 0).show();
+                Toast.makeText(this.context, KeyedTextHelper.resolveText("") + this.positionId + " " + message, 0).show();
             }
             long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
             if (currentTimeMillis2 > 1750412822572L) {

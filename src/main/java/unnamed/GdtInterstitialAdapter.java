@@ -47,10 +47,10 @@ public class GdtInterstitialAdapter extends RewardVideoAdapter2 {
         if (getActivity() == null) {
             String errorTips = KeyedTextHelper.resolveText("");
             AppLogger.info(logTag, errorTips);
-            loadNext();
             notifyLoadError(errorTips);
+            loadNext();
             if (SdkManager.getSdkConfig().isDebugMode()) {
-                Toast.makeText(context, KeyedTextHelper.resolveText("") + messageTail +
+                Toast.makeText(context, KeyedTextHelper.resolveText("") + positionId +
                         " " + errorTips, Toast.LENGTH_SHORT).show();
             }
             return;
@@ -130,8 +130,8 @@ public class GdtInterstitialAdapter extends RewardVideoAdapter2 {
             public void onNoAD(AdError adError) {
                 reportBidResult("", 0, 3);
                 AppLogger.info(null, KeyedTextHelper.resolveText("") + adError.getErrorMsg());
-                loadNext();
                 notifyLoadError(adError.getErrorCode() + KeyedTextHelper.resolveText("") + adError.getErrorMsg());
+                loadNext();
             }
 
             @Override
@@ -206,7 +206,7 @@ public class GdtInterstitialAdapter extends RewardVideoAdapter2 {
     @Override
     public void sendLossNotice(String winner, int secPrice) {
         if (interstitialAd != null) {
-            AppLogger.debug(logTag, KeyedTextHelper.resolveText("") + getAdSourceInfo().getSourceId()
+            AppLogger.debug(logTag, KeyedTextHelper.resolveText("") + getSourceId()
                     + KeyedTextHelper.resolveText("") + positionId + KeyedTextHelper.resolveText("")
                     + winner + KeyedTextHelper.resolveText("") + secPrice);
             interstitialAd.sendLossNotification(secPrice, 1, winner);

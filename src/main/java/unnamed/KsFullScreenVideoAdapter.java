@@ -36,8 +36,8 @@ public class KsFullScreenVideoAdapter extends KuaiShouRewardBidAd {
             @Override
             public void onError(int code, String msg) {
                 AppLogger.error(positionId, KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + msg);
-                loadNext();
                 notifyLoadError(code + KeyedTextHelper.resolveText("") + msg);
+                loadNext();
             }
 
             @Override
@@ -58,8 +58,8 @@ public class KsFullScreenVideoAdapter extends KuaiShouRewardBidAd {
                         adListener.onAdLoaded();
                     }
                 } else {
-                    loadNext();
                     notifyLoadError(KeyedTextHelper.resolveText(""));
+                    loadNext();
                 }
             }
         });
@@ -130,7 +130,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouRewardBidAd {
                 if (positionConfigItem.getMuted() != 0) {
                     playConfig.setVideoSoundEnable(positionConfigItem.getMuted() != 1);
                 }
-                AppLogger.debug(positionId, KeyedTextHelper.resolveText("") + playType);
+                AppLogger.debug(positionId, KeyedTextHelper.resolveText("") + positionConfigItem.getMuted());
                 fullScreenAd.showFullScreenVideoAd(activityContext, playConfig);
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.ViewGroup;
+
 import com.talratra.guang.adcore.global.AdSourceType;
 
 import android.app.Activity;
@@ -133,5 +135,19 @@ public class KsNativeAdLoader extends KuaiShouRewardBidAd {
     @Override
     public AdSourceType getAdSourceType() {
         return AdSourceType.FEED;
+    }
+
+    /** Shows the loaded native ad in the slot's container, in the template the slot makes for it. */
+    private void renderAd() {
+        if (presenter == null || adState == null || adState.getAdData() == null || adState.getContainer() == null) {
+            return;
+        }
+        ViewGroup container = adState.getContainer();
+        AdResponse template = adState.getAdData().createAdView(getAdType(), context, container, presenter);
+        if (template != null) {
+            template.setNativeDate(presenter);
+            container.removeAllViews();
+            container.addView(template.getRootView());
+        }
     }
 }

@@ -172,8 +172,8 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
             @Override
             public void onError(int code, String msg) {
                 AppLogger.error(adUnitId,KeyedTextHelper.resolveText("")+code+KeyedTextHelper.resolveText("")+msg);
-                loadNext();
                 notifyLoadError(code+KeyedTextHelper.resolveText("")+msg);
+                loadNext();
             }
 
             @Override
@@ -181,8 +181,8 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
                 AppLogger.error(adUnitId,KeyedTextHelper.resolveText(""));
 
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
-                    loadNext();
                     notifyLoadError(KeyedTextHelper.resolveText(""));
+                    loadNext();
                     return;
                 }
 

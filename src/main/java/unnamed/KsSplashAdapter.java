@@ -47,8 +47,8 @@ public class KsSplashAdapter extends KuaiShouRewardBidAd {
             @Override
             public void onError(int code, String msg) {
                 AppLogger.error(requestTag, KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + msg);
-                loadNext();
                 notifyLoadError(code + KeyedTextHelper.resolveText("") + msg);
+                loadNext();
             }
 
             @Override
@@ -60,8 +60,8 @@ public class KsSplashAdapter extends KuaiShouRewardBidAd {
             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
                 AppLogger.info(requestTag, KeyedTextHelper.resolveText("") + ksSplashScreenAd);
                 if (ksSplashScreenAd == null) {
-                    loadNext();
                     notifyLoadError(KeyedTextHelper.resolveText(""));
+                    loadNext();
                     return;
                 }
                 splashAd = ksSplashScreenAd;

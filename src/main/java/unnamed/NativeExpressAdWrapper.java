@@ -135,8 +135,8 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter2 {
                 AppLogger.info(positionId, StringDecoder.decode(""));
 
                 reportBidResult("", 0, 3);
-                loadNext();
                 notifyLoadError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                loadNext();
             }
         };
         // Prefer the current activity, fall back to the application context

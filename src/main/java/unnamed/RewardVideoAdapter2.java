@@ -214,22 +214,22 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
 
     @Override
     public void clearBidState() {
-        if (bidText != null && priceType == 5) {
+        if (adUnitId != null && priceType == 5) {
             if (bidType == 1) {
-                String text = bidText;
+                String text = adUnitId;
                 String ecpmStr = getBidEcpm() + "";
                 BigDecimal w1 = new BigDecimal("100");
                 BigDecimal ecpmNew1 = new BigDecimal(ecpmStr);
                 ecpmStr = ecpmNew1.multiply(w1).toString();
                 text = text.replace(HASHKEY, ecpmStr);
-                text = text.replace(SECOND_PRICE_MACRO, secondPrice == 0 ? "" : secondPrice + "");
-                bidText = text;
+                text = text.replace(SECOND_PRICE_MACRO, loserPrice == 0 ? "" : loserPrice + "");
+                adUnitId = text;
                 String content = StringDecoder.decode("")
-                        + secondPrice + StringDecoder.decode("") + bidText;
+                        + loserPrice + StringDecoder.decode("") + adUnitId;
 
                 AppLogger.debug(logTag, content);
                 ApiRequest req = (ApiRequest) ObservableFactory.create(AdSwitch.getApplication())
-                        .setUrl(bidText)
+                        .setUrl(adUnitId)
                         .onSuccess(response -> {
                             reportSuccessEvent(response);
                         })
@@ -237,7 +237,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
                             reportVolleyFailure(error);
                         })
                         .build();
-                req.execute();
+                req.executeRequest();
             }
         }
     }
@@ -326,7 +326,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
     }
 
     public void reportBidResult(String winnerAdn, int price, int status) {
-        if (bidPayload != null && priceType == 5 && bidType == 1) {
+        if (reportTag != null && priceType == 5 && bidType == 1) {
             String priceText;
             if (price == 0) {
                 priceText = "";
@@ -334,20 +334,20 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
                 priceText = price + "";
             }
 
-            String text = StringDecoder.decode("") + bidPayload + StringDecoder.decode("") + HASHKEY
+            String text = StringDecoder.decode("") + reportTag + StringDecoder.decode("") + HASHKEY
                     + StringDecoder.decode("") + priceText + StringDecoder.decode("") + ADN_MACRO
                     + StringDecoder.decode("") + winnerAdn + StringDecoder.decode("") + REASON_MACRO
                     + StringDecoder.decode("") + status;
             AppLogger.debug(logTag + StringDecoder.decode(""), text);
 
-            bidPayload = bidPayload.replace(HASHKEY, priceText)
+            reportTag = reportTag.replace(HASHKEY, priceText)
                     .replace(ADN_MACRO, winnerAdn)
                     .replace(REASON_MACRO, status + "");
 
             AppLogger.debug(logTag + StringDecoder.decode(""),
-                    StringDecoder.decode("") + price + StringDecoder.decode("") + bidPayload);
+                    StringDecoder.decode("") + price + StringDecoder.decode("") + reportTag);
             ApiRequest request = (ApiRequest) ObservableFactory.create(AdSwitch.getApplication())
-                    .setUrl(bidPayload)
+                    .setUrl(reportTag)
                     .onSuccess(response -> {
                         reportEvent(response);
                     })

@@ -190,7 +190,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
                 // 视频素材下载完成
                 AppLogger.info(getPosIdForLoad(RewardVideoLoader.this), StringDecoder.decode(""));
                 RewardVideoLoader loader = RewardVideoLoader.this;
-                loader.resolveText(getRewardVideoAd(loader).getPECPM(),
+                loader.reportPrice(getRewardVideoAd(loader).getPECPM(),
                         getRewardVideoAd(RewardVideoLoader.this).getECPMLevel());
                 if (getAdCallbackForLoaded(RewardVideoLoader.this) != null) {
                     getAdCallbackForLoad(RewardVideoLoader.this).onAdLoaded();
@@ -207,7 +207,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
                 // 视频播放结束
                 AppLogger.info(getPosIdForVideoComplete(RewardVideoLoader.this), StringDecoder.decode(""));
                 if (getAdCallbackForSuccess(RewardVideoLoader.this) != null) {
-                    getAdCallbackForVideoFinish(RewardVideoLoader.this).encodeText();
+                    getAdCallbackForVideoFinish(RewardVideoLoader.this).onAdPlayEnd();
                 }
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1750412831420L) {
@@ -217,7 +217,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
         }, false);
 
         // 设置app sid
-        rewardVideoAd.setAppSid(AdSdkConfig.getInstance().getAppSid());
+        rewardVideoAd.setAppSid(SdkManager.getSdkConfig().getAppSid());
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
 
         // 设置一个ID用于标识应用内的用户

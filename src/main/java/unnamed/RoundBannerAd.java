@@ -62,7 +62,7 @@ public class RoundBannerAd extends RewardVideoAdapter2 {
             this.reload();
             this.handleFailure(message);
             if (SdkManager.getSdkConfig().isToastEnabled()) {
-                Toast.makeText(this.context, KeyedTextHelper.resolveText("") + this.positionName + " " + message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.context, KeyedTextHelper.resolveText("") + this.positionId + " " + message, Toast.LENGTH_SHORT).show();
             }
             var elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1750412822557L) {
