@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.global.AdSourceType;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -19,6 +20,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 public class BannerExpressAd extends BaseBiddingAdLoader {
+    /** Its express view's display and visibility marks, cleared once the ad is shown. */
+    private boolean displayFlag;
+    private boolean visibleFlag;
+
     private TTNativeExpressAd expressAd;
     private TTNativeExpressAd.ExpressAdInteractionListener interactionListener;
     public int expressHeight = 0;
@@ -531,4 +536,10 @@ public class BannerExpressAd extends BaseBiddingAdLoader {
             System.out.println(EndMs_release - StartMs_release + "");
     }
 
+
+    /** A banner's express view shows in the slot's container like a feed ad. */
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.FEED;
+    }
 }

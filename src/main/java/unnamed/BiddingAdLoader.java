@@ -307,11 +307,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         } catch (Throwable throwable) {
             AppLogger.debug(logTag, TextResolver.resolveText(""));
         }
-        AdInfoReporter.setSourceCode(imageUrl);
-        AdInfoReporter.setFallbackCode(sdkCode);
-        AdInfoReporter.setSourceName(sdkName);
-        AdInfoReporter.setDesc(desc);
-        AdInfoReporter.setTitle(title);
+        adInfo = new LoadedAdInfo(sdkName, positionId, getSourceName(), title, desc);
     }
 
     public final boolean isBidSucceeded() {

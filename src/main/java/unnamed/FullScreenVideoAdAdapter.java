@@ -43,7 +43,7 @@ if(b > 1750412825508L){
         long e = System.currentTimeMillis();
         AdSlot adSlot = buildAdSlot();
 
-        TTAdNative adNative = createAdNative();
+        TTAdNative adNative = createAdNative2();
 
         adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 
@@ -96,7 +96,7 @@ if(b > 1750412825508L){
                             getAdCallbackAlt(FullScreenVideoAdAdapter.this).onAdShowed();
                         }
 
-                        AdSingleton.getInstance(getApplication(FullScreenVideoAdAdapter.this)).trackPlacement(getAdConfigAlt(FullScreenVideoAdAdapter.this) != null ? getAdConfig(FullScreenVideoAdAdapter.this).getPlacement() : "");
+                        AdSingleton.getInstance(getApplication(FullScreenVideoAdAdapter.this)).recordLabel(getAdConfigAlt(FullScreenVideoAdAdapter.this) != null ? getAdConfig(FullScreenVideoAdAdapter.this).getPlacement() : "");
                         long e = System.currentTimeMillis() - d;
                         if (e > 1750412825507L) {
                             System.out.println(e + "");
@@ -332,7 +332,7 @@ if(b > 1750412825508L){
 
     public static String getMediaExtra(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        String str = fullScreenVideoAdAdapter.mediaExtra;
+        String str = fullScreenVideoAdAdapter.logTag;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -362,7 +362,7 @@ if(b > 1750412825508L){
 
     public static String getMediaExtraValue(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        String str = fullScreenVideoAdAdapter.mediaExtra;
+        String str = fullScreenVideoAdAdapter.logTag;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -422,7 +422,7 @@ if(b > 1750412825508L){
 
     public static String getMediaExtraCopy(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        String str = fullScreenVideoAdAdapter.mediaExtra;
+        String str = fullScreenVideoAdAdapter.logTag;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -442,7 +442,7 @@ if(b > 1750412825508L){
 
     public static String getMediaExtraAlt(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        String str = fullScreenVideoAdAdapter.mediaExtra;
+        String str = fullScreenVideoAdAdapter.logTag;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -472,7 +472,7 @@ if(b > 1750412825508L){
 
     public static String getMediaExtraFour(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        String str = fullScreenVideoAdAdapter.mediaExtra;
+        String str = fullScreenVideoAdAdapter.logTag;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -482,7 +482,7 @@ if(b > 1750412825508L){
 
     public static String getMediaExtraTwo(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        String str = fullScreenVideoAdAdapter.mediaExtra;
+        String str = fullScreenVideoAdAdapter.logTag;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -532,7 +532,7 @@ if(b > 1750412825508L){
 
     public static String getMediaExtraThree(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        String str = fullScreenVideoAdAdapter.mediaExtra;
+        String str = fullScreenVideoAdAdapter.logTag;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -562,7 +562,7 @@ if(b > 1750412825508L){
 
     public static Application getApplicationAlt(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        Application application = fullScreenVideoAdAdapter.application;
+        Application application = SdkManager.getApplication();
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -592,7 +592,7 @@ if(b > 1750412825508L){
 
     public static String getMediaExtraFive(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        String str = fullScreenVideoAdAdapter.mediaExtra;
+        String str = fullScreenVideoAdAdapter.logTag;
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -622,7 +622,7 @@ if(b > 1750412825508L){
 
     public static Application getApplication(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        Application application = fullScreenVideoAdAdapter.application;
+        Application application = SdkManager.getApplication();
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");

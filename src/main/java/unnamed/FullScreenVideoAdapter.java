@@ -37,11 +37,11 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     public static Application getApplication(FullScreenVideoAdapter adapter) {
-        return adapter.application;
+        return SdkManager.getApplication();
     }
 
     public static String getExtraInfo(FullScreenVideoAdapter adapter) {
-        return adapter.extraInfo;
+        return adapter.logTag;
     }
 
     public static String getLogTagB(FullScreenVideoAdapter adapter) {
@@ -128,7 +128,7 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     public static String getExtraInfoB(FullScreenVideoAdapter adapter) {
-        return adapter.extraInfo;
+        return adapter.logTag;
     }
 
     public static String getLogTagE(FullScreenVideoAdapter adapter) {
@@ -144,7 +144,7 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     public static String getExtraInfoC(FullScreenVideoAdapter adapter) {
-        return adapter.extraInfo;
+        return adapter.logTag;
     }
 
     public static AdListener getCallbackI(FullScreenVideoAdapter adapter) {
@@ -156,7 +156,7 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     public static Application getApplicationB(FullScreenVideoAdapter adapter) {
-        return adapter.application;
+        return SdkManager.getApplication();
     }
 
     public static AdListener getCallbackK(FullScreenVideoAdapter adapter) {
@@ -228,7 +228,7 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
                             getCallbackF(FullScreenVideoAdapter.this).onAdShowed();
                         }
 
-                        AdPlaybackStats.getInstance(getApplication(FullScreenVideoAdapter.this)).setPlacement(getSourceInfoB(FullScreenVideoAdapter.this) != null ? getSourceInfo(FullScreenVideoAdapter.this).getPlacement() : "");
+                        AdSingleton.getInstance(getApplication(FullScreenVideoAdapter.this)).recordLabel(getSourceInfoB(FullScreenVideoAdapter.this) != null ? getSourceInfo(FullScreenVideoAdapter.this).getPlacement() : "");
                     }
 
                     @Override
@@ -243,8 +243,6 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
                     public void onAdClose() {
                         AppLogger.info(getLogTagB(FullScreenVideoAdapter.this), KeyedTextHelper.resolveText(""));
                         if (getCallbackL(FullScreenVideoAdapter.this) != null) {
-                            getCallbackD(FullScreenVideoAdapter.this).destroy();
-
                             getCallbackB(FullScreenVideoAdapter.this).onAdClosed();
                         }
                     }
@@ -253,10 +251,10 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
                     public void onVideoComplete() {
                         AppLogger.info(getLogTagC(FullScreenVideoAdapter.this), KeyedTextHelper.resolveText(""));
                         if (getCallbackI(FullScreenVideoAdapter.this) != null) {
-                            getCallbackJ(FullScreenVideoAdapter.this).trackTiming();
+                            getCallbackJ(FullScreenVideoAdapter.this).onAdPlayEnd();
                         }
 
-                        AdPlaybackStats.getInstance(getApplicationB(FullScreenVideoAdapter.this)).trackTiming();
+                        AdSingleton.getInstance(getApplicationB(FullScreenVideoAdapter.this)).trackTiming();
                     }
 
                     @Override

@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.global.AdSourceType;
 
 import org.json.JSONObject;
 
@@ -58,7 +59,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
                         if (getEventCallback(FullScreenVideoAdapter3.this) != null) {
                             getAdResponder(FullScreenVideoAdapter3.this).onAdShowed();
                         }
-                        AdSingleton.getInstance(getApplicationContext(FullScreenVideoAdapter3.this)).trackPlacement(getSourceInfo(FullScreenVideoAdapter3.this) != null ? getAdSourceInfo(FullScreenVideoAdapter3.this).getPlacement() : "");
+                        AdSingleton.getInstance(getApplicationContext(FullScreenVideoAdapter3.this)).recordLabel(getSourceInfo(FullScreenVideoAdapter3.this) != null ? getAdSourceInfo(FullScreenVideoAdapter3.this).getPlacement() : "");
                     }
 
                     @Override
@@ -185,7 +186,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static String getAdIdentifier(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.trackingKey;
+        return fullScreenVideoAdapter3.logTag;
     }
 
     public static AdListener getAdMonitor(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
@@ -205,7 +206,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static Application getApplicationContext(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.applicationContext;
+        return SdkManager.getApplication();
     }
 
     public static AdListener getAdListener(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
@@ -250,7 +251,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static String getTrackingKey(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.trackingKey;
+        return fullScreenVideoAdapter3.logTag;
     }
 
     public static AdListener getAdStatusListener(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
@@ -265,7 +266,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static Application getHostApplication(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.applicationContext;
+        return SdkManager.getApplication();
     }
 
     public static String getAdTagKey(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
@@ -305,7 +306,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static String getRequestKey(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.trackingKey;
+        return fullScreenVideoAdapter3.logTag;
     }
 
     public static TTFullScreenVideoAd setFullScreenVideoAd(FullScreenVideoAdapter3 fullScreenVideoAdapter3, TTFullScreenVideoAd ad) {
@@ -321,5 +322,10 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
     public static String getPlacementKey(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
         return fullScreenVideoAdapter3.positionId;
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.FULL_VIDEO;
     }
 }

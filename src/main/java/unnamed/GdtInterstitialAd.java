@@ -52,8 +52,8 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
         if (getActivity() == null) {
             String msg = StringDecoder.decode("");
             AppLogger.info(logTag, msg);
-            消除补报();
             notifyLoadError(msg);
+            loadNext();
             if (SdkManager.getSdkConfig().isDebugMode()) {
                 Toast.makeText(context, StringDecoder.decode("") + positionId + " " + msg, 0).show();
             }
@@ -65,9 +65,9 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
             public void onNoAD(AdError adError) {
                 reportBidResult("", 0, 3);
                 AppLogger.info(null, StringDecoder.decode("") + adError.getErrorMsg());
-                消除补报();
                 String msg = adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg();
                 notifyLoadError(msg);
+                loadNext();
             }
 
             @Override

@@ -151,7 +151,7 @@ public class GdtInterstitialAd2 extends RewardVideoAdapter2 {
 
     public static void accessReset(GdtInterstitialAd2 adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        adapter.reset();
+        adapter.loadNext();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1750412822572L) {
             System.out.println(currentTimeMillis2 + "");
@@ -218,8 +218,8 @@ public class GdtInterstitialAd2 extends RewardVideoAdapter2 {
         if (getActivity() == null) {
             String message = KeyedTextHelper.resolveText("");
             Logger.info(this.logTag, message);
-            reset();
             notifyLoadError(message);
+            loadNext();
             if (SdkManager.getSdkConfig().isDebugMode()) {
                 Toast.makeText(this.context, KeyedTextHelper.resolveText("") + this.positionId + " " + message, 0).show();
             }
@@ -384,7 +384,7 @@ public class GdtInterstitialAd2 extends RewardVideoAdapter2 {
     public void sendLossNotice(String adnId, int price) {
         long currentTimeMillis = System.currentTimeMillis();
         if (this.interstitialAd != null) {
-            Logger.debug(this.logTag, KeyedTextHelper.resolveText("") + getBidInfo().getBidId() + KeyedTextHelper.resolveText("") + this.positionId + KeyedTextHelper.resolveText("") + adnId + KeyedTextHelper.resolveText("") + price);
+            Logger.debug(this.logTag, KeyedTextHelper.resolveText("") + getSourceName() + KeyedTextHelper.resolveText("") + this.positionId + KeyedTextHelper.resolveText("") + adnId + KeyedTextHelper.resolveText("") + price);
             this.interstitialAd.sendLossNotification(price, 1, adnId);
         }
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;

@@ -142,7 +142,7 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter2 {
         // Prefer the current activity, fall back to the application context
         ContextWrapper context = getActivity();
         if (context == null) {
-            context = appContext;
+            context = SdkManager.getApplication();
         }
         int widthDp = 320;
         AdState2 adState = this.adState;
@@ -155,7 +155,7 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter2 {
             }
         }
         NativeExpressAD nativeExpressADView;
-        if (TextUtils.isEmpty(extraInfo)) {
+        if (TextUtils.isEmpty(sourceTag)) {
             nativeExpressADView = new
                     NativeExpressAD(context,
                     new ADSize(widthDp, -2),
@@ -164,7 +164,7 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter2 {
             nativeExpressADView = new
                     NativeExpressAD(context,
                     new ADSize(widthDp, -2),
-                    positionId, nativeExpressADListener, extraInfo);
+                    positionId, nativeExpressADListener, sourceTag);
         }
 
         final int count = 1;

@@ -91,7 +91,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
                     if (isAdLoaded(RewardVideoAdLoader.this)) {
                         AdManager2.getInstance().isPosEnabled(getPosKey(RewardVideoAdLoader.this));
                         handleError(RewardVideoAdLoader.this, error.getErrorCode() + KeyedTextHelper.resolveText("") + error.getErrorMsg());
-                        notifyLoadError(code, desc);
+                        notifyAdError(code, desc);
                     } else {
                         reportBidResult("", 0, 3);
                         forwardMessage(RewardVideoAdLoader.this, error.getErrorCode() + KeyedTextHelper.resolveText("") + error.getErrorMsg());
@@ -206,7 +206,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
     @Override
     public void sendLossNotice(String reason, int priceValue) {
         if (rewardVideoAd != null) {
-            AppLogger.debug(positionId, KeyedTextHelper.resolveText("") + getAdListener().onAdShown() + KeyedTextHelper.resolveText("") + sourceTag + KeyedTextHelper.resolveText("") + reason + KeyedTextHelper.resolveText("") + priceValue);
+            AppLogger.debug(positionId, KeyedTextHelper.resolveText("") + getSourceName() + KeyedTextHelper.resolveText("") + sourceTag + KeyedTextHelper.resolveText("") + reason + KeyedTextHelper.resolveText("") + priceValue);
             rewardVideoAd.sendLossNotification(priceValue, 1, reason);
         }
     }
@@ -296,7 +296,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static void forwardMessage(RewardVideoAdLoader loader, String param) {
         long start = System.currentTimeMillis();
-        loader.recordMessage(param);
+        loader.notifyLoadError(param);
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
     }
@@ -343,7 +343,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static boolean setAdReady(RewardVideoAdLoader loader, boolean param) {
         long start = System.currentTimeMillis();
-        loader.adReady = param;
+        loader.loaded = param;
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
         return param;

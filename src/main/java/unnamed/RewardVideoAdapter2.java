@@ -186,7 +186,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
             if (listener instanceof AdEventListener2) {
                 ((AdEventListener2) listener).onAdError(new ApiResult(code, message));
             } else {
-                listener.onNoAd();
+                listener.onAdFailed(message);
             }
         }
     }
@@ -423,7 +423,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
     @Override
     public void onBidSelected(AdLoader loader) {
         super.onBidSelected(loader);
-        if (hasBidCallback() && !isReady()) {
+        if (hasBidResult() && !isReady()) {
             sendWinNotice();
         }
     }
@@ -431,7 +431,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
     @Override
     public void onBidWon(AdLoader loader) {
         super.onBidWon(loader);
-        if (hasBidCallback()) {
+        if (hasBidResult()) {
             if (!isReady()) {
                 sendLossNotice(loader.getAdSource().getSourceName().equals(StringDecoder.decode(""))
                         ? StringDecoder.decode("") : StringDecoder.decode(""), winPrice);
@@ -457,6 +457,11 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
     public abstract void sendLossNotice(String winnerAdn, int winnerPrice);
 
     public abstract void sendWinNotice();
+
+    /** The loader takes its price from the server's bid result; none by default. */
+    public boolean hasBidResult() {
+        return false;
+    }
 
     /** The network's raw data of the loaded ad, read for the reports. */
     public abstract Object getExtraData() throws Throwable;

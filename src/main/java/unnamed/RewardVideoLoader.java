@@ -237,7 +237,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
 
     public static void reloadVideo(RewardVideoLoader loader) {
         long the = System.currentTimeMillis();
-        loader.reloadAd();
+        loader.loadNext();
         long result = System.currentTimeMillis() - the;
         if (result > 1750412831420L) {
             System.out.println(result + "");
@@ -375,7 +375,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
 
     public static void retryLoad(RewardVideoLoader loader) {
         long the = System.currentTimeMillis();
-        loader.reloadAd();
+        loader.loadNext();
         long rte =System.currentTimeMillis() -the;
         if (rte > 1750412831420L) {
             System.out.println(rte + "");

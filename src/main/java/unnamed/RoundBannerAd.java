@@ -59,8 +59,8 @@ public class RoundBannerAd extends RewardVideoAdapter2 {
         if (this.getActivity() == null) {
             var message = KeyedTextHelper.resolveText("");
             AppLogger.info(this.logTag, message);
-            this.reload();
-            this.handleFailure(message);
+            this.notifyLoadError(message);
+            this.loadNext();
             if (SdkManager.getSdkConfig().isToastEnabled()) {
                 Toast.makeText(this.context, KeyedTextHelper.resolveText("") + this.positionId + " " + message, Toast.LENGTH_SHORT).show();
             }
@@ -185,8 +185,8 @@ public class RoundBannerAd extends RewardVideoAdapter2 {
         // Failure is reported only once
         if (!this.failed) {
             this.reportBidResult("", 0, 3);
-            this.reload();
-            this.handleFailure(error.getErrorCode() + KeyedTextHelper.resolveText("") + error.getErrorMsg());
+            this.notifyLoadError(error.getErrorCode() + KeyedTextHelper.resolveText("") + error.getErrorMsg());
+            this.loadNext();
             this.failed = true;
         }
         var elapsed = System.currentTimeMillis() - startTime;
@@ -418,7 +418,7 @@ public class RoundBannerAd extends RewardVideoAdapter2 {
 
     public static void invokeReload(RoundBannerAd ad) {
         var startTime = System.currentTimeMillis();
-        ad.reload();
+        ad.loadNext();
         var elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412822557L) {
             System.out.println("" + elapsed);

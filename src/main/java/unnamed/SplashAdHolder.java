@@ -85,7 +85,7 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
             public void onADPresent() {
                 AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
                 if (adListener != null) {
-                    adListener.onAdShown();
+                    adListener.onAdShowed();
                 }
             }
 
@@ -110,10 +110,10 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
                 }
                 AppLogger.error(logTag, KeyedTextHelper.resolveText("") + errCode + KeyedTextHelper.resolveText("") + errMsg);
 
-                loadFlag = false;
+                loaded = false;
 
                 if (isBidding) {
-                    onShowError(errCode, errMsg);
+                    notifyAdError(errCode, errMsg);
 
                     notifyLoadError(errCode + KeyedTextHelper.resolveText("") + errMsg);
                 } else {
@@ -137,7 +137,7 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
     @Override
     public void sendLossNotice(String winPrice, int isWin) {
         if (splashAd != null) {
-            AppLogger.debug(logTag, KeyedTextHelper.resolveText("") + this.getSourceName() + KeyedTextHelper.resolveText("") + adPosition + KeyedTextHelper.resolveText("") + winPrice + KeyedTextHelper.resolveText("") + isWin);
+            AppLogger.debug(logTag, KeyedTextHelper.resolveText("") + this.getSourceName() + KeyedTextHelper.resolveText("") + positionId + KeyedTextHelper.resolveText("") + winPrice + KeyedTextHelper.resolveText("") + isWin);
             splashAd.sendLossNotification(isWin, 1, winPrice);
         }
     }
@@ -172,7 +172,7 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
             splashAd.showAd(adState.getContainer());
         } else {
             AppLogger.error(null, KeyedTextHelper.resolveText(""));
-            onShowError(-500, KeyedTextHelper.resolveText(""));
+            notifyAdError(-500, KeyedTextHelper.resolveText(""));
             notifyLoadError(KeyedTextHelper.resolveText(""));
         }
     }

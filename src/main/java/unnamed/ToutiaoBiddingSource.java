@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.global.AdSourceType;
 
 public class ToutiaoBiddingSource extends BaseBiddingAdLoader {
 
@@ -26,8 +27,8 @@ public class ToutiaoBiddingSource extends BaseBiddingAdLoader {
     public void loadAd() {
         long startTime = System.currentTimeMillis();
 
-        sendLossReport(KeyedTextHelper.resolveText(""));
-        finishBidding();
+        notifyLoadError(KeyedTextHelper.resolveText(""));
+        loadNext();
 
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1750412825491L) {
@@ -46,4 +47,10 @@ public class ToutiaoBiddingSource extends BaseBiddingAdLoader {
         return biddingToken;
     }
 
+
+    /** Its bidding token is asked for an interstitial (the SDK's ad type 2). */
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.INTERACTION;
+    }
 }
