@@ -6,7 +6,10 @@ import android.os.Looper;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Observer;
 
 /**
  * One layer of an ad position's waterfall (AdLoaderManager3, AdWaterfallManager): a chain of
@@ -17,7 +20,7 @@ public abstract class AdWaterfallLayer {
 
     public String logTag;
     public String logPrefix = "";
-    public final StringBuilder traceLog = new StringBuilder();
+    public final StringBuffer traceLog = new StringBuffer();
     public AdLoadManager3 adSource;
     public AdWaterfallLayer parent;
     public AdLoader firstLoader;
@@ -160,5 +163,205 @@ public abstract class AdWaterfallLayer {
 
     /** No loader is left to wait for. */
     public void finishLoading() {
+    }
+
+    // members used by AdLoaderManager3 (as unnamed/AdFallback, the first commit's fuller copy of this base, has them)
+    /** The layer holds a loader taken for its position at the head of its chain. */
+    public boolean hasLoaded;
+    /** The layer only reports its loaded loaders into its queue (a preload) instead of picking one. */
+    public boolean reportEnabled;
+    /** The delay before the layer starts loading again. */
+    public long timestamp;
+    /** The next layer of the position's waterfall. */
+    public AdWaterfallLayer nextLayer;
+
+    public abstract void refreshAd();
+
+    public abstract void doLoad(AdLoader loader);
+
+    public AdWaterfallLayer getNextLayer() {
+        return nextLayer;
+    }
+
+    /** The top layer asks for its result once every loader of its chain has its ad. */
+    public void requestLoad() {
+        if (parent != null) {
+            return;
+        }
+        for (AdLoader loader = firstLoader; loader != null; loader = loader.getNextLoader()) {
+            if (!loader.isReady()) {
+                return;
+            }
+        }
+        onLoadRequested();
+    }
+
+    /** Every loader of the chain has ended without an ad. */
+    public boolean allLoadersReady() {
+        for (AdLoader loader = firstLoader; loader != null; loader = loader.getNextLoader()) {
+            if (!loader.isFailed()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** No loader ahead of this one in the chain is still loading or holds an ad not yet shown. */
+    public boolean canPreempt(AdLoader current) {
+        for (AdLoader loader = firstLoader; loader != null && loader != current; loader = loader.getNextLoader()) {
+            if (loader.getPriority() > current.getPriority()) {
+                break;
+            }
+            if (!loader.isFinished() || loader.isReady()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void addObserver(Observer observer) {
+    }
+
+    /** The position's load still waits for an ad. */
+    public boolean hasRunnableLoader() {
+        return adSource != null && adSource.status == AdLoadManager3.STATUS_LOADING;
+    }
+
+    public void clearChain(boolean release) {
+        firstLoader = null;
+    }
+
+    /** Takes the ad the position's load already holds when it is ready and is not the given one. */
+    public boolean tryLoadNext(AdLoader fallback) {
+        AdLoader cached = adSource == null ? null : adSource.getCachedLoader();
+        if (cached == null || cached == fallback || !cached.isReady()) {
+            return false;
+        }
+        prependLoader(cached);
+        hasLoaded = true;
+        return true;
+    }
+
+    /** The loaded loader of the highest priority, then of the highest weight. */
+    public AdLoader pickBestLoader(List<AdLoader> loaders) {
+        AdLoader best = null;
+        for (AdLoader loader : loaders) {
+            if (loader.isLoaded() && (best == null || loader.getPriority() > best.getPriority()
+                    || loader.getPriority() == best.getPriority() && loader.getWeight() > best.getWeight())) {
+                best = loader;
+            }
+        }
+        return best;
+    }
+
+    // members used by AdLoadController3 (AdFallback's computeBids: AdFallback is this layer under another name)
+    /** The automatic strategy's price band per source from the last bidding, kept by this layer and its parents. */
+    public Map<String, RangeLookup.RangeMatch> resultMap;
+
+    /**
+     * The bidding's best price per source (negative: the source has none) gives each source its band in
+     * the automatic strategy: the load hears each band, the top layer's loaders are bound to theirs, the
+     * position keeps the band of the best source, and this layer and its parents keep the map.
+     */
+    public void computeBids(Map<String, Double> map2, AdWaterfallLayer fallbackAdLoaderHelper) {
+        long startTime = System.currentTimeMillis();
+        String bestKey = KeyedTextHelper.resolveText("");
+        AdLoadManager3.AdLoadFacade facade = new AdLoadManager3.AdLoadFacade(adSource);
+        String extraParam = sessionState.getToken();
+        RangeLookup.RangeMatch selected;
+        Map<String, RangeLookup.RangeMatch> matches;
+        double average;
+        double maxValue;
+        if (map2.size() > 0) {
+            matches = new HashMap<>();
+            maxValue = 0.0;
+            double sum = 0.0;
+            int count = 0;
+            for (Map.Entry<String, Double> entry : map2.entrySet()) {
+                double doubleValue = entry.getValue().doubleValue();
+                String key = entry.getKey();
+                if (doubleValue < 0.0) {
+                    continue;
+                }
+                count++;
+                if (maxValue < doubleValue) {
+                    bestKey = key;
+                    maxValue = doubleValue;
+                }
+                sum += doubleValue;
+            }
+            if (sum > 0.0) {
+                average = sum / count;
+            } else {
+                average = 0.0;
+            }
+            map2.put(KeyedTextHelper.resolveText(""), average);
+            selected = null;
+            for (Map.Entry<String, Double> entry : map2.entrySet()) {
+                String key = entry.getKey();
+                final String displayKey = KeyedTextHelper.resolveText("").equals(key) ? KeyedTextHelper.resolveText("") : key;
+                RangeLookup.RangeMatch match;
+                if (fallbackAdLoaderHelper != null) {
+                    double value = entry.getValue().doubleValue();
+                    boolean substituted;
+                    // negative values fall back to the highest value
+                    if (value < 0.0) {
+                        substituted = true;
+                        value = maxValue;
+                    } else {
+                        substituted = false;
+                    }
+                    AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + extraParam + KeyedTextHelper.resolveText("") + displayKey + KeyedTextHelper.resolveText("") + value + KeyedTextHelper.resolveText(""));
+                    match = RangeLookup.resolve(sessionState.getVersion(), extraParam, sessionState.getIndex(), value, key);
+                    if (selected == null || key.equals(bestKey)) {
+                        selected = match;
+                    }
+                    if (match == null) {
+                        AppLogger.warn(logTag, logPrefix + KeyedTextHelper.resolveText("") + extraParam + KeyedTextHelper.resolveText("") + displayKey + KeyedTextHelper.resolveText("") + value + KeyedTextHelper.resolveText(""));
+                        AdPositionConfigManager.getInstance().recordProcessed(fallbackAdLoaderHelper.getSlotId());
+                    } else {
+                        match.net = maxValue;
+                        match.end = average;
+                        match.label = bestKey;
+                        if (substituted) {
+                            match.value = bestKey;
+                        }
+                        AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + extraParam + KeyedTextHelper.resolveText("") + displayKey + KeyedTextHelper.resolveText("") + value + KeyedTextHelper.resolveText("") + match.describe());
+                        facade.loadAd(match);
+                    }
+                } else {
+                    match = null;
+                }
+                matches.put(key, match);
+            }
+            if (this.priority == 0) {
+                for (AdLoader adLoader = firstLoader; adLoader != null; adLoader = adLoader.getNextLoader()) {
+                    RangeLookup.RangeMatch loaderMatch = matches.get(adLoader.getSourceType());
+                    if (loaderMatch == null) {
+                        loaderMatch = RangeLookup.RangeMatch.create(extraParam, maxValue, average, bestKey);
+                    }
+                    adLoader.bindRange(loaderMatch, null);
+                }
+            }
+        } else {
+            matches = null;
+            selected = null;
+            maxValue = 0.0;
+            average = 0.0;
+        }
+        resultMap = matches;
+        if (selected == null) {
+            selected = RangeLookup.RangeMatch.create(extraParam, maxValue, average, bestKey);
+        }
+        if (adSource != null) {
+            adSource.putCache(sessionState.getDescription(), selected);
+        }
+        AdWaterfallLayer helper = fallbackAdLoaderHelper;
+        while (helper != null) {
+            helper.resultMap = matches;
+            helper = helper.parent;
+        }
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1750412821951L) System.out.println(elapsed + "");
     }
 }

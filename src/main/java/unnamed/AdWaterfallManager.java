@@ -851,7 +851,7 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
 
     private void appendLog(AdLoaderManager3 callingManager) {
         long startTime = System.currentTimeMillis();
-        StringBuilder sb = null;
+        StringBuffer sb = null;
         if (callingManager != null) {
             sb = callingManager.traceLog;
         }
@@ -1827,15 +1827,6 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
 
     private void onResultReady(AdLoader loader) {
         resultLoaded = loader != null;
-    }
-
-    /** A result came in after the layer's time was up: the choice runs again. */
-    private void requestLoad() {
-        if (isWaterfallMode) {
-            scheduleShowNext();
-        } else {
-            scheduleBidding();
-        }
     }
 
     public void setBidding(boolean bidding) {

@@ -16,6 +16,7 @@ import unnamed.AdState2;
 import unnamed.AdWaterfallLayer;
 import unnamed.AppLogger;
 import unnamed.LoadedAdInfo;
+import unnamed.RangeLookup;
 
 /**
  * One ad source's loader in a position's waterfall: the factory builds it from the network adapter,
@@ -490,6 +491,34 @@ public abstract class AdLoader {
         } else {
             onBidLost(winner);
         }
+    }
+
+    // members used by AdLoaderManager3 and AdLoaderManager2
+    /** A state mark a pool's sweep gives the loader (8: its material is stored, AdLoaderManager2). */
+    public int loadState;
+
+    public void setLoadState(int loadState) {
+        this.loadState = loadState;
+    }
+
+    /** The first loader from this one along the chain whose ad is ready and not taken yet. */
+    public AdLoader nextUnused() {
+        for (AdLoader loader = this; loader != null; loader = loader.nextLoader) {
+            if (loader.isReady() && !loader.used) {
+                return loader;
+            }
+        }
+        return null;
+    }
+
+    // members used by AdWaterfallLayer.computeBids (AdLoadController3)
+    /** The automatic strategy's price band this loader bids in, and its fallback band. */
+    public RangeLookup.RangeMatch strategyRange;
+    public RangeLookup.RangeMatch fallbackRange;
+
+    public void bindRange(RangeLookup.RangeMatch strategyRange, RangeLookup.RangeMatch fallbackRange) {
+        this.strategyRange = strategyRange;
+        this.fallbackRange = fallbackRange;
     }
 
     // members used by the ad-source loaders (J4)
