@@ -103,4 +103,9 @@ public class AdPositionSettings {
     public void setTag(String tag) { this.tag = tag; }
     public void setFlagsBinary(String flagsBinary) { this.flagsBinary = flagsBinary; }
     public void setPositionId(String positionId) { this.positionId = positionId; }
+
+    // members used by the ad-source loaders (J4)
+    /** The shown ad came from the network's cache. */
+    private boolean cached;
+    public void setCached(boolean cached) { this.cached = cached; }
 }

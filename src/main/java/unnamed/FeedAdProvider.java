@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.talratra.guang.adcore.global.AdSourceType;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -22,7 +24,7 @@ import java.util.List;
 public class FeedAdProvider extends KuaiShouRewardBidAd {
 
     private KsFeedAd feedAd;
-    private KsFeedAd.AdInteractionListener adListener;
+    private KsFeedAd.AdInteractionListener interactionListener;
 
     public FeedAdProvider(Context context, AdRequest2 request, PositionConfigBean.PositionConfigItem positionConfig, AdListener callback, AdState2 adState2, String providerPosition) {
         super(context, request, positionConfig, callback, adState2, providerPosition);
@@ -34,10 +36,10 @@ public class FeedAdProvider extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public void renderAdView(Activity activity) {
+    public void onActivityShow(Activity activity) {
         if (feedAd != null && activity != null && feedAd.getFeedView(activity).getParent() == null && adState != null && adState.getContainer() != null) {
-            AppLogger.debug(logTag, LabelResolver.resolveLabel("") + slotId);
-            feedAd.setAdInteractionListener(adListener);
+            AppLogger.debug(logTag, LabelResolver.resolveLabel("") + positionId);
+            feedAd.setAdInteractionListener(interactionListener);
             adState.getContainer().addView(feedAd.getFeedView(activity));
         }
     }
@@ -59,43 +61,43 @@ public class FeedAdProvider extends KuaiShouRewardBidAd {
             @Override
             public void onError(int i, String s) {
                 AppLogger.error(logTag, LabelResolver.resolveLabel("") + i + LabelResolver.resolveLabel("") + s);
-                finishLoad();
                 notifyLoadError(i + LabelResolver.resolveLabel("") + s);
+                loadNext();
             }
 
             @Override
             public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
                 AppLogger.error(logTag, LabelResolver.resolveLabel(""));
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
-                    finishLoad();
                     notifyLoadError(LabelResolver.resolveLabel(""));
+                    loadNext();
                     return;
                 }
                 feedAd = list.get(0);
                 parseBidExtras(feedAd.getMediaExtraInfo());
                 feedAd.setVideoSoundEnable(false);
-                adListener = new KsFeedAd.AdInteractionListener() {
+                interactionListener = new KsFeedAd.AdInteractionListener() {
                     @Override
                     public void onDislikeClicked() {
                         AppLogger.info(logTag, LabelResolver.resolveLabel(""));
-                        if (adCallback != null) {
-                            adCallback.onAdClosed();
+                        if (adListener != null) {
+                            adListener.onAdClosed();
                         }
                     }
 
                     @Override
                     public void onAdClicked() {
                         AppLogger.info(logTag, LabelResolver.resolveLabel(""));
-                        if (adCallback != null) {
-                            adCallback.onAdClicked();
+                        if (adListener != null) {
+                            adListener.onAdClicked();
                         }
                     }
 
                     @Override
                     public void onAdShow() {
                         AppLogger.info(logTag, LabelResolver.resolveLabel(""));
-                        if (adCallback != null) {
-                            adCallback.onAdShow();
+                        if (adListener != null) {
+                            adListener.onAdShowed();
                         }
                     }
 
@@ -109,17 +111,22 @@ public class FeedAdProvider extends KuaiShouRewardBidAd {
 
                     }
                 };
-                feedAd.setAdInteractionListener(adListener);
-                if (adCallback != null) {
-                    adCallback.onAdLoaded();
+                feedAd.setAdInteractionListener(interactionListener);
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
         });
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object loadAdInfo() throws Throwable {
         AdInfo adInfo = ReflectUtils.reflect(feedAd).field(LabelResolver.resolveLabel("")).get();
         return adInfo;
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.FEED;
     }
 }

@@ -33,15 +33,15 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     public static void reportError(FullScreenVideoAdapter adapter, String message) {
-        adapter.reportLoadFailure(message);
+        adapter.notifyLoadError(message);
     }
 
     public static Application getApplication(FullScreenVideoAdapter adapter) {
-        return adapter.application;
+        return SdkManager.getApplication();
     }
 
     public static String getExtraInfo(FullScreenVideoAdapter adapter) {
-        return adapter.extraInfo;
+        return adapter.logTag;
     }
 
     public static String getLogTagB(FullScreenVideoAdapter adapter) {
@@ -53,7 +53,7 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     public static AdState2 getSourceInfo(FullScreenVideoAdapter adapter) {
-        return adapter.sourceInfo;
+        return adapter.adState;
     }
 
     public static AdListener getCallback(FullScreenVideoAdapter adapter) {
@@ -82,7 +82,7 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     public static String getCodeId(FullScreenVideoAdapter adapter) {
-        return adapter.codeId;
+        return adapter.positionId;
     }
 
     public static TTFullScreenVideoAd.FullScreenVideoAdInteractionListener setInteractionListener(FullScreenVideoAdapter adapter,
@@ -92,15 +92,15 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     public static void releaseAd(FullScreenVideoAdapter adapter) {
-        adapter.handleLoadError();
+        adapter.loadNext();
     }
 
     public static String getCodeIdB(FullScreenVideoAdapter adapter) {
-        return adapter.codeId;
+        return adapter.positionId;
     }
 
     public static String getCodeIdC(FullScreenVideoAdapter adapter) {
-        return adapter.codeId;
+        return adapter.positionId;
     }
 
     public static AdListener getCallbackE(FullScreenVideoAdapter adapter) {
@@ -120,7 +120,7 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     public static AdState2 getSourceInfoB(FullScreenVideoAdapter adapter) {
-        return adapter.sourceInfo;
+        return adapter.adState;
     }
 
     public static AdListener getCallbackG(FullScreenVideoAdapter adapter) {
@@ -128,7 +128,7 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     public static String getExtraInfoB(FullScreenVideoAdapter adapter) {
-        return adapter.extraInfo;
+        return adapter.logTag;
     }
 
     public static String getLogTagE(FullScreenVideoAdapter adapter) {
@@ -144,7 +144,7 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     public static String getExtraInfoC(FullScreenVideoAdapter adapter) {
-        return adapter.extraInfo;
+        return adapter.logTag;
     }
 
     public static AdListener getCallbackI(FullScreenVideoAdapter adapter) {
@@ -156,7 +156,7 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     public static Application getApplicationB(FullScreenVideoAdapter adapter) {
-        return adapter.application;
+        return SdkManager.getApplication();
     }
 
     public static AdListener getCallbackK(FullScreenVideoAdapter adapter) {
@@ -181,13 +181,13 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         return true;
     }
 
     private AdSlot buildAdSlot3() {
         AdSlot.Builder builder = new AdSlot.Builder()
-            .setCodeId(codeId)
+            .setCodeId(positionId)
             .setExpressViewAcceptedSize(500f, 500f)
             .setSupportDeepLink(true)
             .setOrientation(1);
@@ -225,10 +225,10 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
                     public void onAdShow() {
                         AppLogger.info(getLogTagAlt(FullScreenVideoAdapter.this), KeyedTextHelper.resolveText("") + getExtraInfoB(FullScreenVideoAdapter.this) + KeyedTextHelper.resolveText("") + getCodeId(FullScreenVideoAdapter.this));
                         if (getCallbackC(FullScreenVideoAdapter.this) != null) {
-                            getCallbackF(FullScreenVideoAdapter.this).notifyShow();
+                            getCallbackF(FullScreenVideoAdapter.this).onAdShowed();
                         }
 
-                        AdPlaybackStats.getInstance(getApplication(FullScreenVideoAdapter.this)).setPlacement(getSourceInfoB(FullScreenVideoAdapter.this) != null ? getSourceInfo(FullScreenVideoAdapter.this).getPlacement() : "");
+                        AdSingleton.getInstance(getApplication(FullScreenVideoAdapter.this)).recordLabel(getSourceInfoB(FullScreenVideoAdapter.this) != null ? getSourceInfo(FullScreenVideoAdapter.this).getPlacement() : "");
                     }
 
                     @Override
@@ -243,8 +243,6 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
                     public void onAdClose() {
                         AppLogger.info(getLogTagB(FullScreenVideoAdapter.this), KeyedTextHelper.resolveText(""));
                         if (getCallbackL(FullScreenVideoAdapter.this) != null) {
-                            getCallbackD(FullScreenVideoAdapter.this).release();
-
                             getCallbackB(FullScreenVideoAdapter.this).onAdClosed();
                         }
                     }
@@ -253,10 +251,10 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
                     public void onVideoComplete() {
                         AppLogger.info(getLogTagC(FullScreenVideoAdapter.this), KeyedTextHelper.resolveText(""));
                         if (getCallbackI(FullScreenVideoAdapter.this) != null) {
-                            getCallbackJ(FullScreenVideoAdapter.this).trackTiming();
+                            getCallbackJ(FullScreenVideoAdapter.this).onAdPlayEnd();
                         }
 
-                        AdPlaybackStats.getInstance(getApplicationB(FullScreenVideoAdapter.this)).trackTiming();
+                        AdSingleton.getInstance(getApplicationB(FullScreenVideoAdapter.this)).trackTiming();
                     }
 
                     @Override
@@ -287,7 +285,7 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
     }
 
     @Override
-    public Object getBidInfo() throws Throwable {
+    public Object getExtraData() throws Throwable {
         return getBidJson();
     }
 

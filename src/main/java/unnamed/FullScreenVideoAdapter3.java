@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.global.AdSourceType;
 
 import org.json.JSONObject;
 
@@ -56,9 +57,9 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
                         AppLogger.info(getSlotKey(FullScreenVideoAdapter3.this), KeyedTextHelper.resolveText("")
                                 + getAdRequestTag(FullScreenVideoAdapter3.this) + KeyedTextHelper.resolveText("") + getTrackingKey(FullScreenVideoAdapter3.this));
                         if (getEventCallback(FullScreenVideoAdapter3.this) != null) {
-                            getAdResponder(FullScreenVideoAdapter3.this).notifyShown();
+                            getAdResponder(FullScreenVideoAdapter3.this).onAdShowed();
                         }
-                        AdSingleton.getInstance(getApplicationContext(FullScreenVideoAdapter3.this)).trackPlacement(getSourceInfo(FullScreenVideoAdapter3.this) != null ? getAdSourceInfo(FullScreenVideoAdapter3.this).getPlacement() : "");
+                        AdSingleton.getInstance(getApplicationContext(FullScreenVideoAdapter3.this)).recordLabel(getSourceInfo(FullScreenVideoAdapter3.this) != null ? getAdSourceInfo(FullScreenVideoAdapter3.this).getPlacement() : "");
                     }
 
                     @Override
@@ -73,7 +74,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
                     public void onAdClose() {
                         AppLogger.info(getPlacementKey(FullScreenVideoAdapter3.this), KeyedTextHelper.resolveText(""));
                         if (getAdResultListener(FullScreenVideoAdapter3.this) != null) {
-                            getAdCallback(FullScreenVideoAdapter3.this).onAdDismissed();
+                            getAdCallback(FullScreenVideoAdapter3.this).onAdClosed();
                             getAdEventListener(FullScreenVideoAdapter3.this).onAdClosed();
                         }
                     }
@@ -82,7 +83,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
                     public void onVideoComplete() {
                         AppLogger.info(getAdCodeKey(FullScreenVideoAdapter3.this), KeyedTextHelper.resolveText(""));
                         if (getAdDispatcher(FullScreenVideoAdapter3.this) != null) {
-                            getAdObserver(FullScreenVideoAdapter3.this).onComplete();
+                            getAdObserver(FullScreenVideoAdapter3.this).onAdCompleted();
                         }
                         AdSingleton.getInstance(getHostApplication(FullScreenVideoAdapter3.this)).trackTiming();
                     }
@@ -114,7 +115,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         return true;
     }
 
@@ -125,7 +126,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
     }
 
     @Override
-    public Object getExtraInfo() throws Throwable {
+    public Object getExtraData() throws Throwable {
         JSONObject result = buildExtraInfo();
         return result;
     }
@@ -140,7 +141,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static void reportError(FullScreenVideoAdapter3 fullScreenVideoAdapter3, String string) {
         
-        fullScreenVideoAdapter3.notifyError(string);
+        fullScreenVideoAdapter3.notifyLoadError(string);
     }
 
     public static AdState2 getAdSourceInfo(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
@@ -150,17 +151,17 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static String getSlotKey(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.slotKey;
+        return fullScreenVideoAdapter3.positionId;
     }
 
     public static void handleLoadFailure(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        fullScreenVideoAdapter3.notifyLoadFailed();
+        fullScreenVideoAdapter3.loadNext();
     }
 
     public static String getAdUnitKey(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.slotKey;
+        return fullScreenVideoAdapter3.positionId;
     }
 
     public static AdListener getEventCallback(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
@@ -175,17 +176,17 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static String getRequestId(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.requestId;
+        return fullScreenVideoAdapter3.requestTag;
     }
 
     public static String getAdRequestTag(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.requestId;
+        return fullScreenVideoAdapter3.requestTag;
     }
 
     public static String getAdIdentifier(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.trackingKey;
+        return fullScreenVideoAdapter3.logTag;
     }
 
     public static AdListener getAdMonitor(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
@@ -205,7 +206,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static Application getApplicationContext(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.applicationContext;
+        return SdkManager.getApplication();
     }
 
     public static AdListener getAdListener(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
@@ -220,7 +221,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static String getSlotTag(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.slotKey;
+        return fullScreenVideoAdapter3.positionId;
     }
 
     public static AdListener getAdNotifier(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
@@ -235,7 +236,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static String getPlacementCode(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.slotKey;
+        return fullScreenVideoAdapter3.positionId;
     }
 
     public static AdListener getAdStateListener(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
@@ -250,7 +251,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static String getTrackingKey(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.trackingKey;
+        return fullScreenVideoAdapter3.logTag;
     }
 
     public static AdListener getAdStatusListener(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
@@ -265,12 +266,12 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static Application getHostApplication(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.applicationContext;
+        return SdkManager.getApplication();
     }
 
     public static String getAdTagKey(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.slotKey;
+        return fullScreenVideoAdapter3.positionId;
     }
 
     public static TTFullScreenVideoAd.FullScreenVideoAdInteractionListener getInteractionListenerValue(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
@@ -280,7 +281,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static String getAdCodeValue(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.slotKey;
+        return fullScreenVideoAdapter3.positionId;
     }
 
     public static AdListener getAdDispatcher(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
@@ -290,7 +291,7 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static String getAdCodeKey(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.slotKey;
+        return fullScreenVideoAdapter3.positionId;
     }
 
     public static TTFullScreenVideoAd.FullScreenVideoAdInteractionListener setInteractionListener(FullScreenVideoAdapter3 fullScreenVideoAdapter3, TTFullScreenVideoAd.FullScreenVideoAdInteractionListener listener) {
@@ -300,12 +301,12 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static String getAdSlotId(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.requestId;
+        return fullScreenVideoAdapter3.requestTag;
     }
 
     public static String getRequestKey(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.trackingKey;
+        return fullScreenVideoAdapter3.logTag;
     }
 
     public static TTFullScreenVideoAd setFullScreenVideoAd(FullScreenVideoAdapter3 fullScreenVideoAdapter3, TTFullScreenVideoAd ad) {
@@ -320,6 +321,11 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
 
     public static String getPlacementKey(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         
-        return fullScreenVideoAdapter3.slotKey;
+        return fullScreenVideoAdapter3.positionId;
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.FULL_VIDEO;
     }
 }

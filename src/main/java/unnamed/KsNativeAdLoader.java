@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.view.ViewGroup;
+
+import com.talratra.guang.adcore.global.AdSourceType;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -18,6 +22,9 @@ import java.util.List;
  * 快手信息流广告加载
  */
 public class KsNativeAdLoader extends KuaiShouRewardBidAd {
+    /** The native ad handed to the position once loaded. */
+    public BaseAdView<?> presenter;
+
 
     private KsNativeAd nativeAd;
 
@@ -26,7 +33,7 @@ public class KsNativeAdLoader extends KuaiShouRewardBidAd {
     }
 
     public static void reportError(KsNativeAdLoader loader, String message) {
-        loader.onLoadFailed(message);
+        loader.notifyLoadError(message);
     }
 
     public static AdListener getAdConfig(KsNativeAdLoader loader) {
@@ -34,7 +41,7 @@ public class KsNativeAdLoader extends KuaiShouRewardBidAd {
     }
 
     public static void onNoAdLoaded(KsNativeAdLoader loader) {
-        loader.stopLoading();
+        loader.loadNext();
     }
 
     public static AdListener getAdListener(KsNativeAdLoader loader) {
@@ -42,7 +49,7 @@ public class KsNativeAdLoader extends KuaiShouRewardBidAd {
     }
 
     public static void setLoadError(KsNativeAdLoader loader, String message) {
-        loader.onLoadFailed(message);
+        loader.notifyLoadError(message);
     }
 
     public static KsNativeAd setNativeAd(KsNativeAdLoader loader, KsNativeAd ad) {
@@ -55,7 +62,7 @@ public class KsNativeAdLoader extends KuaiShouRewardBidAd {
     }
 
     public static String getAdId(KsNativeAdLoader loader) {
-        return loader.adId;
+        return loader.positionId;
     }
 
     public static BaseAdView<?> setPresenter(KsNativeAdLoader loader, BaseAdView<?> presenter) {
@@ -68,7 +75,7 @@ public class KsNativeAdLoader extends KuaiShouRewardBidAd {
     }
 
     public static void clearState(KsNativeAdLoader loader) {
-        loader.stopLoading();
+        loader.loadNext();
     }
 
     @Override
@@ -83,7 +90,7 @@ public class KsNativeAdLoader extends KuaiShouRewardBidAd {
      */
     @Override
     public void show(Activity activity) {
-        AppLogger.debug(adId, KeyedTextHelper.resolveText("") + logSuffix);
+        AppLogger.debug(positionId, KeyedTextHelper.resolveText("") + logTag);
         renderAd();
     }
 
@@ -121,7 +128,26 @@ public class KsNativeAdLoader extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object loadAdInfo() throws Throwable {
         return (AdInfo) ReflectUtils.reflect(nativeAd).field(KeyedTextHelper.resolveText("")).get();
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.FEED;
+    }
+
+    /** Shows the loaded native ad in the slot's container, in the template the slot makes for it. */
+    private void renderAd() {
+        if (presenter == null || adState == null || adState.getAdData() == null || adState.getContainer() == null) {
+            return;
+        }
+        ViewGroup container = adState.getContainer();
+        AdResponse template = adState.getAdData().createAdView(getAdType(), context, container, presenter);
+        if (template != null) {
+            template.setNativeDate(presenter);
+            container.removeAllViews();
+            container.addView(template.getRootView());
+        }
     }
 }

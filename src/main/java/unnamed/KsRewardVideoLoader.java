@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.talratra.guang.adcore.global.AdSourceType;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -48,11 +50,11 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
                 public void onVideoPlayStart() {
                     AppLogger.info(adUnitId,KeyedTextHelper.resolveText(""));
                     boolean isCachedAd = AdManager2.getInstance().checkCache(cacheKey);
-                    adStat.setCached(isCachedAd);
-                    boolean isCacheCurrAppId = AdManager2.getInstance().checkCacheFor(KeyedTextHelper.resolveText(""),adStat.getHeader3());
-                    adStat.setFlag(isCacheCurrAppId);
+                    adStatistics.setCached(isCachedAd);
+                    boolean isCacheCurrAppId = AdManager2.getInstance().checkCacheFor(KeyedTextHelper.resolveText(""),adStatistics.getHeader3());
+                    adStatistics.setFlag(isCacheCurrAppId);
                     if (adListener != null) {
-                        adListener.onAdStart();
+                        adListener.onAdPlayStart();
                     }
                 }
 
@@ -61,7 +63,7 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
                 public void onVideoPlayEnd() {
                     AppLogger.info(adUnitId,KeyedTextHelper.resolveText(""));
                     if (adListener != null) {
-                        adListener.onAdEnd();
+                        adListener.onAdPlayEnd();
                     }
                 }
 
@@ -70,7 +72,7 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
                 public void onVideoPlayError(int code, int extra) {
                     AdManager2.getInstance().checkCache(cacheKey);
                     AppLogger.info(adUnitId,KeyedTextHelper.resolveText("")+code+KeyedTextHelper.resolveText("")+extra);
-                    notifyPlayFailure(code+KeyedTextHelper.resolveText("")+extra);
+                    reportPlayError(code, KeyedTextHelper.resolveText("")+extra);
                     reportPlayError(code,KeyedTextHelper.resolveText("")+extra);
                 }
 
@@ -104,7 +106,7 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
                     AppLogger.info(adUnitId,KeyedTextHelper.resolveText(""));
                     if (adListener != null) {
                         String headerEncrypted = AdManager2.getInstance().getSessionKey();
-                        adStat.bindSession(headerEncrypted);
+                        adStatistics.setSessionKey(headerEncrypted);
                         adListener.onAdClicked();
                     }
                 }
@@ -129,8 +131,8 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
                     AppLogger.info(adUnitId,KeyedTextHelper.resolveText(""));
                     if (adListener != null) {
                         String headerEncrypted = AdManager2.getInstance().getSessionKey();
-                        adStat.bindSession(headerEncrypted);
-                        adListener.onAdComplete();
+                        adStatistics.setSessionKey(headerEncrypted);
+                        adListener.onAdCompleted();
                         adListener.onAdClosed();
                     }
                 }
@@ -146,7 +148,7 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
             AppLogger.debug(adUnitId,KeyedTextHelper.resolveText("")+winPrice);
 
             KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().showLandscape(false).build();
-            if(soundSetting!=0) videoPlayConfig.setVideoSoundEnable(soundSetting!=1);  //1 表示静音
+            if(positionConfigItem.getMuted()!=0) videoPlayConfig.setVideoSoundEnable(positionConfigItem.getMuted()!=1);  //1 表示静音
             AdManager2.getInstance().registerCache(cacheKey, pendingKeys);
             rewardVideoAd.showRewardVideoAd(activity, videoPlayConfig);
         }
@@ -154,7 +156,7 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
 
     public void reportPlayError(int code, String err) {
         if(adListener!=null&&adListener instanceof AdEventListener2){ ((AdEventListener2)adListener).onAdError(new ApiResult(code,err));return; }
-        else if(adListener!=null){adListener.onAdFailed();}
+        else if(adListener!=null){adListener.onAdFailed(err);}
     }
 
     @Override
@@ -170,8 +172,8 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
             @Override
             public void onError(int code, String msg) {
                 AppLogger.error(adUnitId,KeyedTextHelper.resolveText("")+code+KeyedTextHelper.resolveText("")+msg);
-                finishLoad();
                 notifyLoadError(code+KeyedTextHelper.resolveText("")+msg);
+                loadNext();
             }
 
             @Override
@@ -179,8 +181,8 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
                 AppLogger.error(adUnitId,KeyedTextHelper.resolveText(""));
 
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
-                    finishLoad();
                     notifyLoadError(KeyedTextHelper.resolveText(""));
+                    loadNext();
                     return;
                 }
 
@@ -205,7 +207,12 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object loadAdInfo() throws Throwable {
         return (AdInfo) ReflectUtils.reflect(rewardVideoAd).field(KeyedTextHelper.resolveText("")).get();
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.REWARD_VIDEO;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.talratra.guang.adcore.global.AdSourceType;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -44,9 +46,9 @@ public class KsSplashAdapter extends KuaiShouRewardBidAd {
         KsAdSDK.getLoadManager().loadSplashScreenAd(buildScene().build(), new KsLoadManager.SplashScreenAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AppLogger.error(requestId, KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + msg);
-                notifyLoadFailed();
-                reportErrorDetail(code + KeyedTextHelper.resolveText("") + msg);
+                AppLogger.error(requestTag, KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + msg);
+                notifyLoadError(code + KeyedTextHelper.resolveText("") + msg);
+                loadNext();
             }
 
             @Override
@@ -56,10 +58,10 @@ public class KsSplashAdapter extends KuaiShouRewardBidAd {
 
             @Override
             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
-                AppLogger.info(requestId, KeyedTextHelper.resolveText("") + ksSplashScreenAd);
+                AppLogger.info(requestTag, KeyedTextHelper.resolveText("") + ksSplashScreenAd);
                 if (ksSplashScreenAd == null) {
-                    notifyLoadFailed();
-                    reportErrorDetail(KeyedTextHelper.resolveText(""));
+                    notifyLoadError(KeyedTextHelper.resolveText(""));
+                    loadNext();
                     return;
                 }
                 splashAd = ksSplashScreenAd;
@@ -74,9 +76,9 @@ public class KsSplashAdapter extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public void showSplash(Activity activity) {
+    public void onActivityShow(Activity activity) {
         if (splashAd != null && adState != null && adState.getContainer() != null) {
-            AppLogger.debug(requestId, KeyedTextHelper.resolveText("") + winPrice);
+            AppLogger.debug(requestTag, KeyedTextHelper.resolveText("") + winPrice);
             showSplashView(activity, adState.getContainer());
         }
     }
@@ -91,12 +93,12 @@ public class KsSplashAdapter extends KuaiShouRewardBidAd {
         View splashAdView = splashAd.getView(activity, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdShowError(int code, String extra) {
-                AppLogger.info(requestId, KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + extra);
+                AppLogger.info(requestTag, KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + extra);
             }
 
             @Override
             public void onSkippedAd() {
-                AppLogger.info(requestId, KeyedTextHelper.resolveText(""));
+                AppLogger.info(requestTag, KeyedTextHelper.resolveText(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -104,7 +106,7 @@ public class KsSplashAdapter extends KuaiShouRewardBidAd {
 
             @Override
             public void onAdShowEnd() {
-                AppLogger.info(requestId, KeyedTextHelper.resolveText(""));
+                AppLogger.info(requestTag, KeyedTextHelper.resolveText(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -112,15 +114,15 @@ public class KsSplashAdapter extends KuaiShouRewardBidAd {
 
             @Override
             public void onAdShowStart() {
-                AppLogger.info(requestId, KeyedTextHelper.resolveText(""));
+                AppLogger.info(requestTag, KeyedTextHelper.resolveText(""));
                 if (adListener != null) {
-                    adListener.onAdShow();
+                    adListener.onAdShowed();
                 }
             }
 
             @Override
             public void onAdClicked() {
-                AppLogger.info(requestId, KeyedTextHelper.resolveText(""));
+                AppLogger.info(requestTag, KeyedTextHelper.resolveText(""));
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -147,7 +149,7 @@ public class KsSplashAdapter extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object loadAdInfo() throws Throwable {
         AdTemplate adTemplate = (AdTemplate) ReflectUtils.reflect(splashAd).field(KeyedTextHelper.resolveText("")).get();
 
         AdInfo adInfo = null;
@@ -159,5 +161,10 @@ public class KsSplashAdapter extends KuaiShouRewardBidAd {
             }
         }
         return adInfo;
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.SPLASH;
     }
 }

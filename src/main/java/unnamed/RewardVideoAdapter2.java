@@ -72,7 +72,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
             return;
         }
 
-        BiddingSource.getInstance().requestBid(getRequestId(), slotId, buyerId, sourceName, this.getPlacementKey(), new ConfigCallback() {
+        BiddingSource.getInstance().requestBid(getRequestId(), positionId, buyerId, sessionId, this.getPlacementKey(), new ConfigCallback() {
             @Override
             public void onSuccess(Object response) {
                 dispatchResponse((GDTS2SBiddingBean.Resp) response);
@@ -171,7 +171,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean supportsBidding() {
         return true;
     }
 
@@ -186,7 +186,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
             if (listener instanceof AdEventListener2) {
                 ((AdEventListener2) listener).onAdError(new ApiResult(code, message));
             } else {
-                listener.onNoAd();
+                listener.onAdFailed(message);
             }
         }
     }
@@ -209,27 +209,27 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
 
     @Override
     public void onRenderStart() {
-        reportBidResult(SourceNameConverter.convert(winnerLoader.getAdSource().getName()), winPrice, 1);
+        reportBidResult(SourceNameConverter.convert(winnerLoader.getAdSource().getSourceName()), winPrice, 1);
     }
 
     @Override
     public void clearBidState() {
-        if (bidText != null && priceType == 5) {
+        if (adUnitId != null && priceType == 5) {
             if (bidType == 1) {
-                String text = bidText;
-                String ecpmStr = getPrice() + "";
+                String text = adUnitId;
+                String ecpmStr = getBidEcpm() + "";
                 BigDecimal w1 = new BigDecimal("100");
                 BigDecimal ecpmNew1 = new BigDecimal(ecpmStr);
                 ecpmStr = ecpmNew1.multiply(w1).toString();
                 text = text.replace(HASHKEY, ecpmStr);
-                text = text.replace(SECOND_PRICE_MACRO, secondPrice == 0 ? "" : secondPrice + "");
-                bidText = text;
+                text = text.replace(SECOND_PRICE_MACRO, loserPrice == 0 ? "" : loserPrice + "");
+                adUnitId = text;
                 String content = StringDecoder.decode("")
-                        + secondPrice + StringDecoder.decode("") + bidText;
+                        + loserPrice + StringDecoder.decode("") + adUnitId;
 
                 AppLogger.debug(logTag, content);
                 ApiRequest req = (ApiRequest) ObservableFactory.create(AdSwitch.getApplication())
-                        .setUrl(bidText)
+                        .setUrl(adUnitId)
                         .onSuccess(response -> {
                             reportSuccessEvent(response);
                         })
@@ -237,7 +237,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
                             reportVolleyFailure(error);
                         })
                         .build();
-                req.execute();
+                req.executeRequest();
             }
         }
     }
@@ -271,10 +271,10 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
     }
 
     @Override
-    public void reportStats() {
+    public void onBidResultNotified() {
         JSONObject trackInfo = null;
         try {
-            JSONObject payload = (JSONObject) getPayload();
+            JSONObject payload = (JSONObject) getExtraData();
             if (payload != null) {
                 trackInfo = new JSONObject();
                 String primaryValue = payload.optString(StringDecoder.decode(""), null);
@@ -326,7 +326,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
     }
 
     public void reportBidResult(String winnerAdn, int price, int status) {
-        if (bidPayload != null && priceType == 5 && bidType == 1) {
+        if (reportTag != null && priceType == 5 && bidType == 1) {
             String priceText;
             if (price == 0) {
                 priceText = "";
@@ -334,20 +334,20 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
                 priceText = price + "";
             }
 
-            String text = StringDecoder.decode("") + bidPayload + StringDecoder.decode("") + HASHKEY
+            String text = StringDecoder.decode("") + reportTag + StringDecoder.decode("") + HASHKEY
                     + StringDecoder.decode("") + priceText + StringDecoder.decode("") + ADN_MACRO
                     + StringDecoder.decode("") + winnerAdn + StringDecoder.decode("") + REASON_MACRO
                     + StringDecoder.decode("") + status;
             AppLogger.debug(logTag + StringDecoder.decode(""), text);
 
-            bidPayload = bidPayload.replace(HASHKEY, priceText)
+            reportTag = reportTag.replace(HASHKEY, priceText)
                     .replace(ADN_MACRO, winnerAdn)
                     .replace(REASON_MACRO, status + "");
 
             AppLogger.debug(logTag + StringDecoder.decode(""),
-                    StringDecoder.decode("") + price + StringDecoder.decode("") + bidPayload);
+                    StringDecoder.decode("") + price + StringDecoder.decode("") + reportTag);
             ApiRequest request = (ApiRequest) ObservableFactory.create(AdSwitch.getApplication())
-                    .setUrl(bidPayload)
+                    .setUrl(reportTag)
                     .onSuccess(response -> {
                         reportEvent(response);
                     })
@@ -389,10 +389,10 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
             String suggestionId) {
         // 0 leaves the SDK default, 1 turns the volume off
         Boolean volumeOn;
-        if (soundMode == 0) {
+        if (positionConfigItem.getMuted() == 0) {
             volumeOn = null;
         } else {
-            volumeOn = (soundMode != 1);
+            volumeOn = (positionConfigItem.getMuted() != 1);
         }
         RewardVideoAD rewardVideoAD;
         if (TextUtils.isEmpty(suggestionId)) {
@@ -409,7 +409,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
             }
         }
         rewardVideoAD.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder()
-                .setUserId(getUserId())
+                .setUserId(SdkManager.getUserId())
                 .setCustomData(getCustomData())
                 .build());
         return rewardVideoAD;
@@ -423,7 +423,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
     @Override
     public void onBidSelected(AdLoader loader) {
         super.onBidSelected(loader);
-        if (hasBidCallback() && !isReady()) {
+        if (hasBidResult() && !isReady()) {
             sendWinNotice();
         }
     }
@@ -431,9 +431,9 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
     @Override
     public void onBidWon(AdLoader loader) {
         super.onBidWon(loader);
-        if (hasBidCallback()) {
+        if (hasBidResult()) {
             if (!isReady()) {
-                sendLossNotice(loader.getAdSource().getName().equals(StringDecoder.decode(""))
+                sendLossNotice(loader.getAdSource().getSourceName().equals(StringDecoder.decode(""))
                         ? StringDecoder.decode("") : StringDecoder.decode(""), winPrice);
             }
         }
@@ -457,6 +457,14 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
     public abstract void sendLossNotice(String winnerAdn, int winnerPrice);
 
     public abstract void sendWinNotice();
+
+    /** The loader takes its price from the server's bid result; none by default. */
+    public boolean hasBidResult() {
+        return false;
+    }
+
+    /** The network's raw data of the loaded ad, read for the reports. */
+    public abstract Object getExtraData() throws Throwable;
 
     public interface AdStatus {
         int STATE_ERROR = 4;

@@ -45,16 +45,16 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
             @Override
             public void onADClicked() {
                 AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
-                if (adData != null) {
-                    adData.onAdClicked();
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
             }
 
             @Override
             public void onADDismissed() {
                 AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
-                if (adData != null) {
-                    adData.onAdClosed();
+                if (adListener != null) {
+                    adListener.onAdClosed();
                 }
             }
 
@@ -74,28 +74,28 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
 
                 isBidding = true;
 
-                storeExtraInfo(splashAd.getExtraInfo());
+                handleExtras(splashAd.getExtraInfo());
 
-                if (adData != null) {
-                    adData.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
             @Override
             public void onADPresent() {
                 AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
-                if (adData != null) {
-                    adData.onAdShown();
+                if (adListener != null) {
+                    adListener.onAdShowed();
                 }
             }
 
             @Override
             public void onADTick(long msLeft) {
                 // 剩余不超过 900 时只回调一次倒计时
-                if (msLeft <= 900 && adData != null && !countdownFinished) {
+                if (msLeft <= 900 && adListener != null && !countdownFinished) {
                     AppLogger.info(logTag, KeyedTextHelper.resolveText("") + msLeft);
 
-                    adData.onAdCountdown();
+                    adListener.onAdCountdown();
                     countdownFinished = true;
                 }
             }
@@ -110,12 +110,12 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
                 }
                 AppLogger.error(logTag, KeyedTextHelper.resolveText("") + errCode + KeyedTextHelper.resolveText("") + errMsg);
 
-                loadFlag = false;
+                loaded = false;
 
                 if (isBidding) {
-                    onShowError(errCode, errMsg);
+                    notifyAdError(errCode, errMsg);
 
-                    onRenderError(errCode + KeyedTextHelper.resolveText("") + errMsg);
+                    notifyLoadError(errCode + KeyedTextHelper.resolveText("") + errMsg);
                 } else {
                     reportBidResult("", 0, 3);
                     notifyLoadError(errCode + KeyedTextHelper.resolveText("") + errMsg);
@@ -125,37 +125,37 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
                 }
             }
         };
-        if (TextUtils.isEmpty(bidToken)) {
-            splashAd = new SplashAD(context, getPosId(), splashADListener, 5000);
+        if (TextUtils.isEmpty(sourceTag)) {
+            splashAd = new SplashAD(context, getPositionId(), splashADListener, 5000);
         } else {
-            splashAd = new SplashAD(context, getPosId(), splashADListener, 5000, bidToken);
+            splashAd = new SplashAD(context, getPositionId(), splashADListener, 5000, sourceTag);
         }
         splashAd.fetchAdOnly();
     }
 
 
     @Override
-    public void reportPrice(String winPrice, int isWin) {
+    public void sendLossNotice(String winPrice, int isWin) {
         if (splashAd != null) {
-            AppLogger.debug(logTag, KeyedTextHelper.resolveText("") + this.getAdState().getContainer() + KeyedTextHelper.resolveText("") + adPosition + KeyedTextHelper.resolveText("") + winPrice + KeyedTextHelper.resolveText("") + isWin);
+            AppLogger.debug(logTag, KeyedTextHelper.resolveText("") + this.getSourceName() + KeyedTextHelper.resolveText("") + positionId + KeyedTextHelper.resolveText("") + winPrice + KeyedTextHelper.resolveText("") + isWin);
             splashAd.sendLossNotification(isWin, 1, winPrice);
         }
     }
 
     @Override
-    public Object getExtra() throws Throwable {
+    public Object getExtraData() throws Throwable {
         return buildExtraJson();
     }
 
     @Override
-    public void onRetryRequired() {
+    public void sendWinNotice() {
         if (splashAd != null) {
             splashAd.sendWinNotification(winPrice);
         }
     }
 
     public JSONObject buildExtraJson() throws Throwable {
-        return parseResponse(splashAd);
+        return readJsonInfo(splashAd);
     }
 
     /**
@@ -172,8 +172,8 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
             splashAd.showAd(adState.getContainer());
         } else {
             AppLogger.error(null, KeyedTextHelper.resolveText(""));
-            onShowError(-500, KeyedTextHelper.resolveText(""));
-            onRenderError(KeyedTextHelper.resolveText(""));
+            notifyAdError(-500, KeyedTextHelper.resolveText(""));
+            notifyLoadError(KeyedTextHelper.resolveText(""));
         }
     }
 

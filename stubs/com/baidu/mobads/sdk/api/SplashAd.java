@@ -15,8 +15,15 @@ public class SplashAd {
         this.listener = listener;
     }
 
+    public void setAppSid(String appSid) {
+    }
+
     public void load() {
         listener.onAdFailed("no ad");
+    }
+
+    /** No ad was loaded: nothing to show. */
+    public void show(android.view.ViewGroup container) {
     }
 
     public void destroy() {

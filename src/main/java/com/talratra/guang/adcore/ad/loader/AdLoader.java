@@ -520,4 +520,9 @@ public abstract class AdLoader {
         this.strategyRange = strategyRange;
         this.fallbackRange = fallbackRange;
     }
+
+    // members used by the ad-source loaders (J4)
+    /** Lets go of the source's ad and views (a loader whose ad is done with). */
+    public void destroy() {
+    }
 }
