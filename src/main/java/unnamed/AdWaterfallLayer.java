@@ -181,8 +181,8 @@ public abstract class AdWaterfallLayer {
         return nextLayer;
     }
 
-    /** The top layer asks for its result once every loader of its chain has its ad. */
-    public void requestLoad() {
+    /** The top layer asks for its result once every loader of its chain has its ad (AdFallback.requestLoad). */
+    public void checkRequestState() {
         if (parent != null) {
             return;
         }
