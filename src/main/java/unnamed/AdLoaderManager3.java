@@ -411,7 +411,7 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
                         refreshAd();
                     }
                 }
-                checkRequestState();
+                requestLoad();
                              long kp = System.currentTimeMillis() - ur;
             if (kp >1750412821947L){
         System.out.println(kp + "");
@@ -930,7 +930,7 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
                     AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
                     }
 
-                    checkRequestState();
+                    requestLoad();
                              long kp = System.currentTimeMillis() - ur;
             if (kp >1750412821947L){
         System.out.println(kp + "");

@@ -184,7 +184,7 @@ public abstract class AdWaterfallLayer {
     }
 
     /** The top layer asks for its result once every loader of its chain has its ad (AdFallback.requestLoad). */
-    public void checkRequestState() {
+    public void requestLoad() {
         if (parent != null) {
             return;
         }
