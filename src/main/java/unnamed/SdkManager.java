@@ -816,6 +816,7 @@ public class SdkManager {
         }
         if (!isInitialized) {
             isStarting = true;
+            initServices();
             initLogging2();
         }
         ReportHelper.logFlag(AppSettings.getInstance().isAgreed());

@@ -27,9 +27,11 @@ public final class ServiceLocator {
         return context;
     }
 
+    /** Registering the same class again (the SDK's init and initAsync both register) keeps the service made. */
     public static void register(String key, Class<?> implClass) {
-        registry.put(key, implClass);
-        services.remove(key);
+        if (registry.put(key, implClass) != implClass) {
+            services.remove(key);
+        }
     }
 
     @SuppressWarnings("unchecked")

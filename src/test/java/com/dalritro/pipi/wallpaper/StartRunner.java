@@ -47,9 +47,13 @@ public class StartRunner {
     private final File out = new File("target/start");
     private int shots;
 
-    /** The local content server (stubs/localserver) runs before the app starts; the app finds it by AdConfig's setting. */
+    /**
+     * The local content server (stubs/localserver) runs before the app starts; the app finds it by AdConfig's setting.
+     * Services the app binds are created and bound as the system would (Robolectric's real service binding).
+     */
     @BeforeClass
     public static void startServer() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
         System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start());
     }
 
