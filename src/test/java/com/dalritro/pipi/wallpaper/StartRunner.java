@@ -67,14 +67,20 @@ public class StartRunner {
         out.mkdirs();
         Application app = ApplicationProvider.getApplicationContext();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = null;
         for (int step = 0; step < 10 && intent != null; step++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            activity = Robolectric.buildActivity(type, intent).setup().get();
             settle(300);
             System.out.println("Screen: " + type.getName());
             shot(activity.getWindow().getDecorView(), type.getSimpleName());
             acceptAgreement();
             intent = nextStarted(app);
+        }
+        // the last screen once its loads have come in (nothing more was started within WAIT_MS)
+        if (activity != null && !activity.isFinishing()) {
+            System.out.println("Last screen: " + activity.getClass().getName());
+            shot(activity.getWindow().getDecorView(), activity.getClass().getSimpleName() + "-loaded");
         }
     }
 
