@@ -86,6 +86,8 @@ abstract class BaseActivity : AppCompatActivity() {
         readIntentExtras()
         loadThemeFromIntent()
         initFragments()
+        // the page's data comes before its views: MainActivity's tabs and WallPaperListAct's list read it there
+        initData()
         initView()
         initViews()
         bindViews()
@@ -107,7 +109,6 @@ abstract class BaseActivity : AppCompatActivity() {
         initBackClick()
         bindAdapterListeners()
         initEvent()
-        initData()
         setupContent()
         bindAdapter()
         loadData()
