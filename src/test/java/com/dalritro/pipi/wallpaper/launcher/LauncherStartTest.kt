@@ -1,0 +1,95 @@
+package com.dalritro.pipi.wallpaper.launcher
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.SPUtils
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.guest.GuestModeWallpaperListAct
+import com.dalritro.pipi.wallpaper.main.MainActivity
+import com.dalritro.pipi.wallpaper.vip.GrantVipForLaunchAct
+import localserver.LocalContentServer
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import unnamed.AdConfig
+import java.time.Duration
+
+/** The start from the launcher intent: the privacy agreement, then the main screen and its tabs, or guest mode. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class LauncherStartTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            System.setProperty("robolectric.bindRealServices", "true") // the app's services bound as the system would
+            System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() { LocalContentServer.stop() }
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** SPUtils keeps its stores in a static map across tests, past Robolectric's reset: the next test starts with none. */
+    @After
+    fun dropStores() = (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
+    /** Starts the launcher as the system does and taps one of the agreement's buttons. */
+    private fun launchAndTap(button: Int): Intent {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(MyLauncherActivity::class.java, intent).setup()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(button).performClick()
+        return nextStarted()
+    }
+
+    /** Runs the main looper until an activity is started: the launch chain waits on the local server. */
+    private fun nextStarted(): Intent {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(app).nextStartedActivity?.let { return it }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        throw AssertionError("no activity started")
+    }
+
+    @Test
+    fun agreeLeadsToMainScreenWithTabsAndExitDialog() {
+        var intent = launchAndTap(R.id.tvRight)
+        if (intent.component!!.className == GrantVipForLaunchAct::class.java.name) {
+            // the launch chain's VIP offer: leaving it leads on to the main screen
+            Robolectric.buildActivity(GrantVipForLaunchAct::class.java, intent).setup().get().onBackPressed()
+            intent = nextStarted()
+        }
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(main.fragments.size, tabs.tabCount)
+        tabs.getTabAt(2)!!.select()
+        assertEquals(2, main.findViewById<ViewPager2>(R.id.viewPager).currentItem)
+
+        main.onBackPressed()
+        assertNotNull(main.findViewById(R.id.tvExit))
+    }
+
+    @Test
+    fun declineLeadsToGuestMode() {
+        assertEquals(GuestModeWallpaperListAct::class.java.name, launchAndTap(R.id.tvLeft).component!!.className)
+    }
+}
