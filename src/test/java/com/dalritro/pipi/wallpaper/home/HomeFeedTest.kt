@@ -1,12 +1,12 @@
 package com.dalritro.pipi.wallpaper.home
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
-import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.SPUtils
@@ -14,13 +14,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.home.bean.KeyWordsBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.keywords.KeywordsActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
-import com.dalritro.pipi.wallpaper.search.SearchActivity
 import localserver.LocalContentServer
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +33,7 @@ import org.robolectric.annotation.Config
 import unnamed.AdConfig
 import java.time.Duration
 
-/** The home tab's wallpaper feed and the search page, filled from the local content server. */
+/** The home tab's wallpaper feed and the keyword list, filled from the local content server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class HomeFeedTest {
@@ -84,11 +86,12 @@ class HomeFeedTest {
     }
 
     @Test
-    fun searchShowsResults() {
-        val search = Robolectric.buildActivity(SearchActivity::class.java, Intent(app, SearchActivity::class.java)).setup().get()
-        val input = search.findViewById<EditText>(R.id.edtSearch)
-        input.setText("sky")
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        filledLists(search.window.decorView, R.id.rcvWallpaperListFrag)
+    fun keywordListShowsItsWallpapers() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        KeywordsActivity.start(host, KeyWordsBean().apply { id = 1; wd = "Lake" })
+        val page = Robolectric.buildActivity(KeywordsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = filledLists(page.window.decorView, R.id.keywordsRecyclerView).first()
+        assertEquals("Lake", page.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertTrue((list.adapter as BaseQuickAdapter<*, *>).data.all { w -> (w as WallPaperBean).wds.any { it.id == 1 } })
     }
 }
