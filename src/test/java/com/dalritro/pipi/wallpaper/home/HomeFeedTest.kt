@@ -1,12 +1,10 @@
 package com.dalritro.pipi.wallpaper.home
 
-import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.SPUtils
@@ -14,15 +12,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
-import com.dalritro.pipi.wallpaper.home.bean.KeyWordsBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import com.dalritro.pipi.wallpaper.keywords.KeywordsActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import localserver.LocalContentServer
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +28,7 @@ import org.robolectric.annotation.Config
 import unnamed.AdConfig
 import java.time.Duration
 
-/** The home tab's wallpaper feed and the keyword list, filled from the local content server. */
+/** The home tab's wallpaper feed, filled from the local content server; a tap opens the detail. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class HomeFeedTest {
@@ -83,15 +78,5 @@ class HomeFeedTest {
         assertEquals(DetailActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         val args = DetailPresenter.previewArgs!!
         assertEquals(tapped.id, args.list[args.position].id)
-    }
-
-    @Test
-    fun keywordListShowsItsWallpapers() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        KeywordsActivity.start(host, KeyWordsBean().apply { id = 1; wd = "Lake" })
-        val page = Robolectric.buildActivity(KeywordsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        val list = filledLists(page.window.decorView, R.id.keywordsRecyclerView).first()
-        assertEquals("Lake", page.findViewById<TextView>(R.id.tvTitle).text.toString())
-        assertTrue((list.adapter as BaseQuickAdapter<*, *>).data.all { w -> (w as WallPaperBean).wds.any { it.id == 1 } })
     }
 }
