@@ -1,0 +1,108 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import android.app.Application
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.test.core.app.ApplicationProvider
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.search.bean.SearchGuessParentBean
+import localserver.LocalContentServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.AdConfig
+import unnamed.PayCallback
+import unnamed.PreviewArgs
+import unnamed.SearchGuessCallback
+import unnamed.WallpaperListView
+import unnamed.WallpaperRequester
+
+/** The detail pager as the search list opens it, with the local server's wallpapers, and the unlock gate before a set. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class DetailJobsTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            System.setProperty("robolectric.bindRealServices", "true")
+            System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            LocalContentServer.stop()
+        }
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun awaitMain(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The wallpapers the search list shows for "Lake", from the local server. */
+    private fun serverWallpapers(): ArrayList<WallPaperBean> {
+        var list: ArrayList<WallPaperBean>? = null
+        WallpaperRequester().apply {
+            setWallPaperListener(object : WallpaperListView, SearchGuessCallback {
+                override fun showWallpapers(list2: ArrayList<WallPaperBean>, keyword: String) { list = list2 }
+                override fun showState(code: Int) {}
+                override fun onGuessLoaded(parent: SearchGuessParentBean?) {}
+            })
+        }.requestWallPapers("Lake", 0, 10, 1)
+        awaitMain { list != null }
+        return list!!
+    }
+
+    private fun openDetail(list: ArrayList<WallPaperBean>, tapped: Int = 0): DetailActivity {
+        DetailPresenter.openDetail(app, PreviewArgs(list, tapped), pageTag = PageTag.SEARCH, sourceType = 1)
+        val intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theDetailOpensOnTheTappedWallpaper() {
+        val list = serverWallpapers()
+        val activity = openDetail(list, tapped = 1)
+        assertEquals(list.size, activity.recyclerView.adapter!!.itemCount)
+        val pages = activity.recyclerView.layoutManager as LinearLayoutManager
+        awaitMain { pages.findFirstVisibleItemPosition() == 1 }
+        assertEquals(1, pages.findFirstVisibleItemPosition())
+        val page = activity.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(list[1].wallpaperName, page.findViewById<TextView>(R.id.tvDesc).text.toString())
+    }
+
+    /** Without VIP, a VIP wallpaper is not granted: the gate answers "locked" and the caller's unlock route (VIP dialog or rewarded ad) follows. */
+    @Test
+    fun aVipWallpaperWithoutPurchaseStaysLocked() {
+        val vip = serverWallpapers().first { it.vipFeatures == 1 }
+        val activity = openDetail(arrayListOf(vip))
+        val answers = ArrayList<String>()
+        WallPaperModuleHelper.checkWallpaperPermission(activity, EventHelper().apply { bean = vip },
+            object : PayCallback<Int, Int> {
+                override fun onSuccess(result: Int) { answers.add("granted") }
+                override fun onFailure(result: Int) { answers.add("locked") }
+            })
+        awaitMain { answers.isNotEmpty() }
+        assertEquals(listOf("locked"), answers)
+    }
+}
