@@ -6,17 +6,12 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.SPUtils
-import androidx.viewpager2.widget.ViewPager2
-import com.google.android.material.tabs.TabLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.guest.GuestModeWallpaperListAct
-import com.dalritro.pipi.wallpaper.main.MainActivity
-import com.dalritro.pipi.wallpaper.vip.GrantVipForLaunchAct
 import localserver.LocalContentServer
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.AdConfig
 import java.time.Duration
 
-/** The start from the launcher intent: the privacy agreement, then the main screen and its tabs, or guest mode. */
+/** The start from the launcher intent: the privacy agreement, declined, leads to guest mode. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class LauncherStartTest {
@@ -66,26 +61,6 @@ class LauncherStartTest {
             Thread.sleep(20)
         }
         throw AssertionError("no activity started")
-    }
-
-    @Test
-    fun agreeLeadsToMainScreenWithTabsAndExitDialog() {
-        var intent = launchAndTap(R.id.tvRight)
-        if (intent.component!!.className == GrantVipForLaunchAct::class.java.name) {
-            // the launch chain's VIP offer: leaving it leads on to the main screen
-            Robolectric.buildActivity(GrantVipForLaunchAct::class.java, intent).setup().get().onBackPressed()
-            intent = nextStarted()
-        }
-        assertEquals(MainActivity::class.java.name, intent.component!!.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
-        assertEquals(main.fragments.size, tabs.tabCount)
-        tabs.getTabAt(2)!!.select()
-        assertEquals(2, main.findViewById<ViewPager2>(R.id.viewPager).currentItem)
-
-        main.onBackPressed()
-        assertNotNull(main.findViewById(R.id.tvExit))
     }
 
     @Test

@@ -10,7 +10,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,13 +25,8 @@ import unnamed.EventTracker
 
 /** The privacy agreement the launcher asks for (SdkManager.showDialog hands it to AppSettings): accepted once, declined, asked again. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+@Config(sdk = [35], application = android.app.Application::class) // MainApplication is not in the build yet
 class PrivacyAgreementTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun bindServices() { System.setProperty("robolectric.bindRealServices", "true") } // the app's services bound as the system would
-    }
-
     private val calls = mutableListOf<String>()
     private val listener = object : NavigationListener {
         override fun onResult(code: Int) { calls += "result $code" }
@@ -54,8 +48,6 @@ class PrivacyAgreementTest {
             override fun flush() {}
         }
         EventTracker.sink = null
-        // SPUtils keeps its stores in a static map past Robolectric's reset: the next test starts with none
-        (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     private fun show(activity: Activity): AgreeDialog? {
