@@ -38,6 +38,7 @@ class ApiClientTest {
 
     @Before
     fun setUp() {
+        HeaderProviderHolder.setHeaderProvider(null) // a plain application: no MainApplication left over from another test
         // what MainApplication.setupNetConfig() does at start
         AdChannelHolder.setConfig(RuntimeEnvironment.getApplication(), AdConfig.Builder().setUrl("").build())
     }

@@ -56,6 +56,7 @@ class WallpaperRequesterTest {
 
     @Before
     fun setUp() {
+        HeaderProviderHolder.setHeaderProvider(null) // a plain application: no MainApplication left over from another test
         AdChannelHolder.setConfig(RuntimeEnvironment.getApplication(), AdConfig.Builder().setUrl("").build())
     }
 
