@@ -26,7 +26,7 @@ public class NatureRoutesTest {
         assertTrue(tabs instanceof OrangeTabHelper);
         assertEquals(4, tabs.getTabs().size());
 
-        ARouter.getInstance().build("/nature/VipActivity").navigation();
+        ARouter.getInstance().build("/nature/VipActivity").navigation(app); // ARouter keeps the first test's context
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(OrangeGrantVipAct.class.getName(), started.getComponent().getClassName());
     }
