@@ -19,8 +19,8 @@ import org.json.JSONObject;
 /**
  * 一个广告位的一次加载：取该广告位的位置配置，按瀑布流顺序交给各广告源；
  * 全部无填充时通过 AdEventListener 报告失败，加载成功后可展示到容器里。
- * 这一版只走到位置配置：位置配置的请求和各广告源的加载器还不在构建里，
- * 所以每个广告位都没有可用的广告源，加载以无填充结束。
+ * 有配置项时，各广告源的加载器由其启动时注册的工厂（AdLoaderFactory2）做出，按配置的顺序连成链：
+ * 广告源无填充就交给下一个，链尾告诉监听。分层的瀑布流（AdLoadUtil.loadBidAds）还不在构建里。
  */
 public class AdLoadManager3 {
     private final Context context;
@@ -86,6 +86,30 @@ public class AdLoadManager3 {
             // 没有位置配置：这个广告位无填充
             status = STATUS_EMPTY;
             if (listener != null) listener.onAdFailed(getPlacementId());
+            return;
+        }
+        // 按配置的顺序做出各广告源的加载器（AdLoadUtil.loadAd：没有适配器或工厂的广告源没有加载器），连成链依次加载：
+        // 无填充时交给下一个，最后一个告诉广告位的监听
+        AdLoader first = null;
+        AdLoader last = null;
+        for (PositionConfigBean.PositionConfigItem item : items) {
+            AdRequest2 adapter = AdPlatformManager.getInstance().getAdapter(item.getAdPlatform());
+            AdLoader loader = adapter == null ? null : AdLoaderFactory2.createRegistered(context, adapter, item, listener, state, getPlacementId());
+            if (loader == null) {
+                continue;
+            }
+            if (first == null) {
+                first = loader;
+            } else {
+                last.setNextLoader(loader);
+            }
+            last = loader;
+        }
+        if (first == null) {
+            status = STATUS_EMPTY;
+            if (listener != null) listener.onAdFailed(getPlacementId());
+        } else {
+            first.startLoad();
         }
     }
 
