@@ -36,7 +36,7 @@ public class AdLoadController4 implements Scheduler {
         long jCurrentTimeMillis = System.currentTimeMillis();
         //狀態改成沒有廣告加載完的
         this.state.hasLoaded = false;
-        if (this.state.hasParent) {
+        if (this.state.isWaterfallMode) {
             AdWaterfallManager adWaterfallManager = this.state;
             adWaterfallManager.scheduleShowNext();
         } else {
@@ -57,8 +57,8 @@ public class AdLoadController4 implements Scheduler {
     @Override
     public void release() {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        if (!this.state.isPaused && !this.state.isAllLoadersReady()) {
-            this.state.isPaused = true;
+        if (!this.state.isFrozen && !this.state.isAllLoadersReady()) {
+            this.state.isFrozen = true;
             AppLogger.debugLevel(this.state.logTag, this.state.logPrefix + KeyedTextHelper.resolveText(""), 2);
             this.state.scheduleShowNext();
         }
@@ -77,7 +77,7 @@ public class AdLoadController4 implements Scheduler {
             this.state.isPreloadMode = true;
         }
 
-        if (this.state.needsRestart()) {
+        if (this.state.isEmpty()) {
             start();
             long jCurrentTimeMillis2 = System.currentTimeMillis() - jCurrentTimeMillis;
             if (jCurrentTimeMillis2 > 1750412822003L) System.out.println(jCurrentTimeMillis2 + "");
@@ -91,14 +91,14 @@ public class AdLoadController4 implements Scheduler {
     private void reloadAd() {
         long jCurrentTimeMillis = System.currentTimeMillis();
         this.state.isStarted = true;
-        AppLogger.infoFile(this.state.logTag, this.state.logPrefix + KeyedTextHelper.resolveText("") + this.state.logSuffix, this.state.logToFile);
-        if (this.state.hasParent) {
+        AppLogger.infoFile(this.state.logTag, this.state.logPrefix + KeyedTextHelper.resolveText("") + this.state.detail, this.state.logToFile);
+        if (this.state.isWaterfallMode) {
             //如果有广告组合
             AdLoader bestReady = this.state.findBestReady();
             this.state.hasLoaded = bestReady != null;
             this.state.scheduleShowNext();
         } else {
-            this.state.hasLoaded = this.state.hasCurrentLoader();
+            this.state.hasLoaded = this.state.getActiveLoader() != null;
             this.state.scheduleBidding();
         }
         long jCurrentTimeMillis2 = System.currentTimeMillis() - jCurrentTimeMillis;

@@ -43,7 +43,7 @@ public class JsonRequest2 {
 
     public static void request(Context context, JSONObject jSONObject, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         long S1 = System.currentTimeMillis();
-        if (!NetworkInfo2.isNetworkAvailable(context)) {
+        if (!DeviceInfo2.isNetworkConnected(context)) {
             if (errorListener != null)
                 errorListener.onErrorResponse(buildError(2000,
                         KeyedTextHelper.resolveText("")));
@@ -67,11 +67,11 @@ public class JsonRequest2 {
                 KeyedTextHelper.resolveText(""),
                 KeyedTextHelper.resolveText(""));
 
-        ApiRequest apiRequest = (ApiRequest) HttpClient.create(context)
-                .url(sign_url)
-                .jsonBody(jSONObject)
-                .method(1)
-                .onSuccess(jSONObject1 -> {
+        ApiRequest apiRequest = (ApiRequest) HttpClient.newBuilder(context)
+                .setUrl(sign_url)
+                .setBody(jSONObject)
+                .setMethod(1)
+                .setResponseListener(jSONObject1 -> {
                     long S5 = System.currentTimeMillis();
                     if (jSONObject1 != null) {
                         if (responseListener != null)
@@ -85,7 +85,7 @@ public class JsonRequest2 {
                     if (S6 > 1750412821922L)
                         System.out.println(S6 + "");
                 })
-                .onError(ygServerError -> {
+                .setErrorListener(ygServerError -> {
                     long S5 = System.currentTimeMillis();
                     if (errorListener != null)
                         errorListener.onErrorResponse(ygServerError);
