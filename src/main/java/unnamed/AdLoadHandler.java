@@ -35,7 +35,7 @@ public class AdLoadHandler implements AdLoadController2 {
         }
         // Only loaders of type 5 query the value and hand it to the callback
         if (config3.getAdType() == 5) {
-            String aCode = config3.getAdCode();
+            String aCode = config3.code;
             RevenueManager.getInstance().queryValue(config3.getAdSource(), errorMsg -> {
                 long startdCuR = System.currentTimeMillis();
                 AppLogger.debug(TAG, KeyedTextHelper.resolveText("") + aCode);

@@ -127,7 +127,7 @@ public class AdRevenueTracker implements AdLoadController2 {
     @Override
     public void loadAd(AdLoader adLoader, ErrorCallback callback) {
         long l = System.currentTimeMillis();
-        this.recordRevenue(adLoader.getAdType(), adLoader.getEcpm(), callback);
+        this.recordRevenue(String.valueOf(adLoader.getAdType()), adLoader.getEcpm(), callback);
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1750412822164L) {
             System.out.println(l2 + "");

@@ -197,7 +197,7 @@ public final class ParsedJsonRequest extends VolleyJsonRequester {
     @Override
     public Request<?> buildRequest(String method, JSONObject params) {
 
-        Request<JSONObject> request = new JsonRequest(httpMethod, url, params, method,
+        Request<JSONObject> request = new ApiJsonRequest(httpMethod, url, params, method,
                 response -> handleResponse(method, response),
                 error -> handleError(method, error), extraFlags
 

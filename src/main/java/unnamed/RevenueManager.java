@@ -25,4 +25,19 @@ public class RevenueManager {
             return BigDecimal.ZERO;
         }
     }
+    /** The revenue of one ad show (its eCPM as the loader counts it), added to the balance and handed on. */
+    public void calculateRevenue(double ecpm, RevenueCallback callback) {
+        BigDecimal revenue = BigDecimal.valueOf(ecpm);
+        new PrefsStore(SdkManager.getApplication(), PREFS_NAME).putString(KEY_BALANCE, getBalance().add(revenue).toString());
+        callback.onResult(revenue);
+    }
+
+    /** Hands the counted balance to the callback (the source asking is not told apart). */
+    public void queryValue(AdRequest2 source, RevenueCallback callback) {
+        callback.onResult(getBalance());
+    }
+
+    public interface RevenueCallback {
+        void onResult(BigDecimal value);
+    }
 }

@@ -5,6 +5,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.NetworkResponse;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -24,6 +25,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class VolleyJsonRequest extends BaseRequest<VolleyJsonRequest, JSONObject> {
+    public int requestFlag;
+    public boolean encrypt;
+
     public VolleyJsonRequest(BaseBuilder<VolleyJsonRequest, JSONObject> builder) {
         super(builder);
         requestFlag = EncryptedRequest.MODE_DEFAULT;
@@ -64,11 +68,11 @@ public final class VolleyJsonRequest extends BaseRequest<VolleyJsonRequest, JSON
             AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText(""));
             AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText("") + method);
             AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText("") + url);
-            if (payload != null) {
-                String jsonStrPayload = payload.toString();
+            if (rawData != null) {
+                String jsonStrPayload = rawData.toString();
                 AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText("") + jsonStrPayload);
             } else {
-                String jsonStr = jsonBody != null ? jsonBody.toString() : "";
+                String jsonStr = params != null ? params.toString() : "";
                 AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText("") + jsonStr);
             }
             AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText("") + tag);
@@ -91,7 +95,7 @@ public final class VolleyJsonRequest extends BaseRequest<VolleyJsonRequest, JSON
             AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText(""));
             AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText("") + method);
             AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText("") + url);
-            AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText("") + (jsonBody != null ? jsonBody.toString() : ""));
+            AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText("") + (params != null ? params.toString() : ""));
             AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText("") + tag);
             AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText("") + (error != null ? error.getMessage() : ""));
             AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText(""));
@@ -119,7 +123,7 @@ public final class VolleyJsonRequest extends BaseRequest<VolleyJsonRequest, JSON
             AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText(""));
             AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText("") + method);
             AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText("") + url);
-            AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText("") + (jsonBody != null ? jsonBody.toString() : ""));
+            AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText("") + (params != null ? params.toString() : ""));
             AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText("") + tag);
             AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText("") + (response != null ? response.toString() : ""));
             AppLogger.verbose(UrlStrings.resolveText(""), UrlStrings.resolveText(""));
@@ -138,7 +142,7 @@ public final class VolleyJsonRequest extends BaseRequest<VolleyJsonRequest, JSON
     }
 
 
-    public static class EncryptedRequest extends BaseJsonRequest {
+    public static class EncryptedRequest extends JsonRequest<String> {
 
         /**
          * Creates a request whose body is the encrypted form of the given JSON object.
@@ -323,7 +327,7 @@ public final class VolleyJsonRequest extends BaseRequest<VolleyJsonRequest, JSON
         private int successCode = 0;
 
         @Override
-        public void deliverResponse(Object object) {
+        public void deliverResponse(String object) {
             long startTime = System.currentTimeMillis(); // 获取起始时间
 
             deliverString((String) object);
@@ -414,7 +418,7 @@ public final class VolleyJsonRequest extends BaseRequest<VolleyJsonRequest, JSON
         public void deliverString(String response) {
             long startTime = System.currentTimeMillis(); // 获取起始时间
 
-            AppLogger.info(UrlStrings.resolveText(""), UrlStrings.resolveText("") + response + UrlStrings.resolveText("") + getRequestInfo());
+            AppLogger.info(UrlStrings.resolveText(""), UrlStrings.resolveText("") + response + UrlStrings.resolveText("") + toString());
             if (response == null) {
                 super.deliverResponse(UrlStrings.resolveText(""));
                 // 记录方法耗时并打印
@@ -458,10 +462,10 @@ public final class VolleyJsonRequest extends BaseRequest<VolleyJsonRequest, JSON
 
         public VolleyJsonRequest buildVolleyJsonRequest() {
             long startTime = System.currentTimeMillis();
-            if (jsonBody == null) {
-                jsonBody = new JSONObject();
+            if (params == null) {
+                params = new JSONObject();
             }
-            if (payload == null) {
+            if (url == null) {
                 IllegalArgumentException exception = new IllegalArgumentException(UrlStrings.resolveText(""));
                 long endTime = System.currentTimeMillis();
                 long elapsedTime = endTime - startTime;

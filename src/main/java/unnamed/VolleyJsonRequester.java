@@ -68,7 +68,7 @@ public class VolleyJsonRequester {
         AppLogger.verbose(TAG, KeyedTextHelper.resolveText(""));
 
         if (errorListener != null) {
-            errorListener.handleError(error);
+            errorListener.onErrorResponse(error);
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825652L) {
@@ -98,7 +98,7 @@ public class VolleyJsonRequester {
         AppLogger.verbose(TAG, KeyedTextHelper.resolveText("") + (response == null ? "" : response.toString()));
         AppLogger.verbose(TAG, KeyedTextHelper.resolveText(""));
         if (responseListener != null) {
-            responseListener.handleResponse(response);
+            responseListener.onResponse(response);
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412825652L) {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The base of AdTracker; it declares nothing the code calls. */
+public interface AdTrackerBase {
+}
