@@ -108,4 +108,7 @@ public class AdPositionSettings {
     /** The shown ad came from the network's cache. */
     private boolean cached;
     public void setCached(boolean cached) { this.cached = cached; }
+
+    /** Adds a pool group's description to the group info (LoaderTaskFactory: the group before and after a loader joins it). */
+    public void appendGroup(String group) { this.groupInfo = groupInfo == null ? group : groupInfo + group; }
 }

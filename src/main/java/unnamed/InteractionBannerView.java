@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talratra.guang.R;
 
 import java.util.List;
@@ -154,11 +156,11 @@ public class InteractionBannerView extends BaseInteractionAdView {
         return textView;
     }
 
-    public static class ImageStripBinder extends AdImageBinder {
+    public static class ImageStripBinder extends BaseImageLoader {
 
         private ViewGroup container;
         private LinearLayout imageContainer;
-        private ImageDisplayOptions loadOptions = ImageOptionsFactory.createDefaultOptions();
+        private DisplayImageOptions loadOptions = DisplayImageOptions.createSimple();
 
         public ImageStripBinder(ViewGroup imageView,
                                 LinearLayout imageContainer) {
@@ -167,7 +169,7 @@ public class InteractionBannerView extends BaseInteractionAdView {
         }
 
         @Override
-        public void bind(NativeAdData<?> message) {
+        public void bind(BaseAdView<?> message) {
             long startTime = System.currentTimeMillis();
             if (message != null) {
                 List<String> imageUrls = message.getImageUrls();
@@ -183,7 +185,7 @@ public class InteractionBannerView extends BaseInteractionAdView {
             }
         }
 
-        private void renderImages(NativeAdData<?> message) {
+        private void renderImages(BaseAdView<?> message) {
             long startTime = System.currentTimeMillis();
             if (imageContainer == null) {
                 long endTime = System.currentTimeMillis();
@@ -214,7 +216,7 @@ public class InteractionBannerView extends BaseInteractionAdView {
                 layoutParams.setMargins(FloatRounder.roundToInt(2.5f),
                         0, FloatRounder.roundToInt(2f), 0);
                 imageView.setLayoutParams(layoutParams);
-                AdImageLoader.getInstance()
+                ImageLoader.getInstance()
                         .displayImage(imageUrl, imageView, loadOptions);
             }
             ViewUtils.show(imageContainer);
@@ -224,7 +226,7 @@ public class InteractionBannerView extends BaseInteractionAdView {
             }
         }
 
-        private void renderSingleImage(NativeAdData<?> message) {
+        private void renderSingleImage(BaseAdView<?> message) {
             long startTime = System.currentTimeMillis();
             BannerImageLoader imageBinder = new BannerImageLoader(container);
             imageBinder.setImageStyle(1);

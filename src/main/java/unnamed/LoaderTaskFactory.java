@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 
 import com.talratra.guang.adcore.ad.loader.AdLoader;
+import com.talratra.guang.adcore.global.AdSourceType;
 
 public class LoaderTaskFactory {
 
@@ -12,11 +13,11 @@ public class LoaderTaskFactory {
     public static LoaderCallback create(@NonNull AdLoader caller, AdLoadManager3 adSceneParams, String cacheTag) {
         long stime0 = System.currentTimeMillis();
         LoaderCallback stateListener;
-        if (caller.isNativeAd()) {
+        if (caller.getAdSourceType() == AdSourceType.FEED) {
             stateListener = new NativeAdTask(adSceneParams, cacheTag);
-        } else if (caller.isRewardVideoAd()) {
+        } else if (caller.isRewarded()) {
             stateListener = new VideoAdTask(adSceneParams, cacheTag);
-        } else if (caller.isSplashAd()) {
+        } else if (caller.getAdSourceType() == AdSourceType.SPLASH) {
             stateListener = new SplashAdTask(adSceneParams, cacheTag);
         } else {
             stateListener = new ImageAdTask(adSceneParams, cacheTag);
@@ -41,12 +42,12 @@ public class LoaderTaskFactory {
         }
 
         @Override
-        public void onLoaded(AdRequestInfo wb, AdLoader caller) {
+        public void onLoaded(AdPositionSettings wb, AdLoader caller) {
             long stime1 = System.currentTimeMillis();
-            String cacheTag = adSceneParams.getImageSlot();
+            String cacheTag = adSceneParams.getPlacementId();
             AppLogger.info(tag, StringDecoder.decode("") + caller.getSourceName() + StringDecoder.decode("")
                     + caller.getPositionId() + StringDecoder.decode("") + cacheTag);
-            AdLoaderRegistry cacheStorage = LoaderManager.getAdLoaderRegistry();
+            AdLoaderRegistry cacheStorage = LoaderManager.defaultRegistry();
             String configMap = cacheStorage.describeGroup(cacheTag);
             wb.appendGroup(configMap);
             AdStageReporter.reportAdStage(wb, cacheTag, 3, caller.getPositionId());
@@ -73,9 +74,9 @@ public class LoaderTaskFactory {
         }
 
         @Override
-        public void onLoaded(AdRequestInfo wb, AdLoader caller) {
+        public void onLoaded(AdPositionSettings wb, AdLoader caller) {
             long stime2 = System.currentTimeMillis();
-            String cacheTag2 = adSceneParams.getVideoSlot();
+            String cacheTag2 = adSceneParams.getPlacementId();
             AppLogger.info(tag, StringDecoder.decode("") + caller.getSourceName() + StringDecoder.decode("")
                     + caller.getPositionId() + StringDecoder.decode("") + cacheTag2);
             AdLoaderManager cacheStorage = LoaderManager.defaultManager();
@@ -105,12 +106,12 @@ public class LoaderTaskFactory {
         }
 
         @Override
-        public void onLoaded(AdRequestInfo wb, AdLoader caller) {
+        public void onLoaded(AdPositionSettings wb, AdLoader caller) {
             long stime3 = System.currentTimeMillis();
-            String cacheTag3 = adSceneParams.getSplashSlot();
+            String cacheTag3 = adSceneParams.getPlacementId();
             AppLogger.info(tag, StringDecoder.decode("") + caller.getSourceName() + StringDecoder.decode("")
                     + caller.getPositionId() + StringDecoder.decode("") + cacheTag3);
-            AdLoaderCache cacheStorage = LoaderManager.getAdLoaderCache();
+            AdLoaderCache cacheStorage = LoaderManager.defaultCache();
             String configMap = cacheStorage.describeGroup(cacheTag3);
             wb.appendGroup(configMap);
             AdStageReporter.reportAdStage(wb, cacheTag3, 3, caller.getPositionId());
@@ -137,12 +138,12 @@ public class LoaderTaskFactory {
         }
 
         @Override
-        public void onLoaded(AdRequestInfo wb, AdLoader caller) {
+        public void onLoaded(AdPositionSettings wb, AdLoader caller) {
             long stime4 = System.currentTimeMillis();
-            String cacheTag4 = adSceneParams.getNativeSlot();
+            String cacheTag4 = adSceneParams.getPlacementId();
             AppLogger.info(tag, StringDecoder.decode("") + caller.getSourceName() + StringDecoder.decode("")
                     + caller.getPositionId() + StringDecoder.decode("") + cacheTag4);
-            AdLoaderStore cacheStorage = LoaderManager.getAdLoaderStore();
+            AdLoaderStore cacheStorage = LoaderManager.defaultParser();
             String configMap = cacheStorage.describeGroup(cacheTag4);
             wb.appendGroup(configMap);
             AdStageReporter.reportAdStage(wb, cacheTag4, 3, caller.getPositionId());
