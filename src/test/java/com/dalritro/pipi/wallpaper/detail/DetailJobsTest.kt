@@ -2,6 +2,8 @@ package com.dalritro.pipi.wallpaper.detail
 
 import android.app.Application
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.test.core.app.ApplicationProvider
@@ -28,8 +30,9 @@ import unnamed.PreviewArgs
 import unnamed.SearchGuessCallback
 import unnamed.WallpaperListView
 import unnamed.WallpaperRequester
+import java.time.Duration
 
-/** The detail pager as the search list opens it, with the local server's wallpapers, and the unlock gate before a set. */
+/** The detail pager as the search list opens it, with the local server's wallpapers (open, swipe), and the unlock gate before a set. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class DetailJobsTest {
@@ -54,7 +57,7 @@ class DetailJobsTest {
     private fun awaitMain(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
@@ -88,6 +91,21 @@ class DetailJobsTest {
         awaitMain { pages.findFirstVisibleItemPosition() == 1 }
         assertEquals(1, pages.findFirstVisibleItemPosition())
         val page = activity.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(list[1].wallpaperName, page.findViewById<TextView>(R.id.tvDesc).text.toString())
+    }
+
+    /** A swipe up on the pager snaps to the next wallpaper, which shows its own name. */
+    @Test
+    fun aSwipeUpShowsTheNextWallpaper() {
+        val list = serverWallpapers()
+        val pager = openDetail(list).recyclerView
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)
+            .forEachIndexed { i, action -> pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10L, action, 100f, 400f - i * 100f, 0)) }
+        val pages = pager.layoutManager as LinearLayoutManager
+        awaitMain { pages.findFirstCompletelyVisibleItemPosition() == 1 }
+        assertEquals(1, pages.findFirstCompletelyVisibleItemPosition())
+        val page = pager.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals(list[1].wallpaperName, page.findViewById<TextView>(R.id.tvDesc).text.toString())
     }
 

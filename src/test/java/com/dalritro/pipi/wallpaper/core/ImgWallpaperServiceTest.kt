@@ -1,0 +1,81 @@
+package com.dalritro.pipi.wallpaper.core
+
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.view.Surface
+import android.view.SurfaceHolder
+import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import localserver.LocalContentServer
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.AdConfig
+import java.io.File
+import java.net.URL
+
+/** The image live wallpaper: the chooser is asked for [ImgWallpaperService], whose engine, as the wallpaper host creates it, draws the picture. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class ImgWallpaperServiceTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            System.setProperty("robolectric.bindRealServices", "true")
+            System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() { LocalContentServer.stop() }
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun dropStores() = (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
+    /** The wallpaper's surface as the host hands it to the engine; it counts the frames posted. */
+    private class Screen : SurfaceHolder {
+        var posted = 0
+        override fun lockCanvas() = Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888))
+        override fun lockCanvas(dirty: Rect?) = lockCanvas()
+        override fun unlockCanvasAndPost(canvas: Canvas) { posted++ }
+        override fun getSurfaceFrame() = Rect(0, 0, 320, 470)
+        override fun getSurface(): Surface? = null
+        override fun addCallback(callback: SurfaceHolder.Callback?) {}
+        override fun removeCallback(callback: SurfaceHolder.Callback?) {}
+        override fun isCreating() = false
+        override fun setType(type: Int) {}
+        override fun setFixedSize(width: Int, height: Int) {}
+        override fun setSizeFromLayout() {}
+        override fun setFormat(format: Int) {}
+        override fun setKeepScreenOn(screenOn: Boolean) {}
+    }
+
+    @Test
+    fun theChooserIsAskedForTheServiceAndItsEngineDrawsThePicture() {
+        val file = File(app.filesDir, "wallpaper101.png")
+        URL(LocalContentServer.baseUrl() + "media/wallpaper101.png").openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ImgWallpaperService.applyWallpaper(activity, WallPaperBean().apply { localPathBean = LocalPathBean(file.path) })
+        val extras = shadowOf(activity).nextStartedActivityForResult.intent.extras!!
+        assertEquals(ComponentName(app, ImgWallpaperService::class.java), extras.get(extras.keySet().single()))
+
+        val screen = Screen()
+        Robolectric.setupService(ImgWallpaperService::class.java).onCreateEngine().onSurfaceCreated(screen)
+        assertEquals(1, screen.posted) // a frame is posted only when the saved picture was decoded and drawn
+    }
+}
