@@ -78,6 +78,14 @@ public class AdLoadManager3 {
         return request == null ? null : request.getSlotId();
     }
 
+    /** The forms PreLoadManager starts a preload or its clone's load in (with or without a virtual position, auto-push or not): each runs loadAd. */
+    public void markDismissed() { loadAd(); }
+    public void refreshState() { loadAd(); }
+    public void resetLoadState() { loadAd(); }
+    public void markExpired() { loadAd(); }
+    public void startLoad() { loadAd(); }
+    public void startLoadNow() { loadAd(); }
+
     public void loadAd() {
         loaded = false;
         PositionConfigBean config = positionConfig.getConfig();

@@ -275,9 +275,9 @@ public class PreLoadManager {
             list.remove(adConfigBean);
             this.loadingConfigs.add(adConfigBean);
             if (!TextUtils.isEmpty(vPosId)) {
-                adLoadManager3.loadAd();
+                adLoadManager3.markDismissed();
             } else {
-                adLoadManager3.loadAd();
+                adLoadManager3.refreshState();
             }
             AppLogger.info(TAG, KeyedTextHelper.resolveText("") + posId + KeyedTextHelper.resolveText("") + vPosId);
             AppLogger.info(TAG, KeyedTextHelper.resolveText("") + this.loadingConfigs.size() + KeyedTextHelper.resolveText("") + this.loadingConfigs.toString());
@@ -533,14 +533,14 @@ public class PreLoadManager {
         });
         if (adSource.hasFlag8()) {
             if (autoPush) {
-                cloneManager.loadAd();
+                cloneManager.resetLoadState();
             } else {
-                cloneManager.loadAd();
+                cloneManager.markExpired();
             }
         } else if (autoPush) {
-            cloneManager.loadAd();
+            cloneManager.startLoad();
         } else {
-            cloneManager.loadAd();
+            cloneManager.startLoadNow();
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1750412821993L) {
