@@ -28,4 +28,20 @@ public interface AdListener {
     /** The ad is on screen (its exposure); a listener that does not follow it ignores it. */
     default void onAdShowed() {
     }
+
+    // members used by AdListenerGroup (the listener the Baidu native ads report through); ignored by default
+    default void onAdImpression() {
+    }
+
+    default void onAdShown() {
+    }
+
+    default void onAdReady() {
+    }
+
+    default void onAdRefresh() {
+    }
+
+    default void onAdDestroyed() {
+    }
 }

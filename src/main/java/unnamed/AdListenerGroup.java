@@ -287,4 +287,79 @@ public class AdListenerGroup implements AdEventListener2 {
             System.out.println(spanEnd + "ms)");
         }
     }
+
+    @Override
+    public void onAdPlayStart() {
+        if (primaryListener != null) {
+            primaryListener.onAdPlayStart();
+        }
+
+        if (listeners != null) {
+            for (AdListener listener : listeners) {
+                if (listener != null) {
+                    listener.onAdPlayStart();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAdPlayEnd() {
+        if (primaryListener != null) {
+            primaryListener.onAdPlayEnd();
+        }
+
+        if (listeners != null) {
+            for (AdListener listener : listeners) {
+                if (listener != null) {
+                    listener.onAdPlayEnd();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAdReward() {
+        if (primaryListener != null) {
+            primaryListener.onAdReward();
+        }
+
+        if (listeners != null) {
+            for (AdListener listener : listeners) {
+                if (listener != null) {
+                    listener.onAdReward();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAdCompleted() {
+        if (primaryListener != null) {
+            primaryListener.onAdCompleted();
+        }
+
+        if (listeners != null) {
+            for (AdListener listener : listeners) {
+                if (listener != null) {
+                    listener.onAdCompleted();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAdPause() {
+        if (primaryListener != null) {
+            primaryListener.onAdPause();
+        }
+
+        if (listeners != null) {
+            for (AdListener listener : listeners) {
+                if (listener != null) {
+                    listener.onAdPause();
+                }
+            }
+        }
+    }
 }

@@ -17,6 +17,8 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     private BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
+    /** The native ad handed to the slot once loaded. */
+    public BaseAdView<?> adContainer;
 
     public BaiduFeedAd(Context context, AdRequest2 request, PositionConfigBean.PositionConfigItem item, AdListener listener, AdState2 state, String slotId2) {
         super(context, request, item, listener, state, slotId2);
@@ -146,7 +148,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static void startLoad(BaiduFeedAd feedAd) {
         long s = System.currentTimeMillis();
-        feedAd.requestAd();
+        feedAd.loadNext();
         long e = System.currentTimeMillis();
         if ((e - s) > 1750412831422L) {
             System.out.println(e - s + "");
@@ -165,7 +167,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static void retryLoad(BaiduFeedAd feedAd) {
         long s = System.currentTimeMillis();
-        feedAd.requestAd();
+        feedAd.loadNext();
         long e = System.currentTimeMillis();
         if ((e - s) > 1750412831422L) {
             System.out.println(e - s + "");
@@ -243,7 +245,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     public static void handleEmptyLoad(BaiduFeedAd feedAd) {
         long s = System.currentTimeMillis();
-        feedAd.requestAd();
+        feedAd.loadNext();
         long e = System.currentTimeMillis();
         if ((e - s) > 1750412831422L) {
             System.out.println(e - s + "");
@@ -386,13 +388,13 @@ public class BaiduFeedAd extends BiddingAdLoader {
         long s = System.currentTimeMillis();
         if (adContainer != null) {
             if (adContainer instanceof NativeAdRenderer) {
-                ((NativeAdRenderer) adContainer).render(activity);
+                ((NativeAdRenderer) adContainer).attachActivity(activity);
             }
-            adContainer.setAdListener(new WrapAdListener(adListener, null) {
+            adContainer.setAdListener(new AdListenerGroup(adListener, null) {
                 @Override
                 public void onAdReady() {
                     long s = System.currentTimeMillis();
-                    super.onLoadSuccess();
+                    super.onAdReady();
                     long e = System.currentTimeMillis();
                     if ((e - s) > 1750412831422L) {
                         System.out.println(e - s + "");
@@ -401,7 +403,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
             });
         }
         loadState = 2;
-        onShowStarted();
+        renderAd(adContainer);
         long e = System.currentTimeMillis();
         if ((e - s) > 1750412831422L) {
             System.out.println(e - s + "");

@@ -16,6 +16,8 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     private final BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
+    /** The native ad handed to the slot once loaded. */
+    public BaseAdView<?> adWrapper;
 
     public BaiduFeedAd2(Context context, AdRequest2 adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener,
               AdState2 adState2, String sourceSlotId) {
@@ -41,7 +43,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
                         setNativeResponse(BaiduFeedAd2.this, ads.get(0));
                         reportPrice(getNativeResponse(BaiduFeedAd2.this).getPECPM(), getNativeResponse(BaiduFeedAd2.this).getECPMLevel());
-                        setAdWrapper(BaiduFeedAd2.this, new InteractionAdWrapper(getContext(BaiduFeedAd2.this), getNativeResponse(BaiduFeedAd2.this), getAdListenerForWrapper(BaiduFeedAd2.this)));
+                        setAdWrapper(BaiduFeedAd2.this, new NativeAdRenderer(getContext(BaiduFeedAd2.this), getNativeResponse(BaiduFeedAd2.this), getAdListenerForWrapper(BaiduFeedAd2.this)));
                         if (getAdListenerCheck(BaiduFeedAd2.this) != null) {
                             getAdListenerOnLoad(BaiduFeedAd2.this).onAdLoaded();
                         }
@@ -106,18 +108,18 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
     @Override
     public void show(final Activity host) {
         if (adWrapper != null) {
-            if (adWrapper instanceof InteractionAdWrapper) {
-                ((InteractionAdWrapper) adWrapper).show(host);
+            if (adWrapper instanceof NativeAdRenderer) {
+                ((NativeAdRenderer) adWrapper).attachActivity(host);
             }
             adWrapper.setAdListener(new AdListenerGroup(adListener, null) {
                 @Override
                 public void onAdReady() {
-                    super.onLoadSuccess();
+                    super.onAdReady();
                 }
             });
         }
-        adState = 2;
-        notifyShown();
+        shown = true;
+        renderAd(adWrapper);
     }
 
     public static AdListener getAdListener(BaiduFeedAd2 loader) {
@@ -161,11 +163,11 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
     }
 
     public static void notifyLoadFailed(BaiduFeedAd2 loader) {
-        loader.destroy();
+        loader.loadNext();
     }
 
     public static void notifyFailed(BaiduFeedAd2 loader) {
-        loader.destroy();
+        loader.loadNext();
     }
 
     public static void setErrorMessageOnNoAd(BaiduFeedAd2 loader, String message) {
@@ -197,7 +199,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
     }
 
     public static void notifyNoAd(BaiduFeedAd2 loader) {
-        loader.destroy();
+        loader.loadNext();
     }
 
     public static String getSlotIdForClose(BaiduFeedAd2 loader) {

@@ -18,6 +18,8 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     private final BaiduNativeManager baiduNativeManager;
     private NativeResponse nativeResponse;
+    /** The native ad handed to the slot once loaded. */
+    public BaseAdView<?> adDisplay;
 
     public BaiduFeedAd3(final Context context, final AdRequest2 adRequest,
                         final PositionConfigBean.PositionConfigItem positionConfigItem,
@@ -76,7 +78,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
             final String error = StringDecoder.decode("");
             AppLogger.error(positionId, error);
             notifyLoadError(error);
-            finishRequest();
+            loadNext();
             final long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1750412831431L) {
                 System.out.println(elapsed + "");
@@ -91,7 +93,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
                 @Override
                 public void onAdReady() {
                     final long startTime = System.currentTimeMillis();
-                    super.onLoadSuccess();
+                    super.onAdReady();
                     final long elapsed = System.currentTimeMillis() - startTime;
                     if (elapsed > 1750412831431L) {
                         System.out.println(elapsed + "");
@@ -99,7 +101,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
                 }
             });
         }
-        renderAd();
+        renderAd(adDisplay);
         final long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831431L) {
             System.out.println(elapsed + "");
@@ -220,7 +222,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static void reloadAd(BaiduFeedAd3 baiduFeedAd3) {
         final long startTime = System.currentTimeMillis();
-        baiduFeedAd3.finishRequest();
+        baiduFeedAd3.loadNext();
         final long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831431L) {
             System.out.println(elapsed + "");
@@ -317,7 +319,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static void closeAd(BaiduFeedAd3 baiduFeedAd3) {
         final long startTime = System.currentTimeMillis();
-        baiduFeedAd3.finishRequest();
+        baiduFeedAd3.loadNext();
         final long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831432L) {
             System.out.println(elapsed + "");
@@ -385,7 +387,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static void completeRequest(BaiduFeedAd3 baiduFeedAd3) {
         final long startTime = System.currentTimeMillis();
-        baiduFeedAd3.finishRequest();
+        baiduFeedAd3.loadNext();
         final long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831432L) {
             System.out.println(elapsed + "");

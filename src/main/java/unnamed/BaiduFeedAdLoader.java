@@ -20,6 +20,8 @@ import java.util.List;
 public class BaiduFeedAdLoader extends BiddingAdLoader {
     private BaiduNativeManager baiduNativeManager;
     private NativeResponse nativeResponse;
+    /** The native ad handed to the slot once loaded. */
+    public BaseAdView<?> adView;
 
     public BaiduFeedAdLoader(Context context,
                           AdRequest2 adRequest,
@@ -39,11 +41,11 @@ public class BaiduFeedAdLoader extends BiddingAdLoader {
             adView.setAdListener(new AdListenerGroup(adListener, null) {
                 @Override
                 public void onAdReady() {
-                    super.onLoadSuccess();
+                    super.onAdReady();
                 }
             });
         }
-        onShowFinished();
+        renderAd(adView);
     }
 
     @Override
@@ -68,8 +70,8 @@ public class BaiduFeedAdLoader extends BiddingAdLoader {
     public void loadAd() {
         RequestParameters.Builder builder = buildRequestParameters();
         int width = 0;
-        if (state != null) {
-            ViewGroup container = state.getContainer();
+        if (adState != null) {
+            ViewGroup container = adState.getContainer();
             if (container != null) {
                 width = container.getWidth();
             }

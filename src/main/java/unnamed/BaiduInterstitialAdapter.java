@@ -380,7 +380,7 @@ public class BaiduInterstitialAdapter extends BiddingAdLoader {
 
     public static void reportLoadError(BaiduInterstitialAdapter adapter, int errorCode, String message) {
         long startTime = System.currentTimeMillis();
-        adapter.notifyError(errorCode, message);
+        adapter.notifyLoadError(errorCode + KeyedTextHelper.resolveText("") + message);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831419L) {
             System.out.println(elapsed + "");
@@ -399,7 +399,7 @@ public class BaiduInterstitialAdapter extends BiddingAdLoader {
 
     public static void notifyCloseCallback(BaiduInterstitialAdapter adapter) {
         long startTime = System.currentTimeMillis();
-        adapter.destroy();
+        adapter.loadNext();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831419L) {
             System.out.println(elapsed + "");
@@ -408,7 +408,7 @@ public class BaiduInterstitialAdapter extends BiddingAdLoader {
 
     public static void reportNoAdError(BaiduInterstitialAdapter adapter, int errorCode, String message) {
         long startTime = System.currentTimeMillis();
-        adapter.notifyError(errorCode, message);
+        adapter.notifyLoadError(errorCode + KeyedTextHelper.resolveText("") + message);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831419L) {
             System.out.println(elapsed + "");
@@ -417,7 +417,7 @@ public class BaiduInterstitialAdapter extends BiddingAdLoader {
 
     public static void notifyNoAdCallback(BaiduInterstitialAdapter adapter) {
         long startTime = System.currentTimeMillis();
-        adapter.destroy();
+        adapter.loadNext();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412831419L) {
             System.out.println(elapsed + "");

@@ -334,7 +334,7 @@ public abstract class BiddingAdLoader extends AdLoader {
      */
     public RequestParameters.Builder buildRequestParameters() {
         RequestParameters.Builder builder = new RequestParameters.Builder();
-        ArrayMap<String, String> bidInfo = BidCache.getInstance().getBidInfo(this.positionId, this.isBidSucceeded());
+        ArrayMap<String, String> bidInfo = BidCache.getInstance().getBidInfo(getPriority(), this.isBidSucceeded());
         AppLogger.verbose(logTag, TextResolver.resolveText("") + positionId + TextResolver.resolveText("") + this.isBidSucceeded() + TextResolver.resolveText("") + sessionId + TextResolver.resolveText("") + (bidInfo != null ? bidInfo.toString() : ""));
         if (bidInfo != null) {
             builder.addCustExt(TextResolver.resolveText(""), bidInfo.get(TextResolver.resolveText(""))).addCustExt(TextResolver.resolveText(""), bidInfo.get(TextResolver.resolveText(""))).addCustExt(TextResolver.resolveText(""), bidInfo.get(TextResolver.resolveText(""))).addCustExt(TextResolver.resolveText(""), bidInfo.get(TextResolver.resolveText("")));
@@ -530,5 +530,19 @@ public abstract class BiddingAdLoader extends AdLoader {
         } catch (org.json.JSONException ignored) {
         }
         return extra.toString();
+    }
+
+    /** Shows the loaded native ad in the slot's container, in the template the slot makes for it. */
+    public void renderAd(BaseAdView<?> nativeAd) {
+        if (nativeAd == null || adState == null || adState.getAdData() == null || adState.getContainer() == null) {
+            return;
+        }
+        android.view.ViewGroup container = adState.getContainer();
+        AdResponse template = adState.getAdData().createAdView(getAdType(), context, container, nativeAd);
+        if (template != null) {
+            template.setNativeDate(nativeAd);
+            container.removeAllViews();
+            container.addView(template.getRootView());
+        }
     }
 }

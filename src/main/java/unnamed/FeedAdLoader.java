@@ -18,6 +18,8 @@ import java.util.List;
 public class FeedAdLoader extends BiddingAdLoader {
     private final BaiduNativeManager nativeManager; // 百度 SDK 原生广告管理器
     private NativeResponse nativeResponse;          // 百度原生广告响应对象
+    /** The native ad handed to the slot once loaded. */
+    public BaseAdView<?> interactionAd;
 
     /**
      * 构造函数
@@ -76,7 +78,7 @@ public class FeedAdLoader extends BiddingAdLoader {
                 setNativeResponse(FeedAdLoader.this, nativeResponses.get(0)); // 保存第一个广告响应
                 reportPrice(getNativeResponse(FeedAdLoader.this).getPECPM(), // 上报广告价格
                         getNativeResponse(FeedAdLoader.this).getECPMLevel());
-                setInteractionAd(FeedAdLoader.this, new InteractionAdWrapper(getContext(FeedAdLoader.this), getNativeResponse(FeedAdLoader.this), getAdInfo(FeedAdLoader.this))); // 设置交互广告
+                setInteractionAd(FeedAdLoader.this, new NativeAdRenderer(getContext(FeedAdLoader.this), getNativeResponse(FeedAdLoader.this), getAdInfo(FeedAdLoader.this))); // 设置交互广告
                 if (getAdConfig(FeedAdLoader.this) != null) {
                     getAdData(FeedAdLoader.this).onAdLoaded(); // 通知广告加载成功
                 }
@@ -195,15 +197,15 @@ public class FeedAdLoader extends BiddingAdLoader {
         long startTime = System.currentTimeMillis();
         // 确保 activity 绑定到交互广告
         if (interactionAd != null) {
-            if (interactionAd instanceof InteractionAdWrapper) {
-                ((InteractionAdWrapper) interactionAd).attachActivity(activity);
+            if (interactionAd instanceof NativeAdRenderer) {
+                ((NativeAdRenderer) interactionAd).attachActivity(activity);
             }
             // 使用广告监听器组处理回调
             interactionAd.setAdListener(new AdListenerGroup(adListener, null) {
                 @Override
                 public void onAdReady() {
                     long startTime = System.currentTimeMillis();
-                    super.onLoadSuccess(); // 广告准备好回调
+                    super.onAdReady(); // 广告准备好回调
                     long endTime = System.currentTimeMillis();
                     if (endTime - startTime > 1750412831426L) {
                         System.out.println((endTime - startTime) + "");
@@ -211,7 +213,7 @@ public class FeedAdLoader extends BiddingAdLoader {
                 }
             });
         }
-        performShow(activity); // 执行广告展示
+        renderAd(interactionAd); // 执行广告展示
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412831426L) {
             System.out.println((endTime - startTime) + "");

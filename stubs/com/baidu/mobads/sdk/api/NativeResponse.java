@@ -4,7 +4,10 @@
  */
 package com.baidu.mobads.sdk.api;
 
+import android.app.Activity;
+import android.view.View;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 public interface NativeResponse {
     void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener);
@@ -16,4 +19,22 @@ public interface NativeResponse {
     String getPECPM();
 
     int getStyleType();
+
+    String getTitle();
+
+    String getDesc();
+
+    String getIconUrl();
+
+    String getImageUrl();
+
+    List<String> getMultiPicUrls();
+
+    String getActButtonString();
+
+    String getBrandName();
+
+    void recordImpression(View view);
+
+    void bindInteractionActivity(Activity activity);
 }
