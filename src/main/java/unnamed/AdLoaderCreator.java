@@ -7,7 +7,10 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 /**
  * Makes the CSJ (Pangle) loader for a position's config item by its ad type (InterstitialLoaderFactory).
- * The code names the CSJ loaders but not their type codes; the codes here are this project's.
+ * The code names the CSJ loaders but no switch of their type codes. What it does say: the CSJ adapter
+ * (PangleSdkInitializer.isInterstitialType) counts types 2 and 5 as interstitials, so both go to full-screen
+ * video loaders of the interstitial kind (AdSourceType.FULL_VIDEO). The other codes were chosen before; the code
+ * neither names nor contradicts them.
  */
 public class AdLoaderCreator {
 
@@ -24,13 +27,13 @@ public class AdLoaderCreator {
             case 4:
                 return new FeedExpressAd(context, adRequest, item, adListener, adState, tag);
             case 5:
-                return new FullScreenVideoAdAdapter(context, adRequest, item, adListener, adState, tag);
+                return new FullScreenVideoAdapter3(context, adRequest, item, adListener, adState, tag);
             case 6:
                 return new BannerExpressAd(context, adRequest, item, adListener, adState, tag);
             case 7:
                 return new BaiduAdLoader(context, adRequest, item, adListener, adState, tag);
             case 8:
-                return new FullScreenVideoAdapter3(context, adRequest, item, adListener, adState, tag);
+                return new FullScreenVideoAdAdapter(context, adRequest, item, adListener, adState, tag);
             case 9:
                 return new ToutiaoBiddingSource(context, adRequest, item, adListener, adState, tag);
             default:

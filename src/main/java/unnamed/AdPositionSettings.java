@@ -108,4 +108,26 @@ public class AdPositionSettings {
     /** The shown ad came from the network's cache. */
     private boolean cached;
     public void setCached(boolean cached) { this.cached = cached; }
+
+    // members used by the CSJ loaders (BaseBiddingAdLoader): what the loaded ad's extra info and media extras name
+    private String sessionName;
+    private String providerClass;
+    private String category3;
+    private String message;
+    private String caption;
+    private String userAgent2;
+    private String summary3;
+    private String body;
+    private String legacyCode;
+    public String getSessionName() { return sessionName; }
+    public void setSessionName(String sessionName) { this.sessionName = sessionName; }
+    public void setProviderClass(String providerClass) { this.providerClass = providerClass; }
+    public void setCategory3(String category3) { this.category3 = category3; }
+    public void setMessage(String message) { this.message = message; }
+    public void setCaption(String caption) { this.caption = caption; }
+    public void setUserAgent2(String userAgent2) { this.userAgent2 = userAgent2; }
+    public String getSummary3() { return summary3; }
+    public void setBody(String body) { this.body = body; }
+    public void setLegacyCode(String legacyCode) { this.legacyCode = legacyCode; }
+    public void setSdkVersion(String sdkVersion) { this.sdkVersion = sdkVersion; }
 }

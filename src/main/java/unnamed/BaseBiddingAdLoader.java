@@ -47,10 +47,9 @@ public abstract class BaseBiddingAdLoader extends CompetitiveAdLoader {
 		return true;
 	}
 
-	@Override
 	public void requestBidding() {
-		if (!hasRequiredParams()) {
-			loadWithoutBidding();
+		if (!isServerBidding()) {
+			loadAd();
 			return;
 		}
 		final String adId = getPlacementName();
@@ -60,17 +59,17 @@ public abstract class BaseBiddingAdLoader extends CompetitiveAdLoader {
 		}
 		long nurlBiddingFrequency = 0L;
 
-		if (getPriceInfo() != null) {
-			Double ecpm = getPriceInfo().getPrice();
+		if (positionConfigItem != null) {
+			Double ecpm = positionConfigItem.getEcpmPrice();
 			if (ecpm != null && ecpm > 0.0) {
 				nurlBiddingFrequency = BigDecimal.valueOf(ecpm.doubleValue()).multiply(BigDecimal.valueOf(100.0)).intValue();
 			}
 		}
 
 		CSJSBiddingManager.getInstance().timeBid(
-				adId, appId,
-				positionId, limit,
-				getAdSlotBidValue(), nurlBiddingFrequency,
+				adId, adSource.getAppId(),
+				positionId, 1,
+				getSessionId(), nurlBiddingFrequency,
 				new ConfigCallback() {
 
 					@Override
@@ -152,8 +151,8 @@ public abstract class BaseBiddingAdLoader extends CompetitiveAdLoader {
 		if (loaded) {
 			return;
 		}
-		prepareLoad();
-		sendBidRequest(errCode + KeyedTextHelper.resolveText("") + errMsg);
+		notifyLoadError(errCode + KeyedTextHelper.resolveText("") + errMsg);
+		loadNext();
 		onRenderStart();
 	}
 
@@ -164,7 +163,7 @@ public abstract class BaseBiddingAdLoader extends CompetitiveAdLoader {
 				JSONObject inner = new JSONObject(raw);
 				String msg = inner.optString(KeyedTextHelper.resolveText(""));
 				if (!TextUtils.isEmpty(msg)) {
-					adSettings.setSessionName(msg);
+					adStatistics.setSessionName(msg);
 					return;
 				}
 			} catch (JSONException e) {
@@ -181,7 +180,7 @@ public abstract class BaseBiddingAdLoader extends CompetitiveAdLoader {
 					if (adObj != null) {
 						String msg = adObj.optString(KeyedTextHelper.resolveText(""));
 						if (!TextUtils.isEmpty(msg)) {
-							adSettings.setSessionName(msg);
+							adStatistics.setSessionName(msg);
 							return;
 						}
 					}
@@ -193,28 +192,27 @@ public abstract class BaseBiddingAdLoader extends CompetitiveAdLoader {
 		try {
 			String fallback = configObj.optString(KeyedTextHelper.resolveText(""));
 			if (!TextUtils.isEmpty(fallback)) {
-				adSettings.setSessionName(fallback);
+				adStatistics.setSessionName(fallback);
 			}
 		} catch (Exception e) {
 		}
 	}
 
-	@Override
 	public boolean canLoad() {
 		return true;
 	}
 
 	@Override
 	public void clearBidState() {
-		if (adUnitId != null && hasRequiredParams()) {
+		if (adUnitId != null && isServerBidding()) {
 			List<String> lossTracker = JSON.parseArray(adUnitId, String.class);
 			if (lossTracker != null) {
 				for (String url : lossTracker) {
 					AppLogger.debug(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + url);
-					ApiRequest request = (ApiRequest) ObservableFactory.create(SdkManager.getApplication())
-							.url(url)
-							.onSuccess(this::sendLossReport)
-							.onError(this::onNetworkError)
+					JsonPageRequest request = (JsonPageRequest) JsonPageRequest.create(SdkManager.getApplication())
+							.setUrl(url)
+							.setResponseListener(this::sendLossReport)
+							.setErrorListener(this::onNetworkError)
 							.build();
 					request.executeRequest();
 				}
@@ -232,22 +230,20 @@ public abstract class BaseBiddingAdLoader extends CompetitiveAdLoader {
 
 	public void applyAdParams(AdSlot.Builder adSlotBuilder) {
 		if (AdPositionConfigManager.getInstance().isBiddingEnabled()) {
-			adSlotBuilder.setPrimeRit(primeRit).setAdloadSeq(adloadSeq);
+			adSlotBuilder.setPrimeRit(positionKey).setAdloadSeq(sortIndex);
 		}
 	}
 
-	@Override
 	public void loadRemoteAds() {
-		super.loadRemoteAds();
 		List<String> winTracker = JSON.parseArray(reportTag, String.class);
 		if (winTracker != null) {
 			for (String rawUrl : winTracker) {
 				String finalUrl = rawUrl.replace(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""));
 				AppLogger.debug(logTag + KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + finalUrl);
-				ApiRequest request = (ApiRequest) ObservableFactory.create(SdkManager.getApplication())
-						.url(finalUrl)
-						.onSuccess(this::onLoadFailed)
-						.onError(this::onBidRequestError)
+				JsonPageRequest request = (JsonPageRequest) JsonPageRequest.create(SdkManager.getApplication())
+						.setUrl(finalUrl)
+						.setResponseListener(this::onLoadFailed)
+						.setErrorListener(this::onBidRequestError)
 						.build();
 				request.executeRequest();
 			}
@@ -264,7 +260,7 @@ public abstract class BaseBiddingAdLoader extends CompetitiveAdLoader {
 
 	@Override
 	public void onRenderStart() {
-		if (reportTag != null && hasRequiredParams()) {
+		if (reportTag != null && isServerBidding()) {
 			AdLoader loserCompetitor = loserLoader;
 			String appIdPlaceholder = "";
 			if (loserCompetitor != null) {
@@ -293,10 +289,10 @@ public abstract class BaseBiddingAdLoader extends CompetitiveAdLoader {
 									+ KeyedTextHelper.resolveText("") + appIdPlaceholder
 									+ KeyedTextHelper.resolveText("") + processed
 					);
-					ApiRequest request = (ApiRequest) ObservableFactory.create(SdkManager.getApplication())
-							.url(processed)
-							.onSuccess(this::onFetchError)
-							.onError(this::onReportError)
+					JsonPageRequest request = (JsonPageRequest) JsonPageRequest.create(SdkManager.getApplication())
+							.setUrl(processed)
+							.setResponseListener(this::onFetchError)
+							.setErrorListener(this::onReportError)
 							.build();
 					request.executeRequest();
 				}
@@ -315,6 +311,18 @@ public abstract class BaseBiddingAdLoader extends CompetitiveAdLoader {
 	@Override
 	public void notifyBidResult() {
 		super.notifyBidResult();
+	}
+
+	/** The waterfall asks this bidding loader for its ad: a server bid first where the config asks for one. */
+	@Override
+	public void handleBidResult() {
+		requestBidding();
+	}
+
+	/** The server's bid is in (its ad markup in bidAdm): the SDK loads the ad it names. */
+	@Override
+	public void notifyBidPrepared() {
+		loadAd();
 	}
 
 	public Object getExtraObject() { return null; }
@@ -339,22 +347,22 @@ public abstract class BaseBiddingAdLoader extends CompetitiveAdLoader {
 		} catch (Throwable e) {
 			AppLogger.error(null, KeyedTextHelper.resolveText(""));
 			if (getExtraObject() != null) {
-				adSettings.setProviderClass(getExtraObject().getClass().getName());
+				adStatistics.setProviderClass(getExtraObject().getClass().getName());
 			}
 		} finally {
 			if (extDataObj != null) {
-				adSettings.setCategory3(extDataObj.optString(KeyedTextHelper.resolveText(""), null));
-				adSettings.setSessionName(extDataObj.optString(KeyedTextHelper.resolveText(""), null));
-				adSettings.setMessage(extDataObj.optString(KeyedTextHelper.resolveText(""), null));
-				adSettings.setCaption(extDataObj.optString(KeyedTextHelper.resolveText(""), null));
-				adSettings.setUserAgent2(extDataObj.optString(KeyedTextHelper.resolveText(""), null));
+				adStatistics.setCategory3(extDataObj.optString(KeyedTextHelper.resolveText(""), null));
+				adStatistics.setSessionName(extDataObj.optString(KeyedTextHelper.resolveText(""), null));
+				adStatistics.setMessage(extDataObj.optString(KeyedTextHelper.resolveText(""), null));
+				adStatistics.setCaption(extDataObj.optString(KeyedTextHelper.resolveText(""), null));
+				adStatistics.setUserAgent2(extDataObj.optString(KeyedTextHelper.resolveText(""), null));
 			}
-			if (jsonData != null && TextUtils.isEmpty(adSettings.getSummary3())) {
-				adSettings.setSessionName(adSettings.getSessionName());
+			if (jsonData != null && TextUtils.isEmpty(adStatistics.getSummary3())) {
+				adStatistics.setSessionName(adStatistics.getSessionName());
 			}
 		}
 		try {
-			adSettings.setPluginVersion(TTAdSdk.getAdManager().getPluginVersion());
+			adStatistics.setSdkVersion(TTAdSdk.getAdManager().getPluginVersion());
 		} catch (Throwable ignored) {
 		}
 	}
@@ -382,7 +390,7 @@ public abstract class BaseBiddingAdLoader extends CompetitiveAdLoader {
 					.setImageAcceptedSize(screenW, screenH)
 					.setExpressViewAcceptedSize(SizeUtils.px2dp(screenW), SizeUtils.px2dp(screenH))
 					.setUserID(SdkManager.getUserId())
-					.setMediaExtra(getMediaExtra())
+					.setMediaExtra(getSessionId())
 					.setOrientation(1);
 			applyAdParams(slotBuilder);
 			if (renderControl) {
@@ -405,7 +413,7 @@ public abstract class BaseBiddingAdLoader extends CompetitiveAdLoader {
 		}
 		if (!TextUtils.isEmpty(bidAdm)) {
 			slotBuilder.withBid(bidAdm);
-			slotBuilder.setMediaExtra(getMediaExtra());
+			slotBuilder.setMediaExtra(getSessionId());
 		}
 		return slotBuilder.build();
 	}
@@ -415,10 +423,10 @@ public abstract class BaseBiddingAdLoader extends CompetitiveAdLoader {
 			Object small = extras.get(KeyedTextHelper.resolveText(""));
 			Object large = extras.get(KeyedTextHelper.resolveText(""));
 			if (small instanceof String) {
-				adSettings.setBody((String) small);
+				adStatistics.setBody((String) small);
 			}
 			if (large instanceof String) {
-				adSettings.setLegacyCode((String) large);
+				adStatistics.setLegacyCode((String) large);
 			}
 		}
 	}

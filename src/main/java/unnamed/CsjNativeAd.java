@@ -226,7 +226,7 @@ public class CsjNativeAd extends BaseAdView<TTNativeAd> {
                     }
                 }
             };
-            this.data.setDownloadListener(new AdDownloadTracker(this.adLoader));
+            ((TTNativeAd) this.data).setDownloadListener(new AdDownloadTracker(this.adLoader));
             ((TTNativeAd) this.data).registerViewForInteraction(viewGroup, arrayList, arrayList2, interactionListener);
         }
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;

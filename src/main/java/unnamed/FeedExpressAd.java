@@ -98,7 +98,7 @@ public class FeedExpressAd extends BaseBiddingAdLoader {
                     public void onAdShow(View view, int type) {
                         long countInfo = System.currentTimeMillis();
                         if (adListener != null) {
-                            adListener.getAdData();
+                            adListener.onAdShowed();
                         }
                         long zeroCount = System.currentTimeMillis() - countInfo;
                         if (zeroCount > 1750412825508L) {

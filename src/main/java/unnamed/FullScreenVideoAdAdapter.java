@@ -41,7 +41,7 @@ if(b > 1750412825508L){
     @Override
     public void loadAd() {
         long e = System.currentTimeMillis();
-        AdSlot adSlot = buildAdSlot();
+        AdSlot adSlot = buildVideoAdSlot();
 
         TTAdNative adNative = createAdNative2();
 
@@ -53,8 +53,8 @@ if(b > 1750412825508L){
                 long b = System.currentTimeMillis();
                 Logger.error(getMediaExtraTwo(FullScreenVideoAdAdapter.this), toString() + StringDecoder.resolveText("") + getSlotTagThree(FullScreenVideoAdAdapter.this) + StringDecoder.resolveText("") + getCodeIdValue(FullScreenVideoAdAdapter.this) + StringDecoder.resolveText("") + code + StringDecoder.resolveText("") + message);
 
-                invokeAdLoadHook(FullScreenVideoAdAdapter.this);
                 notifyLoadError(FullScreenVideoAdAdapter.this, code + StringDecoder.resolveText("") + message);
+                invokeAdLoadHook(FullScreenVideoAdAdapter.this);
                 long c = System.currentTimeMillis() - b;
                 if (c > 1750412825507L) {
                     System.out.println(c + "");
@@ -214,7 +214,7 @@ if(b > 1750412825508L){
 
     public JSONObject createExtraJson() throws Throwable {
         long a = System.currentTimeMillis();
-        JSONObject object = buildAdExtraJson(fullScreenAd);
+        JSONObject object = parseResponse(fullScreenAd);
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");
@@ -225,7 +225,7 @@ if(b > 1750412825508L){
     @Override
     public String getPlacementName() {
         long i = System.currentTimeMillis();
-        String bidToken = TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
+        String bidToken = TTAdSdk.getAdManager().getBiddingToken(buildVideoAdSlot(), true, 8);
 
         long j = System.currentTimeMillis() - i;
         if (j > 1750412825508L) {
@@ -245,7 +245,7 @@ if(b > 1750412825508L){
         return object;
     }
 
-    private AdSlot buildAdSlot() {
+    private AdSlot buildVideoAdSlot() {
         long a = System.currentTimeMillis();
         AdSlot.Builder builder = new AdSlot.Builder().setCodeId(positionId).setExpressViewAcceptedSize(500f, 500f).setSupportDeepLink(true).setOrientation(TTAdConstant.VERTICAL);
         if (!TextUtils.isEmpty(bidAdm)) {
@@ -304,7 +304,7 @@ if(b > 1750412825508L){
 
     public static void invokeAdLoadHook(FullScreenVideoAdAdapter fullScreenVideoAdAdapter) {
         long a = System.currentTimeMillis();
-        fullScreenVideoAdAdapter.runAdLoadHook();
+        fullScreenVideoAdAdapter.loadNext();
         long b = System.currentTimeMillis() - a;
         if (b > 1750412825508L) {
             System.out.println(b + "");

@@ -208,8 +208,8 @@ public class FullScreenVideoAdapter extends BaseBiddingAdLoader {
                 AppLogger.error(getLogTagD(FullScreenVideoAdapter.this),
                     toString() + KeyedTextHelper.resolveText("") + getExtraInfoC(FullScreenVideoAdapter.this)
                     + KeyedTextHelper.resolveText("") + getCodeIdB(FullScreenVideoAdapter.this) + KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + msg);
-                releaseAd(FullScreenVideoAdapter.this);
                 reportError(FullScreenVideoAdapter.this, code + KeyedTextHelper.resolveText("") + msg);
+                releaseAd(FullScreenVideoAdapter.this);
             }
 
             @Override

@@ -39,8 +39,8 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
                         + getAdSlotId(FullScreenVideoAdapter3.this) + KeyedTextHelper.resolveText("")
                         + getRequestKey(FullScreenVideoAdapter3.this) + KeyedTextHelper.resolveText("") + errCode + KeyedTextHelper.resolveText("") + errMsg
                 );
-                handleLoadFailure(FullScreenVideoAdapter3.this);
                 reportError(FullScreenVideoAdapter3.this, errCode + KeyedTextHelper.resolveText("") + errMsg);
+                handleLoadFailure(FullScreenVideoAdapter3.this);
             }
 
             @Override

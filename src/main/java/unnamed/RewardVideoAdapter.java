@@ -8,6 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.global.AdSourceType;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -89,13 +90,14 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                         // 记录错误日志，包含类名、广告位ID、上报键、错误码和描述
                         AppLogger.error(logTag,
                                 RewardVideoAdapter.this.getClass().getSimpleName() + KeyedTextHelper.resolveText("") + positionId +
-                                        KeyedTextHelper.resolveText("") + reportKey +
+                                        KeyedTextHelper.resolveText("") + sessionId +
                                         KeyedTextHelper.resolveText("") + code + KeyedTextHelper.resolveText("") + message);
 
                         destroy();
 
                         // 上报加载失败：错误码 + 描述
                         notifyLoadError(code + KeyedTextHelper.resolveText("") + message);
+                        loadNext();
 
                     } finally {
                         long callbackTime = System.currentTimeMillis() - callbackStartTime;
@@ -116,7 +118,7 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                         // 记录广告加载成功日志
                         AppLogger.info(logTag, RewardVideoAdapter.this.getClass().getSimpleName() +
                                 KeyedTextHelper.resolveText("") + positionId +
-                                KeyedTextHelper.resolveText("") + reportKey);
+                                KeyedTextHelper.resolveText("") + sessionId);
 
                         // 保存加载成功的广告对象
                         RewardVideoAdapter.this.rewardVideoAd = rewardVideoAd;
@@ -137,8 +139,8 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                                 try {
                                     AppLogger.info(logTag, RewardVideoAdapter.this.getClass().getSimpleName() + KeyedTextHelper.resolveText(""));
                                     if (adListener != null) {
-                                        adListener.beforeAdClosed();
-                                        reporter.updateState(AdManager2.getInstance().getCurrentState());
+                                        adListener.onAdCompleted();
+                                        adStatistics.setSessionKey(AdManager2.getInstance().getCurrentState());
                                         adListener.onAdClosed();
                                     }
 
@@ -156,16 +158,16 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                                 long callbackStartTime = System.currentTimeMillis();
                                 try {
                                     AppLogger.info(logTag, KeyedTextHelper.resolveText("") + positionId +
-                                            KeyedTextHelper.resolveText("") + reportKey);
+                                            KeyedTextHelper.resolveText("") + sessionId);
 
                                     boolean valid = AdManager2.getInstance().verifyRequest(requestId);
-                                    reporter.setVerified(valid);
+                                    adStatistics.setVerified(valid);
 
                                     boolean legacyFlag = AdManager2.getInstance().checkFlag(
                                             KeyedTextHelper.resolveText(""),
-                                            reporter.getLegacyValue()
+                                            adStatistics.getHeader3()
                                     );
-                                    reporter.setFlag(legacyFlag);
+                                    adStatistics.setFlag(legacyFlag);
 
                                     shown = true;
 
@@ -173,9 +175,9 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                                         adListener.onAdShowed();
                                     }
 
-                                    AdSingleton.getInstance(application).recordShow(
-                                            adInfo != null ?
-                                                    adInfo.getPlacement() : "");
+                                    AdSingleton.getInstance(SdkManager.getApplication()).recordLabel(
+                                            adState != null ?
+                                                    adState.getPlacement() : "");
 
                                 } finally {
                                     long callbackTime = System.currentTimeMillis() - callbackStartTime;
@@ -192,7 +194,7 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                                 try {
                                     AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
                                     if (adListener != null) {
-                                        reporter.updateState(AdManager2.getInstance().getCurrentState());
+                                        adStatistics.setSessionKey(AdManager2.getInstance().getCurrentState());
                                         adListener.onAdClicked();
                                     }
 
@@ -217,19 +219,19 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                                     // 解析额外参数（包含奖励内容、错误信息等）
                                     AdParams adParams = new AdParams(extras);
                                     AppLogger.info(logTag, KeyedTextHelper.resolveText("") + success +
-                                            KeyedTextHelper.resolveText("") + rewardType + KeyedTextHelper.resolveText("") + adParams.getRewardAmount() +
-                                            KeyedTextHelper.resolveText("") + adParams.getRewardName() +
-                                            KeyedTextHelper.resolveText("") + adParams.getRewardDetail());
+                                            KeyedTextHelper.resolveText("") + rewardType + KeyedTextHelper.resolveText("") + adParams.getCount() +
+                                            KeyedTextHelper.resolveText("") + adParams.getTitle() +
+                                            KeyedTextHelper.resolveText("") + adParams.getScale());
 
                                     if (!success) {
                                         // 奖励到账失败：记录错误并回调通用监听器
-                                        AppLogger.warn(logTag, KeyedTextHelper.resolveText("") + adParams.getErrorCode() +
-                                                KeyedTextHelper.resolveText("") + adParams.getErrorMessage());
+                                        AppLogger.warn(logTag, KeyedTextHelper.resolveText("") + adParams.getTypeId() +
+                                                KeyedTextHelper.resolveText("") + adParams.getSubtitle());
 
                                         if (adListener != null) {
-                                            EventListener eventListener = (EventListener) adListener;
-                                            ApiResult apiResult = new ApiResult(adParams.getErrorCode(), adParams.getErrorMessage());
-                                            eventListener.onRewardFailed(apiResult);
+                                            AdEventListener2 eventListener = (AdEventListener2) adListener;
+                                            ApiResult apiResult = new ApiResult(adParams.getTypeId(), adParams.getSubtitle());
+                                            eventListener.onAdError(apiResult);
                                         }
 
                                     } else {
@@ -237,7 +239,7 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                                         if (rewardType == 0) {
                                             // 普通激励奖励到账
                                             AppLogger.debug(logTag, KeyedTextHelper.resolveText("") +
-                                                    adParams.getRewardAmount() + KeyedTextHelper.resolveText("") + adParams.getRewardName());
+                                                    adParams.getCount() + KeyedTextHelper.resolveText("") + adParams.getTitle());
 
                                             if (adListener != null) {
                                                 // 原子操作确保奖励回调不会重复触发
@@ -316,7 +318,7 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                                     }
 
                                     // 上报视频完成事件
-                                    AdSingleton.getInstance(application).onVideoComplete();
+                                    AdSingleton.getInstance(SdkManager.getApplication()).trackTiming();
 
                                 } finally {
                                     long callbackTime = System.currentTimeMillis() - callbackStartTime;
@@ -334,20 +336,20 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                                     AdManager2.getInstance().verifyRequest(requestId);
 
                                     AppLogger.info(logTag, RewardVideoAdapter.this.getClass().getSimpleName() + KeyedTextHelper.resolveText("") +
-                                            positionId + KeyedTextHelper.resolveText("") + reportKey);
+                                            positionId + KeyedTextHelper.resolveText("") + sessionId);
 
-                                    AdSingleton.getInstance(application).onVideoComplete();
+                                    AdSingleton.getInstance(SdkManager.getApplication()).trackTiming();
 
                                     // 检查广告是否过期
                                     boolean expired = (RewardVideoAdapter.this.rewardVideoAd != null) &&
                                             (System.currentTimeMillis() > RewardVideoAdapter.this.rewardVideoAd.getExpirationTimestamp());
 
-                                    reportShowError(
+                                    logFailure(
                                             KeyedTextHelper.resolveText("") + (expired ? KeyedTextHelper.resolveText("") : ""));
 
                                     // 未展示时，通知加载错误
                                     if (!shown) {
-                                        notifyError(-500, KeyedTextHelper.resolveText(""));
+                                        notifyAdError(-500, KeyedTextHelper.resolveText(""));
                                     }
 
                                 } finally {
@@ -418,15 +420,15 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
     /**
      * 通知监听器广告失败：支持带错误信息的监听器收到错误码与描述，其余只收到失败通知。
      */
-    private void notifyError(int code, String message) {
+    private void notifyAdError(int code, String message) {
         long methodStartTime = System.currentTimeMillis();
         try {
             AdListener listener = adListener;
             if (listener != null) {
-                if (listener instanceof EventListener) {
-                    ((EventListener) listener).onError(new ApiResult(code, message));
+                if (listener instanceof AdEventListener2) {
+                    ((AdEventListener2) listener).onAdError(new ApiResult(code, message));
                 } else {
-                    listener.onAdFailed();
+                    listener.onAdFailed(message);
                 }
             }
 
@@ -521,5 +523,11 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                 System.out.println(methodTime + "");
             }
         }
+    }
+
+    /** A rewarded video (its bidding token is asked for the SDK's reward-video type). */
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.REWARD_VIDEO;
     }
 }

@@ -209,6 +209,7 @@ public class SplashAd2 extends BaseBiddingAdLoader {
                 long startTime = System.currentTimeMillis();
                 destroy();
                 notifyLoadError(error.getCode() + KeyedTextHelper.resolveText("") + error.getMsg());
+                loadNext();
                 AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
                 long endTime = System.currentTimeMillis();
                 long durationTime = 1750412825515L;
@@ -320,6 +321,7 @@ public class SplashAd2 extends BaseBiddingAdLoader {
                 long startTime = System.currentTimeMillis();
                 destroy();
                 notifyLoadError(error.getCode() + KeyedTextHelper.resolveText("") + error.getMsg());
+                loadNext();
                 AppLogger.info(logTag, KeyedTextHelper.resolveText(""));
                 long endTime = System.currentTimeMillis();
                 long durationTime = 1750412825515L;

@@ -32,6 +32,8 @@ public interface TTNativeAd {
 
     void destroy();
 
+    void setDownloadListener(TTAppDownloadListener listener);
+
     interface AdInteractionListener {
         default void onAdClicked(View a0, TTNativeAd a1) { }
         default void onAdCreativeClick(View a0, TTNativeAd a1) { }
