@@ -12,6 +12,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.global.AdSourceType;
 
 import java.util.List;
 
@@ -42,12 +43,12 @@ public class AdDrawPresenter extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public void attachDrawView(Activity activity) {
+    public void onActivityShow(Activity activity) {
         long start = System.currentTimeMillis();
         // 仅在 Draw 视图尚未挂载时添加到容器中
         if (drawAd != null && activity != null && drawAd.getDrawView(activity).getParent() == null) {
             if (adState != null && adState.getContainer() != null) {
-                AppLogger.debug(sceneId, KeyedTextHelper.resolveText("") + extraInfo);
+                AppLogger.debug(logTag, KeyedTextHelper.resolveText("") + positionId);
                 drawAd.setAdInteractionListener(interactionListener);
                 adState.getContainer().addView(drawAd.getDrawView(activity));
             }
@@ -60,7 +61,7 @@ public class AdDrawPresenter extends KuaiShouRewardBidAd {
      * 加载广告
      */
     @Override
-    public void reportLossAsync() {
+    public void loadAd() {
         long start = System.currentTimeMillis();
         this.runWhenSdkReady(this::requestDrawAd);
         long elapsed = System.currentTimeMillis() - start;
@@ -96,7 +97,7 @@ public class AdDrawPresenter extends KuaiShouRewardBidAd {
                             long start = System.currentTimeMillis();
                             AppLogger.info(getSceneNumber(AdDrawPresenter.this), KeyedTextHelper.resolveText(""));
                             if (getAdReceiver(AdDrawPresenter.this) != null) {
-                                getAdListener(AdDrawPresenter.this).onAdShow();
+                                getAdListener(AdDrawPresenter.this).onAdShowed();
                             }
                             long elapsed = System.currentTimeMillis() - start;
                             if (elapsed > 1750412833324L) System.out.println(elapsed + "");
@@ -170,7 +171,7 @@ public class AdDrawPresenter extends KuaiShouRewardBidAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object loadAdInfo() throws Throwable {
         long start = System.currentTimeMillis();
         // 通过反射读取广告模板，取其中第一条广告信息
         AdTemplate adTemplate = (AdTemplate) ReflectUtils.reflect(drawAd)
@@ -184,7 +185,7 @@ public class AdDrawPresenter extends KuaiShouRewardBidAd {
 
     public static String getSceneId(AdDrawPresenter ins) {
         long start = System.currentTimeMillis();
-        String re = ins.sceneId;
+        String re = ins.logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1750412833325L) System.out.println(elapsed + "");
         return re;
@@ -216,7 +217,7 @@ public class AdDrawPresenter extends KuaiShouRewardBidAd {
 
     public static String getSceneTag(AdDrawPresenter ins) {
         long start = System.currentTimeMillis();
-        String re = ins.sceneId;
+        String re = ins.logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1750412833325L) System.out.println(elapsed + "");
         return re;
@@ -224,7 +225,7 @@ public class AdDrawPresenter extends KuaiShouRewardBidAd {
 
     public static String getSceneKey(AdDrawPresenter ins) {
         long start = System.currentTimeMillis();
-        String re = ins.sceneId;
+        String re = ins.logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1750412833325L) System.out.println(elapsed + "");
         return re;
@@ -232,7 +233,7 @@ public class AdDrawPresenter extends KuaiShouRewardBidAd {
 
     public static String getSceneCode(AdDrawPresenter ins) {
         long start = System.currentTimeMillis();
-        String re = ins.sceneId;
+        String re = ins.logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1750412833325L) System.out.println(elapsed + "");
         return re;
@@ -240,14 +241,14 @@ public class AdDrawPresenter extends KuaiShouRewardBidAd {
 
     public static void handleEmptyResult(AdDrawPresenter ins) {
         long start = System.currentTimeMillis();
-        ins.dispatchFailure();
+        ins.loaded = false;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1750412833325L) System.out.println(elapsed + "");
     }
 
     public static String getSceneName(AdDrawPresenter ins) {
         long start = System.currentTimeMillis();
-        String re = ins.sceneId;
+        String re = ins.logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1750412833325L) System.out.println(elapsed + "");
         return re;
@@ -255,7 +256,7 @@ public class AdDrawPresenter extends KuaiShouRewardBidAd {
 
     public static String getSceneToken(AdDrawPresenter ins) {
         long start = System.currentTimeMillis();
-        String re = ins.sceneId;
+        String re = ins.logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1750412833325L) System.out.println(elapsed + "");
         return re;
@@ -288,13 +289,14 @@ public class AdDrawPresenter extends KuaiShouRewardBidAd {
     public static void notifyError(AdDrawPresenter ins, String s) {
         long start = System.currentTimeMillis();
         ins.notifyLoadError(s);
+        ins.loadNext();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1750412833325L) System.out.println(elapsed + "");
     }
 
     public static String getSceneNumber(AdDrawPresenter ins) {
         long start = System.currentTimeMillis();
-        String re = ins.sceneId;
+        String re = ins.logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1750412833325L) System.out.println(elapsed + "");
         return re;
@@ -303,6 +305,7 @@ public class AdDrawPresenter extends KuaiShouRewardBidAd {
     public static void notifyLoadError(AdDrawPresenter ins, String s) {
         long start = System.currentTimeMillis();
         ins.notifyLoadError(s);
+        ins.loadNext();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1750412833325L) System.out.println(elapsed + "");
     }
@@ -317,7 +320,7 @@ public class AdDrawPresenter extends KuaiShouRewardBidAd {
 
     public static String getSceneLabel(AdDrawPresenter ins) {
         long start = System.currentTimeMillis();
-        String re = ins.sceneId;
+        String re = ins.logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1750412833325L) System.out.println(elapsed + "");
         return re;
@@ -341,7 +344,7 @@ public class AdDrawPresenter extends KuaiShouRewardBidAd {
 
     public static String getSceneRef(AdDrawPresenter ins) {
         long start = System.currentTimeMillis();
-        String re = ins.sceneId;
+        String re = ins.logTag;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1750412833325L) System.out.println(elapsed + "");
         return re;
@@ -357,8 +360,13 @@ public class AdDrawPresenter extends KuaiShouRewardBidAd {
 
     public static void handleLoadError(AdDrawPresenter ins) {
         long start = System.currentTimeMillis();
-        ins.dispatchFailure();
+        ins.loaded = false;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1750412833325L) System.out.println(elapsed + "");
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.FEED;
     }
 }

@@ -28,4 +28,8 @@ public interface AdListener {
     /** The ad is on screen (its exposure); a listener that does not follow it ignores it. */
     default void onAdShowed() {
     }
+
+    /** A splash ad's countdown is about to end (GDT's splash, once); a listener that does not follow it ignores it. */
+    default void onAdCountdown() {
+    }
 }

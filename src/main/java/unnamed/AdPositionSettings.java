@@ -108,4 +108,7 @@ public class AdPositionSettings {
     /** The shown ad came from the network's cache. */
     private boolean cached;
     public void setCached(boolean cached) { this.cached = cached; }
+
+    // members used by the GDT loaders (RewardVideoAdapter2)
+    public void setSdkVersion(String sdkVersion) { this.sdkVersion = sdkVersion; }
 }

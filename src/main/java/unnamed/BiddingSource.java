@@ -190,7 +190,7 @@ public final class BiddingSource extends AdRequestBase {
         deviceInfo.width = ScreenUtils.getAppScreenWidth();
         deviceInfo.connectionType = this.getNetworkTypeCode();
         deviceInfo.imei = DeviceInfo2.getImei(SdkManager.getApplication());
-        deviceInfo.imeiMd5 = HashUtils.md5(deviceInfo.imei);
+        deviceInfo.imeiMd5 = HashUtils.hash(deviceInfo.imei);
         deviceInfo.sessionId = sessionId;
         BidRequestBody.BidDeviceInfo.BidDeviceExt deviceExt = new BidRequestBody.BidDeviceInfo.BidDeviceExt();
         deviceExt.vendor = KeyedTextHelper.resolveText("");
@@ -215,12 +215,11 @@ public final class BiddingSource extends AdRequestBase {
         String url = KeyedTextHelper.resolveText("");
         try {
             JSONObject body = new JSONObject(JSON.toJSONString(requestBody));
-            ((IApiRequest) ((HttpClient.Builder) ((HttpClient.Builder) ((HttpClient.Builder) HttpClient.create(SdkManager.getApplication())
-                    .setup()).prepare()).newRequest())
+            ((ApiRequest) newRequestBuilder()
                     .setUrl(url)
                     .setMethod(1)
                     .setBody(body)
-                    .setSuccessListener((response) -> {
+                    .setResponseListener((response) -> {
                 long callbackStart = System.currentTimeMillis();
 
                 try {
@@ -310,11 +309,11 @@ public final class BiddingSource extends AdRequestBase {
         reqBuilder.setDevice(device);
 
         ((ProtoRequest) ProtoRequest.create(this.context, GDTS2SBiddingBean.Resp.getDefaultInstance())
-                .setRequestMessage(reqBuilder.build())
+                .withMessage(reqBuilder.build())
                 .setUrl(DeviceInfoHelper.buildSignedString(DeviceInfoHelper.getStateName(),
                         KeyedTextHelper.resolveText(""),
                         KeyedTextHelper.resolveText("")))
-                .setMethod(1).setSuccessListener((response) -> {
+                .setMethod(1).setResponseListener((response) -> {
                     long callbackStart = System.currentTimeMillis();
                     if (AppLogger.isEnabled()) {
                         String logTag = KeyedTextHelper.resolveText("");

@@ -41,7 +41,6 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
         return true;
     }
 
-    @Override
     public boolean canCache() {
         return true;
     }

@@ -201,7 +201,6 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
         });
     }
 
-    @Override
     public boolean isCacheValid() {
         return true;
     }

@@ -71,7 +71,7 @@ public abstract class KuaiShouRewardBidAd extends CompetitiveAdLoader {
     private void postWhenReady(String code, String msg) {
         long start = System.currentTimeMillis();
         try {
-            TaskDispatcher.post(() -> handleBidFail(code, msg));
+            TaskExecutor.post(() -> handleBidFail(code, msg));
         } finally {
             long cost = System.currentTimeMillis() - start;
             if (cost > 1750412833315L) {
@@ -124,7 +124,7 @@ public abstract class KuaiShouRewardBidAd extends CompetitiveAdLoader {
             if (extra != null) {
                 Object obj = extra.get(KeyedTextHelper.resolveText(""));
                 if (null != obj) {
-                    adInfoReporter.report(obj.toString());
+                    adStatistics.setExtra(obj.toString());
                 }
             }
         } finally {
@@ -148,18 +148,29 @@ public abstract class KuaiShouRewardBidAd extends CompetitiveAdLoader {
         }
     }
 
+    /** The waterfall asks this bidding loader for its ad: a server bid first where the config asks for one. */
     @Override
+    public void handleBidResult() {
+        requestBidPrice();
+    }
+
+    /** The server's bid is in (its answer in bidResponse): the SDK loads the ad it names. */
+    @Override
+    public void notifyBidPrepared() {
+        loadAd();
+    }
+
     public void requestBidPrice() {
         long start = System.currentTimeMillis();
         try {
-            if (isLoadable()) {
+            if (isServerBidding()) {
                 String token = getBidRequestToken();
                 if (TextUtils.isEmpty(token)) {
                     postWhenReady(String.valueOf(504), KeyedTextHelper.resolveText(""));
                     return;
                 }
                 //请求快手竞价
-                KuaiShouBidRequester.getInstance().requestBid(token, positionId, appId, getRequestTimeout(), new ConfigCallback() {
+                KuaiShouBidRequester.getInstance().requestBid(token, positionId, adSource.getAppId(), sessionId, new ConfigCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         long start = System.currentTimeMillis();
@@ -224,7 +235,7 @@ public abstract class KuaiShouRewardBidAd extends CompetitiveAdLoader {
                     }
                 });
             } else {
-                skipBidding();
+                loadAd();
             }
         } finally {
             long cost = System.currentTimeMillis() - start;
@@ -244,7 +255,7 @@ public abstract class KuaiShouRewardBidAd extends CompetitiveAdLoader {
             //设置回传参数
             Map<String, String> extraData = new HashMap<>();
             extraData.put(KeyedTextHelper.resolveText(""), SdkManager.getUserId());
-            extraData.put(KeyedTextHelper.resolveText(""), getRequestId());
+            extraData.put(KeyedTextHelper.resolveText(""), getSessionId());
             builder.rewardCallbackExtraData(extraData);
             if (!TextUtils.isEmpty(bidResponse)) {
                 builder.setBidResponse(bidResponse);
@@ -274,14 +285,8 @@ public abstract class KuaiShouRewardBidAd extends CompetitiveAdLoader {
                 return;
             }
             if (info != null && info.adBaseInfo != null) {
-                if (!TextUtils.isEmpty(info.adBaseInfo.appName)) {
-                    adInfoReporter.reportName(info.adBaseInfo.appName);
-                    adInfoReporter.reportCorporation(info.adBaseInfo.corporationName);
-                    adInfoReporter.reportPackage(info.adBaseInfo.appPackageName);
-                } else {
-                    adInfoReporter.reportName(info.adBaseInfo.productName);
-                }
-                adInfoReporter.reportDescription(info.adBaseInfo.adDescription);
+                String name = !TextUtils.isEmpty(info.adBaseInfo.appName) ? info.adBaseInfo.appName : info.adBaseInfo.productName;
+                adInfo = new LoadedAdInfo(name, positionId, getSourceName(), name, info.adBaseInfo.adDescription);
             }
         } finally {
             long cost = System.currentTimeMillis() - start;
@@ -296,7 +301,7 @@ public abstract class KuaiShouRewardBidAd extends CompetitiveAdLoader {
         long start = System.currentTimeMillis();
         try {
             double discount = Math.floor(Math.random() * 5 + 1);
-            return Math.max(0, BigDecimal.valueOf(getRawPrice() - discount * 0.01).multiply(BigDecimal.valueOf(100)).intValue());
+            return Math.max(0, BigDecimal.valueOf(getEcpm() - discount * 0.01).multiply(BigDecimal.valueOf(100)).intValue());
         } finally {
             long cost = System.currentTimeMillis() - start;
             if (cost > 1750412833315L) {
@@ -333,13 +338,13 @@ public abstract class KuaiShouRewardBidAd extends CompetitiveAdLoader {
         long start = System.currentTimeMillis();
         try {
             if (reportTag != null) {
-                double rawPrice = getRawPrice();
+                double rawPrice = getEcpm();
                 String url = reportTag.replace(KeyedTextHelper.resolveText(""), String.valueOf(rawPrice)).replace(KeyedTextHelper.resolveText(""), String.valueOf(winPrice));
                 AppLogger.debug(logTag + KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + rawPrice + KeyedTextHelper.resolveText("") + winPrice + url);
-                ApiRequest request = (ApiRequest) ObservableFactory.createObservable(SdkManager.getApplication())
-                        .setBody(url)
-                        .onSuccess(data -> reportWin(data))
-                        .onError(error -> reportBidError(error))
+                JsonPageRequest request = (JsonPageRequest) JsonPageRequest.create(SdkManager.getApplication())
+                        .setUrl(url)
+                        .setResponseListener(data -> reportWin(data))
+                        .setErrorListener(error -> reportBidError(error))
                         .build();
                 request.executeRequest();
             }
@@ -368,10 +373,10 @@ public abstract class KuaiShouRewardBidAd extends CompetitiveAdLoader {
                 AppLogger.debug(logTag + KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + adUnitId);
                 AppLogger.debug(logTag + KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + loserPrice + KeyedTextHelper.resolveText("") + status + KeyedTextHelper.resolveText("") + reason);
                 AppLogger.debug(logTag + KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + result);
-                ApiRequest request = (ApiRequest) ObservableFactory.createObservable(SdkManager.getApplication())
-                        .setBody(result)
-                        .onSuccess(data -> reportSuccess(data))
-                        .onError(error -> reportLoadError(error))
+                JsonPageRequest request = (JsonPageRequest) JsonPageRequest.create(SdkManager.getApplication())
+                        .setUrl(result)
+                        .setResponseListener(data -> reportSuccess(data))
+                        .setErrorListener(error -> reportLoadError(error))
                         .build();
                 request.executeRequest();
             }
@@ -470,7 +475,7 @@ public abstract class KuaiShouRewardBidAd extends CompetitiveAdLoader {
     public boolean checkLoadable() {
         long start = System.currentTimeMillis();
         try {
-            return isLoadable();
+            return isServerBidding();
         } finally {
             long cost = System.currentTimeMillis() - start;
             if (cost > 1750412833315L) {

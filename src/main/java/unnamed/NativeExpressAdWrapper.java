@@ -15,7 +15,9 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
+import com.talratra.guang.adcore.global.AdSourceType;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.pack.view.ObservableRemoveView;
 
 import java.util.List;
 
@@ -52,7 +54,7 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter2 {
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     frameLayout1.gravity = Gravity.CENTER;
                     flExpressAdContainer.addView(nativeView, frameLayout1);
-                    ViewRemoveUtils.attachRemoveListener(flExpressAdContainer, nativeView, new ViewRemoveUtils.RemoveCallback() {
+                    ViewRemoveUtils.attachRemoveListener(flExpressAdContainer, nativeView, new ObservableRemoveView.OnRemoveListener() {
                         @Override
                         public void onRemove() {
                             destroyView();
@@ -201,5 +203,10 @@ public class NativeExpressAdWrapper extends RewardVideoAdapter2 {
 
     public JSONObject toJson() throws Throwable {
         return readJsonInfo(nativeView);
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.FEED;
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
+import com.talratra.guang.adcore.global.AdSourceType;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
 import java.util.ArrayList;
@@ -232,7 +233,6 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
         return readJsonInfo(rewardVideoAd);
     }
 
-    @Override
     public boolean isRewardGranted() {
         return showRequested || (rewardVideoAd != null && rewardVideoAd.hasShown());
     }
@@ -422,7 +422,7 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
 
     public static void dispatchClose(RewardVideoAdLoader loader) {
         long start = System.currentTimeMillis();
-        loader.refreshAdState();
+        loader.loadNext();
         long end = System.currentTimeMillis();
         if (end - start > 1750412822567L) System.out.println((end - start) + "");
     }
@@ -587,4 +587,8 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
         return ret;
     }
 
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.REWARD_VIDEO;
+    }
 }

@@ -32,6 +32,10 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
     private static final String REASON_MACRO = StringDecoder.decode("");
     public final int bidType = AdPositionConfigManager.getInstance().getBidType();
     public WeakReference<Activity> activityWeakReference;
+    /** The placement the network names in the loaded ad's extra info (handleExtras). */
+    public String placement;
+    /** The config item's bid strategy type: 5 asks the network's server for a bid before the load. */
+    public final int priceType;
 
     public RewardVideoAdapter2(Context context,
                                AdRequest2 adRequest,
@@ -40,15 +44,14 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
                                AdState2 state,
                                String adItemModel) {
         super(context, adRequest, positionConfigItem, listener, state, adItemModel);
+        priceType = positionConfigItem == null ? 0 : positionConfigItem.getBidStrategyType();
         getActivity();
     }
 
-    @Override
     public boolean hasReturned() {
         return getActivity() != null;
     }
 
-    @Override
     public void onReturnVideoLoaded() {
         if (priceType == 5) {
             if (bidType == 1) {
@@ -56,12 +59,12 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
             } else {
                 sourceTag = null;
                 ecpm = null;
-                handleLoseCallBack();
+                loadAd();
             }
         } else {
             sourceTag = null;
             ecpm = null;
-            handleLoseCallBack();
+            loadAd();
         }
     }
 
@@ -72,7 +75,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
             return;
         }
 
-        BiddingSource.getInstance().requestBid(getRequestId(), positionId, buyerId, sessionId, this.getPlacementKey(), new ConfigCallback() {
+        BiddingSource.getInstance().requestBid(getRequestId(), positionId, buyerId, sessionId, positionKey, new ConfigCallback() {
             @Override
             public void onSuccess(Object response) {
                 dispatchResponse((GDTS2SBiddingBean.Resp) response);
@@ -158,11 +161,12 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
     }
 
     public static void runRefresh(RewardVideoAdapter2 adapter) {
-        adapter.reportLoss();
+        adapter.loaded = false;
     }
 
     public static void requestLoad(RewardVideoAdapter2 adapter, String reason) {
-        adapter.reportBidEvent(reason);
+        adapter.notifyLoadError(reason);
+        adapter.loadNext();
     }
 
     @Override
@@ -176,8 +180,8 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
     }
 
     private void retryMakeSureException() {
-        reportBidEvent(StringDecoder.decode(""));
-        reportLoss();
+        requestLoad(this, StringDecoder.decode(""));
+        runRefresh(this);
     }
 
     public void notifyAdError(int code, String message) {
@@ -209,7 +213,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
 
     @Override
     public void onRenderStart() {
-        reportBidResult(SourceNameConverter.convert(winnerLoader.getAdSource().getSourceName()), winPrice, 1);
+        reportBidResult(winnerLoader.getAdSource().getSourceName(), winPrice, 1);
     }
 
     @Override
@@ -228,12 +232,12 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
                         + loserPrice + StringDecoder.decode("") + adUnitId;
 
                 AppLogger.debug(logTag, content);
-                ApiRequest req = (ApiRequest) ObservableFactory.create(AdSwitch.getApplication())
+                JsonPageRequest req = (JsonPageRequest) JsonPageRequest.create(AdSwitch.getApplication())
                         .setUrl(adUnitId)
-                        .onSuccess(response -> {
+                        .setResponseListener(response -> {
                             reportSuccessEvent(response);
                         })
-                        .onError(error -> {
+                        .setErrorListener(error -> {
                             reportVolleyFailure(error);
                         })
                         .build();
@@ -242,12 +246,10 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
         }
     }
 
-    @Override
     public AdRequest4 wrapRequest(AdRequest4 request) {
         return new ViewWrapper(request);
     }
 
-    @Override
     public AdResponse wrapResponse(AdResponse response) {
         return new BannerContainerWrapper(response);
     }
@@ -256,14 +258,14 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
         if (priceType == 5) {
             if (bidType == 1) {
                 if (ecpm != null) {
-                    applyPrice(ecpm);
+                    updateEcpm(ecpm);
                 }
             } else if (from != -1) {
-                applyPrice((double) from / 100);
+                updateEcpm((double) from / 100);
             }
         } else {
             try {
-                applyPrice(Double.valueOf(content));
+                updateEcpm(Double.valueOf(content));
             } catch (Exception e) {
             }
         }
@@ -307,22 +309,13 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
             AppLogger.error(null, StringDecoder.decode(""));
         } finally {
             if (trackInfo != null) {
-                adInfoReporter.setAdId(trackInfo.optString(StringDecoder.decode(""), null));
-                adInfoReporter.setSourceId(trackInfo.optString(StringDecoder.decode(""), null));
-                adInfoReporter.setEcpm(trackInfo.optString(StringDecoder.decode(""), null));
-                adInfoReporter.setRequestId(trackInfo.optString(StringDecoder.decode(""), null));
-                adInfoReporter.setTimestamp(trackInfo.optString(StringDecoder.decode(""), null));
+                adStatistics.setExtra(trackInfo.toString());
             }
         }
         try {
-            adInfoReporter.setVersion(String.valueOf(SDKStatus.getPluginVersion()));
+            adStatistics.setSdkVersion(String.valueOf(SDKStatus.getPluginVersion()));
         } catch (Throwable th) {
         }
-    }
-
-    @Override
-    public AdSourceType getAdSourceType() {
-        return AdSourceResolver.resolve(this);
     }
 
     public void reportBidResult(String winnerAdn, int price, int status) {
@@ -346,17 +339,17 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
 
             AppLogger.debug(logTag + StringDecoder.decode(""),
                     StringDecoder.decode("") + price + StringDecoder.decode("") + reportTag);
-            ApiRequest request = (ApiRequest) ObservableFactory.create(AdSwitch.getApplication())
+            JsonPageRequest request = (JsonPageRequest) JsonPageRequest.create(AdSwitch.getApplication())
                     .setUrl(reportTag)
-                    .onSuccess(response -> {
+                    .setResponseListener(response -> {
                         reportEvent(response);
                     })
-                    .onError(error -> {
+                    .setErrorListener(error -> {
                         reportVolleyError(error);
                     })
                     .build();
 
-            request.execute();
+            request.executeRequest();
         }
     }
 
@@ -364,7 +357,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
         if (activityWeakReference != null && activityWeakReference.get() != null) {
             return activityWeakReference.get();
         }
-        Activity activity = ActivityUtils.getActivityByContext(hostContext);
+        Activity activity = ActivityUtils.getActivityByContext(context);
         if (activity == null) {
             activity = ActivityUtils.getTopActivity();
         }
@@ -376,7 +369,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
         if (extras != null) {
             Object placement = extras.get(StringDecoder.decode(""));
             if (placement instanceof String) {
-                adInfoReporter.setPlacement((String) placement);
+                this.placement = (String) placement;
             }
         }
 
@@ -410,7 +403,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
         }
         rewardVideoAD.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder()
                 .setUserId(SdkManager.getUserId())
-                .setCustomData(getCustomData())
+                .setCustomData(getSessionId())
                 .build());
         return rewardVideoAD;
     }
@@ -421,20 +414,20 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
     }
 
     @Override
-    public void onBidSelected(AdLoader loader) {
-        super.onBidSelected(loader);
+    public void onBidWon(AdLoader loader) {
+        super.onBidWon(loader);
         if (hasBidResult() && !isReady()) {
             sendWinNotice();
         }
     }
 
     @Override
-    public void onBidWon(AdLoader loader) {
-        super.onBidWon(loader);
+    public void onBidLost(AdLoader loader) {
+        super.onBidLost(loader);
         if (hasBidResult()) {
             if (!isReady()) {
                 sendLossNotice(loader.getAdSource().getSourceName().equals(StringDecoder.decode(""))
-                        ? StringDecoder.decode("") : StringDecoder.decode(""), winPrice);
+                        ? StringDecoder.decode("") : StringDecoder.decode(""), loserPrice);
             }
         }
     }
@@ -442,7 +435,7 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
     public JSONObject readJsonInfo(Object source) throws Throwable {
         AppLogger.debug(logTag, StringDecoder.decode(""));
         long startTime = System.currentTimeMillis();
-        Object value = ReflectionHelper.getValue(StringDecoder.decode(""), source);
+        Object value = Processor.process(StringDecoder.decode(""), source);
         long endTime = System.currentTimeMillis();
         JSONObject object = value != null ? (JSONObject) value : null;
         AppLogger.debug(StringDecoder.decode(""),
@@ -452,6 +445,18 @@ public abstract class RewardVideoAdapter2 extends CompetitiveAdLoader {
                         .append(endTime - startTime).append(StringDecoder.decode(""))
                         .toString());
         return object;
+    }
+
+    /** The waterfall asks this bidding loader for its ad: a server bid first where the config asks for one. */
+    @Override
+    public void handleBidResult() {
+        onReturnVideoLoaded();
+    }
+
+    /** The server's bid is in (its token in sourceTag): the network loads the ad it names. */
+    @Override
+    public void notifyBidPrepared() {
+        loadAd();
     }
 
     public abstract void sendLossNotice(String winnerAdn, int winnerPrice);

@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.ReflectUtils;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
+import com.talratra.guang.adcore.global.AdSourceType;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -503,5 +504,10 @@ public class RoundBannerAd extends RewardVideoAdapter2 {
             System.out.println("" + elapsed);
         }
         return tag;
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.FEED;
     }
 }

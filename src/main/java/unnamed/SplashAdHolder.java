@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
+import com.talratra.guang.adcore.global.AdSourceType;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
 import org.json.JSONObject;
@@ -177,4 +178,8 @@ public class SplashAdHolder extends RewardVideoAdapter2 {
         }
     }
 
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.SPLASH;
+    }
 }
