@@ -44,4 +44,8 @@ public interface AdListener {
 
     default void onAdDestroyed() {
     }
+
+    /** A splash ad's countdown is about to end (GDT's splash, once); a listener that does not follow it ignores it. */
+    default void onAdCountdown() {
+    }
 }

@@ -131,5 +131,6 @@ public class AdPositionSettings {
     public String getSummary3() { return summary3; }
     public void setBody(String body) { this.body = body; }
     public void setLegacyCode(String legacyCode) { this.legacyCode = legacyCode; }
+    // members used by the GDT and CSJ loaders (RewardVideoAdapter2, BaseBiddingAdLoader)
     public void setSdkVersion(String sdkVersion) { this.sdkVersion = sdkVersion; }
 }
