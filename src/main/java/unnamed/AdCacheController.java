@@ -11,7 +11,7 @@ public abstract class AdCacheController extends AdLoaderManager3 {
     
     public String slotId2;
     public final AdChainCallback manager;
-    public AdListProvider listProvider;
+    public AdListProcessor listProvider;
     public List<AdSlotState> itemList;
 
     public AdCacheController(SessionState state, PositionConfigBean bean) {
@@ -182,7 +182,7 @@ public abstract class AdCacheController extends AdLoaderManager3 {
         return result;
     }
 
-    public abstract boolean hasAvailableLoader();
+    public abstract boolean hasCache();
 
     @Override
     public void doLoad(AdLoader loader) {
@@ -208,7 +208,7 @@ public abstract class AdCacheController extends AdLoaderManager3 {
             }
             return;
         }
-        if (hasAvailableLoader()) {
+        if (hasCache()) {
             AppLogger.warn(logTag, slotId2 + KeyedTextHelper.resolveText(""));
             clearState();
             refreshAd();
@@ -263,7 +263,7 @@ public abstract class AdCacheController extends AdLoaderManager3 {
         long startTime = System.currentTimeMillis();
         manager.resetRecords();
         manager.logReport(logTag, logPrefix, getDefaultTag());
-        listProvider.logSummary(getDefaultTag(), logPrefix);
+        listProvider.setLogTagAndPrefix(getDefaultTag(), logPrefix);
         long timeCost = System.currentTimeMillis() - startTime;
         if (timeCost > 1750412821955L) {
             System.out.println(timeCost + "");

@@ -203,7 +203,7 @@ public abstract class AdFallback {
         AdLoader adLoader = this.firstLoader;
         int var = 0;
         while (adLoader != null) {
-            adLoader = adLoader.getNext();
+            adLoader = adLoader.getNextLoader();
             var++;
         }
         long elapsed = System.currentTimeMillis() - startTime;
@@ -267,7 +267,7 @@ public abstract class AdFallback {
                 if (elapsed > 1750412821950L) System.out.println(elapsed + "");
                 return false;
             }
-            adLoader = adLoader.getNext();
+            adLoader = adLoader.getNextLoader();
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821950L) System.out.println(elapsed + "");
@@ -284,7 +284,7 @@ public abstract class AdFallback {
         }
         int var = 0;
         while (adLoader != null && adLoader != loader) {
-            adLoader = adLoader.getNext();
+            adLoader = adLoader.getNextLoader();
             var++;
         }
         long elapsed = System.currentTimeMillis() - startTime;
@@ -316,7 +316,7 @@ public abstract class AdFallback {
                 if (elapsed > 1750412821950L) System.out.println(elapsed + "");
                 return false;
             }
-            adLoader = adLoader.getNext();
+            adLoader = adLoader.getNextLoader();
             if (adLoader == null || adLoader.getOrder() > current.getOrder()) {
                 break;
             }
@@ -426,7 +426,7 @@ public abstract class AdFallback {
     public boolean tryLoadWithCache(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         String resolveText2 = loader.manager.getAdUnitId();
-        if (NdSdkHolder.isConfigEnabled() && !TextUtils.isEmpty(AdLoaderManager2.pageId)) {
+        if (SdkManager.isConfigEnabled() && !TextUtils.isEmpty(AdLoaderManager2.pageId)) {
             loader.manager.setAdUnitId(AdLoaderManager2.pageId);
             resolveText2 = AdLoaderManager2.pageId;
         }
@@ -479,7 +479,7 @@ public abstract class AdFallback {
         if (firstLoader == null) {
             firstLoader = loader;
         } else {
-            lastLoader.setNext(loader);
+            lastLoader.setNextLoader(loader);
             loader.setPrev(lastLoader);
         }
         lastLoader = loader;
@@ -571,7 +571,7 @@ public abstract class AdFallback {
                 if (elapsed > 1750412821950L) System.out.println(elapsed + "");
                 return;
             }
-            loader = loader.getNext();
+            loader = loader.getNextLoader();
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821950L) System.out.println(elapsed + "");
@@ -597,7 +597,7 @@ public abstract class AdFallback {
         loadLoader(loader);
         if (reportEnabled) {
             BidCache bidCache = BidCache.getInstance();
-            bidCache.putBid(false, loader.getAdRequestInfo().getBidSource(), loader.getAdKey(), loader.getAdRequestInfo().getPlacementId(), loader.getPositionId(), loader.getAdPriority(), loader.getAdRequestInfo().getValueOrFallback(), loader.getAdRequestInfo().getArtist(), false, System.currentTimeMillis());
+            bidCache.putBid(false, loader.getPositionSettings().getBidSource(), loader.getAdKey(), loader.getPositionSettings().getPlacementId(), loader.getPositionId(), loader.getAdPriority(), loader.getPositionSettings().getValueOrFallback(), loader.getPositionSettings().getArtist(), false, System.currentTimeMillis());
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821952L) System.out.println(elapsed + "");
@@ -629,7 +629,7 @@ public abstract class AdFallback {
         long startTime = System.currentTimeMillis();
         AdLoader adLoader = firstLoader;
         while (adLoader != null && adLoader.active) {
-            adLoader = adLoader.getNext();
+            adLoader = adLoader.getNextLoader();
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821950L) System.out.println(elapsed + "");
@@ -678,14 +678,14 @@ public abstract class AdFallback {
                 traceLog.append(KeyedTextHelper.resolveText(""));
                 AdLoader currentLoader = adLoader.getPrev();
                 if (currentLoader != null) {
-                    currentLoader.setNext(null);
+                    currentLoader.setNextLoader(null);
                 }
                 EventReporter5.reportCode(1, traceLog.toString());
                 adLoader = null;
                 continue;
             }
             set.add(adLoader);
-            adLoader = adLoader.getNext();
+            adLoader = adLoader.getNextLoader();
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821950L) System.out.println(elapsed + "");
@@ -787,7 +787,7 @@ public abstract class AdFallback {
                 matches.put(key, match);
             }
             if (this.priority == 0) {
-                for (AdLoader adLoader = firstLoader; adLoader != null; adLoader = adLoader.getNext()) {
+                for (AdLoader adLoader = firstLoader; adLoader != null; adLoader = adLoader.getNextLoader()) {
                     RangeLookup.RangeMatch loaderMatch = matches.get(adLoader.getConfig().getPositionKey());
                     if (loaderMatch == null) {
                         loaderMatch = RangeLookup.RangeMatch.create(this.extraParam, maxValue, average, bestKey);
@@ -902,7 +902,7 @@ public abstract class AdFallback {
             AdLoader target = this.firstLoader;
             if (loader != target) {
                 while (target != null && target != loader) {
-                    target = target.getNext();
+                    target = target.getNextLoader();
                 }
                 if (target == this.firstLoader) {
                     target = null;
@@ -910,29 +910,29 @@ public abstract class AdFallback {
             }
             if (target != null) {
                 if (target == this.firstLoader) {
-                    this.firstLoader = target.getNext();
+                    this.firstLoader = target.getNextLoader();
                 } else if (target == lastLoader) {
                     lastLoader = target.getPrev();
                     if (target.getPrev() != null) {
-                        target.getPrev().setNext(null);
+                        target.getPrev().setNextLoader(null);
                     }
                 } else {
                     if (target.getPrev() != null) {
-                        target.getPrev().setNext(target.getNext());
+                        target.getPrev().setNextLoader(target.getNextLoader());
                     }
-                    if (target.getNext() != null) {
-                        target.getNext().setPrev(target.getPrev());
+                    if (target.getNextLoader() != null) {
+                        target.getNextLoader().setPrev(target.getPrev());
                     }
                 }
                 target.setPrev(null);
-                target.setNext(null);
+                target.setNextLoader(null);
             }
             if (release) {
                 loader.destroy();
             }
         } else if (owner != null) {
             owner.removeLoader(loader, release);
-        } else if (loader.getPrev() != null || loader.getNext() != null) {
+        } else if (loader.getPrev() != null || loader.getNextLoader() != null) {
             traceLog.append(KeyedTextHelper.resolveText(""));
             traceLog.append(KeyedTextHelper.resolveText(""));
         }
@@ -1020,13 +1020,13 @@ public abstract class AdFallback {
         AdLoader currentLoader = firstLoader;
         if (currentLoader != null) {
             currentLoader.setPrev(loader);
-            loader.setNext(firstLoader);
-            if (firstLoader.getNext() == null) {
+            loader.setNextLoader(firstLoader);
+            if (firstLoader.getNextLoader() == null) {
                 lastLoader = firstLoader;
             }
         } else {
             loader.setPrev(null);
-            loader.setNext(null);
+            loader.setNextLoader(null);
             lastLoader = loader;
         }
         firstLoader = loader;
@@ -1057,7 +1057,7 @@ public abstract class AdFallback {
             if (elapsed > 1750412821951L) System.out.println(elapsed + "");
             return;
         }
-        AdPositionSettings settings = loader.getAdRequestInfo();
+        AdPositionSettings settings = loader.getPositionSettings();
         AdLoadManager3 manager = this.adSource;
         EventReporter5.reportAdShow(settings, manager != null ? manager.getAdStats() : null, 515, KeyedTextHelper.resolveText(""));
         long elapsed = System.currentTimeMillis() - startTime;

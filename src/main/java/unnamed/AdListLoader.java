@@ -20,12 +20,12 @@ public class AdListLoader implements AdListProcessor {
     public String logTag;
     public String logPrefix;
     public AdWaterfallLayer adRepository;
-    public AdLoaderParams adItemFactory;
+    public SessionState adItemFactory;
 
     /**
      * @param isPreload 是否预加载
      */
-    public AdListLoader(AdWaterfallLayer ar,PositionConfigBean positionConfig,AdLoaderParams adItemFactory,boolean isPreload) {
+    public AdListLoader(AdWaterfallLayer ar,PositionConfigBean positionConfig,SessionState adItemFactory,boolean isPreload) {
         this.isPreload = isPreload;
         this.positionConfig = positionConfig;
         this.adRepository = ar;

@@ -14,7 +14,7 @@ public interface AdListProcessor {
 
     List<AdSlotState> limitAds(List<AdSlotState> ads);
 
-    void log(String action, String content);
+    void setLogTagAndPrefix(String action, String content);
 
     void applyConfig(PositionConfigBean positionConfigBean);
 

@@ -160,7 +160,7 @@ public class AdLoadCoordinator {
         long t0 = SystemClock.uptimeMillis();
         StringBuilder timeline = new StringBuilder();
         String tag = YGInfo2.decode("");
-        if (SdkManager.isDebug()) {
+        if (SdkManager.isDebugEnabled()) {
             AppLogger.log(YGInfo2.decode(""), tag + YGInfo2.decode(""));
         }
         JSONObject positionMeta = new JSONObject();
@@ -204,7 +204,7 @@ public class AdLoadCoordinator {
             timeline.append(STAGE_PLATFORM_MATCH).append(YGInfo2.decode(""))
                 .append(SystemClock.uptimeMillis() - i0).append(YGInfo2.decode(""));
             long p0 = SystemClock.uptimeMillis();
-            if (SdkManager.isDebug()) {
+            if (SdkManager.isDebugEnabled()) {
                 String trace = DEBUG_TAG;
                 if (!TextUtils.isEmpty(trace)) {
                     settings.setDebugValue(trace);
@@ -261,15 +261,15 @@ public class AdLoadCoordinator {
                 .append(SystemClock.uptimeMillis() - w0).append(YGInfo2.decode(""));
             JSONObject reportJson = buildReportJson(settings);
             long cost = SystemClock.uptimeMillis() - t0;
-            if (SdkManager.isDebug()) {
+            if (SdkManager.isDebugEnabled()) {
                 AppLogger.log(YGInfo2.decode(""), title + YGInfo2.decode(""));
             }
-            JsonRequest2.request(SdkManager.getContext(), reportJson,
+            JsonRequest2.request(SdkManager.getApplication(), reportJson,
                 new ResultCallbacks.JsonResponseListener() {
                     public void handleResponse(JSONObject response) {
                         long startTs = System.currentTimeMillis();
                         String posTitle = title;
-                        if (SdkManager.isDebug()) {
+                        if (SdkManager.isDebugEnabled()) {
                             AppLogger.log(YGInfo2.decode(""), posTitle + YGInfo2.decode(""));
                         }
                         long j0 = SystemClock.uptimeMillis();
@@ -321,7 +321,7 @@ public class AdLoadCoordinator {
                                         logContext, listener, true, reportJson, response, t0, loadStart, cost, SystemClock.uptimeMillis() - j0, timeline);
                                     traceMark(startTs);  return;
                                 }
-                                if (SdkManager.isDebug()) {
+                                if (SdkManager.isDebugEnabled()) {
                                     AppLogger.log(YGInfo2.decode(""), 
                                         logContext + YGInfo2.decode(""));
                                 }
@@ -347,7 +347,7 @@ public class AdLoadCoordinator {
                                         logContext, listener, true, reportJson, response, t0, locCache, cost, SystemClock.uptimeMillis() - j0, timeline);
                                     traceMark(startTs);  return;
                                 }
-                                if (SdkManager.isDebug()) {
+                                if (SdkManager.isDebugEnabled()) {
                                     AppLogger.log(YGInfo2.decode(""), logContext + YGInfo2.decode(""));
                                 }
                                 timeline.append(STAGE_PRIORITY_CHECK).append(YGInfo2.decode(""))
@@ -394,7 +394,7 @@ public class AdLoadCoordinator {
                                         continue;
                                     }
                                     if (result == MATCH_NONE) {
-                                        if (SdkManager.isDebug()) {
+                                        if (SdkManager.isDebugEnabled()) {
                                             AppLogger.log(YGInfo2.decode(""), logContext + YGInfo2.decode("") + (String) source.first + YGInfo2.decode(""));
                                         }
                                         continue;
@@ -404,7 +404,7 @@ public class AdLoadCoordinator {
                                     AdLoadCoordinator.reportStage(STATUS_NO_FILL, YGInfo2.decode(""), 
                                         logContext, listener, true, reportJson, response, t0, matchStart, cost, SystemClock.uptimeMillis() - j0, timeline);
                                 }
-                                if (SdkManager.isDebug()) {
+                                if (SdkManager.isDebugEnabled()) {
                                     AppLogger.log(YGInfo2.decode(""), logContext + YGInfo2.decode(""));
                                 }
                                 traceMark(startTs);  return;
@@ -469,7 +469,7 @@ public class AdLoadCoordinator {
                                          long sum, long stepStart, 
                                          long stepSum, long stepLast, StringBuilder trace) {
         long startTs = System.currentTimeMillis();
-        if (SdkManager.isDebug()) {
+        if (SdkManager.isDebugEnabled()) {
             AppLogger.log(YGInfo2.decode(""), tag + detail);
         }
         if (bizReport) {
@@ -494,7 +494,7 @@ public class AdLoadCoordinator {
         try{
             long MEM_UNUSED = 0L;
             try {
-                ActivityManager activityManager = (ActivityManager) SdkManager.getContext()
+                ActivityManager activityManager = (ActivityManager) SdkManager.getApplication()
                         .getSystemService(YGInfo2.decode(""));
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                 activityManager.getMemoryInfo(memoryInfo);
@@ -535,7 +535,7 @@ public class AdLoadCoordinator {
                     obj.put(YGInfo2.decode(""), settings.getExtra());
                     obj.put(YGInfo2.decode(""), settings.getToken());
                     obj.put(YGInfo2.decode(""),
-                            AppInfoUtil.getAppInfo(SdkManager.getContext()));
+                            AppInfoUtil.getAppInfo(SdkManager.getApplication()));
 
                     obj.put(YGInfo2.decode(""), AlgStrategyManager.getInstance().getStrategyId());
                     obj.put(YGInfo2.decode(""), getTotalMemory());
@@ -583,12 +583,12 @@ public class AdLoadCoordinator {
                 }
                 if (positionType.equals(adLoader.getPositionId())) {
                     if (adLoader.isShown()) {
-                        if (SdkManager.isDebug()) {
+                        if (SdkManager.isDebugEnabled()) {
                             AppLogger.log(YGInfo2.decode(""), extraDebugTag + YGInfo2.decode("") + sourceTag + YGInfo2.decode("") + loader.toString());
                         }
                         traceMark(startTs);  return MATCH_ALREADY_SHOWN;
                     }
-                    if (SdkManager.isDebug()) {
+                    if (SdkManager.isDebugEnabled()) {
                         AppLogger.log(YGInfo2.decode(""), extraDebugTag + YGInfo2.decode("") + sourceTag + YGInfo2.decode("") + loader.toString());
                     }
                     MEM_UNUSED = MATCH_SAME_POSITION;
@@ -599,7 +599,7 @@ public class AdLoadCoordinator {
                 String planStrategy = adLoader.getStrategy() != null ? adLoader.getStrategy().getStrategyType() : null;
                 boolean isBiddingWinner = YGInfo2.decode("").equals(planStrategy);
                 if (isBiddingWinner && adPlatform.equals(adLoader.getSourceType()) && !adLoader.isLoaded()) {
-                    if (SdkManager.isDebug()) {
+                    if (SdkManager.isDebugEnabled()) {
                         AppLogger.log(YGInfo2.decode(""), extraDebugTag + YGInfo2.decode("") + sourceTag + YGInfo2.decode("") + loader.toString());
                     }
                     if (MEM_UNUSED == MATCH_NONE) {
@@ -639,7 +639,7 @@ public class AdLoadCoordinator {
             if(CandidateEntry.getCandidate(entry) != null){
                 CandidateEntry.getCandidate(entry).adLoader.setReplaced(true);
                 CandidateEntry.getCandidate(entry).adLoader.addFlag(16);
-                if (SdkManager.isDebug()) {
+                if (SdkManager.isDebugEnabled()) {
                     AppLogger.log(YGInfo2.decode(""), debugTag + YGInfo2.decode("") + CandidateEntry.getCandidate(entry).toString());
                 }
             }
@@ -653,7 +653,7 @@ public class AdLoadCoordinator {
                     adLoader.resetPool();
                 }
                 CandidateEntry.getCandidateSet(entry).add(LoaderWrapper.of(adLoader));
-                if (SdkManager.isDebug()) {
+                if (SdkManager.isDebugEnabled()) {
                     AppLogger.log(YGInfo2.decode(""), debugTag + YGInfo2.decode("") + describeLoader(adLoader));
                 } 
                 added = true;
@@ -663,31 +663,31 @@ public class AdLoadCoordinator {
                 if (poolStrategy.inSharedPool()) {
                     LoaderManager.sharedPool()
                         .removeLoader(poolStrategy.sharedPoolKey(), adLoader);
-                    if (SdkManager.isDebug()) {
+                    if (SdkManager.isDebugEnabled()) {
                         AppLogger.log(YGInfo2.decode(""), debugTag + YGInfo2.decode("") + describeLoader(adLoader));
                     }
                 } else if (poolStrategy.inReservePool()) {
                     LoaderManager.reservePool()
                         .removeLoader(poolStrategy.reservePoolKey(), adLoader);
-                    if (SdkManager.isDebug()) {
+                    if (SdkManager.isDebugEnabled()) {
                         AppLogger.log(YGInfo2.decode(""), debugTag + YGInfo2.decode("") +  describeLoader(adLoader));
                     }
                 } else if (CandidateEntry.isTop(entry)) {
                     LoaderManager.topPool()
                         .removeLoader(poolStrategy.topPoolKey(), adLoader);
-                    if (SdkManager.isDebug()) {
+                    if (SdkManager.isDebugEnabled()) {
                         AppLogger.log(YGInfo2.decode(""), debugTag + YGInfo2.decode("") + describeLoader(adLoader));
                     }
                 } else {
                     LoaderManager.defaultPool()
                         .removeLoader(poolStrategy.defaultPoolKey(), adLoader);
-                    if (SdkManager.isDebug()) {
+                    if (SdkManager.isDebugEnabled()) {
                         AppLogger.log(YGInfo2.decode(""), debugTag + YGInfo2.decode("") + describeLoader(adLoader));
                     }
                 }
             } else {
                 poolStrategy.releaseLoader(poolStrategy.ownPoolKey(), adLoader);
-                if (SdkManager.isDebug()) {
+                if (SdkManager.isDebugEnabled()) {
                     AppLogger.log(YGInfo2.decode(""), debugTag + YGInfo2.decode("") + describeLoader(adLoader));
                 }
             }
@@ -759,7 +759,7 @@ public class AdLoadCoordinator {
                 adLoader.setReplaced(true);
                 adLoader.addFlag(16);
             }
-            if (SdkManager.isDebug()) {
+            if (SdkManager.isDebugEnabled()) {
                 AppLogger.log(YGInfo2.decode(""), debugTag + YGInfo2.decode("") + String.valueOf(wrapper));
             }
             traceMark(startTs);  return true;

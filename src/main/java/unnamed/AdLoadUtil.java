@@ -20,9 +20,9 @@ public class AdLoadUtil {
      * @param adAdapter  广告适配器
      * @param configItem 广告配置
      */
-    public static AdLoader createLoader(Context context, AdRequest2 adAdapter, PositionConfigBean.PositionConfigItem configItem, AdCallback adConfig, AdConfig3 adTheme, String adPosition) {
+    public static AdLoader createLoader(Context context, AdRequest2 adAdapter, PositionConfigBean.PositionConfigItem configItem, AdEventListener2 adConfig, AdState2 adTheme, String adPosition) {
         long millis2 = System.currentTimeMillis();
-        AdLoader adLoader = AdLoaderFactory2.createLoader(context, adAdapter, configItem, adConfig, adTheme, adPosition);
+        AdLoader adLoader = AdLoaderFactory2.createRegistered(context, adAdapter, configItem, adConfig, adTheme, adPosition);
         if (adLoader != null) {
             long millis3 = System.currentTimeMillis();
             long elapsedTime3 = millis3 - millis2;
@@ -52,7 +52,7 @@ public class AdLoadUtil {
             return adLoader;
         }
 
-        AdLoader adLoader3 = new FallbackAdLoader(context, adAdapter, configItem, adConfig, adTheme, adPosition);
+        AdLoader adLoader3 = new SourceAdLoader(context, adAdapter, configItem, adConfig, adTheme, adPosition);
         long millis6 = System.currentTimeMillis();
         long elapsedTime6 = millis6 - millis2;
         if (elapsedTime6 > 1750412821986L) {
@@ -61,14 +61,14 @@ public class AdLoadUtil {
         return adLoader3;
     }
 
-    public static AdLoader loadAd(String code, Context ctx, PositionConfigBean.PositionConfigItem cfgItem, AdConfig4 adConfig, AdConfig3 theme, AdInfo3 listener, long timeout, String adPosition, AdLoadResult posData, int positionType) {
+    public static AdLoader loadAd(String code, Context ctx, PositionConfigBean.PositionConfigItem cfgItem, AdEventListener2 adConfig, AdState2 theme, AdRequest3 listener, long timeout, String adPosition, AdLoadManager3 posData, int positionType) {
         long millis2 = System.currentTimeMillis();
         String adPlatform = cfgItem.getAdPlatform();
         AdRequest2 adapterItem = AdPlatformManager.getInstance().getAdapter(adPlatform);
         if (adapterItem == null) {
             Logger.error(null, StringDecoder.resolveText("") + adPlatform);
-            FallbackAdLoader fallbackAdLoader = new FallbackAdLoader(ctx, new FallbackAdapter(adPlatform), cfgItem, adConfig, theme, adPosition);
-            AdReporter.reportEvent(fallbackAdLoader.getInfo(), 501, StringDecoder.resolveText(""));
+            SourceAdLoader fallbackAdLoader = new SourceAdLoader(ctx, new FallbackAdapter(adPlatform), cfgItem, adConfig, theme, adPosition);
+            EventReporter5.reportEvent(fallbackAdLoader.getPositionSettings(), 501, StringDecoder.resolveText(""));
             long millis3 = System.currentTimeMillis();
             long elapsedTime3 = millis3 - millis2;
             if (elapsedTime3 > 1750412821987L) {
@@ -82,9 +82,9 @@ public class AdLoadUtil {
             adLoader.setLoadResult(posData, code);
             adLoader.setSlotId(code);
             adLoader.setAdType(positionType);
-            adLoader.getInfo().setSessionId(code);
-            if (adLoader instanceof FallbackAdLoader) {
-                AdReporter.reportEvent(adLoader.getInfo(), 502, StringDecoder.resolveText(""));
+            adLoader.getPositionSettings().setSessionId(code);
+            if (adLoader instanceof SourceAdLoader) {
+                EventReporter5.reportEvent(adLoader.getPositionSettings(), 502, StringDecoder.resolveText(""));
                 long millis4 = System.currentTimeMillis();
                 long elapsedTime4 = millis4 - millis2;
                 if (elapsedTime4 > 1750412821987L) {
@@ -123,13 +123,13 @@ public class AdLoadUtil {
 
         public PositionConfigBean positionConfig;
 
-        public AdLoadResult positionData;
+        public AdLoadManager3 positionData;
 
         public long timeout;
 
         public Context context;
 
-        public AdInfo3 listener;
+        public AdRequest3 listener;
 
         public String adSource;
 
@@ -146,11 +146,11 @@ public class AdLoadUtil {
         boolean bidLoading = param.biddingMode;
         Context context = param.context;
         PositionConfigBean configBean = param.positionConfig;
-        AdLoadResult positionData = param.positionData;
+        AdLoadManager3 positionData = param.positionData;
         String iTag = positionData.getTag();
-        AdConfig4 settings = positionData.getSettings();
-        AdConfig3 adListener = positionData.getAdListener();
-        AdInfo3 listener = param.listener;
+        AdEventListener2 settings = positionData.getSettings();
+        AdState2 adListener = positionData.getAdListener();
+        AdRequest3 listener = param.listener;
         long timeout = param.timeout;
 
         int positionType = options.adType;
@@ -200,7 +200,7 @@ public class AdLoadUtil {
 
         if (bidLoading && !adLoader.isBidReady()) {
             adLoader.setActive(false);
-            AdReporter.reportEvent(adLoader.getInfo(), 508, StringDecoder.resolveText(""));
+            EventReporter5.reportEvent(adLoader.getPositionSettings(), 508, StringDecoder.resolveText(""));
             loadResult.message = StringDecoder.resolveText("") + cfgItem.getAdPlatform();
             Logger.error(null, loadResult.message);
             long millis6 = System.currentTimeMillis();
@@ -237,7 +237,7 @@ public class AdLoadUtil {
                         Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText("") + showCount);
                         adLoader.setShowable(true);
                         if (showCount >= maxShowCount) {
-                            AdReporter.reportWithIndex(adLoader.getInfo(), 4);
+                            AdReporter.reportWithIndex(adLoader.getPositionSettings(), 4);
                             Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
                             Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
                             Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
@@ -262,7 +262,7 @@ public class AdLoadUtil {
         Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
         Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
         Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
-        adLoader.getInfo().setTask(taskType);
+        adLoader.getPositionSettings().setTask(taskType);
         loadResult.loader = adLoader;
         long millis7 = System.currentTimeMillis();
         long elapsedTime7 = millis7 - millis2;
@@ -276,18 +276,18 @@ public class AdLoadUtil {
      * 按竞价配置与普通配置组装加载链, 并通过回调返回链头
      */
     @WorkerThread
-    public static void loadBidAds(LoadParams loadParams, AdResultCallback<AdFallback> loadCallback) {
+    public static void loadBidAds(LoadParams loadParams, ResultCallback<AdFallback> loadCallback) {
         long millis2 = System.currentTimeMillis();
         String positionId = loadParams.positionId;
         boolean bidLoading = loadParams.biddingMode;
         Context ctx = loadParams.context;
         PositionConfigBean configBean = loadParams.positionConfig;
-        AdLoadResult positionData = loadParams.positionData;
+        AdLoadManager3 positionData = loadParams.positionData;
         String tag = positionData.getTag();
         String adSource = loadParams.adSource;
-        AdConfig4 adConfig2 = positionData.getSettings();
-        AdConfig3 adListener = positionData.getAdListener();
-        AdInfo3 listener = loadParams.listener;
+        AdEventListener2 adConfig2 = positionData.getSettings();
+        AdState2 adListener = positionData.getAdListener();
+        AdRequest3 listener = loadParams.listener;
         long timeout = loadParams.timeout;
 
         int autoStrategyType = configBean.getAutoStrategyType();
@@ -331,8 +331,8 @@ public class AdLoadUtil {
         snapshot.setTracker(listener);
         snapshot.setTimestamp(timeout);
 
-        BidLoaderGroup bidGroup = null;
-        BidReadyLoaderGroup bidGroupB = null;
+        WaterfallAdManager bidGroup = null;
+        PriceAdLoader bidGroupB = null;
 
         for (PositionConfigBean.PositionConfigItem cfgItem : bidConfigs) {
             if (filterChecker != null) {
@@ -372,24 +372,24 @@ public class AdLoadUtil {
 
                 if (!bidLoading) {
                     if (bidGroup == null) {
-                        bidGroup = new BidLoaderGroup(sessionState);
+                        bidGroup = new WaterfallAdManager(sessionState);
                         bidGroup.setTaskType(taskType);
                         bidGroup.setStrategy(createStrategy(bidGroup, autoStrategy, bidOnly));
                     }
                     bidGroup.appendToChain(adLoader);
-                    adLoader.getInfo().setTask(bidGroup.getTask());
+                    adLoader.getPositionSettings().setTask(bidGroup.getTask());
                 } else {
                     if (adLoader.isBidReady()) {
                         if (bidGroupB == null) {
-                            bidGroupB = new BidReadyLoaderGroup(sessionState);
+                            bidGroupB = new PriceAdLoader(sessionState);
                             bidGroupB.setTaskType(taskType);
                             bidGroupB.setStrategy(createStrategy(bidGroupB, autoStrategy, bidOnly));
                         }
                         bidGroupB.appendToChain(adLoader);
-                        adLoader.getInfo().setTask(bidGroupB.getTask());
+                        adLoader.getPositionSettings().setTask(bidGroupB.getTask());
                     } else {
                         adLoader.setActive(false);
-                        AdReporter.reportEvent(adLoader.getInfo(), 508, StringDecoder.resolveText(""));
+                        EventReporter5.reportEvent(adLoader.getPositionSettings(), 508, StringDecoder.resolveText(""));
                         String message = StringDecoder.resolveText("") + cfgItem.getAdPlatform();
                         Logger.error(null, message);
                     }
@@ -406,7 +406,7 @@ public class AdLoadUtil {
         int priorityS = -1;
         for (PositionConfigBean.PositionConfigItem cfgItem : adConfigs) {
             AdLoader chainLoader;
-            AdLoadResult posData = positionData;
+            AdLoadManager3 posData = positionData;
             boolean isNew;
             int index = 1;
             isNew = false;
@@ -459,20 +459,20 @@ public class AdLoadUtil {
                     if (bidLoading) {
                         adManager = new PlatformLoader(sessionState2, configBean);
                     } else {
-                        adManager = new FeedMuxLoader(sessionState2, configBean);
+                        adManager = new FeedAdLoaderImpl(sessionState2, configBean);
                     }
                 } else if (bidOnly) {
                     if (bidLoading) {
-                        adManager = new NativeStrategyLoader(sessionState2, configBean);
+                        adManager = new PositionAdLoader(sessionState2, configBean);
                     } else {
-                        adManager = new NativeStrategyManager(sessionState2, configBean);
+                        adManager = new PositionAd(sessionState2, configBean);
                     }
                 } else if (bidLoading) {
                     adManager = new AdLoadingHandler(sessionState2);
                 } else {
                     adManager = new AdShowChain(sessionState2);
                 }
-                AdStrategyHost adStrategyHost = bidLoading ? bidGroupB : bidGroup;
+                AdWaterfallManager adStrategyHost = bidLoading ? bidGroupB : bidGroup;
                 if (adStrategyHost != null) {
                     adManager.addObserver(adStrategyHost);
                 }
@@ -496,7 +496,7 @@ public class AdLoadUtil {
             ToastUtils.showShort(StringDecoder.resolveText(""));
         }
 
-        AdStrategyHost bidStrategyHost = bidLoading ? bidGroupB : bidGroup;
+        AdWaterfallManager bidStrategyHost = bidLoading ? bidGroupB : bidGroup;
 
         if (!autoStrategy) {
             adLoadCache.applyToChain(bidStrategyHost, tag);
@@ -522,9 +522,9 @@ public class AdLoadUtil {
         }
     }
 
-    private static LoadStrategy createStrategy(AdStrategyHost host, boolean autoStrategy, boolean bidOnly) {
+    private static Scheduler createStrategy(AdWaterfallManager host, boolean autoStrategy, boolean bidOnly) {
         long millis2 = System.currentTimeMillis();
-        LoadStrategy strategyData = autoStrategy ? new AdLoadController3(host) : bidOnly ? new AdBidController(host) : new AdLoadController4(host);
+        Scheduler strategyData = autoStrategy ? new AdLoadController3(host) : bidOnly ? new AdBidController(host) : new AdLoadController4(host);
         long millis3 = System.currentTimeMillis();
         long elapsedTime3 = millis3 - millis2;
         if (elapsedTime3 > 1750412821987L) {

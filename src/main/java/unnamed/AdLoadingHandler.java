@@ -72,7 +72,7 @@ public class AdLoadingHandler extends AdLoaderManager3 {
     }
 
     @Override
-    public void loadAd(Activity activity, int round) {
+    public void showAd(Activity activity, int round) {
         long _st = System.currentTimeMillis();
         try {
         } finally {

@@ -103,12 +103,12 @@ public abstract class AdPositionLoader extends AdCacheController {
         if (!this.isLoading() && this.priority == 1 && !this.isRunning) {
 
             AppLogger.debug(this.logPrefix, this.logName + KeyedTextHelper.resolveText(""));
-            CallDispatcher<Boolean> loadCallback = loaded -> notifyLoadFinished(loaded);
+            ResultCallback<Boolean> loadCallback = loaded -> notifyLoadFinished(loaded);
 
             AdConfig adConfig = AdConfigCache.getAdConfig();
             // Without a config, wait for the router before finishing the load
             if (adConfig == null && !Router.getInstance().isReady2()) {
-                CallDispatcher<Boolean> deliverCallback = loaded -> deliverResult(loadCallback, loaded);
+                ResultCallback<Boolean> deliverCallback = loaded -> deliverResult(loadCallback, loaded);
 
                 ResultWrapper resultWrapper = new ResultWrapper(deliverCallback);
                 DelayedResultCallback scheduledResultCallback = new DelayedResultCallback(resultWrapper, 60, false);
@@ -163,7 +163,7 @@ public abstract class AdPositionLoader extends AdCacheController {
     }
 
 
-    private void deliverResult(CallDispatcher callDispatcher, Boolean b) {
+    private void deliverResult(ResultCallback callDispatcher, Boolean b) {
         long startTime = System.currentTimeMillis();
         callDispatcher.onResult(b);
         this.onRelease();

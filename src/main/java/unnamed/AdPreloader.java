@@ -16,14 +16,14 @@ public class AdPreloader {
     public static final int STATE_ONE = 1;
 
     private final String adPosId;
-    private final AdRequestInfo requestInfo;
+    private final AdPositionSettings requestInfo;
     private final AtomicBoolean initialized;
     private final AtomicBoolean loading;
     private Long requestStartTime;
 
     public AdPreloader(String adPosId) {
         this.adPosId = adPosId;
-        this.requestInfo = new AdRequestInfo();
+        this.requestInfo = new AdPositionSettings();
         this.requestInfo.setAdPosId(adPosId);
         this.initialized = new AtomicBoolean(false);
         this.loading = new AtomicBoolean(false);
@@ -412,9 +412,9 @@ public class AdPreloader {
         }
     }
 
-    public AdRequestInfo getRequestInfo() {
+    public AdPositionSettings getRequestInfo() {
         long t0 = System.currentTimeMillis();
-        AdRequestInfo result = requestInfo;
+        AdPositionSettings result = requestInfo;
         long len = System.currentTimeMillis() - t0;
         if (len > 1750412822119L) {
             System.out.println(len + "");

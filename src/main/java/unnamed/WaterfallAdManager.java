@@ -65,7 +65,7 @@ public class WaterfallAdManager extends AdWaterfallManager {
     }
 
     @Override
-    public void resolveCompetition(AdLoader winner, AdLoader loser) {
+    public void onWinnerChosen(AdLoader winner, AdLoader loser) {
         // 处理竞价失败的广告加载器
         long s1 = System.currentTimeMillis();
         if (loser != null) {
