@@ -50,7 +50,7 @@ public class PriceAdLoader extends AdWaterfallManager {
     }
 
     @Override
-    public void resolveCompetition(AdLoader adLoader, AdLoader otherLoader) {
+    public void onWinnerChosen(AdLoader adLoader, AdLoader otherLoader) {
         long __startMs = System.currentTimeMillis();
         if (adLoader != null) {
             double price = adLoader.getBidEcpm();
