@@ -112,6 +112,7 @@ abstract class BaseActivity : AppCompatActivity() {
         setupContent()
         bindAdapter()
         loadData()
+        hideLoading() // PopularRecommendActivity's first request stands under this name
         postData()
         window.decorView.post { onLayoutReady() }
     }
