@@ -105,6 +105,8 @@ abstract class BaseFragment : Fragment() {
         initAdapter()
         initAdapterAndData()
         initPages()
+        // the page's data comes before its views, as in BaseActivity: the skins' pagers and the search list take the adapter initData makes
+        initData()
         initView()
         initViews()
         refreshViews()
@@ -133,7 +135,6 @@ abstract class BaseFragment : Fragment() {
         initEvent()
         initViewEvent()
         initState()
-        initData()
         loadCategories()
         loadData()
         postData()
