@@ -27,6 +27,7 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.AdConfig
+import unnamed.EventTracker
 import java.time.Duration
 
 /** The browse pages of the home feed, each opened by its intent, filled from the local content server. */
@@ -53,6 +55,10 @@ class BrowseJobsTest {
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** The statistics thread dies on the hidden stat SQL (README); the pages' events wait in EventTracker instead of reaching its dead looper. */
+    @Before
+    fun holdEvents() { EventTracker.sink = null }
 
     @After
     fun dropStores() = (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
@@ -79,6 +85,19 @@ class BrowseJobsTest {
         val (_, days) = open<DayRecommendDetailsBean>(shadowOf(app).nextStartedActivity, R.id.timeRecyclerView)
         assertEquals(listOf("16", "15"), days.map { it.ddStr })
         assertEquals(listOf(101, 102, 103), days[0].wallpaperList!!.map { it.id })
+    }
+
+    /** Scrolled to its end, the list appends the next two days; the server has no more after them. */
+    @Test
+    fun dayRecommendationLoadsTheNextDaysAtItsEnd() {
+        val (page, days) = open<DayRecommendDetailsBean>(Intent(app, DayRecommendActivity::class.java), R.id.timeRecyclerView)
+        val list = page.findViewById<RecyclerView>(R.id.timeRecyclerView)
+        repeat(3) {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            idle()
+        }
+        assertEquals(listOf("16", "15", "14", "13"), days.map { it.ddStr })
     }
 
     @Test
