@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.launcher
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.SPUtils
@@ -12,6 +13,9 @@ import localserver.LocalContentServer
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,5 +70,16 @@ class LauncherStartTest {
     @Test
     fun declineLeadsToGuestMode() {
         assertEquals(GuestModeWallpaperListAct::class.java.name, launchAndTap(R.id.tvLeft).component!!.className)
+    }
+
+    /** Back in guest mode asks first (ExitDialog, without its ad); "Exit" closes every page. */
+    @Test
+    fun guestModeBackAsksBeforeLeaving() {
+        val guest = Robolectric.buildActivity(GuestModeWallpaperListAct::class.java, launchAndTap(R.id.tvLeft)).setup().get()
+        assertNull(guest.findViewById<View>(R.id.tvExit))
+        guest.onBackPressed()
+        assertFalse(guest.isFinishing)
+        guest.findViewById<View>(R.id.tvExit).performClick()
+        assertTrue(guest.isFinishing)
     }
 }

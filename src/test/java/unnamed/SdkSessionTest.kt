@@ -1,0 +1,80 @@
+package unnamed
+
+import android.os.Looper
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABEnum
+import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABManager
+import localserver.LocalContentServer
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * The SDK's user session and A/B parameters as MainApplication starts them: the user service that ServiceLocator hands to SdkManager and
+ * SyncManager. Its requests carry bodies that TextCodec encodes in a hidden charset, so they fail before they leave:
+ * the session takes its error branch and stays signed out, VIP off.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class SdkSessionTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            System.setProperty("robolectric.bindRealServices", "true") // the app's services bound as the system would
+            System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            System.clearProperty("robolectric.bindRealServices")
+            LocalContentServer.stop()
+        }
+    }
+
+    /** SPUtils keeps its stores in a static map across tests: the next test starts with none. */
+    @After
+    fun dropStores() = (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
+    private fun awaitMain(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theUserSyncAndDeviceLoginThatCannotBeSentLeaveTheSessionSignedOut() {
+        val users = ServiceLocator.get(UserService::class.java)
+        val heard = mutableListOf<Any>()
+        val failed = Response.ErrorListener { heard += it }
+        users.fetchUserInfo(Response.Listener<Any> { heard += "user" }, failed)
+        users.loginByDeviceId("", Response.Listener { heard += "login" }, failed)
+        awaitMain { heard.size == 2 }
+
+        assertEquals(2, heard.count { it is VolleyError })
+        assertNull(users.userInfo)
+        assertFalse(users.isLoggedIn)
+        assertFalse(SdkManager.isVip())
+    }
+
+    /** The A/B parameters as the launch asks for them (PiPiABManager): the local server keeps no experiments, so no group matches. */
+    @Test
+    fun withNoExperimentsServedNoAbGroupMatches() {
+        val answers = mutableListOf<Boolean>()
+        PiPiABManager.verificationAB(PiPiABEnum.All, "0") { answers += it }
+        awaitMain { answers.isNotEmpty() }
+        assertEquals(listOf(false), answers)
+    }
+}
