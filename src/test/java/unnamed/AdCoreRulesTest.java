@@ -2,13 +2,21 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 
 import com.talratra.guang.adcore.ad.cacheNoty.AdCacheMonitor;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto;
+import com.talratra.guang.pack.bean.BidRecordBean;
+import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -18,8 +26,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
-/** Rules of the SDK's ad core: the strategy's cache switch, and starting an ad network once. */
+/** Rules of the SDK's ad core: the strategy's cache switch, starting an ad network once, the bid cache. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = android.app.Application.class)
 public class AdCoreRulesTest {
@@ -106,5 +115,30 @@ public class AdCoreRulesTest {
         assertEquals(5, score.getRank());
         assertEquals(1, score.getIndex());
         assertEquals(0.25, score.getWeight(), 0);
+    }
+
+    /** The ad of a position's record as BidCache saved it (in the background) in its store. */
+    private static String savedAdId(int pid) throws InterruptedException {
+        Thread.sleep(500);
+        Map<Integer, BidRecordBean> saved = JSON.parseObject(MmkvFactory.getMmkv("").decodeString("", ""),
+                new TypeReference<Map<Integer, BidRecordBean>>() { });
+        return saved.get(pid).adId;
+    }
+
+    /** The bid cache keeps a position's highest price of the session: a lower bid leaves it, a higher one wins; a day-old record has expired. */
+    @Test
+    public void theBidCacheKeepsTheHigherPriceAndExpiresAfterADay() throws Exception {
+        MMKV.initialize(ApplicationProvider.getApplicationContext()); // as SdkManager's start does
+        BidCache cache = BidCache.getInstance();
+        long now = System.currentTimeMillis();
+        cache.putBid(false, "s", "src1", "a1", "GDT", 901, 5.0, "ad1", false, now);
+        cache.putBid(false, "s", "src2", "a2", "GDT", 901, 3.0, "ad2", false, now);
+        assertEquals("ad1", savedAdId(901));
+        cache.putBid(false, "s", "src3", "a3", "GDT", 901, 8.0, "ad3", false, now);
+        assertEquals("ad3", savedAdId(901));
+
+        cache.putBid(false, "s", "src4", "a4", "GDT", 902, 9.0, "ad4", false, now - 2 * 86_400_000L);
+        assertNotNull(cache.getBidInfo(901, false));
+        assertNull(cache.getBidInfo(902, false));
     }
 }
