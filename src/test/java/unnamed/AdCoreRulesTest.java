@@ -117,10 +117,12 @@ public class AdCoreRulesTest {
         assertEquals(0.25, score.getWeight(), 0);
     }
 
-    /** The ad of a position's record as BidCache saved it (in the background) in its store. */
-    private static String savedAdId(int pid) throws InterruptedException {
+    /** The ad of a position's record as BidCache saved it (in the background) in its own store (a singleton kept across tests). */
+    private static String savedAdId(BidCache cache, int pid) throws Exception {
+        java.lang.reflect.Field field = BidCache.class.getDeclaredField("store");
+        field.setAccessible(true);
         Thread.sleep(500);
-        Map<Integer, BidRecordBean> saved = JSON.parseObject(MmkvFactory.getMmkv("").decodeString("", ""),
+        Map<Integer, BidRecordBean> saved = JSON.parseObject(((MMKV) field.get(cache)).decodeString("", ""),
                 new TypeReference<Map<Integer, BidRecordBean>>() { });
         return saved.get(pid).adId;
     }
@@ -133,9 +135,9 @@ public class AdCoreRulesTest {
         long now = System.currentTimeMillis();
         cache.putBid(false, "s", "src1", "a1", "GDT", 901, 5.0, "ad1", false, now);
         cache.putBid(false, "s", "src2", "a2", "GDT", 901, 3.0, "ad2", false, now);
-        assertEquals("ad1", savedAdId(901));
+        assertEquals("ad1", savedAdId(cache, 901));
         cache.putBid(false, "s", "src3", "a3", "GDT", 901, 8.0, "ad3", false, now);
-        assertEquals("ad3", savedAdId(901));
+        assertEquals("ad3", savedAdId(cache, 901));
 
         cache.putBid(false, "s", "src4", "a4", "GDT", 902, 9.0, "ad4", false, now - 2 * 86_400_000L);
         assertNotNull(cache.getBidInfo(901, false));
