@@ -42,7 +42,7 @@ public class AdLoadUtil {
             return adLoader;
         }
 
-        adLoader = AdLoaderFactoryC.createLoader(context, adAdapter, configItem, adConfig, adTheme, adPosition);
+        adLoader = AdLoaderFactory3.createLoader(context, adAdapter, configItem, adConfig, adTheme, adPosition);
         if (adLoader != null) {
             long millis5 = System.currentTimeMillis();
             long elapsedTime5 = millis5 - millis2;

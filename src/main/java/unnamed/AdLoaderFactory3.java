@@ -14,7 +14,7 @@ public class AdLoaderFactory3 {
         int adType = configItem != null ? configItem.getAdType() : -1;
         AdLoader res = null;
         if (key.equals(KeyedTextHelper.resolveText("")) && adType == 1) {
-            res = new ClickableAdLoader(activity, adRequest, configItem, adLoadListener, adPositionState, accountId);
+            res = new SplashAdLoader(activity, adRequest, configItem, adLoadListener, adPositionState, accountId);
         }
         long elapsed = System.currentTimeMillis() - t;
         if (elapsed > 1750412822157L) System.out.println(elapsed + "");
