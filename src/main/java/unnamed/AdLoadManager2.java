@@ -74,24 +74,24 @@ public class AdLoadManager2 {
                         }
 
                         // 广告单价
-                        if (param.getEcpm() >= loader.getFloorEcpm()) {
-                            AppLogger.info(TAG, KeyedTextHelper.resolveText("") + tag + KeyedTextHelper.resolveText("") + loader.getFloorEcpm() + KeyedTextHelper.resolveText("") + param.getEcpm());
+                        if (param.getEcpm() >= loader.getEcpm()) {
+                            AppLogger.info(TAG, KeyedTextHelper.resolveText("") + tag + KeyedTextHelper.resolveText("") + loader.getEcpm() + KeyedTextHelper.resolveText("") + param.getEcpm());
                             continue;
                         }
 
                         // 竞价广告检测
-                        if (!param.isIncludeBid() && ((loader.isBidding() || loader.isBidFallback()))) {
+                        if (!param.isIncludeBid() && ((loader.isBidding() || loader.isServerBidding()))) {
                             AppLogger.info(TAG, KeyedTextHelper.resolveText("") + tag + KeyedTextHelper.resolveText(""));
                             continue;
                         }
 
                         // 记录
-                        String key = TextUtils.isEmpty(loader.getCustomKey()) ? loader.getUnitId() : loader.getCustomKey();
+                        String key = TextUtils.isEmpty(loader.getGroupKey()) ? loader.getPositionId() : loader.getGroupKey();
                         AppLogger.infoLevel(TAG, KeyedTextHelper.resolveText("") + tag + KeyedTextHelper.resolveText("") + key, 1);
 
                         // 准备广告
-                        loader.setSelected(true);
-                        loader.setStatus(2);
+                        loader.markSelected();
+                        loader.setLoadState(2);
                         loaderArrayMap.put(key, loader);
                     }
                 }
@@ -142,12 +142,12 @@ public class AdLoadManager2 {
 
                 // 存放候选条件下的广告
                 ArrayMap<String, AdLoader> loaders = new ArrayMap<>();
-                selectLoaders(LoaderManager.getStore().getGroups(), paramsArrayMap, loaders, KeyedTextHelper.resolveText(""));
-                selectLoaders(LoaderManager.getParser().getGroups(), paramsArrayMap, loaders, KeyedTextHelper.resolveText(""));
+                selectLoaders(LoaderManager.defaultRegistry().listAllGroups(), paramsArrayMap, loaders, KeyedTextHelper.resolveText(""));
+                selectLoaders(LoaderManager.defaultParser().listAllGroups(), paramsArrayMap, loaders, KeyedTextHelper.resolveText(""));
 
-                selectLoaders(LoaderManager.getFactory().getGroups(), paramsArrayMap, loaders, KeyedTextHelper.resolveText(""));
+                selectLoaders(LoaderManager.defaultManager().getAllEntries(), paramsArrayMap, loaders, KeyedTextHelper.resolveText(""));
 
-                selectLoaders(LoaderManager.getDefaultEngine().getGroups(), paramsArrayMap, loaders, KeyedTextHelper.resolveText(""));
+                selectLoaders(LoaderManager.defaultCache().listAllGroups(), paramsArrayMap, loaders, KeyedTextHelper.resolveText(""));
 
                 // 启动广告加载
                 launchLoaders(activity, loaders);
@@ -166,30 +166,30 @@ public class AdLoadManager2 {
      * 加载检测，true代表可加载
      */
     private static boolean isLoadable(AdLoader loader) {
-        if (loader == null || loader.getLoadManager() == null) {
+        if (loader == null || loader.getPositionConfig() == null) {
             // 广告对象空或广告管理对象缺失
             return false;
         }
-        AdLoadManager3 loadManager = loader.getLoadManager();
-        if (loadManager.isBusy()) {
+        AdLoadManager3 loadManager = loader.getPositionConfig();
+        if (loadManager.status == AdLoadManager3.STATUS_LOADING) {
             // 请求中
-            AppLogger.info(TAG, KeyedTextHelper.resolveText("") + loader.getUnitId() + KeyedTextHelper.resolveText("") + loader.getAdId() + KeyedTextHelper.resolveText(""));
+            AppLogger.info(TAG, KeyedTextHelper.resolveText("") + loader.getPositionId() + KeyedTextHelper.resolveText("") + loader.getAdId() + KeyedTextHelper.resolveText(""));
             return false;
         }
 
         if (loadManager.hasFlag1024()) {
-            AppLogger.info(TAG, KeyedTextHelper.resolveText("") + loader.getUnitId() + KeyedTextHelper.resolveText("") + loader.getAdId() + KeyedTextHelper.resolveText(""));
+            AppLogger.info(TAG, KeyedTextHelper.resolveText("") + loader.getPositionId() + KeyedTextHelper.resolveText("") + loader.getAdId() + KeyedTextHelper.resolveText(""));
             return false;
         }
 
-        if (loadManager.isReadyToShow()) {
+        if (loadManager.getCachedLoader() != null && loadManager.getCachedLoader().isReady()) {
             // 缓存广告
-            AppLogger.info(TAG, KeyedTextHelper.resolveText("") + loader.getUnitId() + KeyedTextHelper.resolveText("") + loader.getAdId() + KeyedTextHelper.resolveText(""));
+            AppLogger.info(TAG, KeyedTextHelper.resolveText("") + loader.getPositionId() + KeyedTextHelper.resolveText("") + loader.getAdId() + KeyedTextHelper.resolveText(""));
             return false;
         }
 
-        if (LoaderManager.getStore().get(loadManager.getAdKey()) != null) {
-            AppLogger.info(TAG, KeyedTextHelper.resolveText("") + loader.getUnitId() + KeyedTextHelper.resolveText("") + loader.getAdId() + KeyedTextHelper.resolveText(""));
+        if (LoaderManager.defaultRegistry().getLoaderByKey(loadManager.getPlacementId()) != null) {
+            AppLogger.info(TAG, KeyedTextHelper.resolveText("") + loader.getPositionId() + KeyedTextHelper.resolveText("") + loader.getAdId() + KeyedTextHelper.resolveText(""));
             return false;
         }
 
@@ -200,18 +200,18 @@ public class AdLoadManager2 {
             isFullScreen = false;
         }
 
-        if (!isFullScreen && LoaderManager.getParser().lookup(loadManager.getStatusText(), true) != null) {
-            AppLogger.info(TAG, KeyedTextHelper.resolveText("") + loader.getUnitId() + KeyedTextHelper.resolveText("") + loader.getAdId() + KeyedTextHelper.resolveText(""));
+        if (!isFullScreen && LoaderManager.defaultParser().getCachedLoader(loadManager.getPlacementId(), true) != null) {
+            AppLogger.info(TAG, KeyedTextHelper.resolveText("") + loader.getPositionId() + KeyedTextHelper.resolveText("") + loader.getAdId() + KeyedTextHelper.resolveText(""));
             return false;
         }
 
-        if (LoaderManager.getFactory().create(loadManager.getStateLabel(), loadManager.getTag(), loadManager.getSlotId(), true) != null) {
-            AppLogger.info(TAG, KeyedTextHelper.resolveText("") + loader.getUnitId() + KeyedTextHelper.resolveText("") + loader.getAdId() + KeyedTextHelper.resolveText(""));
+        if (LoaderManager.defaultManager().createLoaderOf(loadManager.getGroupName(), loadManager.getPlacementId(), loadManager.getSecondaryKey(), true) != null) {
+            AppLogger.info(TAG, KeyedTextHelper.resolveText("") + loader.getPositionId() + KeyedTextHelper.resolveText("") + loader.getAdId() + KeyedTextHelper.resolveText(""));
             return false;
         }
 
-        if (LoaderManager.getDefaultEngine().find(loadManager.getStateString()) != null) {
-            AppLogger.info(TAG, KeyedTextHelper.resolveText("") + loader.getUnitId() + KeyedTextHelper.resolveText("") + loader.getAdId() + KeyedTextHelper.resolveText(""));
+        if (LoaderManager.defaultCache().getLoader(loadManager.getPlacementId()) != null) {
+            AppLogger.info(TAG, KeyedTextHelper.resolveText("") + loader.getPositionId() + KeyedTextHelper.resolveText("") + loader.getAdId() + KeyedTextHelper.resolveText(""));
             return false;
         }
         return true;
@@ -244,10 +244,10 @@ public class AdLoadManager2 {
         if (context == null || loader == null) {
             return;
         }
-        AppLogger.info(TAG, KeyedTextHelper.resolveText("") + loader.getUnitId() + KeyedTextHelper.resolveText(""));
-        AdRequest3 adRequest = new AdRequest3(loader.getUnitId());
-        final AdLoadManager3 manager = new AdLoadManager3(context, adRequest);
-        manager.clearFlags();
+        AppLogger.info(TAG, KeyedTextHelper.resolveText("") + loader.getPositionId() + KeyedTextHelper.resolveText(""));
+        AdRequest3 adRequest = new AdRequest3(loader.getPositionId());
+        final AdLoadManager3 manager = new AdLoadManager3(context, adRequest, null);
+        manager.loadAd();
     }
 
     /**
@@ -258,9 +258,9 @@ public class AdLoadManager2 {
         String url = KeyedTextHelper.resolveText("");
         String method = KeyedTextHelper.resolveText("");
 
-        ApiRequest request = (ApiRequest) HttpClient.getClient(SdkManager.getApplication())
-                .newRequest(UrlBuilder.build(urlKey, url, method))
-                .onSuccess(response -> {
+        ApiRequest request = (ApiRequest) HttpClient.newBuilder(SdkManager.getApplication())
+                .setUrl(DeviceInfoHelper.buildSignedString(urlKey, url, method))
+                .setResponseListener(response -> {
                     List<AbnormalParamResp.AbnormalParam> result = null;
                     if (response != null) {
                         if (SdkManager.isConfigEnabled()) {
@@ -275,7 +275,7 @@ public class AdLoadManager2 {
                         observer.onChanged(result);
                     }
                 })
-                .onFailure(error -> {
+                .setErrorListener(error -> {
                     if (observer != null) {
                         observer.onChanged(null);
                     }
@@ -283,7 +283,7 @@ public class AdLoadManager2 {
                 .setMethod(1)
                 .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f))
                 .build();
-        request.execute();
+        request.executeRequest();
     }
 
     /**

@@ -57,11 +57,11 @@ public class AdLoadManager4 {
                 LoaderWrapper wrapper = ads.get(positionId);
                 AdLoader adLoader = wrapper != null ? wrapper.adLoader : null;
                 if (adLoader != null) {
-                    String source = StringDecoder.decode(adLoader.isPrimaryCategory() ? ""
-                            : adLoader.isSecondaryCategory() ? "" : "");
-                    AppLogger.debug(LOG_TAG, StringDecoder.decode("") + source + StringDecoder.decode("") + positionId + StringDecoder.decode("") + adLoader.getLoaderInfo() +
+                    String source = StringDecoder.decode(adLoader.isServerBidding() ? ""
+                            : adLoader.isClientBidding() ? "" : "");
+                    AppLogger.debug(LOG_TAG, StringDecoder.decode("") + source + StringDecoder.decode("") + positionId + StringDecoder.decode("") + adLoader.getLoaderName() +
                             StringDecoder.decode("") + adLoader.getSourceName() +
-                            StringDecoder.decode("") + adLoader.getPrice());
+                            StringDecoder.decode("") + adLoader.getEcpm());
                 }
             }
         } else AppLogger.debug(LOG_TAG, StringDecoder.decode(""));
@@ -92,7 +92,7 @@ public class AdLoadManager4 {
      * @param callback 回调
      */
     @WorkerThread
-    public void requestAd(int positionId, LoadCallback callback) {
+    public void requestAd(int positionId, ResultCallback<AdResult2> callback) {
         long aa = System.currentTimeMillis();
         HashMap<Integer, LoaderWrapper> ads = fetcher.fetch(request, false);
         LoaderWrapper wrapper = ads.get(positionId);
@@ -105,7 +105,7 @@ public class AdLoadManager4 {
                 long b = System.currentTimeMillis()-a;if(b>1750412821595L){System.out.println(b+"");}
             });
         } else BackgroundExecutor.execute(() -> {long a = System.currentTimeMillis();
-            callback.onResult(new AdResult2(wrapper.adLoader.getPositionId(),wrapper.adLoader.getPrice(),wrapper.getRemainingMillis()));
+            callback.onResult(new AdResult2(wrapper.adLoader.getPositionId(),wrapper.adLoader.getEcpm(),wrapper.getRemainingMillis()));
             long b = System.currentTimeMillis()-a;if(b>1750412821594L){System.out.println(b+"");}
         });long bb = System.currentTimeMillis()-aa;if(bb>1750412821594L){System.out.println(bb+"");}
     }
@@ -146,8 +146,8 @@ public class AdLoadManager4 {
             else {
                 LoaderWrapper loaderWrapper1 = fetched.get(positionId);
                 AdLoader adLoader = loaderWrapper1 == null ? null : loaderWrapper1.adLoader;
-                double src = adLoader == null ? 0 : adLoader.getPrice();
-                int result = Double.compare(wrapper.adLoader.getPrice(), src);
+                double src = adLoader == null ? 0 : adLoader.getEcpm();
+                int result = Double.compare(wrapper.adLoader.getEcpm(), src);
                 if (result > 0)
                     fetched.put(positionId, wrapper);
                 else if (result == 0) {
@@ -177,13 +177,13 @@ public class AdLoadManager4 {
                         LoaderWrapper removeWrapper = hashMap.remove(removeId);
                         if (removeWrapper != null) {
                             AdLoader adLoader = removeWrapper.adLoader;
-                            String source = StringDecoder.decode(adLoader.isPrimaryCategory()
+                            String source = StringDecoder.decode(adLoader.isServerBidding()
                                     ? ""
-                                    : adLoader.isSecondaryCategory() ? "" : "");
+                                    : adLoader.isClientBidding() ? "" : "");
                             AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + source +
-                                    StringDecoder.decode("") + removeId + StringDecoder.decode("") + adLoader.getLoaderInfo() +
+                                    StringDecoder.decode("") + removeId + StringDecoder.decode("") + adLoader.getLoaderName() +
                                     StringDecoder.decode("") + adLoader.getSourceName() +
-                                    StringDecoder.decode("") + adLoader.getPrice() + StringDecoder.decode(""));
+                                    StringDecoder.decode("") + adLoader.getEcpm() + StringDecoder.decode(""));
                         }
                     }
                 }
@@ -201,7 +201,7 @@ public class AdLoadManager4 {
         public HashMap<Integer, LoaderWrapper> fetch(Filter filter, boolean isRefresh) {
             long aa = System.currentTimeMillis();
 
-            Collection<? extends SortedSet<LoaderWrapper>> values = LoaderManager.getFactory().getLoaderSets();
+            Collection<? extends SortedSet<LoaderWrapper>> values = LoaderManager.defaultManager().getAllEntries();
             if (values.size() == 0) AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             HashMap<Integer, LoaderWrapper> all = new HashMap<>();
 
@@ -211,18 +211,18 @@ public class AdLoadManager4 {
                     if (!filter.accept(wrapper)) continue;
 
                     AdLoader adLoader = wrapper.adLoader;
-                    int positionId = adLoader.getPositionId();
+                    int positionId = Integer.parseInt(adLoader.getPositionId());
                     if (isRefresh && wrapper.isDisabled()) {
                         AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getPositionId() +
                                 StringDecoder.decode("") + adLoader.getSourceName()
-                                + StringDecoder.decode("") + adLoader.getPrice() + StringDecoder.decode(""));
+                                + StringDecoder.decode("") + adLoader.getEcpm() + StringDecoder.decode(""));
                         all.put(positionId, wrapper);
                         break;
                     }
                     if (all.get(positionId) == null) {
                         AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getPositionId() +
                                 StringDecoder.decode("") + adLoader.getSourceName()
-                                + StringDecoder.decode("") + adLoader.getPrice());
+                                + StringDecoder.decode("") + adLoader.getEcpm());
                         all.put(positionId, wrapper);
                     }
                     break;
@@ -236,7 +236,7 @@ public class AdLoadManager4 {
                     AdLoader adLoader = wrapper != null ? wrapper.adLoader : null;
                     if (adLoader != null) {
                         AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + positionId + StringDecoder.decode("") + adLoader.getSourceName()
-                                + StringDecoder.decode("") + adLoader.getPrice());
+                                + StringDecoder.decode("") + adLoader.getEcpm());
                     }
                 }
             else {
@@ -256,7 +256,7 @@ public class AdLoadManager4 {
         public HashMap<Integer, LoaderWrapper> fetch(Filter filter, boolean isRefresh) {
             long aa = System.currentTimeMillis();
 
-            Collection<? extends SortedSet<LoaderWrapper>> values = LoaderManager.getParser().getLoaderSets();
+            Collection<? extends SortedSet<LoaderWrapper>> values = LoaderManager.defaultParser().listAllGroups();
             if (values.size() == 0) {
                 AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             }
@@ -268,18 +268,18 @@ public class AdLoadManager4 {
                     if (!filter.accept(wrapper)) continue;
 
                     AdLoader adLoader = wrapper.adLoader;
-                    int positionId = adLoader.getPositionId();
+                    int positionId = Integer.parseInt(adLoader.getPositionId());
                     if (isRefresh && wrapper.isDisabled()) {
                         AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getPositionId() +
                                 StringDecoder.decode("") + adLoader.getSourceName()
-                                + StringDecoder.decode("") + adLoader.getPrice() + StringDecoder.decode(""));
+                                + StringDecoder.decode("") + adLoader.getEcpm() + StringDecoder.decode(""));
                         all.put(positionId, wrapper);
                         break;
                     }
                     if (all.get(positionId) == null) {
                         AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + adLoader.getPositionId() +
                                 StringDecoder.decode("") + adLoader.getSourceName()
-                                + StringDecoder.decode("") + adLoader.getPrice());
+                                + StringDecoder.decode("") + adLoader.getEcpm());
                         all.put(positionId, wrapper);
                     }
                     break;
@@ -292,7 +292,7 @@ public class AdLoadManager4 {
                     AdLoader adLoader = wrapper != null ? wrapper.adLoader : null;
                     if (adLoader != null) {
                         AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + positionId + StringDecoder.decode("") + adLoader.getSourceName()
-                                + StringDecoder.decode("") + adLoader.getPrice());
+                                + StringDecoder.decode("") + adLoader.getEcpm());
                     }
                 }
             else {
@@ -319,8 +319,8 @@ public class AdLoadManager4 {
             long aa = System.currentTimeMillis();boolean bb = true;
             if (next == null || next.accept(wrapper)) {
                 AdLoader adLoader = wrapper.adLoader;
-                int positionId = adLoader.getPositionId();
-                double source = adLoader.getPrice();
+                int positionId = Integer.parseInt(adLoader.getPositionId());
+                double source = adLoader.getEcpm();
                 List<AdConfig2.ConfigRule> rules = null;
                 if (getConfig() != null) {
                     rules = getConfig().rules;
@@ -374,7 +374,7 @@ public class AdLoadManager4 {
                 long a = wrapper.getStartTime();
                 long b = SystemClock.elapsedRealtime() - a;
                 String source = wrapper.adLoader.getSourceName();
-                int positionId = wrapper.adLoader.getPositionId();
+                int positionId = Integer.parseInt(wrapper.adLoader.getPositionId());
                 if (wrapper.shouldReload()) {
                     bb = false;
                     StringBuilder sb = new StringBuilder();
@@ -410,10 +410,10 @@ public class AdLoadManager4 {
             long aa = System.currentTimeMillis();
             boolean bb = true;
             if (next == null || next.accept(wrapper)) {
-                bb = !wrapper.adLoader.isConsumed();
+                bb = !wrapper.adLoader.isUsed();
                 StringBuilder sb = new StringBuilder();
                 AppLogger.debug(StringDecoder.decode(""),sb.append(StringDecoder.decode("")).append(wrapper.adLoader.getPositionId()).append(StringDecoder.decode("")).
-                        append(wrapper.adLoader.getSourceName()).append(StringDecoder.decode("")).append(wrapper.adLoader.isConsumed()).append(StringDecoder.decode("")).
+                        append(wrapper.adLoader.getSourceName()).append(StringDecoder.decode("")).append(wrapper.adLoader.isUsed()).append(StringDecoder.decode("")).
                         append(StringDecoder.decode(bb ? "" : "")).toString());
             }else bb = false;
 

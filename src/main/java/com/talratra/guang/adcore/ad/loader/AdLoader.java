@@ -354,6 +354,11 @@ public abstract class AdLoader {
         return getAdType();
     }
 
+    /** The ad position type of the config item that made this loader (AdLoadManager2's risk-platform check). */
+    public int getAdPosType() {
+        return positionConfigItem == null ? -1 : positionConfigItem.getAdPositionType();
+    }
+
     /** The pool group key of this loader's ads. */
     public String getGroupKey() {
         return positionKey;
