@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,7 +15,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+import com.talratra.guang.adcore.global.AdSourceType;
 import com.talratra.guang.pack.bean.BidRecordBean;
 import com.tencent.mmkv.MMKV;
 
@@ -23,12 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
-/** Rules of the SDK's ad core: the strategy's cache switch, starting an ad network once, the bid cache. */
+/** Rules of the SDK's ad core: the strategy's cache switch, starting an ad network once, the bid cache, the loader pools' expiry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = android.app.Application.class)
 public class AdCoreRulesTest {
@@ -142,5 +149,33 @@ public class AdCoreRulesTest {
         cache.putBid(false, "s", "src4", "a4", "GDT", 902, 9.0, "ad4", false, now - 2 * 86_400_000L);
         assertNotNull(cache.getBidInfo(901, false));
         assertNull(cache.getBidInfo(902, false));
+    }
+
+    /** A source's loader whose ad loads at once, at the config item's price. */
+    private static AdLoader loadedAd(String adId, double price) {
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdId(adId);
+        item.setEcpmPrice(price);
+        AdLoader loader = new AdLoader(ApplicationProvider.getApplicationContext(), new PangleSdkInitializer(), item, null, new AdState2(), "t") {
+            @Override public void loadAd() { onLoadSuccess(); }
+            @Override public AdSourceType getAdSourceType() { return null; }
+        };
+        loader.startLoad();
+        return loader;
+    }
+
+    /** The loader pool serves a loaded ad while it is fresh; one past its lifetime (ten minutes) is dropped, though priced higher. */
+    @Test
+    public void thePoolDropsAnExpiredAdAndServesTheFreshOne() {
+        AdLoaderManager pool = LoaderManager.defaultManager();
+        AdLoader older = loadedAd("old", 9.0);
+        pool.load("pos-expiry", older);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
+        AdLoader newer = loadedAd("new", 2.0);
+        pool.load("pos-expiry", newer);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
+
+        assertSame(newer, pool.createLoaderOf("pos-expiry", null, null, false));
+        assertEquals(List.of(newer), pool.getEntries("pos-expiry").stream().map(w -> w.adLoader).collect(Collectors.toList()));
     }
 }
