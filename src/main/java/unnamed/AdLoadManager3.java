@@ -405,4 +405,25 @@ public class AdLoadManager3 {
     public AdState2 getAdListener() {
         return state;
     }
+
+    // members used by PriceAdLoader
+    /** The position's config request carries bids. */
+    public boolean isBiddingEnabled() {
+        return bidCount > 0;
+    }
+
+    /** The load holds a loader's ad for its position. */
+    public boolean hasCurrentLoader() {
+        return heldLoader != null;
+    }
+
+    /** The price of the band the automatic strategy chose for the position (null: none chosen). */
+    public Double refreshAd() {
+        for (RangeLookup.RangeMatch range : positionRanges.values()) {
+            if (range != null) {
+                return range.position;
+            }
+        }
+        return null;
+    }
 }

@@ -25,24 +25,24 @@ public class AdLoadingHandler extends AdLoaderManager3 {
         StringBuilder builder = new StringBuilder();
         builder.append(prefix);
         builder.append(KeyedTextHelper.resolveText(""));
-        builder.append(positionId);
+        builder.append(getSlotId());
         builder.append(KeyedTextHelper.resolveText(""));
         builder.append(manager.getCode());
         builder.append(KeyedTextHelper.resolveText(""));
-        builder.append(positionName);
+        builder.append(priority);
         builder.append(KeyedTextHelper.resolveText(""));
         builder.append(logTag);
         builder.append(KeyedTextHelper.resolveText(""));
 
-        loadLog = builder.toString();
+        logPrefix = builder.toString();
     }
 
     @Override
     public void appendToChain(AdLoader chain) {
         long _st = System.currentTimeMillis();
         try {
-            if (!chain.isAvailable()) {
-                AppLogger.info(tag, loadLog + chain + KeyedTextHelper.resolveText(""));
+            if (!chain.checkLoadable()) {
+                AppLogger.info(logTag, logPrefix + chain + KeyedTextHelper.resolveText(""));
                 return;
             }
             super.appendToChain(chain);
@@ -84,16 +84,16 @@ public class AdLoadingHandler extends AdLoaderManager3 {
     public void handleLoaderChange(AdLoader chain) {
         long _st = System.currentTimeMillis();
         try {
-            AppLogger.infoFile(tag, loadLog + KeyedTextHelper.resolveText("")
-                    , writeToFile);
+            AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText("")
+                    , logToFile);
 
-            if (successLoader == null) {
-                putLoader(loadedLoaders, chain);
+            if (pendingLoader == null) {
+                reportLoaderResult(sourceTag, chain);
             } else {
-                logBuilder.append(KeyedTextHelper.resolveText(""));
-                updateLoaderStatus(chain, false);
+                traceLog.append(KeyedTextHelper.resolveText(""));
+                removeLoaderWithLog(chain, false);
 
-                putLoader(loadedLoaders, chain);
+                reportLoaderResult(sourceTag, chain);
 
                 onLoaderReady(chain);
             }

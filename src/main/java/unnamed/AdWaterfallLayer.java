@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -36,6 +37,10 @@ public abstract class AdWaterfallLayer {
     public AdWaterfallLayer(SessionState sessionState) {
         this.sessionState = sessionState;
         this.logTag = getClass().getSimpleName();
+        // the layer's position load, its level in the waterfall and its show listener, as AdLoadUtil sets them in the session
+        this.adSource = sessionState.getEndpoint();
+        this.priority = sessionState.getLevel();
+        this.responseHandler = sessionState.getCredentials();
     }
 
     public AdLoadManager3 getAdSource() {
@@ -363,5 +368,69 @@ public abstract class AdWaterfallLayer {
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821951L) System.out.println(elapsed + "");
+    }
+
+    // members used by AdLoadingHandler, PositionAdLoader, PriceAdLoader (AdFallback, the first commit's fuller copy of this base, has them)
+    /** Hears the layer's show errors: the listener the position's load was asked with. */
+    public AdEventListener2 responseHandler;
+
+    /** The layer holds an ad that can be shown now (itself or through its parent). */
+    public abstract boolean hasCache();
+
+    /** Shows the layer's ad. */
+    public abstract void showAd(Activity activity, int adShowType);
+
+    /** Whether the layer loads again once its loaders are done; the layers that say so say no. */
+    public boolean canRetry() {
+        return false;
+    }
+
+    /** Tells the show listener of an error. */
+    public void notifyAdEvent(ApiResult event) {
+        AdEventListener2 handler = responseHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.onAdError(event);
+    }
+
+    /** Takes a loader out of its layer's chain and lets go of it. */
+    public void insertReadyLoader(AdLoader loader) {
+        removeLoaderWithLog(loader, true);
+    }
+
+    /** Takes a loader out of the chain of the layer that holds it (this one by default); released, it lets go of its ad. */
+    public void removeLoaderWithLog(AdLoader loader, boolean release) {
+        if (loader == null) {
+            return;
+        }
+        traceLog.append(KeyedTextHelper.resolveText("")).append(loader.getPositionId()).append(KeyedTextHelper.resolveText(""));
+        AdWaterfallLayer owner = loader.getOwnerLayer();
+        if (owner != null && owner != this) {
+            owner.detachLoader(loader);
+        } else {
+            detachLoader(loader);
+        }
+        if (release) {
+            loader.destroy();
+        }
+    }
+
+    /**
+     * A loader of this layer's position has its ad: while the position's load still runs, a loader that
+     * has not loaded before (none of its ads taken yet) starts its next request.
+     */
+    public void onLoaderReady(AdLoader loader) {
+        if (loader != null && sessionState.getDescription() != null && sessionState.getDescription().equals(loader.getPositionId())
+                && !loader.isUsed() && hasRunnableLoader()) {
+            loader.startLoad();
+        }
+    }
+
+    /** The layer has handed on a loader's result to its position's load. */
+    public void reportLoadFailure(AdLoader loader) {
+        if (adSource != null) {
+            adSource.finishLoad(sourceTag);
+        }
     }
 }

@@ -1834,4 +1834,17 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
     }
 
     public abstract void onWinnerChosen(AdLoader winner, AdLoader parentLoader);
+
+    // members the layer base declares (AdFallback's hooks), for WaterfallAdManager and PriceAdLoader
+    /** A loader's load ended: the group takes its result as in loadLoader. */
+    @Override
+    public void doLoad(AdLoader loader) {
+        loadLoader(loader);
+    }
+
+    /** The group starts its loaders again. */
+    @Override
+    public void refreshAd() {
+        onRelease();
+    }
 }

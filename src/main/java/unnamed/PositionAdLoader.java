@@ -17,21 +17,21 @@ public class PositionAdLoader extends AdTerminalNode {
     public PositionAdLoader(SessionState params, PositionConfigBean positionConfigBean) {
         super(params, positionConfigBean);
         this.logPrefix = StringCodec.decode("")
-                + positionId + StringCodec.decode("") + params.getCode()
-                + StringCodec.decode("") + positionType
+                + getSlotId() + StringCodec.decode("") + params.getCode()
+                + StringCodec.decode("") + priority
                 + StringCodec.decode("");
     }
 
     @Override
-    public void loadAd(AdLoader destroyedLoader) {
+    public void appendToChain(AdLoader destroyedLoader) {
         long startTime = System.currentTimeMillis();
         try {
             // 加载器不可加载时，直接返回
-            if (!destroyedLoader.isLoadable()) {
-                AppLogger.info(TAG, logPrefix + destroyedLoader + StringCodec.decode(""));
+            if (!destroyedLoader.checkLoadable()) {
+                AppLogger.info(logTag, logPrefix + destroyedLoader + StringCodec.decode(""));
                 return;
             }
-            super.loadAd(destroyedLoader);
+            super.appendToChain(destroyedLoader);
         } finally {
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1750412821980L) {
@@ -40,7 +40,6 @@ public class PositionAdLoader extends AdTerminalNode {
         }
     }
 
-    @Override
     public boolean isReady() {
         long startTime = System.currentTimeMillis();
         boolean result;
@@ -56,7 +55,7 @@ public class PositionAdLoader extends AdTerminalNode {
     }
 
     @Override
-    public boolean canRetry() {
+    public boolean hasCache() {
         long startTime = System.currentTimeMillis();
         boolean result;
         try {
@@ -71,24 +70,24 @@ public class PositionAdLoader extends AdTerminalNode {
     }
 
     @Override
-    public void handleFailure(AdLoader hostedLoader) {
+    public void handleLoaderChange(AdLoader hostedLoader) {
         long startTime = System.currentTimeMillis();
         try {
             // 广告载入失败
-            AppLogger.infoFile(TAG, logPrefix + StringCodec.decode(""), isConsoleLoggingEnabled);
+            AppLogger.infoFile(logTag, logPrefix + StringCodec.decode(""), logToFile);
 
             if (pendingLoaders == null) {
-                recordFailure(failureCode, hostedLoader);
+                reportLoaderResult(sourceTag, hostedLoader);
             } else {
-                logBuilder.append(StringCodec.decode(""));
-                releaseLoader(hostedLoader, false);
+                traceLog.append(StringCodec.decode(""));
+                removeLoaderWithLog(hostedLoader, false);
 
-                recordFailure(failureCode, hostedLoader);
+                reportLoaderResult(sourceTag, hostedLoader);
 
-                finishLoader(hostedLoader);
+                onLoaderReady(hostedLoader);
             }
 
-            super.handleFailure(hostedLoader);
+            super.handleLoaderChange(hostedLoader);
         } finally {
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1750412821980L) {
@@ -111,7 +110,7 @@ public class PositionAdLoader extends AdTerminalNode {
     }
 
     @Override
-    public boolean isLoaderValid(AdLoader targetLoader) {
+    public boolean tryLoadNext(AdLoader targetLoader) {
         long startTime = System.currentTimeMillis();
         try {
             return false;

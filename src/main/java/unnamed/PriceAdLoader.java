@@ -13,19 +13,19 @@ public class PriceAdLoader extends AdWaterfallManager {
         super(session);
         String name = KeyedTextHelper.resolveText("");
         String __sessionSuffix;
-        if (manager.isBiddingEnabled()) {
+        if (adSource.isBiddingEnabled()) {
             __sessionSuffix = KeyedTextHelper.resolveText("");
-        } else if (manager.isCompetitionMode()) {
+        } else if (adSource.hasFloorPrice()) {
             __sessionSuffix = KeyedTextHelper.resolveText("");
-        } else if (manager.hasCurrentLoader()) {
+        } else if (adSource.hasCurrentLoader()) {
             __sessionSuffix = KeyedTextHelper.resolveText("");
-        } else if (manager.findBestReady()) {
+        } else if (adSource.strategyMatched) {
             name = KeyedTextHelper.resolveText("");
             __sessionSuffix = KeyedTextHelper.resolveText("");
         } else {
             __sessionSuffix = "";
         }
-        logPrefix = name + KeyedTextHelper.resolveText("") + positionId + KeyedTextHelper.resolveText("") + session.getCode() + KeyedTextHelper.resolveText("") + sourceName + KeyedTextHelper.resolveText("") + __sessionSuffix + KeyedTextHelper.resolveText("");
+        logPrefix = name + KeyedTextHelper.resolveText("") + getSlotId() + KeyedTextHelper.resolveText("") + session.getCode() + KeyedTextHelper.resolveText("") + priority + KeyedTextHelper.resolveText("") + __sessionSuffix + KeyedTextHelper.resolveText("");
     }
 
     @Override
@@ -56,17 +56,17 @@ public class PriceAdLoader extends AdWaterfallManager {
             double price = adLoader.getBidEcpm();
             AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
             if (!checkPrice(adLoader)) {
-                trafficLog.append(KeyedTextHelper.resolveText(""));
+                traceLog.append(KeyedTextHelper.resolveText(""));
                 insertReadyLoader(adLoader);
-                logLoaderEvent(sourceTag, adLoader);
+                reportLoaderResult(sourceTag, adLoader);
                 prependLoader(adLoader);
             } else {
-                if (manager.isCompetitionMode()) {
-                    trafficLog.append(KeyedTextHelper.resolveText(""));
+                if (adSource.hasFloorPrice()) {
+                    traceLog.append(KeyedTextHelper.resolveText(""));
                     AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
-                } else if (manager.findBestReady()) {
-                    trafficLog.append(KeyedTextHelper.resolveText(""));
-                    AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + adLoader.sourceId + KeyedTextHelper.resolveText("") + price + KeyedTextHelper.resolveText(""));
+                } else if (adSource.strategyMatched) {
+                    traceLog.append(KeyedTextHelper.resolveText(""));
+                    AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + adLoader.getSourceId() + KeyedTextHelper.resolveText("") + price + KeyedTextHelper.resolveText(""));
                 }
                 insertReadyLoader(adLoader);
             }
@@ -80,13 +80,13 @@ public class PriceAdLoader extends AdWaterfallManager {
 
 
     @Override
-    public void logLoaderEvent(String code, AdLoader adLoader) {
+    public void reportLoaderResult(String code, AdLoader adLoader) {
         long __startMs = System.currentTimeMillis();
         AppLogger.debug(logTag, logPrefix + KeyedTextHelper.resolveText(""));
         if (isLoaderReady2(adLoader) && checkPrice(adLoader)) {
-            AppLogger.warn(logTag, logPrefix + KeyedTextHelper.resolveText("") + adLoader.getSourceName() + KeyedTextHelper.resolveText("") + adLoader.getPositionName() + KeyedTextHelper.resolveText("") + adLoader.getBidEcpm() + KeyedTextHelper.resolveText(""));
+            AppLogger.warn(logTag, logPrefix + KeyedTextHelper.resolveText("") + adLoader.getSourceName() + KeyedTextHelper.resolveText("") + adLoader.getPositionId() + KeyedTextHelper.resolveText("") + adLoader.getBidEcpm() + KeyedTextHelper.resolveText(""));
         } else {
-            super.logLoaderEvent(code, adLoader);
+            super.reportLoaderResult(code, adLoader);
         }
         long __endMs = System.currentTimeMillis();
         long __costMs = (__endMs - __startMs);
@@ -112,7 +112,7 @@ public class PriceAdLoader extends AdWaterfallManager {
         long __startMs = System.currentTimeMillis();
         AppLogger.debug(logTag, logPrefix + KeyedTextHelper.resolveText(""));
         if (isLoaderReady2(adLoader) && checkPrice(adLoader)) {
-            AppLogger.warn(logTag, logPrefix + KeyedTextHelper.resolveText("") + adLoader.getSourceName() + KeyedTextHelper.resolveText("") + adLoader.getPositionName() + KeyedTextHelper.resolveText("") + adLoader.getBidEcpm() + KeyedTextHelper.resolveText(""));
+            AppLogger.warn(logTag, logPrefix + KeyedTextHelper.resolveText("") + adLoader.getSourceName() + KeyedTextHelper.resolveText("") + adLoader.getPositionId() + KeyedTextHelper.resolveText("") + adLoader.getBidEcpm() + KeyedTextHelper.resolveText(""));
         } else {
             super.reportLoadFailure(adLoader);
         }
@@ -128,10 +128,10 @@ public class PriceAdLoader extends AdWaterfallManager {
         long __startMs = System.currentTimeMillis();
         double price = adLoader.getBidEcpm();
         AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + price);
-        if (manager.isCompetitionMode()) {
+        if (adSource.hasFloorPrice()) {
             double levelCodeScore = 0.0;
-            if (manager.getPriceFloor() != null) {
-                levelCodeScore = manager.getPriceFloor();
+            if (adSource.getFloorPrice() != null) {
+                levelCodeScore = adSource.getFloorPrice();
             }
             AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + levelCodeScore);
             long __endMsIn = System.currentTimeMillis();
@@ -141,9 +141,9 @@ public class PriceAdLoader extends AdWaterfallManager {
             }
             return price <= levelCodeScore;
         } else {
-            if (manager.findBestReady()) {
+            if (adSource.strategyMatched) {
                 Double
-                        levelPrice = manager.refreshAd();
+                        levelPrice = adSource.refreshAd();
                 AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("") + levelPrice);
                 long __endMsIn = System.currentTimeMillis();
                 long __costMsIn = (__endMsIn - __startMs);
@@ -168,6 +168,6 @@ public class PriceAdLoader extends AdWaterfallManager {
         if(__costMs > 1750412821983L){
             System.out.println((__endMs - __startMs) + "");
         }
-        return adLoader != null && (adLoader.isLoaded() || adLoader.isCacheLoaded());
+        return adLoader != null && (adLoader.isLoaded() || adLoader.isFromCache());
     }
 }
