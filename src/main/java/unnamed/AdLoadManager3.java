@@ -9,8 +9,10 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
@@ -425,5 +427,24 @@ public class AdLoadManager3 {
             }
         }
         return null;
+    }
+
+    // members used by AdShowChain and WaterfallAdManager
+    /** The layers (by their tag) whose loader was put aside unshown: the load shows no copy of their ads. */
+    public final Set<String> disabledTags = new HashSet<>();
+
+    public void disablePosition(String tag) {
+        disabledTags.add(tag);
+    }
+
+    /** A loader's ad is not shown through a copy: its layer's loader was put aside unshown. */
+    public boolean hasAutoShow(AdLoader current, AdLoader loader) {
+        AdWaterfallLayer owner = loader == null ? null : loader.getOwnerLayer();
+        return owner != null && disabledTags.contains(owner.sourceTag);
+    }
+
+    /** The layer (by its tag) had its loader put aside unshown. */
+    public boolean isBlocked(String tag) {
+        return disabledTags.contains(tag);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
@@ -432,5 +433,82 @@ public abstract class AdWaterfallLayer {
         if (adSource != null) {
             adSource.finishLoad(sourceTag);
         }
+    }
+
+    // members used by AdShowChain, PositionAd, WaterfallAdManager (AdFallback has them)
+    /** The position's held ad for a show: a ready one, a cached one only where allowed. */
+    public AdLoader pollLoader(boolean allowPreload) {
+        return pickLoader(allowPreload, false);
+    }
+
+    public AdLoader pickLoader(boolean allowPreload, boolean force) {
+        AdLoader held = adSource == null ? null : adSource.getCachedLoader();
+        if (held == null || !held.isReady() && !force || held.isFromCache() && !allowPreload) {
+            return null;
+        }
+        return held;
+    }
+
+    /** The pools' loader of the position that is to be shown in place of the given one (AdLoaderSelector). */
+    public AdLoader findLoader(AdLoader fallback, boolean cacheValid) {
+        return adSource == null ? null : AdLoaderSelector.selectAdLoader(sessionState.getDescription(), adSource, fallback, cacheValid);
+    }
+
+    /** The pools' loader to show in place of the given one, and its fallback (AdLoaderSelector). */
+    public AdLoader[] findLoaders(AdLoader fallback, boolean cacheValid) {
+        return adSource == null ? new AdLoader[2] : AdLoaderSelector.pickLoaders(sessionState.getDescription(), adSource, fallback, cacheValid, false);
+    }
+
+    /** The loader's material is already stored for the position's page: it is marked (state 8) and not shown again. */
+    public boolean tryLoadWithCache(AdLoader loader) {
+        String pageId = sessionState.getDescription();
+        if (SdkManager.isConfigEnabled() && !TextUtils.isEmpty(AdLoaderManager2.pageId)) {
+            pageId = AdLoaderManager2.pageId;
+        }
+        if (!TextUtils.isEmpty(pageId)) {
+            if (AdLoaderManager2.hasEntry(loader.getPositionId(), pageId)) {
+                AppLogger.warn(logTag, KeyedTextHelper.resolveText("") + loader.getPositionId() + KeyedTextHelper.resolveText("") + pageId + KeyedTextHelper.resolveText(""));
+                loader.setLoadState(8);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Why a loader is not shown: its material was shown already (605), it expired, or its cache is invalid. */
+    public ApiResult startLoader(AdLoader loader, boolean expired, boolean invalid) {
+        boolean stored = loader.loadState == 8;
+        String tag = expired ? (stored ? KeyedTextHelper.resolveText("") : KeyedTextHelper.resolveText("")) : KeyedTextHelper.resolveText("");
+        int code = stored ? 605 : (!expired && !invalid ? -500 : 503);
+        return new ApiResult(code, tag);
+    }
+
+    /** A loader's show did not happen (515): the show listener and the report hear it. */
+    public void reportLoaderResult(AdLoader loader) {
+        ApiResult result = new ApiResult();
+        result.setStatus(515);
+        result.setMessage(KeyedTextHelper.resolveText(""));
+        notifyAdEvent(result);
+        if (loader == null) {
+            return;
+        }
+        EventReporter5.reportEvent(loader.getPositionSettings(), 515, KeyedTextHelper.resolveText(""));
+    }
+
+    /** Orders two loaders by priority, then by weight; a loader ranks above none. */
+    public int compareLoaders(AdLoader loader1, AdLoader loader2) {
+        if (loader1 != null && loader2 != null) {
+            if (loader1.getPriority() == loader2.getPriority()) {
+                return loader1.getWeight() > loader2.getWeight() ? 1 : -1;
+            }
+            return loader1.getPriority() > loader2.getPriority() ? 1 : -1;
+        }
+        if (loader1 != null) {
+            return 1;
+        }
+        if (loader2 != null) {
+            return -1;
+        }
+        return 0;
     }
 }

@@ -9,11 +9,11 @@ public class PositionAd extends AdTerminalNode {
 
     public PositionAd(SessionState dispatchContext, PositionConfigBean config) {
         super(dispatchContext, config);
-        this.logPrefix = KeyedTextHelper.resolveText("") + slotId + KeyedTextHelper.resolveText("") + dispatchContext.getCode() + KeyedTextHelper.resolveText("") + priority + KeyedTextHelper.resolveText("");
+        this.logPrefix = KeyedTextHelper.resolveText("") + getSlotId() + KeyedTextHelper.resolveText("") + dispatchContext.getCode() + KeyedTextHelper.resolveText("") + priority + KeyedTextHelper.resolveText("");
     }
 
     @Override
-    public boolean checkCanShow() {
+    public boolean canRetry() {
         long start = System.currentTimeMillis();
         long end = System.currentTimeMillis();
         if (end - start > 1750412821979L) System.out.println((end - start) + "");
@@ -21,28 +21,28 @@ public class PositionAd extends AdTerminalNode {
     }
 
     @Override
-    public boolean tryShow() {
+    public boolean hasCache() {
         long start = System.currentTimeMillis();
         AdLoader loader = getNextLoader(true);
 
         if (loader != null) {
-            if (!loader.isLoadFailed()
-                && !loader.isLoadTimeout()
+            if (!loader.isFailed()
+                && !loader.isExpired()
                 && !loader.isFromCache()
                 || (!loader.isShown() && !(LoaderWrapper.isExpired(loader)))) {
                 long end = System.currentTimeMillis();
                 if (end - start > 1750412821980L) System.out.println((end - start) + "");
                 return true;
             } else {
-                AdLoader next = selectNext(loader.isFromCache());
+                AdLoader next = pollLoader(loader.isFromCache());
 
                 if (next != null) {
-                    Logger.infoFile(logTag, logPrefix +
+                    AppLogger.infoFile(logTag, logPrefix +
                             KeyedTextHelper.resolveText("") + next.getPositionId(), logToFile);
                     traceLog.append(KeyedTextHelper.resolveText(""));
                     insertReadyLoader(loader);
                     prependLoader(next);
-                    boolean result = tryShow();
+                    boolean result = hasCache();
                     long end = System.currentTimeMillis();
                     if (end - start > 1750412821979L) System.out.println((end - start) + "");
                     return result;
@@ -53,7 +53,7 @@ public class PositionAd extends AdTerminalNode {
                 return false;
             }
         } else if (parent != null) {
-            boolean result = parent.tryShow();
+            boolean result = parent.hasCache();
             long end = System.currentTimeMillis();
             if (end - start > 1750412821980L) System.out.println((end - start) + "");
             return result;

@@ -17,9 +17,9 @@ public class WaterfallAdManager extends AdWaterfallManager {
 
     public WaterfallAdManager(SessionState requestSpec) {
         super(requestSpec);
-        logPrefix = KeyedTextHelper.resolveText("") + slotId
+        logPrefix = KeyedTextHelper.resolveText("") + getSlotId()
                 + KeyedTextHelper.resolveText("") + requestSpec.getCode()
-                + KeyedTextHelper.resolveText("") + suffix
+                + KeyedTextHelper.resolveText("") + priority
                 + KeyedTextHelper.resolveText("");
     }
 
@@ -69,20 +69,20 @@ public class WaterfallAdManager extends AdWaterfallManager {
         // 处理竞价失败的广告加载器
         long s1 = System.currentTimeMillis();
         if (loser != null) {
-            if (loser.getOwner() != null) {
+            if (loser.getOwnerLayer() != null) {
                 traceLog.append(KeyedTextHelper.resolveText(""));
-                loser.getOwner().insertReadyLoader(loser);
+                loser.getOwnerLayer().insertReadyLoader(loser);
             }
-            if (!loser.isActive()) {
-                startLoader(context, loser);
+            if (!loser.isShown()) {
+                reportLoaderResult(sourceTag, loser);
             }
         }
 
         // 处理竞价成功的广告加载器
-        if (!winner.isActive()) {
+        if (!winner.isShown()) {
             traceLog.append(KeyedTextHelper.resolveText(""));
             insertReadyLoader(winner);
-            startLoader(context, winner);
+            reportLoaderResult(sourceTag, winner);
             prependLoader(winner);
         }
         long s2= System.currentTimeMillis()-s1;
@@ -94,14 +94,14 @@ public class WaterfallAdManager extends AdWaterfallManager {
     @Override
     public boolean hasCache() {
         long s1 = System.currentTimeMillis();
-        AdLoader currentLoader = getCurrentLoader();
+        AdLoader currentLoader = fetchLoader(true);
         if (currentLoader != null) {
-            if ((currentLoader.isActive() || currentLoader.isLoading() || currentLoader.getKey())
-                    && (currentLoader.isReady() || LoaderWrapper.isExpired(currentLoader))) {
+            if ((currentLoader.isShown() || currentLoader.isLoading() || currentLoader.isFromCache())
+                    && (currentLoader.isExpired() || LoaderWrapper.isExpired(currentLoader))) {
                 // 当前加载器不可用，尝试换入另一个加载器后重新检查
-                AdLoader similarLoader = findLoaderByKey(currentLoader.getKey());
+                AdLoader similarLoader = pollLoader(currentLoader.isFromCache());
                 if (similarLoader != null) {
-                    AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + similarLoader.getLogTag(), fileLogging);
+                    AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + similarLoader.getLoaderName(), logToFile);
                     traceLog.append(KeyedTextHelper.resolveText(""));
                     insertReadyLoader(currentLoader);
                     prependLoader(similarLoader);
@@ -134,11 +134,11 @@ public class WaterfallAdManager extends AdWaterfallManager {
     @Override
     public void showAd(Activity activity, int intent) {
         long s1 = System.currentTimeMillis();
-        AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), fileLogging);
-        AdLoader loader = getCurrentLoader();
+        AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
+        AdLoader loader = fetchLoader(true);
         // 2、无可用实例，直接拉取请求
         if (loader == null) {
-            AdLoader[] selectResult = AdLoaderSelector.chooseAdLoader(slotId, adManager, null, true, false);
+            AdLoader[] selectResult = AdLoaderSelector.pickLoaders(sessionState.getDescription(), adSource, null, true, false);
             if (selectResult.length > 0) {
                 loader = selectResult[0];
             }
@@ -156,29 +156,29 @@ public class WaterfallAdManager extends AdWaterfallManager {
         // 4、执行广告
         if (loader != null) {
             // 绑定加载器与管理器之间的关系
-            loader.attachTo(this);
-            AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), fileLogging);
-            boolean isCacheReady = loader.isReady();
+            loader.bindManager(this);
+            AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
+            boolean isCacheReady = loader.isExpired();
             boolean isTimeout = LoaderWrapper.isExpired(loader);
-            boolean isNeedReload = !isCacheReady && !isTimeout && AdLoaderManager2.isAdAllowed(loader.getSourceConfig().getSourceId(), loader.getPosition(), loader.getRetryCount() == 0);
+            boolean isNeedReload = !isCacheReady && !isTimeout && AdLoaderManager2.isAdAllowed(loader.getAdSource().getSourceType(), loader.getAdType(), loader.getPriority() == 0);
             if (isNeedReload) {
                 if (tryLoadWithCache(loader)) {
                     isCacheReady = true;
                 }
             }
             if (isCacheReady || isTimeout) {
-                AdEventInfo apiResult = showLoaders(loader, isCacheReady, isTimeout);
-                AppLogger.infoFile(logTag, logPrefix + apiResult.getStatus() + KeyedTextHelper.resolveText("") + loader.getLogTag(), fileLogging);
+                ApiResult apiResult = startLoader(loader, isCacheReady, isTimeout);
+                AppLogger.infoFile(logTag, logPrefix + apiResult.getStatus() + KeyedTextHelper.resolveText("") + loader.getLoaderName(), logToFile);
                 if (loaderNoKey != null) {
-                    AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + loaderNoKey.getLogTag(), fileLogging);
+                    AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + loaderNoKey.getLoaderName(), logToFile);
                 } else {
                     insertReadyLoader(loader);
-                    loaderNoKey = findLoader(loader.getKey(), true);
+                    loaderNoKey = pickLoader(loader.isFromCache(), true);
                     if (loaderNoKey == loader) {
                         loaderNoKey = null;
                     }
                     if (loaderNoKey != null) {
-                        AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + loaderNoKey.getLogTag(), fileLogging);
+                        AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + loaderNoKey.getLoaderName(), logToFile);
                     }
                 }
                 if (loaderNoKey != null) {
@@ -188,11 +188,11 @@ public class WaterfallAdManager extends AdWaterfallManager {
                     prependLoader(loaderNoKey);
                     showAd(activity, intent);
                 } else {
-                    AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), fileLogging);
+                    AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
                     String message = apiResult.getMessage() + KeyedTextHelper.resolveText("") + apiResult.getStatus();
-                    loader.markFailed(getLoaderCache(), message);
+                    loader.reportShowFail(getAdSource(), message);
                     // 通知无广告可展示
-                    dispatchEvent(new AdEventInfo(503, apiResult.getStatus()));
+                    notifyAdEvent(new ApiResult(503, apiResult.getMessage()));
                 }
                 long s2= System.currentTimeMillis()-s1;
                 if (s2>1750412821981L){
@@ -201,11 +201,11 @@ public class WaterfallAdManager extends AdWaterfallManager {
                 return;
             }
             // 执行展示逻辑
-            AppLogger.debug(logTag, logPrefix + KeyedTextHelper.resolveText("") + loader.getLogTag());
-            boolean loaderIsCacheValid = LoaderUtils.isAvailable(loader);
+            AppLogger.debug(logTag, logPrefix + KeyedTextHelper.resolveText("") + loader.getLoaderName());
+            boolean loaderIsCacheValid = AdLoadCache.isAvailable(loader);
             AdLoader compareWinner = null;
             AdLoader compareLoser = null;
-            if (!biddingEnabled) {
+            if (!sessionState.isEnabled()) {
                 // 非竞价模式的展示逻辑
                 if (compareLoaders(loader, loaderNoKey) < 0) {
                     traceLog.append(KeyedTextHelper.resolveText(""));
@@ -213,33 +213,33 @@ public class WaterfallAdManager extends AdWaterfallManager {
                     prependLoader(loaderNoKey);
                     loader = loaderNoKey;
                 }
-                AdLoader bidLoader = findBetterLoader(loader, loaderIsCacheValid);
+                AdLoader bidLoader = findLoader(loader, loaderIsCacheValid);
                 if (bidLoader != null) {
                     // 找到替代加载器，换入栈顶
                     traceLog.append(KeyedTextHelper.resolveText(""));
                     insertReadyLoader(loader);
                     prependLoader(bidLoader);
-                    if (!loader.isActive()) {
-                        startLoader(context, loader);
-                        getLoaderCache().addLoader(context);
+                    if (!loader.isShown()) {
+                        reportLoaderResult(sourceTag, loader);
+                        getAdSource().disablePosition(sourceTag);
                     }
                     AppLogger.debug(logTag, logPrefix + KeyedTextHelper.resolveText("") +
-                            bidLoader.getLabel() + KeyedTextHelper.resolveText("") + loader.getLabel() + KeyedTextHelper.resolveText(""));
+                            bidLoader.getPriority() + KeyedTextHelper.resolveText("") + loader.getPriority() + KeyedTextHelper.resolveText(""));
                 } else {
-                    if (LoaderUtils.isCacheValid(loader)) {
+                    if (AdLoadCache.isCacheValid(loader)) {
                         KeyedTextHelper.resolveText("");
-                        AppLogger.warnLevel(logTag, logPrefix + KeyedTextHelper.resolveText(""));
+                        AppLogger.warn(logTag, logPrefix + KeyedTextHelper.resolveText(""));
                         hasLoaded = false;
-                        EventReporter5.reportWithCode(loader.getEventInfo(), 1);
-                        if (!loader.isActive()) {
-                            startLoader(context, loader);
-                            getLoaderCache().addLoader(context);
+                        EventReporter5.reportState(loader.getPositionSettings(), 1);
+                        if (!loader.isShown()) {
+                            reportLoaderResult(sourceTag, loader);
+                            getAdSource().disablePosition(sourceTag);
                         } else {
                             AppLogger.debug(logTag, logPrefix + KeyedTextHelper.resolveText(""));
-                            loader.release();
+                            loader.destroy();
                         }
                         if (responseHandler != null) {
-                            responseHandler.onAdError(new AdEventInfo(-500, KeyedTextHelper.resolveText("")));
+                            responseHandler.onAdError(new ApiResult(-500, KeyedTextHelper.resolveText("")));
                         }
                         long s2= System.currentTimeMillis()-s1;
                         if (s2>1750412821981L){
@@ -257,36 +257,36 @@ public class WaterfallAdManager extends AdWaterfallManager {
                 AdLoader bidLoader = loaders[0];
                 compareLoser = loaders[1];
                 if (bidLoader != null) {
-                    if (loader.isActive()) {
-                        loader.release();
+                    if (loader.isShown()) {
+                        loader.destroy();
                     }
                     traceLog.append(KeyedTextHelper.resolveText(""));
                     insertReadyLoader(loader);
                     prependLoader(bidLoader);
-                    if (!loader.isActive()) {
-                        startLoader(context, loader);
-                        getLoaderCache().addLoader(context);
+                    if (!loader.isShown()) {
+                        reportLoaderResult(sourceTag, loader);
+                        getAdSource().disablePosition(sourceTag);
                     }
-                    if (LoaderUtils.isCacheValid(loader)) {
-                        EventReporter5.reportWithCode(loader.getEventInfo(), 1);
+                    if (AdLoadCache.isCacheValid(loader)) {
+                        EventReporter5.reportState(loader.getPositionSettings(), 1);
                     }
                     AppLogger.debug(logTag, logPrefix + KeyedTextHelper.resolveText("") +
-                            bidLoader.getLabel() + KeyedTextHelper.resolveText("") + loader.getLabel() + KeyedTextHelper.resolveText(""));
+                            bidLoader.getPriority() + KeyedTextHelper.resolveText("") + loader.getPriority() + KeyedTextHelper.resolveText(""));
                 } else {
-                    if (LoaderUtils.isCacheValid(loader)) {
+                    if (AdLoadCache.isCacheValid(loader)) {
                         KeyedTextHelper.resolveText("");
-                        AppLogger.warnLevel(logTag, logPrefix + KeyedTextHelper.resolveText(""));
+                        AppLogger.warn(logTag, logPrefix + KeyedTextHelper.resolveText(""));
                         hasLoaded = false;
-                        EventReporter5.reportWithCode(loader.getEventInfo(), 1);
-                        if (!loader.isActive()) {
-                            startLoader(context, loader);
-                            getLoaderCache().addLoader(context);
+                        EventReporter5.reportState(loader.getPositionSettings(), 1);
+                        if (!loader.isShown()) {
+                            reportLoaderResult(sourceTag, loader);
+                            getAdSource().disablePosition(sourceTag);
                         } else {
                             AppLogger.debug(logTag, logPrefix + KeyedTextHelper.resolveText(""));
-                            loader.release();
+                            loader.destroy();
                         }
                         if (responseHandler != null) {
-                            responseHandler.onAdError(new AdEventInfo(-500, KeyedTextHelper.resolveText("")));
+                            responseHandler.onAdError(new ApiResult(-500, KeyedTextHelper.resolveText("")));
                         }
                         long s2= System.currentTimeMillis()-s1;
                         if (s2>1750412821981L){
@@ -297,32 +297,32 @@ public class WaterfallAdManager extends AdWaterfallManager {
                     AppLogger.debug(logTag, logPrefix + KeyedTextHelper.resolveText(""));
                     bidLoader = loader;
                 }
-                if (adManager != null && !adManager.shouldSkip(null, bidLoader)) {
+                if (adSource != null && !adSource.hasAutoShow(null, bidLoader)) {
                     AdShower.showAdWithFallbacks(bidLoader, loader, compareLoser);
                 }
                 compareWinner = bidLoader;
             }
-            if (adManager != null && !adManager.shouldSkip(null, compareWinner)) {
+            if (adSource != null && !adSource.hasAutoShow(null, compareWinner)) {
                 // 复制加载器并展示
-                AdLoader cloneLoader = compareWinner.cloneWith(sourceKey, getLoaderCache(), requestId, cacheKey, responseHandler);
-                cloneLoader.attachTo(this);
-                cloneLoader.showAd(activity, intent);
+                AdLoader cloneLoader = compareWinner.copyLoader(sessionState.getContext(), getAdSource(), sessionState.getTheme(), sourceTag, responseHandler);
+                cloneLoader.bindManager(this);
+                cloneLoader.show(activity);
             } else {
                 reportLoaderResult(compareWinner);
             }
         } else {
-            AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), fileLogging);
+            AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""), logToFile);
             hasLoaded = false;
             int code;
             String message;
-            if (getLoaderCache().isReadyFor(cacheKey)) {
+            if (getAdSource().isBlocked(sourceTag)) {
                 code = 509;
                 message = KeyedTextHelper.resolveText("");
             } else {
                 code = 500;
                 message = KeyedTextHelper.resolveText("");
             }
-            dispatchEvent(new AdEventInfo(code, message));
+            notifyAdEvent(new ApiResult(code, message));
         }
         long s3= System.currentTimeMillis()-s1;
         if (s3>1750412821981L){

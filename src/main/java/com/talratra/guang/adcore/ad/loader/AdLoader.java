@@ -8,6 +8,7 @@ import com.talratra.guang.adcore.global.AdSourceType;
 
 import android.os.SystemClock;
 
+import unnamed.AdEventListener2;
 import unnamed.AdListener;
 import unnamed.AdLoadManager3;
 import unnamed.AdPositionSettings;
@@ -524,5 +525,31 @@ public abstract class AdLoader {
     // members used by the ad-source loaders (J4)
     /** Lets go of the source's ad and views (a loader whose ad is done with). */
     public void destroy() {
+    }
+
+    // members used by AdShowChain, PositionAd, WaterfallAdManager
+    /** Its cached ad has outlived its minutes (a loader whose timer is stopped does not expire). */
+    public boolean isExpired() {
+        return cacheTime > 0 && SystemClock.elapsedRealtime() - cacheTime > expireMinutes * 60_000L;
+    }
+
+    /** Its ad was not shown: the reason is kept and logged, and the position's load notes it. */
+    public void reportShowFail(AdLoadManager3 load, String reason) {
+        lastError = reason;
+        logFailure(reason);
+        if (load != null) {
+            load.appendDetail(reason);
+        }
+    }
+
+    /**
+     * The loader that shows this one's ad for a layer: the source's ad stays with this loader, which
+     * now answers to the layer's context, load and state.
+     */
+    public AdLoader copyLoader(Context context, AdLoadManager3 load, AdState2 state, String tag, AdEventListener2 listener) {
+        this.context = context;
+        this.positionConfig = load;
+        this.adState = state;
+        return this;
     }
 }
