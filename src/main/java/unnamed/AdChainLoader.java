@@ -9,10 +9,10 @@ public class AdChainLoader extends AdWaterfallLayer {
     public AdChainLoader(SessionState sessionState) {
         super(sessionState);
         String defaultLabel = KeyedTextHelper.resolveText("");
-        String modeLabel = RuntimeMode.isAlternate()
+        String modeLabel = AppEnvironment.isGrayMode()
             ? KeyedTextHelper.resolveText("") : defaultLabel;
         logPrefix =
-            KeyedTextHelper.resolveText("") + slotId + KeyedTextHelper.resolveText("") + sessionState.getCode()
+            KeyedTextHelper.resolveText("") + getSlotId() + KeyedTextHelper.resolveText("") + sessionState.getCode()
                 + KeyedTextHelper.resolveText("") + priority + KeyedTextHelper.resolveText("")
                 + modeLabel + KeyedTextHelper.resolveText("");
     }
@@ -26,27 +26,27 @@ public class AdChainLoader extends AdWaterfallLayer {
             }
             return;
         }
-        if (adLoader.loadSucceeded) {
-            loadInProgress = true;
-            AdLoader firstLoader = getFirstLoader();
+        if (adLoader.isLoaded()) {
+            hasLoaded = true;
+            AdLoader firstLoader = this.firstLoader;
             String loaderInfo = "";
             if (firstLoader != null) {
                 loaderInfo = KeyedTextHelper.resolveText("") + firstLoader.getSourceName() + KeyedTextHelper.resolveText("") + firstLoader.getPositionId()
-                    + KeyedTextHelper.resolveText("") + firstLoader.getLoadInfo() + KeyedTextHelper.resolveText("");
+                    + KeyedTextHelper.resolveText("") + firstLoader.getAdInfo() + KeyedTextHelper.resolveText("");
             }
             AppLogger.infoFile(logTag,
                 logPrefix + KeyedTextHelper.resolveText("") + adLoader.getLoaderName()
                     + KeyedTextHelper.resolveText("") + adLoader.getPositionId() + KeyedTextHelper.resolveText("")
                     + adLoader.getPositionId(),
-                logLevel);
+                logToFile);
             AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + loaderInfo,
-                logLevel);
+                logToFile);
 
             BackgroundExecutor.post(() -> {
                 notifyLoaded();
             });
         } else {
-            loadInProgress = false;
+            hasLoaded = false;
 
             BackgroundExecutor.post(() -> {
                 notifyFailed();
@@ -60,14 +60,14 @@ public class AdChainLoader extends AdWaterfallLayer {
 
     private void bindLoader(AdLoader adLoader) {
         long timeMillis = System.currentTimeMillis();
-        currentLoader = adLoader;
+        firstLoader = adLoader;
         lastLoader = adLoader;
-        if (adLoader.getOwner() == null || !(adLoader.getOwner() instanceof AdChainLoader)) {
+        if (adLoader.getOwnerLayer() == null || !(adLoader.getOwnerLayer() instanceof AdChainLoader)) {
             traceLog.append(KeyedTextHelper.resolveText(""));
             removeLoaderWithLog(adLoader, false);
-            currentLoader = adLoader;
+            firstLoader = adLoader;
             lastLoader = adLoader;
-            adLoader.setOwner(this);
+            adLoader.bindManager(this);
         }
         timeMillis = System.currentTimeMillis() - timeMillis;
         if (timeMillis > 1750412821983L) {
@@ -77,8 +77,8 @@ public class AdChainLoader extends AdWaterfallLayer {
 
     private void notifyFailed() {
         long timeMillis = System.currentTimeMillis();
-        if (adCallback != null) {
-            adCallback.onAdFailed(KeyedTextHelper.resolveText(""));
+        if (adListener != null) {
+            adListener.onAdFailed(KeyedTextHelper.resolveText(""));
         }
         timeMillis = System.currentTimeMillis() - timeMillis;
         if (timeMillis > 1750412821984L) {
@@ -88,7 +88,7 @@ public class AdChainLoader extends AdWaterfallLayer {
 
     private void retryCurrentLoader() {
         long timeMillis = System.currentTimeMillis();
-        loadLoader(currentLoader);
+        loadLoader(firstLoader);
         timeMillis = System.currentTimeMillis() - timeMillis;
         if (timeMillis > 1750412821984L) {
             System.out.println(timeMillis + "");
@@ -111,10 +111,10 @@ public class AdChainLoader extends AdWaterfallLayer {
         long timeMillis = System.currentTimeMillis();
 
         AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""),
-            logLevel);
+            logToFile);
 
-        if (adCallback != null) {
-            adCallback.onAdLoaded();
+        if (adListener != null) {
+            adListener.onAdLoaded();
         }
         timeMillis = System.currentTimeMillis() - timeMillis;
         if (timeMillis > 1750412821984L) {
@@ -139,7 +139,7 @@ public class AdChainLoader extends AdWaterfallLayer {
             logPrefix + KeyedTextHelper.resolveText("") + adLoader.getLoaderName()
                 + KeyedTextHelper.resolveText("") + adLoader.getPositionId()
                 + KeyedTextHelper.resolveText(""),
-            logLevel);
+            logToFile);
         dispatchLoadResult(adLoader);
         timeMillis = System.currentTimeMillis() - timeMillis;
         if (timeMillis > 1750412821984L) {
@@ -159,7 +159,7 @@ public class AdChainLoader extends AdWaterfallLayer {
         }
 
         AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText("")
-            + currentLoader.getPositionId());
+            + firstLoader.getPositionId());
 
         BackgroundExecutor.execute(() -> {
             retryCurrentLoader();
@@ -186,7 +186,7 @@ public class AdChainLoader extends AdWaterfallLayer {
             logPrefix + KeyedTextHelper.resolveText("") + adLoader.getLoaderName()
                 + KeyedTextHelper.resolveText("") + adLoader.getPositionId()
                 + KeyedTextHelper.resolveText(""),
-            logLevel);
+            logToFile);
 
         dispatchLoadResult(adLoader);
         timeMillis = System.currentTimeMillis() - timeMillis;
@@ -198,7 +198,7 @@ public class AdChainLoader extends AdWaterfallLayer {
     @Override
     public boolean hasCache() {
         long timeMillis = System.currentTimeMillis();
-        AdLoader firstLoader = getFirstLoader();
+        AdLoader firstLoader = this.firstLoader;
         if (firstLoader == null) {
             timeMillis = System.currentTimeMillis() - timeMillis;
             if (timeMillis > 1750412821984L) {
@@ -207,8 +207,8 @@ public class AdChainLoader extends AdWaterfallLayer {
             return false;
         }
 
-        if (!firstLoader.isCached()
-            && !firstLoader.isPreloaded()
+        if (!firstLoader.isShown()
+            && !firstLoader.isLoading()
             && !firstLoader.isBidding()) {
             timeMillis = System.currentTimeMillis() - timeMillis;
             if (timeMillis > 1750412821984L) {
@@ -216,7 +216,7 @@ public class AdChainLoader extends AdWaterfallLayer {
             }
             return true;
         }
-        if (firstLoader.isInvalid()
+        if (firstLoader.isExpired()
             || LoaderWrapper.isExpired(firstLoader)) {
 
             // The head loader is unusable: move it aside and check again with the next one
@@ -226,7 +226,7 @@ public class AdChainLoader extends AdWaterfallLayer {
                 AppLogger.infoFile(logTag,
                     logPrefix + KeyedTextHelper.resolveText("")
                         + nextLoader.getPositionId(),
-                    logLevel);
+                    logToFile);
 
                 traceLog.append(KeyedTextHelper.resolveText(""));
                 insertReadyLoader(firstLoader);
@@ -256,10 +256,10 @@ public class AdChainLoader extends AdWaterfallLayer {
     @Override
     public AdLoader fetchLoader(boolean allowPoll) {
         long timeMillis = System.currentTimeMillis();
-        if (loadInProgress) {
-            AdLoader loader = currentLoader;
+        if (hasLoaded) {
+            AdLoader loader = firstLoader;
             if (loader != null) {
-                AdLoader activeLoader = loader.getActiveLoader();
+                AdLoader activeLoader = loader.nextUnused();
 
                 timeMillis = System.currentTimeMillis() - timeMillis;
                 if (timeMillis > 1750412821984L) {
@@ -280,9 +280,9 @@ public class AdChainLoader extends AdWaterfallLayer {
                 AppLogger.infoFile(logTag,
                     logPrefix + KeyedTextHelper.resolveText("")
                         + nextLoader.getPositionId(),
-                    logLevel);
+                    logToFile);
                 prependLoader(nextLoader);
-                AdLoader firstLoader = getFirstLoader();
+                AdLoader firstLoader = this.firstLoader;
                 timeMillis = System.currentTimeMillis() - timeMillis;
                 if (timeMillis > 1750412821983L) {
                     System.out.println(timeMillis + "");
@@ -301,22 +301,22 @@ public class AdChainLoader extends AdWaterfallLayer {
     public void showAd(Activity activity, int i) {
         long timeMillis = System.currentTimeMillis();
         AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""),
-            logLevel);
-        if (!loadInProgress) {
+            logToFile);
+        if (!hasLoaded) {
             AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText(""),
-                logLevel);
-            notifyShowFailed(new ApiResult(-500, KeyedTextHelper.resolveText("")));
+                logToFile);
+            notifyAdEvent(new ApiResult(-500, KeyedTextHelper.resolveText("")));
             timeMillis = System.currentTimeMillis() - timeMillis;
             if (timeMillis > 1750412821984L) {
                 System.out.println(timeMillis + "");
             }
             return;
         }
-        AdLoader loader = getFirstLoader();
+        AdLoader loader = this.firstLoader;
         if (loader == null) {
-            if (getAdSource() != null && getAdSource().isClosed()
-                && adCallback != null) {
-                adCallback
+            if (getAdSource() != null && getAdSource().isDestroyed()
+                && responseHandler != null) {
+                responseHandler
                     .onAdError(new ApiResult(506, KeyedTextHelper.resolveText("")));
 
                 timeMillis = System.currentTimeMillis() - timeMillis;
@@ -328,42 +328,39 @@ public class AdChainLoader extends AdWaterfallLayer {
 
             AppLogger.infoFile(logTag,
                 logPrefix + KeyedTextHelper.resolveText(""),
-                logLevel);
+                logToFile);
 
-            notifyShowFailed(new ApiResult(509, KeyedTextHelper.resolveText("")));
+            notifyAdEvent(new ApiResult(509, KeyedTextHelper.resolveText("")));
             timeMillis = System.currentTimeMillis() - timeMillis;
             if (timeMillis > 1750412821984L) {
                 System.out.println(timeMillis + "");
             }
             return;
         }
-        loader.setOwner(this);
+        loader.bindManager(this);
 
         AppLogger.infoFile(logTag,
-            logPrefix + KeyedTextHelper.resolveText(""), logLevel);
+            logPrefix + KeyedTextHelper.resolveText(""), logToFile);
 
-        boolean invalid = loader.isInvalid();
+        boolean invalid = loader.isExpired();
         boolean expired = LoaderWrapper.isExpired(loader);
         if (!invalid
             && !expired
-            && ShowLimiter.isLimited(
-                loader.getConfig().getPlacementId(),
-                loader.getSceneId(),
-                loader.getShowCount() == 0)
+            && AdLoaderManager2.isAdAllowed(loader.getAdSource().getSourceType(), loader.getAdType(), loader.getPriority() == 0)
             && tryLoadWithCache(loader)) {
             invalid = true;
         }
         if (invalid || expired) {
 
-            ApiResult result = buildInvalidResult(loader, invalid, expired);
+            ApiResult result = startLoader(loader, invalid, expired);
 
             AppLogger.infoFile(logTag,
                 logPrefix + result.getMessage() + KeyedTextHelper.resolveText("")
                     + loader.getPositionId(),
-                logLevel);
+                logToFile);
 
             insertReadyLoader(loader);
-            AdLoader nextLoader = pollNextLoader(loader.isBidding(), true);
+            AdLoader nextLoader = pickLoader(loader.isBidding(), true);
             if (nextLoader == loader) {
                 nextLoader = null;
             }
@@ -371,7 +368,7 @@ public class AdChainLoader extends AdWaterfallLayer {
                 AppLogger.infoFile(logTag,
                     logPrefix + KeyedTextHelper.resolveText("")
                         + nextLoader.getPositionId(),
-                    logLevel);
+                    logToFile);
 
                 traceLog.append(KeyedTextHelper.resolveText(""));
                 removeLoaderWithLog(loader, false);
@@ -380,12 +377,12 @@ public class AdChainLoader extends AdWaterfallLayer {
             } else {
                 AppLogger.infoFile(logTag,
                     logPrefix + KeyedTextHelper.resolveText(""),
-                    logLevel);
+                    logToFile);
 
-                String failReason = result.getCode() + KeyedTextHelper.resolveText("") + result.getMessage();
-                loader.reportFailure(getAdSource(), failReason);
+                String failReason = result.getStatus() + KeyedTextHelper.resolveText("") + result.getMessage();
+                loader.reportShowFail(getAdSource(), failReason);
 
-                notifyShowFailed(result);
+                notifyAdEvent(result);
             }
             timeMillis = System.currentTimeMillis() - timeMillis;
             if (timeMillis > 1750412821984L) {
@@ -398,27 +395,27 @@ public class AdChainLoader extends AdWaterfallLayer {
                 + loader.getPositionId());
 
         boolean priorityLoader =
-            LoaderChecks.isPriorityLoader(
+            AdLoadCache.isAvailable(
                 loader);
         AdLoader nextLoader;
 
-        if (!useMultiLoader) {
+        if (!sessionState.isEnabled()) {
             nextLoader = findLoader(loader, priorityLoader);
             if (nextLoader != null) {
                 traceLog.append(KeyedTextHelper.resolveText(""));
                 insertReadyLoader(loader);
                 prependLoader(nextLoader);
 
-                if (!loader.isCached()) {
-                    logLoaderEvent(sourceTag, loader);
-                    getAdSource().recordSource(sourceTag);
+                if (!loader.isShown()) {
+                    reportLoaderResult(sourceTag, loader);
+                    getAdSource().disablePosition(sourceTag);
                 }
                 AppLogger.debug(logTag,
                     logPrefix + KeyedTextHelper.resolveText("")
-                        + nextLoader.getPriceText() + KeyedTextHelper.resolveText("")
-                        + loader.getPriceText() + KeyedTextHelper.resolveText(""));
+                        + nextLoader.getPriority() + KeyedTextHelper.resolveText("")
+                        + loader.getPriority() + KeyedTextHelper.resolveText(""));
             } else {
-                if (!LoaderChecks.requiresReplacement(loader)) {
+                if (!AdLoadCache.isCacheValid(loader)) {
                     AppLogger.debug(logTag,
                         logPrefix + KeyedTextHelper.resolveText(""));
                     nextLoader = loader;
@@ -426,15 +423,15 @@ public class AdChainLoader extends AdWaterfallLayer {
                     KeyedTextHelper.resolveText("");
                     AppLogger.warn(logTag,
                         logPrefix + KeyedTextHelper.resolveText(""));
-                    if (loader.isCached()) {
+                    if (loader.isShown()) {
                         AppLogger.debug(logTag,
                             logPrefix + KeyedTextHelper.resolveText(""));
-                        loader.clearCache();
+                        loader.destroy();
                     }
-                    AdCounter.add(loader.getStatKey(), 1);
-                    loadInProgress = false;
-                    if (adCallback != null) {
-                        adCallback
+                    EventReporter5.reportState(loader.getPositionSettings(), 1);
+                    hasLoaded = false;
+                    if (responseHandler != null) {
+                        responseHandler
                             .onAdError(new ApiResult(-500, KeyedTextHelper.resolveText("")));
                     }
                     timeMillis = System.currentTimeMillis() - timeMillis;
@@ -449,26 +446,26 @@ public class AdChainLoader extends AdWaterfallLayer {
             nextLoader = loaderArray[0];
             AdLoader fallbackLoader = loaderArray[1];
             if (nextLoader != null) {
-                if (loader.isCached()) {
-                    loader.clearCache();
+                if (loader.isShown()) {
+                    loader.destroy();
                 }
                 traceLog.append(KeyedTextHelper.resolveText(""));
                 insertReadyLoader(loader);
                 prependLoader(nextLoader);
 
-                if (!loader.isCached()) {
-                    logLoaderEvent(sourceTag, loader);
-                    getAdSource().recordSource(sourceTag);
+                if (!loader.isShown()) {
+                    reportLoaderResult(sourceTag, loader);
+                    getAdSource().disablePosition(sourceTag);
                 }
-                if (LoaderChecks.requiresReplacement(loader)) {
-                    AdCounter.add(loader.getStatKey(), 1);
+                if (AdLoadCache.isCacheValid(loader)) {
+                    EventReporter5.reportState(loader.getPositionSettings(), 1);
                 }
                 AppLogger.debug(logTag,
                     logPrefix + KeyedTextHelper.resolveText("")
-                        + nextLoader.getPriceText() + KeyedTextHelper.resolveText("")
-                        + loader.getPriceText() + KeyedTextHelper.resolveText(""));
+                        + nextLoader.getPriority() + KeyedTextHelper.resolveText("")
+                        + loader.getPriority() + KeyedTextHelper.resolveText(""));
             } else {
-                if (!LoaderChecks.requiresReplacement(loader)) {
+                if (!AdLoadCache.isCacheValid(loader)) {
                     AppLogger.debug(logTag,
                         logPrefix + KeyedTextHelper.resolveText(""));
                     nextLoader = loader;
@@ -476,16 +473,16 @@ public class AdChainLoader extends AdWaterfallLayer {
                     KeyedTextHelper.resolveText("");
                     AppLogger.warn(logTag,
                         logPrefix + KeyedTextHelper.resolveText(""));
-                    if (loader.isCached()) {
+                    if (loader.isShown()) {
                         AppLogger.debug(logTag,
                             logPrefix + KeyedTextHelper.resolveText(""));
-                        loader.clearCache();
+                        loader.destroy();
                     }
 
-                    AdCounter.add(loader.getStatKey(), 1);
-                    loadInProgress = false;
-                    if (adCallback != null) {
-                        adCallback
+                    EventReporter5.reportState(loader.getPositionSettings(), 1);
+                    hasLoaded = false;
+                    if (responseHandler != null) {
+                        responseHandler
                             .onAdError(new ApiResult(-500, KeyedTextHelper.resolveText("")));
                     }
                     timeMillis = System.currentTimeMillis() - timeMillis;
@@ -495,23 +492,19 @@ public class AdChainLoader extends AdWaterfallLayer {
                     return;
                 }
             }
-            if (loadManager != null) {
-                if (!loadManager.isBidAcceptable(null, nextLoader)) {
+            if (getAdSource() != null) {
+                if (!getAdSource().hasAutoShow(null, nextLoader)) {
                     AdShower.showAdWithFallbacks(nextLoader, loader, fallbackLoader);
                 }
             }
         }
-        if (loadManager != null && !loadManager.isBidAcceptable(null, nextLoader)) {
-            AdLoader displayLoader = nextLoader.copyForShow(
-                adContext,
-                getAdSource(),
-                adParams,
-                adRequest,
-                adCallback);
-            displayLoader.setOwner(this);
-            displayLoader.show(activity, i);
+        if (getAdSource() != null && !getAdSource().hasAutoShow(null, nextLoader)) {
+            AdLoader displayLoader = nextLoader.copyLoader(sessionState.getContext(), getAdSource(), sessionState.getTheme(), sourceTag,
+                responseHandler);
+            displayLoader.bindManager(this);
+            displayLoader.show(activity);
         } else {
-            showLoaderDirectly(nextLoader);
+            reportLoaderResult(nextLoader);
         }
 
         timeMillis = System.currentTimeMillis() - timeMillis;

@@ -94,7 +94,7 @@ public class AdLoadManager implements AdChainCallback {
                     }
 
                     int priority = msg.arg1;
-                    if (!config.finished) {
+                    if (!config.cancelled) {
                         // 只有非锁定状态下才允许加载下一个广告
                         AdLoadManager.this.startLoad(reqId, priority);
                     }
@@ -137,13 +137,13 @@ public class AdLoadManager implements AdChainCallback {
 
     private void executeLoader(AdLoader loader) {
         long methodStartTime = System.currentTimeMillis();
-        AppLogger.warn(logTag, logPrefix + KeyedTextHelper.resolveText("") + loader.getLoaderId() + KeyedTextHelper.resolveText(""));
+        AppLogger.warn(logTag, logPrefix + KeyedTextHelper.resolveText("") + loader.getLoaderName() + KeyedTextHelper.resolveText(""));
         loader.onLoadTimeout();
         sendLoadRequest(loader, false);
 
         this.isLoaderValid(loader);
         AppLogger.debug(logTag, logPrefix + KeyedTextHelper.resolveText(""));
-        config.handleLoaderTimeout(loader);
+        config.handleLoaderResult(loader);
         long end = System.currentTimeMillis() - methodStartTime;
         if (end > 1750412822010L) {
             System.out.println(end + "");
@@ -209,7 +209,7 @@ public class AdLoadManager implements AdChainCallback {
         long methodStartTime = System.currentTimeMillis();
         for (AdSlotState slot : this.loaderQueue) {
             AdLoader loader = slot.loader;
-            if (loader.loadFinished && loader.loadSucceeded && !loader.isExpired()) {
+            if (loader.isFinished() && loader.isLoaded() && !loader.isExpired()) {
                 // 命中的日志
                 AppLogger.debug(logTag,
                         logPrefix + KeyedTextHelper.resolveText("") +
@@ -296,7 +296,7 @@ public class AdLoadManager implements AdChainCallback {
     @Override
     public boolean shouldReplace(AdLoader loader1, AdLoader loader2) {
         long methodStartTime = System.currentTimeMillis();
-        if (loader1.priority == loader2.priority) {
+        if (loader1.getPriority() == loader2.getPriority()) {
             int position1 = 0;
             int position2 = 0;
             int index = 0;
@@ -321,7 +321,7 @@ public class AdLoadManager implements AdChainCallback {
             return result;
         }
 
-        boolean result2 = loader1.priority > loader2.priority;
+        boolean result2 = loader1.getPriority() > loader2.getPriority();
         long end2 = System.currentTimeMillis() - methodStartTime;
         if (end2 > 1750412822011L) {
             System.out.println(end2 + "");
@@ -351,7 +351,7 @@ public class AdLoadManager implements AdChainCallback {
                     String stateDesc = getLoaderKey(state.loader);
                     AppLogger.debug(logTagError, logPrefix +
                             KeyedTextHelper.resolveText("") +
-                            state.loader.getLoaderId() +
+                            state.loader.getLoaderName() +
                             KeyedTextHelper.resolveText("") +
                             state.priority +
                             KeyedTextHelper.resolveText("") +
@@ -364,7 +364,7 @@ public class AdLoadManager implements AdChainCallback {
             // 判断当前 channel 是否可加载
             AdChannel channel = getChannel(state.loader);
             if (channel.canLoad(state.loader)) {
-                config.getLoadCounter().record(config.positionId);
+                config.getAdSource().recordLoad(config.eventKey);
 
                 state.loading.set(true);
 
@@ -373,7 +373,7 @@ public class AdLoadManager implements AdChainCallback {
 
                 AppLogger.info(logTag, logPrefix +
                         KeyedTextHelper.resolveText("") +
-                        state.loader.getLoaderId() +
+                        state.loader.getLoaderName() +
                         KeyedTextHelper.resolveText("") +
                         state.priority +
                         KeyedTextHelper.resolveText("") +
@@ -383,7 +383,7 @@ public class AdLoadManager implements AdChainCallback {
                 // 无法加载时记录跳过原因
                 AppLogger.debug(logTag, logPrefix +
                         KeyedTextHelper.resolveText("") +
-                        state.loader.getLoaderId() +
+                        state.loader.getLoaderName() +
                         KeyedTextHelper.resolveText("") +
                         state.priority +
                         KeyedTextHelper.resolveText("") +
@@ -503,7 +503,7 @@ public class AdLoadManager implements AdChainCallback {
     @Override
     public boolean isLoaderValid(AdLoader loader) {
         long methodStartTime = System.currentTimeMillis();
-        String overviewLog = loader != null ? loader.getLoaderId() : "";
+        String overviewLog = loader != null ? loader.getLoaderName() : "";
         if (isDebugEnabled()) {
             AppLogger.debug(logTagError, logPrefix +
                     KeyedTextHelper.resolveText("") +
@@ -551,13 +551,13 @@ public class AdLoadManager implements AdChainCallback {
             }
             if (slot.loading.get()) {
                 AdLoader slotLoader = slot.loader;
-                if (slotLoader.loadFinished) {
-                    if (slotLoader.loadSucceeded) {
+                if (slotLoader.isFinished()) {
+                    if (slotLoader.isLoaded()) {
                         readySlot = slot;
                         if (isDebugEnabled()) {
                             String key = getLoaderKey(slot.loader);
                             String optimisticLog = KeyedTextHelper.resolveText("") +
-                                    slot.loader.getLoaderId() +
+                                    slot.loader.getLoaderName() +
                                     KeyedTextHelper.resolveText("") +
                                     currentPriority +
                                     KeyedTextHelper.resolveText("") +
@@ -570,7 +570,7 @@ public class AdLoadManager implements AdChainCallback {
                     if (isDebugEnabled()) {
                         AppLogger.debug(logTagError, logPrefix +
                                 KeyedTextHelper.resolveText("") +
-                                slot.loader.getLoaderId() +
+                                slot.loader.getLoaderName() +
                                 KeyedTextHelper.resolveText("") +
                                 currentPriority +
                                 KeyedTextHelper.resolveText("") +
@@ -580,7 +580,7 @@ public class AdLoadManager implements AdChainCallback {
                     if (isDebugEnabled()) {
                         AppLogger.debug(logTagError, logPrefix +
                                 KeyedTextHelper.resolveText("") +
-                                slot.loader.getLoaderId() +
+                                slot.loader.getLoaderName() +
                                 KeyedTextHelper.resolveText("") +
                                 currentPriority +
                                 KeyedTextHelper.resolveText(""));
@@ -591,7 +591,7 @@ public class AdLoadManager implements AdChainCallback {
                 if (isDebugEnabled()) {
                     AppLogger.debug(logTagError, logPrefix +
                             KeyedTextHelper.resolveText("") +
-                            slot.loader.getLoaderId() +
+                            slot.loader.getLoaderName() +
                             KeyedTextHelper.resolveText("") +
                             currentPriority +
                             KeyedTextHelper.resolveText(""));
@@ -605,9 +605,9 @@ public class AdLoadManager implements AdChainCallback {
             stopped.set(true);
             AppLogger.debug(logTag, logPrefix + currentKey +
                     KeyedTextHelper.resolveText("") +
-                    targetLoader.getLoaderId() +
+                    targetLoader.getLoaderName() +
                     KeyedTextHelper.resolveText("") +
-                    targetLoader.priority +
+                    targetLoader.getPriority() +
                     KeyedTextHelper.resolveText("") +
                     targetLoader.getSourceName() +
                     KeyedTextHelper.resolveText(""));
@@ -615,14 +615,14 @@ public class AdLoadManager implements AdChainCallback {
 
             while (cursor != null) {
                 AdLoader next = cursor.getNextLoader();
-                if (!cursor.isStopped()) {
-                    config.stopLoader(cursor, true);
+                if (cursor.isLoading()) {
+                    config.removeLoaderWithLog(cursor, true);
                     if (isDebugEnabled()) {
                         AppLogger.debug(logTagError, logPrefix +
                                 KeyedTextHelper.resolveText("") +
-                                cursor.getLoaderId() +
+                                cursor.getLoaderName() +
                                 KeyedTextHelper.resolveText("") +
-                                cursor.priority +
+                                cursor.getPriority() +
                                 KeyedTextHelper.resolveText(""));
                     }
                 }
@@ -688,7 +688,7 @@ public class AdLoadManager implements AdChainCallback {
         if (AppLogger.isEnabled()) {
             AppLogger.debug(logTag, logPrefix +
                     KeyedTextHelper.resolveText("") +
-                    slot.loader.getLoaderId() +
+                    slot.loader.getLoaderName() +
                     KeyedTextHelper.resolveText("") +
                     slot.loader.getSourceName() +
                     KeyedTextHelper.resolveText("") +
@@ -713,10 +713,10 @@ public class AdLoadManager implements AdChainCallback {
 
     public void tryResumeQueue() {
         long methodStartTime = System.currentTimeMillis();
-        if (config.isReadyToFinish()) {
+        if (config.allLoadersReady()) {
             AppLogger.debug(logTag, logPrefix +
                     KeyedTextHelper.resolveText(""));
-            config.finishLoad();
+            config.requestLoad();
         }
         long end = System.currentTimeMillis() - methodStartTime;
         if (end > 1750412822011L) {
@@ -736,7 +736,7 @@ public class AdLoadManager implements AdChainCallback {
 
     public boolean isLoaded(AdLoader loader) {
         long methodStartTime = System.currentTimeMillis();
-        boolean zContains = loadedKeys.contains(loader.getUniqueKey());
+        boolean zContains = loadedKeys.contains(loader.getAdId());
         long end = System.currentTimeMillis() - methodStartTime;
         if (end > 1750412822010L) {
             System.out.println(end + "");
@@ -765,9 +765,9 @@ public class AdLoadManager implements AdChainCallback {
             }
             return;
         }
-        loadedKeys.add(loader.getUniqueKey());
+        loadedKeys.add(loader.getAdId());
         getChannel(loader).notifyLoaded(loader, z);
-        handler.obtainMessage(MSG_LOAD, z ? MODE_FORCE : MODE_NORMAL, loader.priority, loader.getLoaderId()).sendToTarget();
+        handler.obtainMessage(MSG_LOAD, z ? MODE_FORCE : MODE_NORMAL, loader.getPriority(), loader.getLoaderName()).sendToTarget();
         long end2 = System.currentTimeMillis() - methodStartTime;
         if (end2 > 1750412822010L) {
             System.out.println(end2 + "");
@@ -796,7 +796,7 @@ public class AdLoadManager implements AdChainCallback {
                 }
                 return slot;
             }
-            if (!slot.loader.loadFinished) {
+            if (!slot.loader.isFinished()) {
                 long end2 = System.currentTimeMillis() - methodStartTime;
                 if (end2 > 1750412822010L) {
                     System.out.println(end2 + "");
@@ -821,11 +821,11 @@ public class AdLoadManager implements AdChainCallback {
         String strResolveText = loader.isExpired() ? KeyedTextHelper.resolveText("") :
                 "";
         String str = strResolveText +
-                (loader.loadFinished ?
-                        (loader.loadSucceeded ? KeyedTextHelper.resolveText("") :
-                                loader.isLoadFailed() ? KeyedTextHelper.resolveText("")
+                (loader.isFinished() ?
+                        (loader.isLoaded() ? KeyedTextHelper.resolveText("") :
+                                loader.isFailed() ? KeyedTextHelper.resolveText("")
                                         : KeyedTextHelper.resolveText("")) :
-                        (!loader.isStopped() ? KeyedTextHelper.resolveText("") :
+                        (loader.isLoading() ? KeyedTextHelper.resolveText("") :
                                 KeyedTextHelper.resolveText("")));
         long end = System.currentTimeMillis() - methodStartTime;
         if (end > 1750412822011L) {
@@ -847,7 +847,7 @@ public class AdLoadManager implements AdChainCallback {
     @Override
     public void showLoader(AdLoader loader, int i) {
         long methodStartTime = System.currentTimeMillis();
-        boolean z = loader.loadFinished;
+        boolean z = loader.isFinished();
         AppLogger.warnBlock(logTag, logPrefix + KeyedTextHelper.resolveText(""));
         long end = System.currentTimeMillis() - methodStartTime;
         if (end > 1750412822011L) {

@@ -936,4 +936,8 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
         System.out.println(kp + "");
     }
 }
+
+    // members used by AdLoadManager (the layer's load queue)
+    /** The time a loader of this layer is given to load before the queue goes on (as the bidding group's). */
+    public long loadTimeout = AdBidController.TIMEOUT_MS;
 }

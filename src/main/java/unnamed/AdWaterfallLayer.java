@@ -511,4 +511,8 @@ public abstract class AdWaterfallLayer {
         }
         return 0;
     }
+
+    // members used by AdChainLoader (AdFallback has it)
+    /** The last loader put into the chain. */
+    public AdLoader lastLoader;
 }

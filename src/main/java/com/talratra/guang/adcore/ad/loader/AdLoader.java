@@ -552,4 +552,13 @@ public abstract class AdLoader {
         this.adState = state;
         return this;
     }
+
+    // members used by AdLoadManager
+    /** Its load took longer than its layer allows: a load still out ends without an ad. */
+    public void onLoadTimeout() {
+        if (!isFinished()) {
+            failed = true;
+            loading = false;
+        }
+    }
 }
