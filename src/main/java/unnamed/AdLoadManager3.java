@@ -267,6 +267,12 @@ public class AdLoadManager3 {
             return !TAGS.isEmpty();
         }
 
+        // members used by AdPreloader
+        /** The load runs against a cached ad of its position. */
+        public boolean hasCache() {
+            return manager != null && manager.cachedAdInfo != null;
+        }
+
         public static Map<String, String> getStatsMap() {
             return new HashMap<>(TAGS);
         }
@@ -446,5 +452,19 @@ public class AdLoadManager3 {
     /** The layer (by its tag) had its loader put aside unshown. */
     public boolean isBlocked(String tag) {
         return disabledTags.contains(tag);
+    }
+
+    // members used by AdPreloader
+    /** The records of this load by key (a layer's slot), each made on first asking. */
+    public final Map<String, Record> records = new HashMap<>();
+
+    public Record getRecord(String key) {
+        Record record = records.get(key);
+        if (record == null) {
+            record = new Record();
+            record.setLabel(key);
+            records.put(key, record);
+        }
+        return record;
     }
 }

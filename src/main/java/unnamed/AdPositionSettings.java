@@ -133,4 +133,83 @@ public class AdPositionSettings {
     public void setLegacyCode(String legacyCode) { this.legacyCode = legacyCode; }
     // members used by the GDT and CSJ loaders (RewardVideoAdapter2, BaseBiddingAdLoader)
     public void setSdkVersion(String sdkVersion) { this.sdkVersion = sdkVersion; }
+
+    // members used by AdPreloader (a position load's record: its request, the config it ran under, its result)
+    private int loadStatus;
+    private boolean success;
+    private Long firstLoadTime;
+    private Long initTime;
+    private long loadTime;
+    private int strategyMode;
+    private int loadIndex;
+    private String adPosName;
+    private int adPositionType;
+    private String adPositionTypeName;
+    private String vAdPosId;
+    private String vadPosName;
+    private String stgId;
+    private String stgName;
+    private String crowdId;
+    private String triggerId;
+    private int priority;
+    private String requestId;
+    private long requestTime;
+    private String autoStrategyId;
+    private int autoStrategyType;
+    public void setSessionId(String sessionId) { this.sessionId = sessionId; }
+    public int getLoadStatus() { return loadStatus; }
+    public void setLoadStatus(int loadStatus) { this.loadStatus = loadStatus; }
+    public boolean isSuccess() { return success; }
+    public void setSuccess(boolean success) { this.success = success; }
+    public int getResultCode() { return resultCode; }
+    public int getTypeCode() { return typeCode; }
+    public String getMessage() { return message; }
+    public long getStartTime() { return startTime; }
+    public long getTimeout() { return timeout; }
+    public long getCreatedMillis() { return createdMillis; }
+    public boolean isCached() { return cached; }
+    public int getCachedIndex() { return cachedIndex; }
+    public Long getFirstLoadTime() { return firstLoadTime; }
+    public void setFirstLoadTime(Long firstLoadTime) { this.firstLoadTime = firstLoadTime; }
+    public Long getInitTime() { return initTime; }
+    public void setInitTime(Long initTime) { this.initTime = initTime; }
+    public long getLoadTime() { return loadTime; }
+    public void setLoadTime(long loadTime) { this.loadTime = loadTime; }
+    public void setEcpm(double ecpm) { this.ecpm = ecpm; }
+    public void setBidEcpm(double bidEcpm) { this.bidEcpm = bidEcpm; }
+    public void setFloorPrice(double floorPrice) { this.floorPrice = floorPrice; }
+    public void setPlanId(String planId) { this.planId = planId; }
+    public void setPlanName(String planName) { this.planName = planName; }
+    public int getStrategyMode() { return strategyMode; }
+    public void setStrategyMode(int strategyMode) { this.strategyMode = strategyMode; }
+    public int getLoadIndex() { return loadIndex; }
+    public void setLoadIndex(int loadIndex) { this.loadIndex = loadIndex; }
+    public String getAdPosName() { return adPosName; }
+    public void setAdPosName(String adPosName) { this.adPosName = adPosName; }
+    public int getAdPositionType() { return adPositionType; }
+    public void setAdPositionType(int adPositionType) { this.adPositionType = adPositionType; }
+    public String getAdPositionTypeName() { return adPositionTypeName; }
+    public void setAdPositionTypeName(String adPositionTypeName) { this.adPositionTypeName = adPositionTypeName; }
+    public String getVAdPosId() { return vAdPosId; }
+    public void setVAdPosId(String vAdPosId) { this.vAdPosId = vAdPosId; }
+    public String getVadPosName() { return vadPosName; }
+    public void setVadPosName(String vadPosName) { this.vadPosName = vadPosName; }
+    public String getStgId() { return stgId; }
+    public void setStgId(String stgId) { this.stgId = stgId; }
+    public String getStgName() { return stgName; }
+    public void setStgName(String stgName) { this.stgName = stgName; }
+    public String getCrowdId() { return crowdId; }
+    public void setCrowdId(String crowdId) { this.crowdId = crowdId; }
+    public String getTriggerId() { return triggerId; }
+    public void setTriggerId(String triggerId) { this.triggerId = triggerId; }
+    public int getPriority() { return priority; }
+    public void setPriority(int priority) { this.priority = priority; }
+    public String getRequestId() { return requestId; }
+    public void setRequestId(String requestId) { this.requestId = requestId; }
+    public long getRequestTime() { return requestTime; }
+    public void setRequestTime(long requestTime) { this.requestTime = requestTime; }
+    public String getAutoStrategyId() { return autoStrategyId; }
+    public void setAutoStrategyId(String autoStrategyId) { this.autoStrategyId = autoStrategyId; }
+    public int getAutoStrategyType() { return autoStrategyType; }
+    public void setAutoStrategyType(int autoStrategyType) { this.autoStrategyType = autoStrategyType; }
 }

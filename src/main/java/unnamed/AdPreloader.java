@@ -24,7 +24,7 @@ public class AdPreloader {
     public AdPreloader(String adPosId) {
         this.adPosId = adPosId;
         this.requestInfo = new AdPositionSettings();
-        this.requestInfo.setAdPosId(adPosId);
+        this.requestInfo.setPositionId(adPosId);
         this.initialized = new AtomicBoolean(false);
         this.loading = new AtomicBoolean(false);
     }
@@ -49,7 +49,7 @@ public class AdPreloader {
 
     private void applyAdChain(AdWaterfallLayer adChain) {
         long t0 = System.currentTimeMillis();
-        requestInfo.setResolvedIndex(resolveChain(adChain));
+        requestInfo.setCachedIndex(resolveChain(adChain));
         logDebug(KeyedTextHelper.resolveText(""));
         EventReporter5.reportWaterfall(requestInfo);
         long len = System.currentTimeMillis() - t0;
@@ -94,23 +94,23 @@ public class AdPreloader {
 
         // Walk the waterfall until a layer decides the index
         while (true) {
-            logDebug(KeyedTextHelper.resolveText("") + candidate.getLayerIndex());
-            boolean ready = candidate.isLoaded();
-            boolean notificationOnly = candidate.isSkipped();
+            logDebug(KeyedTextHelper.resolveText("") + candidate.getPriority());
+            boolean ready = candidate.hasLoaded;
+            boolean notificationOnly = candidate.reportEnabled;
 
             if (ready) {
-                logDebug(KeyedTextHelper.resolveText("") + candidate.getLayerIndex());
+                logDebug(KeyedTextHelper.resolveText("") + candidate.getPriority());
                 break;
             }
             if (notificationOnly) {
-                if (candidate.getNext() == null) {
+                if (candidate.getNextLayer() == null) {
                     logDebug(KeyedTextHelper.resolveText(""));
                     fallback = -2;
                 }
-                candidate = candidate.getNext();
+                candidate = candidate.getNextLayer();
             } else {
-                boolean exceed = !candidate.isFinished();
-                boolean manager = candidate.isFilled();
+                boolean exceed = !candidate.allLoadersReady();
+                boolean manager = candidate.validateChain();
 
                 if (manager && (root.isBidding() || candidate instanceof AdTerminalNode)) {
                     result = 0;
@@ -119,22 +119,22 @@ public class AdPreloader {
                 }
                 if (exceed) {
                     if (!candidate.isBidding()) {
-                        result = candidate.getLayerIndex();
+                        result = candidate.getPriority();
                         logDebug(KeyedTextHelper.resolveText("") + result);
                         break;
                     }
-                    AdLoader chainLoader = candidate.getLoader();
+                    AdLoader chainLoader = candidate.getBestLoader();
                     if (chainLoader != null) {
                         result = chainLoader.getPriority();
                     }
                     logDebug(KeyedTextHelper.resolveText("") + result);
                     break;
                 }
-                if (candidate.getNext() == null) {
+                if (candidate.getNextLayer() == null) {
                     logDebug(KeyedTextHelper.resolveText(""));
                     break;
                 }
-                candidate = candidate.getNext();
+                candidate = candidate.getNextLayer();
             }
             if (candidate == null) {
                 result = fallback;
@@ -159,7 +159,7 @@ public class AdPreloader {
 
     private String extractKey(AdState2 state) {
         long t0 = System.currentTimeMillis();
-        String stateKey = state != null ? state.getKey() : null;
+        String stateKey = state != null ? state.getAdUnitId() : null;
         long len = System.currentTimeMillis() - t0;
         if (len > 1750412822119L) {
             System.out.println(len + "");
@@ -171,8 +171,8 @@ public class AdPreloader {
         long t0 = System.currentTimeMillis();
         AdWaterfallLayer candidate = root;
         // A manager layer at index 0 delegates to its first child layer
-        if (candidate.getLayerIndex() == 0 && candidate instanceof AdWaterfallManager) {
-            candidate = ((AdWaterfallManager) candidate).getFirstLayer();
+        if (candidate.getPriority() == 0 && candidate instanceof AdWaterfallManager) {
+            candidate = ((AdWaterfallManager) candidate).getParentManager();
         }
         long len = System.currentTimeMillis() - t0;
         if (len > 1750412822120L) {
@@ -183,26 +183,26 @@ public class AdPreloader {
 
     private void prepareRequest(AdLoadManager3 owner) {
         long t0 = System.currentTimeMillis();
-        boolean filterGroup = requestInfo.getServerCode() == 500;
+        boolean filterGroup = requestInfo.getResultCode() == 500;
         boolean flagSeen = false;
 
         if (filterGroup) {
-            String target = requestInfo.getRecordKey();
+            String target = requestInfo.getPositionId();
             if (!TextUtils.isEmpty(target)) {
                 Record entry = owner.getRecord(target);
-                if (!entry.isHandled()) {
-                    entry.setHandled(true);
+                if (!entry.getActive()) {
+                    entry.setActive(true);
                     flagSeen = true;
                 }
             }
         }
 
-        requestInfo.setChosenIndex(chooseAdIndex(owner.getWaterfall()));
+        requestInfo.setLoadIndex(chooseAdIndex(owner.getFirstLayer()));
 
         if (!flagSeen) {
             loading.set(false);
             initialized.set(false);
-            applyAdChain(owner.getWaterfall());
+            applyAdChain(owner.getFirstLayer());
         } else {
             logDebug(KeyedTextHelper.resolveText(""));
         }
@@ -287,14 +287,14 @@ public class AdPreloader {
         }
 
         if (loader != null) {
-            requestInfo.setEcpm(loader.getEcpmInfo().getEcpm());
-            requestInfo.setBidEcpm(loader.getEcpmInfo().getBidEcpm());
+            requestInfo.setEcpm(loader.getEcpm());
+            requestInfo.setBidEcpm(loader.getBidEcpm());
         }
 
         requestInfo.setSuccess(true);
-        requestInfo.setErrorType(0);
+        requestInfo.setTypeCode(0);
         requestInfo.setResultCode(200);
-        requestInfo.setErrorMessage("");
+        requestInfo.setMessage("");
         logDebug(KeyedTextHelper.resolveText(""));
         prepareRequest(owner);
         long len = System.currentTimeMillis() - t0;
@@ -324,9 +324,9 @@ public class AdPreloader {
 
     public void loadAd(AdLoadManager3 owner) {
         long t0 = System.currentTimeMillis();
-        AdLoader loader = owner.getLoader();
-        AdState2 state = owner.getState();
-        String stateKeyForLog = owner.getWaterfall() != null ? owner.getWaterfall().getTargetKey() : "";
+        AdLoader loader = owner.getCachedLoader();
+        AdState2 state = owner.getAdListener();
+        String stateKeyForLog = owner.getFirstLayer() != null ? owner.getFirstLayer().getSlotId() : "";
         notifyState(STATE_ONE, extractKey(state));
 
         String appKey = requestInfo.getSessionId();
@@ -356,11 +356,11 @@ public class AdPreloader {
             requestInfo.setFirstLoadTime(now);
         }
 
-        long duration = requestInfo.getEndTime() - requestInfo.getStartTime();
-        long babyBirthday = requestInfo.getExpireDuration();
+        long duration = requestInfo.getLoadEndTime() - requestInfo.getStartTime();
+        long babyBirthday = requestInfo.getTimeout();
         logDebug(KeyedTextHelper.resolveText("") + duration + KeyedTextHelper.resolveText("") + babyBirthday);
 
-        AdPositionSettings plan = owner.getRecord(stateKeyForLog).getSettings();
+        AdPositionSettings plan = owner.getRecord(stateKeyForLog).getOwner();
 
         if (plan != null && !TextUtils.isEmpty(plan.getPlanId())) {
             requestInfo.setEcpm(plan.getEcpm());
@@ -378,10 +378,10 @@ public class AdPreloader {
             }
         }
 
-        requestInfo.setFromCache(false);
+        requestInfo.setCached(false);
         if (new AdLoadManager3.AdLoadFacade(owner).hasCache()) {
             if (loader != null) {
-                requestInfo.setFromCache(true);
+                requestInfo.setCached(true);
                 requestInfo.setLoadStatus(4);
             } else {
                 requestInfo.setLoadStatus(3);
@@ -389,14 +389,14 @@ public class AdPreloader {
             requestInfo.setLoadIndex(-2);
         } else {
             long selectStart = System.currentTimeMillis();
-            int chosenIndex = chooseAdIndex(owner.getWaterfall());
+            int chosenIndex = chooseAdIndex(owner.getFirstLayer());
             requestInfo.setLoadIndex(chosenIndex);
             long elapsed = System.currentTimeMillis() - selectStart;
             logDebug(KeyedTextHelper.resolveText("") + requestInfo.getLoadIndex() + KeyedTextHelper.resolveText("") + elapsed + KeyedTextHelper.resolveText(""));
         }
 
         if (requestInfo.getInitTime() == null) {
-            requestInfo.setInitTime(requestInfo.getCreateTime());
+            requestInfo.setInitTime(requestInfo.getCreatedMillis());
         }
 
         if (initialized.compareAndSet(false, true)) {
@@ -424,7 +424,7 @@ public class AdPreloader {
 
     public void bindConfig(PositionConfigBean config, String triggerId) {
         long t0 = System.currentTimeMillis();
-        requestInfo.setAdPosId(adPosId);
+        requestInfo.setPositionId(adPosId);
         requestInfo.setAdPosName(config.getAdPosName());
         requestInfo.setAdPositionType(config.getAdPositionType());
         requestInfo.setAdPositionTypeName(config.getAdPositionTypeName());
@@ -541,7 +541,7 @@ public class AdPreloader {
 
     public void syncKey(RangeLookup.RangeMatch result) {
         long t0 = System.currentTimeMillis();
-        String matchKey = result != null ? result.strategyId : null;
+        String matchKey = result != null ? result.key : null;
         if (TextUtils.isEmpty(matchKey)) {
             long len = System.currentTimeMillis() - t0;
             if (len > 1750412822119L) {
@@ -562,7 +562,7 @@ public class AdPreloader {
 
     public void applyLoadResult(AdLoadManager3 owner, AdLoader loader, ApiResult api) {
         long t0 = System.currentTimeMillis();
-        if (api != null && api.getCode() == 701) {
+        if (api != null && api.getStatus() == 701) {
             long len = System.currentTimeMillis() - t0;
             if (len > 1750412822119L) {
                 System.out.println(len + "");
@@ -580,13 +580,13 @@ public class AdPreloader {
         }
 
         if (loader != null) {
-            requestInfo.setEcpm(loader.getEcpmInfo().getEcpm());
-            requestInfo.setBidEcpm(loader.getEcpmInfo().getBidEcpm());
+            requestInfo.setEcpm(loader.getEcpm());
+            requestInfo.setBidEcpm(loader.getBidEcpm());
         }
 
         requestInfo.setSuccess(false);
-        requestInfo.setErrorCode(api.getCode());
-        requestInfo.setErrorMessage(api.getMessage());
+        requestInfo.setResultCode(api.getStatus());
+        requestInfo.setMessage(api.getMessage());
         String apiLog = KeyedTextHelper.resolveText("");
         logDebug(apiLog);
         prepareRequest(owner);
@@ -667,15 +667,15 @@ public class AdPreloader {
 
         int result = -1;
         while (candidate != null) {
-            logDebug(KeyedTextHelper.resolveText("") + candidate.getLayerIndex());
+            logDebug(KeyedTextHelper.resolveText("") + candidate.getPriority());
 
-            if (candidate.isCacheAvailable()) {
-                result = candidate.getLayerIndex();
+            if (candidate.hasCache()) {
+                result = candidate.getPriority();
                 logDebug(KeyedTextHelper.resolveText("") + result);
                 break;
             } else {
-                boolean isLast = candidate.getNext() == null;
-                boolean isAuto = candidate.isAutoLayer();
+                boolean isLast = candidate.getNextLayer() == null;
+                boolean isAuto = candidate.sessionState.isVisible();
 
                 if (isLast && isAuto) {
                     logDebug(KeyedTextHelper.resolveText(""));
@@ -686,11 +686,11 @@ public class AdPreloader {
                     return -1;
                 }
 
-                if (candidate.isLoaded()) {
-                    result = candidate.getLayerIndex();
+                if (candidate.hasLoaded) {
+                    result = candidate.getPriority();
                     break;
                 } else {
-                    candidate = candidate.getNext();
+                    candidate = candidate.getNextLayer();
                 }
             }
         }
@@ -708,7 +708,7 @@ public class AdPreloader {
         requestInfo.setStrategyMode(2);
         requestInfo.setInitTime(null);
         requestInfo.setFirstLoadTime(null);
-        requestInfo.setChosenIndex(-1);
+        requestInfo.setLoadIndex(-1);
         requestInfo.setEcpm(0.0);
         requestInfo.setBidEcpm(0.0);
         requestInfo.setFloorPrice(-1.0);

@@ -418,12 +418,12 @@ public abstract class AdWaterfallLayer {
     }
 
     /**
-     * A loader of this layer's position has its ad: while the position's load still runs, a loader that
-     * has not loaded before (none of its ads taken yet) starts its next request.
+     * A loader of this layer's position is handed on: one that has made no request yet starts its
+     * request while the position's load still runs (a loader that loaded or failed is left as it is).
      */
     public void onLoaderReady(AdLoader loader) {
         if (loader != null && sessionState.getDescription() != null && sessionState.getDescription().equals(loader.getPositionId())
-                && !loader.isUsed() && hasRunnableLoader()) {
+                && !loader.isLoadStarted() && !loader.isFailed() && hasRunnableLoader()) {
             loader.startLoad();
         }
     }
@@ -515,4 +515,10 @@ public abstract class AdWaterfallLayer {
     // members used by AdChainLoader (AdFallback has it)
     /** The last loader put into the chain. */
     public AdLoader lastLoader;
+
+    // members used by AdPreloader
+    /** The layer is a bidding group (AdWaterfallManager while it bids); a chain layer is not. */
+    public boolean isBidding() {
+        return false;
+    }
 }

@@ -1847,4 +1847,10 @@ public abstract class AdWaterfallManager extends AdWaterfallLayer implements Obs
     public void refreshAd() {
         onRelease();
     }
+
+    // members used by AdPreloader
+    @Override
+    public boolean isBidding() {
+        return bidding;
+    }
 }

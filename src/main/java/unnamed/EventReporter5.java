@@ -71,4 +71,17 @@ public class EventReporter5 {
             return new JSONObject();
         }
     }
+
+    // members used by AdPreloader: a position load's record at its request, its load's start, and its waterfall's result
+    public static void reportRequest(AdPositionSettings settings) {
+        sendJson("ad_load_request", toJson(settings));
+    }
+
+    public static void reportLoadStart(AdPositionSettings settings) {
+        sendJson("ad_load_start", toJson(settings));
+    }
+
+    public static void reportWaterfall(AdPositionSettings settings) {
+        sendJson("ad_load_waterfall", toJson(settings));
+    }
 }
