@@ -9,8 +9,10 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
@@ -265,6 +267,12 @@ public class AdLoadManager3 {
             return !TAGS.isEmpty();
         }
 
+        // members used by AdPreloader
+        /** The load runs against a cached ad of its position. */
+        public boolean hasCache() {
+            return manager != null && manager.cachedAdInfo != null;
+        }
+
         public static Map<String, String> getStatsMap() {
             return new HashMap<>(TAGS);
         }
@@ -404,5 +412,59 @@ public class AdLoadManager3 {
     /** The position's ad state. */
     public AdState2 getAdListener() {
         return state;
+    }
+
+    // members used by PriceAdLoader
+    /** The position's config request carries bids. */
+    public boolean isBiddingEnabled() {
+        return bidCount > 0;
+    }
+
+    /** The load holds a loader's ad for its position. */
+    public boolean hasCurrentLoader() {
+        return heldLoader != null;
+    }
+
+    /** The price of the band the automatic strategy chose for the position (null: none chosen). */
+    public Double refreshAd() {
+        for (RangeLookup.RangeMatch range : positionRanges.values()) {
+            if (range != null) {
+                return range.position;
+            }
+        }
+        return null;
+    }
+
+    // members used by AdShowChain and WaterfallAdManager
+    /** The layers (by their tag) whose loader was put aside unshown: the load shows no copy of their ads. */
+    public final Set<String> disabledTags = new HashSet<>();
+
+    public void disablePosition(String tag) {
+        disabledTags.add(tag);
+    }
+
+    /** A loader's ad is not shown through a copy: its layer's loader was put aside unshown. */
+    public boolean hasAutoShow(AdLoader current, AdLoader loader) {
+        AdWaterfallLayer owner = loader == null ? null : loader.getOwnerLayer();
+        return owner != null && disabledTags.contains(owner.sourceTag);
+    }
+
+    /** The layer (by its tag) had its loader put aside unshown. */
+    public boolean isBlocked(String tag) {
+        return disabledTags.contains(tag);
+    }
+
+    // members used by AdPreloader
+    /** The records of this load by key (a layer's slot), each made on first asking. */
+    public final Map<String, Record> records = new HashMap<>();
+
+    public Record getRecord(String key) {
+        Record record = records.get(key);
+        if (record == null) {
+            record = new Record();
+            record.setLabel(key);
+            records.put(key, record);
+        }
+        return record;
     }
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
@@ -36,6 +38,10 @@ public abstract class AdWaterfallLayer {
     public AdWaterfallLayer(SessionState sessionState) {
         this.sessionState = sessionState;
         this.logTag = getClass().getSimpleName();
+        // the layer's position load, its level in the waterfall and its show listener, as AdLoadUtil sets them in the session
+        this.adSource = sessionState.getEndpoint();
+        this.priority = sessionState.getLevel();
+        this.responseHandler = sessionState.getCredentials();
     }
 
     public AdLoadManager3 getAdSource() {
@@ -363,5 +369,156 @@ public abstract class AdWaterfallLayer {
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821951L) System.out.println(elapsed + "");
+    }
+
+    // members used by AdLoadingHandler, PositionAdLoader, PriceAdLoader (AdFallback, the first commit's fuller copy of this base, has them)
+    /** Hears the layer's show errors: the listener the position's load was asked with. */
+    public AdEventListener2 responseHandler;
+
+    /** The layer holds an ad that can be shown now (itself or through its parent). */
+    public abstract boolean hasCache();
+
+    /** Shows the layer's ad. */
+    public abstract void showAd(Activity activity, int adShowType);
+
+    /** Whether the layer loads again once its loaders are done; the layers that say so say no. */
+    public boolean canRetry() {
+        return false;
+    }
+
+    /** Tells the show listener of an error. */
+    public void notifyAdEvent(ApiResult event) {
+        AdEventListener2 handler = responseHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.onAdError(event);
+    }
+
+    /** Takes a loader out of its layer's chain and lets go of it. */
+    public void insertReadyLoader(AdLoader loader) {
+        removeLoaderWithLog(loader, true);
+    }
+
+    /** Takes a loader out of the chain of the layer that holds it (this one by default); released, it lets go of its ad. */
+    public void removeLoaderWithLog(AdLoader loader, boolean release) {
+        if (loader == null) {
+            return;
+        }
+        traceLog.append(KeyedTextHelper.resolveText("")).append(loader.getPositionId()).append(KeyedTextHelper.resolveText(""));
+        AdWaterfallLayer owner = loader.getOwnerLayer();
+        if (owner != null && owner != this) {
+            owner.detachLoader(loader);
+        } else {
+            detachLoader(loader);
+        }
+        if (release) {
+            loader.destroy();
+        }
+    }
+
+    /**
+     * A loader of this layer's position is handed on: one that has made no request yet starts its
+     * request while the position's load still runs (a loader that loaded or failed is left as it is).
+     */
+    public void onLoaderReady(AdLoader loader) {
+        if (loader != null && sessionState.getDescription() != null && sessionState.getDescription().equals(loader.getPositionId())
+                && !loader.isLoadStarted() && !loader.isFailed() && hasRunnableLoader()) {
+            loader.startLoad();
+        }
+    }
+
+    /** The layer has handed on a loader's result to its position's load. */
+    public void reportLoadFailure(AdLoader loader) {
+        if (adSource != null) {
+            adSource.finishLoad(sourceTag);
+        }
+    }
+
+    // members used by AdShowChain, PositionAd, WaterfallAdManager (AdFallback has them)
+    /** The position's held ad for a show: a ready one, a cached one only where allowed. */
+    public AdLoader pollLoader(boolean allowPreload) {
+        return pickLoader(allowPreload, false);
+    }
+
+    public AdLoader pickLoader(boolean allowPreload, boolean force) {
+        AdLoader held = adSource == null ? null : adSource.getCachedLoader();
+        if (held == null || !held.isReady() && !force || held.isFromCache() && !allowPreload) {
+            return null;
+        }
+        return held;
+    }
+
+    /** The pools' loader of the position that is to be shown in place of the given one (AdLoaderSelector). */
+    public AdLoader findLoader(AdLoader fallback, boolean cacheValid) {
+        return adSource == null ? null : AdLoaderSelector.selectAdLoader(sessionState.getDescription(), adSource, fallback, cacheValid);
+    }
+
+    /** The pools' loader to show in place of the given one, and its fallback (AdLoaderSelector). */
+    public AdLoader[] findLoaders(AdLoader fallback, boolean cacheValid) {
+        return adSource == null ? new AdLoader[2] : AdLoaderSelector.pickLoaders(sessionState.getDescription(), adSource, fallback, cacheValid, false);
+    }
+
+    /** The loader's material is already stored for the position's page: it is marked (state 8) and not shown again. */
+    public boolean tryLoadWithCache(AdLoader loader) {
+        String pageId = sessionState.getDescription();
+        if (SdkManager.isConfigEnabled() && !TextUtils.isEmpty(AdLoaderManager2.pageId)) {
+            pageId = AdLoaderManager2.pageId;
+        }
+        if (!TextUtils.isEmpty(pageId)) {
+            if (AdLoaderManager2.hasEntry(loader.getPositionId(), pageId)) {
+                AppLogger.warn(logTag, KeyedTextHelper.resolveText("") + loader.getPositionId() + KeyedTextHelper.resolveText("") + pageId + KeyedTextHelper.resolveText(""));
+                loader.setLoadState(8);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Why a loader is not shown: its material was shown already (605), it expired, or its cache is invalid. */
+    public ApiResult startLoader(AdLoader loader, boolean expired, boolean invalid) {
+        boolean stored = loader.loadState == 8;
+        String tag = expired ? (stored ? KeyedTextHelper.resolveText("") : KeyedTextHelper.resolveText("")) : KeyedTextHelper.resolveText("");
+        int code = stored ? 605 : (!expired && !invalid ? -500 : 503);
+        return new ApiResult(code, tag);
+    }
+
+    /** A loader's show did not happen (515): the show listener and the report hear it. */
+    public void reportLoaderResult(AdLoader loader) {
+        ApiResult result = new ApiResult();
+        result.setStatus(515);
+        result.setMessage(KeyedTextHelper.resolveText(""));
+        notifyAdEvent(result);
+        if (loader == null) {
+            return;
+        }
+        EventReporter5.reportEvent(loader.getPositionSettings(), 515, KeyedTextHelper.resolveText(""));
+    }
+
+    /** Orders two loaders by priority, then by weight; a loader ranks above none. */
+    public int compareLoaders(AdLoader loader1, AdLoader loader2) {
+        if (loader1 != null && loader2 != null) {
+            if (loader1.getPriority() == loader2.getPriority()) {
+                return loader1.getWeight() > loader2.getWeight() ? 1 : -1;
+            }
+            return loader1.getPriority() > loader2.getPriority() ? 1 : -1;
+        }
+        if (loader1 != null) {
+            return 1;
+        }
+        if (loader2 != null) {
+            return -1;
+        }
+        return 0;
+    }
+
+    // members used by AdChainLoader (AdFallback has it)
+    /** The last loader put into the chain. */
+    public AdLoader lastLoader;
+
+    // members used by AdPreloader
+    /** The layer is a bidding group (AdWaterfallManager while it bids); a chain layer is not. */
+    public boolean isBidding() {
+        return false;
     }
 }
