@@ -10,6 +10,8 @@ public abstract class AdCacheController extends AdLoaderManager3 {
 
     
     public String slotId2;
+    /** The layer is live (set when it is made). */
+    public boolean active;
     public final AdChainCallback manager;
     public AdListProcessor listProvider;
     public List<AdSlotState> itemList;
@@ -32,18 +34,18 @@ public abstract class AdCacheController extends AdLoaderManager3 {
     }
 
     @Override
-    public void handleRequest(AdLoader loader) {
+    public void flushState(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        if (session.getAlias() < maxLoaders && hasLoaders()) {
+        if (baseConfig.getCount() < lastErrorCode && validateChain()) {
             AppLogger.infoBlock(logTag, logPrefix + KeyedTextHelper.resolveText("") +
-                    session.getAlias() + KeyedTextHelper.resolveText("") +
-                    maxLoaders + KeyedTextHelper.resolveText(""));
-            manager.showLoader(loader, session.getAlias());
-        } else if (hasLoaders() && maxLoaders > 1 && session.getAlias() >= maxLoaders) {
+                    baseConfig.getCount() + KeyedTextHelper.resolveText("") +
+                    lastErrorCode + KeyedTextHelper.resolveText(""));
+            manager.showLoader(loader, baseConfig.getCount());
+        } else if (validateChain() && lastErrorCode > 1 && baseConfig.getCount() >= lastErrorCode) {
             AppLogger.infoBlock(logTag, logPrefix + KeyedTextHelper.resolveText("") +
-                    session.getAlias() + KeyedTextHelper.resolveText("") +
-                    maxLoaders + KeyedTextHelper.resolveText(""));
-        } else if (hasLoaders() && maxLoaders <= 1) {
+                    baseConfig.getCount() + KeyedTextHelper.resolveText("") +
+                    lastErrorCode + KeyedTextHelper.resolveText(""));
+        } else if (validateChain() && lastErrorCode <= 1) {
             AppLogger.info(logTag, logPrefix + KeyedTextHelper.resolveText(""));
         }
         long timeCost = System.currentTimeMillis() - startTime;
@@ -78,7 +80,7 @@ public abstract class AdCacheController extends AdLoaderManager3 {
     @Override
     public boolean isLoaderReady(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        boolean result = super.isLoaderReady(loader) || loader.畅畅转玩玩玩转玩();
+        boolean result = super.isLoaderReady(loader) || loader.isFinished();
         long timeCost = System.currentTimeMillis() - startTime;
         if (timeCost > 1750412821955L) {
             System.out.println(timeCost + "");
@@ -109,7 +111,7 @@ public abstract class AdCacheController extends AdLoaderManager3 {
 
     public void updateInfo() {
         long startTime = System.currentTimeMillis();
-        if (released) {
+        if (destroyed) {
             long timeCost = System.currentTimeMillis() - startTime;
             if (timeCost > 1750412821955L) {
                 System.out.println(timeCost + "");
@@ -128,7 +130,7 @@ public abstract class AdCacheController extends AdLoaderManager3 {
         }
         traceLog.append(slotId2).append(KeyedTextHelper.resolveText(""));
         manager.reset();
-        loaderQueue.head = firstLoader;
+        loaderPair.first = firstLoader;
         long timeCost = System.currentTimeMillis() - startTime;
         if (timeCost > 1750412821955L) {
             System.out.println(timeCost + "");
@@ -140,17 +142,17 @@ public abstract class AdCacheController extends AdLoaderManager3 {
         long startTime = System.currentTimeMillis();
         if (isReady()) {
             AppLogger.debug(getDefaultTag(), logPrefix + KeyedTextHelper.resolveText(""));
-            for (AdLoader current = firstLoader; current != null; current = current.玩畅畅畅玩畅转畅畅()) {
+            for (AdLoader current = firstLoader; current != null; current = current.getNextLoader()) {
                 String key = manager.getLoaderKey(current);
                 AppLogger.debug(getDefaultTag(), logPrefix + KeyedTextHelper.resolveText("") +
-                        current.玩玩转想玩想想畅转() + KeyedTextHelper.resolveText("") +
-                        current.玩畅转转畅想想 + KeyedTextHelper.resolveText("") + key);
+                        current.getPositionId() + KeyedTextHelper.resolveText("") +
+                        current.ecpm + KeyedTextHelper.resolveText("") + key);
             }
             if (pendingLoader != null) {
                 AppLogger.info(getDefaultTag(), logPrefix + KeyedTextHelper.resolveText("") +
-                        pendingLoader.玩玩转想玩想想畅转() + KeyedTextHelper.resolveText("") +
-                        pendingLoader.玩畅转转畅想想 + KeyedTextHelper.resolveText("") +
-                        pendingLoader.玩畅转想畅玩想() + KeyedTextHelper.resolveText(""));
+                        pendingLoader.getPositionId() + KeyedTextHelper.resolveText("") +
+                        pendingLoader.ecpm + KeyedTextHelper.resolveText("") +
+                        pendingLoader.getSourceName() + KeyedTextHelper.resolveText(""));
             }
             AppLogger.debug(getDefaultTag(), logPrefix + KeyedTextHelper.resolveText(""));
         }
@@ -174,7 +176,7 @@ public abstract class AdCacheController extends AdLoaderManager3 {
     @Override
     public boolean isAdCountChanged() {
         long startTime = System.currentTimeMillis();
-        boolean result = manager.hasPendingAd() && maxLoaders > 1;
+        boolean result = manager.hasPendingAd() && lastErrorCode > 1;
         long timeCost = System.currentTimeMillis() - startTime;
         if (timeCost > 1750412821955L) {
             System.out.println(timeCost + "");
@@ -261,7 +263,7 @@ public abstract class AdCacheController extends AdLoaderManager3 {
 
     public void reset() {
         long startTime = System.currentTimeMillis();
-        manager.resetRecords();
+        manager.onAdLoaded();
         manager.logReport(logTag, logPrefix, getDefaultTag());
         listProvider.setLogTagAndPrefix(getDefaultTag(), logPrefix);
         long timeCost = System.currentTimeMillis() - startTime;

@@ -52,6 +52,9 @@ public class AdConfig2 {
     /** One ad slot's settings by slot id. */
     public static class Item {
         public int slotId;
+        /** The ad type and the task type a position of this type loads with (AdLoadUtil.requestAd, loadBidAds). */
+        public int adType;
+        public int taskType;
 
         public static Item getDefault() {
             return new Item();

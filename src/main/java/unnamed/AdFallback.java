@@ -105,7 +105,7 @@ public abstract class AdFallback {
 
         this.appId = session.getAlias();
 
-        this.sourceTag = adSource.getSourceTag();
+        this.sourceTag = adSource.getGroupTag();
 
         this.responseHandler = session.getCredentials();
 
@@ -121,7 +121,7 @@ public abstract class AdFallback {
 
         this.started = false;
 
-        this.logTag = adSource.getRequestInfo() + KeyedTextHelper.resolveText("");
+        this.logTag = adSource.getDescription() + KeyedTextHelper.resolveText("");
 
         this.pendingLoaders = new ArrayList<>();
 
@@ -216,13 +216,13 @@ public abstract class AdFallback {
         traceLog.append(KeyedTextHelper.resolveText(""));
         firstLoader = loader;
         lastLoader = loader;
-        AdFallback owner = loader.getOwner();
+        AdFallback owner = loader.getOwnerLayer();
         if (owner == null) {
             traceLog.append(KeyedTextHelper.resolveText(""));
             insertReadyLoader(loader);
             firstLoader = loader;
             lastLoader = loader;
-            loader.attachTo(this);
+            loader.bindManager((AdWaterfallLayer) this);
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821950L) System.out.println(elapsed + "");
@@ -311,13 +311,13 @@ public abstract class AdFallback {
                 if (elapsed > 1750412821950L) System.out.println(elapsed + "");
                 return false;
             }
-            if (adLoader.loaded && !adLoader.consumed) {
+            if (adLoader.loaded && !adLoader.used) {
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1750412821950L) System.out.println(elapsed + "");
                 return false;
             }
             adLoader = adLoader.getNextLoader();
-            if (adLoader == null || adLoader.getOrder() > current.getOrder()) {
+            if (adLoader == null || adLoader.getWeight() > current.getWeight()) {
                 break;
             }
         }
@@ -331,6 +331,17 @@ public abstract class AdFallback {
         this.timestamp = millis;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821949L) System.out.println(elapsed + "");
+    }
+
+    /** The task type of the layer's position type (AdLoadUtil): its loaders run under it. */
+    public int taskType;
+
+    public void setTaskType(int taskType) {
+        this.taskType = taskType;
+    }
+
+    public int getTask() {
+        return taskType;
     }
 
     public void addObserver(Observer observer) {
@@ -369,12 +380,12 @@ public abstract class AdFallback {
     public int compareLoaders(AdLoader loader1, AdLoader loader2) {
         long startTime = System.currentTimeMillis();
         if (loader1 != null && loader2 != null) {
-            int level = loader1.getLevel();
-            if (level == loader2.getLevel()) {
+            int level = loader1.getPriority();
+            if (level == loader2.getPriority()) {
                 int subRank = loader1.getSubRank();
                 if (subRank == loader2.getSubRank()) {
-                    int order = loader1.getOrder();
-                    if (order > loader2.getOrder()) {
+                    int order = loader1.getWeight();
+                    if (order > loader2.getWeight()) {
                         long elapsed = System.currentTimeMillis() - startTime;
                         if (elapsed > 1750412821950L) System.out.println(elapsed + "");
                         return 1;
@@ -392,7 +403,7 @@ public abstract class AdFallback {
                 if (elapsed > 1750412821950L) System.out.println(elapsed + "");
                 return -1;
             }
-            if (loader1.getLevel() > loader2.getLevel()) {
+            if (loader1.getPriority() > loader2.getPriority()) {
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1750412821950L) System.out.println(elapsed + "");
                 return 1;
@@ -425,9 +436,9 @@ public abstract class AdFallback {
 
     public boolean tryLoadWithCache(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        String resolveText2 = loader.manager.getAdUnitId();
+        String resolveText2 = loader.adState.getAdUnitId();
         if (SdkManager.isConfigEnabled() && !TextUtils.isEmpty(AdLoaderManager2.pageId)) {
-            loader.manager.setAdUnitId(AdLoaderManager2.pageId);
+            loader.adState.setAdUnitId(AdLoaderManager2.pageId);
             resolveText2 = AdLoaderManager2.pageId;
         }
         if (!TextUtils.isEmpty(resolveText2)) {
@@ -475,7 +486,7 @@ public abstract class AdFallback {
 
     public void appendToChain(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        traceLog.append(KeyedTextHelper.resolveText("")).append(loader.getPositionId()).append(KeyedTextHelper.resolveText("")).append(loader.getOrder()).append(KeyedTextHelper.resolveText(""));
+        traceLog.append(KeyedTextHelper.resolveText("")).append(loader.getPositionId()).append(KeyedTextHelper.resolveText("")).append(loader.getWeight()).append(KeyedTextHelper.resolveText(""));
         if (firstLoader == null) {
             firstLoader = loader;
         } else {
@@ -483,8 +494,8 @@ public abstract class AdFallback {
             loader.setPrev(lastLoader);
         }
         lastLoader = loader;
-        loader.attachTo(this);
-        loader.setIndex(getLoaderIndex(loader));
+        loader.bindManager((AdWaterfallLayer) this);
+        loader.setSortIndex(getLoaderIndex(loader));
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821950L) System.out.println(elapsed + "");
     }
@@ -499,7 +510,7 @@ public abstract class AdFallback {
 
     public AdLoader[] findLoaders(AdLoader fallback, boolean z) {
         long startTime = System.currentTimeMillis();
-        AdLoader[] selectAdLoaders = AdLoaderSelector.selectAdLoaders(slotId, adSource, fallback, z, false);
+        AdLoader[] selectAdLoaders = AdLoaderSelector.pickLoaders(slotId, adSource, fallback, z, false);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821951L) System.out.println(elapsed + "");
         return selectAdLoaders;
@@ -515,7 +526,7 @@ public abstract class AdFallback {
 
     public void removeLoaderWithLog(AdLoader loader, boolean keep2) {
         long startTime = System.currentTimeMillis();
-        traceLog.append(KeyedTextHelper.resolveText("")).append(loader.getPositionId()).append(KeyedTextHelper.resolveText("")).append(loader.getOrder()).append(KeyedTextHelper.resolveText(""));
+        traceLog.append(KeyedTextHelper.resolveText("")).append(loader.getPositionId()).append(KeyedTextHelper.resolveText("")).append(loader.getWeight()).append(KeyedTextHelper.resolveText(""));
         removeLoader(loader, keep2);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821950L) System.out.println(elapsed + "");
@@ -523,7 +534,7 @@ public abstract class AdFallback {
 
     public void reportLoadFailure(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        getManager().setLogTag(adKey);
+        getManager().finishLoad(adKey);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821951L) System.out.println(elapsed + "");
     }
@@ -579,7 +590,7 @@ public abstract class AdFallback {
 
     public AdLoader pickLoader(boolean allowPreload, boolean z2) {
         long startTime = System.currentTimeMillis();
-        AdLoader cachedLoader = adSource.getCachedLoader(allowPreload, z2);
+        AdLoader cachedLoader = adSource.getCachedLoader();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821950L) System.out.println(elapsed + "");
         return cachedLoader;
@@ -597,7 +608,7 @@ public abstract class AdFallback {
         loadLoader(loader);
         if (reportEnabled) {
             BidCache bidCache = BidCache.getInstance();
-            bidCache.putBid(false, loader.getPositionSettings().getBidSource(), loader.getAdKey(), loader.getPositionSettings().getPlacementId(), loader.getPositionId(), loader.getAdPriority(), loader.getPositionSettings().getValueOrFallback(), loader.getPositionSettings().getArtist(), false, System.currentTimeMillis());
+            bidCache.putBid(false, loader.getPositionSettings().getSessionId(), loader.getSessionId(), loader.getPositionSettings().getPositionId(), loader.getPositionId(), loader.getPriority(), loader.getPositionSettings().getEcpm(), loader.getAdId(), false, System.currentTimeMillis());
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821952L) System.out.println(elapsed + "");
@@ -605,7 +616,7 @@ public abstract class AdFallback {
 
     public boolean hasRunnableLoader() {
         long startTime = System.currentTimeMillis();
-        boolean bool2 = getManager() != null && getManager().isReady(adKey);
+        boolean bool2 = getManager() != null && getManager().isInitialized();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821950L) System.out.println(elapsed + "");
         return bool2;
@@ -619,7 +630,7 @@ public abstract class AdFallback {
             if (elapsed > 1750412821950L) System.out.println(elapsed + "");
             return;
         }
-        if (release) newHead.release();
+        if (release) newHead.destroy();
         firstLoader = null;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821950L) System.out.println(elapsed + "");
@@ -694,7 +705,7 @@ public abstract class AdFallback {
 
     public AdLoader findLoaderByKey(String adSource, int priority) {
         long startTime = System.currentTimeMillis();
-        AdLoader created = this.adSource.createLoader(adSource, adKey, priority);
+        AdLoader created = LoaderManager.defaultManager().createLoader(adSource, adKey, priority);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821951L) System.out.println(elapsed + "");
         return created;
@@ -719,7 +730,7 @@ public abstract class AdFallback {
     public void computeBids(Map<String, Double> map2, AdFallback fallbackAdLoaderHelper) {
         long startTime = System.currentTimeMillis();
         String bestKey = KeyedTextHelper.resolveText("");
-        AdLoadManager3.Facade facade = new AdLoadManager3.Facade(adSource);
+        AdLoadManager3.AdLoadFacade facade = new AdLoadManager3.AdLoadFacade(adSource);
         RangeLookup.RangeMatch selected;
         Map<String, RangeLookup.RangeMatch> matches;
         double average;
@@ -772,7 +783,7 @@ public abstract class AdFallback {
                         AppLogger.warn(logTag, logMessagePrefix + KeyedTextHelper.resolveText("") + extraParam + KeyedTextHelper.resolveText("") + displayKey + KeyedTextHelper.resolveText("") + value + KeyedTextHelper.resolveText(""));
                         AdPositionConfigManager.getInstance().recordProcessed(fallbackAdLoaderHelper.getSlotId());
                     } else {
-                        match.start = maxValue;
+                        match.net = maxValue;
                         match.end = average;
                         match.label = bestKey;
                         if (substituted) {
@@ -788,7 +799,7 @@ public abstract class AdFallback {
             }
             if (this.priority == 0) {
                 for (AdLoader adLoader = firstLoader; adLoader != null; adLoader = adLoader.getNextLoader()) {
-                    RangeLookup.RangeMatch loaderMatch = matches.get(adLoader.getConfig().getPositionKey());
+                    RangeLookup.RangeMatch loaderMatch = matches.get(adLoader.getSourceType());
                     if (loaderMatch == null) {
                         loaderMatch = RangeLookup.RangeMatch.create(this.extraParam, maxValue, average, bestKey);
                     }
@@ -830,12 +841,12 @@ public abstract class AdFallback {
                 if (elapsed > 1750412821951L) System.out.println(elapsed + "");
                 return false;
             }
-            AdLoader chooseAdLoader = LoaderManager.getInstance().chooseAdLoader(manager.getSlotId(), manager.getPriorityValue(), manager.getSlotIdForKey(), false);
+            AdLoader chooseAdLoader = AdLoaderSelector.chooseAdLoader(manager.getPlacementId(), manager, null, false, false);
             if (chooseAdLoader != null) {
-                if (chooseAdLoader.getManager() != manager) {
+                if (chooseAdLoader.getPositionConfig() != manager) {
                     AppLogger.info(logTag, logMessagePrefix + KeyedTextHelper.resolveText(""));
                     if (fallback == null) {
-                        AdLoader findLoaderFor = LoaderManager.getInstance().findLoaderFor(manager.getSlotId(), manager.getPriorityValue(), manager.getSlotIdForKey());
+                        AdLoader findLoaderFor = AdLoaderSelector.selectAdLoader(manager.getPlacementId(), manager, null, true);
                         if (findLoaderFor != null) {
                             AppLogger.info(logTag, logMessagePrefix + KeyedTextHelper.resolveText(""));
                             traceLog.append(KeyedTextHelper.resolveText(""));
@@ -845,15 +856,15 @@ public abstract class AdFallback {
                             if (elapsed > 1750412821951L) System.out.println(elapsed + "");
                             return true;
                         }
-                    } else if (fallback.getLevel() < chooseAdLoader.getLevel()) {
+                    } else if (fallback.getPriority() < chooseAdLoader.getPriority()) {
                         AppLogger.info(logTag, logMessagePrefix + KeyedTextHelper.resolveText(""));
-                        AdLoader findLoaderFor2 = LoaderManager.getInstance().findLoaderFor(manager.getSlotId(), manager.getPriorityValue(), manager.getSlotIdForKey());
+                        AdLoader findLoaderFor2 = AdLoaderSelector.selectAdLoader(manager.getPlacementId(), manager, null, true);
                         if (findLoaderFor2 != null) {
                             traceLog.append(KeyedTextHelper.resolveText(""));
                             insertReadyLoader(fallback);
                             logLoaderEvent(sourceTag, fallback);
-                            if (fallback.getManager() != null) {
-                                fallback.getManager().replaceChild(fallback.getAdUnitId(), fallback);
+                            if (fallback.getPositionConfig() != null) {
+                                fallback.getPositionConfig().replaceChild(fallback.getAdUnitId(), fallback);
                             }
                             traceLog.append(KeyedTextHelper.resolveText(""));
                             insertLoader(findLoaderFor2);
@@ -867,12 +878,12 @@ public abstract class AdFallback {
                 }
             } else {
                 AppLogger.info(logTag, logMessagePrefix + KeyedTextHelper.resolveText(""));
-                boolean canShowAd = BottomAdPoolManager.getInstance().canShowAd(manager.getPriorityValue(), AdConfigCache.getPositionConfig(manager.getPriorityValue()));
+                boolean canShowAd = BottomAdPoolManager.getInstance().canShowAd(manager.getPlacementId(), AdConfigCache.getPositionConfig(manager.getPlacementId()));
                 if (fallback == null && canShowAd) {
                     AppLogger.info(logTag, logMessagePrefix + KeyedTextHelper.resolveText(""));
-                    AdLoader findLoaderByState = LoaderManager.getDefaultEngine().findLoaderByState(manager.getStateString());
+                    AdLoader findLoaderByState = LoaderManager.defaultRegistry().getLoaderByKey(manager.getGroupName());
                     if (findLoaderByState != null) {
-                        AppLogger.info(logTag, logMessagePrefix + KeyedTextHelper.resolveText("") + findLoaderByState.getPositionId() + KeyedTextHelper.resolveText("") + findLoaderByState.getTypeName());
+                        AppLogger.info(logTag, logMessagePrefix + KeyedTextHelper.resolveText("") + findLoaderByState.getPositionId() + KeyedTextHelper.resolveText("") + findLoaderByState.getSourceName());
                         traceLog.append(KeyedTextHelper.resolveText(""));
                         insertLoader(findLoaderByState);
                         hasLoaded = true;
@@ -881,7 +892,7 @@ public abstract class AdFallback {
                         return true;
                     }
                 } else if (!canShowAd) {
-                    AppLogger.debug(logTag, KeyedTextHelper.resolveText("") + manager.getPriorityValue() + KeyedTextHelper.resolveText(""));
+                    AppLogger.debug(logTag, KeyedTextHelper.resolveText("") + manager.getPlacementId() + KeyedTextHelper.resolveText(""));
                 }
             }
         }
@@ -897,7 +908,7 @@ public abstract class AdFallback {
             if (elapsed > 1750412821950L) System.out.println(elapsed + "");
             return;
         }
-        AdFallback owner = loader.getOwner();
+        AdFallback owner = loader.getOwnerLayer();
         if (owner == this) {
             AdLoader target = this.firstLoader;
             if (loader != target) {
@@ -942,10 +953,10 @@ public abstract class AdFallback {
 
     public void onLoaderReady(@Nullable AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        if (loader != null && getAdKey().equals(loader.getAdUnitId()) && loader.getRetryCount() == 0) {
+        if (loader != null && getAdKey().equals(loader.getAdUnitId()) && !loader.isUsed()) {
             AdLoadManager3 manager = this.adSource;
             if (manager != null && manager.isInitialized()) {
-                loader.startRequest();
+                loader.startLoad();
             }
         }
         long elapsed = System.currentTimeMillis() - startTime;
@@ -962,12 +973,12 @@ public abstract class AdFallback {
                 if (next.loaded) {
                     if (adLoader == null) {
                         adLoader = next;
-                    } else if (adLoader.getLevel() < next.getLevel()) {
+                    } else if (adLoader.getPriority() < next.getPriority()) {
                         adLoader = next;
-                    } else if (adLoader.getLevel() == next.getLevel()) {
+                    } else if (adLoader.getPriority() == next.getPriority()) {
                         if (adLoader.getSubRank() < next.getSubRank()) {
                             adLoader = next;
-                        } else if (adLoader.getSubRank() == next.getSubRank() && adLoader.getOrder() < next.getOrder()) {
+                        } else if (adLoader.getSubRank() == next.getSubRank() && adLoader.getWeight() < next.getWeight()) {
                             adLoader = next;
                         }
                     }
@@ -1009,7 +1020,7 @@ public abstract class AdFallback {
 
     public void prependLoader(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        traceLog.append(KeyedTextHelper.resolveText("")).append(loader.getPositionId()).append(KeyedTextHelper.resolveText("")).append(loader.getOrder()).append(KeyedTextHelper.resolveText(""));
+        traceLog.append(KeyedTextHelper.resolveText("")).append(loader.getPositionId()).append(KeyedTextHelper.resolveText("")).append(loader.getWeight()).append(KeyedTextHelper.resolveText(""));
         if (loader == firstLoader) {
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1750412821950L) System.out.println(elapsed + "");
@@ -1031,8 +1042,8 @@ public abstract class AdFallback {
         }
         firstLoader = loader;
         hasLoaded = true;
-        loader.attachTo(this);
-        loader.setIndex(getLoaderIndex(loader));
+        loader.bindManager((AdWaterfallLayer) this);
+        loader.setSortIndex(getLoaderIndex(loader));
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821950L) System.out.println(elapsed + "");
     }
@@ -1059,7 +1070,7 @@ public abstract class AdFallback {
         }
         AdPositionSettings settings = loader.getPositionSettings();
         AdLoadManager3 manager = this.adSource;
-        EventReporter5.reportAdShow(settings, manager != null ? manager.getAdStats() : null, 515, KeyedTextHelper.resolveText(""));
+        EventReporter5.reportEvent(settings, 515, KeyedTextHelper.resolveText(""));
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821951L) System.out.println(elapsed + "");
     }

@@ -79,11 +79,11 @@ public class AdListLoader implements AdListProcessor {
         List<AdSlotState> adSlots = new ArrayList();
         boolean isAlertToast = false;
 
-        PlatformIdManager.AdRequestOptions adConfig = PositionConfigManager.getInstance().getItem(this.adRepository.getMaxLoaders());
+        AdConfig2.Item adConfig = AdPositionConfigManager.getInstance().getItem(this.adRepository.getMaxLoaders());
 
-        BlockedPlatformFilter blockedPlatformChecker = null;
+        AdFilter blockedPlatformChecker = null;
         if(SdkManager.isConfigEnabled()){
-            blockedPlatformChecker = new BlockedPlatformFilter();
+            blockedPlatformChecker = new AdFilter();
         }
 
         //生成广告流，顺序链接
@@ -127,7 +127,7 @@ public class AdListLoader implements AdListProcessor {
 
         if (AppLogger.isEnabled() && adSlots.size() > 0) {
             for (AdSlotState ar : adSlots) {
-                AppLogger.info(this.logTag, this.logPrefix + KeyedTextHelper.resolveText("")+ar.positionConfig.getAdId()+KeyedTextHelper.resolveText("")+ar.loader.getLogLabel()+KeyedTextHelper.resolveText("")+ar.loader.priority+KeyedTextHelper.resolveText(""));
+                AppLogger.info(this.logTag, this.logPrefix + KeyedTextHelper.resolveText("")+ar.positionConfig.getAdId()+KeyedTextHelper.resolveText("")+ar.loader.getLoaderName()+KeyedTextHelper.resolveText("")+ar.loader.priority+KeyedTextHelper.resolveText(""));
             }
         }
 
@@ -177,8 +177,8 @@ public class AdListLoader implements AdListProcessor {
         params.context = adRepository.context;
         params.positionConfig = positionConfig;
         params.positionData = adRepository.adSource;
-        params.listener = adRepository.baseConfig.getListener();
-        params.timeout = adRepository.baseConfig.getTimeout();
+        params.listener = adRepository.baseConfig.getTracker();
+        params.timeout = adRepository.baseConfig.getTimestamp();
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1750412822015L) {
             System.out.println(duration + "");
@@ -224,7 +224,7 @@ public class AdListLoader implements AdListProcessor {
     /**
      * 请求广告板块
      */
-    public AdLoadUtil.LoadResult requestAd(PositionConfigBean.PositionConfigItem item, PlatformIdManager.AdRequestOptions adConfig, AdLoadUtil.LoadParams loadParams, @Nullable AdLoadListener checker) {
+    public AdLoadUtil.LoadResult requestAd(PositionConfigBean.PositionConfigItem item, AdConfig2.Item adConfig, AdLoadUtil.LoadParams loadParams, @Nullable AdFilterChecker checker) {
         long startTime = System.currentTimeMillis();
         AdLoadUtil.LoadResult loadResult = AdLoadUtil.requestAd(loadParams,item,adConfig,checker);
         if(loadResult.loader == null){

@@ -405,4 +405,35 @@ public class AdLoadManager3 {
     public AdState2 getAdListener() {
         return state;
     }
+
+    // members used by the layered waterfall (AdFallback, AdLoadUtil)
+    /** The position's tag its layers and loaders are logged and pooled under. */
+    public String getTag() {
+        return getPlacementId();
+    }
+
+    /** The listener the position's loaders report to (AdLoadUtil hands it to each loader it makes). */
+    public AdEventListener2 getSettings() {
+        return listener;
+    }
+
+    /** The highest price this position's load has seen (null: none): after a failed load, a source priced no higher is not asked again. */
+    public Double getHighEcpm() {
+        return bestPrice > 0 ? bestPrice : null;
+    }
+
+    /** The load still runs. */
+    public boolean isInitialized() {
+        return status == STATUS_LOADING;
+    }
+
+    /** A layer's event about one of its loaders, for the load's report. */
+    public void logEvent(String tag, AdLoader loader) {
+        appendDetail(tag + (loader == null ? "" : loader.getPositionId()));
+    }
+
+    /** The load holds this loader's ad for its position in place of the one it held. */
+    public void replaceChild(String code, AdLoader loader) {
+        heldLoader = loader;
+    }
 }

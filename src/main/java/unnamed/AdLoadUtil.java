@@ -32,7 +32,7 @@ public class AdLoadUtil {
             return adLoader;
         }
 
-        adLoader = AdAdapterCache.createLoader(context, adAdapter, configItem, adConfig, adTheme, adPosition);
+        adLoader = AdLoaderFactory.createLoader(context, adAdapter, configItem, adConfig, adTheme, adPosition);
         if (adLoader != null) {
             long millis4 = System.currentTimeMillis();
             long elapsedTime4 = millis4 - millis2;
@@ -42,7 +42,7 @@ public class AdLoadUtil {
             return adLoader;
         }
 
-        adLoader = AdLoaderFactoryC.createLoader(context, adAdapter, configItem, adConfig, adTheme, adPosition);
+        adLoader = AdLoaderFactory4.createLoader(context, adAdapter, configItem, adConfig, adTheme, adPosition);
         if (adLoader != null) {
             long millis5 = System.currentTimeMillis();
             long elapsedTime5 = millis5 - millis2;
@@ -139,7 +139,7 @@ public class AdLoadUtil {
     /**
      * 单个请求
      */
-    public static LoadResult requestAd(LoadParams param, PositionConfigBean.PositionConfigItem cfgItem, AdPositionType.AdRequestOptions options, @Nullable AdFilterChecker filterChecker) {
+    public static LoadResult requestAd(LoadParams param, PositionConfigBean.PositionConfigItem cfgItem, AdConfig2.Item options, @Nullable AdFilterChecker filterChecker) {
         long millis2 = System.currentTimeMillis();
         LoadResult loadResult = new LoadResult();
         String positionId = param.positionId;
@@ -172,7 +172,7 @@ public class AdLoadUtil {
 
         Double srcEcpm = cfgItem.getThirdEcpm();
 
-        if (positionData.isLoadFailed() && positionData.getHighEcpm() != null && srcEcpm != null) {
+        if (positionData.isFailed() && positionData.getHighEcpm() != null && srcEcpm != null) {
             if (positionData.getHighEcpm() >= srcEcpm) {
                 loadResult.message = StringDecoder.resolveText("") + cfgItem.getAdId() + StringDecoder.resolveText("") + srcEcpm + StringDecoder.resolveText("") + positionData.getHighEcpm() + StringDecoder.resolveText("");
                 long millis4 = System.currentTimeMillis();
@@ -233,11 +233,11 @@ public class AdLoadUtil {
                         Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
                         int maxShowCount = cfgItem.getMaxShowCount(); // 广告位最大展示限制
                         Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText("") + maxShowCount);
-                        int showCount = AdShowCounter.getInstance().getShowCount(showRecordKey);
+                        int showCount = AdLoadCounter.getInstance().getStringCount(showRecordKey);
                         Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText("") + showCount);
                         adLoader.setShowable(true);
                         if (showCount >= maxShowCount) {
-                            AdReporter.reportWithIndex(adLoader.getPositionSettings(), 4);
+                            EventReporter5.reportState(adLoader.getPositionSettings(), 4);
                             Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
                             Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
                             Logger.info(StringDecoder.resolveText(""), StringDecoder.resolveText(""));
@@ -306,9 +306,9 @@ public class AdLoadUtil {
         }
 
         String autoStrategyId = configBean.getAutoStrategyId();
-        AdLoaderCache adLoadCache = new AdLoaderCache(tag);
+        LoaderChainBinder adLoadCache = new LoaderChainBinder(tag);
         int adPositionType = configBean.getAdPositionType();
-        AdPositionType.AdRequestOptions options = AdPositionRegistry.getInstance().getItem(adPositionType);
+        AdConfig2.Item options = AdPositionConfigManager.getInstance().getItem(adPositionType);
 
         int positionType = options.adType;
         int taskType = options.taskType;
@@ -374,7 +374,7 @@ public class AdLoadUtil {
                     if (bidGroup == null) {
                         bidGroup = new WaterfallAdManager(sessionState);
                         bidGroup.setTaskType(taskType);
-                        bidGroup.setStrategy(createStrategy(bidGroup, autoStrategy, bidOnly));
+                        bidGroup.setStatsReporter(createStrategy(bidGroup, autoStrategy, bidOnly));
                     }
                     bidGroup.appendToChain(adLoader);
                     adLoader.getPositionSettings().setTask(bidGroup.getTask());
@@ -383,7 +383,7 @@ public class AdLoadUtil {
                         if (bidGroupB == null) {
                             bidGroupB = new PriceAdLoader(sessionState);
                             bidGroupB.setTaskType(taskType);
-                            bidGroupB.setStrategy(createStrategy(bidGroupB, autoStrategy, bidOnly));
+                            bidGroupB.setStatsReporter(createStrategy(bidGroupB, autoStrategy, bidOnly));
                         }
                         bidGroupB.appendToChain(adLoader);
                         adLoader.getPositionSettings().setTask(bidGroupB.getTask());
@@ -401,8 +401,8 @@ public class AdLoadUtil {
             }
         }
 
-        AdFallback parent = null;
-        AdFallback adParent = null;
+        AdWaterfallLayer parent = null;
+        AdWaterfallLayer adParent = null;
         int priorityS = -1;
         for (PositionConfigBean.PositionConfigItem cfgItem : adConfigs) {
             AdLoader chainLoader;
@@ -421,7 +421,7 @@ public class AdLoadUtil {
                 }
                 AdLoader loader = result.loader;
                 if (loader != null) {
-                    adLoadCache.add(loader);
+                    adLoadCache.applyToLoader(loader);
                 }
                 chainLoader = result.loader;
                 if (chainLoader == null) {
@@ -454,7 +454,7 @@ public class AdLoadUtil {
                 sessionState2.setToken(autoStrategyId);
                 sessionState2.setEnabled(bidStrategy);
 
-                AdFallback adManager;
+                AdWaterfallLayer adManager;
                 if (autoStrategy) {
                     if (bidLoading) {
                         adManager = new PlatformLoader(sessionState2, configBean);

@@ -11,14 +11,17 @@ public abstract class AdPositionLoader extends AdCacheController {
 
     public RangeLookup.RangeMatch adResult;
 
+    /** The strategy's bidding for this layer has been asked for (requestLoad2 runs once). */
+    public boolean isRunning;
+
     public final PositionConfigBean positionConfig;
 
     public AdPositionLoader(SessionState sessionState, PositionConfigBean bean) {
         super(sessionState, bean);
-        this.positionTag = KeyedTextHelper.resolveText("") + baseTag;
+        this.positionTag = KeyedTextHelper.resolveText("") + logTag;
         this.slotId2 = KeyedTextHelper.resolveText("");
         this.positionConfig = bean;
-        manager.setPositionId(slotId2);
+        manager.logEvent(slotId2);
         listProvider = new AdPositionLoader2(this, bean, sessionState, canRetry());
     }
 
@@ -54,7 +57,6 @@ public abstract class AdPositionLoader extends AdCacheController {
         return tag;
     }
 
-    @Override
     public boolean shouldLoad() {
         long startTime = System.currentTimeMillis();
         Map<String, RangeLookup.RangeMatch> map = this.resultMap;
@@ -90,7 +92,7 @@ public abstract class AdPositionLoader extends AdCacheController {
     public void clearState() {
         long startTime = System.currentTimeMillis();
         if (this.getAdSource() != null) {
-            this.getAdSource().reportAdResult(this.adKey, this.adResult);
+            this.getAdSource().putCache(this.adKey, this.adResult);
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821953L) {
@@ -100,27 +102,27 @@ public abstract class AdPositionLoader extends AdCacheController {
 
     public boolean requestLoad2() {
         long startTime = System.currentTimeMillis();
-        if (!this.isLoading() && this.priority == 1 && !this.isRunning) {
+        if (!this.hasStarted() && this.priority == 1 && !this.isRunning) {
 
-            AppLogger.debug(this.logPrefix, this.logName + KeyedTextHelper.resolveText(""));
+            AppLogger.debug(this.logPrefix, this.logTag + KeyedTextHelper.resolveText(""));
             ResultCallback<Boolean> loadCallback = loaded -> notifyLoadFinished(loaded);
 
-            AdConfig adConfig = AdConfigCache.getAdConfig();
+            Catalog adConfig = AdConfigCache.getAdConfig();
             // Without a config, wait for the router before finishing the load
-            if (adConfig == null && !Router.getInstance().isReady2()) {
+            if (adConfig == null && !AdStrategyManager.getInstance().isReady()) {
                 ResultCallback<Boolean> deliverCallback = loaded -> deliverResult(loadCallback, loaded);
 
-                ResultWrapper resultWrapper = new ResultWrapper(deliverCallback);
+                CallbackWrapper resultWrapper = new CallbackWrapper(deliverCallback);
                 DelayedResultCallback scheduledResultCallback = new DelayedResultCallback(resultWrapper, 60, false);
                 scheduledResultCallback.setFinishAction(() -> {
                     long actionStart = System.currentTimeMillis();
-                    Router.getInstance().removeCallback2(scheduledResultCallback);
+                    AdStrategyManager.getInstance().removeCallback(scheduledResultCallback);
                     long actionElapsed = System.currentTimeMillis() - actionStart;
                     if (actionElapsed > 1750412821954L) {
                         System.out.println(actionElapsed + "");
                     }
                 });
-                Router.getInstance().addCallback2(scheduledResultCallback);
+                AdStrategyManager.getInstance().addCallback(scheduledResultCallback);
 
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1750412821954L) {
@@ -188,7 +190,7 @@ public abstract class AdPositionLoader extends AdCacheController {
     private void notifyAdStatus(boolean b) {
         long startTime = System.currentTimeMillis();
         if (this.getAdSource() != null) {
-            this.getAdSource().reportAdStatus(this.adKey, b);
+            this.getAdSource().updateState(this.adKey, b);
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412821954L) {

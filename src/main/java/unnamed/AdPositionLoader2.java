@@ -85,7 +85,7 @@ public class AdPositionLoader2 extends AdListLoader {
                 if (loader!=null) ad = RangeLookup.findByPosition(ecpmPrice, loader);
 
                 if (ad != null) {
-                    if (loader.start > 0 && ecpmPrice < loader.start) {
+                    if (loader.net > 0 && ecpmPrice < loader.net) {
                         AppLogger.warn(
                                 logTag, logPrefix
                                         + KeyedTextHelper.resolveText("")
@@ -95,7 +95,7 @@ public class AdPositionLoader2 extends AdListLoader {
                                         + KeyedTextHelper.resolveText("")
                                         + ecpmPrice
                                         + KeyedTextHelper.resolveText("")
-                                        + loader.start
+                                        + loader.net
                                         + KeyedTextHelper.resolveText("")
                         );
                         continue;
@@ -166,20 +166,20 @@ public class AdPositionLoader2 extends AdListLoader {
 
     public RangeLookup.RangeMatch getLoaderFor(String platform) {
         long startTime=System.currentTimeMillis();
-        if (!cacheManager.loaderMap.containsKey(platform)) {
+        if (!cacheManager.resultMap.containsKey(platform)) {
             platform = KeyedTextHelper.resolveText("");
         }
-        RangeLookup.RangeMatch result = cacheManager.loaderMap.get(platform);
+        RangeLookup.RangeMatch result = cacheManager.resultMap.get(platform);
         long end=System.currentTimeMillis();
         if(end-startTime>1750412822000L) System.out.println((end-startTime)+"");
         return result;
     }
 
     @Override
-    public void logLoadComplete(List<AdSlotState> ads) {
+    public void logLoadComplete(List ads) {
         long startTime=System.currentTimeMillis();
         super.logLoadComplete(ads);
-        adRepository.getTracker().report(adRepository.trackKey, ads.size());
+        adRepository.getManager().appendDetail(adRepository.adKey + ads.size());
         long end=System.currentTimeMillis();
         if(end-startTime>1750412822000L) System.out.println((end-startTime)+"");
     }

@@ -133,4 +133,12 @@ public class AdPositionSettings {
     public void setLegacyCode(String legacyCode) { this.legacyCode = legacyCode; }
     // members used by the GDT and CSJ loaders (RewardVideoAdapter2, BaseBiddingAdLoader)
     public void setSdkVersion(String sdkVersion) { this.sdkVersion = sdkVersion; }
+
+    // members used by AdLoadUtil
+    /** The task the loader's layer runs (its position type's task type). */
+    private int task;
+
+    public void setSessionId(String sessionId) { this.sessionId = sessionId; }
+    public void setTask(int task) { this.task = task; }
+    public int getTask() { return task; }
 }

@@ -64,6 +64,18 @@ public class EventReporter5 {
         sendJson("ad_loader_event", payload);
     }
 
+    // members used by AdFallback
+    /** A fault in a layer's loader chain (1: the chain looped and was cut), with the chain's trace. */
+    public static void reportCode(int code, String trace) {
+        JSONObject payload = new JSONObject();
+        try {
+            payload.put("code", code);
+            payload.put("trace", trace);
+        } catch (Exception ignored) {
+        }
+        sendJson("ad_chain_fault", payload);
+    }
+
     private static JSONObject toJson(Object bean) {
         try {
             return bean == null ? new JSONObject() : new JSONObject(JSON.toJSONString(bean));

@@ -14,7 +14,7 @@ public class FeedAdLoaderImpl extends AdPositionLoader {
      */
     public FeedAdLoaderImpl(SessionState page, PositionConfigBean bean) {
         super(page, bean);
-        logPrefix = KeyedTextHelper.resolveText("") + positionId + KeyedTextHelper.resolveText("") + page.getCode() + KeyedTextHelper.resolveText("") + slotName + KeyedTextHelper.resolveText("");
+        logPrefix = KeyedTextHelper.resolveText("") + adKey + KeyedTextHelper.resolveText("") + page.getCode() + KeyedTextHelper.resolveText("") + slotId + KeyedTextHelper.resolveText("");
     }
 
     @Override
@@ -33,18 +33,18 @@ public class FeedAdLoaderImpl extends AdPositionLoader {
     @Override
     public boolean hasCache() {
         final long startNs = System.currentTimeMillis();
-        final AdLoader loader = pickNextLoader(true);
+        final AdLoader loader = getNextLoader(true);
         if (loader != null) {
-            final boolean cached = loader.isReady() || loader.isLoaded() || loader.isCached();
+            final boolean cached = loader.isReady() || loader.isLoaded() || loader.isFromCache();
             if (cached && (loader.isShown() || LoaderWrapper.isExpired(loader))) {
-                final AdLoader enableAdLoader = findNextLoader(loader.isCached());
+                final AdLoader enableAdLoader = findLoader(loader, loader.isFromCache());
                 if (enableAdLoader != null) {
-                    AppLogger.infoFile(tag, logPrefix + KeyedTextHelper.resolveText("") + enableAdLoader.getSourceName(), fileEnabled);
-                    traceBuilder.append(KeyedTextHelper.resolveText(""));
+                    AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + enableAdLoader.getSourceName(), logToFile);
+                    traceLog.append(KeyedTextHelper.resolveText(""));
 
                     // 移除当前加载器，切换到下一个加载器
-                    removeLoader(loader);
-                    attachNext(enableAdLoader);
+                    removeLoaderWithLog(loader, false);
+                    prependLoader(enableAdLoader);
                     final boolean result = hasCache();
 
                     final long elapsedMs = System.currentTimeMillis() - startNs;

@@ -16,12 +16,12 @@ public class LoaderChainBinder{
         long startTime = System.currentTimeMillis();
         AdLoader current = (fallback != null) ? fallback.firstLoader : null;
         while (current != null) {
-            String value = current.玩想想玩畅() != null ? current.玩想想玩畅().玩畅畅想畅转畅畅想转() : null;
+            String value = current.getAdSource() != null ? current.getAdSource().getSourceName() : null;
             if (KeyedTextHelper.resolveText("bmJ4").equals(value)) {
-                current.畅想转畅转畅转畅畅畅 = cachedValue;
-                current.畅畅想想转玩 = sequence;
+                current.groupRequestId = cachedValue;
+                current.groupSeq = sequence;
             }
-            current = current.玩畅畅畅玩畅转畅畅();
+            current = current.getNextLoader();
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412822008L) {
@@ -38,12 +38,12 @@ public class LoaderChainBinder{
             }
             return;
         }
-        if (KeyedTextHelper.resolveText("bmJ4").equals(loader.玩想想玩畅().玩畅畅想畅转畅畅想转())) {
+        if (KeyedTextHelper.resolveText("bmJ4").equals(loader.getAdSource().getSourceName())) {
             if (cachedValue == null) {
-                cachedValue = loader.玩玩转想玩想想畅转();
+                cachedValue = loader.getPositionId();
             }
-            loader.畅想转畅转畅转畅畅畅 = cachedValue;
-            loader.畅畅想想转玩 = sequence;
+            loader.groupRequestId = cachedValue;
+            loader.groupSeq = sequence;
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1750412822008L) {

@@ -42,7 +42,7 @@ public class PositionConfigBean {
     private boolean localCacheConfig;
     private String useLocalStgReason;
     private ArrayList<PositionConfigItem> adConfig;
-    private ArrayList<PositionConfigItem> bidConfigs;
+    private ArrayList<PositionConfigItem> bidConfigs = new ArrayList<>();
 
     public String getAdPoolId() {
         return adPoolId;

@@ -9,9 +9,11 @@ import com.talratra.guang.adcore.global.AdSourceType;
 import android.os.SystemClock;
 
 import unnamed.AdListener;
+import unnamed.Catalog;
 import unnamed.AdLoadManager3;
 import unnamed.AdPositionSettings;
 import unnamed.AdRequest2;
+import unnamed.AdRequest3;
 import unnamed.AdState2;
 import unnamed.AdWaterfallLayer;
 import unnamed.AppLogger;
@@ -524,5 +526,111 @@ public abstract class AdLoader {
     // members used by the ad-source loaders (J4)
     /** Lets go of the source's ad and views (a loader whose ad is done with). */
     public void destroy() {
+    }
+
+    // members used by the layered waterfall (AdFallback, AdLoadUtil, AdListLoader)
+    /** Its layer has started its load (AdFallback.scheduleLoading, loadAsync). */
+    public boolean executed;
+    /** Takes part in its layer's load: a bidding layer leaves out a loader that cannot bid. */
+    public boolean active = true;
+    /** May be shown (AdLoadUtil.requestAd: below the position's show limit). */
+    public boolean showable;
+    /** The loader before this one in its layer's chain. */
+    public AdLoader prevLoader;
+    /** Its rank among loaders of the same priority, from the automatic strategy's score (AdPositionLoader2). */
+    public int subRank;
+    /** The position request, its timeout, its ad type and the position's config, as AdLoadUtil.loadAd sets them. */
+    public AdRequest3 adRequest;
+    public long timeoutMillis;
+    public int positionAdType;
+    public PositionConfigBean positionConfigBean;
+    /** Its priority group in a list layer (AdListLoader: the loaders of one price share one, higher prices first). */
+    public int priority;
+    /** The request id and sequence number the loaders of one network share in a layer's chain (LoaderChainBinder). */
+    public String groupRequestId;
+    public int groupSeq;
+    /** The automatic strategy's score of its price in its band (AdPositionLoader2). */
+    public Catalog.Score slotScore;
+
+    /** Its layer takes its result: it is no longer loading. */
+    public void prepare() {
+        loading = false;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public void setShowable(boolean showable) {
+        this.showable = showable;
+    }
+
+    /** The state marks (loadState) as flags: 8, its material is stored. */
+    public boolean hasStatus(int flag) {
+        return (loadState & flag) != 0;
+    }
+
+    public void addStatus(int flag) {
+        loadState |= flag;
+    }
+
+    /** Its ad is taken as loaded (material stored for it). */
+    public void setReady(boolean ready) {
+        loaded = ready;
+    }
+
+    public AdLoader getPrev() {
+        return prevLoader;
+    }
+
+    public void setPrev(AdLoader prevLoader) {
+        this.prevLoader = prevLoader;
+    }
+
+    public int getSubRank() {
+        return subRank;
+    }
+
+    /** A loader that bids on the client can join a bidding layer. */
+    public boolean isBidReady() {
+        return isClientBidding();
+    }
+
+    public void setAdInfo(AdRequest3 adRequest) {
+        this.adRequest = adRequest;
+    }
+
+    public void setTimeout(long timeoutMillis) {
+        this.timeoutMillis = timeoutMillis;
+    }
+
+    /** The position load that holds this loader, and the position's code. */
+    public void setLoadResult(AdLoadManager3 positionLoad, String code) {
+        this.positionConfig = positionLoad;
+        this.code = code;
+    }
+
+    public void setSlotId(String code) {
+        this.code = code;
+    }
+
+    /** The position's code this loader loads for (set by setSlotId), which its layer's key is compared with. */
+    public String getAdUnitId() {
+        return code;
+    }
+
+    public void setAdType(int positionAdType) {
+        this.positionAdType = positionAdType;
+    }
+
+    public void setPositionConfig(PositionConfigBean positionConfigBean) {
+        this.positionConfigBean = positionConfigBean;
+    }
+
+    /** The strategy's band of its network and its price's score there, which ranks it among loaders of its priority. */
+    public void bindSlotInfo(RangeLookup.RangeMatch range, Catalog.Score score) {
+        this.strategyRange = range;
+        this.slotScore = score;
+        this.subRank = score == null ? 0 : score.getRank();
     }
 }
