@@ -158,7 +158,7 @@ public abstract class AdFallback {
 
     public abstract void onLoadRequested();
 
-    private void startLoading(AdLoader loader) {
+    private synchronized void startLoading(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         if (loader.executed) {
             long elapsed = System.currentTimeMillis() - startTime;
@@ -257,7 +257,7 @@ public abstract class AdFallback {
         long startTime = System.currentTimeMillis();
         AdLoader adLoader = firstLoader;
         while (adLoader != null) {
-            if (!adLoader.active) {
+            if (!adLoader.isFinished()) {
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1750412821950L) System.out.println(elapsed + "");
                 return false;
@@ -306,7 +306,7 @@ public abstract class AdFallback {
         long startTime = System.currentTimeMillis();
         AdLoader adLoader = firstLoader;
         while (adLoader != current) {
-            if (!adLoader.active) {
+            if (!adLoader.isFinished()) {
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1750412821950L) System.out.println(elapsed + "");
                 return false;
@@ -596,7 +596,7 @@ public abstract class AdFallback {
         return cachedLoader;
     }
 
-    private void startLoadingWithReport(AdLoader loader) {
+    private synchronized void startLoadingWithReport(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         if (loader.executed) {
             long elapsed = System.currentTimeMillis() - startTime;
@@ -639,7 +639,7 @@ public abstract class AdFallback {
     public AdLoader getFirstReadyLoader() {
         long startTime = System.currentTimeMillis();
         AdLoader adLoader = firstLoader;
-        while (adLoader != null && adLoader.active) {
+        while (adLoader != null && adLoader.isFinished()) {
             adLoader = adLoader.getNextLoader();
         }
         long elapsed = System.currentTimeMillis() - startTime;

@@ -21,8 +21,8 @@ import org.json.JSONObject;
 /**
  * 一个广告位的一次加载：取该广告位的位置配置，按瀑布流顺序交给各广告源；
  * 全部无填充时通过 AdEventListener 报告失败，加载成功后可展示到容器里。
- * 有配置项时，各广告源的加载器由其启动时注册的工厂（AdLoaderFactory2）做出，按配置的顺序连成链：
- * 广告源无填充就交给下一个，链尾告诉监听。分层的瀑布流（AdLoadUtil.loadBidAds）还不在构建里。
+ * 有配置项时，AdLoadUtil.loadBidAds 做出分层的瀑布流：各广告源的加载器由其启动时注册的工厂（AdLoaderFactory2）做出，
+ * 同一优先级的在一层里同时加载，一层无填充就交给下一层，最后一层告诉监听。
  */
 public class AdLoadManager3 {
     private final Context context;
@@ -90,6 +90,7 @@ public class AdLoadManager3 {
 
     public void loadAd() {
         loaded = false;
+        status = STATUS_LOADING;
         PositionConfigBean config = positionConfig.getConfig();
         ArrayList<PositionConfigBean.PositionConfigItem> items = config == null ? null : config.getAdConfig();
         if (items == null || items.isEmpty()) {
@@ -98,29 +99,24 @@ public class AdLoadManager3 {
             if (listener != null) listener.onAdFailed(getPlacementId());
             return;
         }
-        // 按配置的顺序做出各广告源的加载器（AdLoadUtil.loadAd：没有适配器或工厂的广告源没有加载器），连成链依次加载：
-        // 无填充时交给下一个，最后一个告诉广告位的监听
-        AdLoader first = null;
-        AdLoader last = null;
-        for (PositionConfigBean.PositionConfigItem item : items) {
-            AdRequest2 adapter = AdPlatformManager.getInstance().getAdapter(item.getAdPlatform());
-            AdLoader loader = adapter == null ? null : AdLoaderFactory2.createRegistered(context, adapter, item, listener, state, getPlacementId());
-            if (loader == null) {
-                continue;
+        // 广告位的分层瀑布流（AdLoadUtil.loadBidAds）：按位置配置做出各层（竞价层、按优先级分层）与各广告源的加载器，
+        // 交回首层，首层开始加载（onRelease）；一层无填充就交给下一层，最后一层告诉广告位的监听
+        AdLoadUtil.LoadParams params = new AdLoadUtil.LoadParams();
+        params.positionId = getPlacementId();
+        params.positionConfig = config;
+        params.positionData = this;
+        params.context = context;
+        params.listener = request;
+        AdLoadUtil.loadBidAds(params, head -> {
+            if (head == null) {
+                // 没有一个广告源做出加载器
+                status = STATUS_EMPTY;
+                if (listener != null) listener.onAdFailed(getPlacementId());
+                return;
             }
-            if (first == null) {
-                first = loader;
-            } else {
-                last.setNextLoader(loader);
-            }
-            last = loader;
-        }
-        if (first == null) {
-            status = STATUS_EMPTY;
-            if (listener != null) listener.onAdFailed(getPlacementId());
-        } else {
-            first.startLoad();
-        }
+            firstLayer = (AdWaterfallLayer) head;
+            head.onRelease();
+        });
     }
 
     public void showAdWithListener(Activity activity, AdState2 container) {
@@ -414,10 +410,39 @@ public class AdLoadManager3 {
         return getPlacementId();
     }
 
-    /** The listener the position's loaders report to (AdLoadUtil hands it to each loader it makes). */
+    /** The listener the position's loaders and layers report to (AdLoadUtil hands it to each loader and layer it makes). */
     public AdEventListener2 getSettings() {
-        return listener;
+        return loadListener;
     }
+
+    /**
+     * The position's listener as its loaders and layers hear it: the load ends once, with its ad or without
+     * (STATUS_FAILED); an end that comes after it (another layer's) is not passed on. The other events go through.
+     */
+    private final AdEventListener2 loadListener = new AdEventListener2() {
+        @Override public void onAdLoaded() {
+            if (status != STATUS_LOADING || loaded) return;
+            loaded = true;
+            if (listener != null) listener.onAdLoaded();
+        }
+        @Override public void onAdFailed(String msg) {
+            if (status != STATUS_LOADING || loaded) return;
+            status = STATUS_FAILED;
+            if (listener != null) listener.onAdFailed(msg);
+        }
+        @Override public void onAdLoaded2(ApiResult result) { if (listener != null) listener.onAdLoaded2(result); }
+        @Override public void onAdError(ApiResult result) { if (listener != null) listener.onAdError(result); }
+        @Override public void onAdReady(AdData2 data) { if (listener != null) listener.onAdReady(data); }
+        @Override public void onAdClicked() { if (listener != null) listener.onAdClicked(); }
+        @Override public void onAdClosed() { if (listener != null) listener.onAdClosed(); }
+        @Override public void onSkippedVideo() { if (listener != null) listener.onSkippedVideo(); }
+        @Override public void onAdPlayStart() { if (listener != null) listener.onAdPlayStart(); }
+        @Override public void onAdPlayEnd() { if (listener != null) listener.onAdPlayEnd(); }
+        @Override public void onAdReward() { if (listener != null) listener.onAdReward(); }
+        @Override public void onAdCompleted() { if (listener != null) listener.onAdCompleted(); }
+        @Override public void onAdPause() { if (listener != null) listener.onAdPause(); }
+        @Override public void onAdShowed() { if (listener != null) listener.onAdShowed(); }
+    };
 
     /** The highest price this position's load has seen (null: none): after a failed load, a source priced no higher is not asked again. */
     public Double getHighEcpm() {

@@ -348,7 +348,7 @@ public class AdLoadUtil {
 
                 adLoader.setPositionConfig(configBean);
 
-                if (!adLoader.isLoaded()) {
+                if (!adLoader.checkLoadable()) {
                     continue;
                 }
 

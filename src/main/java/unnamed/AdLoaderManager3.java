@@ -174,7 +174,7 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
             if(parent == null) {
                 for (AdWaterfallLayer adLoaderManager = getAdSource().getFirstLayer(); adLoaderManager != null; adLoaderManager = adLoaderManager.getNextLayer()) {
                     if (adLoaderManager.pendingLoaders.size() > 0) {
-                        AdLoader firstLoader = pickBestLoader(adLoaderManager.pendingLoaders);
+                        AdLoader firstLoader = selectBestLoader(adLoaderManager.pendingLoaders);
                         if (firstLoader != null) {
                             // 使用选中的加载器
                             AppLogger.infoFile(logTag, logPrefix + KeyedTextHelper.resolveText("") + firstLoader.getPositionId(), logToFile);
@@ -705,7 +705,7 @@ public abstract class AdLoaderManager3 extends AdWaterfallLayer {
                 if(next != null) {
                     loaderPair.second = next;
                 } else {
-                    AdWaterfallLayer parent = this.parent;
+                    AdFallback parent = this.parent;
                     if(parent != null && parent.firstLoader != null) {
                         loaderPair.second = parent.firstLoader;
                     }

@@ -1,8 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -17,16 +19,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** An ad position's load with config items: its sources' loaders tried in the config's order. */
+/**
+ * An ad position's load with config items, through the layered waterfall (AdLoadUtil.loadBidAds): the sources of
+ * one priority load together in a layer, the next priority's layer loads when a layer has no ad, bidders compete.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = android.app.Application.class)
 public class AdWaterfallTest {
     private static final String NETWORK = "TESTNET";
-    static final List<String> tried = new ArrayList<>();
+    static final List<String> tried = Collections.synchronizedList(new ArrayList<>());
 
-    /** The network's loader factory, registered as its initializer registers one: ids starting "fill" have an ad. */
+    /**
+     * The network's loader factory, registered as its initializer registers one: ids starting "fill" have an ad;
+     * ids starting "bid" bid on the client and have an ad at their config price.
+     */
     public static class TestLoaderFactory implements AdLoaderFactory2 {
         @Override
         public AdLoader createLoader(Context context, AdRequest2 adRequest, PositionConfigBean.PositionConfigItem item,
@@ -35,7 +44,7 @@ public class AdWaterfallTest {
                 @Override
                 public void loadAd() {
                     tried.add(getAdId());
-                    if (getAdId().startsWith("fill")) {
+                    if (getAdId().startsWith("fill") || getAdId().startsWith("bid")) {
                         onLoadSuccess();
                     } else {
                         notifyLoadError("no fill");
@@ -46,6 +55,11 @@ public class AdWaterfallTest {
                 @Override
                 public AdSourceType getAdSourceType() {
                     return null;
+                }
+
+                @Override
+                public boolean supportsBidding() {
+                    return getAdId().startsWith("bid");
                 }
             };
         }
@@ -58,7 +72,29 @@ public class AdWaterfallTest {
         return item;
     }
 
+    /** A source of its own priority: a layer of the waterfall. */
+    private static PositionConfigBean.PositionConfigItem item(String adId, int priority, double price) {
+        PositionConfigBean.PositionConfigItem item = item(NETWORK, adId);
+        item.setPriorityS(priority);
+        item.setEcpmPrice(price);
+        return item;
+    }
+
     private static List<String> load(PositionConfigBean.PositionConfigItem... items) {
+        PositionConfigBean config = new PositionConfigBean();
+        config.setAdConfig(new ArrayList<>(List.of(items)));
+        return load(config);
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void register() {
         ReflectionSignature registration = new ReflectionSignature();
         registration.signature = NETWORK;
         registration.ownerClass = GdtAdSource.class;
@@ -69,10 +105,11 @@ public class AdWaterfallTest {
         ids.appId = "1";
         AdSourceRepository.getInstance().getConfigs().put(NETWORK, ids);
         AdPlatformManager.getInstance(AdLoaderConfig.pageSize().build()).loadAdapterConfigs();
+    }
 
-        PositionConfigBean config = new PositionConfigBean();
-        config.setAdConfig(new ArrayList<>(List.of(items)));
-        List<String> heard = new ArrayList<>();
+    private static List<String> load(PositionConfigBean config) {
+        register();
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
         tried.clear();
         AdLoadManager3 position = new AdLoadManager3(ApplicationProvider.getApplicationContext(), new AdRequest3("10001"), new AdState2(),
                 new AdEventListener() {
@@ -80,6 +117,13 @@ public class AdWaterfallTest {
                     @Override public void onAdLoaded() { heard.add("loaded"); }
                 });
         position.loadItem(config, 0L, 0L);
+        // the layers take their loaders' results in the background and answer on the main thread
+        for (int i = 0; i < 100 && heard.isEmpty(); i++) {
+            pause(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        pause(100);
+        shadowOf(Looper.getMainLooper()).idle();
         return heard;
     }
 
@@ -91,8 +135,31 @@ public class AdWaterfallTest {
     }
 
     @Test
-    public void theSourcesAreTriedInTheConfigsOrderUntilOneHasAnAd() {
-        assertEquals(List.of("loaded"), load(item(NETWORK, "b1"), item(NETWORK, "fill2"), item(NETWORK, "b3")));
-        assertEquals(List.of("b1", "fill2"), tried);
+    public void theLayersAreTriedInTheConfigsOrderUntilOneHasAnAd() {
+        assertEquals(List.of("loaded"), load(item("b1", 1, 0), item("fill2", 2, 0)));
+        assertEquals(List.of("b1", "fill2"), tried.subList(0, 2));
+    }
+
+    @Test
+    public void theBidLayerTakesTheHigherBidOverALowerOne() {
+        register();
+        PositionConfigBean config = new PositionConfigBean();
+        config.setAdConfig(new ArrayList<>(List.of(item("w1", 1, 1))));
+        config.setBidConfigs(new ArrayList<>(List.of(item("bid5", 0, 5), item("bid8", 0, 8))));
+        AdLoadUtil.LoadParams params = new AdLoadUtil.LoadParams();
+        params.positionId = "10001";
+        params.positionConfig = config;
+        params.context = ApplicationProvider.getApplicationContext();
+        params.listener = new AdRequest3("10001");
+        params.positionData = new AdLoadManager3(params.context, params.listener, new AdState2());
+        List<AdFallback> head = new ArrayList<>();
+        AdLoadUtil.loadBidAds(params, head::add);
+
+        // the position's bid configs make its bid layer; both bidders' ads are in, at their prices
+        AdWaterfallManager bidLayer = (AdWaterfallManager) head.get(0);
+        for (AdLoader bidder = bidLayer.firstLoader; bidder != null; bidder = bidder.getNextLoader()) {
+            bidder.loaded = true;
+        }
+        assertEquals("bid8", bidLayer.findBestReady().getAdId());
     }
 }

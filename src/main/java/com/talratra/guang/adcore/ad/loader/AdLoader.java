@@ -117,6 +117,11 @@ public abstract class AdLoader {
         loaded = true;
         loading = false;
         loadTimeMillis = SystemClock.elapsedRealtime();
+        if (ownerLayer != null) {
+            // a loader of a waterfall layer: the layer takes its result and tells the position
+            ownerLayer.scheduleLoading(this);
+            return;
+        }
         if (adListener != null) {
             adListener.onAdLoaded();
         }
@@ -133,8 +138,13 @@ public abstract class AdLoader {
         AppLogger.info(logTag, reason);
     }
 
-    /** After a failure: the next loader of the chain loads, or the position hears that no ad came. */
+    /** After a failure: the next loader of the chain loads, or the position hears that no ad came (in a waterfall layer, the layer decides). */
     public void loadNext() {
+        if (ownerLayer != null) {
+            // a loader of a waterfall layer: the layer decides what loads next
+            ownerLayer.scheduleLoading(this);
+            return;
+        }
         if (nextLoader != null) {
             nextLoader.startLoad();
         } else if (adListener != null) {
@@ -532,7 +542,7 @@ public abstract class AdLoader {
     // members used by the layered waterfall (AdFallback, AdLoadUtil, AdListLoader)
     /** Its layer has started its load (AdFallback.scheduleLoading, loadAsync). */
     public boolean executed;
-    /** Takes part in its layer's load: a bidding layer leaves out a loader that cannot bid. */
+    /** Set off for a loader a bidding layer leaves out (it cannot bid); its layer reads whether it finished (isFinished). */
     public boolean active = true;
     /** May be shown (AdLoadUtil.requestAd: below the position's show limit). */
     public boolean showable;
