@@ -212,4 +212,11 @@ public class AdPositionSettings {
     public void setAutoStrategyId(String autoStrategyId) { this.autoStrategyId = autoStrategyId; }
     public int getAutoStrategyType() { return autoStrategyType; }
     public void setAutoStrategyType(int autoStrategyType) { this.autoStrategyType = autoStrategyType; }
+
+    // members used by AdLoadUtil
+    /** The task the loader's layer runs (its position type's task type). */
+    private int task;
+
+    public void setTask(int task) { this.task = task; }
+    public int getTask() { return task; }
 }
