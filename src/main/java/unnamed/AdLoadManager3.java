@@ -502,7 +502,7 @@ public class AdLoadManager3 {
     /** A loader's ad is not shown through a copy: its layer's loader was put aside unshown. */
     public boolean hasAutoShow(AdLoader current, AdLoader loader) {
         AdWaterfallLayer owner = loader == null ? null : loader.getOwnerLayer();
-        return owner != null && disabledTags.contains(owner.sourceTag);
+        return owner != null && isBlocked(owner.sourceTag);
     }
 
     /** The layer (by its tag) had its loader put aside unshown. */
