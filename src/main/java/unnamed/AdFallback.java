@@ -117,6 +117,8 @@ public abstract class AdFallback {
 
         this.baseConfig = session.getSnapshot();
 
+        this.timestamp = baseConfig.getTimestamp();
+
         this.lastErrorCode = session.getMode();
 
         this.started = false;

@@ -107,6 +107,8 @@ public class AdLoadManager3 {
         params.positionData = this;
         params.context = context;
         params.listener = request;
+        // 每层等其加载器的时长（各层的 timestamp：AdLoaderManager3.scheduleRetry 到时交给下一层），用 SDK 的等待时长
+        params.timeout = AdBidController.TIMEOUT_MS;
         AdLoadUtil.loadBidAds(params, head -> {
             if (head == null) {
                 // 没有一个广告源做出加载器

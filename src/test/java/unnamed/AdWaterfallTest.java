@@ -144,9 +144,8 @@ public class AdWaterfallTest {
 
     @Test
     public void theLayersAreAskedInTheConfigsOrderAndThePositionAnswersOnce() {
-        // b1's layer has no ad, so the next layer (fill2's) loads; the position answers its listener once
-        // (which answer is not asserted: the layers race, see README)
-        assertEquals(1, load(item("b1", 1, 0), item("fill2", 2, 0)).size());
+        // b1's layer has no ad, so the next layer (fill2's) loads; the position answers its listener once, with fill2's ad
+        assertEquals(List.of("loaded"), load(item("b1", 1, 0), item("fill2", 2, 0)));
         assertEquals(List.of("b1", "fill2"), tried.subList(0, 2));
     }
 
