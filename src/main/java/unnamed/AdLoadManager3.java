@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
@@ -92,7 +94,35 @@ public class AdLoadManager3 {
         loaded = false;
         status = STATUS_LOADING;
         PositionConfigBean config = positionConfig.getConfig();
-        ArrayList<PositionConfigBean.PositionConfigItem> items = config == null ? null : config.getAdConfig();
+        if (config == null) {
+            // 还没有位置配置：向配置加载器（本地预置或服务端）要，回到主线程按它加载，出错则无填充
+            Handler main = new Handler(Looper.getMainLooper());
+            AdPositionConfigLoader.getInstance(context.getApplicationContext()).loadConfig(AdLoadRequest.newBuilder()
+                    .setPositionKey(getPlacementId())
+                    .setListener(new AdLoadListener2() {
+                        @Override
+                        public void onSuccess(PositionConfigBean answer) {
+                            if (answer == null) {
+                                onError(0, null);
+                                return;
+                            }
+                            main.post(() -> {
+                                positionConfig.setConfig(answer);
+                                loadAd();
+                            });
+                        }
+
+                        @Override
+                        public void onError(int code, String message) {
+                            main.post(() -> {
+                                status = STATUS_FAILED;
+                                if (listener != null) listener.onAdFailed(getPlacementId());
+                            });
+                        }
+                    }).build());
+            return;
+        }
+        ArrayList<PositionConfigBean.PositionConfigItem> items = config.getAdConfig();
         if (items == null || items.isEmpty()) {
             // 没有位置配置：这个广告位无填充
             status = STATUS_EMPTY;

@@ -8,11 +8,14 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dalritro.pipi.wallpaper.MainApplication;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 import com.talratra.guang.adcore.ad.loader.config.AdSourceIDConfig;
 import com.talratra.guang.adcore.global.AdSourceType;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +35,16 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class AdWaterfallTest {
     private static final String NETWORK = "TESTNET";
     static final List<String> tried = Collections.synchronizedList(new ArrayList<>());
+
+    @BeforeClass
+    public static void bindServices() {
+        System.setProperty("robolectric.bindRealServices", "true"); // the app's services bound as the system would
+    }
+
+    @AfterClass
+    public static void unbindServices() {
+        System.clearProperty("robolectric.bindRealServices");
+    }
 
     /**
      * The network's loader factory, registered as its initializer registers one: ids starting "fill" have an ad;
@@ -119,15 +132,24 @@ public class AdWaterfallTest {
     }
 
     private static List<String> load(PositionConfigBean config) {
+        return load(config, "10001");
+    }
+
+    /** Loads the position with the config handed in, or, with none, with what its config request gives. */
+    private static List<String> load(PositionConfigBean config, String positionId) {
         register();
         List<String> heard = Collections.synchronizedList(new ArrayList<>());
         tried.clear();
-        AdLoadManager3 position = new AdLoadManager3(ApplicationProvider.getApplicationContext(), new AdRequest3("10001"), new AdState2(),
+        AdLoadManager3 position = new AdLoadManager3(ApplicationProvider.getApplicationContext(), new AdRequest3(positionId), new AdState2(),
                 new AdEventListener() {
                     @Override public void onAdFailed(String msg) { heard.add("failed"); }
                     @Override public void onAdLoaded() { heard.add("loaded"); }
                 });
-        position.loadItem(config, 0L, 0L);
+        if (config != null) {
+            position.loadItem(config, 0L, 0L);
+        } else {
+            position.loadAd();
+        }
         for (int i = 0; i < 50 && heard.isEmpty(); i++) {
             settle();
         }
@@ -140,6 +162,18 @@ public class AdWaterfallTest {
         // a network no initializer registered yields no loader and is passed over
         assertEquals(List.of("failed"), load(item("UNKNOWN", "u1"), item(NETWORK, "a1"), item(NETWORK, "a2")));
         assertEquals(List.of("a1", "a2"), tried);
+    }
+
+    @Test
+    @Config(application = MainApplication.class) // the app's start starts the SDK that the config request reads
+    public void aPositionWithoutAConfigAsksForItAndLoadsTheOneAnEarlierAnswerLeft() {
+        // the config request fails here (AdConfigService's method name is hidden); the loader falls back on the config
+        // that an earlier answer saved, and the position loads with it
+        PositionConfigBean saved = new PositionConfigBean();
+        saved.setAdConfig(new ArrayList<>(List.of(item(NETWORK, "fill1"))));
+        AdConfigCache.savePositionConfig("10002", saved);
+        assertEquals(List.of("loaded"), load(null, "10002"));
+        assertEquals(List.of("fill1"), tried);
     }
 
     @Test
