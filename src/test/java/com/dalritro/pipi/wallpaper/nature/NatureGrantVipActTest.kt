@@ -11,6 +11,7 @@ import localserver.LocalContentServer
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,11 +20,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.AdConfig
+import unnamed.AppStateManager
 import java.time.Duration
 
 /**
  * The VIP page that draws under the hidden strings (the other VIP pages stop at hidden colours, see README), opened
- * by its intent: it lists the local server's products. Paying stops at the page's first tracked event (README).
+ * by its intent: it lists the local server's products, and the device info it refreshes grants no VIP. Paying stops at
+ * the page's first tracked event (README).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -42,19 +45,36 @@ class NatureGrantVipActTest {
     @After
     fun dropStores() = (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
-    /** Opened by its intent from a screen, as VipNavigator opens it; the list fills from the local server. */
-    @Test
-    fun theVipPageListsTheServersProducts() {
+    /** Opens the page by its intent from a screen, as VipNavigator opens it, and runs the main looper until [done] (or 15 s pass). */
+    private fun openPage(done: (NatureGrantVipAct) -> Boolean): NatureGrantVipAct {
         val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
         NatureGrantVipAct.start(screen)
         val page = Robolectric.buildActivity(NatureGrantVipAct::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         val end = System.currentTimeMillis() + 15_000
-        while (page.productAdapter.data.isEmpty() && System.currentTimeMillis() < end) {
+        while (!done(page) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
+        return page
+    }
+
+    @Test
+    fun theVipPageListsTheServersProducts() {
+        val page = openPage { it.productAdapter.data.isNotEmpty() }
         assertEquals(listOf("Monthly VIP", "Yearly VIP"), page.productAdapter.data.map(VipProductBean::showGoodsName))
         val first = page.findViewById<RecyclerView>(R.id.listVip).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Monthly VIP", first.findViewById<TextView>(R.id.tvVipListItemTime).text.toString())
+    }
+
+    /**
+     * The page refreshes the device info (AppStateManager.refreshBodyType, NatureGrantVipAct.kt:63): the server's
+     * answer is kept as the user info and grants no VIP, so the VIP gates, which ask AppStateManager.isVip first
+     * (WallPaperModuleHelper.checkWallpaperPermission), stay closed.
+     */
+    @Test
+    fun theDeviceInfoThePageRefreshesGrantsNoVip() {
+        openPage { !AppStateManager.getUserInfo()?.deviceId.isNullOrEmpty() } // the server answers with the device's id
+        assertEquals(0, AppStateManager.getUserInfo()!!.vip)
+        assertFalse(AppStateManager.isVip())
     }
 }
