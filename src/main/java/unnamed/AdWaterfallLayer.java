@@ -34,7 +34,13 @@ public abstract class AdWaterfallLayer extends AdFallback {
         return bestLoader;
     }
 
+    /** The chosen loader heads the chain (as prependLoader puts it), where the layer's bidding still sees it. */
     public void setBestLoader(AdLoader loader) {
+        if (loader != null && loader != firstLoader) {
+            detachLoader(loader);
+            loader.setNextLoader(firstLoader);
+            firstLoader = loader;
+        }
         bestLoader = loader;
     }
 
@@ -60,9 +66,14 @@ public abstract class AdWaterfallLayer extends AdFallback {
         }
     }
 
-    /** True while the chain holds a loader to try or a loaded one to show. */
+    /** True once every loader of the chain has answered (its load ended), so the layer can decide. */
     public boolean validateChain() {
-        return !cancelled && (firstLoader != null || bestLoader != null);
+        for (AdLoader loader = firstLoader; loader != null; loader = loader.getNextLoader()) {
+            if (!loader.isFinished()) {
+                return false;
+            }
+        }
+        return !cancelled;
     }
 
     @Override

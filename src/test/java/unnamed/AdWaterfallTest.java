@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -32,10 +33,12 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class AdWaterfallTest {
     private static final String NETWORK = "TESTNET";
     static final List<String> tried = Collections.synchronizedList(new ArrayList<>());
+    static final List<String> told = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * The network's loader factory, registered as its initializer registers one: ids starting "fill" have an ad;
-     * ids starting "bid" bid on the client and have an ad at their config price.
+     * ids with "bid" bid on the client and have an ad at their config price (those starting "slow" answer on the
+     * main loop's next turn, after the others); a bidder notes the bidding's outcome it is told.
      */
     public static class TestLoaderFactory implements AdLoaderFactory2 {
         @Override
@@ -45,7 +48,9 @@ public class AdWaterfallTest {
                 @Override
                 public void loadAd() {
                     tried.add(getAdId());
-                    if (getAdId().startsWith("fill") || getAdId().startsWith("bid")) {
+                    if (getAdId().startsWith("slow")) {
+                        new Handler(Looper.getMainLooper()).post(this::onLoadSuccess);
+                    } else if (getAdId().startsWith("fill") || getAdId().startsWith("bid")) {
                         onLoadSuccess();
                     } else {
                         notifyLoadError("no fill");
@@ -60,7 +65,12 @@ public class AdWaterfallTest {
 
                 @Override
                 public boolean supportsBidding() {
-                    return getAdId().startsWith("bid");
+                    return getAdId().contains("bid");
+                }
+
+                @Override
+                public void onBidLost(AdLoader winner) {
+                    told.add(getAdId() + " lost to " + winner.getAdId());
                 }
             };
         }
@@ -152,24 +162,13 @@ public class AdWaterfallTest {
 
     @Test
     public void theBidLayerTakesTheHigherBidOverALowerOne() {
-        register();
+        // the position's bid configs make its bid layer; the lower bidder answers first, the layer waits for the
+        // other, takes the higher price and tells the loser
         PositionConfigBean config = new PositionConfigBean();
         config.setAdConfig(new ArrayList<>(List.of(item("w1", 1, 1))));
-        config.setBidConfigs(new ArrayList<>(List.of(item("bid5", 0, 5), item("bid8", 0, 8))));
-        AdLoadUtil.LoadParams params = new AdLoadUtil.LoadParams();
-        params.positionId = "10001";
-        params.positionConfig = config;
-        params.context = ApplicationProvider.getApplicationContext();
-        params.listener = new AdRequest3("10001");
-        params.positionData = new AdLoadManager3(params.context, params.listener, new AdState2());
-        List<AdFallback> head = new ArrayList<>();
-        AdLoadUtil.loadBidAds(params, head::add);
-
-        // the position's bid configs make its bid layer; both bidders' ads are in, at their prices
-        AdWaterfallManager bidLayer = (AdWaterfallManager) head.get(0);
-        for (AdLoader bidder = bidLayer.firstLoader; bidder != null; bidder = bidder.getNextLoader()) {
-            bidder.loaded = true;
-        }
-        assertEquals("bid8", bidLayer.findBestReady().getAdId());
+        config.setBidConfigs(new ArrayList<>(List.of(item("bid5", 0, 5), item("slowbid8", 0, 8))));
+        told.clear();
+        assertEquals(List.of("loaded"), load(config));
+        assertEquals(List.of("bid5 lost to slowbid8"), told);
     }
 }
