@@ -39,18 +39,29 @@ public abstract class AdWaterfallLayer extends AdFallback {
         if (loader != null && loader != firstLoader) {
             detachLoader(loader);
             loader.setNextLoader(firstLoader);
+            if (firstLoader != null) {
+                firstLoader.setPrev(loader);
+            } else {
+                lastLoader = loader;
+            }
             firstLoader = loader;
         }
         bestLoader = loader;
     }
 
-    /** Takes a loader out of the chain, joining its neighbours. */
+    /** Takes a loader out of the chain, joining its neighbours (both ways, and the chain's last one). */
     public void detachLoader(AdLoader loader) {
         if (loader == null || firstLoader == null) {
             return;
         }
         if (firstLoader == loader) {
             firstLoader = loader.getNextLoader();
+            if (firstLoader != null) {
+                firstLoader.setPrev(null);
+            }
+            if (lastLoader == loader) {
+                lastLoader = null;
+            }
         } else {
             AdLoader prev = firstLoader;
             while (prev.getNextLoader() != null && prev.getNextLoader() != loader) {
@@ -58,8 +69,15 @@ public abstract class AdWaterfallLayer extends AdFallback {
             }
             if (prev.getNextLoader() == loader) {
                 prev.setNextLoader(loader.getNextLoader());
+                if (loader.getNextLoader() != null) {
+                    loader.getNextLoader().setPrev(prev);
+                }
+                if (lastLoader == loader) {
+                    lastLoader = prev;
+                }
             }
         }
+        loader.setPrev(null);
         loader.setNextLoader(null);
         if (bestLoader == loader) {
             bestLoader = null;
