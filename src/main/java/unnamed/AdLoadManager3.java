@@ -114,10 +114,7 @@ public class AdLoadManager3 {
 
                         @Override
                         public void onError(int code, String message) {
-                            main.post(() -> {
-                                status = STATUS_FAILED;
-                                if (listener != null) listener.onAdFailed(getPlacementId());
-                            });
+                            main.post(() -> endWithoutAd(STATUS_FAILED));
                         }
                     }).build());
             return;
@@ -125,8 +122,7 @@ public class AdLoadManager3 {
         ArrayList<PositionConfigBean.PositionConfigItem> items = config.getAdConfig();
         if (items == null || items.isEmpty()) {
             // 没有位置配置：这个广告位无填充
-            status = STATUS_EMPTY;
-            if (listener != null) listener.onAdFailed(getPlacementId());
+            endWithoutAd(STATUS_EMPTY);
             return;
         }
         // 广告位的分层瀑布流（AdLoadUtil.loadBidAds）：按位置配置做出各层（竞价层、按优先级分层）与各广告源的加载器，
@@ -142,13 +138,18 @@ public class AdLoadManager3 {
         AdLoadUtil.loadBidAds(params, head -> {
             if (head == null) {
                 // 没有一个广告源做出加载器
-                status = STATUS_EMPTY;
-                if (listener != null) listener.onAdFailed(getPlacementId());
+                endWithoutAd(STATUS_EMPTY);
                 return;
             }
             firstLayer = (AdWaterfallLayer) head;
             head.onRelease();
         });
+    }
+
+    /** The load ends with no ad (no config, or no source for it): the position's listener hears the failure. */
+    private void endWithoutAd(int endStatus) {
+        status = endStatus;
+        if (listener != null) listener.onAdFailed(getPlacementId());
     }
 
     public void showAdWithListener(Activity activity, AdState2 container) {
