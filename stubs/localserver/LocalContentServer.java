@@ -136,7 +136,7 @@ public final class LocalContentServer {
             case "abConfig": return ok(new JsonArray());
             case "userInfo": return ok(obj("ageDescList", strings("00s", "90s", "80s", "70s"), "ageDesc", "", "sexDesc", ""));
             // one answer for the three callers of sendRequest(): red packet, VIP page banner, newbie materials
-            case "sendRequest": return ok(obj("nonReceive", 0, "redEnvelope", obj("amount", "0", "redPackageDes", ""),
+            case "sendRequest": return ok(obj("nonReceive", false, "redEnvelope", obj("amount", "0", "redPackageDes", ""),
                     "lamps", new JsonArray(), "mediaID", "", "wps", page(filter("wallpapers", typeIs(0)), 1, 3)));
             // content lists
             case "homeFeed": return ok(feed(page(list("wallpapers"), 1, PAGE_SIZE * 2)));
