@@ -52,6 +52,8 @@ public final class LocalContentServer {
     private static JsonObject catalog;
     /** Per device id: ids of the 3D wallpapers the device has set. */
     private static final Map<String, Set<Integer>> set3d = new ConcurrentHashMap<>();
+    /** Per device id: ids of the pets the device has added. */
+    private static final Map<String, Set<Integer>> savedPets = new ConcurrentHashMap<>();
     /** Per device id: the day it was first seen. */
     private static final Map<String, String> firstSeen = new ConcurrentHashMap<>();
 
@@ -80,6 +82,7 @@ public final class LocalContentServer {
             server.stop(0);
             server = null;
             set3d.clear();
+            savedPets.clear();
             firstSeen.clear();
         }
     }
@@ -184,6 +187,7 @@ public final class LocalContentServer {
                 return found.size() > 0 ? ok(found.get(0)) : fail("no theme");
             }
             case "pets": return ok(list("pets"));
+            case "myPets": return ok(filter("pets", o -> savedPets.getOrDefault(device, Set.of()).contains(o.get("id").getAsInt())));
             case "videoCommunity": return ok(list("videoCommunity"));
             case "mineWallPapers": return ok(mine(device));
             case "mineGravities": return ok(filter("gravity", o -> set3d.getOrDefault(device, Set.of()).contains(o.get("id").getAsInt())));
@@ -201,6 +205,10 @@ public final class LocalContentServer {
                 if (value != null && value.isJsonPrimitive()) {
                     set3d.computeIfAbsent(device, d -> ConcurrentHashMap.newKeySet()).add(value.getAsInt());
                 }
+                return ok(new JsonObject());
+            case "savePet":
+                if (!body.has("id")) return fail("no pet");
+                savedPets.computeIfAbsent(device, d -> ConcurrentHashMap.newKeySet()).add(body.get("id").getAsInt());
                 return ok(new JsonObject());
             case "action": case "stat": case "gender": case "age": case "suggest": case "refresh": case "pushReport":
             case "payStart": case "paidProduct": case "orderPaid":
