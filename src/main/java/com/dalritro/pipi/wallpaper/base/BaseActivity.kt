@@ -97,8 +97,8 @@ abstract class BaseActivity : AppCompatActivity() {
         initViewPager()
         loadFragments()
         setupFragments()
+        initAdapter() // before initRecyclerView: TextLockMainActivity's list takes the adapter initAdapter makes
         initRecyclerView()
-        initAdapter()
         attachPresenter()
         initListener()
         initListeners()

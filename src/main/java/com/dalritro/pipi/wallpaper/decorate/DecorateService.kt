@@ -4,18 +4,24 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.graphics.PixelFormat
+import android.net.Uri
 import android.os.Binder
 import android.os.Build
 import android.os.IBinder
 import android.provider.Settings
+import android.view.TextureView
 import android.view.WindowManager
-import android.widget.ImageView
-import com.bumptech.glide.Glide
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 import unnamed.DecorateManager
+import java.io.File
 
 /**
- * The decoration overlay that DecorateManager binds: lays the chosen decoration (its saved wallpaper)
- * over the screen, untouchable, at the chosen opacity; [DecorateBinder.hide] takes it away.
+ * The decoration overlay that DecorateManager binds: plays the chosen decoration's file (where
+ * DecorateDetailActivity downloads it) over the screen, looping and muted as TextLockService plays its video,
+ * untouchable, at the chosen opacity; [DecorateBinder.hide] takes it away.
  */
 class DecorateService : Service() {
 
@@ -29,7 +35,16 @@ class DecorateService : Service() {
     }
 
     inner class DecorateBinder : Binder() {
-        private var overlay: ImageView? = null
+        private var overlay: TextureView? = null
+
+        /** the decoration's player, looping and muted */
+        val player: ExoPlayer by lazy {
+            ExoPlayer.Builder(this@DecorateService).build().apply {
+                repeatMode = Player.REPEAT_MODE_ONE
+                volume = 0f
+                playWhenReady = true
+            }
+        }
 
         private val winManager: WindowManager
             get() = getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -47,17 +62,21 @@ class DecorateService : Service() {
         fun show() {
             val bean = DecorateManager.getWallPaperBean() ?: return
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this@DecorateService)) return
-            val view = overlay ?: ImageView(this@DecorateService).also {
-                it.scaleType = ImageView.ScaleType.CENTER_CROP
+            val file = File(WallPaperModuleHelper.getWallpaperFilePath(this@DecorateService, bean))
+            if (!file.exists()) return
+            val view = overlay ?: TextureView(this@DecorateService).also {
                 winManager.addView(it, params)
+                player.setVideoTextureView(it)
                 overlay = it
             }
             view.alpha = DecorateManager.opacity
-            Glide.with(this@DecorateService).load(bean.wallpaperImg.ifEmpty { bean.videoImg }).into(view)
+            player.setMediaItem(MediaItem.fromUri(Uri.fromFile(file)))
+            player.prepare()
+            player.play()
         }
 
         fun hide() {
-            overlay?.let { winManager.removeView(it) }
+            overlay?.let { player.pause(); winManager.removeView(it) }
             overlay = null
         }
     }

@@ -22,11 +22,11 @@ import com.dalritro.pipi.wallpaper.lock.parameter.TextLockParameterActivity
 import unnamed.AccessibilityHelper
 import unnamed.AdRequest
 import unnamed.EventTracker
-import unnamed.HomeWallPaperListView
+import unnamed.HotWallPaperView
 import unnamed.KeyedTextHelper
 import unnamed.PreviewArgs
 
-class TextLockMainActivity : BaseActivity(), HomeWallPaperListView {
+class TextLockMainActivity : BaseActivity(), HotWallPaperView {
     private var wallPapers = ArrayList<WallPaperBean>()
     private var pageIndex = 1
     private lateinit var adapter: WallPaperListAdapter
@@ -130,7 +130,7 @@ class TextLockMainActivity : BaseActivity(), HomeWallPaperListView {
     }
 
     override fun loadData() {
-        HomePresenter(this).requestWallPaperList(pageIndex)
+        HomePresenter(this).apply { setHotWallPaperView(this@TextLockMainActivity) }.requestWallPaperList(pageIndex)
     }
 
     override fun onWallPapersLoaded(list: ArrayList<WallPaperBean>) {

@@ -7,9 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.CourseVideoDialog
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,8 +20,15 @@ import org.robolectric.annotation.Config
 
 /** The decoration permission tutorials: one entry a phone brand, a tap plays its video in a dialog. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = android.app.Application::class) // MainApplication is not in the build yet
+@Config(sdk = [35])
 class DecorateTutorialTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun bindServices() { System.setProperty("robolectric.bindRealServices", "true") } // the app's services bound as the system would
+
+        @AfterClass @JvmStatic
+        fun unbindServices() { System.clearProperty("robolectric.bindRealServices") }
+    }
 
     private fun shownDialog(content: ViewGroup): CourseVideoDialog? =
         (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<CourseVideoDialog>().firstOrNull()

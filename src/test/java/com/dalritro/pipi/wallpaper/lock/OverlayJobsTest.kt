@@ -1,0 +1,120 @@
+package com.dalritro.pipi.wallpaper.lock
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.TextureView
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.SPUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.decorate.Course4DecorateAct
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.home.act.Wallpaper4ChargeActivity
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.google.android.exoplayer2.Player
+import localserver.LocalContentServer
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import unnamed.AdConfig
+import unnamed.DecorateManager
+import unnamed.EventTracker
+import java.io.File
+import java.time.Duration
+
+/** The P7 overlays from their host entries: the text-lock page, the decoration overlay service, the charging detail. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class OverlayJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            System.setProperty("robolectric.bindRealServices", "true") // the app's services bound as the system would
+            System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            LocalContentServer.stop()
+            System.clearProperty("robolectric.bindRealServices")
+        }
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun holdEvents() { EventTracker.sink = null }
+
+    @After
+    fun dropStores() = (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
+    /** Opens the page the intent names and runs the main looper until [list]'s adapter holds data (or 15 s pass). */
+    private fun open(intent: Intent, list: Int): Pair<Activity, List<WallPaperBean>> {
+        val page = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        val adapter = page.findViewById<RecyclerView>(list).adapter as BaseQuickAdapter<WallPaperBean, *>
+        val end = System.currentTimeMillis() + 15_000
+        while (adapter.data.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        return page to adapter.data
+    }
+
+    @Test
+    fun theTextLockPageListsTheServersWallpapers() {
+        val (_, shown) = open(Intent(app, TextLockMainActivity::class.java), R.id.textLockRecycler)
+        assertEquals((101..110).toList(), shown.map { it.id })
+    }
+
+    @Test
+    fun theTextLockTutorialOpensTheTutorialPage() {
+        Robolectric.buildActivity(TextLockMainActivity::class.java).setup().get().findViewById<View>(R.id.tvTutorial).performClick()
+        assertEquals(Course4DecorateAct::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    /** Saved as the decoration page saves it, then the opacity set (the bean and the opacity share the one empty key). */
+    @Test
+    fun theDecorationOverlayPlaysTheSavedFile() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val bean = WallPaperBean().apply { id = 7 }
+        val file = File(WallPaperModuleHelper.getWallpaperFilePath(app, bean)).apply { writeBytes(ByteArray(16)) }
+        DecorateManager.saveWallPaper(app, bean)
+        DecorateManager.setOpacityPercent(50)
+        shadowOf(Looper.getMainLooper()).idle()
+        DecorateManager.refreshWallpaper()
+        val overlay = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE)).views.filterIsInstance<TextureView>().single()
+        assertEquals(0.4f, overlay.alpha)
+        assertEquals(listOf(Uri.fromFile(file), 0f, Player.REPEAT_MODE_ONE),
+            DecorateManager.binderRef!!.get()!!.player.run { listOf(currentMediaItem!!.localConfiguration!!.uri, volume, repeatMode) })
+        DecorateManager.hideDecorate()
+    }
+
+    @Test
+    fun aChargingAnimationsDetailOpensFromTheList() {
+        val (list, shown) = open(Intent(app, Wallpaper4ChargeActivity::class.java), R.id.listWallPaperListAct)
+        list.findViewById<RecyclerView>(R.id.listWallPaperListAct).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+            .findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = detail.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(shown[0].wallpaperName, page.findViewById<TextView>(R.id.tvDesc).text.toString())
+    }
+}
