@@ -1,7 +1,4 @@
 package unnamed
 
-import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
-
-interface CategoryView : BaseCallback {
-    fun onCategoriesLoaded(list: ArrayList<CategoryBean>)
-}
+/** The category list's view: [CategoryGridView] under the name LandingWallpaperFragment and HomePresenter give it. */
+typealias CategoryView = CategoryGridView

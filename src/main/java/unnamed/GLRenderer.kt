@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.sensors.MySensorEventLi
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
-class GLRenderer(context: Context, private val theme: ThemeLoader.ThemeData?) : GLSurfaceView.Renderer {
+class GLRenderer(context: Context, val theme: ThemeLoader.ThemeData?) : GLSurfaceView.Renderer {
     interface RenderCallback {
         fun onRendererReady()
     }

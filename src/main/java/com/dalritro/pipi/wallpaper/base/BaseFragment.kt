@@ -42,6 +42,8 @@ abstract class BaseFragment : Fragment() {
     open fun initViewEvent() {}
     open fun initData() {}
     open fun loadData() {}
+    /** the landing list's first page (the load hook under the name LandingItemFragment gives it) */
+    open fun requestLandingList() {}
     open fun postData() {}
     /** fills the page's list from the bean it was given */
     open fun loadPreviews() {}
@@ -137,6 +139,7 @@ abstract class BaseFragment : Fragment() {
         initState()
         loadCategories()
         loadData()
+        requestLandingList()
         postData()
         loadPreviews()
         loadWallpapers()

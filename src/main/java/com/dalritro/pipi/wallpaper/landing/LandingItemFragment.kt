@@ -186,7 +186,7 @@ open class LandingItemFragment : BaseFragment, LandingListCallback {
         clNoNetRoot.visibility = View.GONE
     }
 
-    open fun requestLandingList() {
+    override fun requestLandingList() {
         presenter.requestLandingByKeyword(KeyedTextHelper.decode(""), page)
     }
 

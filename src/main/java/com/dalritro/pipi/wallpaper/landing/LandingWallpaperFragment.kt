@@ -21,7 +21,7 @@ class LandingWallpaperFragment : BaseTabFragment(), CategoryView {
     }
 
     override fun loadData() {
-        homePresenter.bindCategoryView(this).requestCategoryList(4)
+        homePresenter.requestCategories(4)
     }
 
     override fun createFragment(category: CategoryBean): BaseFragment {

@@ -42,7 +42,8 @@ class MagicPreviewActicity : BaseActivity(), ElementGroupCallback {
     override fun getLayoutId(): Int = R.layout.activity_magic_preview
 
     override fun readIntent() {
-        bean = intent.getSerializableExtra(EXTRA_BEAN) as? MagicBean
+        // launch() puts the bean under EXTRA_BEAN; the nature list and MagicHomeCard under their own key
+        bean = (intent.getSerializableExtra(EXTRA_BEAN) ?: intent.getSerializableExtra(KeyedTextHelper.resolveText(""))) as? MagicBean
         categoryBean = intent.getSerializableExtra(EXTRA_CATEGORY) as? CategoryBean
     }
 

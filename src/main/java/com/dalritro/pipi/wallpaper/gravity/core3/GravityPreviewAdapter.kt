@@ -107,14 +107,14 @@ class GravityPreviewAdapter :
 
     private fun startSetWallpaper() {
         val imageLoader = GravityImageLoader(object : ElementGroupCallback {
-            override fun onLoadComplete(id: Int) {
+            override fun onLoadFailed(id: Int) {
                 AppStateManager.getAdConfig()
                 // 判断是否为仍处于 “当前需要下载的” 状态，不是则取消
                 if (getItem(selectedPosition).id != id) return
                 Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
             }
 
-            override fun onLoadFailed(id: Int) {
+            override fun onLoadComplete(id: Int) {
                 // 判断是否为仍处于 “当前需要下载的” 状态，不是则取消
                 if (getItem(selectedPosition).id != id) return
                 AppStateManager.getAdConfig()

@@ -1,0 +1,140 @@
+package com.dalritro.pipi.wallpaper.gravity
+
+import android.app.Activity
+import android.app.Application
+import android.app.WallpaperManager
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.gravity.core3.GravityBeanList
+import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
+import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.objects.ThemesListObject
+import com.dalritro.pipi.wallpaper.home.bean.GravityBean
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
+import com.dalritro.pipi.wallpaper.landing.LandingActivity
+import com.dalritro.pipi.wallpaper.landing.LandingItemFragment
+import com.dalritro.pipi.wallpaper.landing.LandingWallpaperFragment
+import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity
+import com.dalritro.pipi.wallpaper.magic.element.ElementBean
+import localserver.LocalContentServer
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.AdConfig
+import unnamed.EventTracker
+import unnamed.GravityBeanJsonBuilder
+import unnamed.KeyedTextHelper
+import unnamed.SetWallpaperChecker
+import java.io.File
+import java.time.Duration
+
+/** The P4 live wallpapers: the landing tabs and list, the 3D preview and its wallpaper, the magic preview. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class LiveWallpaperJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() { LocalContentServer.stop() }
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun holdEvents() { EventTracker.sink = null }
+
+    @After
+    fun dropStores() = (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
+    /** Runs the main looper until [done] (or 15 s); the jobs' hidden-string stops (README) thrown on it are passed over. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            try { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } catch (e: RuntimeException) {}
+            Thread.sleep(20)
+        }
+    }
+
+    /** Opens the page; a hidden-string stop met while it is first laid out is passed over. */
+    private fun <T : Activity> open(page: Class<T>, intent: Intent? = null) =
+        Robolectric.buildActivity(page, intent).apply { try { setup() } catch (e: RuntimeException) {} }.get()
+
+    /** The list's rows then stop on a hidden colour (LandingItemFragmenAdapter.kt:100). */
+    @Test
+    fun landingShowsItsModulesTabsAndItsListLoadsItsFirstPage() {
+        val tabs = open(LandingActivity::class.java).supportFragmentManager.fragments.single() as LandingWallpaperFragment
+        idleUntil { tabs.getCategories().isNotEmpty() }
+        assertEquals(listOf("Landing"), tabs.getCategories().map { it.name })
+        val list = tabs.getFragments().single() as LandingItemFragment
+        idleUntil { list.getPage() > 1 }
+        assertEquals(2, list.getPage())
+    }
+
+    /** The preview surface then stops on a hidden system-service name (GLSurfaceView4D.java:54). */
+    @Test
+    fun theGravityPreviewWithItsLayersPresentEnablesSetAndHidesItsProgress() {
+        val bean = GsonUtils.fromJson("""{"id":201,"imageGroup":[{"index":0,"imgUrl":"a"},{"index":1,"imgUrl":"b"}]}""", GravityBean::class.java)
+        for (i in 0..1) File(WallPaperModuleHelper.getAppCacheRootPath() + "201_" + i).apply { parentFile!!.mkdirs() }.writeText("layer")
+        val from = open(Activity::class.java)
+        GravityPreviewActivity.start(from, GravityBeanList().apply { listData = arrayListOf(bean) })
+        val page = open(GravityPreviewActivity::class.java, shadowOf(from).nextStartedActivity)
+        val list = page.findViewById<RecyclerView>(R.id.rcvGravityPreview)
+        var frames = 0
+        idleUntil { list.childCount > 0 && ++frames > 10 } // the page laid out, then selected
+        assertEquals(View.GONE, list.getChildAt(0).findViewById<View>(R.id.rlProgress).visibility)
+        assertTrue(list.getChildAt(0).findViewById<View>(R.id.tvSetWallpaper).isEnabled)
+    }
+
+    /** The theme as GravityPreviewAdapter.applyWallpaper hands it on (a bean with its tilt list, sourceType 1). */
+    @Test
+    fun the4DWallpaperEngineTakesTheThemeTheSetHandsOn() {
+        val activity = open(Activity::class.java)
+        val json = GravityBeanJsonBuilder(GsonUtils.fromJson("""{"id":201,"sourceType":1,"imageGroup":[],"xlist":[0.4,0.2]}""", GravityBean::class.java))
+        val theme = SetWallpaperChecker.ThemeArgs(json.buildMainJson(), json.buildExtraJson(), WallPaperModuleHelper.getCacheSubPath(app))
+        SetWallpaperChecker.showSetDialog(activity, 200, theme)
+        val intent = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(ComponentName(app, GravityWallpaperService::class.java), intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT))
+
+        val engine = Robolectric.setupService(GravityWallpaperService::class.java).onCreateEngine() as GravityWallpaperService.GravityEngine
+        engine.onCreate(engine.surfaceHolder)
+        engine.onSurfaceCreated(engine.surfaceHolder)
+        assertEquals(ThemesListObject(theme.folder, theme.mainJson).realThemeFile, engine.renderer!!.theme!!.themePath)
+    }
+
+    /** The bean under the key NatureMagicItemFragment.kt:161 puts it. */
+    @Test
+    fun theMagicPreviewOpenedFromTheNatureListListsItsElements() {
+        val base = LocalContentServer.baseUrl() + "media/magic301_el"
+        val bean = MagicBean().apply {
+            id = 301
+            elementGroup = arrayListOf(ElementBean().apply { materialNo = "m1"; imgUrl = base + "0.png" }, ElementBean().apply { materialNo = "m2"; imgUrl = base + "1.png" })
+        }
+        val intent = Intent(app, MagicPreviewActicity::class.java).putExtra(KeyedTextHelper.resolveText(""), bean)
+        val page = open(MagicPreviewActicity::class.java, intent)
+        val list = page.findViewById<RecyclerView>(R.id.recyclerViewElements)
+        idleUntil { list.adapter != null }
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf("m1", "m2"), (list.adapter as BaseQuickAdapter<ElementBean, *>).data.map { it.materialNo })
+    }
+}
