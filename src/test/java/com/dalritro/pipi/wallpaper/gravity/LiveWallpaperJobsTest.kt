@@ -95,7 +95,8 @@ class LiveWallpaperJobsTest {
     @Test
     fun theGravityPreviewWithItsLayersPresentEnablesSetAndHidesItsProgress() {
         val bean = GsonUtils.fromJson("""{"id":201,"imageGroup":[{"index":0,"imgUrl":"a"},{"index":1,"imgUrl":"b"}]}""", GravityBean::class.java)
-        for (i in 0..1) File(WallPaperModuleHelper.getAppCacheRootPath() + "201_" + i).apply { parentFile!!.mkdirs() }.writeText("layer")
+        // the SDK's strategy cache may delete the empty cache folder meanwhile (PresetStrategyLoader.java:196: its file name is the empty app key plus a hidden string)
+        for (i in 0..1) File(WallPaperModuleHelper.getAppCacheRootPath() + "201_" + i).apply { while (!exists()) runCatching { parentFile!!.mkdirs(); writeText("layer") } }
         val from = open(Activity::class.java)
         GravityPreviewActivity.start(from, GravityBeanList().apply { listData = arrayListOf(bean) })
         val page = open(GravityPreviewActivity::class.java, shadowOf(from).nextStartedActivity)
