@@ -10,12 +10,14 @@ import com.dalritro.pipi.wallpaper.widget.AddWidgetReceiver
 import com.dalritro.pipi.wallpaper.widget.AddWidgetRequestCode
 import com.dalritro.pipi.wallpaper.widget.AppIconWidget
 import com.dalritro.pipi.wallpaper.widget.AppWeekWidget
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 
-/** The widget service's one-second timer: once a minute the widgets re-read the device status. */
+/** The widget service's one-second timer: each tick redraws the classic widgets; once a minute the widgets re-read the device status. */
 object WidgetManager {
     fun onTimerTick(tick: Int) {
+        MyAppWidgetHelper.updateAppWidgetByTimer()
         if (tick % 60 == 0) {
             NewAppWidgetManager.refreshDeviceStatus()
         }

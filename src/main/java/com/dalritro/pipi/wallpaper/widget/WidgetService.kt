@@ -42,6 +42,7 @@ class WidgetService : Service() {
         Tag.log(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""))
         super.onCreate()
         startForegroundService()
+        MyAppWidgetHelper.init(application)
         startTimer()
     }
 

@@ -283,6 +283,7 @@ class WidgetDetailAct : BaseActivity(), WidgetResultCallback {
     override fun initData() {
         super.initData()
         val intent = intent ?: return
+        readIntentExtras(intent)
         handleIntentAction(intent)
     }
 
@@ -378,7 +379,6 @@ class WidgetDetailAct : BaseActivity(), WidgetResultCallback {
         super.initEvent()
         EventBus.getDefault().register(this)
         val intent = intent ?: return
-        readIntentExtras(intent)
         EventTracker.track(
             eventId = KeyedTextHelper.keyedTextOrEmpty(""),
             eventParams = EventTracker.buildPayload(

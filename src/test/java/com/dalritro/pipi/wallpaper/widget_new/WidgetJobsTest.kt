@@ -1,0 +1,121 @@
+package com.dalritro.pipi.wallpaper.widget_new
+
+import android.app.Activity
+import android.app.Application
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.os.Looper
+import android.view.View
+import android.widget.RemoteViews
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.AppWidget2
+import com.dalritro.pipi.wallpaper.widget.WidgetService
+import com.dalritro.pipi.wallpaper.widget_new.act.SuperWidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
+import localserver.LocalContentServer
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAppWidgetManager
+import unnamed.AdConfig
+import unnamed.BaseWidgetProvider
+import unnamed.EventTracker
+import unnamed.WidgetConfigEntity
+import unnamed.WidgetInfo
+import java.time.Duration
+
+/** Widget jobs from their host entries: a super widget's page, a style's RemoteViews as a launcher applies them, the classic widgets' timer. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class WidgetJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            System.setProperty("robolectric.bindRealServices", "true")
+            System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            System.clearProperty("robolectric.bindRealServices")
+            LocalContentServer.stop()
+        }
+    }
+
+    /** What the system's widget service does with an update by provider: it goes to each of the provider's widgets. */
+    @Implements(AppWidgetManager::class)
+    class ProviderUpdates : ShadowAppWidgetManager() {
+        @Implementation
+        fun updateAppWidget(provider: ComponentName, views: RemoteViews) = updateAppWidget(getAppWidgetIds(provider), views)
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun holdEvents() { EventTracker.sink = null }
+
+    @After
+    fun dropStores() = (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
+    private fun idle(millis: Long, done: () -> Boolean = { false }) {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** The widgets tab opens a super widget (WidgetCategoryFragment -> launchWithCode): the page opens and shows the server's widget, whose VIP status 2 hides the button's icon. */
+    @Test
+    fun superWidgetPageShowsTheServersWidget() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SuperWidgetDetailAct.launchWithCode(caller, "w0101")
+        val page = Robolectric.buildActivity(SuperWidgetDetailAct::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        idle(10_000) { page.findViewById<View>(R.id.loadingView).visibility == View.GONE }
+        assertEquals(View.GONE, page.findViewById<View>(R.id.abApply).findViewById<View>(com.telvalio.tcbz.R.id.ivIcon).visibility)
+    }
+
+    /** A style's RemoteViews, made as NewAppWidgetManager makes and refreshes its handler, applied by Robolectric's AppWidgetManager as a launcher applies them. */
+    private fun applied(code: String): View {
+        val manager = AppWidgetManager.getInstance(app)
+        shadowOf(manager).bindAppWidgetId(9, ComponentName(app, AppWidget22Provider::class.java))
+        val config = WidgetConfigEntity(1, code)
+        val info = WidgetInfo(9, 1, 0)
+        BaseWidgetProvider.WidgetAdapterFactory.createAdapter(app, info, config).refresh(app, manager, info, config)
+        return shadowOf(manager).getViewFor(9)
+    }
+
+    @Test
+    fun pictureCarouselRemoteViewsApply() { assertNotNull(applied(WidgetType.Picture_Carousel_Normal_22.code).findViewById(R.id.bg)) }
+
+    @Test
+    fun quickStartGridRemoteViewsApply() { assertNotNull(applied(WidgetType.Quick_Start_Grid_22.code).findViewById(R.id.tvIndex1)) }
+
+    /** A classic widget placed (onUpdate), then WidgetService's timer ticks: the widget is redrawn with the storage left. */
+    @Test
+    @Config(shadows = [ProviderUpdates::class])
+    fun classicWidgetRedrawnByTheServiceTimer() {
+        val manager = shadowOf(AppWidgetManager.getInstance(app))
+        val id = manager.createWidget(AppWidget2::class.java, R.layout.app_widget2)
+        val storage = { manager.getViewFor(id).findViewById<TextView>(R.id.tvStorageNum).text.toString() }
+        assertEquals("", storage())
+        val service = Robolectric.buildService(WidgetService::class.java).create()
+        idle(3_000) { storage().isNotEmpty() }
+        service.destroy()
+        assertEquals(android.text.format.Formatter.formatFileSize(app, 0), storage())
+    }
+}
