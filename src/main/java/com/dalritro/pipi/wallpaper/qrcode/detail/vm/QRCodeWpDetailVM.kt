@@ -39,7 +39,11 @@ class QRCodeWpDetailVM : ViewModel() {
         selectedMedia = media
     }
 
-    fun hasVipAccess(): Boolean = AppStateManager.isVip()
+    /**
+     * whether the current item's gate (the support-author ad) applies, as WallPaperModuleHelper.checkWallpaperPermission
+     * decides: a VIP passes; a QR-code item keeps no unlock of its own (it is no BaseBean), so its lock stays on
+     */
+    fun hasVipAccess(): Boolean = !AppStateManager.isVip()
 
     fun saveState(container: WallpaperQRContainer) {
         containerState = container.getViewState()
