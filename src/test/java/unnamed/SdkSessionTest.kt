@@ -1,11 +1,11 @@
 package unnamed
 
-import android.os.Looper
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABEnum
 import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABManager
+import com.dalritro.pipi.wallpaper.idleMainUntil
 import localserver.LocalContentServer
 import org.json.JSONObject
 import org.junit.After
@@ -20,9 +20,7 @@ import org.junit.Test
 import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * The SDK's user session, A/B parameters, config fetch, JSON store and OAID as MainApplication starts them: the user service that ServiceLocator hands to SdkManager and
@@ -52,14 +50,6 @@ class SdkSessionTest {
     @After
     fun dropStores() = (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
-    private fun awaitMain(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun theUserSyncAndDeviceLoginThatCannotBeSentLeaveTheSessionSignedOut() {
         val users = ServiceLocator.get(UserService::class.java)
@@ -67,7 +57,7 @@ class SdkSessionTest {
         val failed = Response.ErrorListener { heard += it }
         users.fetchUserInfo(Response.Listener<Any> { heard += "user" }, failed)
         users.loginByDeviceId("", Response.Listener { heard += "login" }, failed)
-        awaitMain { heard.size == 2 }
+        idleMainUntil(20_000) { heard.size == 2 }
 
         assertEquals(2, heard.count { it is VolleyError })
         assertNull(users.userInfo)
@@ -80,7 +70,7 @@ class SdkSessionTest {
     fun withNoExperimentsServedNoAbGroupMatches() {
         val answers = mutableListOf<Boolean>()
         PiPiABManager.verificationAB(PiPiABEnum.All, "0") { answers += it }
-        awaitMain { answers.isNotEmpty() }
+        idleMainUntil(20_000) { answers.isNotEmpty() }
         assertEquals(listOf(false), answers)
     }
 
@@ -92,7 +82,7 @@ class SdkSessionTest {
             override fun onSuccess(data: AdConfig2) { failures += "success" }
             override fun onFail(message: String?) { failures += message }
         })
-        awaitMain { failures.isNotEmpty() }
+        idleMainUntil(20_000) { failures.isNotEmpty() }
         assertEquals(1, failures.size)
         assertTrue(failures[0]!!.contains("method"))
     }

@@ -2,7 +2,6 @@ package com.dalritro.pipi.wallpaper
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
@@ -31,7 +30,6 @@ import org.robolectric.annotation.Config
 import unnamed.AdConfig
 import unnamed.EventTracker
 import unnamed.PetPresenter
-import java.time.Duration
 
 /** Jobs that rest on the local server's answers: the theme tab and a theme's Install gate, the 3D list's rows, the user's pets. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,18 +50,10 @@ class LocalServerJobsTest {
     @Before
     fun holdEvents() { EventTracker.sink = null }
 
-    private fun idleUntil(millis: Long = 15_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
     @Suppress("UNCHECKED_CAST")
     private fun <T> adapterOf(activity: Activity, id: Int): BaseQuickAdapter<T, *> {
         val list = activity.findViewById<RecyclerView>(id)
-        idleUntil { list.adapter!!.itemCount > 0 }
+        idleMainUntil { list.adapter!!.itemCount > 0 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         return list.adapter as BaseQuickAdapter<T, *>
     }
@@ -81,9 +71,9 @@ class LocalServerJobsTest {
 
         host.findViewById<RecyclerView>(R.id.rcvThemeList).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val detail = Robolectric.buildActivity(ThemeDetailAct::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        idleUntil { detail.findViewById<View>(R.id.tvInstallTheme).isShown }
+        idleMainUntil { detail.findViewById<View>(R.id.tvInstallTheme).isShown }
         detail.findViewById<View>(R.id.tvInstallTheme).performClick()
-        idleUntil(2_000) { false } // the dialog's red-packet request answers
+        idleMainUntil(2_000) // the dialog's red-packet request answers
         val dialog = (detail.window.decorView as ViewGroup).find(SupportAuthorDialog::class.java)!!
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.tvRedInfo).visibility) // nothing left to receive
     }
@@ -99,7 +89,7 @@ class LocalServerJobsTest {
     @Test
     fun myPetsListsThePetTheAppSaved() {
         PetPresenter.onPetSaved(PetBean().apply { id = 802 })
-        idleUntil(1_000) { false }
+        idleMainUntil(1_000)
         val page = Robolectric.buildActivity(MyPetAct::class.java, Intent()).setup().get()
         assertEquals(listOf("Tabby cat"), adapterOf<PetBean>(page, R.id.rcvMyPetList).data.map { it.wallpaperName })
     }

@@ -19,6 +19,7 @@ import com.dalritro.pipi.wallpaper.home.act.WallPaperListByTagActivity
 import com.dalritro.pipi.wallpaper.home.bean.DayRecommendDetailsBean
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.idleMainUntil
 import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
 import com.dalritro.pipi.wallpaper.recommend.popular.PopularRecommendActivity
 import localserver.LocalContentServer
@@ -69,11 +70,7 @@ class BrowseJobsTest {
         val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
         @Suppress("UNCHECKED_CAST")
         val adapter = activity.findViewById<RecyclerView>(list).adapter as BaseQuickAdapter<T, *>
-        val end = System.currentTimeMillis() + 15_000
-        while (adapter.data.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        idleMainUntil { adapter.data.isNotEmpty() }
         return activity to adapter.data
     }
 

@@ -19,6 +19,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.home.act.Wallpaper4ChargeActivity
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.idleMainUntil
 import com.google.android.exoplayer2.Player
 import localserver.LocalContentServer
 import org.junit.After
@@ -39,7 +40,6 @@ import unnamed.AdConfig
 import unnamed.DecorateManager
 import unnamed.EventTracker
 import java.io.File
-import java.time.Duration
 
 /** The P7 overlays from their host entries: the text-lock page, the decoration overlay service, the charging detail. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,11 +71,7 @@ class OverlayJobsTest {
     private fun open(intent: Intent, list: Int): Pair<Activity, List<WallPaperBean>> {
         val page = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
         val adapter = page.findViewById<RecyclerView>(list).adapter as BaseQuickAdapter<WallPaperBean, *>
-        val end = System.currentTimeMillis() + 15_000
-        while (adapter.data.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        idleMainUntil { adapter.data.isNotEmpty() }
         return page to adapter.data
     }
 

@@ -1,11 +1,11 @@
 package com.dalritro.pipi.wallpaper.nature
 
 import android.app.Activity
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.idleMainUntil
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import localserver.LocalContentServer
 import org.junit.After
@@ -21,7 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.AdConfig
 import unnamed.AppStateManager
-import java.time.Duration
 
 /**
  * The VIP page that draws under the hidden strings (the other VIP pages stop at hidden colours, see README), opened
@@ -50,11 +49,7 @@ class NatureGrantVipActTest {
         val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
         NatureGrantVipAct.start(screen)
         val page = Robolectric.buildActivity(NatureGrantVipAct::class.java, shadowOf(screen).nextStartedActivity).setup().get()
-        val end = System.currentTimeMillis() + 15_000
-        while (!done(page) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        idleMainUntil { done(page) }
         return page
     }
 

@@ -4,13 +4,13 @@ import android.app.Activity
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
-import android.os.Looper
 import android.view.View
 import android.widget.RemoteViews
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.idleMainUntil
 import com.dalritro.pipi.wallpaper.widget.AppWidget2
 import com.dalritro.pipi.wallpaper.widget.WidgetService
 import com.dalritro.pipi.wallpaper.widget_new.act.SuperWidgetDetailAct
@@ -36,7 +36,6 @@ import unnamed.BaseWidgetProvider
 import unnamed.EventTracker
 import unnamed.WidgetConfigEntity
 import unnamed.WidgetInfo
-import java.time.Duration
 
 /** Widget jobs from their host entries: a super widget's page, a style's RemoteViews as a launcher applies them, the classic widgets' timer. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,21 +70,13 @@ class WidgetJobsTest {
     @After
     fun dropStores() = (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
-    private fun idle(millis: Long, done: () -> Boolean = { false }) {
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
     /** The widgets tab opens a super widget (WidgetCategoryFragment -> launchWithCode): the page opens and shows the server's widget, whose VIP status 2 hides the button's icon. */
     @Test
     fun superWidgetPageShowsTheServersWidget() {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         SuperWidgetDetailAct.launchWithCode(caller, "w0101")
         val page = Robolectric.buildActivity(SuperWidgetDetailAct::class.java, shadowOf(caller).nextStartedActivity).setup().get()
-        idle(10_000) { page.findViewById<View>(R.id.loadingView).visibility == View.GONE }
+        idleMainUntil(10_000) { page.findViewById<View>(R.id.loadingView).visibility == View.GONE }
         assertEquals(View.GONE, page.findViewById<View>(R.id.abApply).findViewById<View>(com.telvalio.tcbz.R.id.ivIcon).visibility)
     }
 
@@ -114,7 +105,7 @@ class WidgetJobsTest {
         val storage = { manager.getViewFor(id).findViewById<TextView>(R.id.tvStorageNum).text.toString() }
         assertEquals("", storage())
         val service = Robolectric.buildService(WidgetService::class.java).create()
-        idle(3_000) { storage().isNotEmpty() }
+        idleMainUntil(3_000) { storage().isNotEmpty() }
         service.destroy()
         assertEquals(android.text.format.Formatter.formatFileSize(app, 0), storage())
     }
