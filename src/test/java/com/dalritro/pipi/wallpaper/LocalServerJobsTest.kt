@@ -18,6 +18,8 @@ import com.dalritro.pipi.wallpaper.theme.ThemeFragment
 import localserver.LocalContentServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -61,7 +63,7 @@ class LocalServerJobsTest {
     private fun ViewGroup.find(type: Class<*>): View? = (0 until childCount).map(::getChildAt)
         .firstNotNullOfOrNull { if (type.isInstance(it)) it else (it as? ViewGroup)?.find(type) }
 
-    /** Gson reads the themes (their icon Drawable needs surefire's --add-opens); Install asks for support and takes the red-packet answer. */
+    /** Gson reads the themes (their icon Drawable needs surefire's --add-opens); Install asks for support, takes the red-packet answer, and the close tap closes it. */
     @Test
     fun theThemeTabListsTheServersThemesAndInstallAsksForSupport() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -76,6 +78,9 @@ class LocalServerJobsTest {
         idleMainUntil(2_000) // the dialog's red-packet request answers
         val dialog = (detail.window.decorView as ViewGroup).find(SupportAuthorDialog::class.java)!!
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.tvRedInfo).visibility) // nothing left to receive
+        dialog.findViewById<View>(R.id.imgClose).performClick()
+        assertFalse((dialog as SupportAuthorDialog).isShow)
+        assertNull((detail.window.decorView as ViewGroup).find(SupportAuthorDialog::class.java))
     }
 
     @Test

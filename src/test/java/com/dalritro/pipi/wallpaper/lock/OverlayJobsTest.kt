@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.decorate.Course4DecorateAct
+import com.dalritro.pipi.wallpaper.decorate.DecorateActivity
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.home.act.Wallpaper4ChargeActivity
@@ -25,6 +26,7 @@ import localserver.LocalContentServer
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -40,6 +42,7 @@ import unnamed.AdConfig
 import unnamed.DecorateManager
 import unnamed.EventTracker
 import java.io.File
+import java.net.URL
 
 /** The P7 overlays from their host entries: the text-lock page, the decoration overlay service, the charging detail. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,20 +90,22 @@ class OverlayJobsTest {
         assertEquals(Course4DecorateAct::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
-    /** Saved as the decoration page saves it, then the opacity set (the bean and the opacity share the one empty key). */
+    /** A decoration from the decoration list, its file fetched and saved as the decoration page saves it, then the opacity set (the bean and the opacity share the one empty key). */
     @Test
     fun theDecorationOverlayPlaysTheSavedFile() {
         ShadowSettings.setCanDrawOverlays(true)
-        val bean = WallPaperBean().apply { id = 7 }
-        val file = File(WallPaperModuleHelper.getWallpaperFilePath(app, bean)).apply { writeBytes(ByteArray(16)) }
+        val bean = open(Intent(app, DecorateActivity::class.java), R.id.listHomeTab).second.first { !it.downloadUrl.isNullOrEmpty() }
+        val file = File(WallPaperModuleHelper.getWallpaperFilePath(app, bean)).apply { writeBytes(URL(bean.downloadUrl).readBytes()) }
         DecorateManager.saveWallPaper(app, bean)
         DecorateManager.setOpacityPercent(50)
         shadowOf(Looper.getMainLooper()).idle()
         DecorateManager.refreshWallpaper()
         val overlay = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE)).views.filterIsInstance<TextureView>().single()
         assertEquals(0.4f, overlay.alpha)
-        assertEquals(listOf(Uri.fromFile(file), 0f, Player.REPEAT_MODE_ONE),
-            DecorateManager.binderRef!!.get()!!.player.run { listOf(currentMediaItem!!.localConfiguration!!.uri, volume, repeatMode) })
+        val player = DecorateManager.binderRef!!.get()!!.player
+        assertEquals(listOf(Uri.fromFile(file), 0f, Player.REPEAT_MODE_ONE), player.run { listOf(currentMediaItem!!.localConfiguration!!.uri, volume, repeatMode) })
+        idleMainUntil { player.playbackState == Player.STATE_READY || player.playerError != null }
+        assertNull(player.playerError)
         DecorateManager.hideDecorate()
     }
 

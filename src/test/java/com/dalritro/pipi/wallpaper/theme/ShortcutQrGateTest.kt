@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.qrcode.detail.QRCodeWpDetailActivity
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsTransitAct
@@ -25,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.EventTracker
 
-/** P8/P9: a custom icon pinned as a shortcut opens its transit page; the QR-code page's ad gate holds for a user who is not VIP. */
+/** P8/P9: a custom icon pinned as a shortcut opens its transit page; the QR-code page's ad gate holds for a user who is not VIP while an ad can be had. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ShortcutQrGateTest {
@@ -65,5 +66,7 @@ class ShortcutQrGateTest {
         val vm = Robolectric.buildActivity(QRCodeWpDetailActivity::class.java).get().viewModel
         vm.currentBean = QRCodeWpBean(1)
         assertTrue(vm.hasVipAccess())
+        AdManager.disableAd() // no ad to be had: the gate lets the user through, as checkWallpaperPermission does
+        try { assertFalse(vm.hasVipAccess()) } finally { AdManager.enableAd() }
     }
 }

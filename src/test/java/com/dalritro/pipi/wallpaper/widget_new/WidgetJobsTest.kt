@@ -8,6 +8,12 @@ import android.view.View
 import android.widget.RemoteViews
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import com.dalritro.pipi.wallpaper.widget_new.adapter.WidgetDetailListAdapter
+import com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetProviderScene
+import unnamed.WidgetViewFactory
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.idleMainUntil
@@ -37,7 +43,7 @@ import unnamed.EventTracker
 import unnamed.WidgetConfigEntity
 import unnamed.WidgetInfo
 
-/** Widget jobs from their host entries: a super widget's page, a style's RemoteViews as a launcher applies them, the classic widgets' timer. */
+/** Widget jobs from their host entries: a super widget's page, a style's RemoteViews as a launcher applies them, the editor's list, the classic widgets' timer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class WidgetJobsTest {
@@ -95,6 +101,21 @@ class WidgetJobsTest {
 
     @Test
     fun quickStartGridRemoteViewsApply() { assertNotNull(applied(WidgetType.Quick_Start_Grid_22.code).findViewById(R.id.tvIndex1)) }
+
+    /** The editor's list as WidgetDetailAct.onWidgetListLoaded fills it from the widget detail answer: a style's card with its preview. */
+    @Test
+    fun editorListBuildsAStylesCard() {
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = WidgetDetailListAdapter()
+        val list = RecyclerView(page).apply { layoutManager = LinearLayoutManager(page, RecyclerView.HORIZONTAL, false); this.adapter = adapter }
+        page.setContentView(list)
+        val style = WidgetViewFactory.createEditProvider(WidgetInfoBean(WidgetType.Clock_Kulomi_22.code, wide = 2, height = 2).toMyAppWidgetPo())!!
+        style.setScene(WidgetProviderScene.WIDGET_DETAIL)
+        adapter.replaceData(listOf(style))
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val card = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(style.widgetView.parent, card.findViewById(dev.utils.R.id.container))
+    }
 
     /** A classic widget placed (onUpdate), then WidgetService's timer ticks: the widget is redrawn with the storage left. */
     @Test

@@ -114,7 +114,7 @@ class SupportAuthorDialog(
                     pageTag = PageTagUtils.getPageTag(mContext as? Activity).info,
                     executionID = getOrderId(),
                 ))
-            dialog.onDismiss()
+            dialog.dismiss()
 
         }
 
@@ -155,7 +155,7 @@ class SupportAuthorDialog(
                     pageTag = PageTagUtils.getPageTag(mContext as? Activity).info,
                     executionID = getOrderId(),
                 ))
-            dialog.onDismiss()
+            dialog.dismiss()
             callback?.onAction()
         }
 

@@ -52,7 +52,7 @@ class WidgetDetailListAdapter :
     }
 
     override fun onCreateDefViewHolder(group: ViewGroup, viewType: Int): BaseViewHolder {
-        return super.onCreateDefViewHolder(group, viewType)
+        return createBaseViewHolder(group, viewType)
     }
 
     override fun getDefItemViewType(position: Int): Int {

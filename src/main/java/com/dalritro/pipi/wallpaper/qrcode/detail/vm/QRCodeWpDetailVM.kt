@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.qrcode.detail.view.WallpaperQRContainer
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
@@ -41,9 +42,9 @@ class QRCodeWpDetailVM : ViewModel() {
 
     /**
      * whether the current item's gate (the support-author ad) applies, as WallPaperModuleHelper.checkWallpaperPermission
-     * decides: a VIP passes; a QR-code item keeps no unlock of its own (it is no BaseBean), so its lock stays on
+     * decides: a VIP passes, and so does anyone when no ad can be had; a QR-code item keeps no unlock of its own (it is no BaseBean)
      */
-    fun hasVipAccess(): Boolean = !AppStateManager.isVip()
+    fun hasVipAccess(): Boolean = !AppStateManager.isVip() && AdManager.hasAdAvailable()
 
     fun saveState(container: WallpaperQRContainer) {
         containerState = container.getViewState()
