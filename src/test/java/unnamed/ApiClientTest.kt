@@ -2,13 +2,13 @@ package unnamed
 
 import android.app.Application
 import android.os.Looper
+import com.dalritro.pipi.wallpaper.LocalServerHost
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
 import localserver.LocalContentServer
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,18 +22,7 @@ import org.robolectric.annotation.Config
 class ApiClientTest {
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            LocalContentServer.stop()
-            System.clearProperty(AdConfig.BASE_URL_PROPERTY)
-        }
+        @ClassRule @JvmField val server = LocalServerHost(bindServices = false)
     }
 
     @Before

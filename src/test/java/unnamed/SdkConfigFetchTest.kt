@@ -3,11 +3,10 @@ package unnamed
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import localserver.LocalContentServer
-import org.junit.AfterClass
+import com.dalritro.pipi.wallpaper.LocalServerHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,11 +23,7 @@ import java.time.Duration
 @Config(sdk = [35])
 class SdkConfigFetchTest {
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() { System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start()) }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = LocalContentServer.stop()
+        @ClassRule @JvmField val server = LocalServerHost(bindServices = false)
     }
 
     @Test

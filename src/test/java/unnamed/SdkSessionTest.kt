@@ -3,18 +3,18 @@ package unnamed
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.LocalServerHost
 import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABEnum
 import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABManager
+import com.dalritro.pipi.wallpaper.dropSpUtilsStores
 import com.dalritro.pipi.wallpaper.idleMainUntil
-import localserver.LocalContentServer
 import org.json.JSONObject
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runners.MethodSorters
@@ -33,22 +33,12 @@ import org.robolectric.annotation.Config
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class SdkSessionTest {
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            System.setProperty("robolectric.bindRealServices", "true") // the app's services bound as the system would
-            System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            System.clearProperty("robolectric.bindRealServices")
-            LocalContentServer.stop()
-        }
+        @ClassRule @JvmField val server = LocalServerHost()
     }
 
     /** SPUtils keeps its stores in a static map across tests: the next test starts with none. */
     @After
-    fun dropStores() = (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    fun dropStores() = dropSpUtilsStores()
 
     @Test
     fun theUserSyncAndDeviceLoginThatCannotBeSentLeaveTheSessionSignedOut() {

@@ -2,15 +2,15 @@ package unnamed
 
 import android.app.Application
 import android.os.Looper
+import com.dalritro.pipi.wallpaper.LocalServerHost
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.search.bean.SearchGuessParentBean
 import localserver.LocalContentServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,18 +24,7 @@ import org.robolectric.annotation.Config
 class WallpaperRequesterTest {
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            LocalContentServer.stop()
-            System.clearProperty(AdConfig.BASE_URL_PROPERTY)
-        }
+        @ClassRule @JvmField val server = LocalServerHost(bindServices = false)
     }
 
     private class Results : WallpaperListView, SearchGuessCallback {

@@ -15,21 +15,18 @@ import com.dalritro.pipi.wallpaper.pet.PetBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
 import com.dalritro.pipi.wallpaper.theme.ThemeFragment
-import localserver.LocalContentServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.AdConfig
 import unnamed.EventTracker
 import unnamed.PetPresenter
 
@@ -38,14 +35,7 @@ import unnamed.PetPresenter
 @Config(sdk = [35])
 class LocalServerJobsTest {
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            System.setProperty("robolectric.bindRealServices", "true")
-            System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = LocalContentServer.stop()
+        @ClassRule @JvmField val server = LocalServerHost()
     }
 
     /** The statistics thread dies on the hidden stat SQL (README); the pages' events wait in EventTracker. */

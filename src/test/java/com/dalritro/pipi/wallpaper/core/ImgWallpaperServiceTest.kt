@@ -9,21 +9,20 @@ import android.graphics.Rect
 import android.view.Surface
 import android.view.SurfaceHolder
 import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.LocalServerHost
+import com.dalritro.pipi.wallpaper.dropSpUtilsStores
 import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import localserver.LocalContentServer
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.AdConfig
 import java.io.File
 import java.net.URL
 
@@ -32,20 +31,13 @@ import java.net.URL
 @Config(sdk = [35])
 class ImgWallpaperServiceTest {
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            System.setProperty("robolectric.bindRealServices", "true")
-            System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() { LocalContentServer.stop() }
+        @ClassRule @JvmField val server = LocalServerHost()
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @After
-    fun dropStores() = (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    fun dropStores() = dropSpUtilsStores()
 
     /** The wallpaper's surface as the host hands it to the engine; it counts the frames posted. */
     private class Screen : SurfaceHolder {

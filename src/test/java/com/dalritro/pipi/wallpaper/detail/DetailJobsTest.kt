@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.test.core.app.ApplicationProvider
+import com.dalritro.pipi.wallpaper.LocalServerHost
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
@@ -14,17 +15,14 @@ import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.search.bean.SearchGuessParentBean
-import localserver.LocalContentServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.AdConfig
 import unnamed.PayCallback
 import unnamed.PreviewArgs
 import unnamed.SearchGuessCallback
@@ -38,18 +36,7 @@ import java.time.Duration
 class DetailJobsTest {
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty("robolectric.bindRealServices", "true")
-            System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            LocalContentServer.stop()
-        }
+        @ClassRule @JvmField val server = LocalServerHost()
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()

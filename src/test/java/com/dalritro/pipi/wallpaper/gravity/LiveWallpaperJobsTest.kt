@@ -10,10 +10,11 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalritro.pipi.wallpaper.LocalServerHost
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.dropSpUtilsStores
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityBeanList
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
 import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.objects.ThemesListObject
@@ -26,18 +27,16 @@ import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity
 import com.dalritro.pipi.wallpaper.magic.element.ElementBean
 import localserver.LocalContentServer
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.AdConfig
 import unnamed.EventTracker
 import unnamed.GravityBeanJsonBuilder
 import unnamed.KeyedTextHelper
@@ -50,13 +49,7 @@ import java.time.Duration
 @Config(sdk = [35])
 class LiveWallpaperJobsTest {
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() { LocalContentServer.stop() }
+        @ClassRule @JvmField val server = LocalServerHost(bindServices = false)
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -65,7 +58,7 @@ class LiveWallpaperJobsTest {
     fun holdEvents() { EventTracker.sink = null }
 
     @After
-    fun dropStores() = (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    fun dropStores() = dropSpUtilsStores()
 
     /** Runs the main looper until [done] (or 15 s); the jobs' hidden-string stops (README) thrown on it are passed over. */
     private fun idleUntil(done: () -> Boolean) {

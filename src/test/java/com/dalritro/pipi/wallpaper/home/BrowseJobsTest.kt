@@ -9,9 +9,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalritro.pipi.wallpaper.LocalServerHost
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.dropSpUtilsStores
 import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
 import com.dalritro.pipi.wallpaper.home.act.SuggestAct
 import com.dalritro.pipi.wallpaper.home.act.WallPaperList44KActivity
@@ -24,12 +25,11 @@ import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
 import com.dalritro.pipi.wallpaper.recommend.popular.PopularRecommendActivity
 import localserver.LocalContentServer
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,14 +45,7 @@ import java.time.Duration
 @Config(sdk = [35])
 class BrowseJobsTest {
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            System.setProperty("robolectric.bindRealServices", "true")
-            System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() { LocalContentServer.stop() }
+        @ClassRule @JvmField val server = LocalServerHost()
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -62,7 +55,7 @@ class BrowseJobsTest {
     fun holdEvents() { EventTracker.sink = null }
 
     @After
-    fun dropStores() = (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    fun dropStores() = dropSpUtilsStores()
 
     /** Opens the page the intent names and runs the main looper until [list]'s adapter holds data (or 15 s pass). */
     private fun <T> open(intent: Intent, list: Int): Pair<Activity, List<T>> {

@@ -2,11 +2,10 @@ package com.dalritro.pipi.wallpaper.launcher
 
 import android.os.Looper
 import android.view.View
+import com.dalritro.pipi.wallpaper.LocalServerHost
 import com.dalritro.pipi.wallpaper.R
-import localserver.LocalContentServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
-import unnamed.AdConfig
 import unnamed.AdListener2
 import unnamed.AdSlot2
 import java.time.Duration
@@ -24,17 +22,7 @@ import java.time.Duration
 @Config(sdk = [35])
 class LaunchAdTest {
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            System.setProperty("robolectric.bindRealServices", "true") // the launcher's services bound as the system would
-            System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            System.clearProperty("robolectric.bindRealServices")
-            LocalContentServer.stop()
-        }
+        @ClassRule @JvmField val server = LocalServerHost()
     }
 
     /**

@@ -7,16 +7,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.LocalServerHost
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.dropSpUtilsStores
 import com.dalritro.pipi.wallpaper.guest.GuestModeWallpaperListAct
-import localserver.LocalContentServer
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import unnamed.AdConfig
 import java.time.Duration
 
 /** The start from the launcher intent: the privacy agreement, declined, leads to guest mode. */
@@ -32,21 +31,14 @@ import java.time.Duration
 @Config(sdk = [35])
 class LauncherStartTest {
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            System.setProperty("robolectric.bindRealServices", "true") // the app's services bound as the system would
-            System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() { LocalContentServer.stop() }
+        @ClassRule @JvmField val server = LocalServerHost()
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     /** SPUtils keeps its stores in a static map across tests, past Robolectric's reset: the next test starts with none. */
     @After
-    fun dropStores() = (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    fun dropStores() = dropSpUtilsStores()
 
     /** Starts the launcher as the system does and taps one of the agreement's buttons. */
     private fun launchAndTap(button: Int): Intent {

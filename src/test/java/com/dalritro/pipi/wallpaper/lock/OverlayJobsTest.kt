@@ -11,24 +11,23 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalritro.pipi.wallpaper.LocalServerHost
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.decorate.Course4DecorateAct
 import com.dalritro.pipi.wallpaper.decorate.DecorateActivity
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.dropSpUtilsStores
 import com.dalritro.pipi.wallpaper.home.act.Wallpaper4ChargeActivity
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.idleMainUntil
 import com.google.android.exoplayer2.Player
-import localserver.LocalContentServer
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,7 +37,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
-import unnamed.AdConfig
 import unnamed.DecorateManager
 import unnamed.EventTracker
 import java.io.File
@@ -49,17 +47,7 @@ import java.net.URL
 @Config(sdk = [35])
 class OverlayJobsTest {
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            System.setProperty("robolectric.bindRealServices", "true") // the app's services bound as the system would
-            System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            LocalContentServer.stop()
-            System.clearProperty("robolectric.bindRealServices")
-        }
+        @ClassRule @JvmField val server = LocalServerHost()
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -68,7 +56,7 @@ class OverlayJobsTest {
     fun holdEvents() { EventTracker.sink = null }
 
     @After
-    fun dropStores() = (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    fun dropStores() = dropSpUtilsStores()
 
     /** Opens the page the intent names and runs the main looper until [list]'s adapter holds data (or 15 s pass). */
     private fun open(intent: Intent, list: Int): Pair<Activity, List<WallPaperBean>> {

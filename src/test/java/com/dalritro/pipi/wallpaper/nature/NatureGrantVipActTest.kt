@@ -3,23 +3,21 @@ package com.dalritro.pipi.wallpaper.nature
 import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.LocalServerHost
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.dropSpUtilsStores
 import com.dalritro.pipi.wallpaper.idleMainUntil
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
-import localserver.LocalContentServer
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.AdConfig
 import unnamed.AppStateManager
 
 /**
@@ -31,18 +29,11 @@ import unnamed.AppStateManager
 @Config(sdk = [35])
 class NatureGrantVipActTest {
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            System.setProperty("robolectric.bindRealServices", "true")
-            System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = LocalContentServer.stop()
+        @ClassRule @JvmField val server = LocalServerHost()
     }
 
     @After
-    fun dropStores() = (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    fun dropStores() = dropSpUtilsStores()
 
     /** Opens the page by its intent from a screen, as VipNavigator opens it, and runs the main looper until [done] (or 15 s pass). */
     private fun openPage(done: (NatureGrantVipAct) -> Boolean): NatureGrantVipAct {

@@ -10,24 +10,23 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.LocalServerHost
+import com.dalritro.pipi.wallpaper.dropSpUtilsStores
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import com.dalritro.pipi.wallpaper.widget_new.adapter.WidgetDetailListAdapter
 import com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetProviderScene
+import org.junit.ClassRule
 import unnamed.WidgetViewFactory
-import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.idleMainUntil
 import com.dalritro.pipi.wallpaper.widget.AppWidget2
 import com.dalritro.pipi.wallpaper.widget.WidgetService
 import com.dalritro.pipi.wallpaper.widget_new.act.SuperWidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
-import localserver.LocalContentServer
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,7 +36,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAppWidgetManager
-import unnamed.AdConfig
 import unnamed.BaseWidgetProvider
 import unnamed.EventTracker
 import unnamed.WidgetConfigEntity
@@ -48,17 +46,7 @@ import unnamed.WidgetInfo
 @Config(sdk = [35])
 class WidgetJobsTest {
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            System.setProperty("robolectric.bindRealServices", "true")
-            System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            System.clearProperty("robolectric.bindRealServices")
-            LocalContentServer.stop()
-        }
+        @ClassRule @JvmField val server = LocalServerHost()
     }
 
     /** What the system's widget service does with an update by provider: it goes to each of the provider's widgets. */
@@ -74,7 +62,7 @@ class WidgetJobsTest {
     fun holdEvents() { EventTracker.sink = null }
 
     @After
-    fun dropStores() = (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    fun dropStores() = dropSpUtilsStores()
 
     /** The widgets tab opens a super widget (WidgetCategoryFragment -> launchWithCode): the page opens and shows the server's widget, whose VIP status 2 hides the button's icon. */
     @Test

@@ -7,22 +7,21 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.LocalServerHost
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.dropSpUtilsStores
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import localserver.LocalContentServer
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.AdConfig
 import unnamed.AdListener2
 import unnamed.AdSlot2
 import unnamed.IslandPetCallback
@@ -34,24 +33,14 @@ import java.time.Duration
 @Config(sdk = [35])
 class AdSlotJobsTest {
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            System.setProperty("robolectric.bindRealServices", "true")
-            System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            System.clearProperty("robolectric.bindRealServices")
-            LocalContentServer.stop()
-        }
+        @ClassRule @JvmField val server = LocalServerHost()
     }
 
     /** AdManager and SPUtils keep their state in static fields across tests. */
     @After
     fun reset() {
         AdManager.enableAd()
-        (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        dropSpUtilsStores()
     }
 
     private fun idle(millis: Long, done: () -> Boolean = { false }) {
