@@ -31,6 +31,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,6 +52,9 @@ class LiveWallpaperJobsTest {
     companion object {
         @ClassRule @JvmField val server = LocalServerHost(bindServices = false)
     }
+
+    /** The 3D preview downloads its layers: the host's part for that, per test. */
+    @get:Rule val downloads = server
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
@@ -84,18 +88,19 @@ class LiveWallpaperJobsTest {
         assertEquals(2, list.getPage())
     }
 
-    /** The preview surface then stops on a hidden system-service name (GLSurfaceView4D.java:54). */
+    /** Its layers come through FileDownloader from the local server; the preview surface then stops on a hidden system-service name (GLSurfaceView4D.java:54). */
     @Test
-    fun theGravityPreviewWithItsLayersPresentEnablesSetAndHidesItsProgress() {
-        val bean = GsonUtils.fromJson("""{"id":201,"imageGroup":[{"index":0,"imgUrl":"a"},{"index":1,"imgUrl":"b"}]}""", GravityBean::class.java)
-        // the SDK's strategy cache may delete the empty cache folder meanwhile (PresetStrategyLoader.java:196: its file name is the empty app key plus a hidden string)
-        for (i in 0..1) File(WallPaperModuleHelper.getAppCacheRootPath() + "201_" + i).apply { while (!exists()) runCatching { parentFile!!.mkdirs(); writeText("layer") } }
+    fun theGravityPreviewDownloadsItsLayersEnablesSetAndHidesItsProgress() {
+        val served = LocalContentServer.baseUrl() + "media/gravity201_layer"
+        val bean = GsonUtils.fromJson("""{"id":201,"imageGroup":[{"index":0,"imgUrl":"${served}0.png"},{"index":1,"imgUrl":"${served}1.png"}]}""", GravityBean::class.java)
         val from = open(Activity::class.java)
         GravityPreviewActivity.start(from, GravityBeanList().apply { listData = arrayListOf(bean) })
         val page = open(GravityPreviewActivity::class.java, shadowOf(from).nextStartedActivity)
         val list = page.findViewById<RecyclerView>(R.id.rcvGravityPreview)
-        var frames = 0
-        idleUntil { list.childCount > 0 && ++frames > 10 } // the page laid out, then selected
+        val layer = File(WallPaperModuleHelper.getAppCacheRootPath() + "201_1")
+        val servedLength = File("stubs/localserver/media/gravity201_layer1.png").length()
+        idleUntil { layer.length() == servedLength && list.getChildAt(0).findViewById<View>(R.id.rlProgress).visibility == View.GONE }
+        assertEquals(servedLength, layer.length())
         assertEquals(View.GONE, list.getChildAt(0).findViewById<View>(R.id.rlProgress).visibility)
         assertTrue(list.getChildAt(0).findViewById<View>(R.id.tvSetWallpaper).isEnabled)
     }

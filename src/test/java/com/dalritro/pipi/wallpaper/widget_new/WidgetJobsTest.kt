@@ -5,11 +5,13 @@ import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.view.View
+import android.view.ViewGroup
 import android.widget.RemoteViews
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.LocalServerHost
 import com.dalritro.pipi.wallpaper.dropSpUtilsStores
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
@@ -103,6 +105,9 @@ class WidgetJobsTest {
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val card = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(style.widgetView.parent, card.findViewById(dev.utils.R.id.container))
+        // the card is as wide as WidgetDetailListAdapter.getSideMargin centres it
+        val margin = (card.findViewById<View>(R.id.cdRootView).layoutParams as ViewGroup.MarginLayoutParams).leftMargin
+        assertEquals(ScreenUtils.getScreenWidth() - 2 * margin, card.findViewById<View>(dev.utils.R.id.container).width)
     }
 
     /** A classic widget placed (onUpdate), then WidgetService's timer ticks: the widget is redrawn with the storage left. */
