@@ -5,7 +5,6 @@ import android.app.Application
 import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -15,6 +14,7 @@ import com.dalritro.pipi.wallpaper.LocalServerHost
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.dropSpUtilsStores
+import com.dalritro.pipi.wallpaper.idleMainUntil
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityBeanList
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
 import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.objects.ThemesListObject
@@ -43,7 +43,6 @@ import unnamed.GravityBeanJsonBuilder
 import unnamed.KeyedTextHelper
 import unnamed.SetWallpaperChecker
 import java.io.File
-import java.time.Duration
 
 /** The P4 live wallpapers: the landing tabs and list, the 3D preview and its wallpaper, the magic preview. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,15 +63,6 @@ class LiveWallpaperJobsTest {
     @After
     fun dropStores() = dropSpUtilsStores()
 
-    /** Runs the main looper until [done] (or 15 s); the jobs' hidden-string stops (README) thrown on it are passed over. */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            try { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } catch (e: RuntimeException) {}
-            Thread.sleep(20)
-        }
-    }
-
     /** Opens the page; a hidden-string stop met while it is first laid out is passed over. */
     private fun <T : Activity> open(page: Class<T>, intent: Intent? = null) =
         Robolectric.buildActivity(page, intent).apply { try { setup() } catch (e: RuntimeException) {} }.get()
@@ -81,10 +71,10 @@ class LiveWallpaperJobsTest {
     @Test
     fun landingShowsItsModulesTabsAndItsListLoadsItsFirstPage() {
         val tabs = open(LandingActivity::class.java).supportFragmentManager.fragments.single() as LandingWallpaperFragment
-        idleUntil { tabs.getCategories().isNotEmpty() }
+        idleMainUntil(passOverStops = true) { tabs.getCategories().isNotEmpty() }
         assertEquals(listOf("Landing"), tabs.getCategories().map { it.name })
         val list = tabs.getFragments().single() as LandingItemFragment
-        idleUntil { list.getPage() > 1 }
+        idleMainUntil(passOverStops = true) { list.getPage() > 1 }
         assertEquals(2, list.getPage())
     }
 
@@ -99,7 +89,7 @@ class LiveWallpaperJobsTest {
         val list = page.findViewById<RecyclerView>(R.id.rcvGravityPreview)
         val layer = File(WallPaperModuleHelper.getAppCacheRootPath() + "201_1")
         val servedLength = File("stubs/localserver/media/gravity201_layer1.png").length()
-        idleUntil { layer.length() == servedLength && list.getChildAt(0).findViewById<View>(R.id.rlProgress).visibility == View.GONE }
+        idleMainUntil(passOverStops = true) { layer.length() == servedLength && list.getChildAt(0).findViewById<View>(R.id.rlProgress).visibility == View.GONE }
         assertEquals(servedLength, layer.length())
         assertEquals(View.GONE, list.getChildAt(0).findViewById<View>(R.id.rlProgress).visibility)
         assertTrue(list.getChildAt(0).findViewById<View>(R.id.tvSetWallpaper).isEnabled)
@@ -132,7 +122,7 @@ class LiveWallpaperJobsTest {
         val intent = Intent(app, MagicPreviewActicity::class.java).putExtra(KeyedTextHelper.resolveText(""), bean)
         val page = open(MagicPreviewActicity::class.java, intent)
         val list = page.findViewById<RecyclerView>(R.id.recyclerViewElements)
-        idleUntil { list.adapter != null }
+        idleMainUntil(passOverStops = true) { list.adapter != null }
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf("m1", "m2"), (list.adapter as BaseQuickAdapter<ElementBean, *>).data.map { it.materialNo })
     }
