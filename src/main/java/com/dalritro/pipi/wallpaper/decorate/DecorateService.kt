@@ -31,6 +31,7 @@ class DecorateService : Service() {
 
     override fun onDestroy() {
         binder.hide()
+        binder.player.release()
         super.onDestroy()
     }
 
