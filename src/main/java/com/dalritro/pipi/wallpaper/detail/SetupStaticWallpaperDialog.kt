@@ -30,16 +30,20 @@ class SetupStaticWallpaperDialog(val activity: Activity, val bean: WallPaperBean
     private fun setWallpaper(type: StaticWallpaperType) {
         if (type != StaticWallpaperType.DESKTOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return
         findViewById<RelativeLayout>(R.id.progress).visibility = View.VISIBLE
-        val path = WallPaperModuleHelper.getWallpaperFilePath(activity, bean)
-        val success = WallPaperModuleHelper.setStaticWallpaper(activity, path, type)
-        findViewById<RelativeLayout>(R.id.progress).visibility = View.GONE
-        dismiss()
-        if (success) {
-            WallPaperModuleHelper.callBySetSuccessful(
-                activity, SetSuccessScene.STATIC_WALLPAPER, bean, PageTagUtils.getPageTag(activity)
-            )
-        } else {
-            ToastUtils.showShort(R.string.p3_set_wallpaper_failed)
-        }
+        Thread {
+            val path = WallPaperModuleHelper.getWallpaperFilePath(activity, bean)
+            val success = WallPaperModuleHelper.setStaticWallpaper(activity, path, type)
+            activity.runOnUiThread {
+                findViewById<RelativeLayout>(R.id.progress).visibility = View.GONE
+                dismiss()
+                if (success) {
+                    WallPaperModuleHelper.callBySetSuccessful(
+                        activity, SetSuccessScene.STATIC_WALLPAPER, bean, PageTagUtils.getPageTag(activity)
+                    )
+                } else {
+                    ToastUtils.showShort(R.string.p3_set_wallpaper_failed)
+                }
+            }
+        }.start()
     }
 }
