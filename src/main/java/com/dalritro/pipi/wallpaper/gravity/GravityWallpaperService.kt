@@ -20,10 +20,12 @@ class GravityWallpaperService : WallpaperService() {
     inner class GravityEngine : Engine() {
 
         var renderer: GLRenderer? = null
-        private var surfaceView: GLSurfaceView? = null
+        private var surfaceView: GravitySurfaceView? = null
 
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
+            surfaceView?.onDestroy()
+            surfaceView = null
             val theme = SetWallpaperChecker.savedTheme() ?: return
             renderer = GLRenderer(applicationContext, ThemeLoader.ThemeData.fromRenderObject(RenderObject(theme.extraJson), ThemesListObject(theme.folder, theme.mainJson)))
             surfaceView = GravitySurfaceView().apply {
@@ -37,9 +39,18 @@ class GravityWallpaperService : WallpaperService() {
             if (visible) surfaceView?.onResume() else surfaceView?.onPause()
         }
 
+        override fun onDestroy() {
+            surfaceView?.onDestroy()
+            surfaceView = null
+            super.onDestroy()
+        }
+
         inner class GravitySurfaceView : GLSurfaceView(applicationContext) {
             // Render into the wallpaper engine's surface instead of a window surface
             override fun getHolder(): SurfaceHolder = this@GravityEngine.surfaceHolder
+
+            // Stops the GL thread and releases its EGL context
+            fun onDestroy() = super.onDetachedFromWindow()
         }
     }
 }
