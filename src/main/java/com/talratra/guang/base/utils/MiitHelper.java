@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.bun.miitmdid.core.ErrorCode;
 import com.bun.miitmdid.core.MdidSdkHelper;
 
 /** Asks the MSA OAID SDK for the device's OAID and hands the id, or the SDK's error code, to the callback. */
@@ -29,7 +30,7 @@ public class MiitHelper {
                 callback.onIdReceived(oaid);
             }
         });
-        if (!answered[0]) {
+        if (!answered[0] && code != ErrorCode.INIT_ERROR_RESULT_DELAY) {
             callback.onError(code);
         }
     }
