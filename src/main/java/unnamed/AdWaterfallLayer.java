@@ -123,7 +123,11 @@ public abstract class AdWaterfallLayer extends AdFallback {
     public AdLoaderPair getErrorInfo() {
         AdLoaderPair pair = new AdLoaderPair();
         pair.first = bestLoader;
-        pair.second = firstLoader;
+        AdLoader backup = firstLoader;
+        if (backup != null && backup == bestLoader) {
+            backup = backup.getNextLoader();
+        }
+        pair.second = backup;
         return pair;
     }
 
