@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -32,7 +33,7 @@ public final class BackgroundExecutor {
     }
 
     public static void execute(Runnable task, long delayMs) {
-        executeDelayed(task, delayMs);
+        mainHandler.postAtTime(() -> execute(task), task, SystemClock.uptimeMillis() + delayMs);
     }
 
     public static void executeNow(Runnable task) {
@@ -77,5 +78,6 @@ public final class BackgroundExecutor {
 
     public static void cancel(Runnable task) {
         mainHandler.removeCallbacks(task);
+        mainHandler.removeCallbacksAndMessages(task);
     }
 }
