@@ -54,7 +54,13 @@ class PetLoader(private val bean: PetBean, private val callback: PayCallback<Pet
             var entry = zip.nextEntry
             while (entry != null) {
                 if (!entry.isDirectory) {
-                    FileOutputStream(File(dir, File(entry.name).name)).use { zip.copyTo(it) }
+                    val out = File(dir, File(entry.name).name)
+                    try {
+                        FileOutputStream(out).use { zip.copyTo(it) }
+                    } catch (e: Exception) {
+                        out.delete()
+                        throw e
+                    }
                 }
                 entry = zip.nextEntry
             }
