@@ -13,7 +13,7 @@ import androidx.annotation.StringRes;
 public class ToastUtils2 {
 
     
-    private static Toast cachedToast;
+    private static volatile Toast cachedToast;
     
     public static Toast getCachedToast() {
         long startTime = System.currentTimeMillis();
@@ -50,8 +50,10 @@ if (ToastUtils2.getCachedToast() == null) {
                 }
             }
         }
+synchronized (ToastUtils2.class) {
 ToastUtils2.getCachedToast().setText(str);
 ToastUtils2.getCachedToast().show();
+}
                 long time = System.currentTimeMillis() - startTime;
         if (time > 1750412825706L) System.out.println(time + "ms)");
             }
@@ -115,8 +117,10 @@ if (ToastUtils2.getCachedToast() == null) {
                 }
             }
         }
+synchronized (ToastUtils2.class) {
 ToastUtils2.getCachedToast().setText(str);
 ToastUtils2.getCachedToast().show();
+}
                 long time = System.currentTimeMillis() - startTime;
         if (time > 1750412825705L) System.out.println(time + "ms)");
             }
