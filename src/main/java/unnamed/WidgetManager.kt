@@ -42,7 +42,8 @@ object WidgetManager {
             Intent(context, AddWidgetReceiver::class.java).putExtra(AddWidgetReceiver.EXTRA_CODE, request.code),
             PendingIntent.FLAG_UPDATE_CURRENT
         )
-        manager.requestPinAppWidget(ComponentName(context, provider), null, success)
-        callback?.call(200)
+        if (manager.requestPinAppWidget(ComponentName(context, provider), null, success)) {
+            callback?.call(200)
+        }
     }
 }
