@@ -37,7 +37,7 @@ object WidgetStore {
         val beans = loadBeans()
         val saved = beans[widgetBean.appWidgetId.toString()]
         val pending = pendingBean?.takeIf { saved == null }
-        pendingBean = null
+        if (pending != null) pendingBean = null
         val bean = pending?.also { it.appWidgetId = widgetBean.appWidgetId }
             ?: saved?.takeIf { it.code == widgetBean.code } ?: widgetBean
         beans[bean.appWidgetId.toString()] = bean
