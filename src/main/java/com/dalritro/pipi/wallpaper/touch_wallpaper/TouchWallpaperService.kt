@@ -26,6 +26,7 @@ class TouchWallpaperService: WallpaperService() {
             super.onSurfaceCreated(holder)
             renderer = TouchWallpaperRenderer(applicationContext, TouchWallpaperRenderer.Type.DESKTOP_WALLPAPER)
 
+            surfaceView?.onDestroy()
             surfaceView = TouchSurfaceView(applicationContext)
             surfaceView!!.setEGLContextClientVersion(2)
             surfaceView!!.setRenderer(renderer)
@@ -57,6 +58,12 @@ class TouchWallpaperService: WallpaperService() {
             }
         }
 
+        override fun onDestroy() {
+            surfaceView?.onDestroy()
+            surfaceView = null
+            super.onDestroy()
+        }
+
         inner class TouchSurfaceView: GLSurfaceView {
 
             constructor(context: Context?) : super(context) {}
@@ -65,6 +72,9 @@ class TouchWallpaperService: WallpaperService() {
             override fun getHolder(): SurfaceHolder {
                 return this@MagicEngine.getSurfaceHolder()
             }
+
+            // Stops the GL thread and releases its EGL context
+            fun onDestroy() = super.onDetachedFromWindow()
         }
     }
 }

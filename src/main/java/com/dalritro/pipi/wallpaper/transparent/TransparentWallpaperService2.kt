@@ -31,6 +31,7 @@ class TransparentWallpaperService2 : WallpaperService() {
 
         override fun onSurfaceCreated(surfaceHolder: SurfaceHolder?) {
             super.onSurfaceCreated(surfaceHolder)
+            view?.onDestroy()
             view = CameraeEngineView(applicationContext)
             view!!.setEGLContextClientVersion(2)
             renderer = GlRenderer(applicationContext, view)
@@ -49,6 +50,12 @@ class TransparentWallpaperService2 : WallpaperService() {
             }
         }
 
+        override fun onDestroy() {
+            view?.onDestroy()
+            view = null
+            super.onDestroy()
+        }
+
         // 渲染到壁纸引擎自身的 Surface 上
         inner class CameraeEngineView : GLSurfaceView {
             constructor(context: Context?) : super(context)
@@ -58,6 +65,9 @@ class TransparentWallpaperService2 : WallpaperService() {
                 val surfaceHolder = this@CameraEngine.surfaceHolder
                 return surfaceHolder
             }
+
+            // Stops the GL thread and releases its EGL context
+            fun onDestroy() = super.onDetachedFromWindow()
         }
     }
 }

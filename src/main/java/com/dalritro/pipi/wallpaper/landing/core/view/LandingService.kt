@@ -24,6 +24,7 @@ open class LandingService : WallpaperService() {
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
             renderer = SensorRenderer(applicationContext)
+            surfaceView?.onDestroy()
             surfaceView = LandingSurfaceView(applicationContext)
             surfaceView?.setEGLContextClientVersion(2)
             surfaceView?.setRenderer(renderer!!)
@@ -38,6 +39,12 @@ open class LandingService : WallpaperService() {
             }
         }
 
+        override fun onDestroy() {
+            surfaceView?.onDestroy()
+            surfaceView = null
+            super.onDestroy()
+        }
+
         inner class LandingSurfaceView : GLSurfaceView {
 
             constructor(context: Context?) : super(context)
@@ -48,6 +55,9 @@ open class LandingService : WallpaperService() {
             override fun getHolder(): SurfaceHolder {
                 return this@LandingEngine.surfaceHolder
             }
+
+            // Stops the GL thread and releases its EGL context
+            fun onDestroy() = super.onDetachedFromWindow()
 
         }
 

@@ -23,6 +23,7 @@ class MagicService : WallpaperService() {
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
             renderer = MagicRenderer(applicationContext)
+            surfaceView?.onDestroy()
             surfaceView = MagicSurfaceView(applicationContext)
             surfaceView!!.setEGLContextClientVersion(2)
             surfaceView!!.setRenderer(renderer)
@@ -54,6 +55,12 @@ class MagicService : WallpaperService() {
             }
         }
 
+        override fun onDestroy() {
+            surfaceView?.onDestroy()
+            surfaceView = null
+            super.onDestroy()
+        }
+
         inner class MagicSurfaceView : GLSurfaceView {
             constructor(context: Context?) : super(context)
 
@@ -65,6 +72,9 @@ class MagicService : WallpaperService() {
             override fun getHolder(): SurfaceHolder {
                 return this@MagicEngine.surfaceHolder
             }
+
+            // Stops the GL thread and releases its EGL context
+            fun onDestroy() = super.onDetachedFromWindow()
 
             val viewCache = mutableMapOf<Int, View>()
 
