@@ -20,9 +20,9 @@ object WidgetStore {
         val json = SPUtils.getInstance().getString(KEY_BEANS)
         if (json.isNullOrEmpty()) return HashMap()
         return try {
-            GsonUtils.fromJson<HashMap<String, WidgetBean>>(
+            HashMap(GsonUtils.fromJson<Map<String, WidgetBean>>(
                 json, GsonUtils.getMapType(String::class.java, WidgetBean::class.java)
-            ) ?: HashMap()
+            ) ?: emptyMap())
         } catch (e: Exception) {
             HashMap()
         }
