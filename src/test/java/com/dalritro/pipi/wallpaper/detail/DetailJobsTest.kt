@@ -1,14 +1,19 @@
 package com.dalritro.pipi.wallpaper.detail
 
 import android.app.Application
+import android.app.WallpaperManager
+import android.graphics.Bitmap
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.test.core.app.ApplicationProvider
 import com.dalritro.pipi.wallpaper.LocalServerHost
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.dropSpUtilsStores
+import com.dalritro.pipi.wallpaper.idleMainUntil
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
@@ -16,6 +21,8 @@ import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.search.bean.SearchGuessParentBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +35,7 @@ import unnamed.PreviewArgs
 import unnamed.SearchGuessCallback
 import unnamed.WallpaperListView
 import unnamed.WallpaperRequester
+import java.io.File
 import java.time.Duration
 
 /** The detail pager as the search list opens it, with the local server's wallpapers (open, swipe), and the unlock gate before a set. */
@@ -40,6 +48,9 @@ class DetailJobsTest {
     }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun dropStores() = dropSpUtilsStores()
 
     private fun awaitMain(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
@@ -109,5 +120,24 @@ class DetailJobsTest {
             })
         awaitMain { answers.isNotEmpty() }
         assertEquals(listOf("locked"), answers)
+    }
+
+    /** A downloaded static wallpaper set to the home screen from its dialog (applyLiveWallpaper): the progress shows while it is set, then the dialog closes. */
+    @Test
+    fun aStaticWallpaperIsSetBehindTheDialogsProgress() {
+        val bean = serverWallpapers().first()
+        val activity = openDetail(arrayListOf(bean))
+        File(WallPaperModuleHelper.getWallpaperFilePath(activity, bean)).apply { parentFile!!.mkdirs() }.outputStream().use {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        WallPaperModuleHelper.applyLiveWallpaper(activity, bean)
+        awaitMain { activity.window.decorView.findViewById<View>(R.id.allSetup)?.isShown == true }
+        val progress = activity.window.decorView.findViewById<View>(R.id.allSetup).rootView.findViewById<View>(R.id.progress)
+        activity.window.decorView.findViewById<View>(R.id.desktop).performClick()
+        assertEquals(View.VISIBLE, progress.visibility)
+        // the success dialog that follows stops on the one empty preference name (README)
+        idleMainUntil(passOverStops = true) { activity.window.decorView.findViewById<View>(R.id.allSetup) == null }
+        assertEquals(View.GONE, progress.visibility)
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM))
     }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.LocalServerHost
 import com.dalritro.pipi.wallpaper.dropSpUtilsStores
@@ -21,7 +23,9 @@ import org.junit.ClassRule
 import unnamed.WidgetViewFactory
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.idleMainUntil
+import com.dalritro.pipi.wallpaper.widget.AppIconWidget
 import com.dalritro.pipi.wallpaper.widget.AppWidget2
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.WidgetService
 import com.dalritro.pipi.wallpaper.widget_new.act.SuperWidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
@@ -42,6 +46,7 @@ import unnamed.BaseWidgetProvider
 import unnamed.EventTracker
 import unnamed.WidgetConfigEntity
 import unnamed.WidgetInfo
+import unnamed.WidgetManager
 
 /** Widget jobs from their host entries: a super widget's page, a style's RemoteViews as a launcher applies them, the editor's list, the classic widgets' timer. */
 @RunWith(RobolectricTestRunner::class)
@@ -122,5 +127,20 @@ class WidgetJobsTest {
         idleMainUntil(3_000) { storage().isNotEmpty() }
         service.destroy()
         assertEquals(android.text.format.Formatter.formatFileSize(app, 0), storage())
+    }
+
+    /** A style pinned from the widget list (WidgetManager.requestPinWidget) while a placed widget is redrawn first: the launcher's new widget takes the chosen style. */
+    @Test
+    fun aPinnedStyleGoesToTheNewWidget() {
+        val manager = AppWidgetManager.getInstance(app)
+        shadowOf(manager).setRequestPinAppWidgetSupported(true)
+        val placed = shadowOf(manager).createWidget(AppIconWidget::class.java, R.layout.app_widget2)
+        WidgetManager.requestPinWidget(app, WidgetBean().apply { name = "Chosen style"; colNum = 2 }, null)
+        val added = manager.getAppWidgetIds(ComponentName(app, AppIconWidget::class.java)).single { it != placed }
+        AppIconWidget().onUpdate(app, manager, intArrayOf(placed))
+        AppIconWidget().onUpdate(app, manager, intArrayOf(added))
+        val saved = GsonUtils.fromJson<Map<String, WidgetBean>>(SPUtils.getInstance().getString("app_widget_beans"),
+            GsonUtils.getMapType(String::class.java, WidgetBean::class.java))
+        assertEquals("Chosen style", saved[added.toString()]!!.name)
     }
 }
