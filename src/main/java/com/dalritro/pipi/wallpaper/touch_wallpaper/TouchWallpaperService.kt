@@ -9,14 +9,14 @@ import android.view.SurfaceHolder
 
 class TouchWallpaperService: WallpaperService() {
 
-    private var engine: MagicEngine? = null
+    private var engine: TouchEngine? = null
 
     override fun onCreateEngine(): Engine {
-        engine = MagicEngine()
+        engine = TouchEngine()
         return engine!!
     }
 
-    inner class MagicEngine: Engine() {
+    inner class TouchEngine: Engine() {
 
         private var renderer: TouchWallpaperRenderer? = null
 
@@ -70,7 +70,7 @@ class TouchWallpaperService: WallpaperService() {
             constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {}
 
             override fun getHolder(): SurfaceHolder {
-                return this@MagicEngine.getSurfaceHolder()
+                return this@TouchEngine.getSurfaceHolder()
             }
 
             // Stops the GL thread and releases its EGL context

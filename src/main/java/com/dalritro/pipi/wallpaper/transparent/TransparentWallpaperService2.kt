@@ -25,14 +25,14 @@ class TransparentWallpaperService2 : WallpaperService() {
     }
 
     inner class CameraEngine : Engine() {
-        private var view: CameraeEngineView? = null
+        private var view: CameraEngineView? = null
         private var renderer: GlRenderer? = null
 
 
         override fun onSurfaceCreated(surfaceHolder: SurfaceHolder?) {
             super.onSurfaceCreated(surfaceHolder)
             view?.onDestroy()
-            view = CameraeEngineView(applicationContext)
+            view = CameraEngineView(applicationContext)
             view!!.setEGLContextClientVersion(2)
             renderer = GlRenderer(applicationContext, view)
             view!!.setRenderer(renderer)
@@ -57,13 +57,12 @@ class TransparentWallpaperService2 : WallpaperService() {
         }
 
         // 渲染到壁纸引擎自身的 Surface 上
-        inner class CameraeEngineView : GLSurfaceView {
+        inner class CameraEngineView : GLSurfaceView {
             constructor(context: Context?) : super(context)
             constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
 
             override fun getHolder(): SurfaceHolder {
-                val surfaceHolder = this@CameraEngine.surfaceHolder
-                return surfaceHolder
+                return this@CameraEngine.surfaceHolder
             }
 
             // Stops the GL thread and releases its EGL context
