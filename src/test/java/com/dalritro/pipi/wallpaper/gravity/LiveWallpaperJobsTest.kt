@@ -44,7 +44,7 @@ import unnamed.KeyedTextHelper
 import unnamed.SetWallpaperChecker
 import java.io.File
 
-/** The P4 live wallpapers: the landing tabs and list, the 3D preview and its wallpaper, the magic preview. */
+/** The live wallpapers: the landing tabs and list, the 3D preview and its wallpaper, the magic preview. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class LiveWallpaperJobsTest {

@@ -42,7 +42,7 @@ import unnamed.EventTracker
 import java.io.File
 import java.net.URL
 
-/** The P7 overlays from their host entries: the text-lock page, the decoration overlay service, the charging detail. */
+/** The overlays from their host entries: the text-lock page, the decoration overlay service, the charging detail. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class OverlayJobsTest {

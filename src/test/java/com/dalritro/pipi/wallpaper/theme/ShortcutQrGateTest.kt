@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.EventTracker
 
-/** P8/P9: a custom icon pinned as a shortcut opens its transit page; the QR-code page's ad gate holds for a user who is not VIP while an ad can be had. */
+/** A custom icon pinned as a shortcut opens its transit page; the QR-code page's ad gate holds for a user who is not VIP while an ad can be had. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ShortcutQrGateTest {
