@@ -24,10 +24,10 @@ object MainTabManager {
         }
         val res = MainApplication.instance.resources
         return listOf(
-            tab(res.getString(R.string.p1start_tab_home), MainFragment(), R.drawable.p1start_tab_home_on, R.drawable.p1start_tab_home_off),
-            tab(res.getString(R.string.p1start_tab_theme), ThemeFragment(), R.drawable.p1start_tab_theme_on, R.drawable.p1start_tab_theme_off),
-            tab(res.getString(R.string.p1start_tab_widget), WidgetFragment(), R.drawable.p1start_tab_widget_on, R.drawable.p1start_tab_widget_off),
-            tab(res.getString(R.string.p1start_tab_mine), MineFragment(), R.drawable.p1start_tab_mine_on, R.drawable.p1start_tab_mine_off),
+            tab(res.getString(R.string.start_tab_home), MainFragment(), R.drawable.start_tab_home_on, R.drawable.start_tab_home_off),
+            tab(res.getString(R.string.start_tab_theme), ThemeFragment(), R.drawable.start_tab_theme_on, R.drawable.start_tab_theme_off),
+            tab(res.getString(R.string.start_tab_widget), WidgetFragment(), R.drawable.start_tab_widget_on, R.drawable.start_tab_widget_off),
+            tab(res.getString(R.string.start_tab_mine), MineFragment(), R.drawable.start_tab_mine_on, R.drawable.start_tab_mine_off),
         )
     }
 

@@ -91,7 +91,7 @@ public class StartRunner {
         System.out.println("Dialog: " + dialog.getClass().getName());
         View root = dialog.getWindow().getDecorView();
         shot(root, dialog.getClass().getSimpleName());
-        String agree = root.getContext().getString(root.getResources().getIdentifier("p1start_agree", "string", root.getContext().getPackageName()));
+        String agree = root.getContext().getString(root.getResources().getIdentifier("start_agree", "string", root.getContext().getPackageName()));
         View button = findByText(root, agree);
         if (button == null) return;
         System.out.println("  tap \"" + agree + "\"");

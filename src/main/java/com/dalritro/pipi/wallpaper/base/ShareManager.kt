@@ -14,7 +14,7 @@ object ShareManager {
     fun share(context: Context, scene: Int) {
         val api = WXAPIFactory.createWXAPI(context, null)
         if (!api.isWXAppInstalled) {
-            ToastUtils.showShort(R.string.p3_wechat_not_installed)
+            ToastUtils.showShort(R.string.detail_wechat_not_installed)
             return
         }
         val text = context.getString(R.string.app_name)

@@ -8,8 +8,8 @@ import com.dalritro.pipi.wallpaper.R
 object VoiceHintHelper {
 
     enum class SceneType(val hint: Int) {
-        FLOAT(R.string.p3_hint_float_permission),
-        ACCESSIBILITY(R.string.p3_hint_accessibility)
+        FLOAT(R.string.detail_hint_float_permission),
+        ACCESSIBILITY(R.string.detail_hint_accessibility)
     }
 
     fun playVoiceHint(context: Context, scene: SceneType) {

@@ -41,7 +41,7 @@ class SetupStaticWallpaperDialog(val activity: Activity, val bean: WallPaperBean
                         activity, SetSuccessScene.STATIC_WALLPAPER, bean, PageTagUtils.getPageTag(activity)
                     )
                 } else {
-                    ToastUtils.showShort(R.string.p3_set_wallpaper_failed)
+                    ToastUtils.showShort(R.string.detail_set_wallpaper_failed)
                 }
             }
         }.start()

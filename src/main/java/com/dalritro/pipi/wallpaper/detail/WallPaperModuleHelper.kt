@@ -120,7 +120,7 @@ object WallPaperModuleHelper {
                 }
 
                 override fun onError() {
-                    ToastUtils.showShort(R.string.p3_download_failed)
+                    ToastUtils.showShort(R.string.detail_download_failed)
                 }
             })
         }

@@ -51,8 +51,8 @@ class PayTypeViewHelper(private val root: View) {
         payType = type
         aliView.isSelected = type == PayType.ALI
         wxView.isSelected = type == PayType.WX
-        val selected = if (style == Style.NATURE) R.drawable.bg_item_vip_product_select_nature else R.drawable.p10_bg_pay_type
+        val selected = if (style == Style.NATURE) R.drawable.bg_item_vip_product_select_nature else R.drawable.vip_bg_pay_type
         (if (type == PayType.ALI) aliView else wxView).setBackgroundResource(selected)
-        (if (type == PayType.ALI) wxView else aliView).setBackgroundResource(R.drawable.p10_bg_pay_type)
+        (if (type == PayType.ALI) wxView else aliView).setBackgroundResource(R.drawable.vip_bg_pay_type)
     }
 }

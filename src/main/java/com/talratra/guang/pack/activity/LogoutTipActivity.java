@@ -34,9 +34,9 @@ public class LogoutTipActivity extends Activity {
         root.setGravity(Gravity.CENTER);
         TextView message = new TextView(this);
         message.setGravity(Gravity.CENTER);
-        message.setText(R.string.p12_logout_tip);
+        message.setText(R.string.sdk_logout_tip);
         Button close = new Button(this);
-        close.setText(R.string.p12_logout_tip_close);
+        close.setText(R.string.sdk_logout_tip_close);
         close.setOnClickListener(v -> finish());
         root.addView(message);
         root.addView(close);

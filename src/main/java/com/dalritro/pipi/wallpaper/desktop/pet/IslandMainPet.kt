@@ -37,7 +37,7 @@ class IslandMainPet(private val activity: Activity, private val container: ViewG
                 setOnClickListener { select(index, true) }
             }
             val thumb = bean.widgetInfoBean?.widgetThumbUrl
-            if (thumb.isNullOrEmpty()) item.setImageResource(R.drawable.p7_island_no_pet)
+            if (thumb.isNullOrEmpty()) item.setImageResource(R.drawable.overlay_island_no_pet)
             else ImageLoader2.with(activity).load(thumb).into(item)
             container.addView(item)
         }
