@@ -3,16 +3,13 @@ package unnamed
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** The kind of a Retrofit service: its interface. */
-typealias ServiceType<T> = Class<T>
-
 /**
  * Makes Net's Retrofit services: requests go to the API client's host ([AdChannelHolder.getUrl]), bodies are
  * Gson, and a method that returns [AdCall] gets a call whose results come on the main thread.
  */
 class ServiceFactory(private val retrofit: Retrofit) {
 
-    fun <T : Any> create(service: ServiceType<T>): T = retrofit.create(service)
+    fun <T : Any> create(service: Class<T>): T = retrofit.create(service)
 
     companion object {
         fun create(block: Retrofit.Builder.() -> Unit): ServiceFactory {

@@ -1,9 +1,11 @@
 package unnamed
 
-class TargetHolder {
-    private var target: TargetItem? = null
+import android.app.Activity
 
-    fun setTarget(target: TargetItem) {
+class TargetHolder {
+    private var target: Activity? = null
+
+    fun setTarget(target: Activity) {
         this.target = target
     }
 }

@@ -3,7 +3,6 @@ package com.dalritro.pipi.wallpaper.base.net.okhttp
 import unnamed.DefaultNetUtils
 import unnamed.NetUtils
 import unnamed.ServiceFactory
-import unnamed.ServiceType
 
 /**
  * Holds the shared service factory and creates services from it.
@@ -11,7 +10,7 @@ import unnamed.ServiceType
 object Net {
      lateinit var retrofit: ServiceFactory
 
-    fun <T : Any> create(service: ServiceType<T>): T {
+    fun <T : Any> create(service: Class<T>): T {
         if (!Net::retrofit.isInitialized) {
             retrofit = ServiceFactory.create {
             }
