@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
@@ -26,7 +27,7 @@ public class ImageLoader implements ImageLoaderApi{
         if(!ContextChecker.isAvailable(context)){
             return;
         }
-        ImageLoader2.with(context).load(url).into(img);
+        Glide.with(context).load(url).into(img);
     }
 
     @Override
@@ -34,7 +35,7 @@ public class ImageLoader implements ImageLoaderApi{
         if(!ContextChecker.isAvailable(context)){
             return;
         }
-        ImageLoader2.with(context)
+        Glide.with(context)
                 .load(url)
                 .override(200, 200)
                 .circleCrop()
@@ -46,7 +47,7 @@ public class ImageLoader implements ImageLoaderApi{
         if(!ContextChecker.isAvailable(context)){
             return;
         }
-        ImageLoader2.with(context).
+        Glide.with(context).
                 asBitmap().load(url).override(180, 180).thumbnail(0.5f)
                 .transform(new CenterCrop(),
                         new RoundedCorners(8)
@@ -69,7 +70,7 @@ public class ImageLoader implements ImageLoaderApi{
         if(!ContextChecker.isAvailable(context)){
             return;
         }
-        ImageLoader2.with(context).load(url)
+        Glide.with(context).load(url)
                 .override(width, height)
                 .into(img);
     }
@@ -80,7 +81,7 @@ public class ImageLoader implements ImageLoaderApi{
      */
     @Override
     public void pause(Context context) {
-        ImageLoader2.with(context).pauseRequests();
+        Glide.with(context).pauseRequests();
     }
 
     /**
@@ -89,7 +90,7 @@ public class ImageLoader implements ImageLoaderApi{
      */
     @Override
     public void resume(Context context) {
-        ImageLoader2.with(context).resumeRequests();
+        Glide.with(context).resumeRequests();
     }
 
     public static final class SingletonHolder {

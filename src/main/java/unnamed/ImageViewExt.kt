@@ -1,6 +1,7 @@
 package unnamed
 
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
@@ -17,20 +18,20 @@ fun ImageView.loadImage(url: String, placeholderRes: Int = 0, errorRes: Int = 0)
     options = options.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
     if (url.endsWith(".gif")) {
-        ImageLoader2
+        Glide
             .with(context)
             .asGif()
             .load(url)
             .apply(options)
             .into(this)
     } else if (url.endsWith(".webp")) {
-        ImageLoader2
+        Glide
             .with(context)
             .load(url)
             .apply(options)
             .into(this)
     } else {
-        ImageLoader2.with(context).asBitmap().load(url)
+        Glide.with(context).asBitmap().load(url)
             .priority(PriorityFactory.create())
             .apply(options)
             .into(this)
@@ -42,7 +43,7 @@ fun ImageView.loadRoundedImage(url: String, radius: Int) {
     val options = RequestOptions()
         .transforms(CenterCrop(), transformation)
         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-    ImageLoader2.with(context).asBitmap().load(url)
+    Glide.with(context).asBitmap().load(url)
         .priority(PriorityFactory.create())
         .apply(options)
         .into(this)
@@ -53,7 +54,7 @@ fun ImageView.loadRoundedResource(resId: Int, radius: Int) {
     val options = RequestOptions()
         .transforms(CenterCrop(), transformation)
         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-    ImageLoader2.with(context).asBitmap().load(resId)
+    Glide.with(context).asBitmap().load(resId)
         .priority(PriorityFactory.create())
         .apply(options)
         .into(this)
@@ -64,14 +65,14 @@ fun ImageView.loadRoundedFile(filePath: String, radius: Int) {
     val options = RequestOptions()
         .transforms(CenterCrop(), transformation)
         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-    ImageLoader2.with(context).asBitmap().load(File(filePath))
+    Glide.with(context).asBitmap().load(File(filePath))
         .priority(PriorityFactory.create())
         .apply(options)
         .into(this)
 }
 
 fun ImageView.loadWithOptions(resId: Int, option: RequestOptions) {
-    ImageLoader2.with(context).asBitmap().load(resId)
+    Glide.with(context).asBitmap().load(resId)
         .priority(PriorityFactory.create())
         .apply(option)
         .into(this)

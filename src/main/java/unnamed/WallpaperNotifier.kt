@@ -1,5 +1,6 @@
 package unnamed
 
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 import android.annotation.SuppressLint
@@ -120,7 +121,7 @@ class WallpaperNotifier(val context: Context) {
 
     private fun loadPreviewImage(resId: Int, url: String, refresh: Boolean = false) {
         Tag.log(KeyedTextHelper.resolveText(""))
-        ImageLoader2
+        Glide
             .with(context)
             .asBitmap()
             .load(url)

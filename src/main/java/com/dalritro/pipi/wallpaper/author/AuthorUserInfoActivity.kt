@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.activity_author_user_info.*
 import unnamed.ApiCallbacks
 import unnamed.ApiRequestSender
 import com.bumptech.glide.request.RequestOptions as CircleCropOptions
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper.resolveText
 
 import org.json.JSONObject
@@ -44,7 +44,7 @@ class AuthorUserInfoActivity : BaseActivity() {
         vpMine.adapter = pagerAdapter
         vpMine.offscreenPageLimit = 2
         authorName.text = author?.name
-        ImageLoader2.with(this).load(author?.headUrl ?: "")
+        Glide.with(this).load(author?.headUrl ?: "")
             .apply(CircleCropOptions().circleCrop())
             .into(authorAvatar)
         val tabConfigurationStrategy =

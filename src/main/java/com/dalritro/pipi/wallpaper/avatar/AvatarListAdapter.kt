@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.expand.getDimensionPixelSize2
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.module.LoadMoreModule
 
 class AvatarListAdapter : BaseQuickAdapter<AvatarBean, BaseViewHolder>(
@@ -24,7 +24,7 @@ class AvatarListAdapter : BaseQuickAdapter<AvatarBean, BaseViewHolder>(
             0 -> context.getDimensionPixelSize2(R.dimen.pipi_dp_12)
             else -> context.getDimensionPixelSize2(R.dimen.pipi_dp_178)
         }.toFloat()
-        ImageLoader2.with(context).asBitmap()
+        Glide.with(context).asBitmap()
             .load(item.previewImage ?: "")
             .placeholder(R.color.textGray)
             .into((holder.itemView.findViewById<ImageView>(R.id.ivAvatar)))

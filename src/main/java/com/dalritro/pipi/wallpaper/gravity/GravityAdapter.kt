@@ -13,7 +13,7 @@ import unnamed.AdSlot2
 import unnamed.AdViewFactory
 import com.chad.library.adapter.base.module.LoadMoreModule as AdapterHelper
 import unnamed.DebugInfoBinder
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 
 class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(), AdapterHelper {
     private val activity by lazy { this.context as Activity }
@@ -26,9 +26,9 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
 
     private fun bindItem(holder: BaseViewHolder, item: GravityBean) {
         val imgPreview = holder.itemView.findViewById<ImageView>(R.id.gravityPreviewImage)
-        ImageLoader2.with(context).load(item.previewImage).into(imgPreview)
+        Glide.with(context).load(item.previewImage).into(imgPreview)
         val ivTag = holder.itemView.findViewById<ImageView>(R.id.imgTag)
-        ImageLoader2.with(context).loadResource(
+        Glide.with(context).load(
             if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag
             else R.mipmap.bg_3d
         ).into(ivTag)

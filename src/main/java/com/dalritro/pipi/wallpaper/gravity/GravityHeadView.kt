@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdSlot2
 import unnamed.AdState2
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.InterstitialEvent
 import unnamed.StringDecoder
 
@@ -85,7 +85,7 @@ class GravityHeadView : FrameLayout {
     }
 
     private fun loadTagIcon(imageView: ImageView, vipFeatures: Int) =
-        ImageLoader2.with(context).placeholder(
+        Glide.with(context).load(
             if (vipFeatures == 1) {
                 R.mipmap.ic_list_item_vip_tag
             } else {
@@ -94,7 +94,7 @@ class GravityHeadView : FrameLayout {
         ).into(imageView)
 
     private fun loadPreviewImage(gravityBean: GravityBean, imageView: ImageView) =
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(gravityBean.previewImage)
             .into(imageView).apply {
                 imageView.isEnabled = true

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import unnamed.AdSlot2
 import unnamed.AdViewFactory
 import com.chad.library.adapter.base.module.LoadMoreModule as AdapterHelper
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 import java.io.File
 
@@ -51,16 +51,16 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(), Ada
         val temp = StringBuffer(cacheDir).append(item.id).append(StringDecoder.decode(""))
         val file: File = File(temp.toString())
         if (file.exists()) {
-            ImageLoader2.with(context).load(file).into(holder.itemView.findViewById<ImageView>(R.id.magicPreviewImage))
+            Glide.with(context).load(file).into(holder.itemView.findViewById<ImageView>(R.id.magicPreviewImage))
         } else {
-            ImageLoader2.with(context).load(item.previewImage).into(holder.itemView.findViewById<ImageView>(R.id.magicPreviewImage))
+            Glide.with(context).load(item.previewImage).into(holder.itemView.findViewById<ImageView>(R.id.magicPreviewImage))
         }
 
         //类型角标：VIP 或普通
         if (item.vipFeatures == 1) {
-            ImageLoader2.with(context).placeholder(R.mipmap.ic_list_item_vip_tag2).into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
+            Glide.with(context).load(R.mipmap.ic_list_item_vip_tag2).into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         } else {
-            ImageLoader2.with(context).placeholder(R.mipmap.bg_magic).into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
+            Glide.with(context).load(R.mipmap.bg_magic).into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         }
 
     }

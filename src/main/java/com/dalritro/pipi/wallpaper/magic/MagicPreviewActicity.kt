@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import unnamed.ElementController
 import unnamed.ElementGroupCallback
 import unnamed.ElementGroupLoader
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 import unnamed.MagicPresenter
 import unnamed.MagicRenderer
@@ -49,7 +49,7 @@ class MagicPreviewActicity : BaseActivity(), ElementGroupCallback {
 
     override fun initViews() {
         val b = bean ?: return finish()
-        ImageLoader2.with(this).load(b.previewImage).into(findViewById<ImageView>(R.id.magicPreviewImageView))
+        Glide.with(this).load(b.previewImage).into(findViewById<ImageView>(R.id.magicPreviewImageView))
         findViewById<View>(R.id.magicPreviewInclude).findViewById<ImageView>(R.id.labelVip).visibility =
             if (b.vipFeatures == 1) View.VISIBLE else View.INVISIBLE
         findViewById<View>(R.id.magicSetWallpaper).setOnClickListener {

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 
 /**
  * 我设置过的3D壁纸列表
@@ -20,7 +20,7 @@ class HasSet3DListAdapter :
     override fun convert(helper: BaseViewHolder, item: GravityBean) {
         when (helper.itemViewType) {
             0 -> {
-                ImageLoader2.with(context).load(item.previewImage)
+                Glide.with(context).load(item.previewImage)
                     .into(helper.itemView.findViewById<ImageView>(R.id.imgCover))
             }
         }

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 
 class HasSetListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>(null ) {
     init {
@@ -20,7 +20,7 @@ class HasSetListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolde
         when (helper.itemViewType) {
             0 -> {
                 helper.itemView.let {
-                    ImageLoader2.with(context).load(item.wallpaperImg)
+                    Glide.with(context).load(item.wallpaperImg)
                         .into(it.findViewById<ImageView>(R.id.imgCover))
                 }
             }

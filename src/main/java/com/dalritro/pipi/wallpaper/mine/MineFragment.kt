@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppStateManager
 import unnamed.DialogBuilder
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 import unnamed.LinkOpener
 import unnamed.LoginEvent
@@ -74,7 +74,7 @@ class MineFragment : BaseFragment(), ViewCacheHolder {
         val nickName = userName ?: ""
         requireView().findViewById<TextView>(R.id.tvMineName).text = nickName
         iconUrl?.let {
-            ImageLoader2.with(requireContext()).load(it)
+            Glide.with(requireContext()).load(it)
                 .into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
         }
     }
@@ -270,7 +270,7 @@ class MineFragment : BaseFragment(), ViewCacheHolder {
     }
 
     private fun resetUserView() {
-        ImageLoader2.with(this).placeholder(R.mipmap.ic_mine_default_head_pic)
+        Glide.with(this).load(R.mipmap.ic_mine_default_head_pic)
             .into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
         requireView().findViewById<TextView>(R.id.tvMineName).text =
             KeyedTextHelper.resolveText("")

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.PreviewVideoController
@@ -99,7 +99,7 @@ class FingerTipDetail4StaticAdapter(
             .setUseController(false)
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
         // 绘制图片
-        ImageLoader2.with(context)
+        Glide.with(context)
             .asBitmap()
             .load(bean.wallpaperImg)
             .into(object : ImageTarget<Bitmap>() {

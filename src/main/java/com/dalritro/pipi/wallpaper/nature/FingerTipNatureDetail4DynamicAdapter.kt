@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 import unnamed.PreviewVideoController
 import unnamed.RefreshEvent2
@@ -94,7 +94,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, fromPage
         holder.itemView.surfaceView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.surfaceView.useController = false // 隐藏 Controller
         holder.itemView.ivDetail.visibility = View.VISIBLE
-        ImageLoader2.create(context).load(bean.wallpaperImg).into(holder.itemView.ivDetail)
+        Glide.with(context).load(bean.wallpaperImg).into(holder.itemView.ivDetail)
     }
 
     private fun bindCollectInfo(holder: BaseViewHolder, bean: WallPaperBean){

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.layout_wallpaper_detail_4_dynamic_nature.view.*
 import unnamed.AppStateManager
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 import unnamed.PreviewVideoController
 import unnamed.WallPaperHolder
@@ -36,7 +36,7 @@ class NatureDetail4DynamicAdapter(
         holder.itemView.surfaceView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.surfaceView.setUseController(false)
         holder.itemView.ivDetail.isVisible = true
-        ImageLoader2.with(context).load(item.wallpaperImg).into(holder.itemView.ivDetail)
+        Glide.with(context).load(item.wallpaperImg).into(holder.itemView.ivDetail)
     }
 
     private fun bindClickListeners(holder: BaseViewHolder, item: WallPaperBean) {

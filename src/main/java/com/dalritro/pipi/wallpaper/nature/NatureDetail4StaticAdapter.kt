@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.PreviewVideoController
@@ -31,8 +31,8 @@ class NatureDetail4StaticAdapter constructor(activity: AppCompatActivity, mMode:
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<View>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader2
-            .create(activity)
+        Glide
+            .with(activity)
             .asBitmap()
             .load(item.wallpaperImg)
             .into(object : ImageTarget<Bitmap?>() {

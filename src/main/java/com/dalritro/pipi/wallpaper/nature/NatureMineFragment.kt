@@ -26,7 +26,7 @@ import unnamed.AppStateManager
 import unnamed.Dialogs
 import unnamed.EventTracker
 import unnamed.FragmentCallbacks
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 import unnamed.LabelProvider
 import unnamed.LinkOpener
@@ -54,7 +54,7 @@ class NatureMineFragment : BaseFragment(), FragmentCallbacks {
         val userName = it?.getAttributes()?.key
         tvMineName.text = userName ?: ""
         headUrl?.let { head ->
-            ImageLoader2.with(requireContext()).load(head).into(imgMineHead)
+            Glide.with(requireContext()).load(head).into(imgMineHead)
         }
     }
 
@@ -97,7 +97,7 @@ class NatureMineFragment : BaseFragment(), FragmentCallbacks {
 
     private fun showDefaultProfile() {
 
-        ImageLoader2.with(this).placeholder(R.mipmap.ic_mine_default_head_pic).into(imgMineHead)
+        Glide.with(this).load(R.mipmap.ic_mine_default_head_pic).into(imgMineHead)
         tvMineName.text = KeyedTextHelper.resolveText("")
     }
 

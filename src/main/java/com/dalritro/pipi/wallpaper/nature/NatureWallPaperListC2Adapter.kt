@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.chad.library.adapter.base.module.LoadMoreModule as AdapterHelper
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 
 /**
@@ -42,7 +42,7 @@ class NatureWallPaperListC2Adapter(
     private fun bindItem(holder: BaseViewHolder, item: WallPaperBean) {
         holder.itemView.findViewById<ImageView>(R.id.imgHomeTabListItem)
             .setBackgroundColor(getBackgroundColor(holder.layoutPosition))
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(
                 if (!item.reSizeImg.isNullOrEmpty()) {
                     item.reSizeImg

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.chad.library.adapter.base.module.LoadMoreModule as AdapterHelper
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 
 /**
@@ -43,7 +43,7 @@ class NatureWallPaperListC3Adapter(
     private fun bindItem(holder: BaseViewHolder, item: WallPaperBean) {
         holder.itemView.findViewById<ImageView>(R.id.imgHomeTabListItem)
             .setBackgroundColor(getBackgroundColor(holder.layoutPosition))
-        ImageLoader2.with(context).load(item.reSizeImg)
+        Glide.with(context).load(item.reSizeImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.imgHomeTabListItem))
         val vipImageTag = holder.itemView.findViewById<ImageView>(R.id.imgWallpaperType)
         if (item.vipFeatures == 1) {

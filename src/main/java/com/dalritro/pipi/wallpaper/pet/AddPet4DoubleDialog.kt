@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import unnamed.Callback3
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 import unnamed.PetManager
 
@@ -56,11 +56,11 @@ class AddPet4DoubleDialog(context: Context, bean: PetBean, callback: Callback3<I
         val allPets = PetManager.getPets()
         if (allPets.size >= 2) {
             pet1 = allPets[0].petBean
-            ImageLoader2.with(mContext)
+            Glide.with(mContext)
                 .load(pet1?.previewImage)
                 .into(findViewById<ImageView>(R.id.imgPet1))
             pet2 = allPets[1].petBean
-            ImageLoader2.with(mContext)
+            Glide.with(mContext)
                 .load(pet2?.previewImage)
                 .into(findViewById<ImageView>(R.id.imgPet2))
         }

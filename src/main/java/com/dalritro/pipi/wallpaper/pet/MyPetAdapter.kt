@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 import unnamed.PetManager
 
@@ -29,7 +29,7 @@ class MyPetAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_my_
     override fun convert(helper: BaseViewHolder, item: PetBean) {
         helper.itemView.findViewById<TextView>(R.id.tvName).text =
             item.wallpaperName ?: ""
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(item.previewImage)
             .into(helper.itemView.findViewById<ImageView>(R.id.imgPreView))
         helper.itemView.findViewById<TextView>(R.id.tvCancelOpenPet)

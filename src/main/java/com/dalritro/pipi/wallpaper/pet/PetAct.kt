@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import java.io.FileInputStream
 import unnamed.DynamicWallpaperDownloaded
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 import unnamed.PetListView
 import unnamed.PetManager
@@ -173,7 +173,7 @@ class PetAct : BaseActivity(), PetListView {
             animView.setAnimation(FileInputStream(anim), anim.absolutePath)
             animView.playAnimation()
         } else {
-            ImageLoader2.with(this).load(bean.previewImage).into(animView)
+            Glide.with(this).load(bean.previewImage).into(animView)
         }
     }
 

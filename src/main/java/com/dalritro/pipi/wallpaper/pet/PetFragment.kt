@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.IntValueHolder
 import unnamed.KeyedTextHelper
 import unnamed.PetListView
@@ -84,7 +84,7 @@ class PetFragment : BaseFragment(), PetListView {
             imgView.setAnimation(FileInputStream(leftAnim), leftAnim.absolutePath)
             imgView.playAnimation()
         } else {
-            ImageLoader2.with(this).load(petBean.previewImage).into(imgView!!)
+            Glide.with(this).load(petBean.previewImage).into(imgView!!)
         }
     }
 

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.RequestOptions as CircleCropOptions
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CircleTransform
 import unnamed.DeepLinkChecker
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.KeyedTextHelper
@@ -143,7 +143,7 @@ object PushNotificationCustomManager {
      * 把网络图片加载成一个bitmap，并加载到RemoteViews中
      */
     private fun loadBitmapIntoView(viewId:Int,bitmapUrl:String,views:RemoteViews, completedHandler:()->Unit){
-        ImageLoader2.with(MainApplication.cachedInstance!!)
+        Glide.with(MainApplication.cachedInstance!!)
             .asBitmap()
             .load(bitmapUrl)
             .apply(

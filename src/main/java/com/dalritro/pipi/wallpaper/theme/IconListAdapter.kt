@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 
 class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.item_set_icon_list_item) {
@@ -17,7 +17,7 @@ class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.i
     override fun convert(holder: BaseViewHolder, bean: AppInfoBean) {
         Tag.infoTag(Tag.shared, KeyedTextHelper.decode("") + bean.url)
         bean.url?.let { url ->
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(url)
                 .into(holder.itemView.findViewById(R.id.imgIcon))
         }

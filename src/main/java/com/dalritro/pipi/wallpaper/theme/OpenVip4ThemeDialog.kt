@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.EventHelper
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.VipNavigator
 
 class OpenVip4ThemeDialog(
@@ -22,7 +22,7 @@ class OpenVip4ThemeDialog(
         super.onCreate()
         val author: Author? = themeBean.author
         author?.headUrl?.let {
-            ImageLoader2.with(mContext)
+            Glide.with(mContext)
                 .load(it)
                 .into(findViewById<CircleImageView>(R.id.imgAuthorPhoto))
         }

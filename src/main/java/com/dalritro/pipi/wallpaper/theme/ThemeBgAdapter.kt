@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 
 class ThemeBgAdapter(var type: Int = 0) :
     BaseQuickAdapter<ThemeWallpaperBean, BaseViewHolder>(R.layout.item_theme_bg_list) {
@@ -27,7 +27,7 @@ class ThemeBgAdapter(var type: Int = 0) :
             holder.itemView.findViewById<ImageView>(R.id.imgSelBorder).visibility = View.GONE
         }
 
-        ImageLoader2.from(context).load(bean.coverUrl)
+        Glide.with(context).load(bean.coverUrl)
             .into(holder.itemView.findViewById(R.id.imgCover))
     }
 

@@ -41,7 +41,7 @@ import unnamed.DialogHelper
 import unnamed.DownloadListener
 import unnamed.EventTracker
 import unnamed.FilePaths
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.ModuleRefreshEvent
 import unnamed.PageRouter
 import unnamed.PageTagUtils
@@ -222,7 +222,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
     private fun bindAuthor() {
         themeBean?.getAuthor()?.let { author ->
             author.headUrl?.let { url ->
-                ImageLoader2.with(this).load(url).into(imgAuthor)
+                Glide.with(this).load(url).into(imgAuthor)
             }
             tvAuthorName.text = author.name
         }

@@ -4,14 +4,14 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 
 class ThemeDetailHeaderListAdapter :
     BaseQuickAdapter<PreImgBean, BaseViewHolder>(R.layout.item_theme_detail_header_list) {
 
     override fun convert(holder: BaseViewHolder, item: PreImgBean) {
         item.url?.let {
-            ImageLoader2.from(context)
+            Glide.with(context)
                 .load(it)
                 .placeholder(R.drawable.place_holder_c12)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgCover))

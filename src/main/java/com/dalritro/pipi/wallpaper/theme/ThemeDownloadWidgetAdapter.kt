@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 
@@ -20,7 +20,7 @@ class ThemeDownloadWidgetAdapter :
     override fun convert(holder: BaseViewHolder, item: PreImgBean) {
 
 
-        ImageLoader2.with(context).asBitmap()
+        Glide.with(context).asBitmap()
             .load(item.url)
             .into(object : ImageTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {

@@ -19,7 +19,7 @@ import unnamed.AdViewFactory
 import com.chad.library.adapter.base.module.LoadMoreModule as AdapterHelper
 import unnamed.BaseAdView
 import unnamed.CustomStyleBannerAd
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 
 class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(),
     AdapterHelper {
@@ -83,13 +83,13 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(),
         val itemView: View = holder.itemView
 
         // 图片
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(item.coverImg)
             .into(itemView.imgCover)
 
         // 图标
         item.author?.headUrl?.let {
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(it)
                 .placeholder(R.drawable.place_holder_c12)
                 .into(itemView.imgAuthor)

@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_theme_pre_view.*
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
@@ -67,11 +67,11 @@ class ThemePreViewAct : BaseActivity() {
 
     private fun loadBackground(wallpaperBean: ThemeWallpaperBean) {
         if (wallpaperBean.isCustom) {
-            ImageLoader2.with(this)
+            Glide.with(this)
                 .load(Uri.parse(wallpaperBean.wpUrl))
                 .into(imgThemeBg)
         } else {
-            ImageLoader2.with(this)
+            Glide.with(this)
                 .load(wallpaperBean.wpUrl)
                 .into(imgThemeBg)
         }
@@ -116,7 +116,7 @@ class ThemePreViewAct : BaseActivity() {
             bean.carousels?.let { carousels ->
                 if (carousels.size > 0) {
                     val carouselBean = carousels[0]
-                    ImageLoader2.with(this)
+                    Glide.with(this)
                         .load(carouselBean.url)
                         .into(imgThemePre)
                 }

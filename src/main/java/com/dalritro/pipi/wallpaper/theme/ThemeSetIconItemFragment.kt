@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import unnamed.Callback3
 import unnamed.DialogBuilder
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.KeyedTextHelper
@@ -89,7 +89,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
         val needPreLoadSize = apps.size
         apps.forEach {
             val bean = it
-            ImageLoader2.getInstance(requireContext()).asDrawable().load(bean.url)
+            Glide.with(requireContext()).asDrawable().load(bean.url)
                 .into(object : ImageTarget<Drawable>() {
                     override fun onResourceReady(
                         resource: Drawable,

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 import unnamed.WallpaperRefreshEvent
 
@@ -34,7 +34,7 @@ class ThemeSetImgWallpaperItemFragment : BaseFragment() {
         super.initView()
         wallpaperBean?.let {
             it.wpUrl?.let { wpUrl ->
-                ImageLoader2.with(requireContext())
+                Glide.with(requireContext())
                     .load(wpUrl)
                     .into(requireView().findViewById<ImageView>(R.id.imgPre))
             }

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 
 class VideoCommunityDetailAct : BaseActivity() {
@@ -98,7 +98,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         PagerSnapHelper().attachToRecyclerView(findViewById(R.id.rcvList))
         adapter.setList(videoList)
         val bean = videoList[currentPosition]
-        ImageLoader2.with(this).load(bean.thumbUrl).into(findViewById<ImageView>(R.id.imgPreView))
+        Glide.with(this).load(bean.thumbUrl).into(findViewById<ImageView>(R.id.imgPreView))
         findViewById<RecyclerView>(R.id.rcvList)?.scrollToPosition(currentPosition)
         findViewById<RecyclerView>(R.id.rcvList)?.postDelayed({ hidePreviewAndRefresh(this) }, 300)
     }

@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.base.play_list.BasePlayListAdapter
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 import unnamed.PlayerItem
 
@@ -167,7 +167,7 @@ class VideoCommunityDetailListAdapter(
      */
     fun bindPlayerView(holder: BaseViewHolder, item: VideoCommunityBean) {
         holder.itemView.findViewById<ImageView>(R.id.imgCover).setImageResource(R.color.color_888888)
-        ImageLoader2.with(mContext).load(item.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
+        Glide.with(mContext).load(item.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         bindCoverStyles(holder,item)
@@ -195,7 +195,7 @@ class VideoCommunityDetailListAdapter(
             1 -> { /* 单图 */ 
                 holder.itemView.findViewById<View>(R.id.includeStyle1).visibility = View.VISIBLE
                 with(configs[0]){
-                    ImageLoader2.with(context).load(thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle11))
+                    Glide.with(context).load(thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle11))
                     holder.itemView.findViewById<TextView>(R.id.tvTitle).text = title
                     holder.itemView.findViewById<TextView>(R.id.tvSetNum).text = setNumStr ?: ""
                     val tagIconResId = getTagIconRes(sourceType)
@@ -207,7 +207,7 @@ class VideoCommunityDetailListAdapter(
             2 -> { /* 双图：左右排列 */
                 holder.itemView.findViewById<View>(R.id.includeStyle2).visibility = View.VISIBLE
                 with(configs[0]){
-                    ImageLoader2.with(context).load(thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle21))
+                    Glide.with(context).load(thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle21))
                     holder.itemView.findViewById<TextView>(R.id.tvTitleStyle21).text = title
                     holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle21).text = setNumStr ?: ""
                     val tagIconResId = getTagIconRes(sourceType)
@@ -216,7 +216,7 @@ class VideoCommunityDetailListAdapter(
                     }
                 }
                 with(configs[1]){
-                    ImageLoader2.with(context).load(thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle22))
+                    Glide.with(context).load(thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle22))
                     holder.itemView.findViewById<TextView>(R.id.tvTitleStyle22).text = title
                     holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle22).text = setNumStr ?: ""
                     val tagIconResId = getTagIconRes(sourceType)
@@ -228,7 +228,7 @@ class VideoCommunityDetailListAdapter(
             else -> { /* 3 或更多：展示三图布局 */
                 holder.itemView.findViewById<View>(R.id.includeStyle3).visibility = View.VISIBLE
                 with(configs[0]){
-                    ImageLoader2.with(context).load(thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle31))
+                    Glide.with(context).load(thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle31))
                     holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle31).text = setNumStr ?: ""
                     val tagIconResId = getTagIconRes(sourceType)
                     if (tagIconResId != -1) {
@@ -236,7 +236,7 @@ class VideoCommunityDetailListAdapter(
                     }
                 }
                 with(configs[1]){
-                    ImageLoader2.with(context).load(thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle32))
+                    Glide.with(context).load(thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle32))
                     holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle32).text = setNumStr ?: ""
                     val tagIconResId = getTagIconRes(sourceType)
                     if (tagIconResId != -1) {
@@ -244,7 +244,7 @@ class VideoCommunityDetailListAdapter(
                     }
                 }
                 with(configs[2]){
-                    ImageLoader2.with(context).load(thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle33))
+                    Glide.with(context).load(thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle33))
                     holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle33).text = setNumStr ?: ""
                     val tagIconResId = getTagIconRes(sourceType)
                     if (tagIconResId != -1) {

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.chad.library.adapter.base.module.LoadMoreModule as AdapterHelper
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.RecyclerHolder
 
 class VideoCommunityListAdapter :
@@ -19,7 +19,7 @@ class VideoCommunityListAdapter :
     }
 
     override fun convert(holder: BaseViewHolder, item: VideoCommunityBean) {
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(item.thumbUrl)
             .into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
     }

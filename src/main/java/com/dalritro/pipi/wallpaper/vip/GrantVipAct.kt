@@ -39,7 +39,7 @@ import unnamed.ApiRequestSender
 import unnamed.BackSceneHelper
 import unnamed.DeepLinkChecker
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 import unnamed.LaunchHelper
 import unnamed.PageEvent
@@ -134,7 +134,7 @@ class GrantVipAct : BaseVipActivity() {
             val nickName = user.key
             findViewById<TextView>(R.id.tvName).text = nickName ?: ""
             avatar?.let {
-                ImageLoader2.with(this).load(it).into(findViewById<CircleImageView>(R.id.imgPhoto))
+                Glide.with(this).load(it).into(findViewById<CircleImageView>(R.id.imgPhoto))
             }
         }
         if (target == null) {

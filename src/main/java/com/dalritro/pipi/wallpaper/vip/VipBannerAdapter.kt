@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.youth.banner.adapter.BannerAdapter
 import com.dalritro.pipi.wallpaper.R
 
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 
 class VipBannerAdapter(
     var context: Context,
@@ -27,7 +27,7 @@ class VipBannerAdapter(
     ) {
         holder?.authorName?.text = data?.userName
         holder?.authorPhoto?.let {
-            ImageLoader2.with(context).load(data?.userHeadUrl)
+            Glide.with(context).load(data?.userHeadUrl)
                 .placeholder(R.mipmap.icon).into(it)
         }
     }

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import unnamed.AdSlot2
 import unnamed.AdViewFactory
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 
 class SuperWidgetListAdapter:BaseMultiItemQuickAdapter<WidgetInfoBean, BaseViewHolder>(){
     init {
@@ -38,7 +38,7 @@ class SuperWidgetListAdapter:BaseMultiItemQuickAdapter<WidgetInfoBean, BaseViewH
             }
             else -> {
                 val coverView = holder.getView<ImageView>(com.telvalio.tcbz.R.id.imgCover)
-                ImageLoader2.with(context).load(data.widgetThumbUrl ?: "").into(coverView)
+                Glide.with(context).load(data.widgetThumbUrl ?: "").into(coverView)
                 holder.getView<TextView>(com.telvalio.tcbz.R.id.tvName).text = data.widgetName ?: ""
             }
         }

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import unnamed.Callback3
 import unnamed.DialogBuilder
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.WidgetManager
@@ -32,7 +32,7 @@ class WidgetListAdapter(var selectedPosition: Int = -1,
         holder.itemView.findViewById<TextView>(R.id.tvWidgetName).text =
             info.name ?: KeyedTextHelper.decode("")
         info.previewUrl?.let {
-            ImageLoader2.with(context).load(it).into(holder.itemView.findViewById<ImageView>(R.id.imgWidgetPre))
+            Glide.with(context).load(it).into(holder.itemView.findViewById<ImageView>(R.id.imgWidgetPre))
         }
         holder.itemView.findViewById<TextView>(R.id.tvAddWidget).setOnClickListener {
 

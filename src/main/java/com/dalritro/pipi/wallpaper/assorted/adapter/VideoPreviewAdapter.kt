@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
 import com.chad.library.adapter.base.module.LoadMoreModule as AdapterHelper
 import unnamed.BitmapUtils
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
 import com.google.android.exoplayer2.MediaItem as VideoItem
 import com.google.android.exoplayer2.video.VideoSize as VideoFrameSize
@@ -55,7 +55,7 @@ class VideoPreviewAdapter(val activity: Activity) :
         get() = playerLazy.value
 
     override fun convert(holder: BaseViewHolder, bean: AssortedWallpaperBean) {
-        ImageLoader2.with(context).load(bean.imgUrl)
+        Glide.with(context).load(bean.imgUrl)
             .into(holder.itemView.findViewById<ImageView>(R.id.surfaceImageView))
         if (holder.layoutPosition == 0) {
             playAt(0, holder)

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.IntCallback
@@ -165,7 +165,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         var finishCount = 0
         val targetCount = changeList.size
         changeList.forEach { appRes ->
-            ImageLoader2.with(requireContext())
+            Glide.with(requireContext())
                 .asDrawable()
                 .load(appRes.url)
                 .into(object: ImageTarget<Drawable>() {

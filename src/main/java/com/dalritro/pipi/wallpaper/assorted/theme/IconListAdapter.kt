@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 
 class IconListAdapter :
@@ -17,7 +17,7 @@ class IconListAdapter :
     override fun convert(holder: BaseViewHolder, item: AppInfoBean) {
         Tag.infoTag(KeyedTextHelper.resolveText("") + item.url)
         item.url?.let {
-            ImageLoader2.with(context).load(it).into(holder.itemView.findViewById<ImageView>(R.id.imgIcon))
+            Glide.with(context).load(it).into(holder.itemView.findViewById<ImageView>(R.id.imgIcon))
         }
         holder.itemView.findViewById<TextView>(R.id.tvLabel).text = item.label
         val rootView = holder.itemView.rootView

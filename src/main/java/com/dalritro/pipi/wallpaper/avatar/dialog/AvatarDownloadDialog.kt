@@ -17,7 +17,7 @@ import unnamed.AdChannelHolder
 import unnamed.AppStateManager
 import unnamed.Callback3
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 import unnamed.PopupHelper
 
@@ -42,7 +42,7 @@ class AvatarDownloadDialog(
         ClickUtils.applySingleDebouncing(tvDownload, 800L) {
             onDownloadClick(this, it)
         }
-        ImageLoader2.with(context).load(avatarBean.previewImage ?: "")
+        Glide.with(context).load(avatarBean.previewImage ?: "")
             .into(findViewById<View>(R.id.ivAvatar) as ImageView)
         findViewById<CardView>(R.id.cdAvatar).radius =
             if (layoutType == 0) context.getDimensionPixelSize2(R.dimen.pipi_dp_12).toFloat() else context.getDimensionPixelSize2(R.dimen.pipi_dp_178).toFloat()

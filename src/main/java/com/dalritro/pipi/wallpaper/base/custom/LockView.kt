@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.IntCallback
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 
 class LockView @JvmOverloads constructor(
@@ -93,7 +93,7 @@ class LockView @JvmOverloads constructor(
     companion object {
         private fun loadBackground(it: LockView, url: String?) {
             val manager = it.context
-            ImageLoader2.with(manager).load(url).into(it.findCachedView<ImageView>(R.id.imgBg)!!)
+            Glide.with(manager).load(url).into(it.findCachedView<ImageView>(R.id.imgBg)!!)
         }
     }
 

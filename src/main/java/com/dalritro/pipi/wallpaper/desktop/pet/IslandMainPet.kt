@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.blankj.utilcode.util.ConvertUtils
 import com.dalritro.pipi.wallpaper.R
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 
 /**
  * The pet picker of the island page: one thumbnail a pet in [container], the first one "no pet".
@@ -38,7 +38,7 @@ class IslandMainPet(private val activity: Activity, private val container: ViewG
             }
             val thumb = bean.widgetInfoBean?.widgetThumbUrl
             if (thumb.isNullOrEmpty()) item.setImageResource(R.drawable.p7_island_no_pet)
-            else ImageLoader2.with(activity).load(thumb).into(item)
+            else Glide.with(activity).load(thumb).into(item)
             container.addView(item)
         }
         val index = pets.indexOfFirst { it.widgetInfoBean?.widgetCode == widgetCode }

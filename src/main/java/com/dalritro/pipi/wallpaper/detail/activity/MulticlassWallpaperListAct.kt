@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.json.JSONObject
 import unnamed.ApiRequestSender
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 
 /**
  * The user's collected, downloaded or recently set wallpapers, to pick one for the
@@ -25,7 +25,7 @@ class MulticlassWallpaperListAct : BaseActivity() {
     private var postType = PostType.COL.code
     private val adapter = object : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_recommend_mutil_wallpaper_list) {
         override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
-            ImageLoader2.with(context).load(item.reSizeImg).into(holder.getView<ImageView>(R.id.imgCover))
+            Glide.with(context).load(item.reSizeImg).into(holder.getView<ImageView>(R.id.imgCover))
         }
     }
 

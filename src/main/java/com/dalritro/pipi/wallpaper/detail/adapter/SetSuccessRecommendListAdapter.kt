@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import unnamed.AppStateManager
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 
 class SetSuccessRecommendListAdapter(mode: String) :
@@ -77,13 +77,13 @@ class SetSuccessRecommendListAdapter(mode: String) :
         when (bean) {
             // 处理普通壁纸类型 (WallPaperBean)
             is WallPaperBean -> {
-                ImageLoader2.with(context).load(bean.reSizeImg)
+                Glide.with(context).load(bean.reSizeImg)
                     .into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
             }
 
             // 处理主题类型 (ThemeBean)
             is ThemeBean -> {
-                ImageLoader2.with(context).load(bean.coverImg)
+                Glide.with(context).load(bean.coverImg)
                     .into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
             }
         }

@@ -24,7 +24,7 @@ import unnamed.ApiRequestSender
 import unnamed.AppStateManager
 import com.chad.library.adapter.base.module.LoadMoreModule as AdapterHelper
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 import unnamed.WallpaperSelectEvent
 
@@ -148,7 +148,7 @@ class RecommendWallpaperDialog(context: Context):BaseBottomPopupView(context) {
      class Adapter: BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_recommend_mutil_wallpaper_list), AdapterHelper{
         override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
             val coverImg = holder.itemView.findViewById<ImageView>(R.id.imgCover)
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(item.reSizeImg)
                 .into(coverImg)
             holder.itemView.findViewById<TextView>(R.id.tvAdd).setOnClickListener {

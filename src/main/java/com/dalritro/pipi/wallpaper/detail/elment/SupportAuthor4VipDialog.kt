@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import java.lang.ref.WeakReference
 import kotlinx.android.synthetic.main.dialog_support_author_for_vip.view.*
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 import unnamed.VipNavigator
 
@@ -50,7 +50,7 @@ class SupportAuthor4VipDialog(var mContext:Context, var eventHelper:EventHelper)
         //作者头像加载地址
         val headUrl = eventHelper.bean?.execAuthorPhoto?.headUrl
         headUrl?.let {
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(it)
                 .placeholder(R.mipmap.img_dialog_author)
                 .into(popupImplView.imgAuthorPhoto)

@@ -29,7 +29,7 @@ import unnamed.ApiRequestSender
 import unnamed.AppStateManager
 import unnamed.AdCallback
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 import unnamed.PageTagUtils
 import unnamed.VipNavigator
@@ -96,7 +96,7 @@ class SupportAuthorDialog(
                 executionID = getOrderId(),
             ))
 
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(eventHelper.bean?.execAuthorPhoto?.headUrl)
             .placeholder(R.mipmap.img_dialog_author)
             .into(contentView.imgAuthor)

@@ -56,7 +56,7 @@ import unnamed.DialogPopup
 import unnamed.DownloadListener
 import unnamed.EventReporter3
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.PageTagUtils
 import unnamed.PayCallback
 import unnamed.ReportActionType
@@ -397,7 +397,7 @@ abstract class BaseDetailAdapter(
 
     fun loadImage(context: Context, imageView: ImageView, url: String?) {
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader2.with(context).load(url).into(imageView)
+            Glide.with(context).load(url).into(imageView)
         }
     }
 
@@ -407,7 +407,7 @@ abstract class BaseDetailAdapter(
                 get(0)?.run {
                     val url: String? = this.img_url
                     if (!TextUtils.isEmpty(url)) {
-                        ImageLoader2.with(context).load(url).into(imageView)
+                        Glide.with(context).load(url).into(imageView)
                     }
                 }
             }

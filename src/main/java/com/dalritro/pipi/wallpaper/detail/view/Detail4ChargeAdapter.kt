@@ -25,7 +25,7 @@ import unnamed.DetailListener
 import unnamed.KeyedTextHelper
 import unnamed.PreviewVideoController
 import unnamed.WallPaperHolder
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 
 /**
  * 充电动画壁纸详情页
@@ -49,7 +49,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, dataSource: PreviewVideo
                 // 仅在因滚动暂停过时恢复
                 try {
                     if (pausedForScroll) {
-                        ImageLoader2.forActivity(activity).resume()
+                        Glide.with(activity).resumeRequests()
                     }
                     pausedForScroll = false
                 } catch (_: Exception) {
@@ -60,7 +60,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, dataSource: PreviewVideo
                 // 滚动时暂停加载
                 try {
                     pausedForScroll = true
-                    ImageLoader2.forActivity(activity).pause()
+                    Glide.with(activity).pauseRequests()
                 } catch (_: Exception) {
                 }
             }
@@ -92,7 +92,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, dataSource: PreviewVideo
         // 预览图
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
-        ImageLoader2.with(context).load(bean.wallpaperImg)
+        Glide.with(context).load(bean.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
 

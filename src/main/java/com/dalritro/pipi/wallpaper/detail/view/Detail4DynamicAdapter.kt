@@ -34,7 +34,7 @@ import unnamed.KeyedTextHelper
 import unnamed.PreviewVideoController
 import unnamed.RefreshEvent2
 import unnamed.WallPaperHolder
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.IntegralAnimator
 
 /**
@@ -67,7 +67,7 @@ class Detail4DynamicAdapter(
             .resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.getView<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.getView<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader2.with(context).load(data.wallpaperImg)
+        Glide.with(context).load(data.wallpaperImg)
             .into(holder.getView<ImageView>(R.id.ivDetail))
     }
 

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.AppStateManager
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.PreviewVideoController
 import unnamed.StringDecoder
 import unnamed.WallPaperHolder
@@ -101,7 +101,7 @@ class Detail4GuestAdapter(
             AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader2.with(activity).load(bean.wallpaperImg)
+        Glide.with(activity).load(bean.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
 

@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.AppStateManager
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.IntegralAnimator
@@ -63,7 +63,7 @@ class Detail4StaticAdapter constructor(activity: AppCompatActivity, source: Stri
             AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader2.with(context).asBitmap()
+        Glide.with(context).asBitmap()
             .load(bean.wallpaperImg)
             .into(object : ImageTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {

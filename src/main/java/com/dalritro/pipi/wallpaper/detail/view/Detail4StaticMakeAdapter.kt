@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.PreviewVideoController
@@ -101,7 +101,7 @@ class Detail4StaticMakeAdapter(
         ivDetail.setVisibility(View.VISIBLE)
 
         // 加载壁纸位图
-        ImageLoader2.with(context)
+        Glide.with(context)
             .asBitmap().load(bean.wallpaperImg).into(object : ImageTarget<Bitmap?>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
                 }

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.util.HashMap
 import unnamed.Callback3
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 import unnamed.WallPaperHolder
 
@@ -35,7 +35,7 @@ class MulticlassAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layo
             clAdd.setVisibility(View.GONE)
 
             val imgCover: ImageView = holder.itemView.findViewById(R.id.imgCover)
-            ImageLoader2.with(context).load(item.reSizeImg).into(imgCover)
+            Glide.with(context).load(item.reSizeImg).into(imgCover)
         }
 
         // 将ViewHolder保存到Map中，用于外部控制

@@ -35,7 +35,7 @@ import unnamed.AppStateManager
 import unnamed.ElementGroupCallback
 import unnamed.EventTracker
 import unnamed.GravityImageLoader
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.PayCallback
 import unnamed.ReportActionType
@@ -197,7 +197,7 @@ class GravityPreviewAdapter :
         } else {
             helper.itemView.findViewById<ImageView>(R.id.imgVipTag4Wallpaper).visibility = View.GONE
         }
-        ImageLoader2.with(context).load(item.previewImage).into(helper.itemView.findViewById<ImageView>(R.id.previewBackground))
+        Glide.with(context).load(item.previewImage).into(helper.itemView.findViewById<ImageView>(R.id.previewBackground))
         helper.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).run {
             this.setBackgroundResource(
                 if (AppStateManager.isFirstLaunch()) R.drawable.bg_theme_c35_nature else R.drawable.bg_common_button_c35

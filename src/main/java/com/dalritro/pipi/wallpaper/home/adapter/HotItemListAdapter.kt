@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 
 /**
  * 热门列表-分类外层-横向列表
@@ -21,7 +21,7 @@ class HotItemListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHold
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         if (holder.itemViewType == 0) {
             holder.itemView.findViewById<TextView>(R.id.tvName).text = item.wallpaperName
-            ImageLoader2.with(context).load(item.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
+            Glide.with(context).load(item.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
         }
     }
 }

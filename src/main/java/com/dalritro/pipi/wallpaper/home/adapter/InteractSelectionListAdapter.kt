@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperBean
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperDetailAct
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.PreviewArgs
 
@@ -35,7 +35,7 @@ class InteractSelectionListAdapter(var activity: Activity) :
             is TouchWallpaperBean -> item.previewImage to item.wallpaperName
             else -> null to null
         }
-        ImageLoader2.with(context).load(image ?: "").into(holder.getView<ImageView>(R.id.imgWallpaperListItem))
+        Glide.with(context).load(image ?: "").into(holder.getView<ImageView>(R.id.imgWallpaperListItem))
         holder.getView<ImageView>(R.id.imgWallpaperListVip).isVisible = false
         holder.getView<TextView>(R.id.tvWallpaperListName).text = name
     }

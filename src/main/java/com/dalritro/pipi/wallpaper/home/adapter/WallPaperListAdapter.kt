@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdSlot2
 import unnamed.AdState2
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
@@ -67,7 +67,7 @@ class WallPaperListAdapter(
             !item.previewImage.isNullOrEmpty() -> item.previewImage ?: ""
             else -> item.wallpaperImg
         }
-        (fragment?.let { ImageLoader2.with(it) } ?: ImageLoader2.with(context)).load(url).into(holder.getView<ImageView>(R.id.imgWallpaperListItem))
+        (fragment?.let { Glide.with(it) } ?: Glide.with(context)).load(url).into(holder.getView<ImageView>(R.id.imgWallpaperListItem))
         holder.getView<ImageView>(R.id.imgWallpaperListVip).isVisible = item.vipFeatures == 1
         holder.getView<TextView>(R.id.tvWallpaperListName).text = when (item.type) {
             6 -> item.tagName

@@ -6,24 +6,24 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.chad.library.adapter.base.module.LoadMoreModule as AdapterHelper
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 
 class LandingHeadAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.layout.item_landing_head_list),
     AdapterHelper {
 
     override fun convert(holder: BaseViewHolder, bean: LandingBean) {
-        ImageLoader2.with(context).load(bean.previewImage)
+        Glide.with(context).load(bean.previewImage)
             .into(holder.itemView.findViewById<ImageView>(R.id.landingHeadPreviewImage))
 
         if (bean.vipFeatures == 1) {
-            ImageLoader2
+            Glide
                 .with(context)
-                .placeholder(R.mipmap.ic_list_item_vip_tag2)
+                .load(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
         } else {
-            ImageLoader2
+            Glide
                 .with(context)
-                .placeholder(R.mipmap.bg_landing)
+                .load(R.mipmap.bg_landing)
                 .into(holder.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
         }
     }

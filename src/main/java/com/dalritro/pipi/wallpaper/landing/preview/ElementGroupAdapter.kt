@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 
 class ElementGroupAdapter : BaseQuickAdapter<LandingElementGroupBean, BaseViewHolder>(R.layout.item_element_list) {
 
@@ -19,7 +19,7 @@ class ElementGroupAdapter : BaseQuickAdapter<LandingElementGroupBean, BaseViewHo
         }
 
     override fun convert(holder: BaseViewHolder, bean: LandingElementGroupBean) {
-        ImageLoader2.with(context).load(bean.imgUrl)
+        Glide.with(context).load(bean.imgUrl)
             .into(holder.itemView.findViewById<ImageView>(R.id.elementIcon))
 
         if (selectedPosition == holder.layoutPosition) {

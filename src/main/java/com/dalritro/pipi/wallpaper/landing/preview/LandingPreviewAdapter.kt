@@ -25,7 +25,7 @@ import unnamed.ElementGroupCallback
 import unnamed.ElementGroupLoader
 import unnamed.EventReporter3
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.LandingConfigManager
 import unnamed.LandingGlRenderer
 import unnamed.LandingHelper
@@ -243,7 +243,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.la
     }
     private fun bindPreview(holder: BaseViewHolder, item: LandingBean) {
         // 设置预览图
-        ImageLoader2.with(context).load(item.previewImage)
+        Glide.with(context).load(item.previewImage)
             .into(holder.itemView.findViewById(R.id.landingPreviewImageView))
 
         // VIP标签显示控制

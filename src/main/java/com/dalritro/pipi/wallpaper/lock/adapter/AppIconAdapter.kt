@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 
 /**
  * 描述　: 锁屏应用图标列表适配器
@@ -14,8 +14,8 @@ class AppIconAdapter :
     BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.item_app_icon_list_lock_view) {
     override fun convert(holder: BaseViewHolder, item: AppInfoBean) {
         item.icon?.let {
-            ImageLoader2.with(context)
-                .load(it)
+            Glide.with(context)
+                .load(it as Any)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgIcon))
         }
     }

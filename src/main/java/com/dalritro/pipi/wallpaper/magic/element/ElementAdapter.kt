@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 
 import java.io.File
 
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 
 class ElementAdapter: BaseQuickAdapter<ElementBean, BaseViewHolder>(R.layout.item_element_list) {
@@ -38,9 +38,9 @@ class ElementAdapter: BaseQuickAdapter<ElementBean, BaseViewHolder>(R.layout.ite
         }.let {
             File(it.toString()).also { fp ->
                 if (fp.exists()) {
-                    ImageLoader2.with(context).loadFile(fp).into(holder.itemView.findViewById(R.id.elementIcon))
+                    Glide.with(context).load(fp).into(holder.itemView.findViewById(R.id.elementIcon))
                 } else {
-                    ImageLoader2.with(context).load(item.imgUrl)
+                    Glide.with(context).load(item.imgUrl)
                         .into(holder.itemView.findViewById(R.id.elementIcon))
                 }
             }

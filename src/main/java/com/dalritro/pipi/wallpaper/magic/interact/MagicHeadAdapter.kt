@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import java.io.File
 
 import com.chad.library.adapter.base.module.LoadMoreModule as AdapterModuleProvider
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 
 class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(R.layout.item_magic_head_list),
@@ -23,21 +23,21 @@ class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(R.layout.it
         }.let {
             File(it.toString()).also { fp ->
                 if (fp.exists()) {
-                    ImageLoader2.with(context).loadFile(fp).into(holder.itemView.findViewById(R.id.magicHeadPreviewImage))
+                    Glide.with(context).load(fp).into(holder.itemView.findViewById(R.id.magicHeadPreviewImage))
                 } else {
-                    ImageLoader2.with(context).load(item.previewImage)
+                    Glide.with(context).load(item.previewImage)
                         .into(holder.itemView.findViewById(R.id.magicHeadPreviewImage))
                 }
             }
         }
 
         if (item.vipFeatures == 1) {
-            ImageLoader2.with(context)
-                .loadResource(R.mipmap.ic_list_item_vip_tag2)
+            Glide.with(context)
+                .load(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById(R.id.magictypeLabel))
         } else {
-            ImageLoader2.with(context)
-                .loadResource(R.mipmap.bg_magic)
+            Glide.with(context)
+                .load(R.mipmap.bg_magic)
                 .into(holder.itemView.findViewById(R.id.magictypeLabel))
         }
     }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 import com.chad.library.adapter.base.module.LoadMoreModule
 
@@ -38,6 +38,6 @@ class MakeHistoryAdapter() :
         holder.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage).setBackgroundColor(
             getPreviewBackgroundColor(holder.layoutPosition)
         )
-        ImageLoader2.with(context).load(item.reSizeImg).into(holder.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage))
+        Glide.with(context).load(item.reSizeImg).into(holder.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage))
     }
 }

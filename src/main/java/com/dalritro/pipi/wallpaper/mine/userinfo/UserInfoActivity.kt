@@ -17,7 +17,7 @@ import unnamed.AgeSelectListener
 import unnamed.DialogManager.DialogBuilder
 import unnamed.EventTracker
 import unnamed.GenderSelectListener
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.LoginEvent
 import unnamed.StringDecoder
 import unnamed.UserInfoListener
@@ -62,15 +62,15 @@ class UserInfoActivity : BaseActivity(), UserInfoListener {
             findViewById<View>(R.id.userInfoNameInclude).isClickable = false
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info)
                 .setText(AppStateManager.getSettings()?.attributes?.key)
-            ImageLoader2.with(this)
+            Glide.with(this)
                 .load(AppStateManager.getSettings()?.attributes?.value)
                 .into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
         } else {
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info)
                 .setText(StringDecoder.decode(""))
             findViewById<View>(R.id.userInfoNameInclude).isClickable = true
-            ImageLoader2.with(this)
-                .placeholder(R.mipmap.ic_head_w44)
+            Glide.with(this)
+                .load(R.mipmap.ic_head_w44)
                 .into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
         }
     }
@@ -80,7 +80,7 @@ class UserInfoActivity : BaseActivity(), UserInfoListener {
         if (event.isLogin) {
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info)
                 .setText(AppStateManager.getSettings()?.attributes?.key)
-            ImageLoader2.with(this)
+            Glide.with(this)
                 .load(AppStateManager.getSettings()?.attributes?.value)
                 .into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
             findViewById<View>(R.id.userInfoNameInclude).isClickable = false

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.EventTracker
 import unnamed.GuideManager
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 
 class ThemeListHintDialog(var mContext: Context, val item: ThemeBean) :
@@ -65,12 +65,12 @@ class ThemeListHintDialog(var mContext: Context, val item: ThemeBean) :
     }
 
     private fun loadContent() {
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(item.coverImg)
             .into(findViewById<ImageView>(R.id.imgCover))
 
         item.author?.headUrl?.let {
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(it)
                 .placeholder(R.drawable.place_holder_c12)
                 .into(findViewById<CircleImageView>(R.id.imgAuthor))

@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.theme.PreImgBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 import unnamed.BaseHeaderView
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.module.LoadMoreModule as LoadMoreFeature
 import com.google.android.exoplayer2.MediaItem as MediaClip
 import com.google.android.exoplayer2.video.VideoSize as VideoDimensions
@@ -96,11 +96,11 @@ class ThemeDetailHeaderView(
             rootView.findViewById<ImageView>(R.id.imgStatic).visibility = View.VISIBLE
             val url = bean.wpUrl
             if (bean.isCustom){
-                ImageLoader2.with(activity)
-                    .loadUri(Uri.parse(url))
+                Glide.with(activity)
+                    .load(Uri.parse(url))
                     .into(rootView.findViewById<ImageView>(R.id.imgStatic))
             } else {
-                ImageLoader2.with(activity).load(url).into(rootView.findViewById<ImageView>(R.id.imgStatic))
+                Glide.with(activity).load(url).into(rootView.findViewById<ImageView>(R.id.imgStatic))
             }
         }
     }
@@ -117,7 +117,7 @@ class ThemeDetailHeaderView(
 
     inner class Adapter : BaseQuickAdapter<PreImgBean,BaseViewHolder>(R.layout.item_theme_detail_pre_header_list), LoadMoreFeature{
         override fun convert(holder: BaseViewHolder, item: PreImgBean) {
-            ImageLoader2.fromContext(context).load(item.url).into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
+            Glide.with(context).load(item.url).into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
         }
 
     }

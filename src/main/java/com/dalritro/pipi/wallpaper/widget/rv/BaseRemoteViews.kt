@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget.MyWidgetAct
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.KeyedTextHelper
@@ -56,7 +56,7 @@ abstract class BaseRemoteViews(context: Context, mywidgetBean: WidgetBean) {
     fun loadImageIntoView(url: String?, viewId: Int, divisor: Int = 1) {
         if (url != null) {
             try {
-                ImageLoader2.with(MainApplication.instance).asBitmap().load(url).into(object : ImageTarget<Bitmap>() {
+                Glide.with(MainApplication.instance).asBitmap().load(url).into(object : ImageTarget<Bitmap>() {
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
 
@@ -81,7 +81,7 @@ abstract class BaseRemoteViews(context: Context, mywidgetBean: WidgetBean) {
     ) {
         try {
             val loaded = url?.let {
-                ImageLoader2.with(MainApplication.instance)
+                Glide.with(MainApplication.instance)
                     .asBitmap()
                     .load(it)
                     .into(object : ImageTarget<Bitmap>() {

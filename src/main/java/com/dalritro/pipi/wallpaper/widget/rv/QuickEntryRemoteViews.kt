@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.AppQuickEntryWidget
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.KeyedTextHelper
@@ -112,7 +112,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) :
         
         val imageUrl = list[index].imgUrl
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader2.with(MainApplication.getCachedInstance()!!)
+            Glide.with(MainApplication.getCachedInstance()!!)
                 .asBitmap()
                 .load(imageUrl)
                 .into(object : ImageTarget<Bitmap>() {

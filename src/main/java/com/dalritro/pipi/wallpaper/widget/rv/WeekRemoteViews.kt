@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.KeyedTextHelper
@@ -76,7 +76,7 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
         
         val imageUrl = info.copywritingImage
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader2.with(MainApplication.getCachedInstance()!!)
+            Glide.with(MainApplication.getCachedInstance()!!)
                 .asBitmap()
                 .load(imageUrl)
                 .into(object : ImageTarget<Bitmap>() {

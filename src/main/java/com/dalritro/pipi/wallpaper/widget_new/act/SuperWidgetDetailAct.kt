@@ -27,7 +27,7 @@ import unnamed.AppStateManager
 import unnamed.DownloadListener
 import unnamed.EventTracker
 import unnamed.FilePaths
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.PopupManager
 import unnamed.SplashConfigManager
 import unnamed.StringDecoder
@@ -145,7 +145,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WidgetActionCallback {
     override fun onWidgetLoaded(bean: WidgetInfoBean) {
         loadingView.visibility = View.GONE
         widgetInfo = bean
-        ImageLoader2.load(this)
+        Glide.with(this)
             .load(bean.widgetBackgroundUrl.orEmpty())
             .into(bg)
 

@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import kotlin.jvm.JvmOverloads
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.WidgetUtils
 
 class CustomAvatarView @JvmOverloads constructor(
@@ -213,11 +213,11 @@ class CustomAvatarView @JvmOverloads constructor(
                     when {
                         // 优先使用自定义图片
                         item.filePath.isNotEmpty() -> {
-                            ImageLoader2.with(context).load(item.filePath).into(imageView)
+                            Glide.with(context).load(item.filePath).into(imageView)
                         }
                         // 其次使用预设资源
                         item.resName.isNotEmpty() -> {
-                            ImageLoader2.with(context).loadResource(item.resId).into(imageView)
+                            Glide.with(context).load(item.resId).into(imageView)
                         }
                         // 都不存在则不显示
                         else -> imageView.setImageDrawable(null)

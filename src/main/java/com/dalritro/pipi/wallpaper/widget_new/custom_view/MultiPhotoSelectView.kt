@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoListBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 import unnamed.WidgetUtils
 import kotlin.math.max
@@ -207,7 +207,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
         override fun convert(holder: BaseViewHolder, item: MultiPhotoBean) {
             when (item.itemType) {
                 0 -> {
-                    ImageLoader2.with(context).load(item.fileUrl).into(holder.getView<ImageView>(R.id.ivPhoto))
+                    Glide.with(context).load(item.fileUrl).into(holder.getView<ImageView>(R.id.ivPhoto))
                     holder.getView<ImageView>(R.id.ivDelete).setOnClickListener {
                         deleteListener?.onDelete(this, holder.bindingAdapterPosition)
                     }

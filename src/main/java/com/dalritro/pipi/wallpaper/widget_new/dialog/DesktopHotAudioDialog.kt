@@ -19,7 +19,7 @@ import unnamed.AudioPlayEvent
 import unnamed.AudioProgressEvent
 import unnamed.EventTracker
 import unnamed.HotAudioItem
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 
 /**
@@ -112,7 +112,7 @@ class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopA
         override fun convert(holder: BaseViewHolder, item: HotAudioItem) {
             holder.itemView.tvTitle.text = item.bean.voiceName ?: ""
             holder.itemView.tvSubTitle.text = item.bean.voiceDesc ?: ""
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(item.bean.iconUrl ?: "")
                 .into(holder.itemView.ivCover)
             holder.itemView.desktopAudioPlayView.setCallback(playCallback)

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import unnamed.BaseWidgetView
 import unnamed.BorderApplier
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 import unnamed.WidgetConfigEntity
 
@@ -90,7 +90,7 @@ class PictureCarouselEditProvider(entity: WidgetConfigEntity) : BaseWidgetView(e
 
         if (index < 0 || index >= config.value.photos.photos[position].photos.size) return
         val iv = rootView.findViewById<ImageView>(R.id.image)
-        ImageLoader2.with(rootView.context)
+        Glide.with(rootView.context)
             .load(config.value.photos.photos[position].photos[index].fileUrl).into(iv)
     }
 
@@ -151,7 +151,7 @@ class PictureCarouselEditProvider(entity: WidgetConfigEntity) : BaseWidgetView(e
                 }
             }
         } else {
-            ImageLoader2.with(rootView.context)
+            Glide.with(rootView.context)
                 .load(config.value.photos.photos[position].photos[0].fileUrl).into(iv)
         }
     }

@@ -73,12 +73,12 @@ class PictureShakeAvatarEditProvider(widgetConfig: unnamed.WidgetConfigEntity) :
         val avatarBean = config.avatar.customAvatarBean
         val avatarIv = view.findViewById<ImageView>(com.telvalio.tcbz.R.id.ivAvatar)
         if (avatarBean.filePath.isNotEmpty()) {
-            unnamed.ImageLoader2.with(view.context)
+            com.bumptech.glide.Glide.with(view.context)
                 .load(avatarBean.filePath).into(avatarIv)
         } else if (avatarBean.resName.isNotEmpty()) {
             ShakeAvatarEnum.findByResName(avatarBean.resName)?.let { shakeAvatar ->
-                unnamed.ImageLoader2.with(view.context)
-                    .loadResource(shakeAvatar.resId).into(avatarIv)
+                com.bumptech.glide.Glide.with(view.context)
+                    .load(shakeAvatar.resId).into(avatarIv)
             }
         } else {
             avatarIv.setImageDrawable(null)

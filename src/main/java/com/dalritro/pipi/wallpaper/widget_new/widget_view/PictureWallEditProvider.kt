@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import unnamed.BaseWidgetView
 import unnamed.BorderApplier
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 import unnamed.WidgetConfigEntity
 
@@ -40,7 +40,7 @@ class PictureWallEditProvider(gn: WidgetConfigEntity) : BaseWidgetView(gn) {
                         }
                     )
                 } else {
-                    ImageLoader2.with(rootView.context)
+                    Glide.with(rootView.context)
                         .load(config.photos.photos[pos].photos[0].fileUrl)
                         .into(view)
                 }
@@ -76,7 +76,7 @@ class PictureWallEditProvider(gn: WidgetConfigEntity) : BaseWidgetView(gn) {
             )
             val view = rootView.findViewById<ImageView>(resId)
             view?.let {
-                ImageLoader2.with(rootView.context)
+                Glide.with(rootView.context)
                     .load(config.photos.photos[groupIndex].photos[photoIndex].fileUrl)
                     .into(it)
             }

@@ -16,7 +16,7 @@ import androidx.annotation.AttrRes
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.main.give.bean.UserInfo
 import com.bumptech.glide.request.RequestOptions as CircleCropOptions
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.KeyedTextHelper
 
 class BarrageView : FrameLayout {
@@ -91,7 +91,7 @@ class BarrageView : FrameLayout {
     fun createBarrageView(index: Int): View {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_barrage_item, null)
         val iconUrl = userList[index].iconUrl
-        ImageLoader2.with(context).load(iconUrl).apply(CircleCropOptions().circleCrop()).into(view.findViewById<ImageView>(R.id.userInfoIcon))
+        Glide.with(context).load(iconUrl).apply(CircleCropOptions().circleCrop()).into(view.findViewById<ImageView>(R.id.userInfoIcon))
         val userName = userList[index].userName
         view.findViewById<TextView>(R.id.userName).text = (if (userName.length > 5) userName.substring(0,5) else userName) + KeyedTextHelper.decode("")
         view.tag = index

@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.qrcode.detail.vm.WallpaperQRContainerState
 import java.io.File
 import com.bumptech.glide.request.RequestOptions as CircleCropOptions
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.KeyedTextHelper
@@ -276,7 +276,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
 
     fun loadWallpaper(url: String) {
         wallpaperUrl = url
-        ImageLoader2.with(context)
+        Glide.with(context)
             .asBitmap()
             .load(url)
             .into(object : ImageTarget<Bitmap>() {
@@ -339,7 +339,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
     private fun loadQrImage(path: String) {
         val rect = qrRect ?: return
         val scaledRect = toScaledRect(rect)
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(path)
             .apply(CircleCropOptions().override(scaledRect.width().toInt(), scaledRect.height().toInt()))
             .into(qrImageView)
