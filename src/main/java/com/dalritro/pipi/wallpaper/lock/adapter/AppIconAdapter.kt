@@ -15,7 +15,7 @@ class AppIconAdapter :
     override fun convert(holder: BaseViewHolder, item: AppInfoBean) {
         item.icon?.let {
             Glide.with(context)
-                .load(it as Any)
+                .load(it)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgIcon))
         }
     }
