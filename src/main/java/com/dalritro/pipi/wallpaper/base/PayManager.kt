@@ -7,6 +7,7 @@ import android.text.TextUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.lxj.xpopup.XPopup
 import com.talratra.guang.base.services.function.FunctionInnerBuy
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.base.constants.Tag
@@ -24,7 +25,6 @@ import org.json.JSONException
 import org.json.JSONObject
 import unnamed.ABTestHelper
 import unnamed.AppStateManager
-import unnamed.DialogFactory.DialogBuilder
 import unnamed.EventTracker
 import unnamed.IntPairCallback
 import unnamed.PayModel
@@ -302,9 +302,9 @@ object PayManager {
      */
     private fun popDetainUserDialog(controller: VipPayController, callback: (Int) -> Unit = {}) {
         Tag.logi(StringDecoder.decode(""))
-        DialogBuilder(controller.activity)
-            .setCancelable(false)
-            .showDialog(PayFailedDetainDialog(controller, PayFailedDialogCallback(controller) { result -> callback(result) }))
+        XPopup.Builder(controller.activity)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(PayFailedDetainDialog(controller, PayFailedDialogCallback(controller) { result -> callback(result) })).show()
             .show()
     }
 
@@ -313,9 +313,9 @@ object PayManager {
      */
     private fun showAutoRenewalProxyDialog(controller: VipPayController) {
         val dialog = AutoRenewalProxyDialog(controller, PayDoneCallback { payBySignType(controller) })
-        DialogBuilder(controller.activity)
-            .setCancelable(false)
-            .showDialog(dialog)
+        XPopup.Builder(controller.activity)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(dialog).show()
             .show()
     }
 
@@ -323,14 +323,14 @@ object PayManager {
      * 显示支付失败弹窗
      */
     private fun showPayFailedDialog(controller: VipPayController, callback: (Int) -> Unit) {
-        DialogBuilder(controller.activity)
-            .setCancelable(false)
-            .showDialog(
+        XPopup.Builder(controller.activity)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(
                 PayFailedDialog(
                     controller.activity, { result: Int -> callback(result) },
                     controller.product, controller.eventHelper
                 )
-            )
+            ).show()
             .show()
     }
 
@@ -338,14 +338,14 @@ object PayManager {
      * 显示支付成功弹窗
      */
     fun showPaySuccessDialog(controller: VipPayController, callback: () -> Unit) {
-        DialogBuilder(controller.activity)
-            .setCancelable(false)
-            .showDialog(
+        XPopup.Builder(controller.activity)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(
                 PaySuccessfulDialog(
                     controller.activity, { callback() },
                     controller.product, controller.eventHelper
                 )
-            )
+            ).show()
             .show()
     }
 
@@ -353,9 +353,9 @@ object PayManager {
      * 显示开通自动续费弹窗
      */
     private fun showOpenAutoRenewalDialog(controller: VipPayController) {
-        DialogBuilder(controller.activity)
-            .setCancelable(false)
-            .showDialog(OpenAutoRenewalDialog(controller, PayConfirmCallback(controller)))
+        XPopup.Builder(controller.activity)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(OpenAutoRenewalDialog(controller, PayConfirmCallback(controller))).show()
             .show()
     }
 
@@ -363,9 +363,9 @@ object PayManager {
      * 显示自动续费商品支付成功弹窗
      */
     fun showRenewalSuccessDialog(controller: VipPayController, callback: () -> Unit) {
-        DialogBuilder(controller.activity)
-            .setCancelable(false)
-            .showDialog(PaySuccessful4AutoRenewalDialog(controller, PaySuccessCloseCallback { callback() }))
+        XPopup.Builder(controller.activity)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(PaySuccessful4AutoRenewalDialog(controller, PaySuccessCloseCallback { callback() })).show()
             .show()
     }
 
@@ -718,11 +718,11 @@ object PayManager {
         val activity = controller.activity
         val checkBox = controller.checkBox
         if (checkBox != null && !checkBox.isChecked) {
-            DialogBuilder(activity)
-                .showDialog(MakeSureAgree4PayDialog(activity) {
+            XPopup.Builder(activity)
+                .asCustom(MakeSureAgree4PayDialog(activity) {
                     checkBox.isChecked = true
                     payBySignType(controller)
-                })
+                }).show()
                 .show()
         } else {
             payBySignType(controller)

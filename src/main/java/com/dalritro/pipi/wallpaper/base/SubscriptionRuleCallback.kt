@@ -1,8 +1,8 @@
 package com.dalritro.pipi.wallpaper.base
 
 import com.dalritro.pipi.wallpaper.base.pay.dialog.SubscriptionRuleDialog
+import com.lxj.xpopup.XPopup
 import unnamed.Callback3
-import unnamed.DialogBuilder
 import unnamed.VipPayController
 
 /** Shows the [SubscriptionRuleDialog] when called with 1. */
@@ -14,9 +14,9 @@ class SubscriptionRuleCallback(
             1 -> {
                 val subscriptionRuleDialog = SubscriptionRuleDialog(payController, SubscriptionAgreementCallback(payController))
                 subscriptionRuleDialog.let {
-                    DialogBuilder.DialogBuilder(payController.activity)
-                        .setCancelable(false)
-                        .setView(it)
+                    XPopup.Builder(payController.activity)
+                        .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                        .asCustom(it)
                         .show()
                 }
             }

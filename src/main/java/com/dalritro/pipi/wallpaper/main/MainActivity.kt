@@ -34,6 +34,7 @@ import com.dalritro.pipi.wallpaper.nature.NatureMineFragment
 import com.dalritro.pipi.wallpaper.theme.ThemeFragment
 import com.dalritro.pipi.wallpaper.web.WebViewActivity
 import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetFragment
+import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -47,7 +48,6 @@ import unnamed.MainContract
 import unnamed.MainStickyEvent
 import unnamed.MainTabManager
 import unnamed.NewUserGiftHelper
-import unnamed.Popups
 import unnamed.ProductIdChecker
 import unnamed.ReportUtils
 import unnamed.TabItem
@@ -79,7 +79,7 @@ class MainActivity : BaseActivity(), MainContract {
      * 返回键对话框
      */
     override fun onBackPressed() {
-        Popups.DialogBuilder(this).setDialog(ExitDialog(this)).show()
+        XPopup.Builder(this).asCustom(ExitDialog(this)).show()
     }
 
     /**

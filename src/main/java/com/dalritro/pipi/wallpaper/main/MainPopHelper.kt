@@ -20,6 +20,7 @@ import com.dalritro.pipi.wallpaper.ky.dialog.KYOpenedDialog
 import com.dalritro.pipi.wallpaper.ky.dialog.KYSuccessDialog
 import com.dalritro.pipi.wallpaper.ky.dialog.KuYinDialog
 import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage
+import com.lxj.xpopup.XPopup
 import org.json.JSONObject
 import unnamed.AdHelper
 import unnamed.AdSlot2
@@ -28,7 +29,6 @@ import unnamed.ApiCallbacks
 import unnamed.ApiRequestSender
 import unnamed.AppStateManager
 import unnamed.ChannelConfig
-import unnamed.DialogBuilder
 import unnamed.AdEvent
 import unnamed.GuideStyle
 import unnamed.KuYinCallback
@@ -51,10 +51,10 @@ class MainPopHelper(var activity: MainActivity) {
                     && AppStateManager.instance.getLaunchCount() == 2
                     && AppStateManager.instance.matchesConfigType(316)
                 ) {
-                    DialogBuilder.Builder(activity)
+                    XPopup.Builder(activity)
                         .setStyle(GuideStyle())
-                        .setBackgroundColor(Color.parseColor(StringDecoder.decode("")))
-                        .setDialog(GuideWallpaperSubjectDialog(
+                        .shadowBgColor(Color.parseColor(StringDecoder.decode("")))
+                        .asCustom(GuideWallpaperSubjectDialog(
                             activity,
                             object : GuideWallpaperSubjectDialog.CloseCallback {
                                 override fun close() {
@@ -114,17 +114,17 @@ class MainPopHelper(var activity: MainActivity) {
         if (activity.isStarted() && activity.fragments[0] is MainFragment) {
             val currentItem: ViewPager2 = activity.findViewById(R.id.viewPager)
             currentItem!!.setCurrentItem(0, false)
-            DialogBuilder.Builder(activity)
-                .setCancelable(false)
-                .setDialog(KYGuideDialog(activity)).show()
+            XPopup.Builder(activity)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(KYGuideDialog(activity)).show()
         }
 
     }
 
     private fun showOpenedDialog() {
-        DialogBuilder.Builder(activity)
-            .setCancelable(false)
-            .setDialog(KYOpenedDialog(activity) {
+        XPopup.Builder(activity)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(KYOpenedDialog(activity) {
             }).show()
     }
 
@@ -132,8 +132,8 @@ class MainPopHelper(var activity: MainActivity) {
         Tag.shared.logIfEnabled(StringDecoder.decode("") + AppStateManager.instance.isFirstDayUser() + StringDecoder.decode("") + PopupSettings.instance.isEnabled())
 
         if (!AppStateManager.instance.isFirstDayUser() && !PopupSettings.instance.isEnabled()) {
-            DialogBuilder.Builder(activity)
-                .setDialog(KuYinDialog(activity, object : KuYinCallback {
+            XPopup.Builder(activity)
+                .asCustom(KuYinDialog(activity, object : KuYinCallback {
                     override fun fail() {
                         openKYFail()
                     }
@@ -193,9 +193,9 @@ class MainPopHelper(var activity: MainActivity) {
 
     private fun openKYSuccess() {
         openKYWithCallback {
-            DialogBuilder.Builder(activity)
-                .setCancelable(false)
-                .setDialog(KYSuccessDialog(activity) {
+            XPopup.Builder(activity)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(KYSuccessDialog(activity) {
                     showKYGuideDialog()
                 }.also { d ->
                     d.dayNum = it
@@ -225,9 +225,9 @@ class MainPopHelper(var activity: MainActivity) {
     }
 
     private fun openKYFail() {
-        DialogBuilder.Builder(activity)
-            .setCancelable(false)
-            .setDialog(KYFailDialog(activity) {
+        XPopup.Builder(activity)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(KYFailDialog(activity) {
             }).show()
     }
 }

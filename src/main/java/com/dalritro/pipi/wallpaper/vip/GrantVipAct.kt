@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.DebouncingUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.lxj.xpopup.XPopup
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import com.dalritro.pipi.wallpaper.R
@@ -44,7 +45,6 @@ import unnamed.KeyedTextHelper
 import unnamed.LaunchHelper
 import unnamed.PageEvent
 import unnamed.PayCallback
-import unnamed.PopupFactory
 import unnamed.Settings2
 import unnamed.SplashConfigManager
 import unnamed.VipEvent
@@ -199,9 +199,9 @@ class GrantVipAct : BaseVipActivity() {
             return
         }
         if (SplashConfigManager.isPrivacyAccepted() && !AppStateManager.isLoggedIn()) {
-            PopupFactory.Builder(this)
-                .setCancelable(false)
-                .setCustomView(LoginDialog(this).withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallback {
+            XPopup.Builder(this)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(LoginDialog(this).withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallback {
                     override fun onSuccess() {
                         performPay(goodsBean!!)
                     }

@@ -20,6 +20,7 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import com.dalritro.pipi.wallpaper.vip.dialog.RetainVipDialog
 import com.dalritro.pipi.wallpaper.vip.helper.Detain4ClickBackScene
 
+import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.activity_vip_for_launch.*
 
 import unnamed.AdSlot2
@@ -31,7 +32,6 @@ import unnamed.KeyedTextHelper
 import unnamed.AdState2
 import unnamed.NewUserGiftHelper
 import unnamed.PayCallback
-import unnamed.PopupDialogs
 import unnamed.SplashConfigManager
 import unnamed.VipPageCallback
 import unnamed.VipPayController
@@ -84,9 +84,9 @@ class GrantVipForLaunchAct : BaseVipActivity(),
                 )
             )
             if (SplashConfigManager.isInitialized() && !AppStateManager.isPersonalVerified()) {
-                PopupDialogs.DialogBuilder(this@GrantVipForLaunchAct)
-                    .setCancelable(false)
-                    .setContent(LoginDialog(this@GrantVipForLaunchAct).withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallback {
+                XPopup.Builder(this@GrantVipForLaunchAct)
+                    .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                    .asCustom(LoginDialog(this@GrantVipForLaunchAct).withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallback {
                         override fun onSuccess() {
                             payProduct(bean)
                         }
@@ -134,7 +134,7 @@ class GrantVipForLaunchAct : BaseVipActivity(),
     }
 
     private fun showRetainDialog(bean: VipProductBean) {
-        PopupDialogs.DialogBuilder(this@GrantVipForLaunchAct).setContent(
+        XPopup.Builder(this@GrantVipForLaunchAct).asCustom(
             RetainVipDialog(
                 this@GrantVipForLaunchAct,
                 bean,

@@ -5,9 +5,9 @@ import android.widget.ImageView
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
+import com.lxj.xpopup.XPopup
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
-import unnamed.PopupHelper
 import unnamed.UnitType
 
 /**
@@ -31,8 +31,8 @@ class GuideSetMultiWallpaperDialog(
 
         /** 展示引导弹框 */
         fun show(mContext: Context, setWallpaperCallback: () -> UnitType) {
-            PopupHelper.DialogBuilder(mContext)
-                .withPopup(GuideSetMultiWallpaperDialog(mContext, setWallpaperCallback))
+            XPopup.Builder(mContext)
+                .asCustom(GuideSetMultiWallpaperDialog(mContext, setWallpaperCallback))
                 .show()
         }
 

@@ -2,11 +2,11 @@ package com.dalritro.pipi.wallpaper.base.dialog
 
 import android.content.Context
 import android.widget.TextView
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import java.lang.ref.WeakReference
-import unnamed.PopupHelper
 
 class PermissionHintDialog(
     var mContext: Context, var info: String
@@ -30,7 +30,7 @@ class PermissionHintDialog(
         fun show(context: Context, info: String) {
             dismiss()
             val dialog = PermissionHintDialog(context, info)
-            PopupHelper.DialogBuilder(context).hasShadowBg(false).popupAnimation(PopupAnimation.NoAnimation).asCustom(dialog).show()
+            XPopup.Builder(context).hasShadowBg(false).popupAnimation(PopupAnimation.NoAnimation).asCustom(dialog).show()
             instanceRef = WeakReference(dialog)
         }
     }

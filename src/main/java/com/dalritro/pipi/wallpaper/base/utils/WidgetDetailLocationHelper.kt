@@ -13,9 +13,9 @@ import com.dalritro.pipi.wallpaper.base.dialog.PermissionHintDialog
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.dialog.AreaLocationRationaleDialog
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.LocationFetcher
+import com.lxj.xpopup.XPopup
 import unnamed.Callback3
 import unnamed.KeyedTextHelper
-import unnamed.PopupHelper
 import unnamed.VendorSettingsLauncher
 
 /**
@@ -140,8 +140,8 @@ class WidgetDetailLocationHelper(private val context: Context) {
                     }
                 }
             })
-        PopupHelper.DialogBuilder(activity)
-            .setCancelable(false)
+        XPopup.Builder(activity)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
             .asCustom(areaLocationRationaleDialog).show()
     }
 }

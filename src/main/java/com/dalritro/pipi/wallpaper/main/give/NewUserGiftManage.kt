@@ -29,6 +29,7 @@ import com.dalritro.pipi.wallpaper.main.give.dialog.NewUserRewardDialog
 import com.dalritro.pipi.wallpaper.main.give.dialog.RewardType
 import com.dalritro.pipi.wallpaper.main.give.dialog.TriggerSource
 
+import com.lxj.xpopup.XPopup
 import org.json.JSONObject
 
 import unnamed.AdListener2
@@ -40,7 +41,6 @@ import unnamed.AnimationHelper
 import unnamed.AppStateManager
 import unnamed.CustomToast
 import unnamed.EventTracker
-import unnamed.PopupHelper
 import unnamed.StringDecoder
 
 @SuppressLint("StaticFieldLeak")
@@ -142,16 +142,16 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
     }
 
     fun showDoubleRewardDialog(activity: Activity) {
-        PopupHelper.DialogBuilder(activity)
-            .setCancelable(false)
-            .setView(NewUserDoubleRewardDialog(activity))
+        XPopup.Builder(activity)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(NewUserDoubleRewardDialog(activity))
             .show()
     }
 
     fun showRewardDialog(activity: Activity, type: RewardType) {
-        PopupHelper.DialogBuilder(activity)
-            .setCancelable(false)
-            .setView(NewUserRewardDialog(activity, type))
+        XPopup.Builder(activity)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(NewUserRewardDialog(activity, type))
             .show()
     }
 
@@ -160,8 +160,8 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
         source: TriggerSource,
         closeCallBack: () -> Unit = {},
     ) {
-        PopupHelper.DialogBuilder(activity).setCancelable(false)
-            .setView(NewUserGiftDialog(activity, source, {
+        XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(NewUserGiftDialog(activity, source, {
                 closeCallBack()
             })).show()
     }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.PayCallback
 
 /**
@@ -34,7 +34,7 @@ class SinglePayDialog(
         super.onCreate()
         findViewById<TextView>(R.id.tvSinglePay).setOnClickListener {
             dismiss()
-            DialogBuilder(activity).showDialog(SinglePayConfirmDialog(activity, scene, eventHelper, callback)).show()
+            XPopup.Builder(activity).asCustom(SinglePayConfirmDialog(activity, scene, eventHelper, callback)).show().show()
         }
         findViewById<TextView>(R.id.tvOpenVip).setOnClickListener {
             dismiss()

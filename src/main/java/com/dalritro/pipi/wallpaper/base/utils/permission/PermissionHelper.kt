@@ -9,6 +9,7 @@ import androidx.annotation.Keep
 
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.SPUtils
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.base.dialog.PermissionHintDialog
@@ -17,7 +18,6 @@ import com.dalritro.pipi.wallpaper.base.enum_class.FunctionScene
 import java.lang.ref.WeakReference
 
 import unnamed.AppStateManager
-import unnamed.DialogBuilder
 import unnamed.KeyedTextHelper
 
 /**
@@ -77,8 +77,8 @@ object PermissionHelper {
     private fun showHintDialog(context: Context, message: String) {
         dismissHintDialog()
         hintDialogRef = WeakReference(PermissionHintDialog(context, message))
-        DialogBuilder.Builder(context)
-            .backgroundColor(0)
+        XPopup.Builder(context)
+            .shadowBgColor(0)
             .popupAnimation(PopupAnimation.NoAnimation).asCustom(hintDialogRef!!.get()!!)
             .show()
     }
@@ -93,7 +93,7 @@ object PermissionHelper {
             block.invoke(true)
             return
         }
-        DialogBuilder.Builder(context).asCustom(
+        XPopup.Builder(context).asCustom(
             Before2RequestPermissionDialog(context, title, content) {
                 block.invoke(it)
             }

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.PopupHelper
+import com.lxj.xpopup.XPopup
 
 class RequestPermissionDialog private constructor(
     context: Context,
@@ -62,7 +62,7 @@ class RequestPermissionDialog private constructor(
             info: String,
             callback: PermissionCallback
         ) {
-            PopupHelper.DialogBuilder(context)
+            XPopup.Builder(context)
                 .asCustom(RequestPermissionDialog(context, title, info, callback))
                 .show()
         }
