@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.UriUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
@@ -70,7 +71,6 @@ import unnamed.KeyedTextHelper
 import unnamed.LiveWallpaperEvent
 import unnamed.PayCallback
 import unnamed.PopCountStore
-import unnamed.Popups
 import unnamed.PreviewArgs
 import unnamed.RecommendClickCallback
 import unnamed.VideoWallpaperEvent
@@ -493,7 +493,7 @@ object WallPaperModuleHelper {
     }
 
     private fun showOpenVipDialog(activity: Activity, helper: EventHelper, onResult: (Int) -> Unit) {
-        val builder = Popups.DialogBuilder(activity).setCancelable(false)
+        val builder = XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
         val vipDialogBuilder = NewOpenVipDialog.Builder(activity)
         vipDialogBuilder.eventHelper(helper)
         vipDialogBuilder.onResult { result -> onResult.invoke(result) }
@@ -508,7 +508,7 @@ object WallPaperModuleHelper {
         helper: EventHelper,
         vipCallback: PayCallback<Int, Int>
     ) {
-        val builder = Popups.DialogBuilder(activity).setCancelable(false)
+        val builder = XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
         val dialog = SinglePayDialog(
             activity, SinglePayDialog.Scene.WALLPAPER,
             helper, vipCallback
@@ -547,11 +547,11 @@ object WallPaperModuleHelper {
             }
         }
         if (scene == SetSuccessScene.DECORATE_WALLPAPER) {
-            Popups.DialogBuilder(activity).setCancelable(false)
+            XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
                 .asCustom(SettingSuccessful4DecorateDialog(activity, scene, payload, callback))
                 .show()
         } else {
-            Popups.DialogBuilder(activity).setCancelable(false)
+            XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
                 .asCustom(SettingSuccessfulDialog(activity, scene, object : SettingSuccessfulDialog.CloseCallback {
                     override fun close() = postSetSuccessEvent(activity, scene, payload)
                 }, payload))
@@ -560,7 +560,7 @@ object WallPaperModuleHelper {
     }
 
     private fun showSetSuccessRecommendDialog(activity: Activity, scene: SetSuccessScene, payload: EventPayload?) {
-        val builder = Popups.DialogBuilder(activity).setCancelable(false)
+        val builder = XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
         val fragmentActivity = activity as FragmentActivity
         val dialog = SetSuccessRecommendDialog(fragmentActivity, scene, payload as BaseBean)
         dialog.setSuccessRecommendClickCallback = RecommendClickCallback { bean, source ->
@@ -639,16 +639,16 @@ object WallPaperModuleHelper {
     // ==================== 弹窗 ====================
 
     fun showSetupStaticWallpaperDialog(activity: Activity, bean: WallPaperBean) {
-        Popups.DialogBuilder(activity).setCancelable(false)
+        XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
             .asCustom(SetupStaticWallpaperDialog(activity, bean)).show()
     }
 
     fun showSupportAuthorDialog(activity: Activity, eventHelper: EventHelper, callback: AdCallback) {
-        Popups.DialogBuilder(activity).asCustom(SupportAuthorDialog(activity, callback, eventHelper)).show()
+        XPopup.Builder(activity).asCustom(SupportAuthorDialog(activity, callback, eventHelper)).show()
     }
 
     fun showShareDialog(activity: Activity, bean: WallPaperBean?, shareType: Int) {
-        Popups.DialogBuilder(activity).asCustom(ShareDialog(activity, shareType, bean)).show()
+        XPopup.Builder(activity).asCustom(ShareDialog(activity, shareType, bean)).show()
     }
 
     fun shareWallpaper(activity: Activity, shareType: Int, bean: WallPaperBean) {
@@ -887,7 +887,7 @@ object WallPaperModuleHelper {
             } else {
                 wallpaperManager.setStream(fileInputStream)
             }
-            Popups.DialogBuilder(activity).setCancelable(false)
+            XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
                 .asCustom(
                     MakeWallpaperSetUpDialog(
                         activity, SetUpDialogType.success, null,
@@ -895,7 +895,7 @@ object WallPaperModuleHelper {
                     )
                 ).show()
         } else {
-            Popups.DialogBuilder(activity).setCancelable(false)
+            XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
                 .asCustom(MakeWallpaperSetUpDialog(activity, SetUpDialogType.failure, null))
                 .show()
         }

@@ -30,13 +30,13 @@ import com.dalritro.pipi.wallpaper.lock.parameter.TextLockParameterActivity
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
 import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
+import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
 import unnamed.AccessibilityHelper
 import unnamed.AdCallback
 import unnamed.AppStateManager
 import unnamed.AdListener2
 import unnamed.AdSlot2
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.RefreshEvent2
 import unnamed.StringDecoder
@@ -64,13 +64,13 @@ class LockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     private fun showSetPwdProtectDialog(action: () -> Unit) {
-        DialogBuilder.Builder(context).setDialog(PwdProtectDialog(context, {
+        XPopup.Builder(context).asCustom(PwdProtectDialog(context, {
             action.invoke()
         })).show()
     }
 
     private fun showSelectAppDialog() {
-        DialogBuilder.Builder(context).setDialog(
+        XPopup.Builder(context).asCustom(
             TextLockSelectAppDialog(
                 context,
                 PageTag.DYNAMIC_DETAIL

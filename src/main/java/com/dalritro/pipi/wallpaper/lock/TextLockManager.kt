@@ -22,12 +22,12 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.lock.dialog.Permission4TextLockDialog
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
+import com.lxj.xpopup.XPopup
 import java.io.File
 import java.lang.ref.WeakReference
 import unnamed.AppStateManager
 import unnamed.BitmapUtils
 import unnamed.Callback3
-import unnamed.DialogBuilder
 import unnamed.DownloadListener
 import unnamed.KeyedTextHelper
 import unnamed.PageTagUtils
@@ -102,8 +102,8 @@ object TextLockManager {
             return
         }
         
-        DialogBuilder.Builder(activity)
-            .setDialog(Permission4TextLockDialog(activity) { result ->
+        XPopup.Builder(activity)
+            .asCustom(Permission4TextLockDialog(activity) { result ->
                 if (result == 200) {
                     call(200)
                 }

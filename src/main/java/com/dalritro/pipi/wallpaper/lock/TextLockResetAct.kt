@@ -13,9 +13,9 @@ import com.dalritro.pipi.wallpaper.lock.dialog.PwdForgetDialog
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
 import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
+import com.lxj.xpopup.XPopup
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
-import unnamed.Popups.DialogBuilder
 
 /**
  * 电子锁重设密码
@@ -144,8 +144,8 @@ class TextLockResetAct : BaseActivity() {
 
     // 忘记密码
     private fun popPwdForgetDialog(callBack: () -> Unit) {
-        DialogBuilder(this)
-            .withDialog(PwdForgetDialog(this) {
+        XPopup.Builder(this)
+            .asCustom(PwdForgetDialog(this) {
                 if (it == 1) callBack()
             }).show()
     }

@@ -27,6 +27,7 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import com.dalritro.pipi.wallpaper.theme.v.ThemeBgView
 import com.dalritro.pipi.wallpaper.theme.v.ThemeDetailHeaderView
 
+import com.lxj.xpopup.XPopup
 import java.io.File
 
 import kotlinx.android.synthetic.main.activity_theme_detail.*
@@ -37,7 +38,6 @@ import unnamed.AdCallback
 import unnamed.AdListener2
 import unnamed.AppStateManager
 import unnamed.Callback3
-import unnamed.DialogHelper
 import unnamed.DownloadListener
 import unnamed.EventTracker
 import unnamed.FilePaths
@@ -146,7 +146,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
             )
         )
         themeBean?.let {
-            DialogHelper.Builder(this).setDialog(ThemeDownloadDialog(this, it, 1))
+            XPopup.Builder(this).asCustom(ThemeDownloadDialog(this, it, 1))
                 .show()
         }
     }
@@ -262,9 +262,9 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
 
     private fun showTutorialIfNeeded() {
         if (GuideState.shouldShowTutorial()) {
-            DialogHelper.Builder(this)
-                .setCancelable(false)
-                .setDialog(ThemeDetailsHintDialog(this) {
+            XPopup.Builder(this)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(ThemeDetailsHintDialog(this) {
                     guideEndAnimation.also { v ->
                         v.visibility = View.VISIBLE
                         v.addAnimatorListener(TutorialEndListener(this@ThemeDetailAct))
@@ -286,17 +286,17 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
 
     private fun startThemeSetDialog(themeBean: ThemeDetailAct) {
         themeBean.themeBean?.let {
-            DialogHelper.Builder(themeBean)
-                .setDestroyOnDismiss(true)
-                .setDialog(themeBean.getSetDialog(it))
+            XPopup.Builder(themeBean)
+                .isDestroyOnDismiss(true)
+                .asCustom(themeBean.getSetDialog(it))
                 .show()
         }
     }
 
     private fun checkVip(themeBean: ThemeBean): Boolean {
         if (themeBean.getVipFeatures() == 1 && !AppStateManager.isVip()) {
-            DialogHelper.Builder(this)
-                .setDialog(OpenVip4ThemeDialog(this, themeBean))
+            XPopup.Builder(this)
+                .asCustom(OpenVip4ThemeDialog(this, themeBean))
                 .show()
             return false
         }
@@ -386,7 +386,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
             )
         )
         themeBean?.let {
-            DialogHelper.Builder(this).setDialog(ThemeDownloadDialog(this, it))
+            XPopup.Builder(this).asCustom(ThemeDownloadDialog(this, it))
                 .show()
         }
     }
@@ -404,7 +404,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
             )
         )
         themeBean?.let {
-            DialogHelper.Builder(this).setDialog(
+            XPopup.Builder(this).asCustom(
                 ThemeDownloadDialog(
                     this,
                     it

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.lxj.xpopup.XPopup
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -14,7 +15,6 @@ import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.ListDataHelper
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
 import com.dalritro.pipi.wallpaper.theme.guide.ThemeListHintDialog
-import unnamed.DialogFactory
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 import unnamed.NewUserGiftHelper
@@ -57,9 +57,9 @@ class ThemeItemFragment : BaseFragment(), ThemeView {
     fun showHintDialog() {
         if (adapter.data.size > 0) {
             if (ThemeConfig.checkShowHint()) {
-                DialogFactory.DialogBuilder(requireActivity())
-                    .setCancelable(false)
-                    .setCustomDialog(
+                XPopup.Builder(requireActivity())
+                    .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                    .asCustom(
                         ThemeListHintDialog(
                             requireContext(),
                             adapter.data[0] as ThemeBean

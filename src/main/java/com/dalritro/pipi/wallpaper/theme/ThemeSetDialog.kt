@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
+import com.lxj.xpopup.XPopup
 import unnamed.Callback3
-import unnamed.DialogBuilder
 import unnamed.DialogTask
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
@@ -64,8 +64,8 @@ class ThemeSetDialog(
                     id = themeBean.id.toString()
                 )
             )
-            DialogBuilder.Builder(mContext)
-                .setCancelable(true)
+            XPopup.Builder(mContext)
+                .dismissOnBackPressed(true).dismissOnTouchOutside(true)
                 .asCustom(ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity, themeBean, 0))
                 .show()
         }
@@ -80,8 +80,8 @@ class ThemeSetDialog(
                     id = themeBean.id.toString()
                 )
             )
-            DialogBuilder.Builder(mContext)
-                .setCancelable(true)
+            XPopup.Builder(mContext)
+                .dismissOnBackPressed(true).dismissOnTouchOutside(true)
                 .asCustom(ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity, themeBean, 1))
                 .show()
         }

@@ -15,8 +15,8 @@ import com.dalritro.pipi.wallpaper.base.expand.executeCached
 import com.dalritro.pipi.wallpaper.base.expand.postToMain
 import com.dalritro.pipi.wallpaper.base.expand.setGroupClickListener
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
+import com.lxj.xpopup.XPopup
 import unnamed.Callback3
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.ImageLoader2
 import com.bumptech.glide.request.target.CustomTarget as ImageTarget
@@ -163,7 +163,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
                 function = KeyedTextHelper.resolveText(""),
                 themeId = themeBean?.id?.toString() ?: ""
             ))
-            DialogBuilder.Builder(requireContext()).setDialog(RequestShortcutPermissionDialog(requireContext())).show()
+            XPopup.Builder(requireContext()).asCustom(RequestShortcutPermissionDialog(requireContext())).show()
         }
     }
 

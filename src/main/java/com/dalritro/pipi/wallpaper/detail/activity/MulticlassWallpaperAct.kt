@@ -45,6 +45,7 @@ import com.dalritro.pipi.wallpaper.detail.view.MulticlassAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.pet.PetDetailAct
 
+import com.lxj.xpopup.XPopup
 import java.io.File
 import java.util.ArrayList
 
@@ -61,7 +62,6 @@ import unnamed.AdSlot2
 import unnamed.AdState2
 import unnamed.AppStateManager
 import unnamed.Callback3
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import com.google.android.exoplayer2.MediaItem
 import unnamed.ModuleRefreshEvent
@@ -430,7 +430,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                     actionDetail = StringDecoder.decode("")
                 )
             )
-            DialogBuilder.Builder(this).isDestroyOnDismiss(true)
+            XPopup.Builder(this).isDestroyOnDismiss(true)
                 .asCustom(RecommendWallpaperDialog(this)).show()
         }
     }

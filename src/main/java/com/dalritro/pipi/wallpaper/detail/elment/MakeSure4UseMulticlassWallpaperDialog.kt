@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 
 /**
  * 多类别的壁纸使用的弹窗
@@ -22,8 +22,8 @@ class MakeSure4UseMulticlassWallpaperDialog(activity: Activity, closeCallBack: (
          * @param useCallback Function0<Unit> 点击使用的回调
          */
         fun show(activity: Activity, closeCallBack: () -> Unit, useCallback: () -> Unit) {
-            DialogBuilder.DialogBuilder(activity).setDismissOnTouchOutside(false)
-                .setDismissOnBackPressed(false)
+            XPopup.Builder(activity).dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
                 .asCustom(MakeSure4UseMulticlassWallpaperDialog(activity, closeCallBack, useCallback)).show()
 
         }

@@ -31,6 +31,7 @@ import com.dalritro.pipi.wallpaper.vip.BaseVipProductAdapter
 import com.dalritro.pipi.wallpaper.vip.PayTypeViewHelper
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import com.dalritro.pipi.wallpaper.vip.helper.Detain4ClickBackScene
+import com.lxj.xpopup.XPopup
 import unnamed.AppStateManager
 import unnamed.BackSceneHelper
 import unnamed.ChanceRecord
@@ -39,7 +40,6 @@ import unnamed.PayCallback
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 import unnamed.LaunchHelper
-import unnamed.PopupFactory
 import unnamed.SplashConfigManager
 import unnamed.VipPayController
 import java.text.SimpleDateFormat
@@ -334,7 +334,7 @@ class OpenVipDialog(activity: Activity, var commonTypeCallBack: PayCallback<Int,
     }
 
     private fun showLoginDialog() {
-        PopupFactory.DialogBuilder(context).setCancelable(false).setPopupView(
+        XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(
             LoginDialog(context, object : CommonCallback {
                 override fun onSuccess(obj: Any?) {
                     startPay()

@@ -44,6 +44,7 @@ import com.dalritro.pipi.wallpaper.detail.elment.SetMultiWallpaperDialog
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
+import com.lxj.xpopup.XPopup
 import java.io.File
 import unnamed.AdCallback
 import unnamed.AdChannelHolder
@@ -52,7 +53,6 @@ import unnamed.AdSlot2
 import unnamed.AppLifecycleTracker
 import unnamed.AppStateManager
 import unnamed.DecorateManager
-import unnamed.DialogPopup
 import unnamed.DownloadListener
 import unnamed.EventReporter3
 import unnamed.EventTracker
@@ -179,8 +179,8 @@ abstract class BaseDetailAdapter(
             0 -> {
                 when (VideoWallpaperService.mode) {
                     WallpaperMode.MULTICLASS -> {
-                        DialogPopup.DialogBuilder(context)
-                            .setDialog(SetMultiWallpaperDialog(context) { _, choiceIndex ->
+                        XPopup.Builder(context)
+                            .asCustom(SetMultiWallpaperDialog(context) { _, choiceIndex ->
                                 if (choiceIndex == 1) {
                                     setSingleWallpaper(bean)
                                 } else {
@@ -510,8 +510,8 @@ abstract class BaseDetailAdapter(
             utils.callback(object : PermissionUtils.SimpleCallback {
                 override fun onDenied() {
                     PermissionHintDialog.dismiss()
-                    DialogPopup.DialogBuilder(activity)
-                        .setDialog(RequestPermissionDialog(activity).withDialogCallBack {
+                    XPopup.Builder(activity)
+                        .asCustom(RequestPermissionDialog(activity).withDialogCallBack {
                             PermissionUtils.launchAppDetailsSettings()
                         })
                         .show()
@@ -533,8 +533,8 @@ abstract class BaseDetailAdapter(
             if (PermissionUtils.isGrantedDrawOverlays()) {
                 setChargeWallpaperWithCheck(bean)
             } else {
-                DialogPopup.DialogBuilder(activity)
-                    .setDialog(
+                XPopup.Builder(activity)
+                    .asCustom(
                         RequestFloatPermissionDialog(
                             activity,
                             object : RequestFloatPermissionDialog.FloatPermissionCallback {
@@ -592,10 +592,10 @@ abstract class BaseDetailAdapter(
 
         when {
             !AppStateManager.isLoggedIn() ->
-                DialogPopup.DialogBuilder(
+                XPopup.Builder(
                     activity
-                ).setCancelable(false)
-                    .setDialog(
+                ).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                    .asCustom(
                         LoginDialog(
                             activity
                         )
@@ -691,10 +691,10 @@ abstract class BaseDetailAdapter(
             )
 
         when {
-            !AppStateManager.isLoggedIn() -> DialogPopup.DialogBuilder(
+            !AppStateManager.isLoggedIn() -> XPopup.Builder(
                 activity
-            ).setCancelable(false)
-                .setDialog(LoginDialog(activity))
+            ).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(LoginDialog(activity))
                 .show()
 
             else -> {

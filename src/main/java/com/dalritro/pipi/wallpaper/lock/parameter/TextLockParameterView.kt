@@ -21,12 +21,12 @@ import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.dalritro.pipi.wallpaper.lock.TextLockResetAct
 import com.dalritro.pipi.wallpaper.lock.dialog.TextLockSelectAppDialog
 
+import com.lxj.xpopup.XPopup
 import java.util.LinkedHashMap
 
 import kotlin.jvm.JvmOverloads
 
 import unnamed.DecorateManager
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 import unnamed.UnitType
@@ -102,10 +102,10 @@ class TextLockParameterView : RelativeLayout {
         findCachedView(R.id.selectApp)!!.setOnClickListener {
             reportEvent(KeyedTextHelper.resolveText(""))
             val activity = activity ?: ActivityUtils.getTopActivity()
-            DialogBuilder.Builder(context)
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
-                .setCustomView(
+            XPopup.Builder(context)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(
                     TextLockSelectAppDialog(activity, PageTag.LOCK_SETTING_PARAMETER) { selectedPackages ->
                         TextLockManager.saveLockedPackages(selectedPackages)
                     }
@@ -151,10 +151,10 @@ class TextLockParameterView : RelativeLayout {
         findCachedView(R.id.exemptDisturbTime)!!.setOnClickListener {
             reportEvent(KeyedTextHelper.resolveText(""))
             val activity = activity ?: ActivityUtils.getTopActivity()
-            DialogBuilder.Builder(context)
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
-                .setCustomView(
+            XPopup.Builder(context)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(
                     TextLockExemptDisturbTimeDialog(activity) {
                         findCachedView(R.id.exemptDisturbTime)!!.findViewById<TextView>(R.id.hint).text =
                             it.enumName.toString()

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.lock.TextLockManager
 
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -140,7 +140,7 @@ class TextLockSecretProtectionView : RelativeLayout {
                     R.id.answer
                 ) as EditText
             )
-            DialogBuilder.Builder(context)
+            XPopup.Builder(context)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
                 .asCustom(

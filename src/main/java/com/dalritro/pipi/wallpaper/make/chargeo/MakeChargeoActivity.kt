@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.KeyedTextHelper
 
 class MakeChargeoActivity : MakeVideoActivity() {
@@ -32,9 +32,9 @@ class MakeChargeoActivity : MakeVideoActivity() {
         }
         ChargeManager.enableWallpaper(this, wallpaperBean)
 
-        DialogBuilder.Builder(this)
-            .setCancelable(false)
-            .setCustomView(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, defaultEventName()))
+        XPopup.Builder(this)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, defaultEventName()))
             .show()
     }
 
@@ -46,8 +46,8 @@ class MakeChargeoActivity : MakeVideoActivity() {
                 super.applyWallpaper()
             } else {
                 // 弹出弹窗
-                DialogBuilder.Builder(this)
-                    .setCustomView(RequestFloatPermissionDialog(this, object : RequestFloatPermissionDialog.FloatPermissionCallback {
+                XPopup.Builder(this)
+                    .asCustom(RequestFloatPermissionDialog(this, object : RequestFloatPermissionDialog.FloatPermissionCallback {
                         override fun onConfirm() {
                             // 请求在其他应用程序上绘制的权限
                             PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {

@@ -19,6 +19,7 @@ import com.dalritro.pipi.wallpaper.landing.preview.ElementGroupAdapter
 import com.dalritro.pipi.wallpaper.make.MakeBaseActivity
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
+import com.lxj.xpopup.XPopup
 import unnamed.AppStateManager
 import unnamed.BitmapUtils
 import unnamed.ElementGroupCallback
@@ -28,7 +29,6 @@ import unnamed.LandingConfigManager
 import unnamed.LandingGlRenderer
 import unnamed.LandingHelper
 import unnamed.LandingListener
-import unnamed.PopupDialogs
 
 class MakeLandingActivity : MakeBaseActivity(), LandingListener {
     private var landingBean: LandingBean? = null
@@ -195,8 +195,8 @@ class MakeLandingActivity : MakeBaseActivity(), LandingListener {
             if (LandingConfigManager.isLiveWallpaperActive(this)) {
                 LandingConfigManager.persistSelectedName()
                 LandingConfigManager.persistCurrentGroup()
-                PopupDialogs.DialogBuilder(this).setCancelable(false)
-                    .setDialog(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, defaultEventName()))
+                XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                    .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, defaultEventName()))
                     .show()
             }
         }

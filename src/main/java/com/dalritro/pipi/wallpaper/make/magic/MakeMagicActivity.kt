@@ -22,6 +22,7 @@ import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.make.MakeBaseActivity
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
+import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -29,7 +30,6 @@ import unnamed.AdSlot2
 import unnamed.AdState2
 import unnamed.AppStateManager
 import unnamed.BitmapUtils
-import unnamed.DialogPopup
 import unnamed.ElementController
 import unnamed.ElementGroupCallback
 import unnamed.InterstitialEvent
@@ -126,8 +126,8 @@ class MakeMagicActivity : MakeBaseActivity(), MagicListener, ElementGroupCallbac
         if (requestCode == 300) {
             if (WallpaperPathManager.isMagicWallpaperActive(this)) {
                 WallpaperPathManager.saveStoredNames()
-                DialogPopup.DialogBuilder(this).setDismissible(false)
-                    .setContentDialog(
+                XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                    .asCustom(
                         MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, defaultEventName())
                     ).show()
             }

@@ -14,9 +14,9 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.make.MakeBaseActivity
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
+import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.activity_make_video.*
 import unnamed.BitmapUtils
-import unnamed.DialogBuilder
 import unnamed.KeyedTextHelper
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ExoPlayer as VideoPlayer
@@ -134,9 +134,9 @@ open class MakeVideoActivity : MakeBaseActivity() {
 
     open fun savePicture() {
         if (WallPaperModuleHelper.isLiveWallpaperRunning(this)) {
-            DialogBuilder.Builder(this@MakeVideoActivity)
-                .setCancelable(false)
-                .setContent(
+            XPopup.Builder(this@MakeVideoActivity)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(
                     MakeWallpaperSetUpDialog(
                         this@MakeVideoActivity,
                         SetUpDialogType.success,
@@ -164,9 +164,9 @@ open class MakeVideoActivity : MakeBaseActivity() {
             )
         ) {
             Log.e(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""))
-            DialogBuilder.Builder(this@MakeVideoActivity)
-                .setCancelable(false)
-                .setContent(
+            XPopup.Builder(this@MakeVideoActivity)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(
                     MakeWallpaperSetUpDialog(
                         this@MakeVideoActivity,
                         SetUpDialogType.success,

@@ -19,10 +19,10 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
+import com.lxj.xpopup.XPopup
 import java.util.LinkedHashMap
 import unnamed.Callback3
 import unnamed.DecorateManager
-import unnamed.DialogHelper.DialogBuilder
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 
@@ -119,8 +119,8 @@ class MakeWeChatActivity : MakeVideoActivity() {
                             }
                             else -> {
                                 ToastUtils.showShort(KeyedTextHelper.decode(""))
-                                DialogBuilder(this@MakeWeChatActivity).setCancelable(false)
-                                    .setCustomDialog(
+                                XPopup.Builder(this@MakeWeChatActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                                    .asCustom(
                                         MakeWallpaperSetUpDialog(
                                             this@MakeWeChatActivity,
                                             SetUpDialogType.failure,
@@ -151,9 +151,11 @@ class MakeWeChatActivity : MakeVideoActivity() {
         source.userMakeWallpaper = true
         source.userMakeWallpaperId = getOutputFileName()
         DecorateManager.saveWallPaper(this, source)
-        DialogBuilder(this).setCancelable(
+        XPopup.Builder(this).dismissOnBackPressed(
             false
-        ).setCustomDialog(
+        ).dismissOnTouchOutside(
+            false
+        ).asCustom(
             MakeWallpaperSetUpDialog(
                 this,
                 SetUpDialogType.success,

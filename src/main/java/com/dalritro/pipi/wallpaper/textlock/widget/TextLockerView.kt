@@ -15,6 +15,7 @@ import com.dalritro.pipi.wallpaper.textlock.base.DefaultLockerNormalCellView
 import com.dalritro.pipi.wallpaper.textlock.dialog.EditText4LockDialog
 import com.dalritro.pipi.wallpaper.textlock.utils.CellFactory
 import com.dalritro.pipi.wallpaper.textlock.utils.PatternHelper
+import com.lxj.xpopup.XPopup
 import kotlin.math.abs
 import kotlin.math.min
 import unnamed.Cell
@@ -24,7 +25,6 @@ import unnamed.HitCellRenderer
 import unnamed.LinkedLineRenderer
 import unnamed.LockViewRenderer
 import unnamed.LockerDefaults
-import unnamed.PopupDialog
 
 open class TextLockerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -192,9 +192,9 @@ open class TextLockerView @JvmOverloads constructor(
     private fun showInputDialog(event: MotionEvent) {
         if (hitIndexList.isNotEmpty()) {
             lockViewStateListener(LockViewState.CLICK_TEXT_CELL)
-            PopupDialog.DialogBuilder(context)
-                .setCancelable(true)
-                .setContent(
+            XPopup.Builder(context)
+                .dismissOnBackPressed(true).dismissOnTouchOutside(true)
+                .asCustom(
                     EditText4LockDialog(context) {
                         applyInputText(it)
                     }

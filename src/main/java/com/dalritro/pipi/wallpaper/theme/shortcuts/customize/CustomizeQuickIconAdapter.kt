@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.luck.picture.lib.entity.LocalMedia
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
+import com.lxj.xpopup.XPopup
 import unnamed.BitmapUtils
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 import unnamed.MediaPicker
@@ -103,9 +103,9 @@ class CustomizeQuickIconAdapter(val callback: CustomizeQuickContract) : BaseQuic
                     }
                 }
                 EventTracker.track(KeyedTextHelper.resolveText(""), EventTracker.buildParams(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("")))
-                DialogBuilder.Builder(activity).setDismissOnBackPressed(false)
-                    .setViewMode(true)
-                    .setShadowBackground(false)
+                XPopup.Builder(activity).dismissOnBackPressed(false)
+                    .isViewMode(true)
+                    .hasShadowBg(false)
                     .asCustom(CustomizeQuickAppChooseDlalog(activity!!, holder.layoutPosition, list, this)).show()
 
             }
@@ -124,7 +124,7 @@ class CustomizeQuickIconAdapter(val callback: CustomizeQuickContract) : BaseQuic
                 ToastUtils.showShort(KeyedTextHelper.resolveText(""))
                 return@setOnClickListener
             }
-            DialogBuilder.Builder(activity).setDismissOnBackPressed(false)
+            XPopup.Builder(activity).dismissOnBackPressed(false)
                 .asCustom(EditAppNameDialog(activity!!, holder.layoutPosition, item.themeAppName, this)).show()
         }
 

@@ -21,12 +21,12 @@ import com.dalritro.pipi.wallpaper.theme.RequestShortcutPermissionDialog
 import com.dalritro.pipi.wallpaper.theme.guide.CustomizeIconDialog
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 
+import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.CustomizeQuickContract
-import unnamed.DialogPopup
 import unnamed.AccessibilityHelper
 import unnamed.EventTracker
 import unnamed.GuideManager
@@ -83,7 +83,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickContract {
             )
         )
         val dialog = RequestShortcutPermissionDialog(activity)
-        DialogPopup.DialogBuilder(activity).setContentDialog(dialog)
+        XPopup.Builder(activity).asCustom(dialog)
             .show()
     }
 
@@ -300,9 +300,9 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickContract {
                     findViewById<FrameLayout>(R.id.customizeQuickIconTutorial).visibility = View.VISIBLE
                 }
             }
-            DialogPopup.DialogBuilder(this)
-                .setCancelable(false)
-                .setContentDialog(dialog).show()
+            XPopup.Builder(this)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(dialog).show()
 
         }
     }
