@@ -8,9 +8,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
+import com.lxj.xpopup.XPopup
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
-import unnamed.PopupFactory
 
 class AttributionNewbieBootstrapDialog(
     context: Context,
@@ -152,7 +152,7 @@ class AttributionNewbieBootstrapDialog(
             if (isSkinSelected()) {
                 return
             }
-            PopupFactory.DialogBuilder(activity)
+            XPopup.Builder(activity)
                 .dismissOnTouchOutside(false)
                 .asCustom(
                     AttributionNewbieBootstrapDialog(

@@ -9,8 +9,8 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.detail.elment.CheckPermissionDialog
+import com.lxj.xpopup.XPopup
 import unnamed.AppLifecycleTracker
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 
@@ -44,8 +44,8 @@ class PermissionForChargeActivity : BaseActivity() {
 
         if (pendingAction == -1) return
 
-        DialogBuilder(this@PermissionForChargeActivity)
-            .setDialog(CheckPermissionDialog(this, pendingAction)
+        XPopup.Builder(this@PermissionForChargeActivity)
+            .asCustom(CheckPermissionDialog(this, pendingAction)
                 .withCallBack(object : CheckPermissionDialog.OptionCallBack {
                     override fun onOptionSelected(mode: Int, type: Int) {
                         if (type == 1) {

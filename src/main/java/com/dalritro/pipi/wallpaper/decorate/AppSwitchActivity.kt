@@ -11,11 +11,11 @@ import com.dalritro.pipi.wallpaper.base.utils.GeneralDialog
 import com.dalritro.pipi.wallpaper.charge.ChargeManager
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 
+import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.activity_app_switch.*
 
 import unnamed.DecorateManager
 import unnamed.KeyedTextHelper
-import unnamed.Popup
 
 class AppSwitchActivity : BaseActivity() {
 
@@ -41,8 +41,8 @@ class AppSwitchActivity : BaseActivity() {
         cbCharge.setOnClickListener {
             val showDialogOrTxt = fun() {
                 fun forKey(key0: Int) {
-                    Popup.DialogBuilder(this)
-                        .setDialog(HintDialog(this, key0) { type ->
+                    XPopup.Builder(this)
+                        .asCustom(HintDialog(this, key0) { type ->
                             if (type == 1) {//触发开关逻辑==取反
                                 cbCharge.setCheck(false)
                                 ChargeManager.disableCharge()
@@ -63,7 +63,7 @@ class AppSwitchActivity : BaseActivity() {
             showDialogOrTxt()
         }
         btWallpaper.setOnClickListener {
-            Popup.DialogBuilder(this).setDialog(
+            XPopup.Builder(this).asCustom(
                 GeneralDialog(this).setTitle(KeyedTextHelper.getText(""))
                     .setContent(KeyedTextHelper.getText(""))
                     .setCallback(object : GeneralDialog.ClickListener {
@@ -82,8 +82,8 @@ class AppSwitchActivity : BaseActivity() {
         cbWx.setOnClickListener {
             val showDialogOrTxt = fun() {
                 fun forKey(key0: Int) {
-                    Popup.DialogBuilder(this)
-                        .setDialog(HintDialog(this, key0) { type ->
+                    XPopup.Builder(this)
+                        .asCustom(HintDialog(this, key0) { type ->
                             if (type == 1) {//触发开关逻辑==取反
                                 cbWx.setCheck(false)
                                 DecorateManager.setLockScreenEnabled(false)
@@ -106,8 +106,8 @@ class AppSwitchActivity : BaseActivity() {
         cbQq.setOnClickListener {
             val showDialogOrTxt = fun() {
                 fun forKey(key0: Int) {
-                    Popup.DialogBuilder(this)
-                        .setDialog(HintDialog(this, key0) { type ->
+                    XPopup.Builder(this)
+                        .asCustom(HintDialog(this, key0) { type ->
                             if (type == 1) {//触发开关逻辑==取反
                                 cbQq.setCheck(false)
                                 DecorateManager.setHomeScreenEnabled(false)

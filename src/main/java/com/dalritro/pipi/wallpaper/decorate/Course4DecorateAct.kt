@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.CourseType
 import com.dalritro.pipi.wallpaper.base.CourseVideoDialog
 
-import unnamed.DialogFactory
+import com.lxj.xpopup.XPopup
 import unnamed.KeyedTextHelper
 
 class Course4DecorateAct : BaseActivity() {
@@ -49,7 +49,7 @@ class Course4DecorateAct : BaseActivity() {
     }
 
     private fun showCourseVideo(item: DecorateItem) {
-        DialogFactory.DialogBuilder(this)
+        XPopup.Builder(this)
             .asCustom(CourseVideoDialog(this, item.type))
             .show()
     }

@@ -15,13 +15,13 @@ import com.dalritro.pipi.wallpaper.base.LinkType
 import com.dalritro.pipi.wallpaper.base.VoiceHintHelper
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 
+import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.activity_permission_for_decorate_view.*
 
 import unnamed.AccessibilityHelper
 import unnamed.AppLifecycleTracker
 import unnamed.Callback3
 import unnamed.DecorateManager
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 import unnamed.LinkOpener
@@ -134,8 +134,8 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     }
 
     private fun showRetainDialog() {
-        val dialog = DialogBuilder.Builder(this)
-            .setContent(
+        val dialog = XPopup.Builder(this)
+            .asCustom(
                 RetainUser4DecoratePermissionDialog(
                     this,
                     object : Callback3<RetainUser4DecoratePermissionDialog.EventType> {

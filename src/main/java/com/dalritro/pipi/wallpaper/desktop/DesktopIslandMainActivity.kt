@@ -28,10 +28,10 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import com.dalritro.pipi.wallpaper.widget_new.act.BaseWidgetActivity
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
+import com.lxj.xpopup.XPopup
 import unnamed.AdSlot2
 import unnamed.AdState2
 import unnamed.AppStateManager
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.IslandPetCallback
 import unnamed.KeyedTextHelper
@@ -153,7 +153,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
                         showSettingSucceedDialog()
                     }
                 )
-                DialogBuilder.Builder(this).dismissOnTouchOutside(false).asCustom(dialog).show()
+                XPopup.Builder(this).dismissOnTouchOutside(false).asCustom(dialog).show()
             }
         }
     }
@@ -324,7 +324,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
         findViewById<TextView>(R.id.goRepair).setOnClickListener {
             trackEvent(KeyedTextHelper.resolveText(""))
             val dialog = DesktopIslandRepairDialog(this, statusText, widgetCode, vipTip)
-            DialogBuilder.Builder(this).dismissOnTouchOutside(false).asCustom(dialog).show()
+            XPopup.Builder(this).dismissOnTouchOutside(false).asCustom(dialog).show()
         }
 
         // 关闭灵动岛按钮
@@ -422,7 +422,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback {
      * 显示设置成功弹窗
      */
     private fun showSettingSucceedDialog() {
-        DialogBuilder.Builder(this).asCustom(DesktopIslandSettingSuccessfulDialog(this, statusText, widgetCode, vipTip, closListeners = {
+        XPopup.Builder(this).asCustom(DesktopIslandSettingSuccessfulDialog(this, statusText, widgetCode, vipTip, closListeners = {
 
             val inner = AdManager.adConfig
             val adProb = inner?.closedInsetScreensProbability ?: 30

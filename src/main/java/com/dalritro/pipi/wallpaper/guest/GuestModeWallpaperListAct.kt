@@ -14,13 +14,13 @@ import com.dalritro.pipi.wallpaper.detail.elment.ExitDialog
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.activity_guest_mode_wallpaper_list.*
 import org.json.JSONObject
 import unnamed.ApiCallbacks
 import unnamed.ApiRequestSender
 import unnamed.AppStateManager
 import unnamed.KeyedTextHelper
-import unnamed.PopupDialogs
 import unnamed.PreviewArgs
 
 /**
@@ -53,7 +53,7 @@ class GuestModeWallpaperListAct : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        PopupDialogs.DialogBuilder(this).setDialog(ExitDialog(this, false)).show()
+        XPopup.Builder(this).asCustom(ExitDialog(this, false)).show()
     }
 
     override fun initView() {

@@ -20,12 +20,12 @@ import com.dalritro.pipi.wallpaper.base.expand.setGroupClickListener
 import com.dalritro.pipi.wallpaper.decorate.AppSwitchActivity
 import com.dalritro.pipi.wallpaper.make.history.MakeHistoryListActivity
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
+import com.lxj.xpopup.XPopup
 import de.hdodenhof.circleimageview.CircleImageView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppStateManager
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.ImageLoader2
 import unnamed.KeyedTextHelper
@@ -132,8 +132,8 @@ class MineFragment : BaseFragment(), ViewCacheHolder {
                             KeyedTextHelper.resolveText("")
                         )
                     )
-                    DialogBuilder.Builder(requireContext())
-                        .setCustomView(LoginDialog(requireContext()))
+                    XPopup.Builder(requireContext())
+                        .asCustom(LoginDialog(requireContext()))
                         .show()
                 }
 

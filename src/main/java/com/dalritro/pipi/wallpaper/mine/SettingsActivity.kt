@@ -10,12 +10,12 @@ import com.dalritro.pipi.wallpaper.base.expand.executeCached
 import com.dalritro.pipi.wallpaper.base.utils.GeneralDialog
 import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.layout_settings_activity.*
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppStateManager
 import unnamed.KeyedTextHelper
 import unnamed.LoginEvent
-import unnamed.PopupHelper
 import unnamed.ReportUtils
 
 class SettingsActivity : BaseActivity() {
@@ -58,8 +58,8 @@ class SettingsActivity : BaseActivity() {
 
                 }
             }
-            PopupHelper.DialogBuilder(this)
-                .setDialog(GeneralDialog(this)
+            XPopup.Builder(this)
+                .asCustom(GeneralDialog(this)
                     .setTitle(KeyedTextHelper.handleText(""))
                     .setContent(KeyedTextHelper.handleText(""))
                     .setCallback(callback)
@@ -79,8 +79,8 @@ class SettingsActivity : BaseActivity() {
 
                 }
             }
-            PopupHelper.DialogBuilder(this)
-                .setDialog(GeneralDialog(this)
+            XPopup.Builder(this)
+                .asCustom(GeneralDialog(this)
                     .setTitle(KeyedTextHelper.handleText(""))
                     .setContent(KeyedTextHelper.handleText(""))
                     .setCallback(callback)
@@ -107,8 +107,8 @@ class SettingsActivity : BaseActivity() {
                     cbSettingSpecial.isChecked = false
                 }
             }
-            PopupHelper.DialogBuilder(this)
-                .setDialog(GeneralDialog(this)
+            XPopup.Builder(this)
+                .asCustom(GeneralDialog(this)
                     .setMode(GeneralDialog.Mode.LEFT.name)
                     .setTitle(KeyedTextHelper.handleText(""))
                     .setContent(KeyedTextHelper.handleText(""))

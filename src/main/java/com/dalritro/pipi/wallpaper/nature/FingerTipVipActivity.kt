@@ -22,6 +22,7 @@ import com.drake.brv.utils.divider
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
+import com.lxj.xpopup.XPopup
 import com.noober.background.drawable.DrawableCreator
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.AliPayHelper
@@ -40,7 +41,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppStateManager
 import unnamed.DensityUtil
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.PayCallback
 import unnamed.LaunchHelper
@@ -166,8 +166,8 @@ class FingerTipVipActivity : AppCompatActivity() {
             return
         }
 
-        DialogBuilder.Builder(this)
-            .setCustomView(LoginDialog(this))
+        XPopup.Builder(this)
+            .asCustom(LoginDialog(this))
             .show()
     }
 
@@ -229,9 +229,9 @@ class FingerTipVipActivity : AppCompatActivity() {
             }
 
             if (SplashConfigManager.isInitialized() && !AppStateManager.hasAdConfig()) {
-                DialogBuilder.Builder(this@FingerTipVipActivity)
-                    .setOnTouchOutside(false)
-                    .setCustomView(
+                XPopup.Builder(this@FingerTipVipActivity)
+                    .dismissOnTouchOutside(false)
+                    .asCustom(
                         LoginDialog(this@FingerTipVipActivity)
                             .withLoginSuccessCallBack(object :
                                 LoginDialog.LoginSuccessCallback {

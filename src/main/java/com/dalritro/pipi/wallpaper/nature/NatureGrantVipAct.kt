@@ -20,6 +20,7 @@ import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
 import com.dalritro.pipi.wallpaper.vip.PayTypeViewHelper
 import com.dalritro.pipi.wallpaper.vip.VipBannerAdapter
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
+import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.activity_grant_vip_nature.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -29,7 +30,6 @@ import unnamed.EventTracker
 import unnamed.LaunchHelper
 import unnamed.LoginEvent
 import unnamed.PayCallback
-import unnamed.Popups
 import unnamed.Settings2
 import unnamed.SplashConfigManager
 import unnamed.UserInfoEvent
@@ -128,8 +128,8 @@ class NatureGrantVipAct : BaseVipActivity() {
             // Ask for login first when required and the user is not logged in yet
             if (SplashConfigManager.isInitialized()) {
                 if (!AppStateManager.hasAdConfig()) {
-                    Popups.DialogBuilder(this).setCancelable(false)
-                        .setContent(LoginDialog(this).withLoginSuccessCallBack(object :
+                    XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                        .asCustom(LoginDialog(this).withLoginSuccessCallBack(object :
                             LoginDialog.LoginSuccessCallback {
                             override fun onSuccess() {
                                 pay(bean!!)
@@ -156,7 +156,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
         clUserInfo.setOnClickListener {
             if (AppStateManager.hasAdConfig()) return@setOnClickListener
-            Popups.DialogBuilder(this).setContent(LoginDialog(this)).show()
+            XPopup.Builder(this).asCustom(LoginDialog(this)).show()
         }
     }
 

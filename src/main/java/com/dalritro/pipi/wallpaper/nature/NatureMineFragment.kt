@@ -17,13 +17,13 @@ import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import com.dalritro.pipi.wallpaper.mine.SettingsActivity
 import com.dalritro.pipi.wallpaper.mine.WallPaperListActivity
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
+import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.layout_fragment_mine_nature.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdChannelHolder
 import unnamed.AppStateManager
-import unnamed.Dialogs
 import unnamed.EventTracker
 import unnamed.FragmentCallbacks
 import unnamed.ImageLoader2
@@ -145,7 +145,7 @@ class NatureMineFragment : BaseFragment(), FragmentCallbacks {
                         unnamed.KeyedTextHelper.resolveText(""),
                     )
                 )
-                unnamed.Dialogs.DialogBuilder(requireContext()).setView(LoginDialog(requireContext())).show()
+                XPopup.Builder(requireContext()).asCustom(LoginDialog(requireContext())).show()
             }
         }
         clSet.setOnClickListener { startActivity(Intent(requireContext(), SettingsActivity::class.java)) }

@@ -13,8 +13,8 @@ import com.dalritro.pipi.wallpaper.theme.tutoria.ThemeSetupTutorialDialog
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 
+import com.lxj.xpopup.XPopup
 import unnamed.Callback3
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.ImageLoader2
 import unnamed.KeyedTextHelper
@@ -95,7 +95,7 @@ class WidgetListAdapter(var selectedPosition: Int = -1,
     }
 
     private fun showTutorial() {
-        DialogBuilder.Builder(context).setContent(ThemeSetupTutorialDialog(context)).show()
+        XPopup.Builder(context).asCustom(ThemeSetupTutorialDialog(context)).show()
     }
 
 }

@@ -6,8 +6,8 @@ import android.os.Build
 import com.blankj.utilcode.util.PermissionUtils
 import com.dalritro.pipi.wallpaper.assorted.AssortedSettingSuccessfulDialog
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.lxj.xpopup.XPopup
 import unnamed.DecorateManager
-import unnamed.DialogBuilder
 import unnamed.KeyedTextHelper
 
 class AssortedDecorate(val activity: Activity) {
@@ -19,8 +19,8 @@ class AssortedDecorate(val activity: Activity) {
         if (PermissionChecker.canDecorate(activity.applicationContext)) {
             applyDecorate(data)
         } else {
-            DialogBuilder(activity)
-                .withContent(
+            XPopup.Builder(activity)
+                .asCustom(
                     PermissionForDecorateViewDialog(activity) {
                         applyDecorate(data)
                     }
@@ -57,9 +57,9 @@ private fun AssortedDecorate.applyDecorate(data: WallPaperBean) {
 }
 
 private fun AssortedDecorate.showSettingSuccessDialog() {
-    DialogBuilder(activity)
-        .setCancelable(false)
-        .withContent(
+    XPopup.Builder(activity)
+        .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+        .asCustom(
             AssortedSettingSuccessfulDialog(
                 activity,
                 KeyedTextHelper.resolveText(""),

@@ -14,6 +14,7 @@ import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import com.dalritro.pipi.wallpaper.theme.RequestShortcutPermissionDialog
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
+import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
 import unnamed.EventTracker
 import unnamed.ImageLoader2
@@ -21,7 +22,6 @@ import com.bumptech.glide.request.target.CustomTarget as ImageTarget
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 import unnamed.IntCallback
 import unnamed.KeyedTextHelper
-import unnamed.Popups
 
 class AssortedThemeSetIconItemFragment : BaseFragment() {
                 var theme: ThemeBean? = null
@@ -96,7 +96,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
                     contentId = "${theme?.id ?: ""}"
                 )
             )
-            Popups.DialogBuilder(requireContext())
+            XPopup.Builder(requireContext())
                 .asCustom(RequestShortcutPermissionDialog(requireContext()))
                 .show()
         }

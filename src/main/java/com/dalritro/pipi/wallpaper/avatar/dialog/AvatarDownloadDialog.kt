@@ -12,6 +12,7 @@ import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.expand.getDimensionPixelSize2
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
+import com.lxj.xpopup.XPopup
 import java.lang.ref.WeakReference
 import unnamed.AdChannelHolder
 import unnamed.AppStateManager
@@ -19,7 +20,6 @@ import unnamed.Callback3
 import unnamed.EventTracker
 import unnamed.ImageLoader2
 import unnamed.KeyedTextHelper
-import unnamed.PopupHelper
 
 @SuppressLint("ViewConstructor")
 class AvatarDownloadDialog(
@@ -107,9 +107,9 @@ class AvatarDownloadDialog(
                 dismissCurrent()
             }
             val dialog = AvatarDownloadDialog(context, avatarBean, eventHelper, layoutType, callback)
-           PopupHelper.DialogBuilder(context)
-                .setCancelable(false)
-                .setView(dialog)
+           XPopup.Builder(context)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(dialog)
                 .show()
             instanceRef = WeakReference(dialog)
         }

@@ -22,11 +22,11 @@ import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperDialog
 import com.dalritro.pipi.wallpaper.search.SearchActivity
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperListFragment
+import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.layout_fragment_interact.*
 import unnamed.CategoryFragmentView
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
-import unnamed.PopupFactory
 
 class InteractFragment : BaseFragment(), CategoryFragmentView {
 
@@ -101,8 +101,8 @@ class InteractFragment : BaseFragment(), CategoryFragmentView {
                     KeyedTextHelper.resolveText("")
                 )
             )
-            PopupFactory.DialogBuilder(requireContext())
-                .withPopup(MakeWallpaperDialog(requireActivity()))
+            XPopup.Builder(requireContext())
+                .asCustom(MakeWallpaperDialog(requireActivity()))
                 .show()
         }
         tbHome.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

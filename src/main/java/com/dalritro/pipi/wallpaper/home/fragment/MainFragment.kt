@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperDialog
 import com.dalritro.pipi.wallpaper.search.SearchActivity
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 
@@ -130,8 +130,8 @@ class MainFragment : BaseFragment() {
         super.initListeners()
 
         requireView().findViewById<ImageView>(R.id.imgAdd).setOnClickListener {
-            DialogBuilder.Builder(requireContext())
-                .setDialog(MakeWallpaperDialog(requireActivity()))
+            XPopup.Builder(requireContext())
+                .asCustom(MakeWallpaperDialog(requireActivity()))
                 .show()
         }
 

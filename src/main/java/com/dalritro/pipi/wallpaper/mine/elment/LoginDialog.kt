@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.lxj.xpopup.XPopup
 import com.noober.background.drawable.DrawableCreator
 import com.talratra.guang.base.beans.UserInfo
 import com.dalritro.pipi.wallpaper.R
@@ -22,7 +23,6 @@ import unnamed.AppStateManager
 import unnamed.Callback3
 import unnamed.CommonCallback
 import unnamed.DensityUtil
-import unnamed.DialogFactory
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 import unnamed.LoginEvent
@@ -153,7 +153,7 @@ class LoginDialog(var mContext: Context, var commonCallBack: CommonCallback? = n
                         result = KeyedTextHelper.decode("")
                     )
                 )
-                DialogFactory.DialogBuilder(mContext).asCustom(
+                XPopup.Builder(mContext).asCustom(
                     ConfirmAgreementDialog(
                         mContext,
                         object : Callback3<Int> {

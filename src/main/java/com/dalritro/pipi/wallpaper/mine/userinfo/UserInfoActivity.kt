@@ -9,12 +9,12 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.UserInfoBean
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
+import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppStateManager
 import unnamed.AgeSelectListener
-import unnamed.DialogManager.DialogBuilder
 import unnamed.EventTracker
 import unnamed.GenderSelectListener
 import unnamed.ImageLoader2
@@ -99,8 +99,8 @@ class UserInfoActivity : BaseActivity(), UserInfoListener {
                     eid = StringDecoder.decode("")
                 )
             )
-            DialogBuilder(this)
-                .setDialog(
+            XPopup.Builder(this)
+                .asCustom(
                     GenderDialog(
                         this,
                         gender,
@@ -132,8 +132,8 @@ class UserInfoActivity : BaseActivity(), UserInfoListener {
                     eid = StringDecoder.decode("")
                 )
             )
-            DialogBuilder(this)
-                .setDialog(AgeDialog(this, ageDescList!!, object : AgeSelectListener {
+            XPopup.Builder(this)
+                .asCustom(AgeDialog(this, ageDescList!!, object : AgeSelectListener {
                     override fun onAgeSelected(age: String?) {
                         age ?: return
                         findViewById<View>(R.id.userInfoAgeInclude).findViewById<TextView>(R.id.info)
@@ -144,8 +144,8 @@ class UserInfoActivity : BaseActivity(), UserInfoListener {
                 .show()
         }
         findViewById<View>(R.id.userInfoNameInclude).setOnClickListener {
-            DialogBuilder(this)
-                .setDialog(LoginDialog(this))
+            XPopup.Builder(this)
+                .asCustom(LoginDialog(this))
                 .show()
         }
     }

@@ -14,12 +14,12 @@ import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.detail.SetupStaticWallpaperDialog
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
+import com.lxj.xpopup.XPopup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
 import unnamed.ModuleRefreshEvent
-import unnamed.PopupFactory
 import unnamed.StringDecoder
 
 /**
@@ -163,8 +163,8 @@ class QRCodeSetupWallpaperDialog(
          * @param savedFilePath 保存的文件路径
          */
         fun show(context: Context, qrCodeWpBean: QRCodeWpBean, savedFilePath: String) {
-            PopupFactory.DialogBuilder(context)
-                .hasShadow(false)
+            XPopup.Builder(context)
+                .hasShadowBg(false)
                 .asCustom(QRCodeSetupWallpaperDialog(context, qrCodeWpBean, savedFilePath))
                 .show()
         }

@@ -10,6 +10,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
 import com.luck.picture.lib.entity.LocalMedia
+import com.lxj.xpopup.XPopup
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.model.AspectRatio
 import com.dalritro.pipi.wallpaper.base.BaseVBActivity
@@ -35,7 +36,6 @@ import unnamed.Logger
 import unnamed.MediaPicker
 import unnamed.MediaResultListener
 import unnamed.ModuleRefreshEvent
-import unnamed.Popup
 import unnamed.RequestCodes
 import unnamed.StringDecoder
 
@@ -71,9 +71,9 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     fun onMessageEvent(event: ModuleRefreshEvent) {
         if (event.isRefresh) {
             viewModel.resetCache()
-            Popup.DialogBuilder(this)
-                .setCancelable(false)
-                .setContentView(QRCodeSetSuccessfulDialog(this, viewModel.currentBean?.id?.toString() ?: "0"))
+            XPopup.Builder(this)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(QRCodeSetSuccessfulDialog(this, viewModel.currentBean?.id?.toString() ?: "0"))
                 .show()
         }
     }

@@ -7,14 +7,14 @@ import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.databinding.DialogQrCodeWpUploadBinding
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
 
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.EventTracker
 
 class QRCodeWpUploadDialog(context: Context, private val qrCodeBean: QRCodeWpBean, private val onClickUpload: () -> Unit) :
     BaseBottomPopupView(context) {
     companion object {
         fun show(context: Context, qrCodeBean: QRCodeWpBean, onClickUpload: () -> Unit) {
-            DialogBuilder.Builder(context).asCustom(QRCodeWpUploadDialog(context, qrCodeBean, onClickUpload)).show()
+            XPopup.Builder(context).asCustom(QRCodeWpUploadDialog(context, qrCodeBean, onClickUpload)).show()
         }
     }
 

@@ -29,12 +29,12 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.airpods.AirpodsView
 import com.dalritro.pipi.wallpaper.widget_new.dialog.AirpodsPermissionDialog
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
 
+import com.lxj.xpopup.XPopup
 import unnamed.AccessibilityHelper
 import unnamed.AirpodsStyleCallback
 import unnamed.AirpodsWidgetItem
 import unnamed.AppStateManager
 import unnamed.Callback3
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetActionHelper
@@ -217,7 +217,7 @@ class AirpodsMainAct : BaseWidgetActivity(),AirpodsStyleCallback {
                 }
             }
         }).let {
-            DialogBuilder.Builder(this).setDialog(it).show()
+            XPopup.Builder(this).asCustom(it).show()
         }
     }
 

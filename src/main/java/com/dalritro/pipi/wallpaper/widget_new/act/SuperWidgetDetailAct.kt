@@ -18,6 +18,7 @@ import com.dalritro.pipi.wallpaper.widget.custom.detail.SuperWidgetDetailView
 import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.dialog.SuperWidgetGuideDialog
+import com.lxj.xpopup.XPopup
 import java.io.File
 import kotlinx.android.synthetic.main.activity_super_widget_detail.*
 import org.greenrobot.eventbus.EventBus
@@ -28,7 +29,6 @@ import unnamed.DownloadListener
 import unnamed.EventTracker
 import unnamed.FilePaths
 import unnamed.ImageLoader2
-import unnamed.PopupManager
 import unnamed.SplashConfigManager
 import unnamed.StringDecoder
 import unnamed.WidgetActionCallback
@@ -329,8 +329,8 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WidgetActionCallback {
                 widgetCode = widgetCode
             )
         )
-        PopupManager.DialogBuilder(this)
-            .setContent(SuperWidgetGuideDialog(this, getWidgetType(), widgetCode))
+        XPopup.Builder(this)
+            .asCustom(SuperWidgetGuideDialog(this, getWidgetType(), widgetCode))
             .show()
     }
 

@@ -28,6 +28,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.WidgetDetailConfigLayo
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.QuickStartBarEditProvider
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.QuickStartGridProvider
 
+import com.lxj.xpopup.XPopup
 import java.lang.ref.WeakReference
 
 import org.greenrobot.eventbus.EventBus
@@ -39,7 +40,6 @@ import unnamed.AppStateManager
 import unnamed.BaseWidgetView
 import unnamed.Callback3
 import unnamed.DesktopAudioWidgetManager
-import unnamed.DialogPopup
 import unnamed.SpecialEffectEvent
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
@@ -480,7 +480,7 @@ class WidgetDetailAct : BaseActivity(), WidgetResultCallback {
                 }
             }
         )
-        DialogPopup.DialogBuilder(this).setDialog(dialog).show()
+        XPopup.Builder(this).asCustom(dialog).show()
     }
 
     override fun onNewIntent(intent: Intent?) {

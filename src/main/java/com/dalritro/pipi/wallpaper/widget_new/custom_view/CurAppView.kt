@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.KeyedTextHelper
 import unnamed.WidgetUtils
 
@@ -82,7 +82,7 @@ class CurAppView @JvmOverloads constructor(
                     }
                 }
             }.let {
-                DialogBuilder.DialogBuilder(activity)
+                XPopup.Builder(activity)
                     .dismissOnBackPressed(false)
                     .enableDrag(false)
                     .isDestroyOnDismiss(false)

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.dialog.CustomAreaSelectDialog
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 import unnamed.SplashConfigManager
@@ -78,7 +78,7 @@ class CustomAreaView @JvmOverloads constructor(
     }
 
     private fun showSelectDialog(activity: Activity) {
-        DialogBuilder.DialogBuilder(activity)
+        XPopup.Builder(activity)
             .dismissOnBackPressed(false)
             .enableDrag(false)
             .isDestroyOnDismiss(false)

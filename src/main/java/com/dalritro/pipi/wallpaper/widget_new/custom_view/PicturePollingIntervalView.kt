@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 
 class PicturePollingIntervalView @JvmOverloads constructor(
     context: Context,
@@ -39,7 +39,7 @@ class PicturePollingIntervalView @JvmOverloads constructor(
 
         private fun showIntervalDialog(context: Context, view: PicturePollingIntervalView) {
             val currentActivity = context as? Activity ?: return
-            DialogBuilder.Builder(currentActivity)
+            XPopup.Builder(currentActivity)
                 .dismissOnBackPressed(false)
                 .enableDrag(false)
                 .isDestroyOnDismiss(false)

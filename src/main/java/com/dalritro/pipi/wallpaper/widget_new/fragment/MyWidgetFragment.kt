@@ -20,13 +20,13 @@ import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.adapter.MyWidgetAdapter
 import com.dalritro.pipi.wallpaper.widget_new.utils.ItemExposureOnScrollListener
 
+import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AccessibilityHelper
 import unnamed.Callback3
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 import unnamed.TypeNameProvider
@@ -212,8 +212,8 @@ class MyWidgetFragment : BaseFragment(), WidgetDataCallback {
                             )
                         )
 
-                        DialogBuilder.Builder(requireContext())
-                            .setDialog(
+                        XPopup.Builder(requireContext())
+                            .asCustom(
                                 CustomDialog(
                                     requireActivity(),
                                     KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""),

@@ -20,12 +20,12 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetListDto
 import com.dalritro.pipi.wallpaper.widget_new.act.MyAppWidgetAct
 import com.dalritro.pipi.wallpaper.widget_new.dialog.SaveWidgetSuccessAndGuideDialog
 
+import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AccessibilityHelper
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 import unnamed.SaveWidgetEvent
@@ -46,7 +46,7 @@ class WidgetFragment : BaseFragment(), WidgetDetailCallback {
             return
         }
         EventTracker.trackEvent(KeyedTextHelper.resolveText(""), EventTracker.buildEvent(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText(""),widgetId = event.widgetId(),widgetType = event.widgetType()))
-        DialogBuilder.Builder(requireContext()).setDialog(SaveWidgetSuccessAndGuideDialog(requireContext(), event)).show()
+        XPopup.Builder(requireContext()).asCustom(SaveWidgetSuccessAndGuideDialog(requireContext(), event)).show()
     }
 
 
