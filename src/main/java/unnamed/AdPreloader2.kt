@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import com.blankj.utilcode.util.ActivityUtils
 import com.dalritro.pipi.wallpaper.base.LoadingDialog
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 
 /** The loading dialog shown over the page while a rewarded ad loads; hidden once the ad shows or fails. */
@@ -16,7 +17,7 @@ object AdPreloader2 {
 
     fun preload(text: String, activity: Activity) {
         hide()
-        dialog = DialogBuilder(activity).setCancelable(false).showDialog(LoadingDialog(activity, text))
+        dialog = XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(LoadingDialog(activity, text)).show()
     }
 
     fun hide() {

@@ -11,6 +11,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.base.utils.media.MediaSaveError
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.lxj.xpopup.XPopup
 
 /**
  * 处理头像下载逻辑
@@ -72,8 +73,8 @@ class AvatarDownloadHelper {
                 AdPreloader2.hideLoading()
                 AvatarDownloadDialog.dismissCurrent()
                 WallPaperModuleHelper.decrementFreeCount()
-                PopupDialogs.DialogBuilder(activity)
-                    .setContent(AvatarDownloadSuccessDialog(activity,helper))
+                XPopup.Builder(activity)
+                    .asCustom(AvatarDownloadSuccessDialog(activity,helper))
                     .show()
 
             }

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
 import com.dalritro.pipi.wallpaper.vip.dialog.Detain4GetFreeChanceDialog
 import com.dalritro.pipi.wallpaper.vip.dialog.RetainVipDialog
 import com.dalritro.pipi.wallpaper.vip.helper.Detain4ClickBackScene
-import unnamed.DialogFactory.DialogBuilder
+import com.lxj.xpopup.XPopup
 
 /**
  * Back press on a VIP page or dialog: the first time, a retention dialog. For a page opened for one
@@ -38,7 +38,7 @@ class BackSceneHelper(private val activity: Activity) {
         shown = true
         val bean = helper?.bean
         if (bean is BaseBean && !payClicked) {
-            DialogBuilder(activity).showDialog(Detain4GetFreeChanceDialog(activity, helper, object : DetainCallback {
+            XPopup.Builder(activity).asCustom(Detain4GetFreeChanceDialog(activity, helper, object : DetainCallback {
                 override fun onGetFreeChance() {
                     FreeVipHelper.unlockByType(bean.execId, bean.beanType)
                     result(Detain4ClickBackScene.PAY_SUCCESSFUL)
@@ -47,7 +47,7 @@ class BackSceneHelper(private val activity: Activity) {
                 override fun onClose() {
                     result(Detain4ClickBackScene.CLOSE)
                 }
-            })).show()
+            })).show().show()
             return
         }
         val product = PayManager.getLastProduct()
@@ -55,7 +55,7 @@ class BackSceneHelper(private val activity: Activity) {
             result(Detain4ClickBackScene.CLOSE)
             return
         }
-        DialogBuilder(activity).showDialog(RetainVipDialog(activity, product, {
+        XPopup.Builder(activity).asCustom(RetainVipDialog(activity, product, {
             result(Detain4ClickBackScene.CLOSE)
         }, { chosen ->
             PayManager.startPay(VipPayController(activity, chosen).apply {
@@ -66,6 +66,6 @@ class BackSceneHelper(private val activity: Activity) {
                     override fun onFailure(data: Int) = result(Detain4ClickBackScene.PAY_FAIL)
                 }
             })
-        })).show()
+        })).show().show()
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context
 import android.view.View
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.mission.integral.MoveIntegralDialog
+import com.lxj.xpopup.XPopup
 import java.util.WeakHashMap
 
 /** Moves the points entry of the detail pages up and down to draw the eye. */
@@ -34,7 +35,7 @@ object IntegralAnimator {
     /** shows the points dialog over [activity] */
     fun play(activity: Activity) {
         SPUtils.getInstance().put(KEY_SHOWN_DAY, today())
-        DialogBuilder(activity).asCustom(MoveIntegralDialog(activity)).show()
+        XPopup.Builder(activity).asCustom(MoveIntegralDialog(activity)).show()
     }
 
     /** the dialog's exchange was taken: it is not offered again */

@@ -15,6 +15,7 @@ import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
 import com.dalritro.pipi.wallpaper.landing.LandingWallpaperService
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
+import com.lxj.xpopup.XPopup
 
 /**
  * 落地页相关的帮助类
@@ -177,7 +178,7 @@ object LandingHelper {
         if (LandingConfigManager.isLiveWallpaperActive(activity.applicationContext)) {
             LandingConfigManager.persistSelectedName()
             LandingConfigManager.persistCurrentGroup()
-            DialogFactory.DialogBuilder(activity).setCancelable(false).setDialog(
+            XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(
                 MakeWallpaperSetUpDialog(//实际展示弹窗的view
                     activity,
                     SetUpDialogType.success,

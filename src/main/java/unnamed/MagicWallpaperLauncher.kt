@@ -13,6 +13,7 @@ import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.magic.core.view.MagicService
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
+import com.lxj.xpopup.XPopup
 
 /**
  * Magic wallpaper setup flow:
@@ -35,8 +36,8 @@ object MagicWallpaperLauncher {
     fun showSuccessDialog(context: Activity, bean: MagicBean) {
         if (WallpaperPathManager.isMagicWallpaperActive(context.applicationContext)) {
             WallpaperPathManager.saveStoredNames()
-            PopupDialogs.DialogBuilder(context).setCancelable(false)
-                .setDialog(
+            XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(
                     MakeWallpaperSetUpDialog(
                         context,
                         SetUpDialogType.success,

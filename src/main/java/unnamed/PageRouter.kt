@@ -6,6 +6,7 @@ import android.content.Intent
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.theme.tutoria.ThemeSetupTutorialDialog
 import com.dalritro.pipi.wallpaper.widget.WidgetCourseAct
+import com.lxj.xpopup.XPopup
 
 /** Opens the app's guide pages: the widget tutorial page and the theme setup tutorial. */
 object PageRouter {
@@ -23,6 +24,6 @@ object PageRouter {
 
     /** the theme setup tutorial over [activity] (it leads to the accessibility settings) */
     fun openThemeGuide(activity: Activity, cancelable: Boolean) {
-        DialogBuilder.Builder(activity).setCancelable(cancelable).setContent(ThemeSetupTutorialDialog(activity)).show()
+        XPopup.Builder(activity).dismissOnBackPressed(cancelable).dismissOnTouchOutside(cancelable).asCustom(ThemeSetupTutorialDialog(activity)).show()
     }
 }

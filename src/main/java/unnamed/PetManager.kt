@@ -23,6 +23,7 @@ import com.dalritro.pipi.wallpaper.pet.PetAnimLottie
 import com.dalritro.pipi.wallpaper.pet.PetBean
 import com.dalritro.pipi.wallpaper.pet.PetService
 import com.dalritro.pipi.wallpaper.pet.PetView4Float
+import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.lang.ref.WeakReference
@@ -188,12 +189,12 @@ object PetManager {
         val size = getPets().size
         if (size != 0) {
             if (size == 1) {
-                DialogBuilder.Builder(context)
-                    .setContent(AddPet4SingleDialog(context, newBean, callback))
+                XPopup.Builder(context)
+                    .asCustom(AddPet4SingleDialog(context, newBean, callback))
                     .show()
             } else if (size == 2) {
-                DialogBuilder.Builder(context)
-                    .setContent(AddPet4DoubleDialog(context, newBean, callback))
+                XPopup.Builder(context)
+                    .asCustom(AddPet4DoubleDialog(context, newBean, callback))
                     .show()
             }
         } else {
@@ -209,8 +210,8 @@ object PetManager {
             if (PermissionUtils.isGrantedDrawOverlays()) {
                 addPetInternal(context, newBean, callback)
             } else {
-                DialogBuilder.Builder(context)
-                    .setContent(
+                XPopup.Builder(context)
+                    .asCustom(
                         RequestFloatPermissionDialog(
                             context,
                             object : RequestFloatPermissionDialog.FloatPermissionCallback {

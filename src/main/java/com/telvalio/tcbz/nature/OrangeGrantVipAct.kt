@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.DebouncingUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.lxj.xpopup.XPopup
 import com.telvalio.tcbz.R
 import com.dalritro.pipi.wallpaper.base.AliPayHelper
 import com.dalritro.pipi.wallpaper.base.BaseVipActivity
@@ -21,7 +22,6 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import kotlinx.android.synthetic.main.orange_activity_grant_vip.*
 
 import unnamed.AppStateManager
-import unnamed.DialogFactory
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
 import unnamed.LaunchHelper
@@ -99,9 +99,9 @@ class OrangeGrantVipAct: BaseVipActivity() {
                 return@setOnClickListener
             }
             if (SplashConfigManager.isInitialized() && !AppStateManager.hasAdConfig()) {
-                DialogFactory.DialogBuilder(this)
-                    .setCancelable(false)
-                    .create(
+                XPopup.Builder(this)
+                    .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                    .asCustom(
                         LoginDialog(this).withLoginSuccessCallBack(
                             object : LoginDialog.LoginSuccessCallback {
                                 override fun onSuccess() {

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.lxj.xpopup.XPopup
 import com.telvalio.tcbz.R
 import com.dalritro.pipi.wallpaper.base.BaseVBFragment
 import com.dalritro.pipi.wallpaper.base.EventHelper
@@ -22,7 +23,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppStateManager
 import unnamed.DensityUtil
-import unnamed.DialogBuilder
 import unnamed.KeyedTextHelper
 import unnamed.LabelProvider
 import unnamed.LinkOpener
@@ -103,8 +103,8 @@ class OrangeMineFragment : BaseVBFragment<OrangeFragmentMineBinding, ViewModel>(
         if (AppStateManager.hasAdConfig()) {
             return
         }
-        val builder = DialogBuilder.Builder(requireContext())
-        builder.setCustomView(LoginDialog(requireContext())).show()
+        val builder = XPopup.Builder(requireContext())
+        builder.asCustom(LoginDialog(requireContext())).show()
     }
 
     private fun updateUserInfo(userAttributes: Settings2.Attributes?) {

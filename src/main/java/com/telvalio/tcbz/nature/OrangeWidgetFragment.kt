@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import com.lxj.xpopup.XPopup
 import com.noober.background.drawable.DrawableCreator
 import com.telvalio.tcbz.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
@@ -22,7 +23,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DensityUtil
-import unnamed.Popup
 import unnamed.SaveWidgetEvent
 import unnamed.StringDecoder
 import unnamed.WidgetActionHelper
@@ -60,7 +60,7 @@ class OrangeWidgetFragment : BaseFragment(), WidgetDetailCallback {
         if (SaveWidgetSuccessAndGuideDialog.isGuideShown) {
             return
         }
-        Popup.Builder(requireContext())
+        XPopup.Builder(requireContext())
             .asCustom(SaveWidgetSuccessAndGuideDialog(requireContext(), event))
             .show()
     }
