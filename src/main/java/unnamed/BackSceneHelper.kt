@@ -47,7 +47,7 @@ class BackSceneHelper(private val activity: Activity) {
                 override fun onClose() {
                     result(Detain4ClickBackScene.CLOSE)
                 }
-            })).show().show()
+            })).show()
             return
         }
         val product = PayManager.getLastProduct()
@@ -66,6 +66,6 @@ class BackSceneHelper(private val activity: Activity) {
                     override fun onFailure(data: Int) = result(Detain4ClickBackScene.PAY_FAIL)
                 }
             })
-        })).show().show()
+        })).show()
     }
 }

@@ -304,7 +304,7 @@ object PayManager {
         Tag.logi(StringDecoder.decode(""))
         XPopup.Builder(controller.activity)
             .dismissOnBackPressed(false).dismissOnTouchOutside(false)
-            .asCustom(PayFailedDetainDialog(controller, PayFailedDialogCallback(controller) { result -> callback(result) })).show()
+            .asCustom(PayFailedDetainDialog(controller, PayFailedDialogCallback(controller) { result -> callback(result) }))
             .show()
     }
 
@@ -315,7 +315,7 @@ object PayManager {
         val dialog = AutoRenewalProxyDialog(controller, PayDoneCallback { payBySignType(controller) })
         XPopup.Builder(controller.activity)
             .dismissOnBackPressed(false).dismissOnTouchOutside(false)
-            .asCustom(dialog).show()
+            .asCustom(dialog)
             .show()
     }
 
@@ -330,7 +330,7 @@ object PayManager {
                     controller.activity, { result: Int -> callback(result) },
                     controller.product, controller.eventHelper
                 )
-            ).show()
+            )
             .show()
     }
 
@@ -345,7 +345,7 @@ object PayManager {
                     controller.activity, { callback() },
                     controller.product, controller.eventHelper
                 )
-            ).show()
+            )
             .show()
     }
 
@@ -355,7 +355,7 @@ object PayManager {
     private fun showOpenAutoRenewalDialog(controller: VipPayController) {
         XPopup.Builder(controller.activity)
             .dismissOnBackPressed(false).dismissOnTouchOutside(false)
-            .asCustom(OpenAutoRenewalDialog(controller, PayConfirmCallback(controller))).show()
+            .asCustom(OpenAutoRenewalDialog(controller, PayConfirmCallback(controller)))
             .show()
     }
 
@@ -365,7 +365,7 @@ object PayManager {
     fun showRenewalSuccessDialog(controller: VipPayController, callback: () -> Unit) {
         XPopup.Builder(controller.activity)
             .dismissOnBackPressed(false).dismissOnTouchOutside(false)
-            .asCustom(PaySuccessful4AutoRenewalDialog(controller, PaySuccessCloseCallback { callback() })).show()
+            .asCustom(PaySuccessful4AutoRenewalDialog(controller, PaySuccessCloseCallback { callback() }))
             .show()
     }
 
@@ -722,7 +722,7 @@ object PayManager {
                 .asCustom(MakeSureAgree4PayDialog(activity) {
                     checkBox.isChecked = true
                     payBySignType(controller)
-                }).show()
+                })
                 .show()
         } else {
             payBySignType(controller)

@@ -34,7 +34,7 @@ class SinglePayDialog(
         super.onCreate()
         findViewById<TextView>(R.id.tvSinglePay).setOnClickListener {
             dismiss()
-            XPopup.Builder(activity).asCustom(SinglePayConfirmDialog(activity, scene, eventHelper, callback)).show().show()
+            XPopup.Builder(activity).asCustom(SinglePayConfirmDialog(activity, scene, eventHelper, callback)).show()
         }
         findViewById<TextView>(R.id.tvOpenVip).setOnClickListener {
             dismiss()
