@@ -31,21 +31,23 @@ class DecorateService : Service() {
 
     override fun onDestroy() {
         binder.hide()
-        binder.player.release()
+        binder.release()
         super.onDestroy()
     }
 
     inner class DecorateBinder : Binder() {
         private var overlay: TextureView? = null
 
-        /** the decoration's player, looping and muted */
-        val player: ExoPlayer by lazy {
+        private val playerHolder = lazy {
             ExoPlayer.Builder(this@DecorateService).build().apply {
                 repeatMode = Player.REPEAT_MODE_ONE
                 volume = 0f
                 playWhenReady = true
             }
         }
+
+        /** the decoration's player, looping and muted, made when a decoration is first shown */
+        val player: ExoPlayer by playerHolder
 
         private val winManager: WindowManager
             get() = getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -79,6 +81,11 @@ class DecorateService : Service() {
         fun hide() {
             overlay?.let { player.pause(); winManager.removeView(it) }
             overlay = null
+        }
+
+        /** Releases the player, if a decoration was ever shown. */
+        fun release() {
+            if (playerHolder.isInitialized()) player.release()
         }
     }
 }
