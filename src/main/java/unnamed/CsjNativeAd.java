@@ -82,12 +82,12 @@ public class CsjNativeAd extends BaseAdView<TTNativeAd> {
     @Override
     public String getDescription() {
         long currentTimeMillis = System.currentTimeMillis();
-        String source = this.data.getSource();
+        String description = this.data.getDescription();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1750412825481L) {
             System.out.println(currentTimeMillis2 + "");
         }
-        return source;
+        return description;
     }
 
     @Override

@@ -327,7 +327,7 @@ public class FeedExpressAd extends BaseBiddingAdLoader {
             ViewGroup containerView = adState.getContainer();
             int widthPx = containerView.getWidth() - containerView.getPaddingLeft() - containerView.getPaddingRight();
             if (widthPx > 0) {
-                expressWidthDp = Math.min(FloatRounder.truncateToInt(widthPx), 100);
+                expressWidthDp = FloatRounder.truncateToInt(widthPx);
             }
         }
         AdSlot.Builder builder = new AdSlot.Builder()

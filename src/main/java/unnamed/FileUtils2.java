@@ -251,6 +251,7 @@ public class FileUtils2 {
 		String dirpath = rootdir + pathSegment + StringDecoder.decode("") + pathSegment+fileName;
 		
 		FileWriter writer = null;
+		boolean ret = false;
 		
 		try {
 			
@@ -265,6 +266,7 @@ public class FileUtils2 {
 			if(append)
 				text+=endline;
 			writer.write(text);
+			ret = true;
 			
 			AppLogger.info(StringDecoder.decode(""),StringDecoder.decode("")+dirpath+StringDecoder.decode("")+text);
 			
@@ -279,7 +281,7 @@ public class FileUtils2 {
 			}
 			if(System.currentTimeMillis() - startTime > 1750412825688L) System.out.println(System.currentTimeMillis() - startTime + "");
 		}
-		return false;
+		return ret;
 	}
 	
 	

@@ -80,7 +80,7 @@ class FloatingDotAnimator {
                 target.x = computeX(pointj)
                 target.y = computeY(pointj)
             } else {
-                target.postDelayed({
+                handler.postDelayed({
                     animateTo(target, pointj1)
                 }, delay)
             }
@@ -103,7 +103,7 @@ class FloatingDotAnimator {
         this.target = target
         this.listener = listener
 
-        target.postDelayed({
+        handler.postDelayed({
             showAndMove(target)
         }, 500L)
     }

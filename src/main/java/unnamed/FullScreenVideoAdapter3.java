@@ -75,7 +75,6 @@ public class FullScreenVideoAdapter3 extends BaseBiddingAdLoader {
                         AppLogger.info(getPlacementKey(FullScreenVideoAdapter3.this), KeyedTextHelper.resolveText(""));
                         if (getAdResultListener(FullScreenVideoAdapter3.this) != null) {
                             getAdCallback(FullScreenVideoAdapter3.this).onAdClosed();
-                            getAdEventListener(FullScreenVideoAdapter3.this).onAdClosed();
                         }
                     }
 

@@ -166,7 +166,6 @@ public class GdtInterstitialAdapter extends RewardVideoAdapter2 {
                 AppLogger.info(null, KeyedTextHelper.resolveText(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
-                    adListener.onAdClosed();
                 }
             }
 

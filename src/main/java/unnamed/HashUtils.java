@@ -44,7 +44,7 @@ public class HashUtils {
             MessageDigest messageDigest = MessageDigest.getInstance(StringResolver.resolveText("YHUH"));
             messageDigest.update(byteBuffer);
             BigInteger bigInt = new BigInteger(1, messageDigest.digest());
-            value = bigInt.toString(16);
+            value = String.format("%0" + messageDigest.getDigestLength() * 2 + "x", bigInt);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -88,7 +88,6 @@ public class KsFullScreenVideoAdapter extends KuaiShouRewardBidAd {
                         AppLogger.info(positionId, KeyedTextHelper.resolveText(""));
                         if (adListener != null) {
                             adListener.onAdClosed();
-                            adListener.onAdClosed();
                         }
                     }
 

@@ -73,7 +73,6 @@ public class KsRewardVideoLoader extends KuaiShouRewardBidAd {
                     AdManager2.getInstance().checkCache(cacheKey);
                     AppLogger.info(adUnitId,KeyedTextHelper.resolveText("")+code+KeyedTextHelper.resolveText("")+extra);
                     reportPlayError(code, KeyedTextHelper.resolveText("")+extra);
-                    reportPlayError(code,KeyedTextHelper.resolveText("")+extra);
                 }
 
                 //视频跳过

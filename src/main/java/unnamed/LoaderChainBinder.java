@@ -38,7 +38,7 @@ public class LoaderChainBinder{
             }
             return;
         }
-        if (KeyedTextHelper.resolveText("bmJ4").equals(loader.getAdSource().getSourceName())) {
+        if (loader.getAdSource() != null && KeyedTextHelper.resolveText("bmJ4").equals(loader.getAdSource().getSourceName())) {
             if (cachedValue == null) {
                 cachedValue = loader.getPositionId();
             }

@@ -220,8 +220,8 @@ public class LoaderWrapper implements Comparable {
         }
 
 
-        if (isIdle(current) || isIdle(other)) {
-            int result = current.getEcpm() >= other.getEcpm() ? -1 : 1;
+        if ((isIdle(current) || isIdle(other)) && current.getEcpm() != other.getEcpm()) {
+            int result = current.getEcpm() > other.getEcpm() ? -1 : 1;
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1750412822044L) {
                 System.out.println(costTime + "");

@@ -113,13 +113,15 @@ object MagicWallpaperLauncher {
                 )
                     .enableShowWhenLoaded()
                     .listener(object : AdListener2() {
+                        private var wallpaperSet = false
+
                         override fun onAdError(adSlot: AdSlot2) {
                             AppStateManager.hideLoading()
                         }
 
                         override fun onAdDismissed(adSlot: AdSlot2) {
                             AppStateManager.hideLoading()
-                            setMagicWallpaperInternal(context, bean)
+                            if (!wallpaperSet) setMagicWallpaperInternal(context, bean)
                         }
 
                         override fun onAdShow(adSlot: AdSlot2) {
@@ -146,6 +148,7 @@ object MagicWallpaperLauncher {
                                     StringDecoder.decode("")
                                 )
                             )
+                            wallpaperSet = true
                             setMagicWallpaperInternal(context, bean)
                         }
                     })

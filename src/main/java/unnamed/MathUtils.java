@@ -24,10 +24,10 @@ public class MathUtils extends MathBase {
     public static final float foldAngle(float angle) {
         float folded = angle % TWO_PI;
         if (abs(folded) > PI) {
-            folded += -TWO_PI;
+            folded += folded > 0 ? -TWO_PI : TWO_PI;
         }
         if (abs(folded) > HALF_PI) {
-            folded = PI - folded;
+            folded = (folded > 0 ? PI : -PI) - folded;
         }
         return folded;
     }

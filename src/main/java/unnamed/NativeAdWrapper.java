@@ -73,10 +73,10 @@ public class NativeAdWrapper extends BaseAdView<KsNativeAd> {
     @Override
     public String getDescription() {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        String adSource = data.getAdSource();
+        String adDescription = data.getAdDescription();
         long jCurrentTimeMillis2 = System.currentTimeMillis() - jCurrentTimeMillis;
         if (jCurrentTimeMillis2 > 1750412833313L) System.out.println(jCurrentTimeMillis2 + "");
-        return adSource;
+        return adDescription;
     }
 
     @Override

@@ -21,11 +21,11 @@ object NewUserGiftHelper {
     }
 
     fun dismissGift() {
-        NewUserGiftManage.fadeInFloatIfShown()
+        NewUserGiftManage.dismissFloatView()
     }
 
     fun showGift() {
-        NewUserGiftManage.dismissFloatView()
+        NewUserGiftManage.fadeInFloatIfShown()
     }
 
     fun attach(list: RecyclerView) = bindRecyclerView(list)

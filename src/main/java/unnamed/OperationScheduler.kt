@@ -156,7 +156,7 @@ object OperationScheduler {
                 dailyRecommendationInfo = GsonUtils.fromJson(json, BrandNewWallpapersInfo::class.java)
 
                 val wps = arrayListOf<ImageUrlProvider>()
-                wps.addAll(dailyRecommendationInfo!!.wps)
+                wps.addAll(dailyRecommendationInfo?.wps ?: return)
                 DailyRecommendationManager.setWallpapers(wps)
             }
 

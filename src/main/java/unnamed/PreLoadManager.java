@@ -6,6 +6,7 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.data.PreLoadBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -155,7 +156,7 @@ public class PreLoadManager {
         }
         this.loadQueueSize = preLoadBean.adLoadQueueSize;
         AppLogger.infoLevel(TAG, KeyedTextHelper.resolveText("") + this.loadQueueSize, 2);
-        List<PreLoadBean.AdConfigBean> list = preLoadBean.positionList;
+        List<PreLoadBean.AdConfigBean> list = preLoadBean.positionList == null ? null : new ArrayList<>(preLoadBean.positionList);
         if (AppLogger.isEnabled()) {
             AppLogger.info(TAG, KeyedTextHelper.resolveText("") + list);
         }

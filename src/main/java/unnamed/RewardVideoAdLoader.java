@@ -117,7 +117,6 @@ public class RewardVideoAdLoader extends RewardVideoAdapter2 {
                     getAdCallback(RewardVideoAdLoader.this).onAdClosed();
 
                     getStatTrackerFour(RewardVideoAdLoader.this).setUserId(AdManager2.getInstance().getUserId());
-                    getAdCallbackCopy(RewardVideoAdLoader.this).onAdClosed();
                 }
             }
 

@@ -114,7 +114,6 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
                 long start = System.currentTimeMillis();
                 AppLogger.info(readAdCodeId(RewardVideoAdWrapper.this), KeyedTextHelper.resolveText(""));
                 if (getAdPlayData(RewardVideoAdWrapper.this) != null) {
-                    getAdRewardData(RewardVideoAdWrapper.this).onAdReward();
                     getAdCallbackData(RewardVideoAdWrapper.this).onAdClosed();
                 }
                 long elapse = System.currentTimeMillis() - start;
@@ -191,7 +190,7 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
                     if (verify) {
                         AppLogger.info(peekAdCodeId(RewardVideoAdWrapper.this), KeyedTextHelper.resolveText(""));
                         readAdData(RewardVideoAdWrapper.this).onAdReward();
-                    } else {
+                    } else if (getAdErrorData(RewardVideoAdWrapper.this) instanceof AdEventListener2) {
                         ((AdEventListener2) getAdErrorData(RewardVideoAdWrapper.this)).onAdLoaded2(new ApiResult(-500, KeyedTextHelper.resolveText("")));
                     }
                 }

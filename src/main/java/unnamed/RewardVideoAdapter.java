@@ -228,11 +228,7 @@ public class RewardVideoAdapter extends BaseBiddingAdLoader {
                                         AppLogger.warn(logTag, KeyedTextHelper.resolveText("") + adParams.getTypeId() +
                                                 KeyedTextHelper.resolveText("") + adParams.getSubtitle());
 
-                                        if (adListener != null) {
-                                            AdEventListener2 eventListener = (AdEventListener2) adListener;
-                                            ApiResult apiResult = new ApiResult(adParams.getTypeId(), adParams.getSubtitle());
-                                            eventListener.onAdError(apiResult);
-                                        }
+                                        notifyAdError(adParams.getTypeId(), adParams.getSubtitle());
 
                                     } else {
                                         // 奖励到账成功：根据奖励类型处理

@@ -35,7 +35,7 @@ public class RewardVideoLoader extends BiddingAdLoader {
     @Override
     public AdSourceType getAdSourceType() {
         long start = System.currentTimeMillis();
-        AdSourceType type = AdSourceType.FULL_VIDEO;
+        AdSourceType type = AdSourceType.REWARD_VIDEO;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1750412831420L) {
             System.out.println(elapsed + "");

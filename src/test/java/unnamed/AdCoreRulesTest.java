@@ -15,6 +15,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
+import com.kwad.sdk.api.KsNativeAd;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
@@ -35,7 +37,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** Rules of the SDK's ad core: the strategy's cache switch, starting an ad network once, the bid cache, the loader pools' expiry. */
+/** Rules of the SDK's ad core: the strategy's cache switch, starting an ad network once, the bid cache, the loader pools' expiry,
+ * the loaders' order and chain binding, a native ad's words. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = android.app.Application.class)
 public class AdCoreRulesTest {
@@ -177,5 +180,41 @@ public class AdCoreRulesTest {
 
         assertSame(newer, pool.createLoaderOf("pos-expiry", null, null, false));
         assertEquals(List.of(newer), pool.getEntries("pos-expiry").stream().map(w -> w.adLoader).collect(Collectors.toList()));
+    }
+
+    /** Two idle loaders at one price are ordered one way round, whichever is asked (the candidate sets sort them). */
+    @Test
+    public void idleLoadersAtOnePriceCompareOppositeWaysRound() {
+        LoaderWrapper first = LoaderWrapper.wrapNow(loadedAd("a", 3.0));
+        LoaderWrapper second = LoaderWrapper.wrapNow(loadedAd("b", 3.0));
+        assertEquals(-Integer.signum(first.compareWith(second)), Integer.signum(second.compareWith(first)));
+    }
+
+    /** The chain binder passes over a loader without an ad source, as its walk of a whole chain does. */
+    @Test
+    public void theChainBinderPassesOverALoaderWithoutASource() {
+        AdLoader loader = new AdLoader(ApplicationProvider.getApplicationContext(), null, null, null, new AdState2(), "t") {
+            @Override public void loadAd() { }
+            @Override public AdSourceType getAdSourceType() { return null; }
+        };
+        new LoaderChainBinder("slot").applyToLoader(loader);
+        assertNull(loader.groupRequestId);
+    }
+
+    /** A native ad's description is the network's description of the ad, not its source (Kuaishou and CSJ alike). */
+    @Test
+    public void aNativeAdsDescriptionIsItsDescription() {
+        java.lang.reflect.InvocationHandler answers = (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "getAdDescription": case "getDescription": return "the description";
+                case "getAdSource": case "getSource": return "the source";
+                default: return null;
+            }
+        };
+        ClassLoader loader = getClass().getClassLoader();
+        KsNativeAd ks = (KsNativeAd) java.lang.reflect.Proxy.newProxyInstance(loader, new Class<?>[]{KsNativeAd.class}, answers);
+        TTNativeAd csj = (TTNativeAd) java.lang.reflect.Proxy.newProxyInstance(loader, new Class<?>[]{TTNativeAd.class}, answers);
+        assertEquals("the description", new NativeAdWrapper(ks, null).getDescription());
+        assertEquals("the description", new CsjNativeAd(csj, null, null).getDescription());
     }
 }
