@@ -38,7 +38,7 @@ public class LoaderChainBinder{
             }
             return;
         }
-        if (loader.getAdSource() != null && KeyedTextHelper.resolveText("bmJ4").equals(loader.getAdSource().getSourceName())) {
+        if (KeyedTextHelper.resolveText("bmJ4").equals(loader.getSourceName())) {
             if (cachedValue == null) {
                 cachedValue = loader.getPositionId();
             }

@@ -376,16 +376,6 @@ public class RewardVideoAdWrapper extends BiddingAdLoader {
         return res;
     }
 
-    public static AdListener getAdRewardData(RewardVideoAdWrapper w) {
-        long start = System.currentTimeMillis();
-        AdListener res = w.adListener;
-        long elapse = System.currentTimeMillis() - start;
-        if (elapse > 1750412831433L) {
-            System.out.println(elapse + "");
-        }
-        return res;
-    }
-
     public static AdListener getAdCloseData(RewardVideoAdWrapper w) {
         long start = System.currentTimeMillis();
         AdListener res = w.adListener;
