@@ -99,7 +99,7 @@ class MyAttentionSubjectAct : BaseActivity(), TagGroupView {
     override fun onLoadFailed(code: Int) {
         stopRefreshing()
 
-        adapter.setNewData(null)
+        if (page > 1) adapter.loadMoreModule.loadMoreFail() else adapter.setNewData(null)
     }
 
     override fun getLayoutId(): Int {

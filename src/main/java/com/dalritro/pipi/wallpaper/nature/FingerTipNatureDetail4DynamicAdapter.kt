@@ -115,8 +115,8 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, fromPage
         }catch (e: Exception){ }
     }
 
-    override fun onAttachExtra() {
-        super.onAttachExtra()
+    override fun onDetachExtra() {
+        super.onDetachExtra()
         EventBus.getDefault().unregister(this)
     }
 

@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.pet
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
@@ -41,24 +42,30 @@ class PetDetailAct : BaseActivity() {
 
     companion object {
         var currentBean: PetBean? = null
+        private const val KEY_PET = "pet_bean"
 
         /** 启动详情页 */
         fun start(context: Context, bean: PetBean, tag: PageTag = PageTag.UNKNOWN) {
             currentBean = bean
             context.startActivity(Intent(context, PetDetailAct::class.java).also {
+                it.putExtra(KEY_PET, GsonUtils.toJson(bean))
                 PageTagUtils.putPageTag(it, tag)
             })
         }
     }
 
 
+    /** This page's pet: currentBean is the newest page's, and is empty in a restored process. */
+    private val pageBean by lazy { GsonUtils.fromJson(intent.getStringExtra(KEY_PET), PetBean::class.java) }
+
     public override fun onDestroy() {
         super.onDestroy()
-        currentBean = null
+        if (currentBean === pageBean) currentBean = null
     }
 
     public override fun onStart() {
         super.onStart()
+        currentBean = pageBean
         EventTracker.track(
             StringDecoder.decode(""), EventTracker.buildEvent(
                 actionType = StringDecoder.decode(""),
@@ -95,6 +102,7 @@ class PetDetailAct : BaseActivity() {
 
     override fun initData() {
         super.initData()
+        currentBean = pageBean
         currentBean?.also { bean ->
             AppStateManager.apply {
                 recordEvent(StringDecoder.decode(""))

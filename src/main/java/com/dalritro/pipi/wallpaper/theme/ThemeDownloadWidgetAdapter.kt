@@ -20,11 +20,12 @@ class ThemeDownloadWidgetAdapter :
     override fun convert(holder: BaseViewHolder, item: PreImgBean) {
 
 
-        Glide.with(context).asBitmap()
+        Glide.with(context).clear(holder.itemView.tag as? ImageTarget<*>)
+        holder.itemView.tag = Glide.with(context).asBitmap()
             .load(item.url)
             .into(object : ImageTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
-
+                    holder.itemView.findViewById<ImageView>(R.id.widgetImageView).setImageDrawable(placeholder)
                 }
 
                 override fun onResourceReady(

@@ -55,13 +55,13 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(),
             else -> null
         } ?: return
         val slot = AdSlot2.AdBuilder(adTag)
-            .tag(holder.layoutPosition)
+            .tag(data[holder.layoutPosition])
             .container(AdViewFactory.create(holder.itemView.flAd))
             .enableShowWhenLoaded()
             .listener(object : AdListener2() {
                 override fun onAdClosed(k: AdSlot2) {
                     try {
-                        removeItem(this@ThemeListAdapter, k.tag as Int)
+                        removeItem(this@ThemeListAdapter, data.indexOf(k.tag as ThemeBean))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -69,7 +69,7 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(),
 
                 override fun onAdClicked(k: AdSlot2) {
                     try {
-                        removeItem(this@ThemeListAdapter, k.tag as Int)
+                        removeItem(this@ThemeListAdapter, data.indexOf(k.tag as ThemeBean))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -151,7 +151,7 @@ class TransparentActivity : BaseActivity() {
     override fun onPageResume() {
         super.onPageResume()
 
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         EventTracker.track(
             KeyedTextHelper.decode(""), EventTracker.copy(

@@ -296,8 +296,9 @@ class GrantVipForLaunchAct : BaseVipActivity(),
                         onFinished()
                     }
 
-                    override fun onAdError(k: AdSlot2) {
+                    override fun onAdShowFailed(k: AdSlot2) {
                         dismissLoading()
+                        onFinished()
                     }
 
                 }

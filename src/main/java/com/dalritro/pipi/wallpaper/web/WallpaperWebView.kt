@@ -118,7 +118,7 @@ class WallpaperWebView : FrameLayout {
 
             override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                loadFailed = true
+                if (request?.isForMainFrame == true) loadFailed = true
             }
 
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler, error: SslError?) {

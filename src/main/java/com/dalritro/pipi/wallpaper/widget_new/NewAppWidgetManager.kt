@@ -130,7 +130,7 @@ object NewAppWidgetManager {
 
     fun removeWidgets(context: Context, widgetIds: IntArray) {
         widgetIds.forEach { widgetId ->
-            val record = AppWidgetDatabase.getDatabase().getWidgetDao().findById(widgetId) ?: return
+            val record = AppWidgetDatabase.getDatabase().getWidgetDao().findById(widgetId) ?: return@forEach
             AppWidgetDatabase.getDatabase().getWidgetDao().deleteWidget(record)
             val oldObserver = observers[widgetId]
             if (oldObserver != null) {

@@ -20,8 +20,11 @@ import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.search.bean.SearchGuessParentBean
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.ClassRule
 import org.junit.Test
@@ -90,6 +93,20 @@ class DetailJobsTest {
         assertEquals(1, pages.findFirstVisibleItemPosition())
         val page = activity.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals(list[1].wallpaperName, page.findViewById<TextView>(R.id.tvDesc).text.toString())
+    }
+
+    /**
+     * The dynamic pager's lock views hear LockView's refresh (an app chosen, a cell's text changed) while the page is
+     * open, and let go of it when it closes. Created only: its pages' LockView stops on a hidden colour (README).
+     */
+    @Test
+    fun theDynamicPagerHearsLockRefreshesTillItCloses() {
+        DetailPresenter.openDetail(app, PreviewArgs(serverWallpapers(), 0), pageTag = PageTag.SEARCH)
+        val page = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(app).nextStartedActivity).create()
+        val adapter = page.get().adapter
+        assertTrue(EventBus.getDefault().isRegistered(adapter))
+        page.destroy()
+        assertFalse(EventBus.getDefault().isRegistered(adapter))
     }
 
     /** A swipe up on the pager snaps to the next wallpaper, which shows its own name. */

@@ -21,6 +21,13 @@ import com.dalritro.pipi.wallpaper.widget_new.adapter.WidgetDetailListAdapter
 import com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetProviderScene
 import org.junit.ClassRule
 import unnamed.WidgetViewFactory
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewpager2.widget.ViewPager2
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetCategoryDto
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoDto
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetListDto
+import com.dalritro.pipi.wallpaper.widget_new.fragment.MyWidgetFragment
+import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetFragment
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.idleMainUntil
 import com.dalritro.pipi.wallpaper.widget.AppIconWidget
@@ -96,6 +103,25 @@ class WidgetJobsTest {
 
     @Test
     fun quickStartGridRemoteViewsApply() { assertNotNull(applied(WidgetType.Quick_Start_Grid_22.code).findViewById(R.id.tvIndex1)) }
+
+    /** The widgets tab's list with a category that has no widgets ahead of the checked one: the pager opens on the checked category's page. */
+    @Test
+    fun theWidgetsTabOpensOnTheCheckedCategory() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val tab = WidgetFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val pager = tab.requireView().findViewById<ViewPager2>(R.id.vpCategory)
+        idleMainUntil { pager.adapter!!.itemCount == 2 } // the local server's clock and photo
+        tab.onWidgetListLoaded(WidgetListDto(
+            listOf(WidgetCategoryDto("empty", "Empty"), WidgetCategoryDto("clock", "Clock", 1), WidgetCategoryDto("photo", "Photo")),
+            listOf(WidgetInfoDto("photo"), WidgetInfoDto("clock"))))
+        idleMainUntil(1_000)
+        assertEquals(0, pager.currentItem)
+    }
+
+    /** My widgets' list answered after its page's view is gone (a late load, an event on the back stack): nothing to show it in, and no crash. */
+    @Test
+    fun myWidgetsAnsweredWithoutAViewIsPassedOver() = MyWidgetFragment().showWidgets(arrayListOf())
 
     /** The editor's list as WidgetDetailAct.onWidgetListLoaded fills it from the widget detail answer: a style's card with its preview. */
     @Test

@@ -117,6 +117,7 @@ class DetailActivity : BaseActivity() {
             EventBus.getDefault().unregister(this)
             active--
         }
+        if (::adapter.isInitialized) adapter.onDetachExtra()
         controller.release()
     }
 

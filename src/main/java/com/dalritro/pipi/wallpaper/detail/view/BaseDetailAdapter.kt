@@ -103,6 +103,9 @@ abstract class BaseDetailAdapter(
     open fun onAttachExtra() {
     }
 
+    open fun onDetachExtra() {
+    }
+
     open fun setWallpaper(
         holder: BaseViewHolder,
         bean: WallPaperBean,

@@ -237,8 +237,8 @@ class Detail4DynamicAdapter(
         }
     }
 
-    override fun onAttachExtra() {
-        super.onAttachExtra()
+    override fun onDetachExtra() {
+        super.onDetachExtra()
         EventBus.getDefault().unregister(this)
     }
 

@@ -82,8 +82,14 @@ class DeskWebView @JvmOverloads constructor(
                     } else {
                         (transport as WebView.WebViewTransport).webView = newWebView
                         resultMsg.sendToTarget()
+                        addView(newWebView)
                         return true
                     }
+                }
+
+                override fun onCloseWindow(window: WebView?) {
+                    removeView(window)
+                    window?.destroy()
                 }
 
                 override fun onJsAlert(

@@ -17,7 +17,6 @@ import com.dalritro.pipi.wallpaper.textlock.utils.CellFactory
 import com.dalritro.pipi.wallpaper.textlock.utils.PatternHelper
 import com.lxj.xpopup.XPopup
 import kotlin.math.abs
-import kotlin.math.min
 import unnamed.Cell
 import unnamed.CellStyle
 import unnamed.CellTextRenderer
@@ -333,7 +332,7 @@ open class TextLockerView @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val size = min(widthMeasureSpec, heightMeasureSpec)
+        val size = minOf(widthMeasureSpec, heightMeasureSpec, compareBy { MeasureSpec.getSize(it) })
         super.onMeasure(size, size)
     }
 

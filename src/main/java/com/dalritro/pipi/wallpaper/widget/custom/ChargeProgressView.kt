@@ -63,8 +63,6 @@ class ChargeProgressView : FrameLayout {
         // 色格 - 间距
         val gridMargin = gridWidth / 3f
 
-        progress = 3
-
         // 底色
         paint!!.color = trackColor
         paint!!.isAntiAlias = true

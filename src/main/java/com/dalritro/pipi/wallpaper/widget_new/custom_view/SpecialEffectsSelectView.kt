@@ -67,12 +67,12 @@ class SpecialEffectsSelectView @JvmOverloads constructor(
 
         private var selectedPosition = RecyclerView.NO_POSITION
 
-        // Positions above 0 become the selection; anything else clears it.
+        // A position in the list (0 included) becomes the selection; anything else clears it.
         fun updateSelection(position: Int) {
             val oldPosition = selectedPosition
-            selectedPosition = if (position > 0) position else RecyclerView.NO_POSITION
+            selectedPosition = if (position >= 0) position else RecyclerView.NO_POSITION
             notifyItemChanged(oldPosition)
-            if (position > 0) {
+            if (position >= 0) {
                 notifyItemChanged(position)
             }
         }

@@ -73,6 +73,7 @@ class MyWidgetFragment : BaseFragment(), WidgetDataCallback {
 
 
     override fun showWidgets(data: ArrayList<WidgetConfigEntity>) {
+        view ?: return // a late load or an event while the view is gone (back stack)
         if (mode == EDIT_MODE) {
             data.add(
                 WidgetConfigEntity(

@@ -119,7 +119,8 @@ class WidgetFragment : BaseFragment(), WidgetDetailCallback {
                 configureTab(tabNames,this,tab, position)
             }.attach()
             val currentPage =
-                    widgetList.widgetCategoryList?.indexOfFirst { it.checkStatus == 1 }
+                    widgetList.widgetCategoryList?.filter { category -> widgetList.widgetInfoList?.any { it.categoryCode == category.categoryCode } == true }
+                            ?.indexOfFirst { it.checkStatus == 1 }
                             ?: -1
             view?.findViewById<ViewPager2>(R.id.vpCategory)!!.post { setCurrentPage(currentPage) }
         }

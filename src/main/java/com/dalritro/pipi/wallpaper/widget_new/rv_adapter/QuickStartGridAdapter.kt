@@ -217,13 +217,13 @@ class QuickStartGridAdapter(widgetId: Int, widgetConfig: WidgetConfigEntity) :
         this.context = context
         config = widgetInfo.parseConfig(QuickStartGridConfig::class.java)
         val currentWidgetType = widgetConfig.code
-        val view: View = if (currentWidgetType == WidgetType.XPanel_Astronaut_44.code) {
+        val view: View = if (currentWidgetType == WidgetType.Quick_Start_Grid_22.code) {
             View.inflate(
                 context,
                 R.layout.view_widget_quick_start_grid_22_layer1,
                 null
             )
-        } else if (currentWidgetType == WidgetType.XPanel_Astronaut_42.code) {
+        } else if (currentWidgetType == WidgetType.Quick_Start_Grid_42.code) {
             View.inflate(
                 context,
                 R.layout.view_widget_quick_start_grid_42_layer1,

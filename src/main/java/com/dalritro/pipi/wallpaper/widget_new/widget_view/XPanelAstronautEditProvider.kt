@@ -159,6 +159,7 @@ class XPanelAstronautEditProvider(configEntity: WidgetConfigEntity) : BaseWidget
 
         updateTextColor(currentConfig.textColor)
         updateBackgroundColor(currentConfig.backgroundColor)
+        updateAlpha(currentConfig.alpha)
         NewAppWidgetManager.getDeviceStatusFlow().apply {
             this.let {
                 updateWifi(it)

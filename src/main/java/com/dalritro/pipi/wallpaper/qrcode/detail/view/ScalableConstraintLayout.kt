@@ -38,6 +38,7 @@ class ScalableConstraintLayout
         private fun scaleChildView(view: View) {
             if (lastScaleFactor == scaleFactor) return // 如果上一帧的比例没变说明改动应该已经完成了
             val params = view.layoutParams as LayoutParams
+            val scaleFactor = scaleFactor / lastScaleFactor // the children already stand at lastScaleFactor
 
             params.apply {
                 // 缩放宽度和高度

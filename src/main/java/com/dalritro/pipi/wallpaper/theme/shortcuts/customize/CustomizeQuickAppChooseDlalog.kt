@@ -29,6 +29,8 @@ class CustomizeQuickAppChooseDlalog(val activity: Activity,val layoutPosition: I
         super.onCreate()
         EventTracker.track(KeyedTextHelper.decode(""), EventTracker.copy(KeyedTextHelper.decode(""), KeyedTextHelper.decode(""), actionType = KeyedTextHelper.decode("")))
         Thread {
+            // filled apart from allApps, which search() reads on the UI thread meanwhile
+            val apps = ArrayList<CustomizeQuickBean>()
             val loadInstalledApps = ShortcutsManager.loadInstalledApps(activity)
             for (installedApps in loadInstalledApps){
                 val bean = CustomizeQuickBean()
@@ -48,29 +50,30 @@ class CustomizeQuickAppChooseDlalog(val activity: Activity,val layoutPosition: I
                 }else{
                     bean.pingYin = pinyin
                 }
-                allApps.add(bean)
+                apps.add(bean)
             }
             //排序
-            Collections.sort(allApps, object : Comparator<CustomizeQuickBean> {
+            Collections.sort(apps, object : Comparator<CustomizeQuickBean> {
                 override fun compare(o1: CustomizeQuickBean, o2: CustomizeQuickBean): Int {
                     return compareValues(o1.pingYin, o2.pingYin)
                 }
             })
-            if(allApps.size > 2){
-                for(i in 0 until allApps.size - 1){
+            if(apps.size > 2){
+                for(i in 0 until apps.size - 1){
                     if(i == 0){
-                        allApps[i].firstPingYin = true
+                        apps[i].firstPingYin = true
                     }
-                    if(allApps[i].pingYin != allApps[i+1].pingYin){
-                        allApps[i+1].firstPingYin = true
+                    if(apps[i].pingYin != apps[i+1].pingYin){
+                        apps[i+1].firstPingYin = true
                     }
                 }
             }else{
-                if(allApps.size == 1){
-                    allApps[0].firstPingYin = true
+                if(apps.size == 1){
+                    apps[0].firstPingYin = true
                 }
             }
             activity.runOnUiThread{
+                allApps.addAll(apps)
                 adapter.setNewData(allApps)
                 adapter.notifyDataSetChanged()
             }

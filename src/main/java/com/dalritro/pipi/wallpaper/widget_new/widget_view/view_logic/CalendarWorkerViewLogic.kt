@@ -80,7 +80,7 @@ class CalendarWorkerViewLogic {
                 val viewId = context.resources.getIdentifier(KeyedTextHelper.resolveText("") + i, KeyedTextHelper.resolveText(""), context.packageName)
                 if (viewId != 0) {
                     view.findViewById<TextView>(viewId)?.let { textView ->
-                        textView.text = dates[index]
+                        textView.text = dates[i]
                     }
                 }
             }
