@@ -102,8 +102,7 @@ class PetDetailAct : BaseActivity() {
 
     override fun initData() {
         super.initData()
-        currentBean = pageBean
-        currentBean?.also { bean ->
+        pageBean?.also { bean ->
             AppStateManager.apply {
                 recordEvent(StringDecoder.decode(""))
             }

@@ -115,7 +115,7 @@ class WidgetJobsTest {
         tab.onWidgetListLoaded(WidgetListDto(
             listOf(WidgetCategoryDto("empty", "Empty"), WidgetCategoryDto("clock", "Clock", 1), WidgetCategoryDto("photo", "Photo")),
             listOf(WidgetInfoDto("photo"), WidgetInfoDto("clock"))))
-        idleMainUntil(1_000)
+        shadowOf(android.os.Looper.getMainLooper()).idle() // the posted page change
         assertEquals(0, pager.currentItem)
     }
 
