@@ -144,7 +144,7 @@ public class AdConfigCache {
         Map<String, AdSourceIDConfig> map = new HashMap<>();
         try {
             MMKV store = StoreProvider.openStore(mmkvName);
-            String str = store.decodeString(adSourceIdKey);
+            String str = TextCodec.decrypt(store.decodeString(adSourceIdKey));
             List<AdSourceIDConfig> list = JSON.parseArray(str, AdSourceIDConfig.class);
             if (list != null) {
                 for (AdSourceIDConfig item : list) {

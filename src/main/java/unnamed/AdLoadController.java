@@ -24,7 +24,9 @@ public class AdLoadController extends AdRequest2 {
         final long l = System.currentTimeMillis();
         AppLogger.debug(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + this.getSessionId());
         if (!this.loading.compareAndSet(false, true)) {
-            this.pendingCallbacks.add(callback);
+            synchronized (this.pendingCallbacks) {
+                this.pendingCallbacks.add(callback);
+            }
             AppLogger.debug(KeyedTextHelper.resolveText(""), KeyedTextHelper.resolveText("") + this.getSessionId() + KeyedTextHelper.resolveText(""));
             final long l2 = System.currentTimeMillis() - l;
             if (l2 > 1750412822194L) {

@@ -371,8 +371,8 @@ public class AdLoadCoordinator {
                                         traceMark(startTs);  return;
                                     }
                                     if (result == MATCH_SAME_POSITION) {
-                                        hasHighPriorityCandidates = AdLoadCoordinator.tryAddLoaders(highPriorityCandidates, al, hasHighPriorityCandidates, logContext);
-                                        if (hasHighPriorityCandidates) {
+                                        if (AdLoadCoordinator.tryAddLoaders(highPriorityCandidates, al, hasHighPriorityCandidates, logContext)) {
+                                            hasHighPriorityCandidates = true;
                                             AdLoadCoordinator.reportStage(STATUS_READY, YGInfo2.decode(""), 
                                                 logContext, listener, true, reportJson, response, t0, matchStart, cost, SystemClock.uptimeMillis() - j0, timeline);
                                             al.onBidApplied(reportSnapshot);

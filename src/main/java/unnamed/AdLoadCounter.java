@@ -179,7 +179,7 @@ public class AdLoadCounter
             count += 1;
             typeCounts.put(typeKey, count);
 
-            if (!KeyedTextHelper.resolveText("").equals(loader.getAdSource().getSourceId()))
+            if (loader.getAdSource() == null || !KeyedTextHelper.resolveText("").equals(loader.getAdSource().getSourceId()))
             {
                 int excludeCount = 0;
                 if (!typeExcludeCounts.isEmpty() && typeExcludeCounts.containsKey(typeKey))

@@ -489,9 +489,8 @@ public class AdLoadManager implements AdChainCallback {
                         key +
                         KeyedTextHelper.resolveText("") +
                         str);
-
-                reloadPending.set(true);
             }
+            reloadPending.set(true);
         }
         long end = System.currentTimeMillis() - methodStartTime;
         if (end > 1750412822010L) {

@@ -383,7 +383,7 @@ public class AdLoadManager4 {
                             append(b / 1000).append(StringDecoder.decode(""));
                     AppLogger.debug(StringDecoder.decode(""), sb.toString());
                 } else {
-                    bb = b >= expiryMinutes * 60L * 1000L;
+                    bb = b < expiryMinutes * 60L * 1000L;
                     StringBuilder sb = new StringBuilder();
                     sb.append(StringDecoder.decode("")).append(positionId).append(StringDecoder.decode("")).
                             append(source).append(StringDecoder.decode("")).

@@ -313,7 +313,7 @@ public class AdLoadUtil {
         int positionType = options.adType;
         int taskType = options.taskType;
 
-        ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs = configBean.getBidConfigs();
+        ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs = configBean.getBidConfigs() != null ? configBean.getBidConfigs() : new ArrayList<>();
         ArrayList<PositionConfigBean.PositionConfigItem> adConfigs = configBean.getAdConfig();
         if (bidOnly) {
             adConfigs = new ArrayList<>();

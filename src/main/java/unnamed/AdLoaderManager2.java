@@ -371,7 +371,7 @@ public class AdLoaderManager2 {
      */
     private static void ensureInitialized() {
         long startTime = System.currentTimeMillis();
-        if (!ExpiryChecker.isExpired(lastRefreshTime, ExpiryChecker.getCurrentTime())) {
+        if (ExpiryChecker.isExpired(lastRefreshTime, ExpiryChecker.getCurrentTime())) {
             AppLogger.debug(TAG, KeyedTextHelper.resolveText(""));
             initialize();
         }

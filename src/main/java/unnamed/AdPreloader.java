@@ -585,8 +585,10 @@ public class AdPreloader {
         }
 
         requestInfo.setSuccess(false);
-        requestInfo.setResultCode(api.getStatus());
-        requestInfo.setMessage(api.getMessage());
+        if (api != null) {
+            requestInfo.setResultCode(api.getStatus());
+            requestInfo.setMessage(api.getMessage());
+        }
         String apiLog = KeyedTextHelper.resolveText("");
         logDebug(apiLog);
         prepareRequest(owner);

@@ -276,9 +276,7 @@ public class AdState2 {
         temp.adUnitId = adUnitId;
         temp.shown = shown;
         temp.failed = failed;
-        if (failed) {
-            temp.extras = extras;
-        }
+        temp.extras = extras;
         returnValue = temp;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1750412822142L) {

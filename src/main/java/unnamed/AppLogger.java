@@ -238,6 +238,9 @@ public class AppLogger {
                 return;
             }
 
+            if (saveToFile) {
+                FileUtils2.writeFileAsync(StoragePaths.ExternalStorageDirs.packageDir, KeyedTextHelper.resolveText("") + prefixedTag + KeyedTextHelper.resolveText("") + msg + "\r\n");
+            }
             int count = 0;
             while (msg.length() > MAX_LENGTH && count <= MAX_SEGMENTS) {
                 Log.i(prefixedTag, msg.substring(0, MAX_LENGTH));

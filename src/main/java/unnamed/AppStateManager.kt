@@ -226,7 +226,7 @@ object AppStateManager {
             val bean = response?.let {
                 GsonUtils.fromJson(it.optString(KeyedTextHelper.resolveText("SVBGVA==")), HomeInsertTagBean::class.java)
             }
-            insertTagBean = bean!!
+            insertTagBean = bean ?: return callback.onResult(0)
             callback.onResult(1)
         }
 

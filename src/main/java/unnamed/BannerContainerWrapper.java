@@ -23,8 +23,10 @@ public class BannerContainerWrapper implements AdResponse {
         container = new NativeAdContainer(adContainer.getContext());
         if (adContainer.getParent() != null) {
             ViewGroup parent = (ViewGroup) adContainer.getParent();
+            int index = parent.indexOfChild(adContainer);
+            ViewGroup.LayoutParams params = adContainer.getLayoutParams();
             parent.removeView(adContainer);
-            parent.addView(container);
+            parent.addView(container, index, params);
         }
         container.addView(adContainer);
     }

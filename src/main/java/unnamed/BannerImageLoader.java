@@ -267,9 +267,12 @@ public class BannerImageLoader extends BaseImageLoader {
                     @Override
                     public void onGlobalLayout() {
                     	long startTime =  System.currentTimeMillis();
-                        target.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         int width = target.getWidth();
                         int height = target.getHeight();
+                        if (width == 0 || height == 0) {
+                            return; // not measured yet: wait for the next layout pass
+                        }
+                        target.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         double aspectRatio = width * 1.0 / height;
 
                         int type = getImageStyle(BannerImageLoader.this);

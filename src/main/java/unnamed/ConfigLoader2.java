@@ -42,8 +42,12 @@ public class ConfigLoader2 {
         loading = true;
 
         client.fetchInBackground(
-                callback::onSuccess,
+                cfg -> {
+                    loading = false;
+                    callback.onSuccess(cfg);
+                },
                 err -> {
+                    loading = false;
                     callback.onFail(err.getMessage());
                 }
         );

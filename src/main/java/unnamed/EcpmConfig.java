@@ -51,13 +51,13 @@ public class EcpmConfig {
                 return 0;
             }
 
-            // 类型不同，直接返回1
+            // 类型不同，按类型排序
             if (adType != other.adType) {
                 long elapsedTime = System.currentTimeMillis() - startTime;
                 if (elapsedTime > 1750412821649L) {
                     System.out.println(elapsedTime + "ms)");
                 }
-                return 1;
+                return Integer.compare(adType, other.adType);
             }
 
             // 类型相同，进行时间比较
@@ -119,19 +119,19 @@ public class EcpmConfig {
                 return 0;
             }
 
-            // 平台或代码位不同，直接返回1
+            // 平台或代码位不同，按平台、代码位排序
             if (!adPlatform.equals(other.adPlatform)) {
                 long elapsedTime = System.currentTimeMillis() - startTime;
                 if (elapsedTime > 1750412821648L) {
                     System.out.println(elapsedTime + "ms)");
                 }
-                return 1;
+                return adPlatform.compareTo(other.adPlatform);
             } else if (!codeId.equals(other.codeId)) {
                 long elapsedTime = System.currentTimeMillis() - startTime;
                 if (elapsedTime > 1750412821648L) {
                     System.out.println(elapsedTime + "ms)");
                 }
-                return 1;
+                return codeId.compareTo(other.codeId);
             }
 
             // 平台相同，且广告ID相同，直接比较时间

@@ -9,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.talratra.guang.adcore.ad.cacheNoty.AdCacheMonitor;
 import androidx.test.core.app.ApplicationProvider;
@@ -38,7 +42,8 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 /** Rules of the SDK's ad core: the strategy's cache switch, starting an ad network once, the bid cache, the loader pools' expiry,
- * the loaders' order and chain binding, a native ad's words. */
+ * the loaders' order and chain binding, a native ad's words, the pool filter's expiry, the load counts, a banner's container,
+ * the order of ECPM entries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = android.app.Application.class)
 public class AdCoreRulesTest {
@@ -216,5 +221,64 @@ public class AdCoreRulesTest {
         TTNativeAd csj = (TTNativeAd) java.lang.reflect.Proxy.newProxyInstance(loader, new Class<?>[]{TTNativeAd.class}, answers);
         assertEquals("the description", new NativeAdWrapper(ks, null).getDescription());
         assertEquals("the description", new CsjNativeAd(csj, null, null).getDescription());
+    }
+
+    /** The pool's filter serves a cached ad younger than its expiry and passes over one older than it. */
+    @Test
+    public void thePoolFilterServesAFreshAdAndPassesOverAnExpiredOne() {
+        MMKV.initialize(ApplicationProvider.getApplicationContext());
+        AdLoadManager4.ExpiryFilter filter = new AdLoadManager4.ExpiryFilter(null);
+        LoaderWrapper wrapper = LoaderWrapper.wrapNow(loadedAd("7", 1.0));
+        assertTrue(filter.accept(wrapper));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(11));
+        assertFalse(filter.accept(wrapper));
+    }
+
+    /** A load by a loader without an ad source is counted for its ad type too. */
+    @Test
+    public void aLoadWithoutASourceIsCounted() {
+        MMKV.initialize(ApplicationProvider.getApplicationContext());
+        AdLoader loader = new AdLoader(ApplicationProvider.getApplicationContext(), null, null, null, new AdState2(), "t") {
+            @Override public void loadAd() { }
+            @Override public AdSourceType getAdSourceType() { return null; }
+        };
+        int before = AdLoadCounter.getInstance().getIntCount(loader.getAdType());
+        AdLoadCounter.getInstance().recordLoad(loader);
+        assertEquals(before + 1, AdLoadCounter.getInstance().getIntCount(loader.getAdType()));
+    }
+
+    /** A banner's native container takes the ad view's place among its siblings, with its layout params. */
+    @Test
+    public void aBannersContainerTakesTheAdViewsPlace() {
+        Context context = ApplicationProvider.getApplicationContext();
+        LinearLayout parent = new LinearLayout(context);
+        FrameLayout adView = new FrameLayout(context);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f);
+        parent.addView(new View(context));
+        parent.addView(adView, params);
+        parent.addView(new View(context));
+        AdResponse response = (AdResponse) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AdResponse.class}, (proxy, method, args) -> method.getName().equals("getContainer") ? adView : null);
+        BannerContainerWrapper wrapper = new BannerContainerWrapper(response);
+        assertSame(wrapper.container, parent.getChildAt(1));
+        assertSame(params, wrapper.container.getLayoutParams());
+        assertSame(wrapper.container, adView.getParent());
+    }
+
+    /** ECPM entries of two ad types, or two platforms, are ordered one way round, whichever is asked. */
+    @Test
+    public void ecpmEntriesOfTwoKindsCompareOppositeWaysRound() {
+        EcpmConfig.SeriesEcpm feed = new EcpmConfig.SeriesEcpm();
+        feed.adType = 1;
+        EcpmConfig.SeriesEcpm splash = new EcpmConfig.SeriesEcpm();
+        splash.adType = 2;
+        assertEquals(-Integer.signum(feed.compareTo(splash)), Integer.signum(splash.compareTo(feed)));
+        EcpmConfig.AdEcpm gdt = new EcpmConfig.AdEcpm();
+        gdt.adPlatform = "GDT";
+        gdt.codeId = "1";
+        EcpmConfig.AdEcpm csj = new EcpmConfig.AdEcpm();
+        csj.adPlatform = "CSJ";
+        csj.codeId = "1";
+        assertEquals(-Integer.signum(gdt.compareTo(csj)), Integer.signum(csj.compareTo(gdt)));
     }
 }

@@ -50,6 +50,16 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAppWidgetManager
 import unnamed.BaseWidgetProvider
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.dalritro.pipi.wallpaper.widget_new.bean.MemorialDayConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.MemorialDayViewLogic
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelFatSharkLogic
+import java.util.Calendar
+import org.junit.Assert.assertTrue
+import unnamed.StorageState
 import unnamed.EventTracker
 import unnamed.WidgetConfigEntity
 import unnamed.WidgetInfo
@@ -168,5 +178,29 @@ class WidgetJobsTest {
         val saved = GsonUtils.fromJson<Map<String, WidgetBean>>(SPUtils.getInstance().getString("app_widget_beans"),
             GsonUtils.getMapType(String::class.java, WidgetBean::class.java))
         assertEquals("Chosen style", saved[added.toString()]!!.name)
+    }
+
+    /** Views holding just the given ids, as a widget's layout holds them for its logic. */
+    private fun viewsWith(vararg ids: Int) = FrameLayout(app).apply {
+        ids.forEach { addView(if (it == R.id.ivBrightness) ImageView(app).apply { id = it } else TextView(app).apply { id = it }) }
+    }
+
+    /** A monthly memorial day whose day of this month has passed (yesterday's): the widget counts down to next month's. */
+    @Test
+    fun aMonthlyMemorialDayPastThisMonthCountsToNextMonth() {
+        val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }.timeInMillis
+        val logic = MemorialDayViewLogic()
+        logic.updateTexts(viewsWith(com.telvalio.tcbz.R.id.tvTitle, R.id.tvDayNumber, R.id.tvMemorialDay), app,
+            MemorialDayConfig(memorialSetting = EditConfig.MemorialDaySetting(2, yesterday),
+                backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_memorial_day_cuterabbit_22_1)))
+        assertTrue("days left: ${logic.daysLeft}", logic.daysLeft > 0)
+    }
+
+    /** The fat shark panel's brightness icon is the open one while the brightness is on. */
+    @Test
+    fun theFatSharkBrightnessIconIsOpenWhileOn() {
+        val root = viewsWith(R.id.ivBrightness)
+        XPanelFatSharkLogic().updateBrightness(root, WidgetConfigEntity(1, WidgetType.XPanel_Fat_Shark_22.code), StorageState(interval = 60))
+        assertEquals(R.mipmap.img_widget_xpanel_fat_shark_light_open, shadowOf(root.findViewById<ImageView>(R.id.ivBrightness).drawable).createdFromResId)
     }
 }

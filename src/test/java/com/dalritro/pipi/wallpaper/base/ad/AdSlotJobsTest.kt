@@ -15,14 +15,20 @@ import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.dalritro.pipi.wallpaper.idleMainUntil
+import unnamed.AdConfig2
 import unnamed.AdListener2
+import unnamed.ConfigCallback
+import unnamed.ConfigLoader2
 import unnamed.AdSlot2
 import unnamed.IslandPetCallback
 import unnamed.WidgetActionHelper
@@ -101,5 +107,18 @@ class AdSlotJobsTest {
         slot.show(activity)
         assertEquals(listOf("error"), heard)            // heard before any load could run
         assertEquals(AdStateEnum.INITIAL, slot.state)   // the mediation was never asked
+    }
+
+    /** The ad strategy's fetch (AdPositionConfigManager.fetchFromNetwork), once answered, no longer reports a load in progress. */
+    @Test
+    fun anAnsweredStrategyFetchIsNoLongerLoading() {
+        val results = mutableListOf<String?>()
+        ConfigLoader2.getInstance(RuntimeEnvironment.getApplication()).load(object : ConfigCallback<AdConfig2> {
+            override fun onSuccess(data: AdConfig2?) { results += "ok" }
+            override fun onFail(message: String?) { results += message }
+        })
+        idleMainUntil(20_000) { results.isNotEmpty() }
+        assertEquals(1, results.size)
+        assertFalse(ConfigLoader2.isLoading())
     }
 }

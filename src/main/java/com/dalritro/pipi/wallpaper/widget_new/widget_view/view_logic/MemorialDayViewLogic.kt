@@ -90,10 +90,10 @@ class MemorialDayViewLogic {
                         val day = targetCal.get(Calendar.DAY_OF_MONTH)
                         val todayDay = nowCal.get(Calendar.DAY_OF_MONTH)
                         targetCal.set(Calendar.YEAR, nowCal.get(Calendar.YEAR))
-                        if (todayDay < day) {
+                        if (todayDay <= day) {
                             targetCal.set(Calendar.MONTH, nowCal.get(Calendar.MONTH))
                         } else if (nowCal.getActualMaximum(Calendar.DAY_OF_MONTH) > day) {
-                            targetCal.set(Calendar.MONTH, nowCal.get(Calendar.MONTH))
+                            targetCal.set(Calendar.MONTH, nowCal.get(Calendar.MONTH) + 1)
                         } else {
                             // 向后顺延月份，直到该月最大天数不超过 day
                             var loop = 1

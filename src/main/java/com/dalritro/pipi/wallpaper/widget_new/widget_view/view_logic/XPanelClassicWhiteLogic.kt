@@ -144,7 +144,7 @@ class XPanelClassicWhiteLogic(private var widgetInfo: WidgetConfigEntity) {
             }
         }
         root.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvBluetooth)?.apply {
-            text = KeyedTextHelper.resolveText(if (deviceState.isVerbose) "" else "")
+            text = KeyedTextHelper.resolveText(if (deviceState.isLocked) "" else "")
 
         }
     }

@@ -136,9 +136,9 @@ class XPanelFatSharkLogic {
     ) {
         val ivBrightness = rootView.findViewById<ImageView>(R.id.ivBrightness)
         if (data.interval > 0) {
-            ivBrightness.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_light)
-        } else {
             ivBrightness.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_light_open)
+        } else {
+            ivBrightness.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_light)
         }
         if (config.code == WidgetType.XPanel_Fat_Shark_42.code) {
             rootView.findViewById<TextView>(R.id.tvBrightness).text = "${data.interval}%"
