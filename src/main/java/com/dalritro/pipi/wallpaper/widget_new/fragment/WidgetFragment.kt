@@ -99,11 +99,14 @@ class WidgetFragment : BaseFragment(), WidgetDetailCallback {
 
         val tabNames = mutableListOf<String>()
 
+        var currentPage = -1
+
         // Only categories that have matching widget info get a page
         widgetList.widgetCategoryList?.forEach { widgetCategoryDto ->
             val widgetInfoDto = widgetList.widgetInfoList?.find { it.categoryCode == widgetCategoryDto.categoryCode }
 
             if (widgetInfoDto == null) return@forEach
+            if (currentPage == -1 && widgetCategoryDto.checkStatus == 1) currentPage = categoryFragments.size
             categoryFragments.add(WidgetCategoryFragment().apply {
                 this.setCategoryCode(widgetCategoryDto.categoryCode ?: "")
                 this.setFromPage(widgetCategoryDto.categoryName ?: "")
@@ -118,10 +121,6 @@ class WidgetFragment : BaseFragment(), WidgetDetailCallback {
             TabLayoutMediator(view?.findViewById(R.id.tbCategory)!!, view?.findViewById(R.id.vpCategory)!!) { tab, position ->
                 configureTab(tabNames,this,tab, position)
             }.attach()
-            val currentPage =
-                    widgetList.widgetCategoryList?.filter { category -> widgetList.widgetInfoList?.any { it.categoryCode == category.categoryCode } == true }
-                            ?.indexOfFirst { it.checkStatus == 1 }
-                            ?: -1
             view?.findViewById<ViewPager2>(R.id.vpCategory)!!.post { setCurrentPage(currentPage) }
         }
 

@@ -76,7 +76,7 @@ class CalendarWorkerViewLogic {
             val dates = getWeekDates()
 
             // 如果视图存在，为每个 TextView 设置对应的日期
-            for ((index, i) in (1..5).withIndex()) {
+            for (i in 1..5) {
                 val viewId = context.resources.getIdentifier(KeyedTextHelper.resolveText("") + i, KeyedTextHelper.resolveText(""), context.packageName)
                 if (viewId != 0) {
                     view.findViewById<TextView>(viewId)?.let { textView ->
