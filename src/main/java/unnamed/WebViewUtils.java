@@ -207,9 +207,9 @@ public class WebViewUtils {
                 // 注册WebView，便于统一控制图片加载
                 registerWebView(webView);
 
-                // 为了兼容 5.0 及以上的版本 app可以打开 http 以及 https 的网页
+                // 5.0 及以上：https 页面不加载 http 的子资源
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
 
                 // 移除JS注入的接口，防止恶意攻击

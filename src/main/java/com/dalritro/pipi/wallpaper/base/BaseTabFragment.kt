@@ -87,6 +87,7 @@ abstract class BaseTabFragment: BaseFragment() {
         categories.addAll(tabList)
         (findCachedView(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?)?.setTabs(categories)
         tabMediator.detach()
+        fragments.clear()
         for (i in 0 until categories.size) {
             if (i == position) {
                 fragments.add(createSelectedFragment(categories[i]))

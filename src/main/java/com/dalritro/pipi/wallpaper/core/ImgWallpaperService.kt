@@ -137,7 +137,7 @@ class ImgWallpaperService : WallpaperService(){
         fun redraw() {
             val holder = surfaceHolder ?: return
             val bitmap = createScaledBitmap() ?: return
-            val canvas = holder.lockCanvas()
+            val canvas = holder.lockCanvas() ?: return
             canvas.drawBitmap(bitmap, 0f, 0f, Paint())
             holder.unlockCanvasAndPost(canvas)
             // 通知壁纸已重绘

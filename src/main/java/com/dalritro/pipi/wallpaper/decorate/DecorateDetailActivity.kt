@@ -208,6 +208,8 @@ class DecorateDetailActivity : BaseActivity() {
                         AdState2().apply { setContainer(findViewCached(R.id.flDetailDecorateAd) as FrameLayout) }
                     )
                     .listener(object : AdListener2() {
+                        private var applied = false
+
                         override fun onAdLoaded(slot: AdSlot2) {
                             EventTracker.track(KeyedTextHelper.resolveText(""), EventTracker.buildEvent(
                                 KeyedTextHelper.resolveText(""),
@@ -216,6 +218,7 @@ class DecorateDetailActivity : BaseActivity() {
                                 KeyedTextHelper.resolveText(""),
                                 KeyedTextHelper.resolveText("")
                             ))
+                            applied = true
                             applyWallpaperSettings()
                         }
 
@@ -240,7 +243,7 @@ class DecorateDetailActivity : BaseActivity() {
 
                         override fun onAdClosed(slot: AdSlot2) {
                             AppStateManager.trackEvent()
-                            applyWallpaperSettings()
+                            if (!applied) applyWallpaperSettings()
                         }
                     })
                     .build()

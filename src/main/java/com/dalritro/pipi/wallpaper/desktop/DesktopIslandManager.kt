@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.charge.ChargeManager
@@ -516,7 +517,7 @@ object DesktopIslandManager {
 
     private object RefreshAction : Function0<Unit> {
         override fun invoke() {
-            DesktopIslandManager.updateDateAndBattery()
+            ThreadUtils.runOnUiThread { DesktopIslandManager.updateDateAndBattery() }
         }
     }
 }

@@ -294,7 +294,8 @@ class HomePresenter(private var view: PageView? = null) {
             }
 
             override fun onSuccess(info: JSONObject?) {
-                callback.invoke(parseBaseBeans(info))
+                val beans = try { parseBaseBeans(info) } catch (e: Exception) { chain.invoke(); return }
+                callback.invoke(beans)
             }
 
         })

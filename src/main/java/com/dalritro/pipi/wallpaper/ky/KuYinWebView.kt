@@ -91,7 +91,7 @@ class KuYinWebView @JvmOverloads constructor(
         ) {
             return false
         }
-        goBack()
+        if (event.action == KeyEvent.ACTION_UP) goBack()
         return true
     }
 

@@ -111,6 +111,7 @@ class MagicFragment : BaseFragment(), CategoryGridView {
         this.categories.addAll(categories)
         view?.findViewById<CategoryPopLayout>(R.id.categoryPopLayout)?.setTabs(categories)
         mediator.detach()
+        fragments.clear()
         categories.forEachIndexed { _, category ->
             fragments.add(MagicItemFragment(category))
         }

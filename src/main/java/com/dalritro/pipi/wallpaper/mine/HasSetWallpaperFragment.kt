@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.mine
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -63,6 +64,7 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView {
 
     override fun initView() {
         super.initView()
+        sourceType = arguments?.getInt("sourceType") ?: sourceType
         adapter = WallPaperListAdapter(requireActivity(), wallpapers, false, sourceType)
         adapter.loadMoreModule.loadMoreView =
             AdRequest(
@@ -176,6 +178,8 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView {
 
     fun withSourceType(type: Int): HasSetWallpaperFragment {
         this.sourceType = type
+        // kept in the arguments too, so a page the pager restores keeps its list
+        arguments = Bundle().apply { putInt("sourceType", type) }
         return this
     }
 

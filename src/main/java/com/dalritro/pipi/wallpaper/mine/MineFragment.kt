@@ -50,6 +50,7 @@ class MineFragment : BaseFragment(), ViewCacheHolder {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: UserInfoEvent) {
+        if (view == null) return
         val info = event.info
         if (info != null) {
             if (info.vip == 0) {

@@ -32,7 +32,7 @@ class DownLoadIconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.
              imgSelect.setBackgroundResource(if (select) R.mipmap.ic_decorate_choose_no else R.mipmap.ic_decorate_choose_yes)
                  bean.select = !select
         }
-        holder.itemView.rootView.setOnClickListener(listener)
+        holder.itemView.setOnClickListener(listener)
     }
 
     private fun updateSelectIcon(holder: BaseViewHolder, bean: AppInfoBean) {

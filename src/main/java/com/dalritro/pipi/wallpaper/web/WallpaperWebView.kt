@@ -91,8 +91,9 @@ class WallpaperWebView : FrameLayout {
                 return false
             }
 
+            // a page whose certificate fails is never loaded, whichever button is tapped
             private fun proceedSsl(handler: SslErrorHandler, di: DialogInterface, which: Int) {
-                handler.proceed()
+                handler.cancel()
             }
 
             private fun cancelSsl(handler: SslErrorHandler, di: DialogInterface, which: Int) {

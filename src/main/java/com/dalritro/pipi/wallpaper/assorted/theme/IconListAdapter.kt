@@ -20,7 +20,7 @@ class IconListAdapter :
             Glide.with(context).load(it).into(holder.itemView.findViewById<ImageView>(R.id.imgIcon))
         }
         holder.itemView.findViewById<TextView>(R.id.tvLabel).text = item.label
-        val rootView = holder.itemView.rootView
+        val rootView = holder.itemView
         if (item.enable2Set) {
             holder.itemView.findViewById<ImageView>(R.id.imgSelect).visibility = android.view.View.VISIBLE
             updateSelectImage(holder, item)

@@ -1,10 +1,9 @@
 package com.dalritro.pipi.wallpaper.base.custom
 
 import android.content.Context
-import android.content.Intent
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
-import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
+import com.dalritro.pipi.wallpaper.web.WebViewActivity
 import kotlinx.android.synthetic.main.guide_look_video_bell.view.*
 import unnamed.EventTracker
 import unnamed.KeyedTextHelper
@@ -38,7 +37,7 @@ class GuideVideoBellDialog(
                 )
             )
 
-            mContext.startActivity(Intent(mContext, HotSubjectWallpaperListAct::class.java))
+            WebViewActivity.start(mContext)
             showAd4GuideDismiss = false
             dismiss()
         }

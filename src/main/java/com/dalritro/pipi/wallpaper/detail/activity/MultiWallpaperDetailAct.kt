@@ -120,8 +120,14 @@ class MultiWallpaperDetailAct : BaseActivity() {
         exoPlayer.release()
     }
 
+    override fun onStop() {
+        super.onStop()
+        exoPlayer.pause()
+    }
+
     override fun onStart() {
         super.onStart()
+        exoPlayer.play()
         EventTracker.report(
             KeyedTextHelper.decode(""),
             EventTracker.buildParams(

@@ -464,7 +464,10 @@ class MulticlassWallpaperAct : BaseActivity() {
                         .enableShowWhenLoaded()
                         .container(AdState2())
                         .listener(object : AdListener2() {
+                            private var done = false
+
                             override fun onAdLoaded(ad: AdSlot2) {
+                                done = true
                                 action.invoke()
                             }
 
@@ -478,7 +481,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
                             override fun onAdDismissed(ad: AdSlot2) {
                                 AppStateManager.reportEvent()
-                                action.invoke()
+                                if (!done) action.invoke()
                             }
                         }).build()
                         .show(this@MulticlassWallpaperAct)

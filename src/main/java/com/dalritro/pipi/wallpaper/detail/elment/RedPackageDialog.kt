@@ -66,6 +66,7 @@ class RedPackageDialog(
                 )
             )
             isCall2CloseDialog = false
+            callback?.onUse()
             dismiss()
         }
 

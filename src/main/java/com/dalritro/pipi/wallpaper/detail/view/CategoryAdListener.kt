@@ -21,6 +21,7 @@ class CategoryAdListener(
     private val holder: BaseViewHolder,
     private val bean: WallPaperBean
 ) : AdListener2() {
+    private var loaded = false
 
     override fun onAdLoaded(adSlot: AdSlot2) {
         EventTracker.trackEvent(
@@ -36,16 +37,18 @@ class CategoryAdListener(
                 effect = PageTagUtils.getPageTag(adapter.activity).info
             )
         )
+        loaded = true
         adapter.callSetByMode(holder, bean)
     }
 
     override fun onAdFailed(adSlot: AdSlot2) {
         AppStateManager.removeProgressBar()
+        adapter.callSetByMode(holder, bean)
     }
 
     override fun onAdClosed(adSlot: AdSlot2) {
         AppStateManager.removeProgressBar()
-        adapter.callSetByMode(holder, bean)
+        if (!loaded) adapter.callSetByMode(holder, bean)
     }
 
     override fun onAdClicked(adSlot: AdSlot2) {

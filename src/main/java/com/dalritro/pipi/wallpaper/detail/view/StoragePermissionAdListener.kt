@@ -16,6 +16,7 @@ class StoragePermissionAdListener(
     private val holder: BaseViewHolder,
     private val bean: WallPaperBean
 ) : AdListener2() {
+    private var loaded = false
 
     override fun onAdLoaded(adSlot: AdSlot2) {
         EventTracker.trackEvent(
@@ -29,16 +30,18 @@ class StoragePermissionAdListener(
                 keep = if (adapter.wallpaperType == 0) KeyedTextHelper.decode("") else if (adapter.wallpaperType == 1) KeyedTextHelper.decode("") else ""
             )
         )
+        loaded = true
         adapter.callCheckStoragePermission(holder, bean)
     }
 
     override fun onAdFailed(adSlot: AdSlot2) {
         AppStateManager.removeProgressBar()
+        adapter.callCheckStoragePermission(holder, bean)
     }
 
     override fun onAdClosed(adSlot: AdSlot2) {
         AppStateManager.removeProgressBar()
-        adapter.callCheckStoragePermission(holder, bean)
+        if (!loaded) adapter.callCheckStoragePermission(holder, bean)
     }
 
     override fun onAdClicked(adSlot: AdSlot2) {

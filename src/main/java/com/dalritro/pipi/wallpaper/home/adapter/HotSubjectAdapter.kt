@@ -59,7 +59,7 @@ class HotSubjectAdapter(var activity: Activity) : BaseMultiItemQuickAdapter < Ta
      * 专题列表
      */
     private fun convertTagGroup(holder: BaseViewHolder, item: TagGroupBean) {
-        val itemRoot = holder.itemView.rootView
+        val itemRoot = holder.itemView
         setItemBackground(itemRoot, holder.layoutPosition)
         holder.itemView.findViewById<TextView>(R.id.tvTagTitle).text = item.name
         val list = item.list

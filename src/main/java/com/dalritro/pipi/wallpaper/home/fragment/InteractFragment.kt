@@ -174,6 +174,8 @@ class InteractFragment : BaseFragment(), CategoryFragmentView {
     override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {
         clNoNetRoot?.visibility = View.GONE
         this.categories.clear()
+        fragments.clear()
+        tabMediator.detach()
         // Each supported wallpaper type gets its own page; other types are skipped
         for (next in categories) {
             val wallpaperType = next.wallpaperType

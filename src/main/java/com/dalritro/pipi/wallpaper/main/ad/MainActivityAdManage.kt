@@ -103,8 +103,8 @@ class MainActivityAdManage(
         if (AppStateManager.hasVipTypeOne()) return
         if (activity.isFinishing) return
         val adConfig: InnerAdConfigBean? = AdManager.adConfig
-        val lastActiveTime = getLastTime(TimeType.todayTime)
-        // 获取当前时间 - 最后活动时间 >= 用户活动间隔，则显示广告
+        val inactiveDuration = getLastTime(TimeType.todayTime)
+        // 记录的是当前时间 - 最后活动时间；它 >= 用户活动间隔，则显示广告
         val minute = (adConfig?.let {
             if (AdManager.isSpecialChannel()) {
                 it.specialUserActiveDuration
@@ -112,7 +112,7 @@ class MainActivityAdManage(
                 it.userActiveDuration
             }
         }) ?: 30
-        if (System.currentTimeMillis() - lastActiveTime < minute * 1000) {
+        if (inactiveDuration < minute * 1000) {
             return // 用户活动时长未达到显示条件
         }
         val lastAdStartTime = getLastTime(TimeType.adStartTime) // 获取最后一次广告开始时间

@@ -96,8 +96,10 @@ class MakeMagicActivity : MakeBaseActivity(), MagicListener, ElementGroupCallbac
         glSurfaceView!!.setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
+                    val x = event.x
+                    val y = event.y
                     glSurfaceView!!.queueEvent {
-                        magicRenderer?.onTouchMove(event.x, event.y)
+                        magicRenderer?.onTouchMove(x, y)
                     }
                     true
                 }

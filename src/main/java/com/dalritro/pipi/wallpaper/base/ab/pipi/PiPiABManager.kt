@@ -76,7 +76,7 @@ object PiPiABManager {
                         abConfig?.forEach {
                             beanCache[it.code] = it
                         }
-                        if (!abConfig.isNullOrEmpty()) {
+                        if (beanCache.containsKey(ppabe.code)) {
                             function(true)
                         } else function(false)
                     }

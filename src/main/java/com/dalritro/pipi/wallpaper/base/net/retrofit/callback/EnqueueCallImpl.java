@@ -24,7 +24,7 @@ import unnamed.NetworkCall;
 public class EnqueueCallImpl<T> implements NetworkCall<T> {
     
     private final Executor executor;
-    public final Call<T> call;
+    public Call<T> call;
     
     public EnqueueCallImpl(Executor executor, Call<T> enqueueCall) {
         this.executor = executor;
@@ -51,6 +51,10 @@ public class EnqueueCallImpl<T> implements NetworkCall<T> {
             stateLiveData.setValue(NetworkState.LOADING);
         }
 
+        // a call runs once: a repeated or reset call is sent again as a fresh copy
+        if (call.isExecuted() || call.isCanceled()) {
+            call = call.clone();
+        }
         call.enqueue(new Callback<T>() {
             @Override
             public void onFailure(Call<T> call, Throwable t) {
