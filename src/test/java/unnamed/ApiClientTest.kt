@@ -3,9 +3,12 @@ package unnamed
 import android.app.Application
 import android.os.Looper
 import com.dalritro.pipi.wallpaper.LocalServerHost
+import com.dalritro.pipi.wallpaper.base.net.okhttp.Net
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
+import com.google.gson.JsonObject
 import localserver.LocalContentServer
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import retrofit2.http.POST
 
 /** The app's API client against the local content server, through the app's own callers. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,5 +60,23 @@ class ApiClientTest {
         } finally {
             System.setProperty(AdConfig.BASE_URL_PROPERTY, LocalContentServer.start())
         }
+    }
+
+    /** A Net service whose method answers an [AdCall], as the app's retrofit services are declared. */
+    interface Switches {
+        @POST("api/adSwitch")
+        fun adSwitch(): AdCall<JsonObject>
+    }
+
+    /** A caller refreshes a Net call twice (release() sends it again): each refresh brings its own answer, none throws. */
+    @Test
+    fun aRefreshedNetCallIsSentAgainAndAnswersEachTime() {
+        val answers = mutableListOf<JsonObject>()
+        val call = Net.create(Switches::class.java).adSwitch().observeForever { answers += it }
+        call.release()
+        awaitMain { answers.size == 1 }
+        call.release()
+        awaitMain { answers.size == 2 }
+        assertEquals(listOf(0, 0), answers.map { it.get("code").asInt })
     }
 }

@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.core
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -69,5 +70,17 @@ class ImgWallpaperServiceTest {
         val screen = Screen()
         Robolectric.setupService(ImgWallpaperService::class.java).onCreateEngine().onSurfaceCreated(screen)
         assertEquals(1, screen.posted) // a frame is posted only when the saved picture was decoded and drawn
+    }
+
+    /** The app asks the running wallpaper to redraw while its engine has no surface (e.g. a destroyed preview): the redraw is passed over, nothing throws. */
+    @Test
+    fun aRedrawWithoutASurfaceIsPassedOver() {
+        val file = File(app.filesDir, "wallpaper101.png")
+        URL(LocalContentServer.baseUrl() + "media/wallpaper101.png").openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+        ImgWallpaperService.applyWallpaper(Robolectric.buildActivity(Activity::class.java).setup().get(), WallPaperBean().apply { localPathBean = LocalPathBean(file.path) })
+
+        val service = Robolectric.setupService(ImgWallpaperService::class.java)
+        service.onCreateEngine()
+        service.onStartCommand(Intent(app, ImgWallpaperService::class.java).putExtra("", ""), 0, 1) // the app's redraw request (hidden key and value)
     }
 }
