@@ -91,11 +91,6 @@ class WallpaperWebView : FrameLayout {
                 return false
             }
 
-            // a page whose certificate fails is never loaded, whichever button is tapped
-            private fun proceedSsl(handler: SslErrorHandler, di: DialogInterface, which: Int) {
-                handler.cancel()
-            }
-
             private fun cancelSsl(handler: SslErrorHandler, di: DialogInterface, which: Int) {
                 handler.cancel()
             }
@@ -126,7 +121,8 @@ class WallpaperWebView : FrameLayout {
                 val builder = AlertDialog.Builder(this@WallpaperWebView.context)
                 builder.setMessage(KeyedTextHelper.decode(""))
 
-                builder.setPositiveButton(KeyedTextHelper.decode(""), { di, which -> proceedSsl(handler, di, which) })
+                // a page whose certificate fails is never loaded, whichever button is tapped
+                builder.setPositiveButton(KeyedTextHelper.decode(""), { di, which -> cancelSsl(handler, di, which) })
                 builder.setNegativeButton(KeyedTextHelper.decode(""),{ di, which -> cancelSsl(handler, di, which) })
 
                 builder.setOnKeyListener { di, keyCode, event -> isCancelKey(handler, di, keyCode, event) }

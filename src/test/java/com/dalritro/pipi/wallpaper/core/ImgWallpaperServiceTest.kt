@@ -58,12 +58,17 @@ class ImgWallpaperServiceTest {
         override fun setKeepScreenOn(screenOn: Boolean) {}
     }
 
-    @Test
-    fun theChooserIsAskedForTheServiceAndItsEngineDrawsThePicture() {
+    /** Saves the local server's picture and applies it from [activity] as the app does. */
+    private fun applyPicture(activity: Activity) {
         val file = File(app.filesDir, "wallpaper101.png")
         URL(LocalContentServer.baseUrl() + "media/wallpaper101.png").openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         ImgWallpaperService.applyWallpaper(activity, WallPaperBean().apply { localPathBean = LocalPathBean(file.path) })
+    }
+
+    @Test
+    fun theChooserIsAskedForTheServiceAndItsEngineDrawsThePicture() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        applyPicture(activity)
         val extras = shadowOf(activity).nextStartedActivityForResult.intent.extras!!
         assertEquals(ComponentName(app, ImgWallpaperService::class.java), extras.get(extras.keySet().single()))
 
@@ -75,9 +80,7 @@ class ImgWallpaperServiceTest {
     /** The app asks the running wallpaper to redraw while its engine has no surface (e.g. a destroyed preview): the redraw is passed over, nothing throws. */
     @Test
     fun aRedrawWithoutASurfaceIsPassedOver() {
-        val file = File(app.filesDir, "wallpaper101.png")
-        URL(LocalContentServer.baseUrl() + "media/wallpaper101.png").openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
-        ImgWallpaperService.applyWallpaper(Robolectric.buildActivity(Activity::class.java).setup().get(), WallPaperBean().apply { localPathBean = LocalPathBean(file.path) })
+        applyPicture(Robolectric.buildActivity(Activity::class.java).setup().get())
 
         val service = Robolectric.setupService(ImgWallpaperService::class.java)
         service.onCreateEngine()
